@@ -1,0 +1,5 @@
+package com.oblalor.android;
+
+public final class EmptyHolder {
+	
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class InstallerHandler extends Handler {
+    final ApkInstallerService installerService;
+
+    InstallerHandler(ApkInstallerService installerService) {
+        this.installerService = installerService;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 1:
+                // download progress
+                installerService.notificationBuilder.setProgress(msg.arg1, msg.arg2, false);
+                installerService.notificationManager.notify(717,
+                        installerService.notificationBuilder.build());
+                break;
+            case 2:
+                // download failed
+                Toast.makeText(GJApplication.getInstance(), (CharSequence) msg.obj, 0).show();
+                break;
+        }
+    }
+}

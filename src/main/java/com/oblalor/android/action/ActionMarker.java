@@ -1,0 +1,8 @@
+package com.oblalor.android.action;
+
+/**
+ * empty marker interface
+ * 
+ */
+public interface ActionMarker {
+}

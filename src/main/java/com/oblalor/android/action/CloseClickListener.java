@@ -1,0 +1,21 @@
+package com.oblalor.android.action;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+final class CloseClickListener implements android.view.View.OnClickListener {
+	final WebViewActivity activity;
+	final TextView titleView;
+	CloseClickListener(WebViewActivity webviewactivity, TextView textview) {
+		super();
+		activity = webviewactivity;
+		titleView = textview;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(titleView.getApplicationWindowToken(), 0);
+		activity.onBackPressed();
+	}
+}

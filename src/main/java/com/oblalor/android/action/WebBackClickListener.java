@@ -1,0 +1,22 @@
+package com.oblalor.android.action;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class WebBackClickListener implements android.view.View.OnClickListener {
+	final WebViewActivity activity;
+
+	WebBackClickListener(WebViewActivity webviewactivity) {
+		super();
+		activity = webviewactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.backBtn.getApplicationWindowToken(), 0);
+		if (activity.backImmediate || !activity.webView.canGoBack())
+			activity.onBackPressed();
+		else
+			activity.webView.goBack();
+	}
+}

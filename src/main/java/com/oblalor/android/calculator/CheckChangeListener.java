@@ -1,0 +1,27 @@
+package com.oblalor.android.calculator;
+
+import android.widget.RadioGroup;
+
+import com.oblalor.android.ViewIds;
+
+/**
+ * 等额本金/息切换
+ */
+final class CheckChangeListener implements RadioGroup.OnCheckedChangeListener {
+    final MixedLoanFragment host;
+
+    CheckChangeListener(MixedLoanFragment aFragment) {
+        host = aFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        // repayMode is 1 only for repay_mode_radio. Any other id, including -1 when the group's
+        // check is cleared, sets it to 0.
+        if (checkedId == ViewIds.repay_mode_radio) {
+            host.params.repayMode = 1;
+        } else {
+            host.params.repayMode = 0;
+        }
+    }
+}

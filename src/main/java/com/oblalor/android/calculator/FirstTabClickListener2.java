@@ -1,0 +1,23 @@
+package com.oblalor.android.calculator;
+
+import android.view.View;
+
+/**
+ * Hides the keyboard if it appears open, then shows page 1.
+ */
+final class FirstTabClickListener2 implements View.OnClickListener {
+	final CalculateActivity activity;
+
+	FirstTabClickListener2(CalculateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		if (activity.rootView.getRootView().getHeight() - activity.rootView.getHeight() > 100) {
+			activity.hideKeyboard();
+		}
+
+		activity.pager.b(1);
+	}
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.calculator;
+
+import android.view.View;
+
+/**
+ * Same as the first tab listener, but for page 2.
+ */
+final class SecondTabClickListener implements View.OnClickListener {
+	final CalculateActivity activity;
+
+	SecondTabClickListener(CalculateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		if (activity.rootView.getRootView().getHeight() - activity.rootView.getHeight() > 100) {
+			activity.hideKeyboard();
+		}
+
+		activity.pager.b(2);
+	}
+}

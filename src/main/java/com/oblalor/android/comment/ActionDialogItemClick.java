@@ -1,0 +1,40 @@
+package com.oblalor.android.comment;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.StringIds;
+
+/**
+ * Handles a pick from the action dialog. actionType 0 passes the chosen option to one activity
+ * helper. Any other value passes it to another helper with a composed message. Both paths close
+ * the dialog.
+ */
+final class ActionDialogItemClick implements android.widget.AdapterView.OnItemClickListener {
+    final CommentDetailActivity activity;
+    final String[] options;
+    final int actionType;
+    final Dialog dialog;
+
+    ActionDialogItemClick(CommentDetailActivity commentdetailactivity, String[] as, int i, Dialog dialog1) {
+        super();
+        activity = commentdetailactivity;
+        options = as;
+        actionType = i;
+        dialog = dialog1;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // The position indexes options directly, so the dialog's list must hold these same strings
+        // in this same order.
+        String s = options[i];
+        if (actionType == 0) {
+            CommentDetailActivity.access$6200(activity, s);
+            dialog.dismiss();
+        } else {
+            CommentDetailActivity.access$5600(activity, s, (new StringBuilder()).append(activity.getString(StringIds.postActionPrefix)).append("\u5e16\u5b50").append(activity.getString(StringIds.postActionSuffix)).toString());
+            dialog.dismiss();
+        }
+    }
+}

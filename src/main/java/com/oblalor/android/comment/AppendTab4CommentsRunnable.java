@@ -1,0 +1,22 @@
+package com.oblalor.android.comment;
+
+import java.util.Vector;
+
+/**
+ * Appends one page of tab 4 comments; runs on the UI thread because it changes adapter data.
+ */
+final class AppendTab4CommentsRunnable implements Runnable {
+	AppendTab4CommentsRunnable(CommentListHttpListener outer, Vector vector) {
+		this.outer = outer;
+		items = vector;
+	}
+
+    @Override
+    public final void run() {
+        outer.activity.itemsFour.addAll(items);
+        outer.activity.adapterFour.notifyDataSetChanged();
+    }
+
+    private final CommentListHttpListener outer;
+    private final Vector items;
+}

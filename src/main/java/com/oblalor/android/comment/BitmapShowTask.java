@@ -1,0 +1,23 @@
+package com.oblalor.android.comment;
+
+import android.graphics.Bitmap;
+
+/**
+ * Posted to the UI thread, because views may only be touched there. It makes the thumbnail visible
+ * before it sets the bitmap.
+ */
+final class BitmapShowTask implements Runnable {
+    final ThumbnailLoadCallback holder;
+    final Bitmap bitmap;
+
+    BitmapShowTask(ThumbnailLoadCallback thumbnailloadcallback, Bitmap bitmap1) {
+        super();
+        holder = thumbnailloadcallback;
+        bitmap = bitmap1;
+    }
+
+    public final void run() {
+        holder.imageView.setVisibility(0);
+        holder.imageView.setImageBitmap(bitmap);
+    }
+}

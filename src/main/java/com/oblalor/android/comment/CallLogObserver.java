@@ -1,0 +1,51 @@
+package com.oblalor.android.comment;
+
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Handler;
+import android.provider.CallLog;
+import android.text.TextUtils;
+
+final class CallLogObserver extends ContentObserver {
+    final GJPhoneService service;
+
+    public CallLogObserver(GJPhoneService gjphoneservice, Handler handler) {
+        // The handler argument is ignored. Passing null to super means onChange runs on the thread
+        // that delivers the change.
+        super(null);
+        service = gjphoneservice;
+    }
+
+    public final void onChange(boolean flag) {
+        super.onChange(flag);
+        // The callFinished flag is cleared first, so each finished call is handled once, even if
+        // the call log changes several times.
+        if (service.callFinished) {
+            service.callFinished = false;
+            service.pendingTime = System.currentTimeMillis();
+            if (service.binder != null && service.binder.handler != null
+                    && !TextUtils.isEmpty(service.binder.number)) {
+                // This value is the delay in milliseconds from call end to the call-log change. It
+                // is cast to int, which overflows after about 24.8 days.
+                int i = (int) (service.pendingTime - service.callEndTime);
+                service.binder.handler
+                        .obtainMessage(0x2000000, i, -1, null)
+                        .sendToTarget();
+                if (service.contentResolver != null) {
+                    Cursor cursor = service.contentResolver.query(CallLog.Calls.CONTENT_URI, null,
+                            "number=?", new String[] { service.binder.number }, "date DESC");
+                    // type 2 is an outgoing call
+                    if (cursor != null && cursor.moveToFirst()) {
+                        // Only the newest log entry for this number is checked. Its duration is
+                        // reported only if the entry is an outgoing call.
+                        int j = cursor.getInt(cursor.getColumnIndex("type"));
+                        if (j == 2) {
+                            int k = cursor.getInt(cursor.getColumnIndex("duration"));
+                            service.binder.handler.obtainMessage(0x2000001, k, -1, service.binder.name).sendToTarget();
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.comment;
+
+final class JsonErrorTask implements Runnable {
+    final DetailJsonCallback parent;
+
+    JsonErrorTask(DetailJsonCallback detailjsoncallback) {
+        super();
+        parent = detailjsoncallback;
+    }
+
+    /**
+     * Runs when JSON parsing fails, and it shows the same toast as the network error.
+     */
+    public final void run() {
+        parent.activity.dismissProgressDialog();
+        parent.activity.toast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+    }
+}

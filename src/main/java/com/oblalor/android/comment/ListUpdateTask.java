@@ -1,0 +1,47 @@
+package com.oblalor.android.comment;
+
+import com.oblalor.android.lib.debug.Logger;
+
+import java.util.Vector;
+
+/**
+ * Runs on the UI thread after a page of comments arrives: updates the loader footer, appends the
+ * new items and decides whether the empty view shows.
+ */
+final class ListUpdateTask implements Runnable {
+    final CommentListCallback owner;
+    final Vector newItems;
+
+    ListUpdateTask(CommentListCallback commentlistcallback, Vector vector) {
+        super();
+        owner = commentlistcallback;
+        newItems = vector;
+    }
+
+    public final void run() {
+        // Pages are zero-based, so page + 1 < pageCount means more pages remain. Example: page 1
+        // of pageCount 3 leaves one more page.
+        if (owner.fragment.paging.page + 1 < owner.fragment.pageCount) {
+            owner.fragment.emptyView.setVisibility(8);
+            owner.fragment.loader.setState(0);
+        } else {
+            try {
+                owner.fragment.loader.showEnd();
+            } catch (Exception e) {
+                Logger.debug("ganji", e.getMessage());
+            }
+            owner.fragment.adapter.notifyDataSetChanged();
+        }
+        if (newItems.size() > 0) {
+            owner.fragment.emptyView.setVisibility(8);
+            owner.fragment.items.addAll(newItems);
+            owner.fragment.adapter.notifyDataSetChanged();
+        } else if (owner.fragment.pageCount == 0
+                || owner.fragment.paging.page + 1 >= owner.fragment.pageCount
+                && owner.fragment.items.size() == 0) {
+            // The empty view shows only when nothing arrived and there is nothing to show: no
+            // pages at all, or the last page is reached with the list still empty.
+            owner.fragment.emptyView.setVisibility(0);
+        }
+    }
+}

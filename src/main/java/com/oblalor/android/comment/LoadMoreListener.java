@@ -1,0 +1,28 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.lib.ui.LoadingListener;
+
+/**
+ * Requests the next page when the list footer is triggered. The reply is appended by
+ * RecordListHttpCallback.
+ */
+final class LoadMoreListener implements LoadingListener {
+	final CommentRecordFragment2 fragment;
+
+	LoadMoreListener(CommentRecordFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onStateChanged(boolean pullDown) {
+		fragment.emptyView.setVisibility(View.GONE);
+		fragment.listView.setFooterState(1);
+		// pageIndex is zero-based and is advanced before sending.
+		fragment.request.pageIndex++;
+		RequestSender.getInstance().sendCommentRequestPost(
+				fragment.httpCallback, fragment.request);
+	}
+}

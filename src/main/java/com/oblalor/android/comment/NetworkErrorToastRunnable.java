@@ -1,0 +1,21 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+/**
+ * Shows the network error toast and resets the footer so the user can try loading again.
+ */
+final class NetworkErrorToastRunnable implements Runnable {
+	NetworkErrorToastRunnable(RecordListHttpCallback holder) {
+		this.holder = holder;
+	}
+
+    @Override
+    public final void run() {
+    	holder.fragment.helper.toast("网络异常，请稍候重试！");
+    	holder.fragment.footerView.setVisibility(View.GONE);
+		holder.fragment.loadMoreFooter.setState(0);
+    }
+
+    private final RecordListHttpCallback holder;
+}

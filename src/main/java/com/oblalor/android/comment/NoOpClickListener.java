@@ -1,0 +1,18 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+final class NoOpClickListener implements android.view.View.OnClickListener {
+    final CalledCommentActivity activity;
+
+    NoOpClickListener(CalledCommentActivity calledcommentactivity) {
+        super();
+        activity = calledcommentactivity;
+    }
+
+    /**
+     * This listener does nothing when clicked.
+     */
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.comment;
+
+final class NullDataErrorTask implements Runnable {
+    final DetailJsonCallback parent;
+
+    NullDataErrorTask(DetailJsonCallback detailjsoncallback) {
+        super();
+        parent = detailjsoncallback;
+    }
+
+    /**
+     * Runs when the body is missing or not a stream. It dismisses the dialog and shows the network
+     * toast.
+     */
+    public final void run() {
+        parent.activity.dismissProgressDialog();
+        parent.activity.toast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.comment;
+
+import android.content.DialogInterface;
+
+final class PhoneCodeCancelListener implements android.content.DialogInterface.OnCancelListener {
+    final PhoneCodeRequestClick holder;
+
+    PhoneCodeCancelListener(PhoneCodeRequestClick phonecoderequestclick) {
+        super();
+        holder = phonecoderequestclick;
+    }
+
+    /**
+     * Cancelling the progress dialog enables the call button again, so another code can be
+     * requested.
+     */
+    public final void onCancel(DialogInterface dialoginterface) {
+        holder.activity.callButton.setClickable(true);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.oblalor.android.comment;
+
+import android.content.DialogInterface;
+
+/**
+ * 进度条取消监听器
+ */
+final class ProgressCancelListener implements DialogInterface.OnCancelListener {
+	/** item点击监听器 */
+	final CommentItemClickListener itemClick;
+
+	/**
+	 *
+	 * @param paramITemClick
+	 *            监听器
+	 */
+	ProgressCancelListener(final CommentItemClickListener paramITemClick) {
+		itemClick = paramITemClick;
+	}
+
+	/**
+	 * Marks the activity as loading again when the user cancels the progress dialog.
+	 */
+	@Override
+	public void onCancel(final DialogInterface dialog) {
+		itemClick.fragment.activity.loading = true;
+	}
+}

@@ -1,0 +1,36 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+import com.oblalor.android.lib.debug.Logger;
+
+/**
+ * Shows the load-more footer when there are no pages, or the last page is reached with no items;
+ * otherwise hides it.
+ */
+final class RefreshStateRunnable implements Runnable {
+	RefreshStateRunnable(RecordListHttpCallback holder) {
+		this.holder = holder;
+	}
+
+    @Override
+    public final void run() {
+    	// pageIndex is zero-based, so pageIndex + 1 >= pageCount means the last page has been
+    	// loaded.
+    	if(holder.fragment.pageCount == 0 || ((holder.fragment.pageState.pageIndex + 1 >= holder.fragment.pageCount) && holder.fragment.items.size() == 0)){
+        	try {
+            	holder.fragment.loadMoreFooter.show();
+			} catch (Exception e) {
+				Logger.debug("ganji", e.getMessage());
+			}
+			holder.fragment.adapter.notifyDataSetChanged();
+			holder.fragment.footerView.setVisibility(View.VISIBLE);
+    	} else {
+    		// Clears the footer when more pages remain and it should not show.
+    		holder.fragment.footerView.setVisibility(View.GONE);
+    		holder.fragment.loadMoreFooter.setState(0);
+    	}
+    }
+
+    private final RecordListHttpCallback holder;
+}

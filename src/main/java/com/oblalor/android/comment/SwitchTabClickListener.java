@@ -1,0 +1,17 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+final class SwitchTabClickListener implements android.view.View.OnClickListener {
+    final CalledCommentActivity activity;
+
+    SwitchTabClickListener(CalledCommentActivity calledcommentactivity) {
+        super();
+        activity = calledcommentactivity;
+    }
+
+    public final void onClick(View view) {
+        // Action code 4 selects the tab switch, with no event recorded.
+        CalledCommentActivity.access$5200(activity, 4);
+    }
+}

@@ -1,0 +1,33 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+/**
+ * tab点击事件监听器
+ */
+final class TabOneClickListener2 implements View.OnClickListener {
+	final CommentRecordActivity activity;
+
+	TabOneClickListener2(final CommentRecordActivity paramCommentRecordActivity) {
+		activity = paramCommentRecordActivity;
+	}
+
+	/**
+	 * Same rule as the tab 0 listener but for tab 1: clicks within 500 ms of the last switch are
+	 * rejected with a toast.
+	 */
+	@Override
+	public void onClick(final View v) {
+		if (activity.currentTab != 1) {
+			long now = System.currentTimeMillis();
+			if (now - activity.lastClickTime < 500) {
+				activity.showToast("切换太快了哦");
+				return;
+			}
+			activity.cancelToast();
+			activity.pager.setCurrentItem(1);
+			activity.lastClickTime = System.currentTimeMillis();
+		}
+	}
+
+}

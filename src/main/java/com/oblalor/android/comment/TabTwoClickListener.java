@@ -1,0 +1,31 @@
+package com.oblalor.android.comment;
+
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+
+import java.util.HashMap;
+
+/**
+ * Records a stat for the current category, subcategory and city, then switches to tab 2.
+ */
+final class TabTwoClickListener implements View.OnClickListener {
+	TabTwoClickListener(CommentDetailActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public final void onClick(View view) {
+    	GJApplication.getErrorReporter().report(
+    			740,
+    			activity.detail.categoryName + "," + activity.detail.subCategoryName + "," + activity.detail.cityName);
+        HashMap hashmap = new HashMap();
+        hashmap.put("大类名", activity.detail.categoryName);
+        hashmap.put("小类名", activity.detail.subCategoryName);
+        hashmap.put("地区名", activity.detail.cityName);
+
+        activity.requestCommentList(2);
+    }
+
+    private final CommentDetailActivity activity;
+}

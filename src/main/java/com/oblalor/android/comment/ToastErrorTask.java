@@ -1,0 +1,22 @@
+package com.oblalor.android.comment;
+
+/**
+ * Toasts the given message, then hides the empty view and resets the loader so another load can be
+ * tried.
+ */
+final class ToastErrorTask implements Runnable {
+    final CommentListCallback holder;
+    final String message;
+
+    ToastErrorTask(CommentListCallback commentlistcallback, String s) {
+        super();
+        holder = commentlistcallback;
+        message = s;
+    }
+
+    public final void run() {
+        holder.fragment.activity.toast(message);
+        holder.fragment.emptyView.setVisibility(8);
+        holder.fragment.loader.setState(0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblalor.android.common;
+
+/**
+ * Marker interface.
+ */
+public interface Tag {
+
+}

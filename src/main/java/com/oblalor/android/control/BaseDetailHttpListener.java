@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Completion listener for the detail request; the result is ignored here.
+ */
+final class BaseDetailHttpListener
+        implements CompletionListener
+{
+    final BaseDetailActivity activity;
+
+    BaseDetailHttpListener(BaseDetailActivity paramBaseDetailActivity)
+    {
+        this.activity = paramBaseDetailActivity;
+    }
+
+    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    {
+    }
+}

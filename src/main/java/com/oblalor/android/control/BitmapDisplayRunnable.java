@@ -1,0 +1,31 @@
+package com.oblalor.android.control;
+
+import android.graphics.Bitmap;
+
+import com.oblalor.android.data.ImageTask;
+
+/**
+ * Hands a loaded bitmap and its task to the activity on whichever thread this runnable is posted
+ * to.
+ */
+final class BitmapDisplayRunnable
+    implements Runnable
+{
+
+    final ImageLoadListener owner;
+    final Bitmap bitmap;
+    final ImageTask info;
+
+    BitmapDisplayRunnable(ImageLoadListener imageloadlistener, Bitmap bitmap1, ImageTask imagetask)
+    {
+        owner = imageloadlistener;
+        bitmap = bitmap1;
+        info = imagetask;
+    }
+
+    @Override
+    public final void run()
+    {
+        owner.activity.onLoaded(bitmap, info);
+    }
+}

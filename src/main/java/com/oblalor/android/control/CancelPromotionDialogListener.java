@@ -1,0 +1,28 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+/**
+ * Confirms cancelling promotion for the post behind the open row.
+ */
+final class CancelPromotionDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final HouseAgentRefreshPopup owner;
+
+  CancelPromotionDialogListener(HouseAgentRefreshPopup paramHouseAgentRefreshPopup)
+  {
+    this.owner = paramHouseAgentRefreshPopup;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    DisplayUtil.trackClick("bn_cancel_premier");
+    // Action code 2 goes to the activity along with the row's post.
+    HouseAgentPostListActivity.access$5600(this.owner.activity, 2, (PostData2)this.owner.tagView.getTag());
+  }
+}

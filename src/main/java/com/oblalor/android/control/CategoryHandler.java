@@ -1,0 +1,75 @@
+package com.oblalor.android.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.model2.FilterNode;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+import java.util.HashMap;
+
+/**
+ * Records phone call analytics for a post after a call attempt.
+ */
+final class CategoryHandler extends Handler
+{
+  final CategoryPostListActivity activity;
+
+  CategoryHandler(CategoryPostListActivity paramCategoryPostListActivity)
+  {
+    this.activity = paramCategoryPostListActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // Messages arriving after the activity finishes are ignored.
+    if (!this.activity.isFinishing())
+      switch (paramMessage.what)
+      {
+      default:
+        return;
+      case 33554433:
+        // arg1 carries the call duration; only values above 0 log a duration event.
+        int i = paramMessage.arg1;
+        PostData2 localPostData2 = (PostData2)paramMessage.obj;
+        String str;
+        if (localPostData2 != null)
+        {
+          str = localPostData2.getField("biz_post_type");
+          int j = localPostData2.getCategoryId();
+          int k = localPostData2.getMajorCategory();
+          String i_str = localPostData2.getPuid();
+          // Category names default to empty when the category or subcategory is not found.
+          FilterNode localFilterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
+          String j_str = "";
+          if (localFilterNode != null)
+            j_str = localFilterNode.getDisplayName();
+          FilterNode localFilterNode2 = null;
+          if (localFilterNode != null)
+            localFilterNode2 = localFilterNode.findChildByCid(k);
+          String k_str = "";
+          if (localFilterNode2 != null)
+            k_str = localFilterNode2.getDisplayName();
+          HashMap localHashMap = new HashMap();
+          localHashMap.put("大类名称", j_str);
+          localHashMap.put("小类名称", k_str);
+          // Data format is puid,categoryId,majorCategory,bizPostType, e.g. "p1,7,3,x"; the
+          // duration event appends ",duration".
+          String str2 = i_str + "," + j + "," + k + "," + str;
+          GJApplication.getErrorReporter().trackEventWithData(879, str2);
+          DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_jt", localHashMap);
+          if (i > 0)
+          {
+            String str3 = str2 + "," + i;
+            GJApplication.getErrorReporter().trackEventWithData(880, str3);
+            localHashMap.put("通话时长", "" + i);
+            DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_time", localHashMap);
+          }
+        }
+      }
+  }
+}

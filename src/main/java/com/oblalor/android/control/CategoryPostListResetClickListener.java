@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Clears both the filters and the search text, then shows the search bar again.
+ */
+final class CategoryPostListResetClickListener implements View.OnClickListener {
+    final CategoryPostListActivity activity;
+
+    CategoryPostListResetClickListener(CategoryPostListActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onClick(View v) {
+        activity.searchFilterView.reset();
+        activity.searchEdit.setText("");
+        activity.showSearchBarTask.run();
+	}
+}

@@ -1,0 +1,35 @@
+package com.oblalor.android.control;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.oblalor.android.comment.PhoneServiceBinder;
+
+/**
+ * Stores the phone service binder and registers the activity's handler with it.
+ */
+final class CategoryServiceConnection
+  implements ServiceConnection
+{
+  final CategoryPostListActivity activity;
+
+  CategoryServiceConnection(CategoryPostListActivity paramCategoryPostListActivity)
+  {
+    this.activity = paramCategoryPostListActivity;
+  }
+
+  @Override
+  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+    this.activity.phoneCallHelper = ((PhoneServiceBinder)paramIBinder);
+    // The handler must be set before register so no callback is lost.
+    this.activity.phoneCallHelper.setHandler(this.activity.phoneHandler);
+    this.activity.phoneCallHelper.register();
+  }
+
+  @Override
+  public final void onServiceDisconnected(ComponentName paramComponentName)
+  {
+  }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+final class ForcedUpdateDeclineListener
+        implements DialogInterface.OnClickListener
+{
+    final GJLifeUpdateCheckCallback callback;
+
+    ForcedUpdateDeclineListener(GJLifeUpdateCheckCallback paramGJLifeUpdateCheckCallback)
+    {
+        this.callback = paramGJLifeUpdateCheckCallback;
+    }
+
+    /**
+     * Declining a forced update closes the activity, since this version no longer works.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        DisplayUtil.logEvent("DoNotForciblyUpdate");
+        this.callback.activity.finish();
+    }
+}

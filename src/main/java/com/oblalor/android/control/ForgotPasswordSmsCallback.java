@@ -1,0 +1,88 @@
+package com.oblalor.android.control;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.AppColors;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Handles the response to the SMS-code request on the forgot-password screen.
+ */
+final class ForgotPasswordSmsCallback extends RequestHandler
+{
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordSmsCallback(ForgotPasswordActivity paramForgotPasswordActivity)
+    {
+        this.activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    {
+        // Once the activity is finishing, the base class dispatch is skipped.
+        if (!this.activity.isFinishing())
+            super.onHttpComplete(paramServiceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest paramServiceRequest)
+    {
+        if (!this.activity.isFinishing())
+        {
+            boolean bool;
+            // JSON is read only when resultCode is 0 and a body exists. Anything else counts as
+            // failure.
+            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null))
+            {
+                String str = StreamUtils.readToString((InputStream)paramServiceRequest.responseStream);
+                try
+                {
+                    JSONObject localJSONObject = new JSONObject(str);
+                    int i = localJSONObject.optInt("status");
+                    String str1 = localJSONObject.optString("errDetail");
+                    // Status 0 means success. Otherwise errDetail is shown, and optString gives ""
+                    // when that field is missing.
+                    if (i == 0)
+                    {
+                        bool = true;
+                    }
+                    else
+                    {
+                        this.activity.tipView.setText(str1);
+                        bool = false;
+                    }
+                }
+                catch (Exception localException)
+                {
+                    this.activity.tipView.setText("获取短信验证码失败");
+                    bool = false;
+                }
+            }
+            else
+            {
+                this.activity.tipView.setText("获取短信验证码失败");
+                bool = false;
+            }
+            // On failure the send button is re-enabled with its label reset, and pauseSaved is
+            // set.
+            if (!bool)
+            {
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                this.activity.tipView.setVisibility(0);
+                this.activity.sendSmsButton.setText("获取短信验证码  300");
+                this.activity.sendSmsButton.setEnabled(true);
+                this.activity.sendSmsButton.setTextColor(this.activity.getResources().getColor(AppColors.buttonTextNormal));
+                this.activity.pauseSaved = true;
+            }
+            else
+            {
+                this.activity.tipView.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.oblalor.android.control;
+
+import android.content.SharedPreferences;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.data.model.UpdateInfo;
+
+/**
+ * Shows the anonymous-posts registration prompt at most once; the preference is set before the ID
+ * is checked.
+ */
+final class GJLifeAnonymousPostRunnable
+        implements Runnable
+{
+    final GJLifeUpdateCheckCallback owner;
+    final UpdateInfo info;
+
+    GJLifeAnonymousPostRunnable(GJLifeUpdateCheckCallback paramGJLifeUpdateCheckCallback, UpdateInfo paramUpdateInfo)
+    {
+        this.owner = paramGJLifeUpdateCheckCallback;
+        this.info = paramUpdateInfo;
+    }
+
+    public final void run()
+    {
+        SharedPreferences localSharedPreferences = this.owner.activity.getSharedPreferences("life-business", 0);
+        // ask only once per installation
+        if (!localSharedPreferences.getBoolean("anonymous_user_checked", false))
+        {
+            // The flag is stored even when there is no anonymous ID, so the check never runs
+            // again.
+            localSharedPreferences.edit().putBoolean("anonymous_user_checked", true).commit();
+            if (this.info.getAnonymousUserId() > 0)
+            {
+                ClientApplication.getStatistics().addEvent(575);
+                this.owner.activity.showConfirmDialog(null, "检测到您有匿名发布的帖子，为了防止丢失，请注册邻里账号来保存，是否注册？", new GJLifeAnonymousRegisterListener(this), new GJLifeAnonymousCancelListener(this));
+                this.owner.activity.setDialogRightButtonText("注册");
+            }
+        }
+    }
+}

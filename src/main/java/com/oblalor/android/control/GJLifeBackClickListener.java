@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class GJLifeBackClickListener
+        implements View.OnClickListener
+{
+    final GJLifeActivity activity;
+
+    GJLifeBackClickListener(GJLifeActivity paramGJLifeActivity)
+    {
+        this.activity = paramGJLifeActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        // The keyboard is hidden after the back handling, using the back button's window token.
+        this.activity.onBackPressed();
+        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.backBtn.getApplicationWindowToken(), 0);
+    }
+}

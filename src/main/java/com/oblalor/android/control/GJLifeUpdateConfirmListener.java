@@ -1,0 +1,49 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.model.UpdateInfo;
+import com.oblalor.android.lib.debug.DisplayUtil;
+import com.umeng.a.a_2;
+
+final class GJLifeUpdateConfirmListener
+        implements DialogInterface.OnClickListener
+{
+    final GJLifeActivity activity;
+
+    GJLifeUpdateConfirmListener(GJLifeActivity paramGJLifeActivity)
+    {
+        this.activity = paramGJLifeActivity;
+    }
+
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        ClientApplication.getStatistics().addEvent(3);
+        // The a_2 event is sent only after the application is initialized.
+        if (GJApplication.initialized)
+            a_2.a(this.activity, "AgreedToUpdate");
+        DisplayUtil.logDebug("Agreed to update");
+        DisplayUtil.logInfo("Agreed to update");
+        DisplayUtil.logEvent("Agreedtoupdate");
+        try
+        {
+            // Unlike the forced path, this activity stays open after the download view is
+            // launched.
+            String str = ((UpdateInfo)AppDataUtil.loadObject("gJUpdateInfo", false)).getUrl();
+            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            this.activity.startActivity(localIntent);
+            AppDataUtil.setUpdateClicked(this.activity.getBaseContext(), true);
+            AppDataUtil.setUpdateStarted(this.activity.getBaseContext(), true);
+            return;
+        }
+        catch (Exception localException)
+        {
+            this.activity.toast("更新失败");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.oblalor.android.control;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.oblalor.android.data.ImageLoadCallback;
+import com.oblalor.android.data.ImageTask;
+
+/**
+ * Mirror of HelloNewYearDrawableCallback for normal-state drawables; it sets flagLoaded instead of
+ * flagCompact.
+ */
+final class HelloNewYearDrawableCallback2
+        implements ImageLoadCallback
+{
+    final HelloNewYearActivity activity;
+    final String key;
+    final int index;
+    final int subIndex;
+
+    HelloNewYearDrawableCallback2(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
+    {
+        this.activity = paramHelloNewYearActivity;
+        this.key = paramString;
+        this.index = paramInt1;
+        this.subIndex = paramInt2;
+    }
+
+    public final void onFailed()
+    {
+        this.activity.flagLoaded = false;
+        this.activity.toast("数据加载失败");
+    }
+
+    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask)
+    {
+        this.activity.flagLoaded = true;
+        this.activity.normalDrawables.put(this.key, new BitmapDrawable(this.activity.context.getResources(), paramBitmap));
+        // notify once both drawable sets have finished loading
+        if ((this.activity.flagLoaded) && (this.activity.flagCompact))
+        {
+            this.activity.flagLoaded = false;
+            this.activity.flagCompact = false;
+            HelloNewYearActivity.access$5300(this.activity, 2, this.index, this.subIndex, null);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.oblalor.android.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles UI messages for the subject screen: 0 means data loaded, 1 means show content, and 2
+ * carries indexes in arg1 and arg2.
+ */
+final class HelloNewYearHandler extends Handler
+{
+	final HelloNewYearActivity activity;
+
+	HelloNewYearHandler(HelloNewYearActivity paramHelloNewYearActivity)
+	{
+		this.activity = paramHelloNewYearActivity;
+	}
+
+	public final void handleMessage(Message paramMessage)
+	{
+		switch (paramMessage.what)
+		{
+		case 0:
+			// The loading layout is hidden even when there are no items, so an empty result leaves
+			// nothing on screen.
+			this.activity.loadingLayout.setVisibility(8);
+			if ((this.activity.subjectData != null)
+					&& (this.activity.subjectData.getItems() != null)
+					&& (this.activity.subjectData.getItems().size() > 0))
+			{
+				HelloNewYearActivity.access$5200(this.activity, 0, 0);
+				HelloNewYearActivity.access$5700(this.activity, 0, 0);
+			}
+			break;
+		case 1:
+			this.activity.loadingProgress.setVisibility(8);
+			this.activity.loadingText.setVisibility(8);
+			this.activity.contentLayout.setVisibility(0);
+			return;
+
+		case 2:
+			HelloNewYearActivity.access$6000(this.activity,
+					paramMessage.arg1, paramMessage.arg2);
+		}
+	}
+}

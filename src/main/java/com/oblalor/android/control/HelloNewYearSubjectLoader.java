@@ -1,0 +1,67 @@
+package com.oblalor.android.control;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.debug.DisplayUtil;
+import com.oblalor.android.lib.debug.StreamUtils;
+
+import java.io.File;
+import java.io.InputStream;
+
+final class HelloNewYearSubjectLoader
+        implements CompletionListener
+{
+    final HelloNewYearActivity activity;
+
+    HelloNewYearSubjectLoader(HelloNewYearActivity paramHelloNewYearActivity)
+    {
+        this.activity = paramHelloNewYearActivity;
+    }
+
+    /**
+     * A null request is dropped silently. Every other failure reports status 1 through
+     * access$5300.
+     */
+    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    {
+        if (paramServiceRequest == null)
+            return;
+        if (paramServiceRequest.resultCode == 0)
+        {
+            String str = StreamUtils.readString((InputStream)paramServiceRequest.responseStream);
+            if (!TextUtils.isEmpty(str))
+            {
+                // This parses the text into subjectData first, and the code and message below are
+                // read from that parsed result.
+                HelloNewYearActivity.access$5400(this.activity, str);
+                int i = this.activity.subjectData.getCode();
+                if (i == 0)
+                {
+                    // Success is reported before the cache is written, so the UI does not wait for
+                    // the file write.
+                    HelloNewYearActivity.access$5300(this.activity, 0, i, 0, "");
+                    // cache the parsed subject data locally
+                    File localFile = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
+                    DisplayUtil.saveObject(this.activity.subjectData, localFile.getAbsolutePath());
+                }
+                else
+                {
+                    String str1 = this.activity.subjectData.getMessage();
+                    HelloNewYearActivity.access$5300(this.activity, 1, i, 0, str1);
+                }
+            }
+            else
+            {
+                // An empty body or a non-zero resultCode reports status 1 with code 0 and a null
+                // message.
+                HelloNewYearActivity.access$5300(this.activity, 1, 0, 0, null);
+            }
+        }
+        else
+        {
+            HelloNewYearActivity.access$5300(this.activity, 1, 0, 0, null);
+        }
+    }
+}

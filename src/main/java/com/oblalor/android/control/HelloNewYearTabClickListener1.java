@@ -1,0 +1,24 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Same as HelloNewYearTabClickListener, but for row 1.
+ */
+final class HelloNewYearTabClickListener1
+        implements View.OnClickListener
+{
+    final HelloNewYearActivity activity;
+    final int index;
+
+    HelloNewYearTabClickListener1(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    {
+        this.activity = paramHelloNewYearActivity;
+        this.index = paramInt;
+    }
+
+    public final void onClick(View paramView)
+    {
+        HelloNewYearActivity.access$6200(this.activity, this.index, 1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.lib.ui.LoadingListener;
+
+final class HouseAgentRefreshCallback implements LoadingListener {
+	final HouseAgentPostListActivity activity;
+
+	HouseAgentRefreshCallback(final HouseAgentPostListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh(final boolean flag) {
+		// The list status is set before the reload, so the list shows its loading state while data
+		// is fetched. The flag argument is ignored.
+		activity.postListView.setStatus(1);
+		activity.postLoader.reload();
+	}
+}

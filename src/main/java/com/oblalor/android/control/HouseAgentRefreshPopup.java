@@ -1,0 +1,131 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.StringIds;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+/**
+ * Per-row action popup for agent posts; position -1 means no row has it open.
+ */
+final class HouseAgentRefreshPopup
+  implements View.OnClickListener
+{
+  final HouseAgentPostListActivity activity;
+  private LinearLayout cancelItem;
+  LinearLayout container;
+  private LinearLayout preContractItem;
+  int position;
+  private LinearLayout refreshItem;
+  View tagView;
+  View popupView;
+
+  /**
+   * Toasts may be requested from network threads, so they go through the UI thread.
+   */
+  static void access$5200(HouseAgentRefreshPopup paramHouseAgentRefreshPopup, int paramInt)
+  {
+    paramHouseAgentRefreshPopup.activity.runOnUiThread(new ToastRunnable(paramHouseAgentRefreshPopup, paramInt));
+  }
+
+  // Toggles the popup: hides it when the same row is tapped again, otherwise moves it to the tapped row
+  static void access$5300(HouseAgentRefreshPopup paramHouseAgentRefreshPopup, LinearLayout paramLinearLayout, View paramView, int paramInt)
+  {
+    if (paramInt == paramHouseAgentRefreshPopup.position)
+    {
+      paramHouseAgentRefreshPopup.dismissPopup();
+    }
+    else
+    {
+      // Any other open row is closed before the popup moves, so only one row shows it.
+      if ((paramHouseAgentRefreshPopup.position != -1) && (paramInt != paramHouseAgentRefreshPopup.position))
+        paramHouseAgentRefreshPopup.dismissPopup();
+      paramHouseAgentRefreshPopup.showPopup(paramLinearLayout, paramView, paramInt);
+    }
+  }
+
+  HouseAgentRefreshPopup(HouseAgentPostListActivity paramHouseAgentPostListActivity)
+  {
+    this.activity = paramHouseAgentPostListActivity;
+    this.position = -1;
+    // One popup view is inflated once and moved between rows.
+    this.popupView = paramHouseAgentPostListActivity.getLayoutInflater().inflate(LayoutIds.postActionPopup, null);
+    this.cancelItem = ((LinearLayout)this.popupView.findViewById(ViewIds.cancelPromotionItem));
+    ((TextView)this.cancelItem.findViewById(ViewIds.cancelPromotionText)).setText("取消推广");
+    this.refreshItem = ((LinearLayout)this.popupView.findViewById(ViewIds.refreshNowItem));
+    ((TextView)this.refreshItem.findViewById(ViewIds.refreshNowText)).setText("立即刷新");
+    ((LinearLayout)this.popupView.findViewById(ViewIds.extraOptionItem)).setVisibility(8);
+    this.preContractItem = ((LinearLayout)this.popupView.findViewById(ViewIds.scheduleRefreshItem));
+    this.preContractItem.setVisibility(0);
+    ((TextView)this.preContractItem.findViewById(ViewIds.scheduleRefreshText)).setText("预约刷新");
+    this.cancelItem.setOnClickListener(this);
+    this.refreshItem.setOnClickListener(this);
+    this.preContractItem.setOnClickListener(this);
+  }
+
+  final void showPopup(LinearLayout paramLinearLayout, View paramView, int paramInt)
+  {
+    this.container = paramLinearLayout;
+    this.tagView = paramView;
+    this.position = paramInt;
+    // The popup must not already be attached elsewhere; dismissPopup detaches it first.
+    this.container.addView(this.popupView);
+    this.popupView.setVisibility(0);
+    this.tagView.setBackgroundResource(DrawableIds.itemSelectedBackground);
+  }
+
+  final void dismissPopup()
+  {
+    // Safe to call when nothing is open; state is reset either way.
+    if (this.container != null)
+    {
+      this.container.removeView(this.popupView);
+      this.tagView.setBackgroundResource(DrawableIds.itemNormalBackground);
+    }
+    this.container = null;
+    this.position = -1;
+    this.tagView = null;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (paramView.getId() == ViewIds.cancelPromotionItem)
+    {
+      // Cancelling promotion asks for confirmation before calling the activity.
+      this.activity.showConfirmDialog("您要取消推广？", new CancelPromotionDialogListener(this));
+      this.activity.setDialogRightButtonText("取消推广");
+      this.activity.setDialogLeftButtonText("放弃");
+    }
+    else if (paramView.getId() == ViewIds.refreshNowItem)
+    {
+      DisplayUtil.trackClick("bn_refresh_now");
+      // Refresh now also confirms first; the request is sent from RefreshDialogListener.
+      this.activity.showConfirmDialog(this.activity.getResources().getString(StringIds.refreshNowConfirm), new RefreshDialogListener(this));
+      this.activity.setDialogRightButtonText(this.activity.getResources().getString(StringIds.refreshNowConfirmButton));
+      this.activity.setDialogLeftButtonText(this.activity.getResources().getString(StringIds.refreshNowCancelButton));
+      ClientApplication.getErrorReporter().trackEvent(791);
+    }
+    else if (paramView.getId() == ViewIds.scheduleRefreshItem)
+    {
+      DisplayUtil.trackClick("bn_refresh");
+      Intent localIntent = new Intent(this.activity, PrecontractRefreshActivity.class);
+      // The row's tag is the PostData2 the popup was opened for.
+      PostData2 localPostData2 = (PostData2)this.tagView.getTag();
+      localIntent.putExtra("postId", localPostData2.getField("house_id"));
+      localIntent.putExtra("subcategoryId", localPostData2.getField("type"));
+      // The remaining refresh total from LeftCountCallback goes to the schedule screen.
+      localIntent.putExtra("refreshableTotal", this.activity.pageNumber);
+      this.activity.startActivity(localIntent);
+      ClientApplication.getErrorReporter().trackEvent(792);
+    }
+  }
+}

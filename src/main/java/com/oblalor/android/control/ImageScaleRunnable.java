@@ -1,0 +1,37 @@
+package com.oblalor.android.control;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.oblalor.android.GJApplication;
+
+final class ImageScaleRunnable
+        implements Runnable
+{
+    final ImageViewBitmapCallback callback;
+    final Bitmap bitmap;
+
+    ImageScaleRunnable(ImageViewBitmapCallback paramImageViewBitmapCallback, Bitmap paramBitmap)
+    {
+        this.callback = paramImageViewBitmapCallback;
+        this.bitmap = paramBitmap;
+    }
+
+    /**
+     * For example, a 480x240 bitmap on a 720-pixel-wide screen gets height 240 * (720/480) = 360.
+     */
+    public final void run()
+    {
+        // stretch to screen width, keeping the bitmap's aspect ratio
+        ViewGroup.LayoutParams localLayoutParams = this.callback.imageView.getLayoutParams();
+        localLayoutParams.width = GJApplication.getScreenWidth();
+        // The float cast keeps the ratio from being cut down by integer division; a bitmap of
+        // width zero would give an infinite or NaN height.
+        localLayoutParams.height = (int)(this.bitmap.getHeight() * ((float) GJApplication.getScreenWidth() / this.bitmap.getWidth()));
+        // FIT_XY fills the computed box exactly; since that box already has the bitmap's aspect
+        // ratio, the image is not distorted.
+        this.callback.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.callback.imageView.setImageBitmap(this.bitmap);
+    }
+}

@@ -1,0 +1,63 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.text.MessageFormat;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.model2.UserPrivilege;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.ApiResult;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Reads remaining refresh counts and shows the promotion summary in the title.
+ */
+final class LeftCountCallback extends RequestHandler
+{
+  final HouseAgentAuthorityCallback parent;
+  final UserPrivilege data;
+
+  LeftCountCallback(HouseAgentAuthorityCallback paramHouseAgentAuthorityCallback, UserPrivilege paramUserPrivilege)
+  {
+    this.parent = paramHouseAgentAuthorityCallback;
+    this.data = paramUserPrivilege;
+  }
+
+  @Override
+  public final void onComplete(ServiceRequest paramServiceRequest)
+  {
+    // Only a successful request whose response is a stream is parsed; otherwise nothing changes.
+    if ((paramServiceRequest.resultCode == 0) && ((paramServiceRequest.responseStream instanceof InputStream)))
+    {
+      try
+      {
+        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)paramServiceRequest.responseStream));
+        // Missing fields default to 0, so an absent count adds nothing.
+        int i = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFree", Integer.valueOf(0))).intValue();
+        int j = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFee", Integer.valueOf(0))).intValue();
+        // pageNumber holds total refreshes left, e.g. leftFree 3 plus leftFee 2 gives 5.
+        this.parent.activity.pageNumber = (i + j);
+        Log.i("test", "-----------------------------mall=" + this.parent.activity.pageNumber);
+        this.parent.activity.titleText.setVisibility(0);
+        // Remaining promotable = total minus popularized, e.g. 10 total and 4 popularized shows 6.
+        this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.popularizedCount), String.valueOf(this.data.premierPrivilege.totalCount - this.data.premierPrivilege.popularizedCount), String.valueOf(i + j) }));
+        Intent localIntent = new Intent(BroadcastActions.ACTION_POPULARIZE_COUNT);
+        localIntent.putExtra("left_refresh_count", this.parent.activity.pageNumber);
+        localIntent.putExtra("premiered_count", this.data.premierPrivilege.totalCount - this.data.premierPrivilege.popularizedCount);
+        localIntent.putExtra("popularize_count", this.data.premierPrivilege.popularizedCount);
+        localIntent.putExtra("unpopularize_count", this.data.premierPrivilege.unpopularizedCount);
+        // The broadcast carries the same counts so other screens can update.
+        this.parent.activity.sendBroadcast(localIntent);
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+}

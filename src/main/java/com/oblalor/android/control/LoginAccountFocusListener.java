@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * On focus, shows the account clear button only if there is text. Losing focus always hides it.
+ */
+final class LoginAccountFocusListener
+    implements View.OnFocusChangeListener
+{
+    final GJLifeLoginActivity activity;
+
+    LoginAccountFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    {
+        this.activity = paramGJLifeLoginActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (this.activity.accountEdit.getText().length() > 0)
+                this.activity.clearAccountButton.setVisibility(0);
+        }
+        else
+            this.activity.clearAccountButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * On focus, shows the name clear button only if there is text. Losing focus always hides it.
+ */
+final class LoginNameFocusListener
+    implements View.OnFocusChangeListener
+{
+    final GJLifeLoginActivity activity;
+
+    LoginNameFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    {
+        this.activity = paramGJLifeLoginActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (this.activity.nameEdit.getText().length() > 0)
+                this.activity.clearNameButton.setVisibility(0);
+        }
+        else
+            this.activity.clearNameButton.setVisibility(8);
+    }
+}

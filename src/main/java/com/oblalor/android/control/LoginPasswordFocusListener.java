@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * On focus, shows the password clear button only if there is text. Losing focus always hides it.
+ */
+final class LoginPasswordFocusListener
+    implements View.OnFocusChangeListener
+{
+    final GJLifeLoginActivity activity;
+
+    LoginPasswordFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    {
+        this.activity = paramGJLifeLoginActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (this.activity.passwordEdit.getText().length() > 0)
+                this.activity.clearPasswordButton.setVisibility(0);
+        }
+        else
+            this.activity.clearPasswordButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,38 @@
+package com.oblalor.android.control;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Mirrors load progress and runs the activity's script once the page has fully loaded.
+ */
+final class MapChromeClient extends WebChromeClient
+{
+    final WebMapActivity activity;
+
+    MapChromeClient(WebMapActivity paramWebMapActivity)
+    {
+        this.activity = paramWebMapActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView paramWebView, int paramInt)
+    {
+        WebMapActivity.updateProgress(this.activity, paramInt);
+        // 100 means fully loaded, so the script runs only then.
+        if (paramInt == 100)
+        {
+            this.activity.webView.loadUrl(this.activity.script.toString());
+            this.activity.loadingText.setVisibility(8);
+            // The title is shown only when content is non-empty. -16776961 is Color.BLUE and -1 is
+            // white.
+            if (this.activity.content.length() > 0)
+            {
+                this.activity.titleView.setVisibility(0);
+                this.activity.titleView.setText(this.activity.content);
+            }
+            this.activity.titleView.setBackgroundColor(-16776961);
+            this.activity.titleView.setTextColor(-1);
+        }
+    }
+}

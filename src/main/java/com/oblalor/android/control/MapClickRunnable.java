@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+/**
+ * Simulates a tap on the map tab, queued so it runs later.
+ */
+final class MapClickRunnable
+  implements Runnable
+{
+  final HouseMapActivity activity;
+
+  MapClickRunnable(HouseMapActivity paramHouseMapActivity)
+  {
+    this.activity = paramHouseMapActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.activity.mapTab.performClick();
+  }
+}

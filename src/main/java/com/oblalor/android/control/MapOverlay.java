@@ -1,0 +1,373 @@
+package com.oblalor.android.control;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.OverlayItem;
+import com.baidu.mapapi.Projection;
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.data.model2.GeoPoint2;
+import com.oblalor.android.lib.debug.DensityUtil;
+import com.oblalor.android.lib.debug.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+final class MapOverlay extends ItemizedOverlay
+{
+
+	/**
+	 * The drawable is anchored bottom-centre, so the marker tip sits on the point.
+	 */
+	public MapOverlay(GJMapActivity activity, Drawable drawable, Context context)
+	{
+		super(boundCenterBottom(drawable));
+		bitmap = null;
+		selectedBitmap = null;
+		bitmapWidth = 0;
+		bitmapHeight = 0;
+		items = new ArrayList();
+		posts = new Vector();
+		selectedIndex = 0;
+		this.activity = activity;
+		this.drawable = drawable;
+		this.context = context;
+
+		try
+		{
+			// The shared counter starts at 0 before each load, so each resource gets its own retry
+			// budget.
+			selectedIndex = 0;
+			InputStream inputstream = loadRawStream(DrawableIds.map_marker);
+			if (inputstream != null)
+			{
+				bitmap = BitmapFactory.decodeStream(inputstream);
+				bitmapWidth = bitmap.getWidth();
+				bitmapHeight = bitmap.getHeight();
+			}
+			closeStream(inputstream);
+			selectedIndex = 0;
+			InputStream inputstream1 = loadRawStream(DrawableIds.map_marker_selected);
+			if (inputstream1 != null)
+			{
+				selectedBitmap = BitmapFactory.decodeStream(inputstream1);
+			}
+			closeStream(inputstream1);
+		}
+		catch (OutOfMemoryError outofmemoryerror)
+		{
+			Logger.debug("listingapp", outofmemoryerror.getMessage());
+			// After an out-of-memory error, one more load is tried after a GC; a second failure
+			// leaves that bitmap null, which setData then reports.
+			System.gc();
+
+			selectedIndex = 0;
+			InputStream inputstream2 = loadRawStream(DrawableIds.map_marker);
+			if (inputstream2 != null)
+			{
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(inputstream2);
+					bitmapWidth = bitmap.getWidth();
+					bitmapHeight = bitmap.getHeight();
+				}
+				catch (OutOfMemoryError outofmemoryerror2)
+				{
+					outofmemoryerror2.printStackTrace();
+				}
+			}
+			closeStream(inputstream2);
+			selectedIndex = 0;
+			InputStream inputstream3 = loadRawStream(DrawableIds.map_marker_selected);
+			if (inputstream3 != null)
+			{
+				try
+				{
+					selectedBitmap = BitmapFactory.decodeStream(inputstream3);
+				}
+				catch (OutOfMemoryError outofmemoryerror3)
+				{
+					outofmemoryerror3.printStackTrace();
+				}
+			}
+			closeStream(inputstream3);
+		}
+	}
+
+	// Opens a raw resource, retrying up to two more times on failure
+	private InputStream loadRawStream(int i)
+	{
+		// The first open plus two retries; when the counter passes 2 the method returns null.
+		while (true)
+		{
+			Resources resources = context.getResources();
+			InputStream inputstream;
+			try
+			{
+				inputstream = resources.openRawResource(i);
+			}
+			catch (Exception exception)
+			{
+				Logger.debug("listingapp", exception.getMessage());
+				selectedIndex++;
+				if (selectedIndex <= 2)
+				{
+					continue;
+				}
+				inputstream = null;
+			}
+			return inputstream;
+		}
+	}
+
+	private void closeStream(InputStream inputstream)
+	{
+		try
+		{
+			// Resets the retry counter as well, so the next load starts fresh.
+			selectedIndex = 0;
+			if (inputstream != null)
+			{
+				inputstream.close();
+			}
+		}
+		catch (IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		}
+	}
+
+	/**
+	 * Synchronized so two result deliveries cannot rebuild items at the same time.
+	 */
+	public final synchronized void setData(Vector vector)
+	{
+		// With either marker bitmap missing, data is never shown and the user gets a toast.
+		if (bitmap != null && selectedBitmap != null)
+		{
+			// Resets the selection and hides the popup, because the old index would point into the
+			// new list.
+			activity.selectedIndex = 0;
+			if (activity.popupShown)
+			{
+				activity.popupView.setVisibility(8);
+				activity.popupShown = false;
+			}
+			selectedIndex = 0;
+			updateItems(vector);
+		}
+		else
+		{
+			activity.showToast("\u5185\u5b58\u4e0d\u8db3\uff0c\u5730\u6807\u52a0\u8f7d\u5931\u8d25");
+		}
+	}
+
+	private void updateItems(Vector vector)
+	{
+		if (vector != null && vector.size() != 0)
+		{
+			try
+			{
+				// Clearing and populating first drops the old items before the base class reads
+				// the new list.
+				items = new ArrayList();
+				populate();
+				// A clone is iterated, so the caller's vector can change without breaking the
+				// loop.
+				posts = (Vector) vector.clone();
+				GeoPoint2 geopoint2;
+				for (Iterator iterator = posts.iterator(); iterator
+						.hasNext(); items.add(new OverlayItem(new GeoPoint(
+						(int) (1000000D * geopoint2.lat),
+						(int) (1000000D * geopoint2.lng)), (new StringBuilder())
+						.append(geopoint2.houseCount).append("\u5957").toString(),
+						geopoint2.name)))
+				{
+					geopoint2 = (GeoPoint2) iterator.next();
+				}
+				
+				activity.mapView.invalidate();
+				populate();
+				activity.mapView.invalidate();
+			}
+			catch (ConcurrentModificationException concurrentmodificationexception)
+			{
+				Logger.debug("listingapp", concurrentmodificationexception.getMessage());
+				// A concurrent modification is retried recursively, at most twice, then given up
+				// silently.
+				selectedIndex++;
+				if (selectedIndex <= 2)
+				{
+					updateItems(vector);
+				}
+			}
+			catch (Exception exception)
+			{
+				Logger.debug("listingapp", exception.getMessage());
+			}
+			return;
+		}
+		else
+		{
+			items = new ArrayList();
+			activity.mapView.invalidate();
+			populate();
+			activity.mapView.invalidate();
+			return;
+		}
+	}
+
+	public final void refresh()
+	{
+		populate();
+	}
+
+	@Override
+	public final void draw(Canvas canvas, MapView mapview, boolean flag)
+	{
+		Projection projection = mapview.getProjection();
+		Paint paint = new Paint();
+		paint.setColor(-1);
+		paint.setTypeface(Typeface.SANS_SERIF);
+		// Text size is a third of the marker height; with a 60px marker the text is 20px. This
+		// runs before the null checks on the bitmap.
+		paint.setTextSize(bitmap.getHeight() / 3);
+		int i = size() - 1;
+		
+		// Draws from last to first so that lower-index markers are painted on top. The selected
+		// one is skipped here.
+		do
+		{
+			if (i < 0)
+			{
+				break;
+			}
+			
+			OverlayItem overlayitem = getItem(i);
+			if (overlayitem != null)
+			{
+				String s = overlayitem.getTitle();
+				Point point2 = projection.toPixels(overlayitem.getPoint(), null);
+				if (activity.selectedIndex != i)
+				{
+					if (bitmap != null)
+					{
+						canvas.drawBitmap(bitmap, point2.x - bitmapWidth / 2,
+								point2.y - bitmapHeight, null);
+					}
+					canvas.drawText(s, point2.x - bitmapWidth / 2
+							+ DensityUtil.dipToPx(4F), point2.y - bitmapHeight
+							* 1 / 2, paint);
+				}
+			}
+			i--;
+		} while (true);
+		// The selected marker is drawn last so it sits over the others. It uses the selected
+		// bitmap only while the popup shows.
+		if (activity.selectedIndex < size() && activity.selectedIndex >= 0)
+		{
+			OverlayItem overlayitem1 = getItem(activity.selectedIndex);
+			if (overlayitem1 != null)
+			{
+				String s1 = overlayitem1.getTitle();
+				Point point = projection.toPixels(overlayitem1.getPoint(), null);
+				if (activity.popupShown)
+				{
+					if (selectedBitmap != null)
+					{
+						canvas.drawBitmap(selectedBitmap, point.x - bitmapWidth
+								/ 2, point.y - bitmapHeight, null);
+					}
+				}
+				else if (bitmap != null)
+				{
+					canvas.drawBitmap(bitmap, point.x - bitmapWidth / 2,
+							point.y - bitmapHeight, null);
+				}
+				canvas.drawText(s1, point.x - bitmapWidth / 2
+						+ DensityUtil.dipToPx(4F), point.y - bitmapHeight * 1
+						/ 2, paint);
+			}
+		}
+		return;
+	}
+    
+	@Override
+	protected final OverlayItem createItem(int i)
+	{
+		// Index i must be within items; size() below bounds it.
+		return items != null ? (OverlayItem) items.get(i) : null;
+	}
+
+	@Override
+	public final int size()
+	{
+		return items != null ? items.size() : 0;
+	}
+
+	@Override
+	protected final boolean onTap(int i)
+	{
+		boolean result;
+		// Uses the same index into items and posts, which holds because both are filled from the
+		// same vector in order.
+		setFocus((OverlayItem) items.get(i));
+		activity.centerPoint = ((OverlayItem) items.get(i)).getPoint();
+		// -2 is WRAP_CONTENT and 81 is bottom|center_horizontal. The popup is then raised by the
+		// marker height plus 2dp so it sits above the marker.
+		MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.centerPoint, 81);
+		layoutparams.y -= bitmapHeight + DensityUtil.dipToPx(2.0F);
+		activity.mapView.updateViewLayout(activity.popupView, layoutparams);
+		activity.nameText.setText(((GeoPoint2) posts.get(i)).name);
+		activity.priceText.setText((new StringBuilder()).append(
+				"\u623f\u6e90")
+				.append(((GeoPoint2) posts.get(i)).houseCount).append(
+						"\u5957").toString());
+		activity.popupView.setVisibility(0);
+		activity.selectedIndex = i;
+		activity.mapView.getController().animateTo(activity.centerPoint);
+		activity.popupShown = true;
+		populate();
+		result = true;
+		return result;
+	}
+
+	@Override
+	public final boolean onTap(GeoPoint geopoint, MapView mapview)
+	{
+		boolean result;
+		activity.popupView.setVisibility(8);
+		activity.selectedIndex = 0;
+		activity.popupShown = false;
+		populate();
+		result = super.onTap(geopoint, mapview);
+		return result;
+	}
+
+	final GJMapActivity activity;
+	private Drawable drawable;
+	private Context context;
+	private Bitmap bitmap;
+	private Bitmap selectedBitmap;
+	private int bitmapWidth;
+	private int bitmapHeight;
+	private List items;
+	Vector posts;
+	// Retry counter used while loading resources and rebuilding items
+	private int selectedIndex;
+}

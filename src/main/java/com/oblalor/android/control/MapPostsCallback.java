@@ -1,0 +1,89 @@
+package com.oblalor.android.control;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.data.model2.GeoPoint2;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class MapPostsCallback extends RequestHandler
+{
+    MapPostsCallback(GJMapActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest serviceRequest)
+    {
+        Vector<GeoPoint2> vector = null;
+        // Reads without checking resultCode, so a failed request ends with a null result through
+        // the catch.
+        String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+        try
+        {
+            JSONObject json = new JSONObject(s);
+            // A missing "posts" array makes the whole result null, not an empty list.
+            JSONArray jsonarray = json.getJSONArray("posts");
+            vector = new Vector<GeoPoint2>();
+            for(int i = 0; i < jsonarray.length(); i++)
+            {
+            	JSONObject jsonobject = jsonarray.getJSONObject(i);
+                String s1 = jsonobject.optString("latlng");
+                // Entries without a "latlng" are skipped.
+                if(!TextUtils.isEmpty(s1))
+                {
+                	GeoPoint2 point = new GeoPoint2();
+                    // A leading "b" is dropped before splitting, so "b39.9,116.4" parses like
+                    // "39.9,116.4".
+                    if (s1.startsWith("b"))
+					{
+						s1 = s1.substring(1);
+					}
+                	String as[] = s1.split(",");
+					// When the pair does not split into two parts, the point is still added with
+					// its default coordinates.
+					if (as.length == 2)
+					{
+						double lat = Double.parseDouble(as[0]);
+						double lng = Double.parseDouble(as[1]);
+						point.lat = lat;
+						point.lng = lng;
+					}
+					point.houseCount = jsonobject.optInt("house_count");
+					point.level = jsonobject.optInt("xiaoqu_id");
+					point.name = jsonobject.optString("title");
+					vector.add(point);
+                }
+            }
+
+        }
+        catch(Exception exception)
+        {
+            vector = null;
+        }
+        serviceRequest.responseContent = vector;
+        super.onHttpComplete(serviceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest serviceRequest)
+    {
+    	// 8 is View.GONE; the spinner hides whether or not data arrived.
+    	activity.loadingView.setVisibility(8);
+    	Vector vector = (Vector)serviceRequest.responseContent;
+    	if(vector != null && vector.size() > 0)
+            activity.overlay.setData(vector);
+        else
+        	activity.overlay.setData(new Vector());
+    }
+
+    final GJMapActivity activity;
+}

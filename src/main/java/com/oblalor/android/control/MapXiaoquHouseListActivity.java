@@ -1,0 +1,49 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.oblalor.android.data.post.XiaoquHouseLoader;
+import com.oblalor.android.request.MapHousingInfoRequest;
+
+/**
+ * House list for one map area, built only from the intent's coordinate, id and filter extras.
+ */
+public class MapXiaoquHouseListActivity extends PostListBaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// onCreate may have finished the activity already, and a load is not started in that case.
+		if (!isFinishing()) {
+			onListUpdated(true);
+		}
+	}
+
+	@Override
+	protected final void onListUpdated(boolean forceReload) {
+		// Each update builds a new request and loader instead of reusing the previous one.
+		refreshAdapter();
+		Intent intent = getIntent();
+		MapHousingInfoRequest request = new MapHousingInfoRequest();
+		request.northwest = intent.getStringExtra("extra_latlng_northwest");
+		request.southeast = intent.getStringExtra("extra_latlng_southeast");
+		// An absent id becomes 0.
+		request.xiaoquId = intent.getIntExtra("extra_xiaoqu_id", 0);
+		request.price = intent.getStringExtra("extra_price");
+		request.rooms = intent.getStringExtra("extra_huxingshi");
+		request.area = intent.getStringExtra("extra_area");
+		XiaoquHouseLoader loader = new XiaoquHouseLoader();
+		request.loader = loader;
+		// The request and loader hold references to each other, so both links are set before load
+		// runs.
+		loader.request = request;
+		setLoader(loader);
+		loader.load();
+		if (forceReload) {
+			// State 11 is shown only for forced reloads.
+			showState(11);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Clears the keyword and hides the clear button.
+ */
+final class MoreFilterClearListener
+  implements View.OnClickListener
+{
+  final MoreFilterActivity activity;
+  final View clearButton;
+
+  MoreFilterClearListener(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  {
+    this.activity = paramMoreFilterActivity;
+    this.clearButton = paramView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.keywordInput.setText("");
+    // Hiding it here too keeps it hidden even if no text change is reported for an empty field.
+    this.clearButton.setVisibility(8);
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.loader.DataListener;
+
+/**
+ * Data listener for the filter loader; it passes the result to the UI thread.
+ */
+final class MoreFilterDataCallback
+        implements DataListener
+{
+    final MoreFilterActivity activity;
+
+    MoreFilterDataCallback(MoreFilterActivity paramMoreFilterActivity)
+    {
+        this.activity = paramMoreFilterActivity;
+    }
+
+    public final void onDataReady(Object paramObject)
+    {
+        this.activity.runOnUiThread(new MoreFilterResultRunnable(this, paramObject));
+    }
+}

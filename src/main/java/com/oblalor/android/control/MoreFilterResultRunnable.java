@@ -1,0 +1,37 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.post.NavigatorResult;
+
+final class MoreFilterResultRunnable
+        implements Runnable
+{
+    final MoreFilterDataCallback callback;
+    final Object result;
+
+    MoreFilterResultRunnable(MoreFilterDataCallback paramMoreFilterDataCallback, Object paramObject)
+    {
+        this.callback = paramMoreFilterDataCallback;
+        this.result = paramObject;
+    }
+
+    public final void run()
+    {
+        // Results from a loader other than postLoader are ignored, which drops stale requests.
+        NavigatorResult localNavigatorResult = (NavigatorResult)this.result;
+        // ignore results from other loaders or after the activity is closing
+        if ((localNavigatorResult.loader == this.callback.activity.postLoader) && (!this.callback.activity.isFinishing()))
+        {
+            this.callback.activity.dismissProgressDialog();
+            if (!localNavigatorResult.success)
+            {
+                this.callback.activity.toast("请求失败");
+            }
+            else
+            {
+                // RESULT_OK (-1) tells the calling screen that the subscription went through.
+                this.callback.activity.setResult(-1);
+                this.callback.activity.finish();
+            }
+        }
+    }
+}

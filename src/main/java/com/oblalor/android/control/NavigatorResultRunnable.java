@@ -1,0 +1,27 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.post.NavigatorResult;
+
+/**
+ * Delivers a navigator result to the callback on the UI thread.
+ */
+final class NavigatorResultRunnable
+    implements Runnable
+{
+
+    final PostItemNavigatorImpl navigator;
+    final NavigatorResult result;
+
+    NavigatorResultRunnable(PostItemNavigatorImpl _postitemnavigatorimpl, NavigatorResult _navigatorresult)
+    {
+        navigator = _postitemnavigatorimpl;
+        result = _navigatorresult;
+    }
+
+    @Override
+    public final void run()
+    {
+        // It reads navigator.callback at run time, not the callback held when the task was posted.
+        navigator.callback.onResult(result);
+    }
+}

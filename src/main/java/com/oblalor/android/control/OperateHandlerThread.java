@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+final class OperateHandlerThread extends Thread
+{
+    OperateHandlerThread(OperateHandler operatehandler)
+    {
+        this.handler = operatehandler;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Runs off the UI thread, so loadCategories must post its results back through the
+        // handler.
+        handler.activity.loadCategories();
+    }
+
+    final OperateHandler handler;
+}

@@ -1,0 +1,28 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+
+/**
+ * Opens the payment explanation screen after recording event 720.
+ */
+final class PayClickListener
+  implements View.OnClickListener
+{
+  final PayActivity activity;
+
+  PayClickListener(PayActivity paramPayActivity)
+  {
+    this.activity = paramPayActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    GJApplication.getErrorReporter().trackEvent(720);
+    Intent localIntent = new Intent(this.activity, PayExplainActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Retry button on the payment explanation screen; delegates straight to the activity.
+ */
+final class PayExplainRetryClickListener
+  implements View.OnClickListener
+{
+  final PayExplainActivity activity;
+
+  PayExplainRetryClickListener(PayExplainActivity paramPayExplainActivity)
+  {
+    this.activity = paramPayExplainActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    PayExplainActivity.access$5100(this.activity);
+  }
+}

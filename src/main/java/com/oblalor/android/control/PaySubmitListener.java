@@ -1,0 +1,56 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.ViewIds;
+
+/**
+ * Validates the entered amount before opening the pay web page; errors are shown in errorView.
+ */
+final class PaySubmitListener
+  implements View.OnClickListener
+{
+  final PayActivity activity;
+  final EditText amountInput;
+  final TextView errorView;
+
+  PaySubmitListener(PayActivity paramPayActivity, EditText paramEditText, TextView paramTextView)
+  {
+    this.activity = paramPayActivity;
+    this.amountInput = paramEditText;
+    this.errorView = paramTextView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    GJApplication.getErrorReporter().trackEvent(721);
+    String str = this.amountInput.getText().toString();
+    // getText().toString() never returns null, so the empty check is what really matters.
+    if ((str != null) && (!str.equals("")))
+    {
+      // The access method decides validity; the error text says the amount must be a number
+      // greater than 0.
+      if (PayActivity.access$5200(this.activity, str))
+      {
+        Intent localIntent = new Intent(this.activity, PayWebActivity.class);
+        localIntent.putExtra("pay_money_key", str);
+        // Pay type 0 is sent with every submitted amount.
+        localIntent.putExtra("pay_type_key", 0);
+        this.activity.startActivity(localIntent);
+        ((TextView)this.activity.findViewById(ViewIds.payTipText)).setVisibility(8);
+        return;
+      }
+      this.errorView.setText("充值金额必须为大于0的有效数字");
+      // Visibility 0 is VISIBLE.
+      this.errorView.setVisibility(0);
+      return;
+    }
+    this.errorView.setText("充值金额没有填写");
+    this.errorView.setVisibility(0);
+  }
+}

@@ -1,0 +1,42 @@
+package com.oblalor.android.control;
+
+import android.support.v4.app.Fragment;
+
+import com.oblalor.android.fragment.HousePostFragment;
+import com.oblalor.android.fragment.ServiceShopFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Fixed two-page adapter: house posts first, service shop second.
+ */
+final class PopularizingPagerAdapter extends android.support.v4.app.y
+{
+  final GanjiPopularizingCenterActivity activity;
+  private ArrayList fragments = new ArrayList();
+
+  public PopularizingPagerAdapter(GanjiPopularizingCenterActivity paramGanjiPopularizingCenterActivity, android.support.v4.app.i paramI)
+  {
+    super(paramI);
+    this.activity = paramGanjiPopularizingCenterActivity;
+    // The fragments are also stored on the activity so it can reach them directly.
+    paramGanjiPopularizingCenterActivity.fragmentOne = new HousePostFragment();
+    paramGanjiPopularizingCenterActivity.fragmentTwo = new ServiceShopFragment();
+    // Order here fixes the page index that selectTab receives.
+    this.fragments.add(paramGanjiPopularizingCenterActivity.fragmentOne);
+    this.fragments.add(paramGanjiPopularizingCenterActivity.fragmentTwo);
+  }
+
+  @Override
+  public final int a()
+  {
+    return this.fragments.size();
+  }
+
+  @Override
+  public final Fragment a(int paramInt)
+  {
+    // Throws for an index outside 0 or 1.
+    return (Fragment)this.fragments.get(paramInt);
+  }
+}

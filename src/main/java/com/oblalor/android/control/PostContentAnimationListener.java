@@ -1,0 +1,48 @@
+package com.oblalor.android.control;
+
+import android.view.animation.Animation;
+
+import com.oblalor.android.data.post.PostData2;
+
+/**
+ * After the transition animation, hides the side panels and shows the new post.
+ */
+final class PostContentAnimationListener
+  implements Animation.AnimationListener
+{
+  final PostContentActivity activity;
+
+  PostContentAnimationListener(PostContentActivity paramPostContentActivity)
+  {
+    this.activity = paramPostContentActivity;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.activity.secondaryPanel.setVisibility(8);
+    this.activity.footerLayout.setVisibility(8);
+    // Post data is applied before labels so they read the new post.
+    this.activity.applyPostData();
+    this.activity.refreshPreviousLabel();
+    this.activity.refreshNextLabel();
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+
+  /**
+   * Called before the animation ends so applyPostData uses this post.
+   */
+  public final void setPostData(PostData2 paramPostData2)
+  {
+    this.activity.post = paramPostData2;
+  }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the call control to the activity's call handling.
+ */
+final class PostContentClickListener2 implements View.OnClickListener {
+
+    final PostContentActivity activity;
+
+    PostContentClickListener2(PostContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onCallClick();
+    }
+}

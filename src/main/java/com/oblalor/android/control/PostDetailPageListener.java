@@ -1,0 +1,58 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.ui.pullrefresh.OnPullRefreshListener;
+
+/**
+ * Pulling from the start goes to the previous post and pulling from the end goes to the next one.
+ */
+final class PostDetailPageListener implements OnPullRefreshListener {
+	final PostDetailActivity activity;
+
+	PostDetailPageListener(PostDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPullFromStart() {
+        GJApplication.getStatistics().onEvent(805);
+        // previous() returns null at the first post; the refresh is still finished so the spinner
+        // stops.
+        final PostData2 post = activity.simpleFetcher.previous();
+        if (post == null) {
+            activity.toast("已经是第一条帖子了");
+            activity.pullRefreshLayout.finishRefresh();
+		} else {
+            activity.pullRefreshLayout.finishRefresh();
+            // The post is handed to the out listener before the animation, which sets it on the
+            // activity.
+            activity.outListener.setPost(post);
+            activity.footerBar.setVisibility(View.GONE);
+            activity.sideBar.setVisibility(View.VISIBLE);
+            PostDetailActivity.runAnimation(activity, activity.slideOutAnimation);
+		}
+	}
+
+	@Override
+	public void onPullFromEnd() {
+        GJApplication.getStatistics().onEvent(804);
+        // With no next post cached, more are loaded; PostDetailPageLoadCallback then shows the
+        // result.
+        PostData2 post = activity.simpleFetcher.next();
+        if (post == null) {
+            activity.simpleFetcher.loadMore();
+            activity.pullRefreshLayout.finishRefresh();
+		} else {
+            activity.pullRefreshLayout.finishRefresh();
+            // Next posts use the in listener and slide-in animation, with the footer shown and the
+            // side bar hidden.
+            activity.inListener.setPost(post);
+            activity.footerBar.setVisibility(View.VISIBLE);
+            activity.sideBar.setVisibility(View.GONE);
+            PostDetailActivity.runAnimation(activity, activity.slideInAnimation);
+		}
+	}
+}

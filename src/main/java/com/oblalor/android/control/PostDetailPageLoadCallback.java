@@ -1,0 +1,45 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+import com.oblalor.android.data.post.NavigatorResult;
+import com.oblalor.android.data.post.PostData2;
+
+/**
+ * Handles the result of loading more posts for the detail pager.
+ */
+final class PostDetailPageLoadCallback implements NavigatorCallback {
+	final PostDetailActivity activity;
+
+	PostDetailPageLoadCallback(PostDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(NavigatorResult result) {
+        // On failure or an empty result the refresh is stopped and a toast is shown; the current
+        // post stays.
+        if (!result.success) {
+            activity.toast("加载数据失败");
+            activity.pullRefreshLayout.finishRefresh();
+		} else if (result.items == null || result.items.size() == 0) {
+            activity.toast("没有更多数据了");
+            activity.pullRefreshLayout.finishRefresh();
+		} else if (result.items != null && result.items.size() > 0) {
+            // After new items arrive, next() is tried again to move to the first of them.
+            PostData2 nextData = activity.simpleFetcher.next();
+            activity.pullRefreshLayout.finishRefresh();
+			if (nextData != null) {
+                activity.inListener.setPost(nextData);
+                activity.footerBar.setVisibility(View.VISIBLE);
+                activity.sideBar.setVisibility(View.GONE);
+                PostDetailActivity.runAnimation(activity, activity.slideInAnimation);
+			} else {
+                // If next() still returns null, the header and footer are refreshed to show the
+                // end state.
+                activity.updateRefreshHeader();
+                activity.updateFooter();
+			}
+		}
+	}
+}

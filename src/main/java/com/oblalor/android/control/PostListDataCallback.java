@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.loader.DataListener;
+
+/**
+ * Data may arrive off the UI thread, so the update is posted to it.
+ */
+final class PostListDataCallback
+  implements DataListener
+{
+  final PostListBaseActivity activity;
+
+  PostListDataCallback(PostListBaseActivity paramPostListBaseActivity)
+  {
+    this.activity = paramPostListBaseActivity;
+  }
+
+  @Override
+  public final void onDataReady(Object paramObject)
+  {
+    this.activity.runOnUiThread(new PostListUpdateRunnable(this, paramObject));
+  }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Routes a tap on a plain list row to the activity's post opener, passing the row position through
+ * unchanged.
+ */
+final class PostListItemClickListener implements AdapterView.OnItemClickListener {
+    final PostListBaseActivity activity;
+
+    PostListItemClickListener(PostListBaseActivity _postlistbaseactivity) {
+        activity = _postlistbaseactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Position i is forwarded as given; any header offset is left to openPostAt.
+        activity.openPostAt(i);
+    }
+}

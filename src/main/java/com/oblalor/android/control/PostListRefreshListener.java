@@ -1,0 +1,25 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.ui.pullrefresh.OnRefreshListener;
+
+/**
+ * Pull to refresh handler; records event 549 and reloads with false.
+ */
+final class PostListRefreshListener
+  implements OnRefreshListener
+{
+  final PostListBaseActivity activity;
+
+  PostListRefreshListener(PostListBaseActivity paramPostListBaseActivity)
+  {
+    this.activity = paramPostListBaseActivity;
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    GJApplication.getErrorReporter().trackEvent(549);
+    this.activity.onListUpdated(false);
+  }
+}

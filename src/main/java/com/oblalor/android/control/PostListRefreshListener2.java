@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.ui.pullrefresh.PullRefreshListener;
+
+/**
+ * A second pull-refresh listener that does exactly what PostListPullRefreshListener does.
+ */
+final class PostListRefreshListener2
+    implements PullRefreshListener
+{
+
+    final PostListBaseActivity activity;
+
+    PostListRefreshListener2(PostListBaseActivity _postlistbaseactivity)
+    {
+        activity = _postlistbaseactivity;
+    }
+
+    @Override
+    public final void onRefresh()
+    {
+        GJApplication.getErrorReporter().recordEvent(549);
+        activity.onListUpdated(false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+/**
+ * Runs the activity's queued list action.
+ */
+final class PostListRunnable
+  implements Runnable
+{
+  final PostListBaseActivity activity;
+
+  PostListRunnable(PostListBaseActivity paramPostListBaseActivity)
+  {
+    this.activity = paramPostListBaseActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    PostListBaseActivity.access$5300(this.activity);
+  }
+}

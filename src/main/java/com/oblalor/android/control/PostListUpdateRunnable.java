@@ -1,0 +1,23 @@
+package com.oblalor.android.control;
+
+/**
+ * Passes loaded data to the activity on the UI thread.
+ */
+final class PostListUpdateRunnable
+  implements Runnable
+{
+  final PostListDataCallback parent;
+  final Object data;
+
+  PostListUpdateRunnable(PostListDataCallback paramPostListDataCallback, Object paramObject)
+  {
+    this.parent = paramPostListDataCallback;
+    this.data = paramObject;
+  }
+
+  @Override
+  public final void run()
+  {
+    PostListBaseActivity.access$5200(this.parent.activity, this.data);
+  }
+}

@@ -1,0 +1,35 @@
+package com.oblalor.android.control;
+
+import com.oblalor.android.data.post.PostData2;
+
+final class PostLoadTask implements Runnable
+{
+    PostLoadTask(PostLoadMoreCallback postloadmorecallback, PostData2 postdata)
+    {
+        callback = postloadmorecallback;
+        post = postdata;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Stops the pull-to-refresh spinner in both branches.
+        callback.activity.pullRefreshView.finishLoading();
+        // With a post, the secondary panel is shown and the footer hidden. Without one, only the
+        // previous/next labels refresh.
+        if(post != null)
+        {
+            callback.activity.slideUpListener.bind(post);
+            callback.activity.secondaryPanel.setVisibility(0);
+            callback.activity.footerLayout.setVisibility(8);
+			PostContentActivity.access$6500(callback.activity, callback.activity.pageLoader);
+        } else
+        {
+            callback.activity.refreshPreviousLabel();
+            callback.activity.refreshNextLabel();
+        }
+    }
+
+    final PostLoadMoreCallback callback;
+    final PostData2 post;
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps in the first time list. The constant 1 tells onSlotSelected which list was tapped.
+ */
+final class PrecontractFirstTimeClickListener implements AdapterView.OnItemClickListener {
+    final PrecontractRefreshActivity activity;
+
+    PrecontractFirstTimeClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
+        activity = _precontractrefreshactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        PrecontractRefreshActivity.onSlotSelected(activity, 1, i);
+    }
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * The retry button resets the views rather than sending a request directly.
+ */
+final class PrecontractRetryClickListener implements View.OnClickListener {
+    final PrecontractRefreshActivity activity;
+
+    PrecontractRetryClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
+        activity = _precontractrefreshactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.resetViews();
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.data.post.PostData2;
+
+/**
+ * Sends an immediate refresh request for the post behind the open row.
+ */
+final class RefreshDialogListener
+  implements DialogInterface.OnClickListener
+{
+  final HouseAgentRefreshPopup owner;
+
+  RefreshDialogListener(HouseAgentRefreshPopup paramHouseAgentRefreshPopup)
+  {
+    this.owner = paramHouseAgentRefreshPopup;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    PostData2 localPostData2 = (PostData2)this.owner.tagView.getTag();
+    RequestSender.getInstance();
+    // The arguments 3, 0 and null are fixed for every immediate refresh.
+    RequestSender.sendRefreshTimes(new RefreshResultCallback(this), localPostData2.getField("house_id"), localPostData2.getField("type"), 3, 0, null);
+  }
+}

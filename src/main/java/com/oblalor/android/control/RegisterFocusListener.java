@@ -1,0 +1,29 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+
+/**
+ * On focus, shows the phone clear button only if there is text. Losing focus always hides it.
+ */
+final class RegisterFocusListener
+    implements View.OnFocusChangeListener
+{
+    final GJLifeRegisterActivity activity;
+
+    RegisterFocusListener(GJLifeRegisterActivity paramGJLifeRegisterActivity)
+    {
+        this.activity = paramGJLifeRegisterActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+        {
+            if (this.activity.phoneEdit.getText().length() > 0)
+                this.activity.clearPhoneButton.setVisibility(0);
+        }
+        else
+            this.activity.clearPhoneButton.setVisibility(8);
+    }
+}

@@ -1,0 +1,50 @@
+package com.oblalor.android.control;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.oblalor.android.data.model.OperateMessage;
+
+/**
+ * Rewrites the stored message list without the entry whose "id" matches the removed item.
+ */
+final class RemoveOperateMsgThread extends Thread
+{
+  final DeleteConfirmListener listener;
+  final OperateMessage item;
+
+  RemoveOperateMsgThread(DeleteConfirmListener paramDeleteConfirmListener, OperateMessage paramOperateMessage)
+  {
+    this.listener = paramDeleteConfirmListener;
+    this.item = paramOperateMessage;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Matching is by id, so every stored entry sharing this id is dropped, not just one.
+    int i = this.item.id;
+    try
+    {
+      ArrayList localArrayList = new ArrayList();
+      JSONArray localJSONArray1 = OperateMessage.loadAll();
+      for (int j = 0; j < localJSONArray1.length(); j++)
+      {
+        JSONObject localJSONObject = localJSONArray1.optJSONObject(j);
+        // optJSONObject returns null for a non-object element; that would throw here and abort the
+        // save silently.
+        if (localJSONObject.optInt("id") == i)
+          continue;
+        localArrayList.add(localJSONObject);
+      }
+      JSONArray localJSONArray2 = new JSONArray(localArrayList);
+      // Any failure leaves the stored list unchanged while the UI has already removed the row.
+      OperateMessage.saveAll(localJSONArray2);
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.ClientApplication;
+
+/**
+ * Cancelling the progress dialog logs event 38 and cancels the report with true.
+ */
+final class ReportCancelListener
+    implements DialogInterface.OnCancelListener
+{
+    final ReportMessageHandler handler;
+
+    ReportCancelListener(ReportMessageHandler paramReportMessageHandler)
+    {
+        this.handler = paramReportMessageHandler;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface paramDialogInterface)
+    {
+        ClientApplication.getInstance().recordEvent(38, "36");
+        ReportActivity.cancelReport(this.handler.activity, true);
+    }
+}

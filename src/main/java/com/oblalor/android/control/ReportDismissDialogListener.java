@@ -1,0 +1,22 @@
+package com.oblalor.android.control;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog choice that only closes the dialog.
+ */
+final class ReportDismissDialogListener
+    implements DialogInterface.OnClickListener
+{
+    final ReportActivity activity;
+
+    ReportDismissDialogListener(ReportActivity paramReportActivity)
+    {
+        this.activity = paramReportActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+    }
+}

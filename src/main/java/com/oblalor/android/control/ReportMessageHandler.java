@@ -1,0 +1,63 @@
+package com.oblalor.android.control;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblalor.android.AppStrings;
+
+/**
+ * Runs report UI steps on the handler's thread. Messages are ignored once the activity is
+ * finishing.
+ */
+final class ReportMessageHandler extends Handler
+{
+    final ReportActivity activity;
+
+    ReportMessageHandler(ReportActivity paramReportActivity)
+    {
+        this.activity = paramReportActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage)
+    {
+        if (!this.activity.isFinishing())
+        {
+            switch (paramMessage.what)
+            {
+            // With arg1 0 the progress dialog is shown. Any other arg1 closes it, shows the result
+            // and finishes the activity.
+            case 3:
+                if (paramMessage.arg1 == 0)
+                {
+                    // The dialog is built once and reused until it is dismissed. Cancelling it
+                    // runs ReportCancelListener.
+                    if (this.activity.progressDialog == null)
+                    {
+                        this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(AppStrings.progressMessage), true);
+                        this.activity.progressDialog.setCancelable(true);
+                        this.activity.progressDialog.setOnCancelListener(new ReportCancelListener(this));
+                    }
+                    this.activity.progressDialog.show();
+                    break;
+                }
+                if (this.activity.progressDialog != null)
+                {
+                    this.activity.progressDialog.dismiss();
+                    this.activity.progressDialog = null;
+                }
+                ReportActivity.showReportResult(this.activity);
+                this.activity.finish();
+                break;
+            // arg1 becomes reportType, and the view is then refreshed.
+            case 4:
+                this.activity.reportType = paramMessage.arg1;
+                ReportActivity.refreshReportType(this.activity);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.oblalor.android.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.data.model2.CategoryGroup2;
+import com.oblalor.android.ui.ListItemAdapter;
+
+/**
+ * Returns the chosen category group to the activity that started the picker.
+ */
+final class SearchCategoryItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+    final SearchCategroyActivity activity;
+    final ListItemAdapter picker;
+
+    SearchCategoryItemClickListener(SearchCategroyActivity paramSearchCategroyActivity, ListItemAdapter paramListItemAdapter)
+    {
+        this.activity = paramSearchCategroyActivity;
+        this.picker = paramListItemAdapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+        Object localObject = this.picker.getContents().elementAt(paramInt);
+        // Rows that are not CategoryGroup2 are ignored, and the picker stays open.
+        if ((localObject instanceof CategoryGroup2))
+        {
+            CategoryGroup2 localCategoryGroup2 = (CategoryGroup2)localObject;
+            Intent localIntent = new Intent();
+            localIntent.putExtra("extra_category_id", localCategoryGroup2.getCategoryId());
+            String str = AppDataUtil.createSummary();
+            AppDataUtil.appendCategory(str, localCategoryGroup2);
+            localIntent.putExtra("extra_picked_summary", str);
+            // -1 is Activity.RESULT_OK. The caller receives extra_category_id and
+            // extra_picked_summary.
+            this.activity.setResult(-1, localIntent);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.oblalor.android.control;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.api.CategoryInfo;
+import com.oblalor.android.data.model2.CategoryVersion;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.ApiResult;
+import com.oblalor.android.lib.http.RequestHandler;
+
+final class SubCategoryCacheCallback extends RequestHandler {
+    final SubCategoryListActivity activity;
+
+    SubCategoryCacheCallback(SubCategoryListActivity activity,
+            Class resultClass) {
+        super(resultClass);
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onComplete2(ApiResult result) {
+        CategoryVersion categoryVersion;
+        CategoryInfo categoryInfo = (CategoryInfo) result;
+        if (!categoryInfo.isSuccess())
+            return;
+        categoryVersion = categoryInfo.data;
+        if (categoryVersion.getGroups() == null)
+            return;
+
+        AppDataUtil.saveCategoryVersion("last_category_versions_new"
+                + this.activity.categoryId, categoryVersion);
+
+        // Unlike SubCategoryCallback, the stream is passed on without a null check.
+        InputStream stream = categoryInfo.getStream();
+
+        try {
+            StreamUtils.saveStream(
+                    stream,
+                    new File(
+                            this.activity.mContext.getDir("acategories_new", 0),
+                            "acategories_data_new" + this.activity.categoryId)
+                            .getAbsolutePath());
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.oblalor.android.control;
+
+import android.os.Looper;
+
+import com.oblalor.android.lib.debug.Logger;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class SuggestionCallback extends RequestHandler
+{
+
+    SuggestionCallback(PincheSuggestionActivity activity, Looper looper, String keyword)
+    {
+        super(looper);
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+    
+    @Override
+    public final void onHttpComplete(ServiceRequest serviceRequest)
+    {
+        // On failure or a parse error the content is left as the stream, and onComplete skips it
+        // because it is not a List.
+        if(serviceRequest.resultCode == 0 && (serviceRequest.responseContent instanceof InputStream))
+        {
+            ArrayList arraylist = new ArrayList();
+            String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+            try
+            {
+                JSONArray jsonarray = new JSONArray(s);
+                for(int i = 0, j = jsonarray.length(); i < j; i++)
+                {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    // A single entry without "text" drops the whole list.
+                    String s2 = jsonobject.getString("text");
+                    arraylist.add(s2);
+                }
+
+                serviceRequest.responseContent = arraylist;
+            }
+            catch(Exception exception)
+            {
+                Logger.logException("parse", exception);
+            }
+        }
+        super.onHttpComplete(serviceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest serviceRequest)
+    {
+        if(!activity.isFinishing() && (serviceRequest.responseContent instanceof List))
+        {
+            // The keyword captured at request time goes along, so the activity can match results
+            // to the query that made them.
+            activity.showSuggestions(keyword, (List)serviceRequest.responseContent);
+        }
+    }
+
+    final PincheSuggestionActivity activity;
+    final String keyword;
+}

@@ -1,0 +1,19 @@
+package com.oblalor.android.control;
+
+/**
+ * Posted when reading or parsing the response throws an exception. It shows an error toast and
+ * closes the screen.
+ */
+final class TimesParseErrorRunnable implements Runnable {
+    final PrecontractTimesCallback owner;
+
+    TimesParseErrorRunnable(PrecontractTimesCallback precontracttimescallback) {
+        owner = precontracttimescallback;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.toast("\u7F51\u7EDC\u9519\u8BEF\uFF0C\u8BF7\u7A0D\u5019\u91CD\u8BD5\uFF01");
+        owner.activity.finish();
+    }
+}

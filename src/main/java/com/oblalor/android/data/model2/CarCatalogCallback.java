@@ -1,0 +1,48 @@
+package com.oblalor.android.data.model2;
+
+import java.io.File;
+import java.io.InputStream;
+
+import com.oblalor.android.lib.debug.CacheManager;
+import com.oblalor.android.lib.debug.DisplayUtil;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Stores a fresh car catalog on disk and in memory, then notifies the loader.
+ */
+final class CarCatalogCallback
+    implements CompletionListener
+{
+
+    CarCatalogCallback(CarCatalogLoader carcataloader, File file)
+    {
+        loader = carcataloader;
+        this.file = file;
+    }
+
+    public final void onHttpComplete(ServiceRequest servicerequest)
+    {
+        // Failed or non-stream responses notify nobody and leave the loaded flag unchanged.
+        if (servicerequest.resultCode == 0 && (servicerequest.responseStream instanceof InputStream))
+        {
+            FilterCategoryList filtercategorylist = FilterCategoryList.parse(StreamUtils.readString((InputStream)servicerequest.responseStream));
+            if (filtercategorylist != null)
+            {
+                // The file is written before prepareCatalog runs, so the stored copy is the form
+                // as parsed.
+                DisplayUtil.writeObject(filtercategorylist, file.getAbsolutePath());
+                FilterCategoryList.prepareCatalog(filtercategorylist);
+                CacheManager.getInstance().put("KEY_CAR_CATALOG", filtercategorylist, 0x5265c00L);
+            }
+            // Callbacks get null when parsing fails, and loaded is still set so this run does not
+            // ask again.
+            loader.notifyCallbacks(filtercategorylist);
+            FilterCategoryList.setLoaded(true);
+        }
+    }
+
+    final CarCatalogLoader loader;
+    final File file;
+}

@@ -1,0 +1,93 @@
+package com.oblalor.android.data.model2;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.city.CityInfo;
+import com.oblalor.android.lib.http.RequestQueue;
+import com.oblalor.android.request.CommonCategoryInfoRequest;
+import com.oblalor.android.response.StatusResponse;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One category version: the version string plus its groups, built from a JSON object.
+ */
+public final class CategoryVersion
+{
+
+    public final String getVersion()
+    {
+        return version;
+    }
+
+    /**
+     * A null object gives an empty instance whose version and groups are both null.
+     */
+    public CategoryVersion(JSONObject jsonobject)
+    {
+        if (jsonobject != null)
+        {
+            version = jsonobject.optString("version");
+            JSONArray jsonarray = jsonobject.optJSONArray("info");
+            for (int i = 0; i < jsonarray.length(); i++)
+            {
+                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
+                CategoryGroup categorygroup = new CategoryGroup(jsonobject1);
+                // groups is created lazily, so it stays null when "info" is empty.
+                if (groups == null)
+                {
+                    groups = new Vector();
+                }
+                groups.add(categorygroup);
+            }
+
+        }
+    }
+
+    public final Vector getGroups()
+    {
+        return groups;
+    }
+
+    /**
+     * Answers from the stored category detail when it has groups; otherwise fetches from the
+     * server and answers through CategoryCallback.
+     */
+    public static void loadCategory(int i, String s, CategoryListener categorylistener)
+    {
+        CommonCategoryInfoRequest commoncategoryinforequest;
+        CityInfo cityinfo;
+        CategoryVersion categoryversion = AppDataUtil.loadCategoryDetail(i, s);
+        if (categoryversion != null && categoryversion.groups != null)
+        {
+            categorylistener.onCategoryLoaded(categoryversion);
+            return;
+        }
+        commoncategoryinforequest = new CommonCategoryInfoRequest();
+        commoncategoryinforequest.categoryId = String.valueOf(i);
+        commoncategoryinforequest.virtualId = s;
+        // The city id is sent only when a city is known.
+        cityinfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
+        if (cityinfo != null)
+        {
+            commoncategoryinforequest.cityId = cityinfo.cityId;
+        }
+        // An empty version asks the server for the full data, not a delta.
+        commoncategoryinforequest.version = "";
+        commoncategoryinforequest.listener = new CategoryCallback(StatusResponse.class, i, categorylistener);
+        RequestQueue.getInstance().enqueue(commoncategoryinforequest);
+    }
+
+    private Vector groups;
+    private static ArrayList lastVersion;
+    private String version;
+
+    static 
+    {
+        lastVersion = new ArrayList();
+    }
+}

@@ -1,0 +1,181 @@
+package com.oblalor.android.data.model2;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Filter spec parsed from JSON. The type byte is 2 for normal, 1 for range, 3 for text and 0 for a
+ * missing or unknown type.
+ */
+public final class FilterSpec
+    implements Serializable
+{
+    private static final long serialVersionUID = -2582675617933684949L;
+    /**
+     * A single Calendar is shared by all instances, so getValues is not thread safe.
+     */
+    private static Calendar calendar = Calendar.getInstance();
+    private int count;
+    private String fieldKey;
+    private String name;
+    private boolean selectable;
+    private byte type;
+    private String value;
+    private Vector values;
+
+    public FilterSpec()
+    {
+        name = "";
+        fieldKey = "";
+        value = "";
+        count = 0;
+    }
+
+    public FilterSpec(JSONObject jsonobject)
+    {
+        name = "";
+        fieldKey = "";
+        value = "";
+        count = 0;
+        if (jsonobject != null)
+        {
+            name = jsonobject.optString("n");
+            fieldKey = jsonobject.optString("f");
+            value = jsonobject.optString("v");
+            String s = jsonobject.optString("t");
+            if (!TextUtils.isEmpty(s))
+            {
+                if (s.equals("normal"))
+                {
+                    type = 2;
+                } else
+                if (s.equals("range"))
+                {
+                    type = 1;
+                } else
+                if (s.equals("text"))
+                {
+                    type = 3;
+                }
+            }
+            selectable = jsonobject.optBoolean("s");
+            JSONArray jsonarray = jsonobject.optJSONArray("vs");
+            if (jsonarray != null && jsonarray.length() > 0)
+            {
+                int i = jsonarray.length();
+                for (int j = 0; j < i; j++)
+                {
+                    JSONObject jsonobject1 = jsonarray.optJSONObject(j);
+                    if (jsonobject1 != null)
+                    {
+                        FilterValueItem filtervalueitem = new FilterValueItem(jsonobject1);
+                        // The values vector is created only when the first valid item arrives, so
+                        // it stays null when there are no items.
+                        if (values == null)
+                        {
+                            values = new Vector();
+                        }
+                        values.addElement(filtervalueitem);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Linear search by exact name. Returns null if there is no match or no values.
+     */
+    public final FilterValueItem findValue(String s)
+    {
+        if (values != null)
+        {
+            Enumeration enumeration = values.elements();
+            if (enumeration != null)
+            {
+                do
+                {
+                    if (!enumeration.hasMoreElements())
+                    {
+                        break;
+                    }
+                    FilterValueItem filtervalueitem = (FilterValueItem)enumeration.nextElement();
+                    if (filtervalueitem.getName().equals(s))
+                    {
+                        return filtervalueitem;
+                    }
+                } while (true);
+            }
+        }
+        return null;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final String getFieldKey()
+    {
+        return fieldKey;
+    }
+
+    public final Vector getValues()
+    {
+        // For this one name, the parsed values are replaced with a generated list of dates.
+        if (name != null && name.equals("\u53D1\u8F66\u65F6\u95F4"))
+        {
+            Vector vector = new Vector();
+            FilterValueItem filtervalueitem = new FilterValueItem();
+            filtervalueitem.setName("\u4E0D\u9650");
+            filtervalueitem.setValue("-1");
+            vector.addElement(filtervalueitem);
+            // Builds 20 consecutive days starting today, each labelled month and day, after one
+            // leading entry with value -1.
+            for (int i = 0; i < 20; i++)
+            {
+                FilterValueItem filtervalueitem1 = new FilterValueItem();
+                Calendar calendar1 = calendar;
+                // The offset is i days in milliseconds, for example i = 2 gives 172800000.
+                calendar1.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
+                filtervalueitem1.setName((new StringBuilder()).append(calendar.get(2) + 1).append("\u6708").append(calendar.get(5)).append("\u65E5").toString());
+                Calendar calendar2 = calendar;
+                calendar2.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
+                int j = calendar.get(1);
+                // Calendar months count from 0, so 1 is added before formatting.
+                int k = calendar.get(2);
+                int l = calendar.get(5);
+                // Zero pads the month and day to build yyyy-MM-dd, for example 2-5 becomes -02-05.
+                if (k + 1 < 10)
+                {
+                    if (l < 10)
+                    {
+                        filtervalueitem1.setValue((new StringBuilder()).append(j).append("-0").append(k + 1).append("-0").append(l).toString());
+                    } else
+                    {
+                        filtervalueitem1.setValue((new StringBuilder()).append(j).append("-0").append(k + 1).append("-").append(l).toString());
+                    }
+                } else
+                if (l < 10)
+                {
+                    filtervalueitem1.setValue((new StringBuilder()).append(j).append("-").append(k + 1).append("-0").append(l).toString());
+                } else
+                {
+                    filtervalueitem1.setValue((new StringBuilder()).append(j).append("-").append(k + 1).append("-").append(l).toString());
+                }
+                vector.addElement(filtervalueitem1);
+            }
+            // The values are rebuilt on every call, from the current time, and stored back in
+            // place of the parsed list.
+            values = vector;
+        }
+        return values;
+    }
+}

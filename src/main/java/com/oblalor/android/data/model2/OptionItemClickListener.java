@@ -1,0 +1,28 @@
+package com.oblalor.android.data.model2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Vector;
+
+/**
+ * Applies the chosen option from the list it was built with.
+ */
+final class OptionItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    OptionItemClickListener(ShareHelper sharehelper, Vector vector)
+    {
+        picker = sharehelper;
+        options = vector;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        ShareHelper.applyOption(picker, options, i);
+    }
+
+    final Vector options;
+    final ShareHelper picker;
+}

@@ -1,0 +1,42 @@
+package com.oblalor.android.data.model2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Share menu: closes the dialog, then position 0 shares to Weixin, 1 to Weibo and 2 by intent.
+ */
+final class PopupItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    PopupItemClickListener(ShareHelper sharehelper)
+    {
+        picker = sharehelper;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if (picker.dialog != null)
+        {
+            picker.dialog.dismiss();
+        }
+        // Other positions only close the dialog.
+        if (i == 0)
+        {
+            picker.shareToWeixin(picker.phoneText, picker.thumbUrl, picker.extraInfo);
+            return;
+        }
+        if (i == 1)
+        {
+            picker.shareToWeibo(picker.phoneText, picker.thumbUrl, picker.extraInfo);
+            return;
+        }
+        if (i == 2)
+        {
+            picker.shareByIntent(picker.phoneText, picker.thumbUrl, picker.extraInfo);
+        }
+    }
+
+    final ShareHelper picker;
+}

@@ -1,0 +1,125 @@
+package com.oblalor.android.data.model2;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.lib.debug.Logger;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Filter definitions for one category, with version, default index and URL.
+ */
+public final class VersionedFilter
+    implements Serializable
+{
+
+    public VersionedFilter()
+    {
+        filters = new ArrayList();
+    }
+
+    /**
+     * Returns null on unparsable JSON; an empty "v" yields an instance with only an empty filters
+     * list.
+     */
+    public static VersionedFilter parse(String s)
+    {
+        VersionedFilter versionedfilter;
+        try
+        {
+            versionedfilter = new VersionedFilter();
+            JSONObject jsonobject = new JSONObject(s);
+            String s1 = jsonobject.optString("v");
+            if (!TextUtils.isEmpty(s1))
+            {
+                versionedfilter.version = s1;
+                versionedfilter.categoryId = jsonobject.optInt("cid");
+                versionedfilter.defaultIndex = jsonobject.optInt("msi", -1);
+                versionedfilter.url = jsonobject.optString("u");
+                JSONArray jsonarray = jsonobject.optJSONArray("fs");
+                if (jsonarray != null && jsonarray.length() > 0)
+                {
+                    versionedfilter.filters = new ArrayList();
+                    int length = jsonarray.length();
+                    for (int i = 0; i < length; i++)
+                    {
+                        FilterGroup2 filtergroup2 = FilterGroup2.fromJson(jsonarray.optJSONObject(i), versionedfilter);
+                        if (filtergroup2 != null)
+                        {
+                            // An empty "majorScriptIndex" group is filled with the category's sub
+                            // categories.
+                            if (filtergroup2.key.equals("majorScriptIndex") && (filtergroup2.options == null || filtergroup2.options.size() == 0))
+                            {
+                                filtergroup2.options = buildOptions(versionedfilter.categoryId);
+                            } else
+                            if ((versionedfilter.categoryId == 2 || versionedfilter.categoryId == 3) && filtergroup2.key.equals("sub_category"))
+                            {
+                                filtergroup2.key = "majorScriptIndex";
+                                filtergroup2.options = buildOptions(versionedfilter.categoryId);
+                            }
+                            versionedfilter.filters.add(filtergroup2);
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            Logger.logException("VersionedFilter", exception);
+            versionedfilter = null;
+        }
+        return versionedfilter;
+    }
+
+    /**
+     * Returns the first group with the key, or null when none matches.
+     */
+    public final FilterGroup2 findFilter(String s)
+    {
+        Iterator iterator = filters.iterator();
+        while (iterator.hasNext())
+        {
+            FilterGroup2 filtergroup2 = (FilterGroup2)iterator.next();
+            if (filtergroup2.key.equals(s))
+            {
+                return filtergroup2;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Builds one first "no limit" option with value "-1" plus one option per sub category; empty
+     * if the category is unknown.
+     */
+    public static ArrayList buildOptions(int i)
+    {
+        ArrayList arraylist = new ArrayList();
+        FilterNode filternode = AppDataUtil.findCategoryById(AppDataUtil.getCategories(), i);
+        if (filternode != null)
+        {
+            Vector vector = filternode.getSubItems();
+            arraylist.add(new CategoryNode("\u4E0D\u9650", "-1", "majorScriptIndex"));
+            for (int j = 0; j < vector.size(); j++)
+            {
+                FilterNode subnode = (FilterNode)vector.get(j);
+                arraylist.add(new CategoryNode(subnode.getDisplayName(), String.valueOf(subnode.getCid()), "majorScriptIndex"));
+            }
+        }
+        return arraylist;
+    }
+
+    private static final long serialVersionUID = 1004800896994152443L;
+    public int categoryId;
+    public int defaultIndex;
+    public ArrayList filters;
+    public String url;
+    public String version;
+}

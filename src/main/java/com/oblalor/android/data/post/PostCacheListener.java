@@ -1,0 +1,7 @@
+package com.oblalor.android.data.post;
+
+/**
+ * Marker type with no methods.
+ */
+public interface PostCacheListener {
+}

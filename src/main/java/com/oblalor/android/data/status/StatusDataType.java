@@ -1,0 +1,8 @@
+package com.oblalor.android.data.status;
+
+/**
+ * Records the form the "data" field took. parseStatuses accepts only JSON.
+ */
+public enum StatusDataType {
+    JSON, JSON_ARRAY, STRING
+}

@@ -1,0 +1,24 @@
+package com.oblalor.android.fragment;
+
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+
+/**
+ * Sends only when canSendRequest allows it, then records event 869.
+ */
+final class CaptchaClickListener implements View.OnClickListener {
+  final LoginFragment owner;
+
+  CaptchaClickListener(LoginFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    if (LoginFragment.canSendRequest(owner)) {
+      LoginFragment.sendRequest(owner);
+      GJApplication.getErrorReporter().trackEvent(869);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.oblalor.android.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the email clear button only while the field holds text.
+ */
+final class ClearButtonWatcher2 implements TextWatcher {
+	final RegisterFragment owner;
+
+	ClearButtonWatcher2(RegisterFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int arg1, int arg2,
+			int arg3) {
+		if (s.length() > 0) {
+			owner.emailClear.setVisibility(View.VISIBLE);
+		} else {
+			// GONE rather than INVISIBLE, so the button takes no layout space while the field is
+			// empty.
+			owner.emailClear.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		// Do nothing.
+	}
+
+	@Override
+	public final void afterTextChanged(Editable arg0) {
+		// Do nothing.
+	}
+}

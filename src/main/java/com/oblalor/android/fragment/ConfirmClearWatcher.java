@@ -1,0 +1,35 @@
+package com.oblalor.android.fragment;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the confirm clear icon only while the field has text.
+ */
+final class ConfirmClearWatcher implements TextWatcher {
+  final LoginFragment owner;
+
+  ConfirmClearWatcher(LoginFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public void afterTextChanged(Editable editable) {
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    // TextUtils.isEmpty covers both null and zero length.
+    if (TextUtils.isEmpty(s)) {
+      owner.confirmClear.setVisibility(View.GONE);
+    } else {
+      owner.confirmClear.setVisibility(View.VISIBLE);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.oblalor.android.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the confirm clear button only while the confirm field holds text.
+ */
+final class FifthClearButtonWatcher implements TextWatcher {
+	final RegisterFragment owner;
+
+	FifthClearButtonWatcher(RegisterFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int arg1, int arg2,
+			int arg3) {
+		if (s.length() > 0) {
+			owner.confirmClear.setVisibility(View.VISIBLE);
+		} else {
+			// GONE rather than INVISIBLE, so the button takes no layout space while the field is
+			// empty.
+			owner.confirmClear.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		// Do nothing.
+	}
+
+	@Override
+	public final void afterTextChanged(Editable arg0) {
+		// Do nothing.
+	}
+}

@@ -1,0 +1,40 @@
+package com.oblalor.android.fragment;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+
+import com.oblalor.android.StringIds;
+
+/**
+ * Counts down a fixed five minutes in one-second ticks; the millis and interval constructor
+ * arguments are ignored by the super call.
+ */
+final class ResendCodeTimer extends CountDownTimer {
+    final LoginFragment fragment;
+
+    public ResendCodeTimer(LoginFragment fragment, long millis, long countDownInterval) {
+        super(5 * 60 * 1000, 1000);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        fragment.retryButton.setEnabled(false);
+        fragment.retryButton.setSelected(true);
+        // Shows whole seconds left, truncated, so 59,500 ms remaining reads as 59.
+        fragment.retryButton
+                .setText((millisUntilFinished / 1000) + "秒后重试");
+        fragment.retryButton.setTextColor(Color.LTGRAY);
+        fragment.sendCodeButton.setEnabled(false);
+    }
+
+    @Override
+    public final void onFinish() {
+        // Restores both buttons so the user can request or resend a code again.
+        fragment.retryButton.setEnabled(true);
+        fragment.retryButton.setSelected(false);
+        fragment.retryButton.setText(StringIds.resend_code);
+        fragment.retryButton.setTextColor(Color.WHITE);
+        fragment.sendCodeButton.setEnabled(true);
+    }
+}

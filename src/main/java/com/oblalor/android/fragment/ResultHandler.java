@@ -1,0 +1,48 @@
+package com.oblalor.android.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs the network results on the owner's thread and drops them once the owner is destroyed.
+ */
+final class ResultHandler extends Handler {
+    final LoginFragment owner;
+
+    ResultHandler(LoginFragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (owner.destroyed) {
+            return;
+        }
+        switch (msg.what) {
+            // Case 1 carries the status code in arg1 and the message in obj.
+            case 1:
+                Integer opCode = msg.arg1;
+                String errorMessage = (String) msg.obj;
+                owner.onStatusResult(opCode, errorMessage);
+                break;
+            case 3:
+                Integer status = (Integer) msg.obj;
+                LoginFragment.handleResultCode(owner, status);
+                break;
+            // Case 4 reports the failure first, then handles the HTTP result code.
+            case 4:
+                owner.onRequestFailed();
+                Integer result = (Integer) msg.obj;
+                LoginFragment.handleResultCode(owner, result);
+                break;
+            case 5:
+                Integer opCode1 = msg.arg1;
+                String errorMessage1 = (String) msg.obj;
+                owner.onRegisterError(opCode1, errorMessage1);
+                break;
+            default:
+                break;
+        }
+    }
+}

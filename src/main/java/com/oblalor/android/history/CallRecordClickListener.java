@@ -1,0 +1,33 @@
+package com.oblalor.android.history;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+
+/**
+ * 点击了拨打记录item 就拨打电话
+ *
+ */
+final class CallRecordClickListener  implements View.OnClickListener
+{
+	final CallHistoryFragment fragment;
+
+    CallRecordClickListener(CallHistoryFragment callfragment)
+    {
+        super();
+        fragment = callfragment;
+    }
+
+	@Override
+	public final void onClick(View view)
+	{
+        // The view tag must be an Integer holding the row's index into fragment.records.
+        int i = ((Integer)view.getTag()).intValue();
+        fragment.selectedIndex = i;
+        // selectedRecord must be set before callSelectedRecord, which depends on it being the
+        // clicked record.
+        fragment.selectedRecord = ((CallRecord)fragment.records.elementAt(i)).info;
+        ClientApplication.getErrorReporter().report(208);
+        CallHistoryFragment.callSelectedRecord(fragment);
+	}
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.history;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/*
+ * 浏览历史 -- 确认清空
+ */
+final class ClearBrowseHistoryListener implements DialogInterface.OnClickListener
+{
+	final HistoryActivity activity;    //父activity
+	
+    ClearBrowseHistoryListener(HistoryActivity historyactivity)
+    {
+        activity = historyactivity;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+        HistoryActivity historyactivity = activity;
+        // The button is hidden whatever clearing does, since nothing checks the result here.
+        historyactivity.browseFragment.clearRecords();
+        activity.clearView.setVisibility(View.GONE);
+	}
+}

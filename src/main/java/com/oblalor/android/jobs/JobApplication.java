@@ -1,0 +1,30 @@
+package com.oblalor.android.jobs;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.common.GJActivity;
+import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.data.config.AppConfig;
+import com.oblalor.android.jobs.response.FiltersResponse;
+
+public class JobApplication extends GJApplication {
+
+    public static FiltersResponse config;
+
+    @Override
+    public void onCreate() {
+        // These assignments run after super.onCreate(), so they overwrite anything the base class
+        // set for the same static fields during its own start-up.
+        super.onCreate();
+        GJActivity.customDialogLayoutResID = R.layout.dialog_custom;
+        GJApplication.initialized = true;
+        AppConfig.appName = "ganji_jobs";
+        com.oblalor.android.AppConfig.packageName = "com.oblalor.android.jobs";
+        WeiboShare.APP_KEY = "YOUR_APP_KEY";
+    }
+
+    @Override
+    protected final void configureServers() {
+        super.configureServers();
+    }
+
+}

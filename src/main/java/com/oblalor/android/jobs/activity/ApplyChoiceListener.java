@@ -1,0 +1,29 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that applies a fixed choice value to the activity.
+ */
+final class ApplyChoiceListener implements DialogInterface.OnClickListener
+{
+
+    /**
+     * 父节点
+     */
+    final PostDetailActivity activity;
+
+    final String value;
+
+    ApplyChoiceListener(PostDetailActivity paramPostDetailActivity, String paramString)
+    {
+        activity = paramPostDetailActivity;
+        value = paramString;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        activity.applyChoice(value);
+    }
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+final class CityDialogNoopListener implements android.content.DialogInterface.OnClickListener {
+    final PositioningCallback activity;
+
+    CityDialogNoopListener(PositioningCallback callback) {
+        super();
+        activity = callback;
+    }
+
+    /**
+     * Clicking changes no state of the activity or the callback.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CityItemClickListener implements AdapterView.OnItemClickListener {
+    final CityActivity activity;
+
+    CityItemClickListener(CityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        activity.onCityItemClick(activity.cityAdapter, i - 1);
+    }
+}

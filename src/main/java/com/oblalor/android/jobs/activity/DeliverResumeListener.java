@@ -1,0 +1,49 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+import java.util.Vector;
+
+import com.oblalor.android.jobs.model.ResumeItem;
+import com.oblalor.android.ui.NonCancelableDialog;
+
+/**
+ * Delivers the resume at the chosen index. An index of 0 to size minus 1 is valid.
+ */
+final class DeliverResumeListener implements View.OnClickListener
+{
+
+    /**
+     * 父节点
+     */
+    final PostDetailActivity activity;
+
+    final NonCancelableDialog dialog;
+
+    final Vector items;
+
+    DeliverResumeListener(PostDetailActivity paramPostDetailActivity, NonCancelableDialog paramNonCancelableDialog, Vector paramVector)
+    {
+        activity = paramPostDetailActivity;
+        dialog = paramNonCancelableDialog;
+        items = paramVector;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+        // An index that is not below the list size shows a failure toast. A null entry at a valid
+        // index does nothing.
+        if (activity.pendingCount < items.size())
+        {
+            ResumeItem localResumeItem = (ResumeItem) items.get(activity.pendingCount);
+            if (localResumeItem != null) {
+                activity.deliverResume(localResumeItem);
+            }
+        }
+        else {
+            activity.toast("投递失败");
+        }
+    }
+}

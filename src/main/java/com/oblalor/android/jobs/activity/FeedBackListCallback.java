@@ -1,0 +1,66 @@
+package com.oblalor.android.jobs.activity;
+
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.debug.StreamUtils;
+
+import java.io.InputStream;
+
+/**
+ * Handles the response that lists feedback types and switches the screen from the type loader to
+ * the opinion form.
+ */
+final class FeedBackListCallback extends RequestHandler {
+    final FeedBackActivity activity;
+
+    FeedBackListCallback(FeedBackActivity paramFeedBackActivity) {
+        activity = paramFeedBackActivity;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+        // Skips the base handling once the screen is closing, so no work is done for a dead
+        // activity.
+        if (!activity.isFinishing())
+            super.onHttpComplete(paramServiceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest paramServiceRequest) {
+        // Views and dialogs must not be touched after the activity starts finishing.
+        if (!activity.isFinishing()) {
+            // Success needs both a zero result code and a body; anything else takes the retry
+            // dialog path.
+            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null)) {
+                String str = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+                // The parsed list replaces any earlier one and may be null or empty.
+                activity.typeList = activity.parseFeedbackTypes(str);
+                // The adapter is only refilled when at least one type came back; an empty list
+                // leaves the old contents.
+                if ((activity.typeList != null) && (activity.typeList.size() > 0)) {
+                    String[] arrayOfString = new String[activity.typeList.size()];
+                    int i = 0;
+                    while (true) {
+                        int j = activity.typeList.size();
+                        if (i >= j)
+                            break;
+                        String str2 = ((FeedBackItem) activity.typeList.get(i)).label;
+                        arrayOfString[i] = str2;
+                        i = 1 + i;
+                    }
+                    FeedBackSpinnerAdapter localFeedBackSpinnerAdapter = activity.typeAdapter;
+                    localFeedBackSpinnerAdapter.setContents(activity.typeList);
+                }
+                // The opinion form is shown even when the list came back empty.
+                activity.typeLayout.setVisibility(8);
+                activity.opinionLayout.setVisibility(0);
+            } else {
+                activity.typeLayout.setVisibility(8);
+                // Retry sends the same request again; cancel closes the screen.
+                FeedBackListRetryListener localFeedBackListRetryListener = new FeedBackListRetryListener(this);
+                FeedBackListCancelListener localFeedBackListCancelListener = new FeedBackListCancelListener(this);
+                activity.showConfirmDialog("联网失败", "获取用户反馈意见列表失败", localFeedBackListRetryListener, localFeedBackListCancelListener);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that hands the reload action to the feedback screen.
+ */
+final class FeedBackReloadClickListener implements View.OnClickListener {
+    final FeedBackActivity activity;
+
+    FeedBackReloadClickListener(FeedBackActivity paramFeedBackActivity) {
+        activity = paramFeedBackActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All reload logic lives in the activity; this listener only forwards the click.
+        FeedBackActivity.access$5800(activity);
+    }
+}

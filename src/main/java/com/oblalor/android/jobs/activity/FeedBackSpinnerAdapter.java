@@ -1,0 +1,61 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.ui.ContentListAdapter;
+
+/**
+ * Spinner adapter that shows the feedback type labels.
+ */
+public final class FeedBackSpinnerAdapter extends ContentListAdapter {
+    final FeedBackActivity activity;
+
+    public FeedBackSpinnerAdapter(FeedBackActivity paramFeedBackActivity, Context paramContext) {
+        super(paramContext);
+        activity = paramFeedBackActivity;
+    }
+
+    @Override
+    public final Object getItem(int paramInt) {
+        // Returns null when there is no content, or when the item is not a FeedBackItem.
+        if ((mContent != null) && (!mContent.isEmpty())) {
+            // Clamp the position to the last item
+            int i = paramInt > mContent.size() - 1 ? mContent.size() - 1 : paramInt;
+            // A position past the end maps to the last item; for example, position 7 with 3 items
+            // returns item 2.
+            Object localObject1 = mContent.get(i);
+            if ((localObject1 != null) && ((localObject1 instanceof FeedBackItem))) {
+                // Returns the label string, not the item itself.
+                return ((FeedBackItem) localObject1).label;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        // Reuses the recycled view when one is given and only inflates a new one otherwise.
+        if (paramView == null)
+            paramView = mInflater.inflate(R.layout.item_spinner2, paramViewGroup, false);
+        // Only TextView rows are filled; any other view is returned unchanged.
+        if ((paramView instanceof TextView)) {
+            TextView localTextView = (TextView) paramView;
+            // Unlike getItem, no clamp is applied here, so the position must be within the
+            // content.
+            Object localObject2 = mContent.get(paramInt);
+            if ((localObject2 instanceof FeedBackItem)) {
+                String str1 = ((FeedBackItem) localObject2).label;
+                int j = mContext.getResources().getColor(R.color.high_gray);
+                localTextView.setTextColor(j);
+                localTextView.setText(str1);
+                // Lets the row follow its parent's pressed and selected state.
+                localTextView.setDuplicateParentStateEnabled(true);
+            }
+        }
+        return paramView;
+    }
+}

@@ -1,0 +1,67 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+import java.io.InputStream;
+
+/**
+ * Handles the response to submitting feedback and reports success or failure to the user.
+ */
+final class FeedBackSubmitCallback extends RequestHandler {
+    final FeedBackActivity activity;
+
+    FeedBackSubmitCallback(FeedBackActivity paramFeedBackActivity) {
+        activity = paramFeedBackActivity;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+        // Skips the base handling once the screen is closing.
+        if (!activity.isFinishing())
+            super.onHttpComplete(paramServiceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest paramServiceRequest) {
+        if (!activity.isFinishing()) {
+            // The progress dialog is dismissed first so that it never stays above the result
+            // dialog or toast.
+            if (activity.submitDialog != null)
+                activity.submitDialog.dismiss();
+            if (paramServiceRequest.resultCode != 0) {
+                int i = paramServiceRequest.resultCode;
+                activity.selectedTypeIndex = i;
+                // Result codes 1 and 3 offer a retry dialog; every other nonzero code shows a
+                // plain alert.
+                if ((activity.selectedTypeIndex == 1) || (activity.selectedTypeIndex == 3)) {
+                    activity.showConfirmDialog("联网失败", activity.getResources().getString(R.string.networknoresponse), new FeedBackSubmitRetryListener(this), new FeedBackSubmitCancelListener(this));
+                } else {
+                    Resources localResources = activity.getResources();
+                    String str = localResources.getString(R.string.networkerror);
+                    activity.showAlertDialog(str);
+                }
+            } else {
+                String str = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+                // The body must equal "true", in any case, to count as success; a null or any
+                // other body shows the rate-limit toast.
+                if ((str != null) && (str.equalsIgnoreCase("true"))) {
+                    Context localContext1 = activity.getApplicationContext();
+                    AppDataUtil.showToast(localContext1, "反馈提交成功！");
+                    // The screen is closed before push is re-enabled.
+                    activity.finish();
+                    AppDataUtil.enablePushConnection();
+                } else {
+                    Context localContext2 = activity.getApplicationContext();
+                    AppDataUtil.showToast(localContext2, "短时间内不能多次提交反馈！");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the feedback screen after a failed submit.
+ */
+final class FeedBackSubmitCancelListener implements DialogInterface.OnClickListener {
+    final FeedBackSubmitCallback callback;
+
+    FeedBackSubmitCancelListener(FeedBackSubmitCallback paramFeedBackSubmitCallback) {
+        callback = paramFeedBackSubmitCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Closes the screen; the unsent feedback is dropped.
+        callback.activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that retries submitting the feedback.
+ */
+final class FeedBackSubmitRetryListener implements DialogInterface.OnClickListener {
+    final FeedBackSubmitCallback callback;
+
+    FeedBackSubmitRetryListener(FeedBackSubmitCallback paramFeedBackSubmitCallback) {
+        callback = paramFeedBackSubmitCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Calls the same activity method as the reload button, so a retry repeats the full submit.
+        FeedBackActivity.access$5800(callback.activity);
+    }
+}

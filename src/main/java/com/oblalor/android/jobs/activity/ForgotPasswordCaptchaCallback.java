@@ -1,0 +1,31 @@
+package com.oblalor.android.jobs.activity;
+
+import android.graphics.Bitmap;
+
+import com.oblalor.android.data.ImageLoadCallback;
+import com.oblalor.android.data.ImageTask;
+
+/**
+ * Captcha image loader callback, which may run off the UI thread, so every result is posted to it.
+ */
+final class ForgotPasswordCaptchaCallback implements ImageLoadCallback {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordCaptchaCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask) {
+        CaptchaBitmapUpdater localCaptchaBitmapUpdater = new CaptchaBitmapUpdater(this, paramBitmap);
+        // Setting the bitmap touches views, so it is posted to the UI thread.
+        activity.runOnUiThread(localCaptchaBitmapUpdater);
+    }
+
+    @Override
+    public final void onFailed() {
+        CaptchaLoadFailureUpdater localCaptchaLoadFailureUpdater = new CaptchaLoadFailureUpdater(this);
+        // The failure toast and progress change are posted to the UI thread as well.
+        activity.runOnUiThread(localCaptchaLoadFailureUpdater);
+    }
+}

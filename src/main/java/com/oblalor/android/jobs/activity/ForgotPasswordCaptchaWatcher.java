@@ -1,0 +1,34 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the captcha clear button only while the captcha field has text.
+ */
+final class ForgotPasswordCaptchaWatcher implements TextWatcher {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordCaptchaWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        // Non-empty text shows the clear button; empty text hides it and frees its layout space.
+        if (paramCharSequence.length() > 0) {
+            activity.randomCodeClearView.setVisibility(View.VISIBLE);
+            return;
+        }
+        activity.randomCodeClearView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+    }
+}

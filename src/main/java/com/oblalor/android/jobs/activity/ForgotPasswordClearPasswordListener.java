@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that empties the message-code field.
+ */
+final class ForgotPasswordClearPasswordListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordClearPasswordListener(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Emptying the field also makes the matching watcher hide this clear button.
+        activity.messageCodeEdit.setText("");
+    }
+}

@@ -1,0 +1,42 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.format.Time;
+import android.view.View;
+
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.jobs.R;
+
+/**
+ * Starts the SMS code request together with the button countdown.
+ */
+final class ForgotPasswordGetCodeListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordGetCodeListener(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // A null result means the phone is invalid, and then nothing happens.
+        String str = activity.validatePhone();
+        if (str != null) {
+            int j = activity.getResources().getColor(R.color.gray);
+            activity.getMessageCodeButton.setTextColor(j);
+            // The button stays disabled until the countdown updater or the SMS callback enables it
+            // again.
+            activity.getMessageCodeButton.setEnabled(false);
+            Time localTime = new Time();
+            long l1 = localTime.gmtoff;
+            activity.lastSendTime = l1;
+            GetCodeCountdownTask localGetCodeCountdownTask = new GetCodeCountdownTask(this);
+            activity.countdownTask = localGetCodeCountdownTask;
+            // Ticks start at once and repeat every second on the activity's timer.
+            activity.countdownTimer.schedule(activity.countdownTask, 0L, 1000L);
+            RequestSender.getInstance();
+            // The request is sent after the countdown starts, so a failure reply can cancel the
+            // running task.
+            RequestSender.sendRequestFiveStrings(activity, activity.requestListener, "GetCode", "3", str, null, null);
+        }
+    }
+}

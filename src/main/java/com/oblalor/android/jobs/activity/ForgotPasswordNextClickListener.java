@@ -1,0 +1,20 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+/**
+ * The next click only loads a captcha image; it does not move to another step.
+ */
+final class ForgotPasswordNextClickListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordNextClickListener(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Fetches a fresh captcha image.
+        activity.loadRandomCode();
+    }
+}

@@ -1,0 +1,34 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Drives the visibility of the message-code clear button, whatever the class name suggests.
+ */
+final class ForgotPasswordPasswordWatcher implements TextWatcher {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordPasswordWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        // Non-empty text shows the message-code clear button; empty text hides it.
+        if (paramCharSequence.length() > 0) {
+            activity.messageCodeClearView.setVisibility(View.VISIBLE);
+            return;
+        }
+        activity.messageCodeClearView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+    }
+}

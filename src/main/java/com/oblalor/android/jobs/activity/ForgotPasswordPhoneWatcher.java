@@ -1,0 +1,35 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the phone clear button only while the phone field has text.
+ */
+final class ForgotPasswordPhoneWatcher implements TextWatcher {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordPhoneWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        // Any non-empty text shows the clear button; empty text hides it and frees its layout
+        // space.
+        if (paramCharSequence.length() > 0) {
+            activity.phoneClearView.setVisibility(View.VISIBLE);
+            return;
+        }
+        activity.phoneClearView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+    }
+}

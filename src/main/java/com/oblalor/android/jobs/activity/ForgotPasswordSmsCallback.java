@@ -1,0 +1,81 @@
+package com.oblalor.android.jobs.activity;
+
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the SMS code request; on failure it shows a hint and stops the countdown.
+ */
+final class ForgotPasswordSmsCallback extends RequestHandler {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordSmsCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+        // Skips the base handling once the screen is closing.
+        if (!activity.isFinishing())
+            super.onHttpComplete(paramServiceRequest);
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest paramServiceRequest) {
+        boolean bool = activity.isFinishing();
+        if (!bool) {
+            // Holds the outcome: 1 means the code was sent, 0 means failure.
+            int j;
+            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null)) {
+                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+                try {
+                    JSONObject localJSONObject = new JSONObject(str1);
+                    String str2 = "status";
+                    // A missing status reads as 0 here, unlike the other callbacks' -1000, so a
+                    // missing status counts as success.
+                    int k = localJSONObject.optInt(str2);
+                    str2 = "errDetail";
+                    String str3 = localJSONObject.optString(str2);
+                    if (k == 0) {
+                        j = 1;
+                    } else {
+                        activity.messageCodeFailedHint.setText(str3);
+                        j = 0;
+                    }
+                } catch (Exception localException) {
+                    // Bad JSON shows the fixed failure text instead of the server's text.
+                    activity.messageCodeFailedHint.setText("获取短信验证码失败");
+                    j = 0;
+                }
+            } else {
+                // A nonzero result code or a missing body is a failure too.
+                activity.messageCodeFailedHint.setText("获取短信验证码失败");
+                j = 0;
+            }
+            // On failure show the hint and reset the countdown button
+            if (j == 0) {
+                activity.messageCodeFailedHint.setVisibility(0);
+                // The task may be null when no countdown was started.
+                if (activity.countdownTask != null)
+                    activity.countdownTask.cancel();
+                // The reset here matches the reset the countdown updater does when time runs out.
+                activity.getMessageCodeButton.setText("获取短信验证码  300");
+                activity.getMessageCodeButton.setEnabled(true);
+                int m = activity.getResources().getColor(R.color.black);
+                activity.getMessageCodeButton.setTextColor(m);
+                long l1 = -1;
+                activity.lastSendTime = l1;
+                ForgotPasswordActivity.access$5500(activity, 0L);
+            } else {
+                // A successful send hides any earlier failure hint.
+                activity.messageCodeFailedHint.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+/**
+ * Next button handler whose action depends on the current step of the reset flow.
+ */
+final class ForgotPasswordStepClickListener implements View.OnClickListener {
+    final ForgotPasswordActivity activity;
+
+    ForgotPasswordStepClickListener(ForgotPasswordActivity paramForgotPasswordActivity) {
+        activity = paramForgotPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Steps 1 to 3 each have their own action; any other step value is ignored.
+        switch (activity.currentStep) {
+            default:
+                break;
+            case 1:
+                ForgotPasswordActivity.access$7200(activity);
+                break;
+            case 2:
+                ForgotPasswordActivity.access$7300(activity);
+                break;
+            case 3:
+                ForgotPasswordActivity.access$7400(activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.oblalor.android.jobs.activity;
+
+import java.util.TimerTask;
+
+/**
+ * One-second tick of the SMS code countdown, starting from 300 seconds.
+ */
+final class GetCodeCountdownTask extends TimerTask {
+    final ForgotPasswordGetCodeListener listener;
+    int secondsLeft = 300;
+
+    GetCodeCountdownTask(ForgotPasswordGetCodeListener paramForgotPasswordGetCodeListener) {
+        listener = paramForgotPasswordGetCodeListener;
+    }
+
+    @Override
+    public final void run() {
+        // Continue from the activity's remaining time when it lies within the countdown range
+        if ((listener.activity.remainingSeconds > 0L) && (listener.activity.remainingSeconds < 300L)) {
+            int i = (int) listener.activity.remainingSeconds;
+            this.secondsLeft = i;
+        }
+        // Counts down before posting, so the first tick from 300 shows 299.
+        this.secondsLeft = (-1 + this.secondsLeft);
+        ForgotPasswordActivity localForgotPasswordActivity = listener.activity;
+        GetCodeCountdownUpdater localGetCodeCountdownUpdater = new GetCodeCountdownUpdater(this);
+        // Button text may only change on the UI thread, so the update is posted there.
+        localForgotPasswordActivity.runOnUiThread(localGetCodeCountdownUpdater);
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+import com.oblalor.android.lib.util.StatsTracker;
+
+/**
+ * Toggles remindSound between 1 and 0. The tracking event fires only when switching off.
+ */
+final class InterviewNotifyClickListener implements View.OnClickListener {
+    final NotifySetActivity activity;
+
+    InterviewNotifyClickListener(NotifySetActivity activitySet) {
+        this.activity = activitySet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.settings.remindSound == 1) {
+            StatsTracker.trackEvent("UserCenter_bn_pushnotinterview");
+            activity.settings.remindSound = 0;
+        } else {
+            activity.settings.remindSound = 1;
+        }
+        activity.refreshSwitchViews();
+    }
+}

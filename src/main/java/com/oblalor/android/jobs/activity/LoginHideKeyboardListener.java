@@ -1,0 +1,22 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.oblalor.android.GJApplication;
+
+final class LoginHideKeyboardListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    LoginHideKeyboardListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GJApplication.getErrorReporter().onEvent(512);
+        ((InputMethodManager) activity.getSystemService("input_method"))
+                .hideSoftInputFromWindow(activity.passwordInput.getApplicationWindowToken(), 0);
+        activity.login(null, null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.oblalor.android.jobs.activity;
+
+final class LoginPhoneFailRunnable implements Runnable {
+    final LoginPhoneCallback parent;
+
+    LoginPhoneFailRunnable(LoginPhoneCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity.access$6400(parent.activity, 671);
+        parent.activity.toast("登录失败");
+    }
+}

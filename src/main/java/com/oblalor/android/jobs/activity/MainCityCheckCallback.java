@@ -1,0 +1,29 @@
+package com.oblalor.android.jobs.activity;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.jobs.JobApplication;
+import com.oblalor.android.jobs.response.FiltersResponse;
+import com.oblalor.android.jobs.response.FilterItem;
+import com.oblalor.android.lib.http.ApiResult;
+import com.oblalor.android.lib.http.RequestHandler;
+
+final class MainCityCheckCallback extends RequestHandler {
+    final MainActivity activity;
+
+    MainCityCheckCallback(MainActivity mainActivity, Class resultClass) {
+        activity = mainActivity;
+        super(resultClass);
+    }
+
+    @Override
+    public final void onComplete2(ApiResult apiresult) {
+        FiltersResponse response = (FiltersResponse) apiresult;
+        if (!activity.isFinishing() && response.isSuccess() && response.filters != null) {
+            JobApplication.config = response;
+            String s = String.valueOf(AppDataUtil.getCity(activity).getId());
+            FilterItem cityItem = (FilterItem) response.filters.get("city");
+            if (cityItem != null && !s.equals(cityItem.id))
+                MainActivity.access$5100(activity);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.oblalor.android.jobs.activity;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Handles the phone code check and moves to step 2 on success.
+ */
+final class PhoneCodeVerifyCallback extends RequestHandler {
+    final ForgotPasswordActivity activity;
+    final String phone;
+
+    PhoneCodeVerifyCallback(ForgotPasswordActivity paramForgotPasswordActivity, String paramString) {
+        super();
+        activity = paramForgotPasswordActivity;
+        phone = paramString;
+    }
+
+    @Override
+    public final void onComplete(ServiceRequest paramServiceRequest) {
+        if (!activity.isFinishing()) {
+            // The progress dialog is dismissed before any result is shown.
+            activity.dismissProgressDialog();
+            if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0)) {
+                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+                try {
+                    JSONObject localJSONObject = new JSONObject(str1);
+                    String str2 = "status";
+                    // A missing status reads as -1000, so it counts as a failure.
+                    int j = localJSONObject.optInt(str2, -1000);
+                    if (j == 0) {
+                        String str3 = "您的手机号码" + phone + "验证成功！";
+                        activity.phoneSuccessVerify.setText(str3);
+                        // The confirmation text is set before step 2 is shown so that it is
+                        // visible right away.
+                        activity.showStep(2);
+                    } else {
+                        String str4 = "errDetail";
+                        String str5 = localJSONObject.optString(str4);
+                        // Shows the server's errDetail text, which may be empty.
+                        activity.toast(str5);
+                    }
+                } catch (Exception localException1) {
+                }
+            } else if ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3)) {
+                String str3 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
+                if (!activity.isFinishing())
+                    activity.showAlertDialog(str3);
+            } else {
+                String str3 = "抱歉，服务器正在维护，请您稍后重试。";
+                if (!activity.isFinishing())
+                    activity.showAlertDialog(str3);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+// 公司点评 输入框字数统计
+final class PoorContentWatcher implements TextWatcher {
+    // 记录变化前文本
+    private CharSequence previousText;
+
+    private int selectionStart;
+
+    private int selectionEnd;
+
+    final SubmitCompanyCommentActivity activity;
+
+    PoorContentWatcher(SubmitCompanyCommentActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+
+    /**
+     * Keeps the text reference seen before each edit; afterTextChanged compares its length against
+     * the 1000 limit.
+     */
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        this.previousText = text;
+    }
+
+    /**
+     * Mirrors the text into poorContent and shows "count/1000". It hides poorError once the count
+     * reaches 10 and never shows it again.
+     */
+    public final void afterTextChanged(Editable editable) {
+        int count = editable.length();
+        this.activity.poorContent = editable.toString();
+        this.activity.poorCharCount.setText(count + "/1000");
+        if (count >= 10) {
+            this.activity.poorError.setVisibility(View.GONE);
+        }
+
+        this.selectionStart = this.activity.poorEditText.getSelectionStart();
+        this.selectionEnd = this.activity.poorEditText.getSelectionEnd();
+        // Over the limit, it deletes from one before the selection start to the selection end. It
+        // then rewrites the field and puts the cursor at the old end.
+        if (this.previousText.length() > 1000) {
+            int cur = this.selectionEnd;
+            editable.delete(this.selectionStart - 1, this.selectionEnd);
+            this.activity.poorEditText.setText(editable);
+            this.activity.poorEditText.setSelection(cur);
+        }
+    }
+}

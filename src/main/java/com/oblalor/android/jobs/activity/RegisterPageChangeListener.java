@@ -1,0 +1,39 @@
+package com.oblalor.android.jobs.activity;
+
+import android.support.v4.view.ac;
+
+/**
+ * Keeps the register tab highlight in step with the pager; only b(int) reacts.
+ */
+final class RegisterPageChangeListener implements ac
+{
+    RegisterPageChangeListener(RegisterActivity paramRegisterActivity)
+    {
+        this.activity = paramRegisterActivity;
+    }
+
+    final RegisterActivity activity;
+
+    public final void a(int i, float v)
+    {
+    }
+
+    public final void b(int i)
+    {
+        // Page 1 selects tab 1; every other index, including out-of-range ones, falls back to tab
+        // 0.
+        switch (i)
+        {
+            case 1:
+                activity.selectTab(1);
+                break;
+            default:
+                activity.selectTab(0);
+                break;
+        }
+    }
+
+    public final void a(int i)
+    {
+    }
+}

@@ -1,0 +1,36 @@
+package com.oblalor.android.jobs.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.i;
+import android.support.v4.app.y;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a fixed fragment list; the list order is the page order.
+ */
+final class RegisterPagerAdapter extends y
+{
+    public RegisterPagerAdapter(RegisterActivity paramRegisterActivity, i parami, List paramList)
+    {
+        super(parami);
+        this.activity = paramRegisterActivity;
+        this.fragments = paramList;
+    }
+
+    final RegisterActivity activity;
+
+    List fragments;
+
+    public final Fragment a(int i)
+    {
+        // The index must be below fragments.size(), or List.get throws.
+        return (Fragment) this.fragments.get(i);
+    }
+
+    public final int a()
+    {
+        // The page count follows the list size, so an empty list gives no pages.
+        return this.fragments.size();
+    }
+}

@@ -1,0 +1,22 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that moves the register pager to page 1.
+ */
+final class RegisterSecondTabClickListener implements View.OnClickListener
+{
+    RegisterSecondTabClickListener(RegisterActivity paramRegisterActivity)
+    {
+        this.activity = paramRegisterActivity;
+    }
+
+    final RegisterActivity activity;
+
+    public final void onClick(View paramView)
+    {
+        // Page index 1 is the second tab; the page-change listener then calls selectTab(1).
+        activity.viewPager.b(1);
+    }
+}

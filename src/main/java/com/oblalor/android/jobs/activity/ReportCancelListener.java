@@ -1,0 +1,25 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.ClientApplication;
+
+/**
+ * Cancel handler for the report progress dialog: logs event 38 with "36", then notifies the
+ * activity.
+ */
+final class ReportCancelListener implements android.content.DialogInterface.OnCancelListener
+{
+    ReportCancelListener(ReportHandler paramReportHandler)
+    {
+        this.handler = paramReportHandler;
+    }
+
+    final ReportHandler handler;
+
+    public final void onCancel(DialogInterface paramDialogInterface)
+    {
+        ClientApplication.getInstance().logEvent(38, "36");
+        ReportForJobsActivity.access$5400(this.handler.activity, true);
+    }
+}

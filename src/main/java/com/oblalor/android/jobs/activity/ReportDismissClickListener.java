@@ -1,0 +1,21 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that runs the same activity step as the retry button.
+ */
+final class ReportDismissClickListener implements DialogInterface.OnClickListener
+{
+    ReportDismissClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    {
+        this.activity = paramReportForJobsActivity;
+    }
+
+    final ReportForJobsActivity activity;
+
+    public final void onClick(DialogInterface paramDialogInterface, int i)
+    {
+        ReportForJobsActivity.access$5700(this.activity);
+    }
+}

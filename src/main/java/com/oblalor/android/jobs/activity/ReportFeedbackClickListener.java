@@ -1,0 +1,24 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.AppDataUtil;
+
+/**
+ * Dialog button that opens feedback with the activity's package name and contact info, tagged
+ * "feedback".
+ */
+final class ReportFeedbackClickListener implements android.content.DialogInterface.OnClickListener
+{
+    ReportFeedbackClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    {
+        this.activity = paramReportForJobsActivity;
+    }
+
+    final ReportForJobsActivity activity;
+
+    public final void onClick(DialogInterface paramDialogInterface, int i)
+    {
+        AppDataUtil.startFeedback(activity.javaPackageName, activity.contactInfo, "feedback");
+    }
+}

@@ -1,0 +1,67 @@
+package com.oblalor.android.jobs.activity;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblalor.android.jobs.R;
+
+/**
+ * Drives the report progress dialog and the error path; messages arriving after the activity
+ * starts finishing are dropped.
+ */
+final class ReportHandler extends Handler
+{
+    ReportHandler(ReportForJobsActivity paramReportForJobsActivity)
+    {
+        this.activity = paramReportForJobsActivity;
+    }
+
+    final ReportForJobsActivity activity;
+
+    public final void handleMessage(Message paramMessage)
+    {
+        if (!this.activity.isFinishing())
+        {
+            switch (paramMessage.what)
+            {
+                case 3:
+                    // arg1 == 0: show the progress dialog; otherwise the report is done
+                    if (paramMessage.arg1 == 0)
+                    {
+                        // The dialog is built once and reused, so repeated "show" messages do not
+                        // stack dialogs.
+                        if (activity.progressDialog == null)
+                        {
+                            activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(R.string.posting), true);
+                            // Cancelling the dialog runs ReportCancelListener, which logs the
+                            // event and hands the activity a true flag.
+                            this.activity.progressDialog.setCancelable(true);
+                            this.activity.progressDialog.setOnCancelListener(new ReportCancelListener(this));
+                        }
+                        this.activity.progressDialog.show();
+                    } else
+                    {
+                        // The field is cleared after dismiss so a later "show" message builds a
+                        // fresh dialog.
+                        if (this.activity.progressDialog != null)
+                        {
+                            this.activity.progressDialog.dismiss();
+                            this.activity.progressDialog = null;
+                        }
+                        ReportForJobsActivity.access$5600(this.activity);
+                        this.activity.finish();
+                    }
+                    break;
+                case 4:
+                {
+                    // arg1 carries the request's resultCode, stored before the error step reads
+                    // it.
+                    this.activity.errorType = paramMessage.arg1;
+                    ReportForJobsActivity.access$5300(activity);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the warning text while the input is shorter than 5 characters and hides it at 5 or more.
+ */
+final class ReportTextWatcher implements TextWatcher
+{
+    ReportTextWatcher(ReportForJobsActivity paramReportForJobsActivity)
+    {
+        this.activity = paramReportForJobsActivity;
+    }
+
+    final ReportForJobsActivity activity;
+
+    public final void afterTextChanged(Editable paramEditable)
+    {
+    }
+
+    public final void beforeTextChanged(CharSequence paramCharSequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence paramCharSequence, int i, int j, int k)
+    {
+        if (paramCharSequence.toString().length() >= 5)
+        {
+            // 8 is View.GONE and 0 is View.VISIBLE; with 4 characters the warning shows, with 5 it
+            // hides.
+            this.activity.warningText.setVisibility(8);
+            return;
+        } 
+        this.activity.warningText.setVisibility(0);
+    }
+}

@@ -1,0 +1,37 @@
+package com.oblalor.android.jobs.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.oblalor.android.jobs.detail.MyResumeFragment;
+import com.oblalor.android.jobs.detail.ResumeListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter with two fixed pages: index 0 is the resume fragment and index 1 is the download list.
+ */
+final class ResumePagerAdapter extends android.support.v4.app.y {
+    final MyResumeActivity activity;
+    private ArrayList fragments = new ArrayList(2);
+
+    public ResumePagerAdapter(MyResumeActivity activitySet, android.support.v4.app.i manager) {
+        super(manager);
+        this.activity = activitySet;
+        // The fragments are stored on the activity as well, so the activity can reach them
+        // directly. Creating this adapter replaces any earlier instances.
+        activitySet.resumeFragment = new MyResumeFragment();
+        activitySet.downloadFragment = new ResumeListFragment();
+        this.fragments.add(activitySet.resumeFragment);
+        this.fragments.add(activitySet.downloadFragment);
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public final int a() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.AppDataUtil;
+
+final class RetryCityDataListener implements DialogInterface.OnClickListener {
+    final CityHandler handler;
+
+    RetryCityDataListener(CityHandler cityHandler) {
+        super();
+        handler = cityHandler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Retrying needs a selected city; with none, the click does nothing. A fresh session key
+        // is saved with the city before switchCity uses it.
+        if (handler.activity.selectedCity != null) {
+            String key = AppDataUtil.generateSessionKey();
+            AppDataUtil.saveSessionKey(key, handler.activity.selectedCity);
+            handler.activity.switchCity(key);
+        }
+    }
+}

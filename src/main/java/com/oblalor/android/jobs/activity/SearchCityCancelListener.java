@@ -1,0 +1,25 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.ClientApplication;
+
+/**
+ * Cancel handler for a city dialog; only logs event 38 with "37".
+ */
+final class SearchCityCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    SearchCityCancelListener(SearchCityActivity searchcityactivity)
+    {
+        activity = searchcityactivity;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        ClientApplication.getInstance().logEvent(38, "37");
+    }
+
+    final SearchCityActivity activity;
+}

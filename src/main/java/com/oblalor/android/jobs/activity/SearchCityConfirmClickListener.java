@@ -1,0 +1,31 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.AppDataUtil;
+
+/**
+ * Confirm button for the city choice; does nothing when no city is selected.
+ */
+final class SearchCityConfirmClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    SearchCityConfirmClickListener(SearchCityActivity searchcityactivity)
+    {
+        activity = searchcityactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        if (activity.selectedCity != null)
+        {
+            // The city is passed by a generated key through AppDataUtil rather than directly.
+            String s = AppDataUtil.createKey();
+            AppDataUtil.putData(s, activity.selectedCity);
+            activity.loadCityDetail(s);
+        }
+    }
+
+    final SearchCityActivity activity;
+}

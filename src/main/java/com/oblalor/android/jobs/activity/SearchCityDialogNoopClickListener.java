@@ -1,0 +1,22 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that does nothing; pressing it only lets the dialog close.
+ */
+final class SearchCityDialogNoopClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    SearchCityDialogNoopClickListener(SearchCityActivity searchcityactivity)
+    {
+        activity = searchcityactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    final SearchCityActivity activity;
+}

@@ -1,0 +1,45 @@
+package com.oblalor.android.jobs.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.oblalor.android.jobs.R;
+
+/**
+ * Handles taps in the city list; the row whose text equals the clear-history label wipes history,
+ * and any other row selects that city.
+ */
+final class SearchCityItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    SearchCityItemClickListener(SearchCityActivity searchcityactivity)
+    {
+        activity = searchcityactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if ("\u6e05\u7a7a\u641c\u7d22\u8bb0\u5f55".equals(((TextView)view.findViewById(R.id.activity_city_filter_listview_item_textview)).getText()))
+        {
+            // The saved history, the history list and the current display list are emptied before
+            // the full city list is shown.
+            activity.searchHistory = "";
+            SearchCityActivity.saveHistory(activity.searchHistory);
+            activity.historyList.removeAllElements();
+            activity.displayList.removeAllElements();
+            // displayList now refers to cityData.cityList itself, so later removeAllElements on
+            // displayList also empties that list.
+            activity.displayList = activity.cityData.cityList;
+            activity.filterListView.setContents(activity.displayList);
+        } else
+        {
+            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
+            activity.selectCity(i);
+        }
+    }
+
+    final SearchCityActivity activity;
+}

@@ -1,0 +1,71 @@
+package com.oblalor.android.jobs.activity;
+
+import android.text.TextUtils;
+
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.debug.StreamUtils;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the comment submit response: on a JSON Code the server Message is shown, and Code 0
+ * closes the activity.
+ */
+final class SubmitCommentPrimaryResponseHandler extends com.oblalor.android.lib.http.RequestHandler
+{
+
+    SubmitCommentPrimaryResponseHandler(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    {
+        activity = submitcompanycommentactivity;
+    }
+
+    public final void onComplete(ServiceRequest servicerequest)
+    {
+        // The progress dialog is dismissed before the finishing check, so it closes even when the
+        // activity is going away.
+        activity.dismissProgressDialog();
+        if (!activity.isFinishing())
+        {
+            if (servicerequest != null && servicerequest.resultCode == 0)
+            {
+                InputStream inputstream = (InputStream)servicerequest.responseStream;
+                if (inputstream == null)
+                    activity.toast("\u63D0\u4EA4\u8BC4\u8BBA\u4FE1\u606F\u4E0D\u6210\u529F\uFF01");
+                else
+                {
+                    String s = StreamUtils.readString(inputstream);
+                    // An empty body, a body without Code, or a parse error ends silently without a
+                    // toast.
+                    if (!TextUtils.isEmpty(s))
+                        try
+                        {
+                            JSONObject jsonobject = new JSONObject(s);
+                            if (!jsonobject.isNull("Code"))
+                            {
+                                int i = jsonobject.getInt("Code");
+                                // A Code without Message makes getString throw, so no toast is
+                                // shown and the activity does not finish.
+                                String s1 = jsonobject.getString("Message");
+                                activity.toast(s1);
+                                if (i == 0)
+                                    activity.finish();
+                                return;
+                            }
+                        }
+                        catch (Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                }
+            } else
+            {
+                activity.toast("\u63D0\u4EA4\u8BC4\u8BBA\u4FE1\u606F\u4E0D\u6210\u529F\uFF01");
+                return;
+            }
+        }
+    }
+
+    final SubmitCompanyCommentActivity activity;
+}

@@ -1,0 +1,15 @@
+package com.oblalor.android.jobs.activity;
+
+final class ThirdPartyLoginFailRunnable implements Runnable {
+    final LoginThirdPartyCallback parent;
+
+    ThirdPartyLoginFailRunnable(LoginThirdPartyCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        LoginActivity.access$6200(parent.activity, 671);
+        parent.activity.toast("登录失败");
+    }
+}

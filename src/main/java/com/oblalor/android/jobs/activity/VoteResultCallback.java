@@ -1,0 +1,54 @@
+package com.oblalor.android.jobs.activity;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Handles the vote response. Nothing happens if the activity is finishing or a vote has already
+ * been recorded.
+ */
+final class VoteResultCallback implements CompletionListener
+{
+
+    /**
+     * 父节点
+     */
+    final PostDetailActivity activity;
+
+    final Context context;
+
+    VoteResultCallback(PostDetailActivity paramPostDetailActivity, Context paramContext)
+    {
+        activity = paramPostDetailActivity;
+        context = paramContext;
+    }
+
+    @Override
+    public final void onHttpComplete(ServiceRequest request)
+    {
+        if ((!activity.isFinishing()) && (!activity.voteDone))
+        {
+            // A nonzero result code is sent to the handler as message 4, with the code in arg1.
+            if (request.resultCode != 0)
+            {
+                Message localMessage2 = activity.progressHandler.obtainMessage(4);
+                localMessage2.arg1 = request.resultCode;
+                activity.progressHandler.sendMessage(localMessage2);
+            }
+            else
+            {
+                activity.onVoteSuccess();
+                AppDataUtil.showToast(context, activity.getString(R.string.postContent_thanks_for_vote));
+            }
+            // Message 3 with arg1 set to 1 closes the progress dialog on both outcomes.
+            Message localMessage1 = activity.progressHandler.obtainMessage(3);
+            localMessage1.arg1 = 1;
+            activity.progressHandler.sendMessage(localMessage1);
+        }
+    }
+}

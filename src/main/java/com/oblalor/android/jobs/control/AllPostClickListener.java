@@ -1,0 +1,32 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+final class AllPostClickListener implements android.view.View.OnClickListener {
+
+    final JobsMainActivity activity;
+
+    AllPostClickListener(JobsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClientApplication.getStatTracker().recordEvent(436);
+        if (GJApplication.initialized){
+			a_2.a(activity, "FullTime_bn_allPost");
+		}
+        // Page 0 holds the full-time fragment, following the order in MainPagerAdapter.
+        activity.viewPager.b(0);
+        if (activity.fullTimeFragment != null) {
+            // Null before the adapter is built. focusCategories itself ignores calls before views
+            // are bound.
+            activity.fullTimeFragment.focusCategories();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.oblalor.android.jobs.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.data.post.PostData2;
+
+final class CollectItemClickListener implements AdapterView.OnItemClickListener {
+	final JobsCollectActivity activity;
+
+	CollectItemClickListener(JobsCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+		// The post is passed through the in-memory data store under a fresh key, not as an intent
+		// extra.
+		PostData2 localPostData2 = (PostData2) this.activity.adapter.getItem(position);
+		Intent localIntent = new Intent(activity, JobsPostContentHTML5Activity.class);
+		String str = AppDataUtil.newDataKey();
+		AppDataUtil.putData(str, localPostData2);
+		localIntent.putExtra("key", str);
+		activity.startActivityForResult(localIntent, 1);
+	}
+}

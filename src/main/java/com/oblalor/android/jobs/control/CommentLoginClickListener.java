@@ -1,0 +1,46 @@
+package com.oblalor.android.jobs.control;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.control.GJLifeLoginActivity;
+import com.oblalor.android.data.category.Node;
+import com.oblalor.android.lib.login.LoginHelper;
+
+import java.util.HashMap;
+
+final class CommentLoginClickListener implements View.OnClickListener {
+	final JobsActivityCompanyCommentList activity;
+
+	CommentLoginClickListener(JobsActivityCompanyCommentList activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+
+		// Category 2 and category 3 each log their own event; other categories log none.
+		if (activity.cateId == 2) {
+			GJApplication.getErrorReporter().recordEvent(596);
+		} else if (activity.cateId == 3) {
+			GJApplication.getErrorReporter().recordEvent(597);
+		}
+		HashMap localHashMap = new HashMap<>();
+		Node category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);
+		// An unknown category is stored with an empty name.
+		localHashMap.put("大类名称", category == null ? "" : category.getName());
+		localHashMap.put("小类名称", activity.categoryName);
+
+		// A guest is sent to login with request code 1. A logged-in user requests comment
+		// authorization for the company.
+		if (!LoginHelper.isLoggedIn(activity)) {
+			Intent localIntent = new Intent(activity, GJLifeLoginActivity.class);
+			activity.startActivityForResult(localIntent, 1);
+		} else {
+			activity.showProgressDialog("正在获取评论授权信息", true);
+			activity.requestAuthorization(activity.companyId);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+final class HotPostClickListener implements android.view.View.OnClickListener {
+
+    final JobsMainActivity activity;
+
+    HotPostClickListener(JobsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClientApplication.getStatTracker().recordEvent(
+        		437);
+        if (GJApplication.initialized){
+			a_2.a(activity, "FullTime_bn_hotPost");
+		}
+        // Page 1 holds the category fragment, following MainPagerAdapter's order.
+        activity.viewPager.b(1);
+    }
+
+}

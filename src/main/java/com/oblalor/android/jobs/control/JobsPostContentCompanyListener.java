@@ -1,0 +1,30 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+/**
+ * Click handler for the "company" tab. It records analytics, then moves the pager to page 1.
+ */
+final class JobsPostContentCompanyListener implements android.view.View.OnClickListener
+{
+	final JobsPostContentActivity activity;
+	
+	JobsPostContentCompanyListener(JobsPostContentActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		ClientApplication.getTracker().trackEvent(446, String.valueOf(activity.jobPost.getCategoryId()));
+		
+		if(GJApplication.initialized)
+			a_2.a(activity, "FullTimeDetail_bn_company");
+		activity.viewPager.b(1);
+	}
+}

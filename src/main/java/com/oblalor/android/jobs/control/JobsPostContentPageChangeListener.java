@@ -1,0 +1,46 @@
+package com.oblalor.android.jobs.control;
+
+/**
+ * Page listener for the post/company pager. Position 1 shows the company page, and every other
+ * position falls back to page 0.
+ */
+final class JobsPostContentPageChangeListener implements android.support.v4.view.ac
+{
+	final JobsPostContentActivity activity;
+	
+	JobsPostContentPageChangeListener(JobsPostContentActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Scroll-state and offset callbacks are not needed, so they are left empty.
+	 */
+	@Override
+	public final void a(int position)
+	{
+	}
+
+	@Override
+	public final void b(int position)
+	{
+		switch (position)
+		{
+			case 1:
+			{
+				activity.showPage(1);
+				break;
+			}
+			default:
+			{
+				activity.showPage(0);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void a(int position, float positionOffset)
+	{
+	}
+}

@@ -1,0 +1,30 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+/**
+ * Click handler for the "post" tab. It records analytics, then moves the pager to page 0.
+ */
+final class JobsPostContentPostListener implements android.view.View.OnClickListener
+{
+	final JobsPostContentActivity activity;
+	
+	JobsPostContentPostListener(JobsPostContentActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		ClientApplication.getTracker().trackEvent(445, String.valueOf(activity.jobPost.getCategoryId()));
+		// The analytics call is made only once the application reports it is initialized.
+		if(GJApplication.initialized)
+			a_2.a(activity, "FullTimeDetail_bn_Post");
+		activity.viewPager.b(0);
+	}
+}

@@ -1,0 +1,34 @@
+package com.oblalor.android.jobs.control;
+
+final class MainPageChangeListener implements android.support.v4.view.ac {
+
+    final JobsMainActivity activity;
+
+    MainPageChangeListener(JobsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void b(int index) {
+        // Only index 1 selects the second tab. Every other index falls back to tab 0.
+        switch (index) {
+            case 1:
+                activity.selectTab(1);
+                break;
+            default:
+                activity.selectTab(0);
+        }
+    }
+
+    @Override
+    public final void a(int index, float offset) {
+        // Scroll progress and state changes are ignored. Only the final page selection matters.
+        return;
+    }
+
+    @Override
+    public final void a(int index) {
+        return;
+    }
+
+}

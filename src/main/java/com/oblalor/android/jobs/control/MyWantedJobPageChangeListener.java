@@ -1,0 +1,32 @@
+package com.oblalor.android.jobs.control;
+
+/**
+ * Keeps the tab highlight and the edit button visibility in step with the current pager page.
+ */
+final class MyWantedJobPageChangeListener implements android.support.v4.view.ac
+{
+	final MyWantedJob job;
+	
+	MyWantedJobPageChangeListener(MyWantedJob job)
+	{
+		this.job = job;
+	}
+
+	@Override
+	public final void a(int state)
+	{
+	}
+	
+
+	@Override
+	public final void b(int position)
+	{
+		job.onTabChanged(position);
+		job.updateEditVisibility();
+	}
+
+	@Override
+	public final void a(int position, float positionOffset)
+	{
+	}
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+/**
+ * Submit-record tab click. It installs the edit toggle for that page before switching to page 1.
+ */
+final class MyWantedJobRecordListener implements android.view.View.OnClickListener
+{
+	final MyWantedJob job;
+	
+	MyWantedJobRecordListener(MyWantedJob job)
+	{
+		this.job = job;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if(GJApplication.initialized)
+			a_2.a(job, "MyInformation_bn_SubmitRecord");
+
+		ClientApplication.getTracker().trackEvent(454);
+
+		job.editButton.setOnClickListener(new PostEditToggleListener(this));
+		job.pager.b(1);
+	}
+}

@@ -1,0 +1,31 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+/**
+ * Resume tab click. It records analytics, then shows pager page 0.
+ */
+final class MyWantedJobResumeListener implements android.view.View.OnClickListener
+{
+	final MyWantedJob job;
+	
+	MyWantedJobResumeListener(MyWantedJob job)
+	{
+		this.job = job;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if(GJApplication.initialized)
+			a_2.a(job, "MyInformation_bn_my_resume");
+
+		ClientApplication.getTracker().trackEvent(453);
+
+		job.pager.b(0);
+	}
+}

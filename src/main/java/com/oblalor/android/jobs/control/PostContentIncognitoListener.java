@@ -1,0 +1,36 @@
+package com.oblalor.android.jobs.control;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+import com.umeng.a.a_2;
+
+/**
+ *  匿名投递点击监听器
+ *  
+ */
+final class PostContentIncognitoListener implements android.view.View.OnClickListener {
+	final JobsPostContentActivity activity;
+	final Dialog dialog;
+
+	PostContentIncognitoListener(JobsPostContentActivity jobsPostContentActivity, Dialog dialog1) {
+		activity = jobsPostContentActivity;
+		dialog = dialog1;
+	}
+
+	/**
+	 * The dialog is closed before the submit; the event is sent only when the app is initialized.
+	 */
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		// 友盟数据采集
+		if (GJApplication.initialized) {
+			a_2
+							.a(activity,
+											"SubmitResume_bn_incognito");
+		}
+		activity.submitResume();
+	}
+}

@@ -1,0 +1,59 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.y;
+
+import com.oblalor.android.jobs.detail.InterviewFragment;
+import com.oblalor.android.jobs.detail.JobPostFragment;
+
+import java.util.ArrayList;
+
+/**
+ *  工作详情适配器
+ *
+ */
+final class PostContentPagerAdapter extends y {
+
+	final JobsPostContentActivity activity;
+
+	private ArrayList fragments = new ArrayList();
+
+	/**
+	 * Builds the pages in order: the InterviewFragment page comes first only when isCompany is
+	 * false, so there are two pages for non-company posts and one for company posts.
+	 */
+	public PostContentPagerAdapter(JobsPostContentActivity activity, FragmentManager fm) {
+		super(fm);
+		this.activity = activity;
+
+		if (!activity.isCompany) {
+			activity.companyInfo = new InterviewFragment();
+			activity.companyInfo.setJobType(activity.fromSource);
+			activity.companyInfo.setSourceId(activity.puid);
+
+			fragments.add(activity.companyInfo);
+		}
+
+		// The job page is always present and is always the last page.
+		activity.jobInfo = new JobPostFragment();
+		activity.jobInfo.setJobType(activity.fromSource);
+		activity.jobInfo.setSourceId(activity.puid);
+
+		fragments.add(activity.jobInfo);
+	}
+
+	@Override
+	public final int a() {
+		return fragments.size();
+	}
+
+	/**
+	 * The position must be below a(); with one page only position 0 is valid.
+	 */
+	@Override
+	public final Fragment a(int position) {
+		return (Fragment) fragments.get(position);
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.oblalor.android.jobs.control;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.y;
+
+import com.oblalor.android.jobs.detail.JobDetailFragment;
+import com.oblalor.android.jobs.detail.PostDetailFragment;
+
+import java.util.ArrayList;
+
+/**
+*
+* 岗位详情分页适配器
+*/
+final class PostDetailPagerAdapter extends y {
+
+	final JobsPostDetailActivity activity;
+
+	private ArrayList fragments = new ArrayList(2);
+
+	/**
+	 * 初始化各个fragment
+	 *
+	 * @param activity 岗位详情activity
+	 */
+	public PostDetailPagerAdapter(JobsPostDetailActivity activity, FragmentManager fm) {
+		super(fm);
+
+		this.activity = activity;
+
+		activity.detailData = new PostDetailFragment();
+		fragments.add(activity.detailData);
+
+		activity.pageContent = new JobDetailFragment();
+		fragments.add(activity.pageContent);
+	}
+
+
+	@Override
+	public final int a() {
+		return fragments.size();
+	}
+
+	@Override
+	public final Fragment a(int position) {
+		return (Fragment) fragments.get(position);
+	}
+
+}

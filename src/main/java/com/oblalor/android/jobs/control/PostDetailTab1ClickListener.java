@@ -1,0 +1,21 @@
+package com.oblalor.android.jobs.control;
+
+import android.view.View;
+
+/**
+ * Switches the detail pager to page 1. Tab highlighting follows through the page-change listener.
+ */
+final class PostDetailTab1ClickListener implements android.view.View.OnClickListener {
+
+    final JobsPostDetailActivity activity;
+
+    PostDetailTab1ClickListener(JobsPostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.detailPager.b(1);
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.oblalor.android.jobs.detail;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oblalor.android.data.loader.PageState;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.jobs.control.MyWantedJob;
+import com.oblalor.android.jobs.model.ResultParser;
+import com.oblalor.android.api.JsonResponseParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Handles load results for DeliveredResumeFragment on the main thread. Messages that arrive after
+ * the fragment is destroyed are dropped.
+ */
+class HomeHandler extends Handler {
+
+	final DeliveredResumeFragment owner;
+
+	HomeHandler(final DeliveredResumeFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+
+		int what = msg.what;
+		if (owner.destroyed) {
+			return;
+		}
+
+		switch (what) {
+		case 32: {
+			owner.hideMessage();
+			owner.showContent();
+		}
+			break;
+		case 33: {
+
+			// arg2 carries the page number, and 1 or below counts as the first page.
+			owner.pageIndex = msg.arg2;
+
+			// 简历数据预处理
+			InputStream is = (InputStream) msg.obj;
+			if (is == null) {
+				owner.hideMessage();
+				owner.showContent();
+
+				break;
+			}
+
+			// 解析数据
+			owner.resumeData = JsonResponseParser.parseListResult((InputStream) msg.obj);
+
+			// 流重置
+			try {
+				is.reset();
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+			owner.status = ResultParser.parseStatus(is);
+
+			owner.showContent();
+
+			if (owner.resumeData == null || owner.resumeData.items == null
+					|| owner.resumeData.items.isEmpty()) {
+				owner.hideMessage();
+
+				break;
+			}
+
+			Vector<Object> ods = null;
+			boolean ok = false;
+
+			if (owner.resumeData != null && owner.resumeData.items != null) {
+
+				// Status 1 means nothing can be edited: the total is shown as 0 and the "more"
+				// footer is hidden.
+				if (owner.status == 1) {
+					owner.totalCount = 0;
+					owner.hostActivity.setEditEnabled(false);
+					owner.hostActivity.refreshTitle();
+				} else {
+					owner.totalCount = owner.resumeData.total;
+					owner.hostActivity.setEditEnabled(true);
+					owner.hostActivity.refreshTitle();
+				}
+
+				// requestCount is the number of pages for the total. The footer is hidden once
+				// pageIndex reaches it.
+				owner.requestCount = DeliveredResumeFragment.calcPageCount(owner.resumeData.total, owner.pageSize);
+				int maxSize = owner.resumeData.items.size();
+				if (maxSize > 0) {
+
+					int listSize = owner.pageSize;
+
+					ods = new Vector<Object>(listSize);
+
+					// Each batch is capped at pageSize items. For example, 25 returned with
+					// pageSize 20 keeps 20.
+					for (int i = 0; i < maxSize && i < listSize; i++) {
+						ods.addElement(owner.resumeData.items.get(i));
+					}
+
+					ods.trimToSize();
+
+					ok = true;
+				}
+			}
+
+			// 封装数据
+			owner.listData = new PageState();
+			owner.listData.resultCode = msg.arg1;
+			if (msg.arg2 > 1) {
+				owner.listData.firstPage = false;
+			} else {
+				owner.listData.firstPage = true;
+			}
+
+			// 过滤掉不需要显示的{更多}按钮
+			if (owner.pageIndex >= owner.requestCount
+					|| owner.status == 1) {
+				owner.listData.footerState = 3;
+			} else {
+				owner.listData.footerState = 0;
+			}
+
+			owner.listData.data = ods;
+
+			if (ok) {
+				owner.listData.moreState = 0;
+			} else {
+				owner.listData.moreState = 2;
+			}
+
+			// 更新页面
+			if (owner.listData.resultCode == -1
+					|| owner.listData.resultCode == -2
+					|| owner.listData.resultCode == -3) {
+
+				if (owner.listData.resultCode == -1) {
+					Vector<Object> vos = new Vector<Object>(0);
+					if (!vos.contains("抱歉，没有相关信息")) {
+						vos.add("抱歉，没有相关信息");
+					}
+
+					owner.loadState = 4;
+					owner.adapter.setContents(vos);
+				} else if (owner.listData.resultCode == -2
+						|| owner.listData.resultCode == -3) {
+					owner.hostActivity
+							.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
+				} else {
+					owner.hostActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+				}
+
+				// 关闭上拉加载更多
+				owner.listView.stopLoading();
+
+				owner.hideMessage();
+
+			} else if (owner.listData.resultCode == 2) {
+
+				if (owner.loadingMore) {
+					owner.listView.setFooterState(owner.listData.moreState);
+				}
+
+				owner.hideMessage();
+
+			} else if (owner.listData.resultCode == 1 && !owner.loadingMore) {
+
+				owner.hideMessage();
+
+			} else {
+
+				owner.loadState = owner.listData.footerState;
+
+				// A first page replaces the contents and scrolls to the top. Later pages are
+				// appended.
+				if (owner.listData.firstPage) {
+					if (owner.loadState == 0) {
+						owner.listView.stopLoading();
+						owner.listView.resetFooter();
+						owner.listView
+								.setAdapter(owner.adapter);
+					} else {
+						owner.listView.stopLoading();
+					}
+
+					owner.adapter.setContents(owner.listData.data);
+
+					owner.listView.setSelection(0);
+				} else {
+					// 往列表中添加信息
+					owner.adapter.addContents(owner.listData.data);
+
+					if (owner.loadState != 0) {
+						// 关闭刷新
+						owner.listView.stopLoading();
+					}
+				}
+
+				owner.listView.setFooterState(0);
+
+				// 更新页面
+				owner.showContent();
+				owner.hideMessage();
+			}
+
+		}
+			break;
+		case 51:
+			// Delete result: 0 means success and refreshes the list, 1 offers a retry dialog for
+			// the failed post.
+			switch (msg.arg1) {
+			case 0:
+				owner.showToast("删除数据成功");
+				owner.refreshList();
+				break;
+			case 1: {
+
+				PostData2 postData = (PostData2) (msg.obj);
+				if (postData != null) {
+					((MyWantedJob) owner.getActivity())
+							.showConfirmDialog(
+									"删除记录失败！请重试。",
+									new ApplyDialogClickListener(this, postData));
+				}
+
+			}
+				break;
+			default:
+				break;
+			}
+			break;
+		default:
+			owner.hideMessage();
+			owner.showContent();
+			break;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.oblalor.android.jobs.detail;
+
+import com.oblalor.android.lib.ui.LoadingListener;
+
+final class LoadMoreListener2 implements LoadingListener {
+    final DeliverRecordFragment fragment;
+
+    LoadMoreListener2(DeliverRecordFragment deliverRecordFragment) {
+        this.fragment = deliverRecordFragment;
+    }
+
+    @Override
+    public final void onStateChanged(boolean reachEdge) {
+        int state = this.fragment.listView.getLoadingState();
+        this.fragment.pageIndex++;
+        if (this.fragment.listState != 0) {
+            return;
+        }
+        // Loading state 1 blocks repeated requests until the callback resets it to 0.
+        if (state == 2 || state == 0) {
+            this.fragment.loadingMore = true;
+            this.fragment.listView.setLoadingState(1);
+            this.fragment.loadPage(this.fragment.pageIndex);
+        }
+    }
+}

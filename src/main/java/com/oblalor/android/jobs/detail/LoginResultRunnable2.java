@@ -1,0 +1,33 @@
+package com.oblalor.android.jobs.detail;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.lib.debug.DeviceUtil;
+
+/**
+ * 登录结果处理
+ */
+final class LoginResultRunnable2 implements Runnable {
+    final LoginCheckCallback checkCallback;
+    final boolean success;
+
+    LoginResultRunnable2(LoginCheckCallback checkCallback, boolean result) {
+        this.checkCallback = checkCallback;
+        success = result;
+    }
+
+    @Override
+    public final void run() {
+        // On success an event is reported, the dialog closed, then the result returned and the
+        // page closed.
+        if (success) {
+            GJApplication.getErrorReporter().report(175, DeviceUtil.generateUuid());
+            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(671);
+            checkCallback.registerCallback.fragment.onRegisterSuccess();
+        } else {
+            // On failure only the dialog closes and a toast appears; the page stays open.
+            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(671);
+            AppPrefs.showToast(checkCallback.registerCallback.fragment.registerActivity, "注册失败");
+        }
+    }
+}

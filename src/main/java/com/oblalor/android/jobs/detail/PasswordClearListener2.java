@@ -1,0 +1,22 @@
+package com.oblalor.android.jobs.detail;
+
+import android.view.View;
+
+/**
+ * 清除密码
+ *
+ */
+
+final class PasswordClearListener2 implements View.OnClickListener {
+    final RegisterByPhoneFragment fragment;
+
+    PasswordClearListener2(RegisterByPhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Emptying the field fires PasswordTextWatcher2, which hides its clear icon.
+        fragment.passwordEdit.setText("");
+    }
+}

@@ -1,0 +1,196 @@
+package com.oblalor.android.jobs.detail;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import org.json.JSONObject;
+
+import com.oblalor.android.api.JsonResponseParser;
+import com.oblalor.android.data.loader.PageState;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ServiceRequest;
+
+/**
+ * Handles the result of one page request and updates the fragment's paging state and views. It
+ * does nothing once the activity is finishing.
+ */
+final class ResumeLoadCallback
+  extends RequestHandler
+{
+  final ResumeListFragment fragment;
+  final int page;
+  
+  ResumeLoadCallback(ResumeListFragment paramResumeListFragment, int paramInt)
+  {
+    this.fragment = paramResumeListFragment;
+    this.page = paramInt;
+  }
+  
+  @Override
+  public final void onComplete(ServiceRequest paramServiceRequest)
+  {
+    int i = 0;
+    if (!this.fragment.activity.isFinishing())
+    {
+      if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0))
+      {
+        InputStream localInputStream = (InputStream)paramServiceRequest.responseStream;
+        String str = StreamUtils.readString(localInputStream);
+        try
+        {
+          JSONObject localJSONObject = new JSONObject(str);
+          // A non-null "Code" is treated as a server error. The message is read but not shown, and
+          // the view falls back to the empty or list state.
+          if (!localJSONObject.isNull("Code"))
+          {
+            localJSONObject.getString("Message");
+            this.fragment.updateListVisibility();
+            this.fragment.progressLayout.setVisibility(8);
+          }
+          else
+          {
+            // the stream was already read once for the error check
+            localInputStream.reset();
+            // currentPage only advances after a successful, error-free response.
+            this.fragment.currentPage = this.page;
+            this.fragment.pageData = JsonResponseParser.parseObjectStream(localInputStream);
+            this.fragment.progressLayout.setVisibility(8);
+            if ((this.fragment.pageData != null) && (this.fragment.pageData.posts != null) && (!this.fragment.pageData.posts.isEmpty()))
+            {
+              Vector localVector;
+              int j;
+              if ((this.fragment.pageData != null) && (this.fragment.pageData.posts != null))
+              {
+                this.fragment.totalCount = this.fragment.pageData.total;
+                this.fragment.totalPages = this.fragment.getPageCount(this.fragment.totalCount, this.fragment.pageSize);
+                int size = this.fragment.pageData.posts.size();
+                if (size > 0)
+                {
+                  int k = this.fragment.pageSize;
+                  localVector = new Vector(this.fragment.pageSize);
+                  // Keeps at most pageSize posts, e.g. 12 returned with a pageSize of 10 keeps 10.
+                  for (; (i < size) && (i < this.fragment.pageSize); i++) {
+                    localVector.addElement(this.fragment.pageData.posts.get(i));
+                  }
+                  localVector.trimToSize();
+                  j = 1;
+                }
+                else
+                {
+                  localVector = null;
+                  j = 0;
+                }
+              }
+              else
+              {
+                localVector = null;
+                j = 0;
+              }
+              this.fragment.loadResult = new PageState();
+              this.fragment.loadResult.resultCode = paramServiceRequest.resultCode;
+              if (this.page > 1) {
+                this.fragment.loadResult.firstPage = false;
+              } else {
+                this.fragment.loadResult.firstPage = true;
+              }
+              // More pages remain while currentPage is below totalPages. For example, a total of
+              // 25 gives 3 pages, so page 3 sets state 3 (no more loads).
+              if (this.fragment.currentPage < this.fragment.totalPages) {
+                this.fragment.loadResult.state = 0;
+              } else {
+                this.fragment.loadResult.state = 3;
+              }
+              this.fragment.loadResult.items = localVector;
+              if (j != 0) {
+                this.fragment.loadResult.footerState = 0;
+              } else {
+                this.fragment.loadResult.footerState = 2;
+              }
+              // resultCode is always 0 on this path, because onComplete only gets here when it is
+              // 0. Only the final branch, which binds the items, actually runs.
+              if ((this.fragment.loadResult.resultCode != -1) && (this.fragment.loadResult.resultCode != -2) && (this.fragment.loadResult.resultCode != -3))
+              {
+                if (this.fragment.loadResult.resultCode == 2)
+                {
+                  if (this.fragment.loadingMore) {
+                    this.fragment.listView.setFooterState(this.fragment.loadResult.footerState);
+                  }
+                  this.fragment.updateListVisibility();
+                }
+                else if ((this.fragment.loadResult.resultCode == 1) && (!this.fragment.loadingMore))
+                {
+                  this.fragment.updateListVisibility();
+                }
+                else
+                {
+                  this.fragment.loadState = this.fragment.loadResult.state;
+                  if (this.fragment.loadResult.firstPage)
+                  {
+                    // On the first page the footer is re-added only when more pages exist. The
+                    // adapter is reset after that, so the new footer is included.
+                    if (this.fragment.loadState == 0)
+                    {
+                      this.fragment.listView.removeFooter();
+                      this.fragment.listView.addFooter();
+                      this.fragment.listView.setAdapter(this.fragment.adapter);
+                    }
+                    else
+                    {
+                      this.fragment.listView.removeFooter();
+                    }
+                    this.fragment.adapter.setItems(this.fragment.loadResult.items);
+                    this.fragment.listView.setSelection(0);
+                  }
+                  else
+                  {
+                    // Later pages are appended to the existing items, and the footer is dropped
+                    // when the last page is reached.
+                    this.fragment.adapter.appendItems(this.fragment.loadResult.items);
+                    if (this.fragment.loadState != 0) {
+                      this.fragment.listView.removeFooter();
+                    }
+                  }
+                  this.fragment.listView.setFooterState(0);
+                  this.fragment.progressLayout.setVisibility(8);
+                  this.fragment.updateListVisibility();
+                }
+              }
+              else
+              {
+                if (this.fragment.loadResult.resultCode == -1)
+                {
+                  Vector localVector1 = new Vector(0);
+                  if (!localVector1.contains("抱歉，没有相关信息")) {
+                    localVector1.add("抱歉，没有相关信息");
+                  }
+                  this.fragment.loadState = 4;
+                  this.fragment.adapter.setItems(localVector1);
+                }
+                else
+                {
+                  this.fragment.progressBarLayout.setVisibility(8);
+                  this.fragment.noContentLayout.setVisibility(0);
+                  this.fragment.noContentText.setText("抱歉，获取数据失败");
+                }
+                this.fragment.listView.removeFooter();
+                this.fragment.updateListVisibility();
+              }
+            }
+            else
+            {
+              this.fragment.updateListVisibility();
+            }
+          }
+        }
+        catch (Exception localException) {}
+      }
+      else if (!this.fragment.activity.isFinishing())
+      {
+        this.fragment.progressBarLayout.setVisibility(8);
+        this.fragment.noContentLayout.setVisibility(0);
+        this.fragment.noContentText.setText("抱歉，获取数据失败");
+      }
+    }
+  }
+}

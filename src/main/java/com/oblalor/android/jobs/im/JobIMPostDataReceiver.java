@@ -1,0 +1,102 @@
+package com.oblalor.android.jobs.im;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.ag;
+
+import com.oblalor.android.data.config.BroadcastActions;
+import com.oblalor.android.data.model.NotificationSetting;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.debug.DisplayUtil;
+import com.oblalor.android.webim.WebImConstants;
+import com.oblalor.android.webim.WebImUtil;
+import com.oblalor.android.webim.model.WebImData;
+import com.oblalor.android.webim.model.WebImMessage;
+import com.oblalor.android.webim.store.TalkDao;
+
+/**
+ * Receives posted web IM data, stores it as a talk, rebroadcasts the new message total and raises
+ * a system notification for the newest message.
+ */
+public class JobIMPostDataReceiver extends BroadcastReceiver
+{
+    private Context context;
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        this.context = paramContext;
+        String str = paramIntent.getAction();
+        // Only the post-notification action is handled; a missing or empty action returns before
+        // any extra is read.
+        if ((str == null) || (str.length() == 0) || (!str.equals(BroadcastActions.webImMsgToPostNotificationAction)))
+            return;
+        // With isCancelNotification set, the branch below only cancels the notification posted
+        // under the same id.
+        if (!paramIntent.getBooleanExtra("isCancelNotification", false))
+        {
+            WebImData local = (WebImData)paramIntent.getSerializableExtra("recv_webim_result");
+            if (local != null)
+            {
+                String userId = WebImUtil.getUserId(this.context);
+                // The talk is saved before the total-number broadcast so receivers of that
+                // broadcast can read the stored count.
+                TalkDao.getInstance().saveTalk(this.context, userId, local);
+                Intent intent = new Intent("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM");
+                intent.putExtra("extra_imdata", local);
+                paramContext.sendBroadcast(intent);
+                if ((local != null) && (local.messages != null) && (local.messages.size() > 0))
+                {
+                    // Only the last message in the vector drives the notification; earlier
+                    // messages are stored but not announced.
+                    WebImMessage msg = (WebImMessage)local.messages.elementAt(local.messages.size() - 1);
+                    // A message type of zero or below raises no notification.
+                    if ((msg.msgType > 0))
+                    {
+                        // notification type handed to the notification mode filter
+                        int requestCode = 3;
+                        // Type 6 maps to mode 12, type 5 to mode 13, and any other positive type
+                        // keeps 3.
+                        if(msg.msgType == 6)
+                        {
+                            requestCode = 12;
+                        }
+                        else if(msg.msgType == 5)
+                        {
+                            requestCode = 13;
+                        }
+                        Intent nintent = new Intent(WebImConstants.systemMessageAction);
+                        nintent.putExtra("extra_sysMsgType", msg.msgType);
+                        nintent.putExtra("extra_data", local);
+                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a
+                        // receiver context requires.
+                        PendingIntent fintent = PendingIntent.getActivity(this.context, 0, nintent, 0x10000000);
+                        Notification notification = new ag(this.context).c("系统消息：" + msg.content).a("系统消息").b(msg.content).a(R.drawable.icon_small).a(fintent).b(true).a();
+                        notification.when = System.currentTimeMillis();
+                        // 5 combines DEFAULT_SOUND (1) and DEFAULT_LIGHTS (4), leaving vibration
+                        // out.
+                        notification.defaults = 5;
+                        // The mode filter may return null, and then nothing is shown.
+                        Notification mNotification = DisplayUtil.applyNotificationMode(requestCode, notification, NotificationSetting.getInstance());
+                        if (mNotification != null)
+                        {
+                            NotificationManager nmg = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            // The small icon id doubles as the notification id, so each new system
+                            // message replaces the previous one and the cancel branch removes it.
+                            nmg.notify(R.drawable.icon_small, mNotification);
+                        }
+                    }
+                }
+            }
+        }
+        else
+        {
+            NotificationManager nmg = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nmg.cancel(R.drawable.icon_small);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.jobs.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's action handler for a fixed row position.
+ */
+final class ActionClickListener
+        implements View.OnClickListener
+{
+    final MyResumeAdapter owner;
+    final int position;
+
+    ActionClickListener(MyResumeAdapter myresumeAdapter, int i)
+    {
+        owner = myresumeAdapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.owner.handleAction(this.position);
+    }
+}

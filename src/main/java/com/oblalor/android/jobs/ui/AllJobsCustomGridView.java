@@ -1,0 +1,307 @@
+package com.oblalor.android.jobs.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.common.BaseFragment;
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.jobs.activity.MainActivity;
+import com.oblalor.android.jobs.data.FulltimeSelection;
+import com.oblalor.android.jobs.data.FulltimeSubCategory;
+import com.oblalor.android.jobs.fragment.JobsFragment;
+import com.oblalor.android.lib.util.GridUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Grid of categories in three columns that opens a paged panel of selections below the tapped row
+ * and splits the categories into a grid above and a grid below that panel.
+ */
+public class AllJobsCustomGridView extends LinearLayout implements PageChangeListener {
+    Vector categories;
+
+    GridView bottomGridView;
+
+    GridView topGridView;
+
+    ImageView arrowImageView;
+
+    ScrollLayout scrollLayout;
+
+    LinearLayout pageIndexLayout;
+
+    MainActivity activity;
+
+    int screenWidth;
+
+    private View contentView;
+
+    FulltimeSubCategory selectedCategory;
+
+    int currentRow;
+
+    int targetOffset;
+
+    int previousOffset;
+
+    JobsFragment fragment;
+
+    View dividerLine;
+
+    View bottomDivider;
+
+    public AllJobsCustomGridView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.screenWidth = 0;
+        // Integer.MIN_VALUE marks "no column chosen yet", so the first arrow slide starts from the
+        // left edge instead of a computed column.
+        this.targetOffset = Integer.MIN_VALUE;
+        this.previousOffset = Integer.MIN_VALUE;
+    }
+
+    /**
+     * Hides the panel and clears the selection before launching the post list, so returning to
+     * this screen shows the grid collapsed.
+     */
+    static void openSubCategory(AllJobsCustomGridView view, FulltimeSubCategory subCategory) {
+        view.selectedCategory = null;
+        view.arrowImageView.setVisibility(8);
+        view.dividerLine.setVisibility(8);
+        view.scrollLayout.setVisibility(8);
+        view.pageIndexLayout.setVisibility(8);
+        view.arrowImageView.clearAnimation();
+        Intent intent = new Intent(view.activity, CategoryPostListActivity.class);
+        // The category id is always 2 here; only the subcategory id and name vary with the tap.
+        intent.putExtra("extra_category_id", 2);
+        intent.putExtra("extra_subcategory_id", subCategory.id);
+        intent.putExtra("extra_subcategory_name", subCategory.getName());
+        view.activity.startActivity(intent);
+    }
+
+    // Tapping the selected category again collapses the panel; otherwise it opens below the tapped row.
+    static void toggleSubCategory(AllJobsCustomGridView view, FulltimeSubCategory subCategory, boolean flag) {
+        if (view.selectedCategory == subCategory) {
+            view.selectedCategory = null;
+            view.bottomDivider.setVisibility(8);
+            view.arrowImageView.setVisibility(8);
+            view.dividerLine.setVisibility(8);
+            view.scrollLayout.setVisibility(8);
+            view.pageIndexLayout.setVisibility(8);
+            view.arrowImageView.clearAnimation();
+        } else {
+            view.selectedCategory = subCategory;
+            // The top grid keeps the first currentRow * 3 categories, so with currentRow 2 it
+            // holds items 0 to 5 and the panel opens under the second row.
+            Vector vector = subVector(0, view.currentRow * 3, view.categories);
+            GridItemAdapter topAdapter = new GridItemAdapter(view.activity);
+            topAdapter.setContents(vector);
+            view.topGridView.setAdapter(topAdapter);
+            GridUtils.adjustGridHeight(view.topGridView, 3);
+            view.bottomDivider.setVisibility(0);
+            view.arrowImageView.setVisibility(0);
+            view.dividerLine.setVisibility(0);
+            // Slide the arrow from the previously selected column to the new one.
+            TranslateAnimation animation = new TranslateAnimation(view.previousOffset != Integer.MIN_VALUE
+                    ? view.screenWidth / 3 * view.previousOffset + 8
+                    : 8.0F, view.screenWidth / 3 * view.targetOffset + 8, 0.0F, 0.0F);
+            animation.setDuration(300L);
+            animation.setFillEnabled(true);
+            // Fill-after keeps the arrow at its end column once the 300 ms slide is done, instead
+            // of snapping back to where it started.
+            animation.setFillAfter(true);
+            view.arrowImageView.startAnimation(animation);
+            // Remembered so the next slide starts from this column; it must come after the
+            // animation is built, which still needs the old value.
+            view.previousOffset = view.targetOffset;
+            view.populatePages(subCategory.selections);
+            // When the tapped row is the last one, nothing is left for the lower grid, so it is
+            // hidden rather than shown empty.
+            if (view.currentRow * 3 < view.categories.size()) {
+                Vector bottomVector = subVector(view.currentRow * 3, view.categories.size(), view.categories);
+                GridItemAdapter bottomAdapter = new GridItemAdapter(view.activity);
+                bottomAdapter.setContents(bottomVector);
+                view.bottomGridView.setAdapter(bottomAdapter);
+                GridUtils.adjustGridHeight(view.bottomGridView, 3);
+                view.bottomGridView.setVisibility(0);
+            } else {
+                view.bottomGridView.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Must run before any tap handler, because every view field used by the toggle and open
+     * methods is set only here.
+     */
+    public final void init(BaseFragment paramBaseFragment, Vector paramVector) {
+        this.fragment = (JobsFragment) paramBaseFragment;
+        this.activity = ((MainActivity) this.fragment.getActivity());
+
+        this.categories = paramVector;
+        float density = getResources().getDisplayMetrics().density;
+        this.screenWidth = GJApplication.getScreenWidth();
+        this.contentView = inflate(this.activity, R.layout.fulltime_custom_grid_view, null);
+        addView(this.contentView);
+
+        this.topGridView = ((GridView) this.contentView.findViewById(R.id.top_grid_view));
+        GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
+        localItemGridAdapter.setContents(this.categories);
+        this.topGridView.setAdapter(localItemGridAdapter);
+        GridUtils.adjustGridHeight(this.topGridView, 3);
+        this.topGridView.setOnItemClickListener(new TopItemClickListener(this));
+        this.arrowImageView = ((ImageView) this.contentView.findViewById(R.id.arrow_image_view));
+        this.dividerLine = this.contentView.findViewById(R.id.scroll_layout_divider_line);
+        this.scrollLayout = ((ScrollLayout) this.contentView.findViewById(R.id.horizontal_scroll_layout));
+
+        // The scroll layout is given the full screen width so each page fills exactly one screen
+        // while paging sideways.
+        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenWidth(), -2));
+        this.scrollLayout.setScrollListener(this);
+
+        this.pageIndexLayout = ((LinearLayout) this.contentView.findViewById(R.id.page_index));
+        this.bottomDivider = this.contentView.findViewById(R.id.three_category_item_bottom_devider);
+        this.bottomGridView = ((GridView) this.contentView.findViewById(R.id.bottom_grid_view));
+
+        this.bottomGridView.setOnItemClickListener(new BottomItemClickListener(this));
+    }
+
+    /**
+     * Rebuilds the panel with one page per 12 selections and one dot per page; with 25 selections
+     * this makes 3 pages of 12, 12 and 1.
+     */
+    private void populatePages(Vector paramVector) {
+        ItemGridAdapter localItemGridAdapter = null;
+        this.scrollLayout.reset();
+        this.scrollLayout.removeAllViews();
+        this.pageIndexLayout.removeAllViews();
+        // Rounds up, so a partial page still gets its own page; an empty list gives no pages and
+        // hides the dots.
+        int i = paramVector.size() / 12;
+        if (paramVector.size() % 12 > 0) {
+            i++;
+        }
+        int m;
+        for (int i1 = 0; ; i1++) {
+            if (i1 >= i) {
+                // With one page or none the dots are hidden, since there is nothing to page
+                // between.
+                if (i <= 1) {
+                    this.pageIndexLayout.setVisibility(8);
+                    break;
+                }
+
+                for (int i3 = 0; i3 < i; i3++) {
+                    ImageView localImageView = new ImageView(this.activity);
+                    localImageView.setPadding(5, 14, 5, 10);
+                    localImageView.setLayoutParams(new LayoutParams(-2, -2));
+
+                    // The first dot uses the unselected drawable and the rest the selected one,
+                    // the same mapping onPageSelected applies for the current page.
+                    if (i3 == 0) {
+                        localImageView.setImageResource(R.drawable.fulltime_dot_unselected);
+                    } else {
+                        localImageView.setImageResource(R.drawable.fulltime_dot_selected);
+                    }
+
+                    this.pageIndexLayout.addView(localImageView);
+                }
+
+                this.pageIndexLayout.setVisibility(0);
+
+                break;
+            }
+
+            View localView = View.inflate(this.activity, R.layout.fulltime_three_view, null);
+
+            GridView localGridView = (GridView) localView.findViewById(R.id.item_grid_view);
+
+            localItemGridAdapter = new ItemGridAdapter(this.activity);
+
+            localGridView.setAdapter(localItemGridAdapter);
+
+            m = i1 * 12;
+
+            int i2 = i1 * 12 + 12;
+
+            Vector localVector = new Vector();
+
+            // The last page is capped at the list size so subList does not run past the end.
+            if (i2 > paramVector.size())
+                i2 = paramVector.size();
+
+            Iterator localIterator = ((List) paramVector.subList(m, i2)).iterator();
+
+            while (true) {
+
+                if (!localIterator.hasNext()) {
+                    localItemGridAdapter.setContents(localVector);
+
+                    this.scrollLayout.addView(localView);
+
+                    GridUtils.adjustGridHeight(localGridView, 3);
+
+                    localGridView.setOnItemClickListener(new PageItemClickListener(this, localVector));
+
+                    break;
+                }
+
+                localVector.add((FulltimeSelection) localIterator.next());
+            }
+        }
+
+        // The dot row is checked after the loop, since its visibility is only set once all pages
+        // are built.
+        if (this.pageIndexLayout.getVisibility() == 8) {
+            this.scrollLayout.requestFocus();
+        } else {
+            requestChildFocus(this.scrollLayout, this.pageIndexLayout);
+        }
+
+        this.scrollLayout.setVisibility(0);
+    }
+
+    /**
+     * Copies items from paramInt1 up to paramInt2 into a new Vector, with the end capped at the
+     * vector size; a start past the size still throws from subList.
+     */
+    static Vector subVector(int paramInt1, int paramInt2, Vector paramVector) {
+        Vector localVector = new Vector();
+        int i;
+
+        if (paramInt2 > paramVector.size())
+            i = paramVector.size();
+        else
+            i = paramInt2;
+
+        Iterator localIterator = ((List) paramVector.subList(paramInt1, i)).iterator();
+
+        while (true) {
+            if (!localIterator.hasNext()) {
+                return localVector;
+            }
+
+            localVector.add((FulltimeSubCategory) localIterator.next());
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int paramInt) {
+        for (int i = 0; i < this.pageIndexLayout.getChildCount(); i++) {
+            if (paramInt == i) {
+                ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_unselected);
+            } else {
+                ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_selected);
+            }
+        }
+    }
+}

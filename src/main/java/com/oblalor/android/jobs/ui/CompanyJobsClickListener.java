@@ -1,0 +1,53 @@
+package com.oblalor.android.jobs.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.control.CompanyJobListActivity;
+import com.oblalor.android.data.model2.FilterNode;
+import com.oblalor.android.jobs.control.JobsPostContentActivity;
+import com.oblalor.android.lib.debug.BitmapUtil;
+
+import java.util.HashMap;
+
+/**
+ * Opens the list of the company's other job posts.
+ */
+final class CompanyJobsClickListener
+        implements View.OnClickListener
+{
+    final JobPostContentAdapter owner;
+
+    CompanyJobsClickListener( JobPostContentAdapter jobPostcontentAdapter)
+    {
+        this.owner = jobPostcontentAdapter;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Events are recorded only when rowLimit is 1: event 591 for category 2 and 594 for
+        // category 3. The map filled below is never used.
+        if (owner.rowLimit == 1)
+        {
+            if (owner.jobInfo.getCategoryId() == 2)
+                GJApplication.getErrorReporter().recordEvent(591);
+            else if (owner.jobInfo.getCategoryId() == 3)
+                GJApplication.getErrorReporter().recordEvent(594);
+            HashMap localHashMap = new HashMap();
+            FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), owner.jobInfo.getCategoryId());
+            String str = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
+            localHashMap.put("大类名称", categoryNode == null ? "" : categoryNode.getDisplayName());
+            localHashMap.put("小类名称", str);
+        }
+        Intent localIntent = new Intent(owner.activity, CompanyJobListActivity.class);
+        // The current post id is passed on, 0 if it cannot be parsed.
+        int i = BitmapUtil.parseIntOrDefault(owner.jobInfo.getId(), 0);
+        localIntent.putExtra("extra_title", "公司其他职位信息");
+        localIntent.putExtra("extra_job_post_id", i);
+        localIntent.putExtra("extra_company_id", BitmapUtil.parseIntOrDefault(owner.jobInfo.getField("company_id"), 0));
+        owner.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,330 @@
+package com.oblalor.android.jobs.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.oblalor.android.DrawableIds;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.IdIds;
+import com.oblalor.android.LayoutIds;
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.jobs.control.FulltimeActivity;
+import com.oblalor.android.jobs.data.FulltimeSelection;
+import com.oblalor.android.jobs.data.FulltimeSubCategory;
+import com.oblalor.android.lib.util.GridUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Grid of categories in three columns that opens a paged panel of selections below the tapped row
+ * and splits the categories into a grid above and a grid below that panel.
+ */
+public class FulltimeCustomGridView extends LinearLayout implements PageChangeListener {
+    FulltimeActivity activity;
+
+    Vector categories;
+
+    GridView topGridView;
+
+    ImageView arrowImageView;
+
+    ScrollLayout scrollLayout;
+
+    LinearLayout pageIndexLayout;
+
+    private View contentView;
+
+    GridView bottomGridView;
+
+    FulltimeSubCategory selectedCategory;
+
+    int currentRow;
+
+    View dividerLine;
+
+    View bottomDivider;
+
+    int screenWidth = 0;
+
+    /**
+     * 0x80000000 equals Integer.MIN_VALUE, which the arrow animation reads as "no column chosen
+     * yet".
+     */
+    int targetOffset = 0x80000000;
+
+    int previousOffset = 0x80000000;
+
+    public FulltimeCustomGridView(Context ctx, AttributeSet attrs) {
+        super(ctx, attrs);
+    }
+
+    /**
+     * Hides the panel and clears the selection before launching the post list, so returning to
+     * this screen shows the grid collapsed.
+     */
+    static void openSubCategory(FulltimeCustomGridView view, FulltimeSubCategory subCategory) {
+        view.selectedCategory = null;
+        view.arrowImageView.setVisibility(8);
+        view.dividerLine.setVisibility(8);
+        view.scrollLayout.setVisibility(8);
+        view.pageIndexLayout.setVisibility(8);
+        view.arrowImageView.clearAnimation();
+        Intent intent = new Intent(view.activity, CategoryPostListActivity.class);
+        // The category id is always 2 here; only the subcategory id and name vary with the tap.
+        intent.putExtra("extra_category_id", 2);
+        intent.putExtra("extra_subcategory_id", subCategory.id);
+        intent.putExtra("extra_subcategory_name", subCategory.getName());
+        view.activity.startActivity(intent);
+    }
+
+    // Tapping the selected category again collapses the panel; otherwise it opens below the tapped row.
+    static void toggleSubCategory(FulltimeCustomGridView view, FulltimeSubCategory subCategory, boolean flag) {
+        if (view.selectedCategory == subCategory) {
+            view.selectedCategory = null;
+            view.arrowImageView.setVisibility(8);
+            view.dividerLine.setVisibility(8);
+            view.scrollLayout.setVisibility(8);
+            view.pageIndexLayout.setVisibility(8);
+            view.bottomDivider.setVisibility(8);
+            view.arrowImageView.clearAnimation();
+        } else {
+            view.selectedCategory = subCategory;
+            // The top grid keeps the first currentRow * 3 categories, so the panel opens under the
+            // row that was tapped.
+            Vector vector = subVector(0, view.currentRow * 3, view.categories);
+            GridItemAdapter topAdapter = new GridItemAdapter(view.activity);
+            topAdapter.setContents(vector);
+            view.topGridView.setAdapter(topAdapter);
+            GridUtils.adjustGridHeight(view.topGridView, 3);
+            view.arrowImageView.setVisibility(0);
+            view.dividerLine.setVisibility(0);
+            // Slide the arrow from the previously selected column to the new one.
+            TranslateAnimation animation = new TranslateAnimation(view.previousOffset != Integer.MIN_VALUE
+                    ? view.screenWidth / 3 * view.previousOffset
+                    : 0.0F, view.screenWidth / 3 * view.targetOffset, 0.0F, 0.0F);
+            animation.setDuration(300L);
+            animation.setFillEnabled(true);
+            animation.setFillAfter(true);
+            view.arrowImageView.startAnimation(animation);
+            // Remembered so the next slide starts from this column; it must come after the
+            // animation is built, which still needs the old value.
+            view.previousOffset = view.targetOffset;
+            view.populatePages(subCategory.selections);
+            if (view.currentRow * 3 < view.categories.size()) {
+                Vector bottomVector = subVector(view.currentRow * 3, view.categories.size(), view.categories);
+                GridItemAdapter bottomAdapter = new GridItemAdapter(view.activity);
+                bottomAdapter.setContents(bottomVector);
+                view.bottomGridView.setAdapter(bottomAdapter);
+                GridUtils.adjustGridHeight(view.bottomGridView, 3);
+                view.bottomGridView.setVisibility(0);
+                // The lower grid slides in from 150 pixels above its place, with deceleration, so
+                // it appears to drop below the opened panel.
+                TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -150.0F, 0.0F);
+                slideDown.setDuration(300L);
+                slideDown.setInterpolator(new DecelerateInterpolator());
+                // Clearing first restarts the slide cleanly when a new category is tapped while
+                // the old slide is still running.
+                view.bottomGridView.clearAnimation();
+                view.bottomGridView.startAnimation(slideDown);
+            } else {
+                view.bottomGridView.setVisibility(8);
+            }
+            // The bottom divider is shown only for subcategories that ask for it; collapsing
+            // always hides it.
+            if (subCategory.showDivider) {
+                view.bottomDivider.setVisibility(0);
+            }
+        }
+    }
+
+    public final void init(FulltimeActivity activity, Vector categories) {
+        this.activity = activity;
+        this.categories = categories;
+        // Takes 24 dp off the screen width for column math, so at density 2 that is 48 pixels less
+        // than the full width.
+        int i = (int) (24.0F * getResources().getDisplayMetrics().density);
+        screenWidth = GJApplication.getScreenWidth() - i;
+
+        contentView = inflate(this.activity, LayoutIds.fulltime_custom_grid_view, null);
+
+        addView(contentView);
+
+        topGridView = (GridView) contentView.findViewById(IdIds.top_grid_view);
+
+        GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
+        localItemGridAdapter.setContents(categories);
+        topGridView.setAdapter(localItemGridAdapter);
+        GridUtils.adjustGridHeight(topGridView, 3);
+        topGridView.setOnItemClickListener(new FulltimeTopItemClickListener(this));
+
+        arrowImageView = ((ImageView) contentView.findViewById(IdIds.arrow_image_view));
+        dividerLine = contentView.findViewById(IdIds.scroll_layout_divider_line);
+
+        scrollLayout = ((ScrollLayout) contentView.findViewById(IdIds.horizontal_scroll_layout));
+
+        // The scroll layout still gets the full screen width, unlike the reduced width used for
+        // arrow positions.
+        scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenWidth(), -2));
+        scrollLayout.setScrollListener(this);
+
+        pageIndexLayout = (LinearLayout) contentView.findViewById(IdIds.page_index);
+        bottomGridView = (GridView) contentView.findViewById(IdIds.bottom_grid_view);
+
+        bottomGridView.setOnItemClickListener(new FulltimeBottomItemClickListener(this));
+
+        bottomDivider = contentView.findViewById(IdIds.bottom_divider);
+    }
+
+    private void populatePages(Vector paramVector) {
+        // For fromType 3 a leading selection named "全部" is removed from the passed vector itself,
+        // so the subcategory keeps it removed later; an empty vector throws on get(0).
+        if (activity.fromType == 3) {
+            FulltimeSelection localFulltimeSelection1 = (FulltimeSelection) paramVector.get(0);
+
+            if ((localFulltimeSelection1 != null)
+                    && (TextUtils.equals(localFulltimeSelection1.name, "全部"))) {
+                paramVector.removeElementAt(0);
+            }
+        }
+
+        scrollLayout.reset();
+        scrollLayout.removeAllViews();
+        pageIndexLayout.removeAllViews();
+
+        // Rounds up to whole pages of 12, so 13 selections make 2 pages; no selections gives no
+        // pages and hides the dots.
+        int i = paramVector.size() / 12;
+
+        if (paramVector.size() % 12 > 0) {
+            i++;
+        }
+
+        for (int i1 = 0; ; i1++) {
+            if (i1 >= i) {
+                // With one page or none the dots are hidden, since there is nothing to page
+                // between.
+                if (i <= 1) {
+                    this.pageIndexLayout.setVisibility(8);
+                    break;
+                }
+
+                for (int i3 = 0; i3 < i; i3++) {
+                    ImageView dotView = new ImageView(activity);
+
+                    dotView.setPadding(5, 20, 5, 20);
+                    dotView.setLayoutParams(new LayoutParams(-2, -2));
+
+                    // The first page starts as current, matching the mapping onPageSelected uses
+                    // later.
+                    if (i3 == 0) {
+                        dotView.setImageResource(DrawableIds.page_dot_current);
+                    } else {
+                        dotView.setImageResource(DrawableIds.page_dot_normal);
+                    }
+
+                    this.pageIndexLayout.addView(dotView);
+                }
+
+                this.pageIndexLayout.setVisibility(0);
+
+                break;
+            }
+
+            View localView = View.inflate(this.activity, LayoutIds.fulltime_three_view, null);
+
+            GridView localGridView = (GridView) localView.findViewById(IdIds.item_grid_view);
+
+            ItemGridAdapter localItemGridAdapter = new ItemGridAdapter(this.activity);
+            localGridView.setAdapter(localItemGridAdapter);
+
+            int m = i1 * 12;
+            int i2 = i1 * 12 + 12;
+
+            Vector localVector = new Vector();
+            int k;
+
+            // The last page is capped at the list size so subList does not run past the end.
+            if (i2 > paramVector.size())
+                k = paramVector.size();
+            else
+                k = i2;
+
+            Iterator it = ((List) paramVector.subList(m, k)).iterator();
+
+            while (true) {
+                if (!it.hasNext()) {
+                    localItemGridAdapter.setContents(localVector);
+
+                    scrollLayout.addView(localView);
+
+                    GridUtils.adjustGridHeight(localGridView, 3);
+
+                    localGridView.setOnItemClickListener(new FulltimePageItemClickListener(this, localVector));
+
+                    break;
+                }
+
+                localVector.add((FulltimeSelection) it.next());
+            }
+
+        }
+
+        // The dot row is checked after the loop, since its visibility is only set once all pages
+        // are built.
+        if (this.pageIndexLayout.getVisibility() == 8) {
+            scrollLayout.requestFocus();
+        } else {
+            requestChildFocus(scrollLayout, pageIndexLayout);
+        }
+        scrollLayout.setVisibility(0);
+    }
+
+    /**
+     * Copies items from paramInt1 up to paramInt2 into a new Vector, with the end capped at the
+     * vector size; a start past the size still throws from subList.
+     */
+    static Vector subVector(int paramInt1, int paramInt2, Vector paramVector) {
+        Vector resultVector = new Vector();
+        int i;
+
+        if (paramInt2 > paramVector.size())
+            i = paramVector.size();
+        else
+            i = paramInt2;
+
+
+        Iterator it = ((List) paramVector.subList(paramInt1, i)).iterator();
+
+        while (true) {
+            if (!it.hasNext()) {
+                return resultVector;
+            }
+
+            FulltimeSubCategory localFulltimeSubCategory = (FulltimeSubCategory) it.next();
+
+            resultVector.add(localFulltimeSubCategory);
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int paramInt) {
+        for (int i = 0; i < pageIndexLayout.getChildCount(); i++) {
+            if (paramInt == i) {
+                ((ImageView) pageIndexLayout.getChildAt(i)).setImageResource(DrawableIds.page_dot_current);
+            } else {
+                ((ImageView) pageIndexLayout.getChildAt(i)).setImageResource(DrawableIds.page_dot_normal);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.oblalor.android.jobs.ui;
+
+import android.widget.ListView;
+
+/**
+ * List view that can report focus and touch mode even without real window focus.
+ */
+public class JobsListPopupWindow$DropDownListView extends ListView
+{
+    private boolean touchModeEnabled;
+    private boolean forceFocus;
+
+    protected JobsListPopupWindow$DropDownListView()
+    {
+        super(null);
+    }
+
+    @Override
+    public boolean hasWindowFocus()
+    {
+        // With forceFocus set, focus is always reported, so selection can be drawn while the popup
+        // lacks window focus.
+        return (this.forceFocus) || (super.hasWindowFocus());
+    }
+
+    @Override
+    public boolean isInTouchMode()
+    {
+        // Touch mode is forced only when forceFocus and touchModeEnabled are both set.
+        return ((this.forceFocus) && (this.touchModeEnabled)) || (super.isInTouchMode());
+    }
+
+    @Override
+    public boolean isFocused()
+    {
+        return (this.forceFocus) || (super.isFocused());
+    }
+
+    @Override
+    public boolean hasFocus()
+    {
+        return (this.forceFocus) || (super.hasFocus());
+    }
+}

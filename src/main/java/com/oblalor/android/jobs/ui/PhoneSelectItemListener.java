@@ -1,0 +1,37 @@
+package com.oblalor.android.jobs.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblalor.android.data.post.PostData2;
+
+/**
+ * Calls the phone chosen from the list, then closes the selection dialog.
+ */
+final class PhoneSelectItemListener
+        implements AdapterView.OnItemClickListener
+{
+    final CallRecordAdapter owner;
+    final String[] phones;
+    final PostData2 item;
+    final Dialog dialog;
+
+    PhoneSelectItemListener(CallRecordAdapter callRecordAdapter, String[] as, PostData2 jobinfodata, Dialog dialog1)
+    {
+        owner = callRecordAdapter;
+        phones = as;
+        item = jobinfodata;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The item index is used directly as an index into phones, so the list must show the
+        // numbers in the same order.
+        String phone = phones[i];
+        owner.callPhone(phone, item);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.oblalor.android.jobs.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's listener with the row position; nothing happens without a
+ * listener.
+ */
+final class PositionClickListener
+        implements View.OnClickListener
+{
+    final MyResumeAdapter owner;
+    final int position;
+
+    PositionClickListener(MyResumeAdapter myresumeAdapter, int i)
+    {
+
+        owner = myresumeAdapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (owner.listener ==  null)
+            return;
+        owner.listener.onPositionClicked(position);
+    }
+}

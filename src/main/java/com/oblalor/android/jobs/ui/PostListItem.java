@@ -1,0 +1,132 @@
+package com.oblalor.android.jobs.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.oblalor.android.AppHelper;
+import com.oblalor.android.data.post.Post;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.lib.util.Analytics;
+
+/**
+ * List row for a job post; bind() fills the views inflated once in the constructor, so a recycled
+ * row must be rebound for every post.
+ */
+public class PostListItem extends LinearLayout {
+
+	private PostItemHolder holder;
+
+	public boolean greyOut = false;
+
+	public PostListItem(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		
+		// attachToRoot is false so the inflated root comes back as itself and is then added
+		// explicitly; the finds below search that root.
+		final View view = LayoutInflater.from(context).inflate(R.layout.item_post, this, false);
+		this.addView(view);
+		
+		holder = new PostItemHolder(this, (byte) 0);
+		holder.titleText = (TextView) view.findViewById(R.id.title);
+		holder.describeText = (TextView) view.findViewById(R.id.describe);
+		holder.priceText = (TextView) view.findViewById(R.id.price);
+		holder.timeAndPlaceText = (TextView) view.findViewById(R.id.time_and_place);
+		holder.baochiIcon = (ImageView) view.findViewById(R.id.baochi);
+		holder.shuangxiuIcon = (ImageView) view.findViewById(R.id.shuangxiu);
+		holder.wuxianIcon = (ImageView) view.findViewById(R.id.wuxian);
+		holder.tianlvIcon = (ImageView) view.findViewById(R.id.icon_tianlv);
+		holder.verifyIcon = (ImageView) view.findViewById(R.id.verify);
+		holder.companyNameText = (TextView) view.findViewById(R.id.company_name);
+	}
+	
+	public final void bind(final Post post) {
+		// Colours are only touched when greyOut is set; otherwise whatever colours the layout or a
+		// previous bind left stay in place.
+		if (this.greyOut) {
+			// A post without an "id" value is never greyed, even if its key was viewed.
+			if (post.getValue("id") != null && AppHelper.isViewed(post.getPostKey())) {
+				this.holder.titleText.setTextColor(getResources().getColor(R.color.medium_gray));
+				this.holder.priceText.setTextColor(getResources().getColor(R.color.medium_gray));
+			} else {
+				this.holder.titleText.setTextColor(getResources().getColor(R.color.high_gray));
+				this.holder.priceText.setTextColor(getResources().getColor(R.color.text_orange));
+			}
+		}
+		
+		// 设置标题
+		String str = post.getValue("title");
+		this.holder.titleText.setText(str);
+
+		// 设置描述内容
+		str = post.getValue("need_num");
+		// Empty or missing need_num shows "不限"; otherwise the count gets the "人" suffix, e.g. "3"
+		// becomes "3人".
+		if (!TextUtils.isEmpty(str)) {
+			str += "人";
+		} else {
+			str = "不限";
+		}
+		
+		String temp = post.getValue("work_years");
+		if (TextUtils.isEmpty(temp) || temp.equals("不限")) {
+			temp = "经验不限";
+		}
+		
+		String temp2 = post.getValue("degree");
+		if (TextUtils.isEmpty(temp2) || temp2.equals("不限")) {
+			temp2 = "学历不限";
+		}
+		// Example: need_num "3", empty work_years and degree "本科" give "招聘：3人 经验不限 本科".
+		str = "招聘：" + str + " " + temp + " " + temp2;
+		this.holder.describeText.setText(str);
+		
+		str = post.getValue("price");
+		// The literal text "null" is treated like an empty price and shows "面议".
+		if (!TextUtils.isEmpty(str) && !str.equals("null")) {
+			this.holder.priceText.setText(str);
+		} else {
+			this.holder.priceText.setText("面议");
+		}
+
+		str = post.getValue("PostAtText");
+		// 设置时间和地点
+		String district_name = post.getValue("district_name");
+		String street_name = post.getValue("street_name");
+		// District is printed as-is even when missing; the street is appended with "-" only when
+		// present.
+		if (!TextUtils.isEmpty(street_name)) {
+			this.holder.timeAndPlaceText.setText(str + " " + district_name + "-" + street_name);
+		} else {
+			this.holder.timeAndPlaceText.setText(str + " " + district_name);
+		}
+
+		// Indexes 0, 1 and 2 are read, so getFlags must return at least three entries.
+		boolean[] hotTags = post.getFlags("hotTag");
+		this.holder.baochiIcon.setVisibility(hotTags[2] ? View.VISIBLE : View.GONE);
+		this.holder.shuangxiuIcon.setVisibility(hotTags[1] ? View.VISIBLE : View.GONE);
+		this.holder.wuxianIcon.setVisibility(hotTags[0] ? View.VISIBLE : View.GONE);
+		
+		// The tianlv icon replaces the verify icon; the two are never both visible.
+		if (post.isFlagSet("tianlv")) {
+			this.holder.verifyIcon.setVisibility(View.GONE);
+			this.holder.tianlvIcon.setVisibility(View.VISIBLE);
+		} else {
+			this.holder.tianlvIcon.setVisibility(View.GONE);
+			if (Analytics.toInt(post.getVerifyStatus()) == 1) {
+				this.holder.verifyIcon.setVisibility(View.VISIBLE);
+			} else {
+				this.holder.verifyIcon.setVisibility(View.GONE);
+			}
+		}
+		
+		str = post.getValue("CompanyNameText");
+		this.holder.companyNameText.setText(str);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.oblalor.android.jobs.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the image and text views; TextItem rows fill in only the text.
+ */
+final class RecommendViewHolder {
+	ImageView image;
+	TextView text;
+
+	final RecommendAdapter2 adapter;
+
+	RecommendViewHolder(final RecommendAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

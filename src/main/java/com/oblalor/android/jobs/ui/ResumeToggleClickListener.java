@@ -1,0 +1,43 @@
+package com.oblalor.android.jobs.ui;
+
+import android.view.View;
+
+import com.oblalor.android.jobs.detail.Resume;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+/**
+ * Toggles a resume between status 1 and 2; any other status is left unchanged, though the click is
+ * still tracked.
+ */
+final class ResumeToggleClickListener
+        implements View.OnClickListener
+{
+    final MyResumeAdapter owner;
+    final Resume resume;
+    final int position;
+
+    ResumeToggleClickListener(MyResumeAdapter myresumeAdapter, Resume resume, int i)
+    {
+
+        owner = myresumeAdapter;
+        this.resume = resume;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        DisplayUtil.trackEvent("UserCenter_bn_Resumeoff");
+        // switches the resume status between 1 and 2
+        int resumeStatus = resume.status;
+        if (resumeStatus == 1)
+        {
+            owner.updateResumeStatus(position, 2);
+            return;
+        } else if (resumeStatus == 2)
+        {
+            owner.updateResumeStatus(position, 1);
+            return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.oblalor.android.lib.debug;
+
+final public class EmptyHolder
+{
+}

@@ -1,0 +1,35 @@
+package com.oblalor.android.lib.login;
+
+import com.tencent.tauth.a.a;
+import com.tencent.tauth.b.d;
+import com.tencent.tauth.q;
+
+/**
+ * Token请求响应回调
+ */
+final class QQTokenListener implements d {
+
+    final QQLogin.AuthReceiver receiver;
+    final String accessToken;
+
+    QQTokenListener(QQLogin.AuthReceiver receiver, String accessToken) {
+        this.receiver = receiver;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public final void a(int i, String s) {
+        receiver.login.listener.onLoginFailed();
+    }
+
+    @Override
+    public final void a(Object obj) {
+        a accessToken = (a)obj;
+        receiver.login.accessToken = accessToken.a();
+
+        if(null != this.accessToken && null != receiver.login.accessToken) {
+            q.a(this.accessToken,"YOUR_QQ_APP_ID",receiver.login.accessToken, new QQUserInfoListener(this));
+        }
+    }
+
+}

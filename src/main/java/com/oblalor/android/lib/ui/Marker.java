@@ -1,0 +1,9 @@
+package com.oblalor.android.lib.ui;
+
+/**
+ * The Marker is a super interface.
+ * 
+ */
+public interface Marker {
+	
+}

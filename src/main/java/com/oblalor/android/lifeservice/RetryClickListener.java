@@ -1,0 +1,29 @@
+package com.oblalor.android.lifeservice;
+
+import android.content.DialogInterface;
+
+import com.oblalor.android.api.RequestSender;
+
+/**
+ * Dialog retry action: it shows the loading view and sends the stored list request again with the
+ * same listener.
+ */
+final class RetryClickListener
+  implements DialogInterface.OnClickListener
+{
+  final GoodCompanyActivity activity;
+
+  RetryClickListener(GoodCompanyActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // 0 is View.VISIBLE. The loading flag is set before sending so the activity sees a request in
+    // flight.
+    activity.loadingLayout.setVisibility(0);
+    activity.loading = true;
+    RequestSender.getInstance().sendRequestByPair(activity.requestListener, activity.postInfo, null);
+  }
+}

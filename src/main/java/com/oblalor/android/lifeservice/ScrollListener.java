@@ -1,0 +1,7 @@
+package com.oblalor.android.lifeservice;
+
+/**
+ * Marker type held by GJCustomScrollView; it declares no methods.
+ */
+public interface ScrollListener {
+}

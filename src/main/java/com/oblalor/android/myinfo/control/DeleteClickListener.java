@@ -1,0 +1,28 @@
+package com.oblalor.android.myinfo.control;
+
+import android.view.View;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+final class DeleteClickListener implements View.OnClickListener {
+    final MemberCenterPostContentActivity activity;
+
+    DeleteClickListener(final MemberCenterPostContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // 删除按钮
+        DisplayUtil.onEvent(activity, "bn_publishdetail_edit",
+                "功能按钮的名字", "删除");
+        // Asks for confirmation; the actual delete runs from DeleteConfirmClickListener.
+        activity.confirmDelete(activity.post);
+        // The extra statistics event is counted only when the screen was opened from the service
+        // shop.
+        if (activity.from != null && activity.from.equals("extra_from_service_shop")) {
+            ClientApplication.getStatistics().trackEvent(802);
+        }
+    }
+}

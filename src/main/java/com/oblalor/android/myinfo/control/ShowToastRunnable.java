@@ -1,0 +1,23 @@
+package com.oblalor.android.myinfo.control;
+
+import com.oblalor.android.data.model2.RefreshResult;
+
+/**
+ * Toasts the message of a refresh result on the UI thread.
+ */
+final class ShowToastRunnable implements Runnable {
+    @Override
+    public final void run() {
+        outer.activity.toast(post.getMessage());
+    }
+
+    ShowToastRunnable(MemberCenterLoadListener memberCenterLoadListener,
+                      RefreshResult result2) {
+        outer = memberCenterLoadListener;
+        post = result2;
+    }
+
+    final RefreshResult post;
+
+    final MemberCenterLoadListener outer;
+}

@@ -1,0 +1,48 @@
+package com.oblalor.android.myinfo.control;
+
+/**
+ * Reloads page 1 of the current tab's list unless that list is already loading or has no more
+ * items.
+ */
+final class TabRefreshRunnable implements Runnable
+{
+    @Override
+    public final void run()
+    {
+        if (MemberCenterActivity.currentTab == 0)
+        {
+            if (outer.activity.publishedFragment.hasMore && !outer.activity.publishedFragment.loading)
+            {
+                outer.activity.publishedFragment.currentPage = 1;
+                // Loading is set before loadList so a second run cannot start a duplicate request.
+                outer.activity.publishedFragment.loading = true;
+                outer.activity.publishedFragment.loadList();
+            }
+        }
+        else if (MemberCenterActivity.currentTab == 1)
+        {
+            if (outer.activity.deletedFragment.hasMore && !outer.activity.deletedFragment.loading)
+            {
+                outer.activity.deletedFragment.currentPage = 1;
+                outer.activity.deletedFragment.loading = true;
+                outer.activity.deletedFragment.loadList();
+            }
+        }
+        else if (MemberCenterActivity.currentTab == 2)
+        {
+            if (outer.activity.reviewingFragment.hasMore && !outer.activity.reviewingFragment.loading)
+            {
+                outer.activity.reviewingFragment.currentPage = 1;
+                outer.activity.reviewingFragment.loading = true;
+                outer.activity.reviewingFragment.loadList();
+            }
+        }
+    }
+
+    TabRefreshRunnable(MemberCenterLoadListener memberCenterLoadListener)
+    {
+        outer = memberCenterLoadListener;
+    }
+
+    final MemberCenterLoadListener outer;
+}

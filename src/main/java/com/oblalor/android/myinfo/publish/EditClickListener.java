@@ -1,0 +1,26 @@
+package com.oblalor.android.myinfo.publish;
+
+import android.view.View;
+
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+/**
+ * Edit/refresh action in the expanded bar. It submits the post that was expanded last.
+ */
+final class EditClickListener implements View.OnClickListener {
+	final PublishListAdapter adapter;
+
+	EditClickListener(PublishListAdapter paramPublishListAdapter) {
+		this.adapter = paramPublishListAdapter;
+	}
+
+	public final void onClick(View v) {
+		DisplayUtil.onEvent(this.adapter.activity,
+			"bn_publishlist_edit", "功能按钮的名字", "刷新");
+		// Uses expandePosition rather than the row's own position, so it relies on that value
+		// being set by the expand handler.
+		PostItem item = (PostItem) this.adapter.mContent
+		.get(this.adapter.expandePosition);
+		this.adapter.activity.submitPostRequest(item);
+	}
+}

@@ -1,0 +1,38 @@
+package com.oblalor.android.publish.control;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblalor.android.ClientApplication;
+import com.oblalor.android.action.WebViewActivity;
+import com.oblalor.android.lib.debug.DisplayUtil;
+
+/**
+ * Opens the publishing notice page in a web view, titled with the clicked text.
+ */
+final class NoticeClickListener
+  implements View.OnClickListener
+{
+  private PubTemplateActivity activity;
+  private TextView textView;
+
+  NoticeClickListener(PubTemplateActivity paramPubTemplateActivity, TextView paramTextView)
+  {
+    this.activity = paramPubTemplateActivity;
+    this.textView = paramTextView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.putExtra("URL", "http://static.example/src/html/mobile/wap2.0/post_readme.html");
+    localIntent.putExtra("title", this.textView.getText().toString());
+    localIntent.setClass(this.activity, WebViewActivity.class);
+    this.activity.startActivity(localIntent);
+    // Reports event 856 and tracks the click.
+    ClientApplication.getErrorReporter().report(856);
+    DisplayUtil.trackEvent(this.activity.mContext, "house_publish_notice_click");
+  }
+}

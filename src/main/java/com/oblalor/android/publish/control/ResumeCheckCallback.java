@@ -1,0 +1,53 @@
+package com.oblalor.android.publish.control;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.oblalor.android.StringIds;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.ApiResult;
+
+/**
+ * Checks whether the user has a resume before posting. A missing one shows a dialog; otherwise
+ * posting goes on.
+ */
+final class ResumeCheckCallback extends RequestHandler {
+    final PubBaseTemplateActivity activity;
+
+    ResumeCheckCallback(PubBaseTemplateActivity activity, Class responseClass) {
+        super(responseClass);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete2(ApiResult result) {
+        // Nothing happens if the activity is finishing, so no dialog is shown on a closing screen.
+        if (result.isValid() && !this.activity.isFinishing()) {
+            String str = result.getBodyString();
+            if (!TextUtils.isEmpty(str))
+                try {
+                    // A missing "new_resume" also reads as 0, so that case shows the dialog as
+                    // well.
+                    if (new JSONObject(str).optInt("new_resume") == 0) {
+                        this.activity.showConfirmDialog(this.activity.getResources().getString(StringIds.resumeDialogTitle), this.activity.getResources().getString(StringIds.resumeDialogMessage), new ResumeCheckFinishListener(this), new MyResumeClickListener(this))
+                                .setOnCancelListener(new ResumeCheckCancelListener(this));
+                        // The button labels are set after the dialog is shown, so they replace its
+                        // defaults.
+                        this.activity.setDialogRightButtonText("取消");
+                        this.activity.setDialogLeftButtonText("去我的简历");
+                        return;
+                    } else {
+                        PubBaseTemplateActivity.proceedWithPost(this.activity);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    // On a parse error or empty body nothing further happens; the post is not
+                    // started.
+                    e.printStackTrace();
+                }
+            return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.oblalor.android.template.data;
+
+/**
+ * checker interface
+ */
+
+public interface IChecker {
+}

@@ -1,0 +1,8 @@
+package com.oblalor.android.ui;
+
+/**
+ * Sent after the user toggles one checkbox.
+ */
+public interface CheckListener {
+    void onCheckChanged();
+}

@@ -1,0 +1,32 @@
+package com.oblalor.android.ui;
+
+import android.view.View;
+
+import com.oblalor.android.lib.ui.TreeItem;
+
+/**
+ * Steps up one level, and closes the dialog at the top.
+ */
+final class ConfirmClickListener implements android.view.View.OnClickListener {
+    final GeographyPicker owner;
+
+    ConfirmClickListener(GeographyPicker geographypicker) {
+        owner = geographypicker;
+    }
+
+    public final void onClick(View view) {
+        TreeItem treeitem = owner.adapter.getCurrentNode();
+        if (treeitem.getParent() == null) {
+            owner.dialog.dismiss();
+        } else {
+            owner.adapter.setCurrentNode(treeitem.getParent());
+            // Back is hidden at the initial item; cancel is shown exactly when back is hidden.
+            owner.backButton
+                    .setVisibility(treeitem.getParent().equals(owner.initialItem) ? View.GONE
+                            : View.VISIBLE);
+            owner.cancelButton
+                    .setVisibility(owner.backButton.getVisibility() != View.VISIBLE ? View.VISIBLE
+                            : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.oblalor.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.control.DisplayContentImageActivity;
+
+/**
+ * Opens the full photo viewer at the tapped photo.
+ */
+final class ImageClickListener2 implements View.OnClickListener {
+	
+	final PropertyDetailPanel panel;
+
+	final int imageIndex;
+
+	ImageClickListener2(PropertyDetailPanel propertydetailpanel, int i) {
+		super();
+		panel = propertydetailpanel;
+		imageIndex = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent(panel.activity,
+				DisplayContentImageActivity.class);
+		// The image list is handed over through a shared store under a fresh key
+		String s = AppDataUtil.createKey();
+		AppDataUtil.putData(s, panel.houseDetail.images);
+		intent.putExtra("key", s);
+		intent.putExtra("imageIndex", imageIndex);
+		// Request code 2 identifies this result to the hosting activity.
+		panel.activity.startActivityForResult(intent, 2);
+	}
+}

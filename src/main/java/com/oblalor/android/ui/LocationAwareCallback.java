@@ -1,0 +1,7 @@
+package com.oblalor.android.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LocationAwareCallback {
+}

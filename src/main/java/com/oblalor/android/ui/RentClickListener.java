@@ -1,0 +1,31 @@
+package com.oblalor.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.control.HouseListActivity;
+
+/**
+ * Opens the rental listings for this community; the same as the second-hand listener except for
+ * event 789 and subcategory 1.
+ */
+final class RentClickListener implements View.OnClickListener {
+  final PropertyDetailPanel panel;
+
+  RentClickListener(PropertyDetailPanel propertyDetailPanel) {
+    panel = propertyDetailPanel;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    GJApplication.getTracker().trackEvent(789);
+    Intent intent = new Intent(panel.activity, HouseListActivity.class);
+    intent.putExtra("extra_citydomain", panel.postData.getField("city"));
+    intent.putExtra("extra_xiaoqu_pinyin", panel.postData.getField("pinyin"));
+    intent.putExtra("extra_subcategoryid", 1);
+    intent.putExtra("extra_title", "出租房");
+    intent.putExtra("extra_from", 16);
+    panel.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,25 @@
+package com.oblalor.android.ui;
+
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+
+final class WebViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	
+	final PropertyDetailPanel panel;
+
+	final WebView webView;
+
+	WebViewLayoutListener(PropertyDetailPanel propertydetailpanel,
+			WebView webview) {
+		super();
+		panel = propertydetailpanel;
+		webView = webview;
+	}
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public final void onGlobalLayout() {
+		// Removes itself on the first layout, so it fires only once per registration.
+		webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}
