@@ -64,7 +64,7 @@ public final class BusinessLoanFragment extends BaseFragment {
             final Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root view.
-        return inflater.inflate(R.layout.businessLoanLayout, null);
+        return inflater.inflate(R.layout.business_loan_layout, null);
     }
 
     /**

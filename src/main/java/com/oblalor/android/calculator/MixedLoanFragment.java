@@ -53,7 +53,7 @@ public final class MixedLoanFragment extends BaseFragment {
             final Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root view.
-        return inflater.inflate(R.layout.mixedLoanLayout, null);
+        return inflater.inflate(R.layout.mixed_loan_layout, null);
     }
 
     @Override
