@@ -35,7 +35,7 @@ final class ApkDownloadCallback implements CompletionListener {
 
             final Header[] headers = request.response.getHeaders("Content-Length");
             if (headers.length > 0) {
-                totalSize = BitmapUtil.parseIntOr(headers[0].getValue(), 0);
+                totalSize = BitmapUtil.parseInt(headers[0].getValue(), 0);
             }
 
             final File dir = new File(StorageUtil.getStorageDir(GJApplication.getInstance(), "apk"));

@@ -144,14 +144,14 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
                     .getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "acategories_data";
             if ((new File(file)).exists()) {
-                cateList = (Vector) DisplayUtil.readObjectFile(file);
+                cateList = (Vector) DisplayUtil.readObject(file);
                 if (cateList != null && cateList.size() > 0) {
                     put("last_category_versions", cateList);
                 }
             } else {
                 // 第一次启动，拷贝缓存文件
                 copyAssetToFile(GJApplication.getInstance(), "acategories_data", new File(file));
-                cateList = (Vector) DisplayUtil.readObjectFile(file);
+                cateList = (Vector) DisplayUtil.readObject(file);
                 if (cateList != null && cateList.size() > 0) {
                     put("last_category_versions", cateList);
                 }
@@ -275,7 +275,7 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
 
     public static Long getLastLocationTime() {
         final Object value = cache.get("LastLocationTime");
-        return value == null ? 0L : BitmapUtil.parseLongOr(String.valueOf(value), 0L);
+        return value == null ? 0L : BitmapUtil.parseLong(String.valueOf(value), 0L);
     }
 
     public static void fetchUserId(final Context context) {

@@ -40,7 +40,7 @@ final class CategoryVersionCallback implements CompletionListener {
                             this.context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath()
                                     + File.separator
                                     + "acategories_data");
-                    DisplayUtil.writeObjectFile(categories, hitCache.getAbsolutePath());
+                    DisplayUtil.writeObject(categories, hitCache.getAbsolutePath());
                 }
 
                 success = true;

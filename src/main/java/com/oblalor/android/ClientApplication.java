@@ -102,7 +102,7 @@ public class ClientApplication extends GJApplication implements
 	public synchronized void uncaughtException(Thread thread,
 			Throwable throwable) {
 
-	        getErrorReporter().recordTrace("1," + DateUtils.now(),
+	        getErrorReporter().recordTrace("1," + DateUtils.getTimestamp(),
 	                "userTraces",
 	                TraceManager.userTraceType);
 
@@ -114,7 +114,7 @@ public class ClientApplication extends GJApplication implements
 							true).commit();
 
 			StringBuilder buffer = new StringBuilder();
-			buffer.append("999997,").append(DateUtils.now()).append(",");
+			buffer.append("999997,").append(DateUtils.getTimestamp()).append(",");
 
 			buffer.append(GJApplication.versionName).append(",");
 			buffer.append(Build.VERSION.RELEASE).append(",");

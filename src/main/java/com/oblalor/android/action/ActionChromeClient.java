@@ -35,8 +35,8 @@ final class ActionChromeClient extends WebChromeClient {
         try {
             new AlertDialog.Builder(activity).setIcon(
                     android.R.drawable.ic_dialog_alert).setMessage(
-                    URLDecoder.decode(message, "UTF_8")).setPositiveButton(
-                    "确定", new AlertOkListener(this)).show();
+                    URLDecoder.decode(message, "UTF-8")).setPositiveButton(
+                    "确定", new AlertOkListener(this, result)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,12 +21,12 @@ final class ActionClickRunnable implements Runnable {
         if (items != null && items.size() > 0) {
             ActionItem item = (ActionItem)items.get(view.currentIndex);
             if (item != null) {
-                GJApplication.getErrorReporter().recordClassifyClick(
+                GJApplication.getErrorReporter().recordActionTrace(
                         view.categoryId, view.state, view.selectedPos, view.lastIndex, item.actionId, item.statisticsId, view.extra);
 
                 HashMap  items1 = new HashMap();
                 items1.put("专题名", item.title);
-                DisplayUtil.logEvent(view.context, "classify_activity_show", items1);
+                DisplayUtil.trackEvent(view.context, "classify_activity_show", items1);
             }
 
             view.startAutoSlide();

@@ -20,7 +20,7 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.control.SubCategoryListActivity;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.data.model2.Category;
+import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.model2.TreasureChestInfo;
 import com.oblalor.android.data.model2.TreasureChestTool;
 import com.oblalor.android.data.city.CityInfo;
@@ -57,7 +57,7 @@ public final class ActionDispatcher {
             CityInfo cityInfo = AppPrefs.getCityInfo(GJApplication.getInstance());
             StringBuilder buf = new StringBuilder();
             //城市id
-            buf.append("cityScriptIndex=" + (cityInfo.majorIndex * 100 + cityInfo.minorIndex) + "&");
+            buf.append("cityScriptIndex=" + (cityInfo.provinceId * 100 + cityInfo.displayOrder) + "&");
             //分站模式
             buf.append("pageSite=" + 1 + "&");
             //imei
@@ -120,11 +120,11 @@ public final class ActionDispatcher {
 
         for (int i = 0; i < view.pages.length; i++) {
             if (view.pages[i] == null
-                    || view.pages[i].loader == null) {
+                    || view.pages[i].webView == null) {
                 continue;
             }
 
-            view.pages[i].loader.cancel();
+            view.pages[i].webView.stopLoading();
         }
 
     }
@@ -269,11 +269,11 @@ public final class ActionDispatcher {
 
                 case 6:
                 case 14: {
-                    Category category = AppDataUtil.findCategory(AppDataUtil.getCategories(), actionId);
+                    FilterNode category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), actionId);
                     if (category != null) {
                         intent.setClass(parent, Class.forName("com.oblalor.android.control.HomePageActivity"));
-                        intent.putExtra("extra_category_id", category.getId());
-                        intent.putExtra("extra_category_name", category.getName());
+                        intent.putExtra("extra_category_id", category.getCid());
+                        intent.putExtra("extra_category_name", category.getDisplayName());
                         if (actionId == 14) {
                             intent.putExtra("from_activity", 37);
                         }

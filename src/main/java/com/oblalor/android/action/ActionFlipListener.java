@@ -21,7 +21,7 @@ final class ActionFlipListener implements FlipListener {
         int itemSize = view.items.size();
         for (int i = 0; i < itemSize; i++) {
             ActionItem item = (ActionItem) view.items.get(i);
-            if (item != null && item.viewed) {
+            if (item != null && item.loaded) {
                 viewed++;
             }
         }

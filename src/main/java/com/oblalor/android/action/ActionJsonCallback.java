@@ -27,7 +27,7 @@ final class ActionJsonCallback implements CompletionListener {
         SharedPreferences configAction = context.getSharedPreferences(
                 "action", 0);
         if (request.resultCode == 0) {
-            String json = StreamUtils.readToString((InputStream) request.responseStream);
+            String json = StreamUtils.readString((InputStream) request.responseStream);
             SharedPreferences.Editor editor = configAction.edit();
             //缓存json
             editor.putString("actionJson", json);

@@ -32,7 +32,7 @@ final class ActionResultHandler extends Handler {
 				ImageManager manager = ImageManager.getInstance();
 				bitmap = manager.loadBitmap(task);
 				if (bitmap != null) {
-					item.viewed = true;
+					item.loaded = true;
 				}
 			}
 

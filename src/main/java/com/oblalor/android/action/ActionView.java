@@ -118,7 +118,7 @@ public class ActionView extends RelativeLayout {
 				holder = new ActionItemHolder(this);
 				pages[i] = holder;
 			} else {// 已经有视图Holder了,则停止GifView的播放
-				pages[i].gifView.stopPlay();
+				pages[i].gifView.stop();
 				holder = pages[i];
 			}
 			pages[i].layout = (LinearLayout) v1.findViewById(ViewIds.item_layout);
@@ -319,12 +319,11 @@ public class ActionView extends RelativeLayout {
 								// 动态
 								holder.imageView.setVisibility(GONE);
 								holder.webView.setVisibility(GONE);
-								holder.gifView.setImagePath(item.filePath);
+								holder.gifView.setGifPath(item.filePath);
 								holder.gifView.setVisibility(VISIBLE);
 
 								if (!holder.gifView.isPlaying()) {// 如果已经暂停了，则打开定时器开始播放
-									holder.gifView.startTimer();
-									holder.gifView.startPlay();
+									holder.gifView.start2();
 								}
 							} else {
 								// 其它格式

@@ -26,11 +26,11 @@ final class ActionViewClickListener implements View.OnClickListener {
 			if (null != item) {
 				if (null != actionView.dataSource) {
 					actionView.dataSource.onActionSelected(item);
-					GJApplication.getErrorReporter().report(actionView.categoryName,
+					GJApplication.getErrorReporter().recordActionTrace(actionView.categoryName,
 							actionView.state, 
 							actionView.selectedPos, 
 							actionView.lastIndex, 
-							item.code, item.label, actionView.extra);
+							item.actionId, item.statisticsId, actionView.extra);
 				}
 			}
 		}

@@ -47,7 +47,7 @@ final class CalculateClickListener implements View.OnClickListener {
 					fragment.rateTypeGroup.getCheckedRadioButtonId() == ViewIds.secondHomeRateButton ? "二套1.1倍"
 							: fragment.rateTypeGroup
 							.getCheckedRadioButtonId() == ViewIds.firstHomeRateButton ? "首套85折" : "基准利率");
-			DisplayUtil.onEvent(GJApplication.getInstance(), "bn_fd_gjj", paramsMap);
+			DisplayUtil.trackEvent(GJApplication.getInstance(), "bn_fd_gjj", paramsMap);
 		}
 
 		// Only the visible input is checked; which one is visible follows calcMethodGroup.

@@ -44,7 +44,7 @@ final class SubmitClickListener implements View.OnClickListener {
 					: fragment.calcModeGroup.getCheckedRadioButtonId() == ViewIds.rate_first_house
 							? "首套85折"
 							: "基准利率");
-			DisplayUtil.logEvent(GJApplication.getInstance(), "bn_fd_zh", params);
+			DisplayUtil.trackEvent(GJApplication.getInstance(), "bn_fd_zh", params);
 		}
 
 		boolean validCommercial = true;

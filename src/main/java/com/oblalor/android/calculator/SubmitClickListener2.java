@@ -42,7 +42,7 @@ import java.util.HashMap;
                     this.fragment.rateGroup.getCheckedRadioButtonId() == R.id.premium110Button ? "二手1.1倍"
                             : this.fragment.rateGroup.getCheckedRadioButtonId() == R.id.discount85Button ? "首套85折" : "基准利率");
 
-            DisplayUtil.logEvent(GJApplication.getInstance(), "bn_fd_sy", paramsMap);
+            DisplayUtil.trackEvent(GJApplication.getInstance(), "bn_fd_sy", paramsMap);
         }
 
         // House price is checked in mode 0 and loan total in mode 1. Checks run in order: empty,

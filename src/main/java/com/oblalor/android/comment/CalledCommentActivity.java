@@ -236,7 +236,7 @@ public class CalledCommentActivity extends GJLifeActivity {
             map.put("大类名", comment.categoryName);
             map.put("小类名", comment.subCategoryName);
             map.put("地区名", comment.cityName);
-            DisplayUtil.onEvent(CalledCommentActivity.this, "lv_comment_open", map);
+            DisplayUtil.trackEvent(CalledCommentActivity.this, "lv_comment_open", map);
             commentType = getIntent().getIntExtra("commentType", 2);
             // The starting grade must be set before performClick below, because the click animates
             // the indicator away from this grade.
@@ -270,7 +270,7 @@ public class CalledCommentActivity extends GJLifeActivity {
 
             // Each column's width is the screen width minus 44dp of padding, split evenly.
             // Example: 720px wide with 44dp equal to 88px gives 632/4 = 158px.
-            itemWidth = (ClientApplication.getScreenWidth() - DisplayUtil.dpToPx(44.0F)) / columnCount;
+            itemWidth = (ClientApplication.getScreenWidth() - DisplayUtil.dipToPx(44.0F)) / columnCount;
             submitButton = (Button) findViewById(ViewIds.submit_button);
             attitudeLayout.setOnClickListener(new CalledCommentStatClickListener(this));
             speedLayout.setOnClickListener(new CallCategoryClickListener(this));

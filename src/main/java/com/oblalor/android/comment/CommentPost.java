@@ -311,11 +311,11 @@ public final class CommentPost implements Serializable {
 		try {
 			CommentPost post = new CommentPost();
 			String id = json.optString("ownerId");
-			post.ownerId = BitmapUtil.parseIntOrDefault(id, -1);
+			post.ownerId = BitmapUtil.parseInt(id, -1);
 			post.puid = json.optString("puid");
 			post.rawJson = json.toString();
 			String ownerType = json.optString("ownerType");
-			post.ownerType = BitmapUtil.parseIntOrDefault(ownerType, 0);
+			post.ownerType = BitmapUtil.parseInt(ownerType, 0);
 
 			post.userName = json.optString("userName");
 			post.userDesc = json.optString("userDesc");
@@ -325,7 +325,7 @@ public final class CommentPost implements Serializable {
 			post.praiseRate = json.optString("praiseRate");
 
 			String creditRate = json.optString("creditRate");
-			post.creditRate = BitmapUtil.parseIntOrDefault(creditRate, 3);
+			post.creditRate = BitmapUtil.parseInt(creditRate, 3);
 
 			post.logo = json.optString("logo");
 			post.website = json.optString("website");
@@ -365,14 +365,14 @@ public final class CommentPost implements Serializable {
 					CommentPost post = new CommentPost();
 					post.userName = json.optString("user_nickname");
 					String commentType = json.optString("comment_type");
-					post.commentType = BitmapUtil.parseIntOrDefault(
+					post.commentType = BitmapUtil.parseInt(
 							commentType, 1);
 
 					post.commentTypeText = json
 							.optString("comment_type_text");
 
 					String commentGrade = json.optString("comment_grade");
-					post.commentGrade = BitmapUtil.parseIntOrDefault(
+					post.commentGrade = BitmapUtil.parseInt(
 							commentGrade, 1);
 
 					post.commentAt = json.optString("comment_at");
@@ -409,22 +409,22 @@ public final class CommentPost implements Serializable {
 					post.puid = json.optString("puid");
 					post.title = json.optString("title");
 					String commentId = json.optString("comment_id");
-					post.commentId = BitmapUtil.parseIntOrDefault(commentId, 0);
+					post.commentId = BitmapUtil.parseInt(commentId, 0);
 					String commentGrade = json.optString("comment_grade");
-					post.commentGrade = BitmapUtil.parseIntOrDefault(
+					post.commentGrade = BitmapUtil.parseInt(
 							commentGrade, 1);
 					post.commentAt = json.optString("comment_at");
 					String commentTime = json.optString("comment_time");
-					post.commentTime = BitmapUtil.parseLongOrDefault(
+					post.commentTime = BitmapUtil.parseLong(
 							commentTime, 0L);
 					String ownerId = json.optString("owner_id");
-					post.ownerId = BitmapUtil.parseIntOrDefault(ownerId, -1);
+					post.ownerId = BitmapUtil.parseInt(ownerId, -1);
 
 					String ownerType = json.optString("owner_type");
-					post.ownerType = BitmapUtil.parseIntOrDefault(ownerType, 0);
+					post.ownerType = BitmapUtil.parseInt(ownerType, 0);
 					String serviceCommentFlag = json
 							.optString("service_comment_flag");
-					post.serviceCommentFlag = BitmapUtil.parseIntOrDefault(
+					post.serviceCommentFlag = BitmapUtil.parseInt(
 							serviceCommentFlag, 1);
 
 					vector.add(post);

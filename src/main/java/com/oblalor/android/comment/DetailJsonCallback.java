@@ -29,7 +29,7 @@ final class DetailJsonCallback implements CompletionListener {
                     activity.runOnUiThread(new NullDataErrorTask(this));
                 } else {
                     try {
-                        String s = StreamUtils.readText((InputStream) servicerequest.responseStream);
+                        String s = StreamUtils.readString((InputStream) servicerequest.responseStream);
                         JSONObject jsonobject = new JSONObject(s);
                         // These three optString results are discarded, so the status and error
                         // fields have no effect on the outcome.

@@ -36,7 +36,7 @@ final class AddSelectedClickListener implements View.OnClickListener {
 
         this.activity.selectedAdapter.notifyDataSetChanged();
         GridViewUtil.setGridViewHeightWithSpacing(
-                this.activity.selectedGrid, 2, DisplayUtil.dpToPx(10.0F));
+                this.activity.selectedGrid, 2, DisplayUtil.dipToPx(10.0F));
         // The section stays hidden when the merge leaves the selection empty.
         if (this.activity.selectedTimes.size() > 0) {
             this.activity.selectedLayout.setVisibility(View.VISIBLE);

@@ -95,16 +95,16 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (postData == null) {
             return;
         }
-        ClientApplication.getInstance().logEvent(89);
+        ClientApplication.getErrorReporter().recordUserTrace(89);
         String bizPostType = postData.getField("biz_post_type");
         // The stat line joins postKey (or the puid when postKey is empty), categoryId,
         // subcategoryId, biz_post_type, client info and client tag, separated by commas.
         String statInfo = (TextUtils.isEmpty(postKey) ? postData.getPuid() : postKey) + "," + categoryId + ","
-                + subcategoryId + "," + bizPostType + "," + GJApplication.clientInfo + ","
-                + GJApplication.getClientTag();
-        ClientApplication.getInstance().logEvent(13, statInfo);
+                + subcategoryId + "," + bizPostType + "," + GJApplication.deviceInfo + ","
+                + GJApplication.getAgencyId();
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(13, statInfo);
         if (categoryId == 5 || categoryId == 4) {
-            GJApplication.getErrorReporter().logEvent(875);
+            GJApplication.getErrorReporter().recordUserTrace(875);
         }
         if (bizType == 1) {
             HashMap<String, String> map = new HashMap<String, String>();
@@ -124,7 +124,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         }
         try {
             // In debug and test builds every call goes to a fixed number instead of the poster's.
-            if (GJApplication.debugMode || GJApplication.testMode) {
+            if (GJApplication.isTestMode) {
                 number = "13000000000";
             }
             Uri uri = Uri.parse("tel:" + number);
@@ -192,7 +192,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                 smallCategoryName = postData.getField("minor_category_name");
             }
             if (bizType == 1) {
-                GJApplication.getErrorReporter().logEvent(502, bigCategoryName + "," + smallCategoryName);
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(502, bigCategoryName + "," + smallCategoryName);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("大类名称", bigCategoryName);
                 map.put("小类名称", smallCategoryName);
@@ -267,7 +267,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (postData.commentOwner != null) {
             // cityInfo.cityName is read here without a null check, before the guarded assignment
             // below.
-            GJApplication.getErrorReporter().logEvent(739,
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(739,
                                                   bigCategoryName + "," + smallCategoryName + ","
                                                           + cityInfo.cityName);
             HashMap<String, String> map = new HashMap<String, String>();
@@ -414,7 +414,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (postData == null) {
             return;
         }
-        GJApplication.getErrorReporter().logEvent(570, smallCategoryName);
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(570, smallCategoryName);
 
         // The classified event is tracked only when both category names are non-empty.
         if (bizType == 1 && bigCategoryName != null && !bigCategoryName.equals("")
@@ -424,7 +424,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             map.put("小类名称", smallCategoryName);
             DisplayUtil.trackEvent(mContext, "bn_classify_details_collect", map);
         }
-        DisplayUtil.trackClick("detail_bn_collect");
+        DisplayUtil.trackEvent("detail_bn_collect");
 
         final boolean isLoggedIn = LoginHelper.isLoggedIn(GJApplication.getInstance());
         if (!isLoggedIn) {
@@ -444,7 +444,7 @@ public class BaseDetailActivity extends GJLifeActivity {
     {
         final boolean isFavorite = FavoriteStore.contains(postData);
         if (isFavorite) { // 取消收藏
-            GJApplication.getErrorReporter().logEvent(857);
+            GJApplication.getErrorReporter().recordUserTrace(857);
             String favid = FavoriteStore.getFavoriteId(postData);
             PostData2 post = postData;
             ApiRequest apiRequest = new ApiRequest();
@@ -470,7 +470,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (postData == null) {
             return;
         }
-        ClientApplication.getInstance().logEvent(12);
+        ClientApplication.getErrorReporter().recordUserTrace(12);
 
         String latLng = postData.getLatLng();
         // latLng is expected as "lat,lng", for example "39.9,116.4". A missing second part or a
@@ -501,8 +501,8 @@ public class BaseDetailActivity extends GJLifeActivity {
         if (postData == null) {
             return;
         }
-        ClientApplication.getInstance().logEvent(449, "" + categoryId);
-        DisplayUtil.trackClick("detail_bn_phone");
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(449, "" + categoryId);
+        DisplayUtil.trackEvent("detail_bn_phone");
 
         // Several numbers open the chooser with source 0. A single number has its spaces removed
         // and goes straight to a confirm dialog.
@@ -616,7 +616,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             postData.commentOwner.subCategoryName = smallCategoryName;
             postData.commentOwner.cityName = cityInfo != null ? cityInfo.cityName : "null";
             
-            GJApplication.getErrorReporter().logEvent(739, 
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(739, 
                     postData.commentOwner.categoryName + "," + 
                     postData.commentOwner.subCategoryName + "," +
                     postData.commentOwner.cityName);

@@ -92,7 +92,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
 		// The content and pay bar stay hidden until the options request answers.
 		requestRefreshOptions();
 		// Event 900 is reported on every creation of this screen.
-		ClientApplication.getInstance().reportEvent(900);
+		ClientApplication.getErrorReporter().recordUserTrace(900);
     }
 
     /**

@@ -21,7 +21,7 @@ final class CancelPromotionDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    DisplayUtil.trackClick("bn_cancel_premier");
+    DisplayUtil.trackEvent("bn_cancel_premier");
     // Action code 2 goes to the activity along with the row's post.
     HouseAgentPostListActivity.access$5600(this.owner.activity, 2, (PostData2)this.owner.tagView.getTag());
   }

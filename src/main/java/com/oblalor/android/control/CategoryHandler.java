@@ -60,12 +60,12 @@ final class CategoryHandler extends Handler
           // Data format is puid,categoryId,majorCategory,bizPostType, e.g. "p1,7,3,x"; the
           // duration event appends ",duration".
           String str2 = i_str + "," + j + "," + k + "," + str;
-          GJApplication.getErrorReporter().trackEventWithData(879, str2);
+          GJApplication.getErrorReporter().recordUserTraceWithInfo(879, str2);
           DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_jt", localHashMap);
           if (i > 0)
           {
             String str3 = str2 + "," + i;
-            GJApplication.getErrorReporter().trackEventWithData(880, str3);
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(880, str3);
             localHashMap.put("通话时长", "" + i);
             DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_time", localHashMap);
           }

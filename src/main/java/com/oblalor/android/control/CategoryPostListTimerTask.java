@@ -20,16 +20,16 @@ final class CategoryPostListTimerTask extends TimerTask {
 
 	public final void run() {
 		if (refresh)
-			GJApplication.getErrorReporter().reportEvent(278);
+			GJApplication.getErrorReporter().recordUserTrace(278);
 		else {
-			GJApplication.getErrorReporter().reportEvent(20);
+			GJApplication.getErrorReporter().recordUserTrace(20);
 			if(activity.fromType==1)
 				DisplayUtil.trackEvent(activity, "bn_classify_list_more");
 		}
 		
 		// listType 1 adds event 807 labelled with the current subcategory name.
 		if (activity.listType==1) {
-			GJApplication.getErrorReporter().reportEventWithLabel(807, activity.subcategoryName);
+			GJApplication.getErrorReporter().recordUserTraceWithInfo(807, activity.subcategoryName);
 			DisplayUtil.trackEvent(activity, "Operation_Unused_Pageview");
 		}
 	}

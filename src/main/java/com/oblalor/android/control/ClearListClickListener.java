@@ -23,7 +23,7 @@ final class ClearListClickListener implements View.OnClickListener {
         this.activity.selectedTimes.removeAllElements();
         this.activity.selectedAdapter.notifyDataSetChanged();
         GridViewUtil.setGridViewHeightWithSpacing(
-                this.activity.selectedGrid, 2, DisplayUtil.dpToPx(10.0F));
+                this.activity.selectedGrid, 2, DisplayUtil.dipToPx(10.0F));
         this.activity.selectedLayout.setVisibility(View.GONE);
     }
 }

@@ -68,7 +68,7 @@ final class DetailActivityHandler extends Handler {
                 String errorInfo = puid + "," + cid
                         + "," + subCid
                         + "," + bizPostType;
-                GJApplication.getErrorReporter().reportEvent(
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(
                         876,
                         errorInfo);
                 DisplayUtil
@@ -80,7 +80,7 @@ final class DetailActivityHandler extends Handler {
                 // the duration added, so it carries both names plus the time.
                 if (time > 0) {
                     errorInfo = errorInfo + "," + time;
-                    GJApplication.getErrorReporter().reportEvent(
+                    GJApplication.getErrorReporter().recordUserTraceWithInfo(
                             877,
                             errorInfo);
 

@@ -96,7 +96,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     holder.imageTask = null;
                     ImageTask task = new ImageTask();
                     task.subDir = "postImage_details";
-                    task.imageUrl = BitmapUtil.getScaledImageUrl(url, GJApplication.getScreenShortSide(),
+                    task.imageUrl = BitmapUtil.getSizedImageUrl(url, GJApplication.getScreenShortSide(),
                             GJApplication.getScreenLongSide());
                     // The tag stays the raw url on every fallback task; showLoadedImage matches
                     // pages by tag against holder.url, so changing it would leave async results
@@ -172,7 +172,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         holder.photoView.setVisibility(8);
                         holder.imageView.setVisibility(0);
                         try {
-                            holder.imageView.setImageDrawable(GJApplication.getAppContext().getResources()
+                            holder.imageView.setImageDrawable(GJApplication.getInstance().getResources()
                                     .getDrawable(DrawableIds.image_unavailable));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
@@ -183,7 +183,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     holder.photoView.setVisibility(8);
                     holder.imageView.setVisibility(0);
                     try {
-                        holder.imageView.setImageDrawable(GJApplication.getAppContext().getResources()
+                        holder.imageView.setImageDrawable(GJApplication.getInstance().getResources()
                                 .getDrawable(DrawableIds.image_unavailable));
                     } catch (OutOfMemoryError e) {
                         LogUtil.error("ganji", e.getMessage());
@@ -203,10 +203,10 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         Bitmap bitmap = null;
         // File names start with this key; isImageSaved looks for it in existing file paths to
         // detect a duplicate save.
-        String fileKey = BitmapUtil.getFileKey(url);
+        String fileKey = BitmapUtil.hashKey(url);
         ImageTask task = new ImageTask();
         task.subDir = "postImage_details";
-        task.imageUrl = BitmapUtil.getScaledImageUrl(url, GJApplication.getScreenShortSide(),
+        task.imageUrl = BitmapUtil.getSizedImageUrl(url, GJApplication.getScreenShortSide(),
                 GJApplication.getScreenLongSide());
         task.requestWidth = GJApplication.getScreenShortSide();
         task.requestHeight = GJApplication.getScreenLongSide();
@@ -256,13 +256,13 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             boolean saved;
             try {
                 if (!StorageUtil.isSdcardAvailable()) {
-                    Toast.makeText(GJApplication.getAppContext(), "\u4e0d\u5b58\u5728sdcard", 0).show();
+                    Toast.makeText(GJApplication.getInstance(), "\u4e0d\u5b58\u5728sdcard", 0).show();
                     return;
                 }
                 // A file already containing the key counts as saved, so the button is hidden and
                 // no second copy is written.
                 if (activity.isImageSaved(fileKey)) {
-                    Toast.makeText(GJApplication.getAppContext(),
+                    Toast.makeText(GJApplication.getInstance(),
                             "\u60a8\u5df2\u7ecf\u4fdd\u5b58\u8fc7\u4e86\u8fd9\u5f20\u56fe\u7247,\u8bf7\u52ff\u91cd\u590d\u4fdd\u5b58\uff01",
                             0).show();
                     activity.savedStates.put(url, true);
@@ -290,14 +290,14 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 saved = false;
             }
             if (saved) {
-                Toast.makeText(GJApplication.getAppContext(), "\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u81f3sdcard/image", 0).show();
+                Toast.makeText(GJApplication.getInstance(), "\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u81f3sdcard/image", 0).show();
                 activity.savedStates.put(url, true);
                 activity.saveButton.setVisibility(8);
             } else {
-                Toast.makeText(GJApplication.getAppContext(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
+                Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
             }
         } else {
-            Toast.makeText(GJApplication.getAppContext(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
         }
     }
 
@@ -361,7 +361,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 localImageViewHolder.imageView.setVisibility(0);
                 try {
                     localImageViewHolder.imageView
-                            .setImageDrawable(GJApplication.getAppContext().getResources()
+                            .setImageDrawable(GJApplication.getInstance().getResources()
                                     .getDrawable(DrawableIds.image_load_failed));
                     return;
                 } catch (OutOfMemoryError localOutOfMemoryError2) {
@@ -398,7 +398,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     imageUrls.add(s);
                     // Each url needs a directory scan of the sdcard folder, so start-up cost grows
                     // with images times saved files.
-                    if (isImageSaved(BitmapUtil.getFileKey(s)))
+                    if (isImageSaved(BitmapUtil.hashKey(s)))
                         savedStates.put(s, Boolean.valueOf(true));
                     else
                         savedStates.put(s, Boolean.valueOf(false));
@@ -455,9 +455,9 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     // view has a parent.
                     linearlayout.addView(imageview);
                     ((LinearLayout.LayoutParams) imageview.getLayoutParams()).leftMargin = DisplayUtil
-                            .dpToPx(2.5F);
+                            .dipToPx(2.5F);
                     ((LinearLayout.LayoutParams) imageview.getLayoutParams()).rightMargin = DisplayUtil
-                            .dpToPx(2.5F);
+                            .dipToPx(2.5F);
                     indicatorViews.add(imageview);
                     i++;
                 } while (true);

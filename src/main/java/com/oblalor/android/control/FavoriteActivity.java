@@ -64,7 +64,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         if (mApplicationStopedUnexpectedly)
             return;
-        GJApplication.getTracker().trackEvent(514);
+        GJApplication.getErrorReporter().recordUserTrace(514);
         setContentView(LayoutIds.favorite);
         editButton = (TextView) findViewById(ViewIds.right_text_btn);
         loadingView = findViewById(ViewIds.loading_wrapper);
@@ -112,7 +112,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     public void onClick(View view) {
         if (view == editButton) {
             if (!adapter.isCheckable())
-                GJApplication.getTracker().trackEvent(858);
+                GJApplication.getErrorReporter().recordUserTrace(858);
             boolean flag;
             if (!adapter.isCheckable())
                 flag = true;
@@ -160,7 +160,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                 intent.putExtra("extra_from", 9);
                 startActivity(intent);
                 pendingItem = postdata2;
-                ClientApplication.getTracker().trackEvent(355);
+                ClientApplication.getErrorReporter().recordUserTrace(355);
             }
         }
     }
@@ -286,7 +286,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             String s2 = ((String) postdata2.getFields().get("added_time"));
             // added_time is in seconds; unparsable values become 0, which falls into the oldest,
             // dated branch.
-            long l = BitmapUtil.parseLongOrDefault(s2, 0L) * 1000L;
+            long l = BitmapUtil.parseLong(s2, 0L) * 1000L;
             long long1 = System.currentTimeMillis() - l;
             // Buckets by age: under 1 minute, minutes, hours, then 1 to 2 days as yesterday and 2
             // to 3 days as the day before, using elapsed time rather than calendar days.
@@ -297,11 +297,11 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             } else if (long1 < 86400000L) {
                 s2 = (new StringBuilder()).append(long1 / 1000L / 3600L).append("小时前").toString();
             } else if (long1 < 172800000L) {
-                s2 = "昨天 " + DateUtils.formatDate(l, "HH:mm");
+                s2 = "昨天 " + DateUtils.format(l, "HH:mm");
             } else if (long1 < 259200000L) {
-                s2 = "前天 " + DateUtils.formatDate(l, "HH:mm");
+                s2 = "前天 " + DateUtils.format(l, "HH:mm");
             } else {
-                s2 = DateUtils.formatDate(l, "MM-dd HH:mm");
+                s2 = DateUtils.format(l, "MM-dd HH:mm");
             }
 
             viewholder2.detailView.setText(s2);

@@ -17,6 +17,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.regex.Pattern;
 
@@ -77,17 +78,17 @@ public class FeedBackActivity extends GJLifeActivity {
             } else {
                 // Dialog id 0 is the progress dialog built in onCreateDialog.
                 showDialog(0);
-                Context context = ClientApplication.getContext();
+                Context context = ClientApplication.getInstance();
                 // 拼接客户端信息
                 String info = content + " , " + context.getResources().getString(StringIds.appName) + " , "
-                        + GJApplication.getOsVersion() + " , " + context.getResources().getString(StringIds.appVersion) + " , "
-                        + GJApplication.deviceModel;
+                        + android.os.Build.VERSION.RELEASE + " , " + context.getResources().getString(StringIds.appVersion) + " , "
+                        + android.os.Build.MODEL;
                 String deviceInfo = AppDataUtil.getDeviceInfo(context);
                 // Optional parts are appended only when non-empty, each after " , ".
                 if (deviceInfo != null && deviceInfo.length() > 0) {
                     info = info + " , " + deviceInfo;
                 }
-                String userId = GJApplication.getUserId();
+                String userId = LoginHelper.getLoginId();
                 if (userId != null && userId.length() > 0) {
                     info = info + " , " + userId;
                 }
@@ -108,7 +109,7 @@ public class FeedBackActivity extends GJLifeActivity {
         // After an unexpected stop no layout is set, so the view fields stay null.
         if (!mApplicationStopedUnexpectedly) {
             
-            GJApplication.getErrorReporter().report(522);
+            GJApplication.getErrorReporter().recordUserTrace(522);
             
             setContentView(LayoutIds.feedback);
 

@@ -81,7 +81,7 @@ public class FeedbackNewActivity extends GJLifeActivity {
             return;
         }
 
-        GJApplication.getInstance().recordEvent(522);
+        GJApplication.getErrorReporter().recordUserTrace(522);
         setContentView(LayoutIds.feedback_new);
         feedbackType = getIntent().getIntExtra("FeedBackType", 0);
         // isFromDeleted is read only for type 1. For type 2 it stays false.

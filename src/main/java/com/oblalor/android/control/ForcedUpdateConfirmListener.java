@@ -26,7 +26,7 @@ final class ForcedUpdateConfirmListener
     {
         DisplayUtil.logDebug("Agreed to obligedforcibly update");
         DisplayUtil.logInfo("Agreed to obligedforcibly update");
-        DisplayUtil.logEvent("AgreedToObligedforciblyUpdate");
+        DisplayUtil.trackEvent("AgreedToObligedforciblyUpdate");
         try
         {
             Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(((UpdateInfo)AppDataUtil.loadObject("gJUpdateInfo", false)).getUrl()));

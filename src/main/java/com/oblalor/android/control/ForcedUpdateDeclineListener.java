@@ -19,7 +19,7 @@ final class ForcedUpdateDeclineListener
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        DisplayUtil.logEvent("DoNotForciblyUpdate");
+        DisplayUtil.trackEvent("DoNotForciblyUpdate");
         this.callback.activity.finish();
     }
 }

@@ -221,7 +221,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             stepThreeLayout.setVisibility(View.GONE);
             smsCodeEdit.requestFocus();
             
-            GJApplication.getErrorReporter().report(777);
+            GJApplication.getErrorReporter().recordUserTrace(777);
             
             break;
 
@@ -235,7 +235,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             stepThreeLayout.setVisibility(View.VISIBLE);
             newPasswordEdit.requestFocus();
             
-            GJApplication.getErrorReporter().report(778);
+            GJApplication.getErrorReporter().recordUserTrace(778);
 
             break;
 
@@ -250,7 +250,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             stepThreeLayout.setVisibility(View.GONE);
             phoneEdit.requestFocus();
             
-            GJApplication.getErrorReporter().report(776);
+            GJApplication.getErrorReporter().recordUserTrace(776);
 
             break;
         }

@@ -39,7 +39,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler
             // failure.
             if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null))
             {
-                String str = StreamUtils.readToString((InputStream)paramServiceRequest.responseStream);
+                String str = StreamUtils.readString((InputStream)paramServiceRequest.responseStream);
                 try
                 {
                     JSONObject localJSONObject = new JSONObject(str);

@@ -16,7 +16,7 @@ import com.oblalor.android.data.AppPrefs;
  */
 public class GJLifeActivity extends GJActivity {
 
-	protected Context mContext;
+	public Context mContext;
 
 	protected boolean mShowBackButtonInTitleBar = true;
 

@@ -20,6 +20,6 @@ final class GJLifeAnonymousCancelListener
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         paramDialogInterface.cancel();
-        ClientApplication.getStatistics().addEvent(577);
+        ClientApplication.getErrorReporter().recordUserTrace(577);
     }
 }

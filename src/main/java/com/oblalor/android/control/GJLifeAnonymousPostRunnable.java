@@ -32,7 +32,7 @@ final class GJLifeAnonymousPostRunnable
             localSharedPreferences.edit().putBoolean("anonymous_user_checked", true).commit();
             if (this.info.getAnonymousUserId() > 0)
             {
-                ClientApplication.getStatistics().addEvent(575);
+                ClientApplication.getErrorReporter().recordUserTrace(575);
                 this.owner.activity.showConfirmDialog(null, "检测到您有匿名发布的帖子，为了防止丢失，请注册邻里账号来保存，是否注册？", new GJLifeAnonymousRegisterListener(this), new GJLifeAnonymousCancelListener(this));
                 this.owner.activity.setDialogRightButtonText("注册");
             }

@@ -79,7 +79,7 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 						// the log limit as it is.
 						int i = Integer.valueOf(localObject.getClientLogCount());
 						if (i > 0) {
-							ClientApplication.getStatistics().setMaxLogCount(i);
+							ClientApplication.getErrorReporter().setMaxRecordNumber(i);
 						}
 					} catch (Exception localException) {
 					}
@@ -147,7 +147,7 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 			}
 		}
 
-		ClientApplication.getStatistics().addEvent(279);
+		ClientApplication.getErrorReporter().recordUserTrace(279);
 		// The flag is cleared last, so a new check cannot start while this response is still being
 		// handled.
 		this.activity.mApplicationUpdateChecking = false;

@@ -23,13 +23,13 @@ final class GJLifeUpdateConfirmListener
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        ClientApplication.getStatistics().addEvent(3);
+        ClientApplication.getErrorReporter().recordUserTrace(3);
         // The a_2 event is sent only after the application is initialized.
         if (GJApplication.initialized)
             a_2.a(this.activity, "AgreedToUpdate");
         DisplayUtil.logDebug("Agreed to update");
         DisplayUtil.logInfo("Agreed to update");
-        DisplayUtil.logEvent("Agreedtoupdate");
+        DisplayUtil.trackEvent("Agreedtoupdate");
         try
         {
             // Unlike the forced path, this activity stays open after the download view is

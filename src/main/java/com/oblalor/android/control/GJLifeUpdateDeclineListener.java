@@ -22,13 +22,13 @@ final class GJLifeUpdateDeclineListener
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        ClientApplication.getStatistics().addEvent(4);
+        ClientApplication.getErrorReporter().recordUserTrace(4);
         // The a_2 event is sent only after the application is initialized, as in the confirm
         // listener.
         if (GJApplication.initialized)
             a_2.a(this.activity, "DoNotUpdate");
         DisplayUtil.logDebug("Do not update");
         DisplayUtil.logInfo("Do not update");
-        DisplayUtil.logEvent("Donotupdate");
+        DisplayUtil.trackEvent("Donotupdate");
     }
 }

@@ -378,7 +378,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
             selectedCategory = (CategoryItem) subCategories.elementAt(9);
         }
         CategoryItem category = selectedCategory;
-        ClientApplication.getErrorReporter().onEventWithLabel(806, category.getName());
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, category.getName());
         DisplayUtil.trackEvent(mContext, "Operation_Category_Click", "专区名称", category.getName());
         // Type 1 opens another topic page, type 2 opens a post list built from the query JSON, and
         // type 3 opens a web page; other types do nothing.

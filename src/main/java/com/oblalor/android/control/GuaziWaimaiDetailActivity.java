@@ -21,7 +21,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!mApplicationStopedUnexpectedly) {
-            GJApplication.getErrorReporter().onEvent(557);
+            GJApplication.getErrorReporter().recordUserTrace(557);
             Intent intent = getIntent();
             String postExtra = intent.getStringExtra("extra_post");
             // When no post is stored under the extra's key, the activity finishes without setting

@@ -44,7 +44,7 @@ final class HelloNewYearSubjectLoader
                     HelloNewYearActivity.access$5300(this.activity, 0, i, 0, "");
                     // cache the parsed subject data locally
                     File localFile = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
-                    DisplayUtil.saveObject(this.activity.subjectData, localFile.getAbsolutePath());
+                    DisplayUtil.writeObject(this.activity.subjectData, localFile.getAbsolutePath());
                 }
                 else
                 {

@@ -312,7 +312,7 @@ public class HomePageActivity extends GJLifeActivity {
     static void openHistoryItem(HomePageActivity activity, int position) {
         // The position indexes the current historyItems, so it must be below its size.
         if (activity.historyItems != null && activity.historyItems.size() > 0) {
-            ClientApplication.getTracker().track(872);
+            ClientApplication.getErrorReporter().recordUserTrace(872);
             HistoryRecord record = (HistoryRecord) activity.historyItems.get(position);
             HistoryManager.getInstance().addRecord(activity, record);
             switch (record.getCategoryId()) {
@@ -382,23 +382,23 @@ public class HomePageActivity extends GJLifeActivity {
             if (item.getItemType() == 1) {
                 switch (activity.categoryId) {
                     case 5:
-                        ClientApplication.getTracker().trackWithLabel(812, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(812, item.getName());
                         CommonUtils.logEvent(activity, "Service_Operation_Click", "专区名称", item.getName());
                         break;
                     case 6:
-                        ClientApplication.getTracker().trackWithLabel(810, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(810, item.getName());
                         CommonUtils.logEvent(activity, "Car_Operation_Click", "专区名称", item.getName());
                         break;
                     case 7:
-                        ClientApplication.getTracker().trackWithLabel(2001, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2001, item.getName());
                         break;
                     case 14:
                         // In category 14, action-type 2 items are counted under two events.
                         if (actionType == 2) {
-                            ClientApplication.getTracker().trackWithLabel(806, item.getName());
+                            ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, item.getName());
                             CommonUtils.logEvent(activity, "Operation_Category_Click", "专区名称", item.getName());
                         }
-                        ClientApplication.getTracker().trackWithLabel(533, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(533, item.getName());
                         CommonUtils.logEvent(activity, "Used_Operation_Click", "专区名称", item.getName());
                         break;
                     default:
@@ -407,15 +407,15 @@ public class HomePageActivity extends GJLifeActivity {
             } else if (item.getItemType() == 3) {
                 switch (activity.categoryId) {
                     case 5:
-                        ClientApplication.getTracker().trackWithLabel(813, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(813, item.getName());
                         CommonUtils.logEvent(activity, "Service_Operation_Click", "小类名称", item.getName());
                         break;
                     case 6:
-                        ClientApplication.getTracker().trackWithLabel(811, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(811, item.getName());
                         CommonUtils.logEvent(activity, "Car_Category_Click", "类别名称", item.getName());
                         break;
                     case 7:
-                        ClientApplication.getTracker().trackWithLabel(2002, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2002, item.getName());
                         break;
                     default:
                         break;

@@ -173,7 +173,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 					HouseAgentCommunityListCallback callback = new HouseAgentCommunityListCallback(
 							this);
 					Map<String, String> params = new HashMap();
-					GJApplication.getAppContext();
+					GJApplication.getInstance();
 					params.put("ucUserId", LoginHelper.getLoginId());
 					params.put("categoryId", String.valueOf(7));
 					params.put("feeType", "1");
@@ -181,7 +181,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 					params.put("pi", "1");
 					params.put("listType", String.valueOf(listType));
 					HttpPost httpPost = (HttpPost) ApiRequests.createRequest(
-							GJApplication.getAppContext(), params, "json2",
+							GJApplication.getInstance(), params, "json2",
 							"GetRelatedBiotope", true);
 					httpPost.setHeader("Accept-Encoding", "gzip");
 					ServiceRequest request = new ServiceRequest(0, httpPost);
@@ -267,7 +267,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 		}
 
 		if (v.getId() == R.id.btn_upadte_post) {
-			GJApplication.getStatistics().onEvent(773);
+			GJApplication.getErrorReporter().recordUserTrace(773);
 			LinearLayout container = (LinearLayout) v
 					.getTag(R.layout.agent_post_item);
 			int position = (Integer) v.getTag(R.id.btn_online_post);
@@ -279,8 +279,8 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				postListView.setSelectionFromTop(position, itemMeasuredHeight);
 			}
 		} else if (v.getId() == R.id.btn_online_post) {
-			GJApplication.getStatistics().onEvent(774);
-			DisplayUtil.logEvent("bn_start_premier");
+			GJApplication.getErrorReporter().recordUserTrace(774);
+			DisplayUtil.trackEvent("bn_start_premier");
 			// Reads the privilege stored under AGENT_AUTHORITY_FILE; this branch assumes it is
 			// present and has promotion data.
 			UserPrivilege privilege = (UserPrivilege) AppDataUtil
@@ -313,8 +313,8 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 						this, post);
 				HttpPost httpPost = null;
 				Object[] args = null;
-				CityInfo city = AppDataUtil.getCityInfo(GJApplication.getAppContext());
-				GJApplication.getAppContext();
+				CityInfo city = AppDataUtil.getCityInfo(GJApplication.getInstance());
+				GJApplication.getInstance();
 				// Arguments fill placeholders {0} to {5} of ONLINE_POST_HTTP_URL_FORTMAT in order;
 				// the city segment is provinceId*100+cityIndex, so province 12 and index 3 give
 				// 1203.
@@ -322,7 +322,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 						LoginHelper.getLoginId(),
 						String.valueOf(city.provinceId * 100 + city.cityIndex),
 						String.valueOf(postId),
-						LoginHelper.getSessionId(GJApplication.getAppContext()),
+						LoginHelper.getSessionId(GJApplication.getInstance()),
 						String.valueOf(catId) };
 				String url = MessageFormat.format(ONLINE_POST_HTTP_URL_FORTMAT,
 						args);
@@ -332,7 +332,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				params.put("pi", "1");
 				params.put("operationType", String.valueOf(op));
 				httpPost = (HttpPost) ApiRequests.createRequestWithUrl(
-						GJApplication.getAppContext(), url,
+						GJApplication.getInstance(), url,
 						params, "json2", null, true);
 				httpPost.setHeader("Accept-Encoding", "gzip");
 				ServiceRequest request = new ServiceRequest(0, httpPost);

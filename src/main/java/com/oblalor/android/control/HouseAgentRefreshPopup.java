@@ -107,16 +107,16 @@ final class HouseAgentRefreshPopup
     }
     else if (paramView.getId() == ViewIds.refreshNowItem)
     {
-      DisplayUtil.trackClick("bn_refresh_now");
+      DisplayUtil.trackEvent("bn_refresh_now");
       // Refresh now also confirms first; the request is sent from RefreshDialogListener.
       this.activity.showConfirmDialog(this.activity.getResources().getString(StringIds.refreshNowConfirm), new RefreshDialogListener(this));
       this.activity.setDialogRightButtonText(this.activity.getResources().getString(StringIds.refreshNowConfirmButton));
       this.activity.setDialogLeftButtonText(this.activity.getResources().getString(StringIds.refreshNowCancelButton));
-      ClientApplication.getErrorReporter().trackEvent(791);
+      ClientApplication.getErrorReporter().recordUserTrace(791);
     }
     else if (paramView.getId() == ViewIds.scheduleRefreshItem)
     {
-      DisplayUtil.trackClick("bn_refresh");
+      DisplayUtil.trackEvent("bn_refresh");
       Intent localIntent = new Intent(this.activity, PrecontractRefreshActivity.class);
       // The row's tag is the PostData2 the popup was opened for.
       PostData2 localPostData2 = (PostData2)this.tagView.getTag();
@@ -125,7 +125,7 @@ final class HouseAgentRefreshPopup
       // The remaining refresh total from LeftCountCallback goes to the schedule screen.
       localIntent.putExtra("refreshableTotal", this.activity.pageNumber);
       this.activity.startActivity(localIntent);
-      ClientApplication.getErrorReporter().trackEvent(792);
+      ClientApplication.getErrorReporter().recordUserTrace(792);
     }
   }
 }

@@ -66,7 +66,7 @@ public class HouseMapActivity extends CategoryPostListActivity {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.map_tab) {
-			GJApplication.getStatistics().onEvent(573);
+			GJApplication.getErrorReporter().recordUserTrace(573);
 			mapTab.setTextColor(0xffffffff);
 			listTab.setTextColor(0xffc8e5b5);
 			publishButton.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class HouseMapActivity extends CategoryPostListActivity {
 				}
 			}
 		} else if (id == R.id.list_tab) {
-			GJApplication.getStatistics().onEvent(574);
+			GJApplication.getErrorReporter().recordUserTrace(574);
 			mapTab.setTextColor(0xffc8e5b5);
 			listTab.setTextColor(0xffffffff);
 			mapContainer.setVisibility(View.GONE);

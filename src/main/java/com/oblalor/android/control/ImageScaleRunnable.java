@@ -25,10 +25,10 @@ final class ImageScaleRunnable
     {
         // stretch to screen width, keeping the bitmap's aspect ratio
         ViewGroup.LayoutParams localLayoutParams = this.callback.imageView.getLayoutParams();
-        localLayoutParams.width = GJApplication.getScreenWidth();
+        localLayoutParams.width = GJApplication.getScreenShortSide();
         // The float cast keeps the ratio from being cut down by integer division; a bitmap of
         // width zero would give an infinite or NaN height.
-        localLayoutParams.height = (int)(this.bitmap.getHeight() * ((float) GJApplication.getScreenWidth() / this.bitmap.getWidth()));
+        localLayoutParams.height = (int)(this.bitmap.getHeight() * ((float) GJApplication.getScreenShortSide() / this.bitmap.getWidth()));
         // FIT_XY fills the computed box exactly; since that box already has the bitmap's aspect
         // ratio, the image is not distorted.
         this.callback.imageView.setScaleType(ImageView.ScaleType.FIT_XY);

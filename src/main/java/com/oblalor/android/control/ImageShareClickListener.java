@@ -17,7 +17,7 @@ final class ImageShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ClientApplication.getInstance().trackEvent(553);
+        ClientApplication.getErrorReporter().recordUserTrace(553);
         // imageIndex must be a valid index into imageUrls, or get throws.
         String url = (String) activity.imageUrls.get(activity.imageIndex);
         DisplayContentImageActivity.shareImage(activity, url);

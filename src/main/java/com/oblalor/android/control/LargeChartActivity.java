@@ -35,7 +35,7 @@ public class LargeChartActivity extends GJLifeActivity {
 	// js call
 	// 一定要将返回值设为PUBLIC，否则js无法获取下列函数的实际返回值
 	public int getLargeChartScreenWidth(){
-		int width = DisplayUtil.getScreenWidthPx(LargeChartActivity.this);
+		int width = DisplayUtil.getScreenWidth(LargeChartActivity.this);
 		// pxToDp is applied to the pixel width, so the returned int is a width in dp even though
 		// the local is named density.
 		int density = DisplayUtil.pxToDp(width);

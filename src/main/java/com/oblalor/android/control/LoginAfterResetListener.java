@@ -84,7 +84,7 @@ final class LoginAfterResetListener extends RequestHandler {
 							
 							// Screens are closed only when extUserInfo is present; without it the
 							// session is saved but the user stays on this screen.
-							GJApplication.getErrorReporter().reportEvent(779);
+							GJApplication.getErrorReporter().recordUserTrace(779);
 
 							activity.finish();
 

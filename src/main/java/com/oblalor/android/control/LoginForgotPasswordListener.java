@@ -32,7 +32,7 @@ final class LoginForgotPasswordListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Event 554 is logged for every press, with no condition.
-		GJApplication.getErrorReporter().trackEvent(554);
+		GJApplication.getErrorReporter().recordUserTrace(554);
 		final Intent intent = new Intent(activity, ForgotPasswordActivity.class);
 		activity.startActivity(intent);
 	}

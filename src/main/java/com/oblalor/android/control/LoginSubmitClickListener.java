@@ -32,7 +32,7 @@ final class LoginSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Event 512 is logged before any validation, so it counts attempts, not successful logins.
-		GJApplication.getErrorReporter().trackEvent(512);
+		GJApplication.getErrorReporter().recordUserTrace(512);
 		// hide the soft keyboard
 		final InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -16,7 +16,7 @@ final class LoginSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Event 145 is logged with a label, then the account is saved or forgotten.
-		GJApplication.getErrorReporter().trackEventWithLabel(145, "首页登录");
+		GJApplication.getErrorReporter().recordUserTraceWithInfo(145, "首页登录");
 		// remember the user if required
 		if (activity.rememberCheckBox.isChecked()) {
 			// Remember is checked, so the account and userId are saved with an empty second

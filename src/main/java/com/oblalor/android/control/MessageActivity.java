@@ -53,17 +53,17 @@ public class MessageActivity extends GJLifeActivity {
                 // Event 705 counts every system message with a type, and one type-specific event
                 // follows for the known groups.
                 if (sysMsgType != -1) {
-                    GJApplication.getErrorReporter().logEvent(705);
+                    GJApplication.getErrorReporter().recordUserTrace(705);
                     if (sysMsgType == 2 || sysMsgType == 3) {
-                        GJApplication.getErrorReporter().logEvent(759);
+                        GJApplication.getErrorReporter().recordUserTrace(759);
                     } else if (sysMsgType == 4) {
-                        GJApplication.getErrorReporter().logEvent(761);
+                        GJApplication.getErrorReporter().recordUserTrace(761);
                     } else if (sysMsgType == 5) {
-                        GJApplication.getErrorReporter().logEvent(763);
+                        GJApplication.getErrorReporter().recordUserTrace(763);
                     } else if (sysMsgType == 11 || sysMsgType == 13
                             || sysMsgType == 10 || sysMsgType == 12
                             || sysMsgType == 14) {
-                        GJApplication.getErrorReporter().logEvent(765);
+                        GJApplication.getErrorReporter().recordUserTrace(765);
                     }
 
                     // Types without a dedicated screen fall back to the message list, and the
@@ -85,7 +85,7 @@ public class MessageActivity extends GJLifeActivity {
                     }
                 }
             } else if (type == 5){
-                GJApplication.getErrorReporter().logEvent(702);
+                GJApplication.getErrorReporter().recordUserTrace(702);
                 String msgId = intent.getStringExtra("extra_data");
                 // For type 5 the "extra_data" string is JSON with an "operation_info" object; any
                 // parse or dispatch failure is swallowed, which skips the broadcast and the

@@ -97,7 +97,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        GJApplication.getErrorReporter().logEvent(603);
+        GJApplication.getErrorReporter().recordUserTrace(603);
 
         Intent intent = getIntent();
         fromType = intent.getIntExtra("extra_from", -1);
@@ -288,7 +288,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                     subscribe();
                 }
             } else {
-                ClientApplication.getStatistics().logEvent(113);
+                ClientApplication.getErrorReporter().recordUserTrace(113);
                 HashMap<String, CategoryNode> filterValues = filterPanel.collectValues();
                 CategoryNode latlngNode = filterValues.get("latlng");
                 //当选择了附近时,附近暂时不能添加订阅
@@ -368,7 +368,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         if (rss != null) {
             Uri uri = RssDataHelper.insertSubscription(getBaseContext(), rss);
             if (uri != null) {
-                ClientApplication.getStatistics().logEvent(109);
+                ClientApplication.getErrorReporter().recordUserTrace(109);
                 getBaseContext();
                 RssSubscription saved = SubscriberTable.querySubscriber(uri);
                 // The broadcast action is read back from the saved row, which requires the insert
@@ -438,9 +438,9 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                             + File.separator
                             + cityInfo.code
                             + "_cityInfor_data";
-                    InputStream in = StreamUtils.openStream(cityInfoDirectory);
+                    InputStream in = StreamUtils.openFile(cityInfoDirectory);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    StreamUtils.copy(in, out);
+                    StreamUtils.copyStream(in, out);
                     byte[] data = out.toByteArray();
                     subscriber.extraData = data;
                 } catch (Exception e) {
@@ -503,7 +503,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         // dialog is showing.
         if (keyCode == 4 // 返回按键
                 && progressDialog != null && progressDialog.isShowing()) {
-            GJApplication.getErrorReporter().logEvent(38, "10");
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(38, "10");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -118,7 +118,7 @@ public class OperateMsgListActivity extends GJLifeActivity implements View.OnCli
         OperateMessage msg = (OperateMessage)adapter.getItem(pos);
         if (msg != null) {
             try {
-                DisplayUtil.onEvent(this, "bn_inform_informs", "通知标题", msg.title);
+                DisplayUtil.trackEvent(this, "bn_inform_informs", "通知标题", msg.title);
                 JSONObject messageJo = new JSONObject(msg.json);
                 JSONObject opj = messageJo.getJSONObject("operation_info");
                 ActionItem item = new ActionItem(opj);

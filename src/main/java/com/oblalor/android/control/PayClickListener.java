@@ -21,7 +21,7 @@ final class PayClickListener
   @Override
   public final void onClick(View paramView)
   {
-    GJApplication.getErrorReporter().trackEvent(720);
+    GJApplication.getErrorReporter().recordUserTrace(720);
     Intent localIntent = new Intent(this.activity, PayExplainActivity.class);
     this.activity.startActivity(localIntent);
   }

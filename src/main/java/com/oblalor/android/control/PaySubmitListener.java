@@ -28,7 +28,7 @@ final class PaySubmitListener
   @Override
   public final void onClick(View paramView)
   {
-    GJApplication.getErrorReporter().trackEvent(721);
+    GJApplication.getErrorReporter().recordUserTrace(721);
     String str = this.amountInput.getText().toString();
     // getText().toString() never returns null, so the empty check is what really matters.
     if ((str != null) && (!str.equals("")))

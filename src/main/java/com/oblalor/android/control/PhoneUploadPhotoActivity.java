@@ -80,7 +80,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!mApplicationStopedUnexpectedly) {
-			ClientApplication.getInstance().onEvent(518);
+			ClientApplication.getErrorReporter().recordUserTrace(518);
 			setContentView(LayoutIds.pinche_upload_phone_photo);
 			uploadHelper = new UploadImageHelper();
 
@@ -273,7 +273,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ViewIds.scan_button) {
-			ClientApplication.getInstance().onEvent(537);
+			ClientApplication.getErrorReporter().recordUserTrace(537);
 			startActivityForResult(new Intent(this, CaptureActivity.class), 0);
 
 		} else if (v.getId() == ViewIds.verify_button) {
@@ -282,7 +282,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 				resultImage.setVisibility(View.GONE);
 				codeText.setText(verifyCodeInput.getText());
 				verifyCode = verifyCodeInput.getText().toString();
-				ClientApplication.getInstance().onEvent(536);
+				ClientApplication.getErrorReporter().recordUserTrace(536);
 				// 验证码校验
 				checkCode();
 			} else {
@@ -307,7 +307,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 						uploadHelper.isUpload = false;
 						updateUploadButton(0);
 					} else if ("开始上传".equals(uploadButton.getText())) {
-						ClientApplication.getInstance().onEvent(538);
+						ClientApplication.getErrorReporter().recordUserTrace(538);
 						
 						if (photoList != null) {
 							// 自动开始上传
@@ -327,7 +327,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 						}
 
 					} else if ("完成上传".equals(uploadButton.getText())) {
-						ClientApplication.getInstance().onEvent(539);
+						ClientApplication.getErrorReporter().recordUserTrace(539);
 						preShowDialog(57);
 						// 检验验证码是否有效
 						uploadHelper.checkByHttpClient(verifyCode, "1", new UploadFinishCheckListener(this));

@@ -29,7 +29,7 @@ final class PostChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reported on every tap, before any checks.
-        ClientApplication.getErrorReporter().report(259);
+        ClientApplication.getErrorReporter().recordUserTrace(259);
         switch (activity.fromType) {
         case 1:
             HashMap<String, String> listMap = new HashMap<String, String>();

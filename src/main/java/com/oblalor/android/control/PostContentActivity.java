@@ -208,7 +208,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		// Nothing is set up after an unexpected stop; the base class handles recovery.
 		if (mApplicationStopedUnexpectedly)
 			return;
-		GJApplication.getStatistics().addEvent(557);
+		GJApplication.getErrorReporter().recordUserTrace(557);
 		setContentView(LayoutIds.postContent);
 
 		Intent intent = getIntent();
@@ -252,7 +252,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				minorCategoryName = post.getField("minor_category_name");
 			}
 			if (fromType == 1) {
-				GJApplication.getStatistics().addEvent(502, majorCategoryName + "," + minorCategoryName);
+				GJApplication.getErrorReporter().recordUserTraceWithInfo(502, majorCategoryName + "," + minorCategoryName);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("大类名称", majorCategoryName);
 				map.put("小类名称", minorCategoryName);
@@ -305,7 +305,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		} else if (majorCategoryId == 2
 				|| majorCategoryId == 3) {
 			bindPhoneService();
-		} else if (BitmapUtil.parseIntOrDefault(post.getField("ownerType"), 0) == 201) {
+		} else if (BitmapUtil.parseInt(post.getField("ownerType"), 0) == 201) {
 			bindPhoneService();
 		}
 		applyPostData();
@@ -442,7 +442,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			commentInfo.categoryName = majorCategoryName;
 			commentInfo.subCategoryName = minorCategoryName;
 			commentInfo.cityName = agentInfo != null ? agentInfo.cityName : "null";
-			GJApplication.getStatistics().addEvent(739, commentInfo.categoryName + ","
+			GJApplication.getErrorReporter().recordUserTraceWithInfo(739, commentInfo.categoryName + ","
 					+ commentInfo.subCategoryName + "," + commentInfo.cityName);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("大类名", commentInfo.categoryName);
@@ -484,7 +484,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		if (commentInfo != null
 				&& (majorCategoryId == 7)
 				&& fromType != 38) {
-			if (BitmapUtil.parseIntOrDefault(post.getField("ownerType"), 0) == 201
+			if (BitmapUtil.parseInt(post.getField("ownerType"), 0) == 201
 					|| (majorCategoryId == 2)
 					|| (majorCategoryId == 3)
 					|| (majorCategoryId == 5)
@@ -498,7 +498,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			}
 			// The SMS button is hidden for owner type 201 or when the post has no user id, even
 			// inside the comment layout.
-			if (BitmapUtil.parseIntOrDefault(post.getField("ownerType"), 0) == 201
+			if (BitmapUtil.parseInt(post.getField("ownerType"), 0) == 201
 					|| !post.hasUserId()) {
 				smsButton.setVisibility(View.GONE);
 			} else {
@@ -540,16 +540,16 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			if (feedbackDialogView != null) {
 				feedbackDialogView.findViewById(ViewIds.feedbackPanel)
 						.getLayoutParams().height = DisplayUtil
-						.toPixels(265);
+						.dipToPx(265);
 				((EditText) feedbackDialogView
 						.findViewById(ViewIds.feedbackContentInput)).getLayoutParams().height = DisplayUtil
-						.toPixels(100);
+						.dipToPx(100);
 			}
 		} else {
 			if (feedbackDialogView != null) {
 				feedbackDialogView.findViewById(ViewIds.feedbackPanel)
 						.getLayoutParams().height = DisplayUtil
-						.toPixels(200);
+						.dipToPx(200);
 				((EditText) feedbackDialogView
 						.findViewById(ViewIds.feedbackContentInput))
 						.getLayoutParams().height = -2;
@@ -671,7 +671,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		// with act 1. The callbacks receive the post as it was at the time of the click.
 		if (FavoriteStore.contains(post)) {
 			String str = FavoriteStore.getFavoriteId(post);
-			GJApplication.getStatistics().addEvent(857);
+			GJApplication.getErrorReporter().recordUserTrace(857);
 			PostData2 favoritePost = post;
 			ApiRequest request = new ApiRequest();
 			request.interfaceName = "ManageUserFavorite";
@@ -818,16 +818,16 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	void callPhone(String phoneNumber) {
-		ClientApplication.getStatistics().addEvent(89);
+		ClientApplication.getErrorReporter().recordUserTrace(89);
 		if (fromType == 1) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("大类名称", majorCategoryName);
 			map.put("小类名称", minorCategoryName);
 			DisplayUtil.trackEvent(this, "bn_classify_details_tel", map);
 		}
-		ClientApplication.getStatistics().addEvent(13,
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(13,
 				majorCategoryId + "," + minorCategoryId + "," + post.getField("biz_post_type") + ","
-						+ GJApplication.clientId + "," + GJApplication.getVersionName());
+						+ GJApplication.deviceInfo + "," + GJApplication.versionName);
 		CallRecord.save(mContext, post);
 		String replaceFrom = getString(StringIds.phoneReplaceFrom);
 		boolean replaced = phoneNumber.contains(replaceFrom);
@@ -931,7 +931,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		if (!post.selected) {
 			loadPostDetail();
 		} else {
-			int count = BitmapUtil.parseIntOrDefault(
+			int count = BitmapUtil.parseInt(
 					post.getField("view_times"), 0);
 			post.putField("view_times", String.valueOf(count + 1));
 			if (majorCategoryId == 7

@@ -16,7 +16,7 @@ final class PostContentCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ClientApplication.getStatistics().onEvent(38, "36");
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
         // The true argument is passed on to cancelLoading unchanged.
         host.activity.cancelLoading(true);
     }

@@ -154,7 +154,7 @@ final class PostContentHandler extends Handler {
                 }else {
                     postMsg.append("" + activity.post.getPuid());
                 }
-                GJApplication.getErrorReporter().report(876, postMsg.toString());
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(876, postMsg.toString());
                 listMap.put("大类ID", "" + activity.majorCategoryId);
                 listMap.put("小类ID", "" + activity.minorCategoryId);
                 DisplayUtil.trackEvent(activity,

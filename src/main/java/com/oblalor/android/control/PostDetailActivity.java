@@ -55,7 +55,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             return;
         }
 
-        GJApplication.getErrorReporter().report(557);
+        GJApplication.getErrorReporter().recordUserTrace(557);
         final Intent intent = getIntent();
         bizType = intent.getIntExtra("extra_from", -1);
         // The post comes through a key into AppDataUtil, not the intent itself. With no post, the
@@ -194,7 +194,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             RequestSender.requestStoreInfo(new StoreInfoCallback(this, storePuid), storePuid, postData.getValue("d_sign"));
         }
         loadCompanyInfo();
-        GJApplication.getErrorReporter().report(19, postData.getValue("UniqueId"));
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(19, postData.getValue("UniqueId"));
         AppDataUtil.addReadPuid(postData.getPuid());
         if (bizType != 15 && bizType != 9) {
             postData.saveTo(mContext, "browsehistory");

@@ -18,7 +18,7 @@ final class PostDetailPageListener implements OnPullRefreshListener {
 
 	@Override
 	public void onPullFromStart() {
-        GJApplication.getStatistics().onEvent(805);
+        GJApplication.getErrorReporter().recordUserTrace(805);
         // previous() returns null at the first post; the refresh is still finished so the spinner
         // stops.
         final PostData2 post = activity.simpleFetcher.previous();
@@ -38,7 +38,7 @@ final class PostDetailPageListener implements OnPullRefreshListener {
 
 	@Override
 	public void onPullFromEnd() {
-        GJApplication.getStatistics().onEvent(804);
+        GJApplication.getErrorReporter().recordUserTrace(804);
         // With no next post cached, more are loaded; PostDetailPageLoadCallback then shows the
         // result.
         PostData2 post = activity.simpleFetcher.next();

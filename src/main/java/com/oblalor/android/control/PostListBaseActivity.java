@@ -233,7 +233,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // as it is.
         int mode = DisplayModeHelper.getDisplayMode();
         if (mode == 0) {
-            boolean networkOk = NetworkUtil.isConnected();
+            boolean networkOk = NetworkUtil.isNetworkAvailable();
             switch (style) {
                 case 0:
                     break;

@@ -21,7 +21,7 @@ final class PostListLoadMoreListener implements LoadingListener {
     public final void onStateChanged(boolean flag) {
         // The click is logged before the load starts, so it is counted even if the load does
         // nothing.
-        DisplayUtil.logClick("list_bn_more");
+        DisplayUtil.trackEvent("list_bn_more");
         activity.onLoadComplete(listView, flag);
         // The page is set back to 1 before loadMore is called.
         listView.setCurrentPage(1);

@@ -21,7 +21,7 @@ final class PostListPullRefreshListener
     public final void onRefresh()
     {
         // The event is recorded before the update runs.
-        GJApplication.getErrorReporter().recordEvent(549);
+        GJApplication.getErrorReporter().recordUserTrace(549);
         // false is passed the same way as in the other pull-refresh listener.
         activity.onListUpdated(false);
     }

@@ -19,7 +19,7 @@ final class PostListRefreshListener
   @Override
   public final void onRefresh()
   {
-    GJApplication.getErrorReporter().trackEvent(549);
+    GJApplication.getErrorReporter().recordUserTrace(549);
     this.activity.onListUpdated(false);
   }
 }

@@ -20,7 +20,7 @@ final class PostListRefreshListener2
     @Override
     public final void onRefresh()
     {
-        GJApplication.getErrorReporter().recordEvent(549);
+        GJApplication.getErrorReporter().recordUserTrace(549);
         activity.onListUpdated(false);
     }
 }

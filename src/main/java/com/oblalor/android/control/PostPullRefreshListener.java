@@ -19,7 +19,7 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
 
     @Override
     public void onPullDownToRefresh() {
-        GJApplication.getErrorReporter().report(805);
+        GJApplication.getErrorReporter().recordUserTrace(805);
         PostData2 post = null;
         post = activity.simpleFetcher.previousPost();
         // At the first post nothing moves; only a toast and the end of the refresh.
@@ -39,7 +39,7 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
 
     @Override
     public void onPullUpToRefresh() {
-        GJApplication.getErrorReporter().report(804);
+        GJApplication.getErrorReporter().recordUserTrace(804);
         PostData2 post = null;
         post = activity.simpleFetcher.nextPost();
         // With no cached next post, more posts are requested and the refresh ends; the loaded post

@@ -34,7 +34,7 @@ final class PrecontractSubmitCallback implements CompletionListener {
                 return;
             }
             try {
-                String json = StreamUtils.readText((InputStream) req.responseStream);
+                String json = StreamUtils.readString((InputStream) req.responseStream);
                 JSONObject response = new JSONObject(json);
                 // errCode is read from the top level, and a missing value reads as 0.
                 int errCode = response.optInt("errCode");

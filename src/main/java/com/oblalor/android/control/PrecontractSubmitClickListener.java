@@ -23,8 +23,8 @@ final class PrecontractSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The event is recorded and logged before validation, so rejected submits are counted too.
-        GJApplication.getErrorReporter().recordEvent(793);
-        DisplayUtil.logEvent("refresh_bn_submit");
+        GJApplication.getErrorReporter().recordUserTrace(793);
+        DisplayUtil.trackEvent("refresh_bn_submit");
         // The submit is blocked only when unusedCountB is 0 and there are no selected times.
         if(activity.unusedCountB == 0 && (activity.selectedTimes == null || activity.selectedTimes.size() == 0)) {
             activity.toast("\u8BF7\u6DFB\u52A0\u9884\u7EA6\u65F6\u95F4\u70B9");

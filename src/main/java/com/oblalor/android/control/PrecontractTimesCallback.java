@@ -40,7 +40,7 @@ final class PrecontractTimesCallback
                 // instead of failing in the parser.
                 if(servicerequest.responseStream != null && (servicerequest.responseStream instanceof InputStream)) {
                     try {
-                        String s = StreamUtils.readText((InputStream)servicerequest.responseStream);
+                        String s = StreamUtils.readString((InputStream)servicerequest.responseStream);
                         JSONObject jsonobject1 = new JSONObject(s);
                         JSONObject jsonobject = jsonobject1.optJSONObject("header");
 

@@ -32,7 +32,7 @@ final class QqLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Event 580 is logged on every press, including repeated ones.
-		GJApplication.getErrorReporter().trackEvent(580);
+		GJApplication.getErrorReporter().recordUserTrace(580);
 
 		// The QQLogin instance and its auth receiver are created only once, on the first press.
 		// Later presses reuse them so the receiver is not registered twice.

@@ -68,11 +68,11 @@ public class RegisterActivity extends GJLifeActivity {
     if (selectedTab == 0) {
       loginTab.setSelected(true);
       registerTab.setSelected(false);
-      GJApplication.getErrorReporter().report(867);
+      GJApplication.getErrorReporter().recordUserTrace(867);
     } else {
       loginTab.setSelected(false);
       registerTab.setSelected(true);
-      GJApplication.getErrorReporter().report(870);
+      GJApplication.getErrorReporter().recordUserTrace(870);
     }
   }
 

@@ -17,7 +17,7 @@ final class RegisterClickListener implements View.OnClickListener
     {
         // Logs tracking event 513 before the register screen opens, so every tap is counted even
         // if the launch is abandoned.
-        GJApplication.getTracker().trackEvent(513);
+        GJApplication.getErrorReporter().recordUserTrace(513);
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra("extra_from", activity.fromSource);
         // Request code 200 lets the login activity recognise the register result in its result

@@ -23,7 +23,7 @@ final class RegisterResultRunnable
     {
         if (this.success)
         {
-            GJApplication.getStatistics().addEventWithValue(175, DeviceUtil.generateUuid());
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(175, DeviceUtil.generateUuid());
             // The same 671 value is passed on both branches, so they stay paired.
             GJLifeRegisterActivity.access$5500(this.callback.parent.activity, 671);
             this.callback.parent.activity.onRegisterSucceeded();

@@ -22,12 +22,12 @@ final class RepeatCheckedListener implements CompoundButton.OnCheckedChangeListe
 
         if (isChecked) {
             this.activity.autoRefreshMode = 1;
-            DisplayUtil.recordEvent("refresh_bn_cancelrepeat");
-            GJApplication.getErrorReporter().report(794);
+            DisplayUtil.trackEvent("refresh_bn_cancelrepeat");
+            GJApplication.getErrorReporter().recordUserTrace(794);
         } else {
             this.activity.autoRefreshMode = 0;
-            DisplayUtil.recordEvent("refresh_bn_repeat");
-            GJApplication.getErrorReporter().report(795);
+            DisplayUtil.trackEvent("refresh_bn_repeat");
+            GJApplication.getErrorReporter().recordUserTrace(795);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ReportCancelListener
     @Override
     public final void onCancel(DialogInterface paramDialogInterface)
     {
-        ClientApplication.getInstance().recordEvent(38, "36");
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
         ReportActivity.cancelReport(this.handler.activity, true);
     }
 }

@@ -113,7 +113,7 @@ public class SearchActivity extends CategoryPostListActivity {
             intent.putExtra("extra_selected_category_id",
                     this.categoryId == 4 ? 5 : this.categoryId);
             startActivityForResult(intent, 100);
-            GJApplication.getErrorReporter().logEvent(529);
+            GJApplication.getErrorReporter().recordUserTrace(529);
             DisplayUtil.trackEvent(this, "bn_search_sort");
 
         }

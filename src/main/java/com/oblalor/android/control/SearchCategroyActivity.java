@@ -31,7 +31,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
             return;
         }
 
-        GJApplication.getErrorReporter().logEvent(605);
+        GJApplication.getErrorReporter().recordUserTrace(605);
         setContentView(LayoutIds.activity_search_category);
 
         TextView titleText = (TextView) findViewById(ViewIds.title_text);
@@ -63,7 +63,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         if (v.getId() == ViewIds.title_left_button) {
             finish();
 
-            GJApplication.getErrorReporter().logEvent(530);
+            GJApplication.getErrorReporter().recordUserTrace(530);
         }
     }
 }

@@ -28,7 +28,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                 || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             // 软键盘中点击搜索
-            GJApplication.getErrorReporter().report(528);
+            GJApplication.getErrorReporter().recordUserTrace(528);
             // The second report is made only when the list was opened with fromType 2.
             if (activity.fromType == 2)
             {

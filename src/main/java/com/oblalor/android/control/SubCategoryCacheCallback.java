@@ -38,7 +38,7 @@ final class SubCategoryCacheCallback extends RequestHandler {
         InputStream stream = categoryInfo.getStream();
 
         try {
-            StreamUtils.saveStream(
+            StreamUtils.writeToFile(
                     stream,
                     new File(
                             this.activity.mContext.getDir("acategories_new", 0),

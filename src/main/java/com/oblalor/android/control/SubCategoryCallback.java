@@ -70,7 +70,7 @@ final class SubCategoryCallback extends RequestHandler {
         if (stream != null) {
             try {
                 StreamUtils
-                        .saveStream(
+                        .writeToFile(
                                 stream,
                                 new File(
                                         this.activity.mContext.getDir(

@@ -76,9 +76,9 @@ final class SubCategoryItemClickListener
                 localIntent.putExtra("extra_from", i);
                 // Event 572 uses the same conditions minus the city check.
                 if ((this.activity.fromType == 3) && (this.activity.categoryId == 7) && (localFilterNode.getCid() == 5))
-                    ClientApplication.getInstance().recordEvent(572);
+                    ClientApplication.getErrorReporter().recordUserTrace(572);
                 this.activity.startActivity(localIntent);
-                ClientApplication.getInstance().recordEvent(8, DeviceUtil.generateUuid());
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(8, DeviceUtil.generateUuid());
             }
         }
     }

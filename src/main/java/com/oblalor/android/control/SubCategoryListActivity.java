@@ -242,7 +242,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
 		}
         
         subAdapter.setContents(filteredGroups);
-        listView.setPadding(DisplayUtil.dpToPx(10.0F), 0, DisplayUtil.dpToPx(10.0F), 0);
+        listView.setPadding(DisplayUtil.dipToPx(10.0F), 0, DisplayUtil.dipToPx(10.0F), 0);
         listView.setAdapter(subAdapter);
         showListView();
     }

@@ -51,7 +51,7 @@ final class SubmitRefreshClickListener implements View.OnClickListener {
             // The grid height is recalculated after data changes, for two columns with 10dp
             // spacing.
             GridViewUtil.setGridViewHeightWithSpacing(
-                    this.activity.generatedGrid, 2, DisplayUtil.dpToPx(10.0F));
+                    this.activity.generatedGrid, 2, DisplayUtil.dipToPx(10.0F));
         }
     }
 }

@@ -32,7 +32,7 @@ public class UserPostListActivity extends PostListBaseActivity {
         final int subCateId = getIntent().getIntExtra("extra_subcategory_id", -1);
         // Category 7 logs event 2008 with the subcategory id, or -1 if absent.
         if (categoryId == 7) {
-            GJApplication.getEventLogger().log(
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(
                     2008, String
                     .valueOf(subCateId));
         }

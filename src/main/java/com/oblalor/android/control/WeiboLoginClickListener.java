@@ -32,9 +32,9 @@ final class WeiboLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Event 735 is logged, then a separate usability event is sent through DisplayUtil.
-		GJApplication.getErrorReporter().trackEvent(735);
+		GJApplication.getErrorReporter().recordUserTrace(735);
 		//易用性统计
-		DisplayUtil.onEvent(activity.mContext, "bn_login_weibo");
+		DisplayUtil.trackEvent(activity.mContext, "bn_login_weibo");
 		// Unlike the QQ button, a new WeiboLogin is built on every press and replaces the previous
 		// one.
 		activity.weiboLogin = new WeiboLogin(activity, activity.weiboLoginListener);

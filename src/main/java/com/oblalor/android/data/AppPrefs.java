@@ -352,7 +352,7 @@ public class AppPrefs {
             // Reads the file CityDataCallback writes for the same city code; any read or parse
             // error yields false.
             String path = context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + cityInfo.code + "_cityInfor_data";
-            InputStream is = StreamUtils.readFile(path);
+            InputStream is = StreamUtils.openFile(path);
 
             FilterConfig template = FilterConfig.parse(is);
             if (template != null && template.getGroups() != null) {

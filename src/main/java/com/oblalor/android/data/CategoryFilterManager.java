@@ -48,14 +48,14 @@ public final class CategoryFilterManager {
     }
 
     public static void saveCategory(int category, int majorCategory, String jsonArgs, VersionedFilter filter) {
-        DisplayUtil.saveObject(filter, getCachePath(category, majorCategory, jsonArgs));
+        DisplayUtil.writeObject(filter, getCachePath(category, majorCategory, jsonArgs));
     }
 
     /**
      * Returns null when nothing is cached; date options are refilled on load.
      */
     public static VersionedFilter loadCategory(int category, int majorCategory, String jsonArgs) {
-        VersionedFilter filter = (VersionedFilter)DisplayUtil.loadObject(getCachePath(category, majorCategory, jsonArgs));
+        VersionedFilter filter = (VersionedFilter)DisplayUtil.readObject(getCachePath(category, majorCategory, jsonArgs));
         if (filter != null) {
             for (FilterGroup2 group : (ArrayList<FilterGroup2>) filter.filters) {
                 FilterGroup2.fillDateOptions(group, filter.categoryId, filter.defaultIndex);

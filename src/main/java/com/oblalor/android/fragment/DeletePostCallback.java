@@ -29,7 +29,7 @@ final class DeletePostCallback extends RequestHandler {
             if (request.resultCode == 0) {
                 InputStream stream = (InputStream) request.responseStream;
 
-                String result = StreamUtils.readToString(stream);
+                String result = StreamUtils.readString(stream);
 
                 try {
                     JSONObject data = new JSONObject(result);

@@ -40,7 +40,7 @@ final class EditPostCallback extends RequestHandler {
                 InputStream stream = (InputStream) request.responseStream;
                 if (stream != null
                         && request.resultCode == 0) {
-                    String result = StreamUtils.readToString(stream);
+                    String result = StreamUtils.readString(stream);
                     try {
                         JSONObject data = new JSONObject(result);
                         if (!data.isNull("Code")) {
@@ -119,7 +119,7 @@ final class EditPostCallback extends RequestHandler {
                                 } else if (!TextUtils.isEmpty(postData.getField("birthdate"))
                                         && !postData.getField("birthdate")
                                                 .contains("-")
-                                        && BitmapUtil.parseIntOrDefault(
+                                        && BitmapUtil.parseInt(
                                                         postData.getField("birthdate"),
                                                         0) == 0) {
                                     fragment.activity.showAlertDialog("该帖子暂时不能修改");

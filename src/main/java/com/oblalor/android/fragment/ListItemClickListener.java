@@ -26,25 +26,25 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                     MemberCenterPostContentActivity.class); // 跳转到帖子详情
             // The common city id and the composite city index travel as separate extras,
             // defaulting to 0.
-            intent.putExtra("cityCommonId", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("cityCommonId", BitmapUtil.parseInt(
                     item.getField("CityId"), 0));
-            intent.putExtra("cityId", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("cityId", BitmapUtil.parseInt(
                     item.getField("CityCompositeSI"), 0));
             // Category ids and the CanCard, CanEdit and CanDelete flags default to -1 when missing
             // or unparsable.
-            intent.putExtra("categoryId", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("categoryId", BitmapUtil.parseInt(
                     item.getField("CategoryId"), -1));
-            intent.putExtra("majorCategoryId", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("majorCategoryId", BitmapUtil.parseInt(
                     item.getField("MajorCategoryId"), -1));
-            intent.putExtra("majorCategoryScriptIndex", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("majorCategoryScriptIndex", BitmapUtil.parseInt(
                     item.getField("MajorCategorySI"), -1));
             intent.putExtra("postId", item.getField("PostID"));
             intent.putExtra("puid", item.getField("Puid"));
-            intent.putExtra("canCard", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("canCard", BitmapUtil.parseInt(
                     item.getField("CanCard"), -1));
-            intent.putExtra("canEdit", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("canEdit", BitmapUtil.parseInt(
                     item.getField("CanEdit"), -1));
-            intent.putExtra("canDelete", BitmapUtil.parseIntOrDefault(
+            intent.putExtra("canDelete", BitmapUtil.parseInt(
                     item.getField("CanDelete"), -1));
             intent.putExtra("extra_from", "extra_from_service_shop");
 

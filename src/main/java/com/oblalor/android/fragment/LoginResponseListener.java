@@ -42,7 +42,7 @@ final class LoginResponseListener extends RequestHandler {
 
 				if (request.responseStream != null) {
 
-					String content = StreamUtils.readText(
+					String content = StreamUtils.readString(
 							(InputStream) request.responseStream);
 					try {
 						// Reads the first element of a JSON array; a missing Message or Detail

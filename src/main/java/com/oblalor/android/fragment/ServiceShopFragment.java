@@ -81,7 +81,7 @@ public final class ServiceShopFragment extends BaseFragment {
             String loginId = LoginHelper.getLoginId();
             String postId = item.getField("PostID");
             // A missing or unparsable city id falls back to 0.
-            int cityId = BitmapUtil.parseIntOrDefault(item.getField("CityId"), 0);
+            int cityId = BitmapUtil.parseInt(item.getField("CityId"), 0);
             sender.sendServiceStoreAction(fragment.activity, callback, "card", loginId, postId,
                     cityId, -1, -1);
         }
@@ -93,11 +93,11 @@ public final class ServiceShopFragment extends BaseFragment {
             RequestSender.getInstance();
             EditPostCallback callback = new EditPostCallback(fragment);
             if (item != null) {
-                int categoryId = BitmapUtil.parseIntOrDefault(item.getField("CategoryId"), 0);
-                int majorCategoryId = BitmapUtil.parseIntOrDefault(item.getField("MajorCategoryId"), 0);
+                int categoryId = BitmapUtil.parseInt(item.getField("CategoryId"), 0);
+                int majorCategoryId = BitmapUtil.parseInt(item.getField("MajorCategoryId"), 0);
                 String postId = item.getField("PostID");
                 // City index defaults to -1 when absent, unlike the other ids which default to 0.
-                int cityIndex = BitmapUtil.parseIntOrDefault(item.getField("CityCompositeSI"), -1);
+                int cityIndex = BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
                 String puid = item.getField("Puid");
                 RequestSender.requestPostDetail(fragment.activity, callback, cityIndex, categoryId,
                         majorCategoryId, postId, puid, ClientInfo.getClientId());
@@ -112,12 +112,12 @@ public final class ServiceShopFragment extends BaseFragment {
             // The list position is passed so a successful delete can remove that adapter row.
             DeletePostCallback callback = new DeletePostCallback(fragment, position);
             if (item != null) {
-                int categoryId = BitmapUtil.parseIntOrDefault(item.getField("CategoryId"), 0);
-                int majorCategoryIndex = BitmapUtil.parseIntOrDefault(item.getField("MajorCategorySI"), 0);
-                int postId = BitmapUtil.parseIntOrDefault(item.getField("PostID"), 0);
-                int cityIndex = BitmapUtil.parseIntOrDefault(item.getField("CityCompositeSI"), -1);
+                int categoryId = BitmapUtil.parseInt(item.getField("CategoryId"), 0);
+                int majorCategoryIndex = BitmapUtil.parseInt(item.getField("MajorCategorySI"), 0);
+                int postId = BitmapUtil.parseInt(item.getField("PostID"), 0);
+                int cityIndex = BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
                 // The login id is sent as an integer and becomes 0 if it does not parse.
-                int userId = BitmapUtil.parseIntOrDefault(LoginHelper.getLoginId(), 0);
+                int userId = BitmapUtil.parseInt(LoginHelper.getLoginId(), 0);
                 RequestSender.requestDeletePost(fragment.activity, callback, null, cityIndex,
                         categoryId, majorCategoryIndex, postId, ClientInfo.getClientId(), userId, 0);
             }

@@ -26,7 +26,7 @@ final class ServiceShopRefreshCallback extends RequestHandler {
             fragment.activity.dismissProgressDialog();
             if (request != null && request.resultCode == 0) {
                 InputStream stream = (InputStream) request.responseStream;
-                String result = StreamUtils.readToString(stream);
+                String result = StreamUtils.readString(stream);
                 try {
                     JSONObject data = new JSONObject(result);
                     // Only an error Code is acted on; a response without Code triggers no list

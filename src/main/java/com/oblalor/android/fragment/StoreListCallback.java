@@ -30,7 +30,7 @@ final class StoreListCallback extends RequestHandler {
             // A non-null Code field means a server error: its Message is shown and 261 is sent.
             if (request != null && request.resultCode == 0) {
                 InputStream stream = (InputStream) request.responseStream;
-                String result = StreamUtils.readToString(stream);
+                String result = StreamUtils.readString(stream);
                 try {
                     JSONObject data = new JSONObject(result);
                     if (!data.isNull("Code")) {

@@ -28,7 +28,7 @@ final class BrowseClickListener implements View.OnClickListener
     {
         // Tracks the tap, then moves the pager to page 0, the browse list.
         ClientApplication.getStatistics().track(66);
-        DisplayUtil.logClick(activity , "bn_usercenter_history_browse");
+        DisplayUtil.trackEvent(activity , "bn_usercenter_history_browse");
         this.activity.pager.b(0);
     }
 }

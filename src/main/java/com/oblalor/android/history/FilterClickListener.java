@@ -28,7 +28,7 @@ final class FilterClickListener implements View.OnClickListener
     {
         // Tracks the tap, then moves the pager to page 1, the filter history.
         ClientApplication.getStatistics().track(65);
-        DisplayUtil.logClick(activity, "bn_usercenter_history_filter");
+        DisplayUtil.trackEvent(activity, "bn_usercenter_history_filter");
         this.activity.pager.b(1);
     }
 }

@@ -57,7 +57,7 @@ public  final class HistoryCacheWriter
             String cityInforPath = cityInfor.getAbsolutePath();
             String cityInforFilePath = cityInforPath + File.separator + cityId + "_cityInfor_data";
             // 复制到本地
-            InputStream cityFis = StreamUtils.openInputStream(cityInforFilePath);
+            InputStream cityFis = StreamUtils.openFile(cityInforFilePath);
 
             String cityHistoryPath = context.getDir("history", Context.MODE_PRIVATE).getAbsolutePath();
             String destFilePath = cityHistoryPath + File.separator + cityId + "-" + companyType + "-" + subType;

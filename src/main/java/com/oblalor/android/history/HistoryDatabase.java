@@ -153,7 +153,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         values.put("subCategoryName", filterItem.subCategoryName);
         values.put("cityId", filterItem.cityId);
         values.put("cityName", filterItem.cityName);
-        values.put("appliedFilters", DisplayUtil.toBytes(filterItem.filters));
+        values.put("appliedFilters", DisplayUtil.serialize(filterItem.filters));
         values.put("time", (new Date()).getTime());
 
         this.getWritableDatabase().insert("FilterHistory", null, values);
@@ -195,7 +195,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     item.subCategoryName = cursor.getString(2);
                     item.cityId = cursor.getString(3);
                     item.cityName = cursor.getString(4);
-                    item.filters = (HashMap) DisplayUtil.fromBytes(cursor.getBlob(5));
+                    item.filters = (HashMap) DisplayUtil.deserialize(cursor.getBlob(5));
 
                     filterHistoryItems.add(item);
 

@@ -27,7 +27,7 @@ final class SearchClickListener implements View.OnClickListener
     {
         // 记录打开搜索历史统计
         ClientApplication.getStatistics().track(595);
-        DisplayUtil.logClick(activity, "bn_usercenter_history_search");
+        DisplayUtil.trackEvent(activity, "bn_usercenter_history_search");
         this.activity.pager.b(2);
     }
 }

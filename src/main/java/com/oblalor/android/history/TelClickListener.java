@@ -27,7 +27,7 @@ final  class TelClickListener implements View.OnClickListener
     {
         // Tracks the tap, then moves the pager to page 3, the call history.
         ClientApplication.getStatistics().track(206);
-        DisplayUtil.logClick(activity, "bn_usercenter_history_tel");
+        DisplayUtil.trackEvent(activity, "bn_usercenter_history_tel");
         this.activity.pager.b(3);
     }
 }

@@ -31,7 +31,7 @@ final class CommentItemClickListener implements View.OnClickListener {
 			commentPost = new CommentPost();
 			commentPost.replyCount = 102;
 			commentPost.puid = item.puid;
-			commentPost.ownerId = BitmapUtil.toInt(item.puid, -1);
+			commentPost.ownerId = BitmapUtil.parseInt(item.puid, -1);
 			commentPost.ownerType = 3;
 			adapter.activity.commentPost = commentPost;
 		} else {
@@ -57,7 +57,7 @@ final class CommentItemClickListener implements View.OnClickListener {
 													+ "," + adapter.activity.cityName);
 		
 
-		DisplayUtil.onEvent(GJApplication.getInstance(),
+		DisplayUtil.trackEvent(GJApplication.getInstance(),
 				"lv_tel", params);
 
 		// The phone field may hold several numbers separated by commas. The button is enabled only

@@ -26,7 +26,7 @@ final class XiaoQuHttpCallback extends RequestHandler {
 				// Writing the body to disk first means the result is parsed from the file, not
 				// from the stream.
 				if (request.responseStream != null && request.responseStream instanceof InputStream) {
-					StreamUtils.saveToFile((InputStream) request.responseStream, this.activity.cacheFile.getAbsolutePath());
+					StreamUtils.writeToFile((InputStream) request.responseStream, this.activity.cacheFile.getAbsolutePath());
 				}
 			} catch (Exception ex) {
 				// A failed save is only logged; onComplete then reads whatever the cache file

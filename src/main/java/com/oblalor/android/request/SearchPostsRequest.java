@@ -171,7 +171,7 @@ public final class SearchPostsRequest extends ApiRequest {
     // Only the first page gets a cache key, hashed from the full JSON, so any change of arguments
     // gives a new key; other pages keep the previous key.
     if (pageIndex == 0) {
-      cacheKey = "generic_" + BitmapUtil.hash(json);
+      cacheKey = "generic_" + BitmapUtil.hashKey(json);
     }
 
     return json;

@@ -80,7 +80,7 @@ public class XiaoquPriceResponse extends ApiResult
                                // record_time is in seconds, so it is scaled to milliseconds before
                                // formatting, e.g. 1341072000 becomes 1341072000000.
                                price.timestamp *= 1000L;
-                               price.path = DateUtils.formatTime(price.timestamp, "yyMM");
+                               price.path = DateUtils.format(price.timestamp, "yyMM");
                                // priceValues and priceLabels are filled in step, so index i refers
                                // to the same record in both.
                                priceValues.add(price.version);

@@ -92,7 +92,7 @@ public final class CarListAdapter extends MixedCursorAdapter {
 			if (m.find()) {
 				// The first run of digits in msrp is taken as yuan and shown in units of ten
 				// thousand, for example 125000 becomes "原价12.5万".
-				double priceInWan = ((double) (BitmapUtil.parseIntOrDefault(m.group(1), 0))) / 10000.0d;
+				double priceInWan = ((double) (BitmapUtil.parseInt(m.group(1), 0))) / 10000.0d;
 				StringBuilder append = new StringBuilder(" 原价");
 				DecimalFormat decimalFormat = new DecimalFormat("#.#");
 				String format = decimalFormat.format(priceInWan);
@@ -126,7 +126,7 @@ public final class CarListAdapter extends MixedCursorAdapter {
 				if (!url.startsWith("http://")) {
 					url = new StringBuilder("http://image.cdn.example/").append(imageUrl).toString();
 				}
-				imageUrl = BitmapUtil.getResizedUrl(url, this.thumbWidth, this.thumbHeight, true);
+				imageUrl = BitmapUtil.getSizedImageUrl(url, this.thumbWidth, this.thumbHeight, true);
 				ImageTask task = new ImageTask();
 				task.imageUrl = imageUrl;
 				task.subDir = "postImage";

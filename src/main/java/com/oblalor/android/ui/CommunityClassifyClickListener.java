@@ -39,7 +39,7 @@ final class CommunityClassifyClickListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("大类名称", names[0]);
         params.put("小类名称", names[1]);
-        DisplayUtil.logEvent(scrollView.getContext(), "bn_classify_details_community", params);
+        DisplayUtil.trackEvent(scrollView.getContext(), "bn_classify_details_community", params);
         // The city name and pinyin captured at construction are passed on, not re-read from the
         // post at click time.
         Intent intent = new Intent(scrollView.activity, PostContentActivity.class);

@@ -909,7 +909,7 @@ public class DetailViewBinder {
             if (!TextUtils.isEmpty(postTime)) {
                 // postunixtime is in seconds; multiplying by 1000 gives the milliseconds DateUtils
                 // expects. A non-numeric value throws NumberFormatException out of bindTitle.
-                timeText.setText("发布时间:  " + DateUtils.formatDate(Long.parseLong(postTime) * 1000L, "yyyy-MM-dd"));
+                timeText.setText("发布时间:  " + DateUtils.format(Long.parseLong(postTime) * 1000L, "yyyy-MM-dd"));
                 timeText.setVisibility(View.VISIBLE);
             } else {
                 timeText.setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public class DetailViewBinder {
                 this.imageContainer.addView(imageView);
                 ImageTask imageTask = new ImageTask();
                 String url = (String) images.get(index);
-                imageTask.imageUrl = BitmapUtil.buildImageUrl(url, thumbWidth, thumbHeight);
+                imageTask.imageUrl = BitmapUtil.getSizedImageUrl(url, thumbWidth, thumbHeight);
                 imageTask.subDir = "postImage";
                 // Non-http entries are placeholders, so a failed load shows the placeholder
                 // drawable rather than the failure drawable.
@@ -1380,7 +1380,7 @@ public class DetailViewBinder {
             // fewer, it falls back to the moreQuery block.
             if ((this.pageType == 7) && (recommendList != null) && (recommendList.length() >= 3)) {
                 ClientApplication.getInstance().recordStat(852);
-                DisplayUtil.logEvent(this.activity, "house_detail_recommend_show");
+                DisplayUtil.trackEvent(this.activity, "house_detail_recommend_show");
                 recommendTitle.setText("看过此房的客户还看过");
                 recommendSection.setVisibility(View.VISIBLE);
                 moreButton.setOnClickListener(new RecommendClickListener2(this));
@@ -1432,7 +1432,7 @@ public class DetailViewBinder {
                         int itemHeight = itemWidth * 3 / 4;
                         itemImage.getLayoutParams().width = (itemWidth - 2);
                         itemImage.getLayoutParams().height = itemHeight;
-                        imageTask.imageUrl = BitmapUtil.buildScaledImageUrl(thumbUrl, itemWidth - 2, itemHeight - 2, true);
+                        imageTask.imageUrl = BitmapUtil.getSizedImageUrl(thumbUrl, itemWidth - 2, itemHeight - 2, true);
                         imageTask.subDir = "postImage";
                         ImageManager.getInstance().loadImage(imageTask, itemImage, Integer.valueOf(DrawableIds.imagePlaceholder), Integer.valueOf(DrawableIds.imageFailed));
                         if (this.pageType == 7) {

@@ -27,7 +27,7 @@ final class HotwordClickListener implements AdapterView.OnItemClickListener {
                 GJApplication
                         .getErrorReporter().report(809, hotWord);
                 DisplayUtil
-                        .reportEvent(
+                        .trackEvent(
                                 popup.activity,
                                 "Used_homepage_Search_hotwords",
                                 "热词名称", hotWord);

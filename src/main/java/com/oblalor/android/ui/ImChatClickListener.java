@@ -28,7 +28,7 @@ final class ImChatClickListener implements View.OnClickListener {
             HashMap params = new HashMap();
             params.put("大类名称", owner.activity.bigCategoryName);
             params.put("小类名称", owner.activity.smallCategoryName);
-            DisplayUtil.logEvent(owner.activity, "bn_classify_details_im", params);
+            DisplayUtil.trackEvent(owner.activity, "bn_classify_details_im", params);
         }
         String postUserId = owner.postData.getUserId();
 

@@ -30,7 +30,7 @@ final class LifeServiceClickListener implements View.OnClickListener {
             params.put("大类名", "生活服务");
             params.put("类目名", owner.activity.categoryName);
             params.put("地区名", owner.activity.cityName);
-            DisplayUtil.logEvent(GJApplication.getInstance(), "lv_tel", params);
+            DisplayUtil.trackEvent(GJApplication.getInstance(), "lv_tel", params);
         }
         owner.activity.callPhone();
     }

@@ -455,7 +455,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                                 ImageView imageView = (ImageView) imageContainer
                                     .getChildAt(0);
                                 ImageTask task = new ImageTask();
-                                task.imageUrl = BitmapUtil.buildImageUrl(filed, imageWidth, thumbSize);
+                                task.imageUrl = BitmapUtil.getSizedImageUrl(filed, imageWidth, thumbSize);
                                 task.subDir = "postImage";
                                 ImageManager.getInstance().display(task, imageView,
                                     com.oblalor.android.DrawableIds.post_image_loading, com.oblalor.android.DrawableIds.post_image_failed);
@@ -497,7 +497,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                                 for (int j = 0; j < imageUrls.length; j++) {
                                     ImageView imageView = (ImageView) imageContainer.getChildAt(j);
                                     ImageTask task = new ImageTask();
-                                    task.imageUrl = BitmapUtil.buildImageUrl(imageUrls[j], imageWidth, thumbSize);
+                                    task.imageUrl = BitmapUtil.getSizedImageUrl(imageUrls[j], imageWidth, thumbSize);
                                     task.subDir = "postImage";
                                     ImageManager.getInstance().display(task, imageView, com.oblalor.android.DrawableIds.post_image_loading, com.oblalor.android.DrawableIds.post_image_failed);
                                     // Each thumbnail opens the viewer at its own index within the
@@ -659,7 +659,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                         thumbImage = "http://image.static.example/" + thumbImage;
                     }
                     ImageTask task = new ImageTask();
-                    task.imageUrl = BitmapUtil.buildImageUrl(thumbImage, imageWidth, thumbSize);
+                    task.imageUrl = BitmapUtil.getSizedImageUrl(thumbImage, imageWidth, thumbSize);
                     task.subDir = "postImage";
                     ImageManager
                         .getInstance()
@@ -691,7 +691,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                         .fromHtml("<font color='#7f7f7f'>环比上月:</font>&nbsp;&nbsp;"));
 
                 String avgPriceChange = postInfo.getField("avg_price_change");
-                avgPriceChange = BitmapUtil.formatPriceChange(avgPriceChange);
+                avgPriceChange = BitmapUtil.formatRatio(avgPriceChange);
                 String avgPriceChangeString = "";
                 if (avgPriceChange != null) {
                     // A leading "-" means a fall. The sign is dropped from the text because the
@@ -754,7 +754,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                     .fromHtml("<font color='#7f7f7f'>环比上月</font>&nbsp;&nbsp;"));
 
                 String avgPriceChange_2 = postInfo.getField("avg_price_change");
-                avgPriceChange_2 = BitmapUtil.formatPriceChange(avgPriceChange_2);
+                avgPriceChange_2 = BitmapUtil.formatRatio(avgPriceChange_2);
                 String changeText = "";
                 if (avgPriceChange_2 != null) {
                     if (avgPriceChange_2.startsWith("-")) {  // 降价
@@ -1054,7 +1054,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                             int height = width * 3 / 4;
                             vImage.getLayoutParams().height = height;
                             vImage.getLayoutParams().width = width;
-                            task.imageUrl = BitmapUtil.buildScaledImageUrl(imageUrl, width, height, true);
+                            task.imageUrl = BitmapUtil.getSizedImageUrl(imageUrl, width, height, true);
                             task.subDir = "postImage";
                             ImageManager.getInstance().display(task, vImage, com.oblalor.android.DrawableIds.post_image_loading, com.oblalor.android.DrawableIds.post_image_failed);
                             rl.setOnClickListener(new RecommendItemClickListener(this, j, puid));

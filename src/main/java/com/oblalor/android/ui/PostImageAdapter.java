@@ -59,8 +59,8 @@ public final class PostImageAdapter extends ContentListAdapter {
         if (this.mode == 1) {
             this.placeholderBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), DrawableIds.defaultActionImage);
             // Two columns: half of the screen width minus margins, scaled to the placeholder's aspect ratio
-            this.imageHeight = (int) ((GJApplication.getScreenShortSide() - DisplayUtil.dpToPx(28.0f)) / 2 * (((float) this.placeholderBitmap.getHeight()) / ((float) this.placeholderBitmap.getWidth())));
-            this.imageWidth = (GJApplication.getScreenShortSide() - DisplayUtil.dpToPx((float) 28.0f)) / 2;
+            this.imageHeight = (int) ((GJApplication.getScreenShortSide() - DisplayUtil.dipToPx(28.0f)) / 2 * (((float) this.placeholderBitmap.getHeight()) / ((float) this.placeholderBitmap.getWidth())));
+            this.imageWidth = (GJApplication.getScreenShortSide() - DisplayUtil.dipToPx((float) 28.0f)) / 2;
             Logger.info("devuser", "初始化:" + this.imageWidth + ":" + this.imageHeight);
         }
     }
@@ -86,7 +86,7 @@ public final class PostImageAdapter extends ContentListAdapter {
             ImageTask request = new ImageTask();
             // The URL asks for an image at the displayed size, so the returned bitmap matches the
             // row.
-            request.imageUrl = BitmapUtil.resizeImageUrl(item.getImgUrl(), this.imageWidth, this.imageHeight);
+            request.imageUrl = BitmapUtil.getSizedImageUrl(item.getImgUrl(), this.imageWidth, this.imageHeight);
             request.subDir = "actionImage";
             request.callback = this.imageCallback;
             // The ImageView is the tag, so the callback can find it; a recycled row may have been

@@ -236,9 +236,9 @@ public class PostListAdapter extends MixedCursorAdapter {
                 sectionViewHolder.title.setText(field);
             }
             // The result is discarded; the leading icon is always hidden.
-            DisplayUtil.getLeadingIconFlag(postData2.getFields());
+            DisplayUtil.getIconFlag(postData2.getFields(), "hot");
             sectionViewHolder.leadingIcon.setVisibility(8);
-            if (DisplayUtil.getStatusIconFlag(postData2.getFields()) == 1) {
+            if (DisplayUtil.getIconFlag(postData2.getFields(), "quotation") == 1) {
                 sectionViewHolder.statusIcon.setVisibility(0);
             } else {
                 sectionViewHolder.statusIcon.setVisibility(8);
@@ -318,7 +318,7 @@ public class PostListAdapter extends MixedCursorAdapter {
             if (!b && !b2 && !b3) {
                 sectionViewHolder.requirementsLabel.setVisibility(8);
             }
-            if (DisplayUtil.getTrailingIconFlag(postData2.getFields()) == 1) {
+            if (DisplayUtil.getIconFlag(postData2.getFields(), "yan") == 1) {
                 sectionViewHolder.trailingIcon.setVisibility(0);
             } else {
                 sectionViewHolder.trailingIcon.setVisibility(8);

@@ -378,7 +378,7 @@ public final class PropertyDetailPanel extends DetailPanel {
         ImageTask task = new ImageTask();
         // Counts come from images but URLs come from imageUrls at the same index, so both lists
         // must be the same length.
-        task.url = BitmapUtil.getImageUrl((String) houseDetail.imageUrls.get(i), photoWidth, photoHeight);
+        task.url = BitmapUtil.getSizedImageUrl((String) houseDetail.imageUrls.get(i), photoWidth, photoHeight);
         task.type = "postImage";
 
         ImageManager.getInstance().display(task, photoView, Integer.valueOf(DrawableIds.image_placeholder),

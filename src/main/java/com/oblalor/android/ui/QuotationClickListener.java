@@ -21,7 +21,7 @@ final class QuotationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GJApplication.getErrorReporter().reportEvent(814);
-        DisplayUtil.logEvent(owner.activity, "Service_pricelist_Click");
+        DisplayUtil.trackEvent(owner.activity, "Service_pricelist_Click");
         Intent intent = new Intent(owner.activity, QuotationActivity.class);
         intent.putExtra("extra_post_id", owner.postData.getField("id"));
         // The ids are sent as strings, so the receiver must read them with getStringExtra.

@@ -93,9 +93,9 @@ public final class SearchSuggestPopup extends ListPopupWindow
         // 热词
         hotwordGrid = getHeaderGrid();
         hotwordGrid.setNumColumns(4);
-        hotwordGrid.setVerticalSpacing(DisplayUtil.dpToPx(4.0F));
-        hotwordGrid.setHorizontalSpacing(DisplayUtil.dpToPx(4.0F));
-        int space = DisplayUtil.dpToPx(4.0F);
+        hotwordGrid.setVerticalSpacing(DisplayUtil.dipToPx(4.0F));
+        hotwordGrid.setHorizontalSpacing(DisplayUtil.dipToPx(4.0F));
+        int space = DisplayUtil.dipToPx(4.0F);
         hotwordGrid.setPadding(space, space, space, space);
         hotwordGrid.setScrollContainer(false);
         hotwordGrid.setBackgroundColor(Color.WHITE);
@@ -169,7 +169,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
                 }
             } else if (tag instanceof SearchHistoryItem) {
 
-                DisplayUtil.reportEvent("search_bn_history");
+                DisplayUtil.trackEvent("search_bn_history");
 
                 keyword = ((SearchHistoryItem) tag).keyword;
             } else if (tag instanceof PickerState) {
@@ -181,7 +181,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
                             .getErrorReporter()
                             .report(587);
                 }
-                DisplayUtil.reportEvent("search_bn_suggestion");
+                DisplayUtil.trackEvent("search_bn_suggestion");
 
                 keyword = ((PickerState) tag).label;
             }

@@ -63,23 +63,23 @@ public final class SectionListAdapter extends ContentListAdapter {
                 switch (adapter.pageType) {
                     case 5:
                         ClientApplication.getErrorReporter().report(812, item.getTitle());
-                        DisplayUtil.reportEvent(adapter.activity, "Service_Operation_Click", "专区名称",
+                        DisplayUtil.trackEvent(adapter.activity, "Service_Operation_Click", "专区名称",
                                 item.getTitle());
                         break;
                     case 6:
                         ClientApplication.getErrorReporter().report(810, item.getTitle());
-                        DisplayUtil.reportEvent(adapter.activity, "Car_Operation_Click", "专区名称", item.getTitle());
+                        DisplayUtil.trackEvent(adapter.activity, "Car_Operation_Click", "专区名称", item.getTitle());
                         break;
                     case 14:
                         // On page type 14 a category action reports the extra 806 event, and 533
                         // is always reported after it as well.
                         if (actionType == 2) {
                             ClientApplication.getErrorReporter().report(806, item.getTitle());
-                            DisplayUtil.reportEvent(adapter.activity, "Operation_Category_Click", "专区名称",
+                            DisplayUtil.trackEvent(adapter.activity, "Operation_Category_Click", "专区名称",
                                     item.getTitle());
                         }
                         ClientApplication.getErrorReporter().report(533, item.getTitle());
-                        DisplayUtil.reportEvent(adapter.activity, "Used_Operation_Click", "专区名称", item.getTitle());
+                        DisplayUtil.trackEvent(adapter.activity, "Used_Operation_Click", "专区名称", item.getTitle());
                         break;
                     default:
                         break;
@@ -88,18 +88,18 @@ public final class SectionListAdapter extends ContentListAdapter {
                 switch (adapter.pageType) {
                     case 5:
                         ClientApplication.getErrorReporter().report(813, item.getTitle());
-                        DisplayUtil.reportEvent(adapter.activity, "Service_Operation_Click", "小类名称",
+                        DisplayUtil.trackEvent(adapter.activity, "Service_Operation_Click", "小类名称",
                                 item.getTitle());
                         break;
                     case 6:
                         ClientApplication.getErrorReporter().report(811, item.getTitle());
-                        DisplayUtil.reportEvent(adapter.activity, "Car_Category_Click", "类别名称", item.getTitle());
+                        DisplayUtil.trackEvent(adapter.activity, "Car_Category_Click", "类别名称", item.getTitle());
                         break;
                     default:
                         break;
                 }
             } else if (item.getItemType() == 4) {
-                DisplayUtil.reportEvent(adapter.activity, " Used_homepage_hotwords", "热词名称", item.getTitle());
+                DisplayUtil.trackEvent(adapter.activity, " Used_homepage_hotwords", "热词名称", item.getTitle());
             }
             // Action 1 hands the whole item to the operation page through a generated key, since
             // only that key goes in the intent.
@@ -162,18 +162,18 @@ public final class SectionListAdapter extends ContentListAdapter {
                             // gridView
                             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParams2.setMargins(0, DisplayUtil.dpToPx(2.0F), 0, DisplayUtil.dpToPx(10.0F));
+                            layoutParams2.setMargins(0, DisplayUtil.dipToPx(2.0F), 0, DisplayUtil.dipToPx(10.0F));
                             ((GridViewHolder) holderObj).leftGrid.setLayoutParams(layoutParams2);
                         } else {
                             if (groupMode == 3) {
                                 // 分割线
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(1.0F));
-                                layoutParams.setMargins(0, 0, 0, DisplayUtil.dpToPx(6.0F));
+                                        LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(1.0F));
+                                layoutParams.setMargins(0, 0, 0, DisplayUtil.dipToPx(6.0F));
                                 ((GridViewHolder) holderObj).leftImage.setLayoutParams(layoutParams);
                             } else {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(1.0F));
+                                        LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dipToPx(1.0F));
                                 layoutParams.setMargins(0, 0, 0, 0);
                                 ((GridViewHolder) holderObj).leftImage.setLayoutParams(layoutParams);
                             }
@@ -181,13 +181,13 @@ public final class SectionListAdapter extends ContentListAdapter {
                             if (categoryGroup.equals(this.mContent.elementAt(0))) {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                layoutParams.setMargins(DisplayUtil.dpToPx(5.0F), DisplayUtil.dpToPx(10.0F), 0,
-                                        DisplayUtil.dpToPx(10.0F));
+                                layoutParams.setMargins(DisplayUtil.dipToPx(5.0F), DisplayUtil.dipToPx(10.0F), 0,
+                                        DisplayUtil.dipToPx(10.0F));
                                 ((GridViewHolder) holderObj).titleView.setLayoutParams(layoutParams);
                             } else {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                layoutParams.setMargins(DisplayUtil.dpToPx(5.0F), 0, 0, DisplayUtil.dpToPx(10.0F));
+                                layoutParams.setMargins(DisplayUtil.dipToPx(5.0F), 0, 0, DisplayUtil.dipToPx(10.0F));
                                 ((GridViewHolder) holderObj).titleView.setLayoutParams(layoutParams);
                             }
                             ((GridViewHolder) holderObj).titleView.setText(categoryGroup.getTitle());
@@ -201,14 +201,14 @@ public final class SectionListAdapter extends ContentListAdapter {
                         ((GridViewHolder) holderObj).leftGrid.setAdapter(adapter);
                         if (groupMode == 1) {
                             ((GridViewHolder) holderObj).leftGrid.setNumColumns(2);
-                            ((GridViewHolder) holderObj).leftGrid.setHorizontalSpacing(DisplayUtil.dpToPx(8.0F));
+                            ((GridViewHolder) holderObj).leftGrid.setHorizontalSpacing(DisplayUtil.dipToPx(8.0F));
 
                             // The grid height is set from its rows so it can sit inside the outer
                             // list without scrolling itself.
                             GridViewUtil.setGridViewHeight(((GridViewHolder) holderObj).leftGrid, 2);
                         } else if (groupMode == 3) {
                             ((GridViewHolder) holderObj).leftGrid.setNumColumns(3);
-                            ((GridViewHolder) holderObj).leftGrid.setHorizontalSpacing(DisplayUtil.dpToPx(4.0F));
+                            ((GridViewHolder) holderObj).leftGrid.setHorizontalSpacing(DisplayUtil.dipToPx(4.0F));
 
                             GridViewUtil.setGridViewHeight(((GridViewHolder) holderObj).leftGrid, 3);
                         }
@@ -232,19 +232,19 @@ public final class SectionListAdapter extends ContentListAdapter {
                             ((GridViewHolder) holderObj).rightImage.setVisibility(View.GONE);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParams.setMargins(0, DisplayUtil.dpToPx(10.0F), 0, 0);
+                            layoutParams.setMargins(0, DisplayUtil.dipToPx(10.0F), 0, 0);
                             ((GridViewHolder) holderObj).rightGrid.setLayoutParams(layoutParams);
                         }
                         CardImageAdapter adapter = new CardImageAdapter(this.activity, categoryGroup.getItems());
                         ((GridViewHolder) holderObj).rightGrid.setAdapter(adapter);
                         ((GridViewHolder) holderObj).rightGrid.setOnItemClickListener(new ListItemClickListener(this));
                         ((GridViewHolder) holderObj).rightGrid.setNumColumns(4);
-                        ((GridViewHolder) holderObj).rightGrid.setHorizontalSpacing(DisplayUtil.dpToPx(8.0F));
-                        ((GridViewHolder) holderObj).rightGrid.setVerticalSpacing(DisplayUtil.dpToPx(8.0F));
+                        ((GridViewHolder) holderObj).rightGrid.setHorizontalSpacing(DisplayUtil.dipToPx(8.0F));
+                        ((GridViewHolder) holderObj).rightGrid.setVerticalSpacing(DisplayUtil.dipToPx(8.0F));
                         // The height calculation gets the same 8dp vertical spacing set above; if
                         // they differ the grid will be cut off or padded.
                         GridViewUtil.setGridViewHeight(((GridViewHolder) holderObj).rightGrid, 4,
-                                DisplayUtil.dpToPx(8.0F));
+                                DisplayUtil.dipToPx(8.0F));
                         this.cachedViews.add(view);
                     }
                 } else if (groupMode == 4) {// 分类信息行
@@ -259,8 +259,8 @@ public final class SectionListAdapter extends ContentListAdapter {
                                 .getResources().getDrawable(
                                         DrawableIds.info_row_background));
                         actionLayout.setPadding(0,
-                                DisplayUtil.dpToPx(5.0F),
-                                0, DisplayUtil.dpToPx(5.0F));
+                                DisplayUtil.dipToPx(5.0F),
+                                0, DisplayUtil.dipToPx(5.0F));
                         view.setEnabled(false);
                     } else {
                         // inflate
@@ -273,13 +273,13 @@ public final class SectionListAdapter extends ContentListAdapter {
                                 .getResources().getDrawable(
                                         DrawableIds.info_row_background));
                         actionLayout.setPadding(0,
-                                DisplayUtil.dpToPx(5.0F),
-                                0, DisplayUtil.dpToPx(5.0F));
+                                DisplayUtil.dipToPx(5.0F),
+                                0, DisplayUtil.dipToPx(5.0F));
 
                         view.setEnabled(false);
 
                         // 控制信息行模块的展现
-                        float resualtWidth = DisplayUtil.dpToPx(20.0F);
+                        float resualtWidth = DisplayUtil.dipToPx(20.0F);
                         Vector contents = categoryGroup.getItems();
                         // Child i maps to item i-1, with child 0 as the title; a group with fewer
                         // items than children minus one throws on get.
@@ -291,7 +291,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                                 TextView textView = (TextView) infoRow
                                         .getChildAt(0);
                                 textView.setText(categoryGroup.getTitle() + ":"); // 标题名称
-                                resualtWidth += DisplayUtil.dpToPx(13.0F)
+                                resualtWidth += DisplayUtil.dipToPx(13.0F)
                                         + textView.getPaint().measureText(textView.getText().toString());
                             } else {
                                 // The first item's text is child 0 of its row, while later items
@@ -303,7 +303,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                                             .get(i - 1)).getTitle());
                                     textView.setTag(contents
                                             .get(i - 1));
-                                    resualtWidth += DisplayUtil.dpToPx(9.0F) + textView
+                                    resualtWidth += DisplayUtil.dipToPx(9.0F) + textView
                                             .getPaint()
                                             .measureText(
                                                     textView.getText()
@@ -315,7 +315,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                                             .get(i - 1)).getTitle());
                                     textView.setTag(contents
                                             .get(i - 1));
-                                    resualtWidth += DisplayUtil.dpToPx(13.0F) + textView
+                                    resualtWidth += DisplayUtil.dipToPx(13.0F) + textView
                                             .getPaint().measureText(
                                                     textView.getText()
                                                             .toString());

@@ -25,7 +25,7 @@ final class SuggestionClickListener implements View.OnClickListener {
 			// Source 2 logs one more event in addition to the common one.
 			if (activity.source == 2)
 				GJApplication.getErrorReporter().report(586);
-			DisplayUtil.logEvent("search_bn_add");
+			DisplayUtil.trackEvent("search_bn_add");
 
 			final String rec = (String)tag;
 			activity.inputView.setText(rec);

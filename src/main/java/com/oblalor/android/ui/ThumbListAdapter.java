@@ -97,8 +97,8 @@ public final class ThumbListAdapter extends MixedCursorAdapter {
 		String imageUrl = data.getField("resize_thumb_img");
 		String thumbImgWidthStr = data.getField("thumb_img_width");
 		String thumbImgHeightStr = data.getField("thumb_img_height");
-		int thumbImgWidth = BitmapUtil.parseIntOrDefault(thumbImgWidthStr, -1);
-		int thumbImgHeight = BitmapUtil.parseIntOrDefault(thumbImgHeightStr, -1);
+		int thumbImgWidth = BitmapUtil.parseInt(thumbImgWidthStr, -1);
+		int thumbImgHeight = BitmapUtil.parseInt(thumbImgHeightStr, -1);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.thumb.getLayoutParams();
 		// With thumbWidth 350 and a 400x300 image, the height is 350 * 300 / 400 = 262. When both
 		// sizes are missing (-1), the height equals thumbWidth.
@@ -114,7 +114,7 @@ public final class ThumbListAdapter extends MixedCursorAdapter {
 			url = new StringBuilder("http://image.cdn.example/").append(imageUrl).toString();
 		}
 		int resizeImageHeight = (this.thumbWidth * thumbImgHeight) / thumbImgWidth;
-		imageUrl = BitmapUtil.getResizedUrl(url, this.thumbWidth, resizeImageHeight, true);
+		imageUrl = BitmapUtil.getSizedImageUrl(url, this.thumbWidth, resizeImageHeight, true);
 		ImageTask task = new ImageTask();
 		task.imageUrl = imageUrl;
 		task.subDir = "postImage";

@@ -42,7 +42,7 @@ final class XiaoquClickListener implements View.OnClickListener {
         // name.
         params.put("大类名称", categoryNames[0]);
         params.put("小类名称", categoryNames[1]);
-        DisplayUtil.logEvent(owner.activity, "bn_classify_details_community", params);
+        DisplayUtil.trackEvent(owner.activity, "bn_classify_details_community", params);
         Intent intent = new Intent(owner.activity, XiaoquDetailActivity.class);
         intent.putExtra("extra_xiaoqu_city", city);
         intent.putExtra("extra_xiaoqu_pinyin", pinyin);

@@ -256,8 +256,8 @@ public final class ChatListAdapter extends ContentListAdapter {
 			String parentCateId = values[1];
 
 			// Ids that cannot be parsed become 0 and then match no node.
-			int cate = BitmapUtil.parseIntSafe(cateId, 0);
-			int pcate = BitmapUtil.parseIntSafe(parentCateId, 0);
+			int cate = BitmapUtil.parseInt(cateId, 0);
+			int pcate = BitmapUtil.parseInt(parentCateId, 0);
 
 			// The category cache must be loaded before getCategories can return data.
 			AppDataUtil.initCache(context);

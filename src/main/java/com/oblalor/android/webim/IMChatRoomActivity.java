@@ -634,7 +634,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             // The post id is split on "_" and fields 0 to 3 are used, so an id with fewer than
             // four parts throws ArrayIndexOutOfBoundsException.
             String[] paramArray = postId.split("_");
-            int categoryId = BitmapUtil.parseIntOrDefault(paramArray[2], 0);
+            int categoryId = BitmapUtil.parseInt(paramArray[2], 0);
             int subCategoryId = 0;
             Vector categories = AppDataUtil.getCategories();
             if (categories != null) {
@@ -651,8 +651,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
             if (paramArray != null) {
                 isPostLoading = true;
                 requestHelper.sendPostRequest(this.getApplicationContext(), threadDataListener,
-                        BitmapUtil.parseIntOrDefault(paramArray[3], 0), subCategoryId,
-                        BitmapUtil.parseIntOrDefault(paramArray[1], 0), paramArray[0], null,
+                        BitmapUtil.parseInt(paramArray[3], 0), subCategoryId,
+                        BitmapUtil.parseInt(paramArray[1], 0), paramArray[0], null,
                         DeviceUtil.generateUuid());
             }
         }

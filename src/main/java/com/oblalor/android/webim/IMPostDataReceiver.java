@@ -121,7 +121,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                     .equals(peerId) ? 3
                                     : 1)
                                     : 2);
-                            notification = DisplayUtil.configureNotification(kind, notification,
+                            notification = DisplayUtil.applyNotificationSetting(kind, notification,
                                     NotificationSetting.getInstance());
                             // configureNotification may return null, in which case nothing is
                             // posted.

@@ -34,7 +34,7 @@ public final class CityDao {
 				final InputStream is = context.getAssets().open(DATABASE_NAME);
 				final File path = context.getDir(FILE_NAME, Context.MODE_PRIVATE);
 				final String filename = path.getAbsolutePath() + File.separator + DATABASE_NAME;
-				StreamUtils.copyToFile(is, filename);
+				StreamUtils.writeToFile(is, filename);
 				// The version is saved only after a copy that did not throw, so a failed copy is
 				// retried at next start.
 				sharedPreferences.edit().putInt("DBVersion", DATABASE_VERSION_4_0).commit();

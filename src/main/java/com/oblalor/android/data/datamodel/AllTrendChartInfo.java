@@ -71,7 +71,7 @@ public class AllTrendChartInfo {
 	public int getScreenWidth() {
 		// The stored width is passed through DisplayUtil.convertSize on each call, so callers get
 		// the converted value, not the raw width given to the constructor.
-		return DisplayUtil.convertSize(mScreenWidth);
+		return DisplayUtil.pxToDp(mScreenWidth);
 	}
 
 }

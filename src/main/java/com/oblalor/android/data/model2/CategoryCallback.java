@@ -43,7 +43,7 @@ final class CategoryCallback extends RequestHandler
                 {
                     // The raw body is saved per category id; a write error is logged and does not
                     // stop the callback.
-                    StreamUtils.saveToFile(inputstream, GJApplication.getInstance().getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
+                    StreamUtils.writeToFile(inputstream, GJApplication.getInstance().getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
                 }
                 catch (IOException ioexception)
                 {

@@ -69,7 +69,7 @@ public class FilterGroup2
             filtergroup2.options.add(new CategoryNode("\u4E0D\u9650", "-1", filtergroup2.key));
             for (int k = 0; k < 20; k++)
             {
-                CategoryNode gjfilteroption = new CategoryNode(DateUtils.formatTime(calendar.getTimeInMillis(), "MM\u6708dd\u65E5"), DateUtils.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd"), filtergroup2.key);
+                CategoryNode gjfilteroption = new CategoryNode(DateUtils.format(calendar.getTimeInMillis(), "MM\u6708dd\u65E5"), DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"), filtergroup2.key);
                 filtergroup2.options.add(gjfilteroption);
                 // Field 6 is DAY_OF_YEAR, so each step adds one day and rolls over month and year
                 // ends.

@@ -71,7 +71,7 @@ final class GalleryImageAdapter extends BaseAdapter
         String s = (String)items.get(position);
         ImageTask imagetask = new ImageTask();
         // Asks for a copy of the image scaled to the cell size.
-        imagetask.imageUrl = BitmapUtil.getScaledUrl(s, panel.imageWidth, panel.imageHeight, true);
+        imagetask.imageUrl = BitmapUtil.getSizedImageUrl(s, panel.imageWidth, panel.imageHeight, true);
         imagetask.subDir = "postImage";
         // The loading drawable shows until the fetch finishes, and the failure drawable shows if
         // it fails.

@@ -76,7 +76,7 @@ public final class RefreshResult {
 					// (success), creditFlag false, text fields null.
 					if (!root.isNull("refreshFlag")) {
 						// A non-numeric flag falls back to 0.
-						result.refreshFlag = BitmapUtil.toInt(root
+						result.refreshFlag = BitmapUtil.parseInt(root
 								.getString("refreshFlag"), 0);
 						result.creditFlag = Boolean.parseBoolean(root
 								.getString("creditFlag"));

@@ -491,7 +491,7 @@ public final class ShareHelper {
                         + AppConfig.appName + File.separator +
                         imageDir + File.separator + "icon_share";
                 if (!new File(dir).exists()) {
-                    StreamUtils.copyToFile(is, dir);
+                    StreamUtils.writeToFile(is, dir);
                 }
                 File file = new File(dir);
                 Uri uri = Uri.fromFile(file);

@@ -528,7 +528,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                 final String thumb = (String) fields.get("thumb_img");
                 // A relative thumbnail path gets the image host prefixed before sizing. When the
                 // template has no thumb_img item, slot 5 is disabled.
-                final String ximg = thumb == null ? "" : BitmapUtil.getThumbUrl(
+                final String ximg = thumb == null ? "" : BitmapUtil.getSizedImageUrl(
                         !thumb.startsWith("http://") ? "http://image.static.example/" + thumb : thumb,
                         thumbWidth, thumbHeight, true);
                 flag[5] = new PostOption(ximg, 0);
@@ -696,7 +696,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
                         case 18:
                             welfares = null;
-                            final JSONObject welfareObj = DisplayUtil.getJsonField(fields,
+                            final JSONObject welfareObj = DisplayUtil.getJsonObject(fields,
                                     "welfare");
                             if (welfareObj != null) {
                                 String name;
@@ -725,14 +725,14 @@ public final class PostData2 extends PriceListParser implements ICategory,
                             break;
 
                         case 19:
-                            final int selectCity = DisplayUtil.getSelectCityFlag(fields);
+                            final int selectCity = DisplayUtil.getIconFlag(fields, "selectCity");
                             if (selectCity == 1) {
                                 value = String.valueOf(selectCity);
                             }
                             break;
 
                         case 20:
-                            final int agencyShow = DisplayUtil.getAgencyShowFlag(fields);
+                            final int agencyShow = DisplayUtil.getIconFlag(fields, "agencyShow");
                             if (agencyShow == 1) {
                                 value = String.valueOf(agencyShow);
                             }
@@ -1454,7 +1454,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                 dateDir.mkdirs();
             }
             f = new File(dateDir + File.separator + name);
-            DisplayUtil.saveObject(this, f.getAbsolutePath());
+            DisplayUtil.writeObject(this, f.getAbsolutePath());
         } catch (Exception e) {
             if ((f != null) && f.exists()) {
                 f.delete();
@@ -1554,7 +1554,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
             File f = null;
             try {
                 f = new File(path + File.separator + name);
-                DisplayUtil.saveObject(this, f.getAbsolutePath());
+                DisplayUtil.writeObject(this, f.getAbsolutePath());
             } catch (Exception e) {
                 if ((f != null) && f.exists()) {
                     f.delete();
@@ -1840,7 +1840,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         }
 
         if (imgUrls.size() > 0) {
-            return BitmapUtil.getImageUrl(temp, w, h);
+            return BitmapUtil.getSizedImageUrl(temp, w, h);
         }
 
         return null;

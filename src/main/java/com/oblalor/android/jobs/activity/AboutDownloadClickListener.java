@@ -21,7 +21,7 @@ final class AboutDownloadClickListener implements
 	 * attribute, then opens the download page in an external handler.
 	 */
 	public final void onClick(View v) {
-		DisplayUtil.logEvent("UserCenter_bn_downloadganjiapp");
+		DisplayUtil.trackEvent("UserCenter_bn_downloadganjiapp");
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("软件名称", "便民助手");

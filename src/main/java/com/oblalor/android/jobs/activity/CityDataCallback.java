@@ -37,7 +37,7 @@ final class CityDataCallback extends ResponseHandler {
         // A failed request, a null parse or an empty list leaves categories and both saved copies
         // untouched.
         if (success) {
-            Vector vector = JsonResponseParser.parseArrayStream(StreamUtils.copyStream((InputStream) request.responseStream));
+            Vector vector = JsonResponseParser.parseArrayStream(StreamUtils.toByteArrayStream((InputStream) request.responseStream));
             if (vector != null) {
                 if (vector.size() > 0) {
                     int index1 = 0;
@@ -73,7 +73,7 @@ final class CityDataCallback extends ResponseHandler {
                     // last_category_versions.
                     String path = activity.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath()
                             + File.separator + "acategories_data";
-                    DisplayUtil.saveVector(((Vector) categories), path);
+                    DisplayUtil.writeObject(((Vector) categories), path);
                     AppDataUtil.saveCategories("last_category_versions", ((Vector)
                             categories));
                 }

@@ -19,7 +19,7 @@ final class CommentLoginClickListener implements
 	 * progress dialog while the comment authorization loads.
 	 */
 	public final void onClick(View v) {
-		DisplayUtil.logEvent("detail_bn_value");
+		DisplayUtil.trackEvent("detail_bn_value");
 		if (!LoginHelper.isLoggedIn(activity)) {
 			Intent i = new Intent(activity,
 					LoginActivity.class);

@@ -347,7 +347,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 
 	@Override
 	public void onDestroy() {
-		DisplayUtil.record("chance_bn_notset");
+		DisplayUtil.trackEvent("chance_bn_notset");
 		super.onDestroy();
 	}
 }

@@ -27,7 +27,7 @@ final class JobRequirementFilterCallback extends RequestHandler
 		// is set.
 		if (response.isSuccess() && response.options != null)
 		{
-			DisplayUtil.saveObject(response.options, activity.filterFilePath);
+			DisplayUtil.writeObject(response.options, activity.filterFilePath);
 		}
 		// With showLoading true, only the cache is updated and the screen is left alone.
 		if (!activity.isFinishing() && !showLoading)

@@ -48,7 +48,7 @@ public class LaunchActivity extends GJLifeActivity {
 		super.onCreate(savedInstanceState);
 
 		a_2.a();
-		DisplayUtil.record("start");
+		DisplayUtil.trackEvent("start");
 
 		startTime = SystemClock.elapsedRealtime();
 		mShowBackButtonInTitleBar = false;

@@ -62,7 +62,7 @@ final class LaunchCategoryLoadListener extends ResponseHandler
 				// the cache stays as it was.
 				File cacheFile = activity.getDir("acategories", Context.MODE_PRIVATE);
 				String filePath = cacheFile.getAbsolutePath() + File.separator + "acategories_data";
-				DisplayUtil.saveObject(categories, filePath);
+				DisplayUtil.writeObject(categories, filePath);
 				AppPrefs.put("last_category_versions", categories);
 			}
 		}

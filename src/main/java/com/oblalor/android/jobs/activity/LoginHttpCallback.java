@@ -30,7 +30,7 @@ final class LoginHttpCallback extends RequestHandler {
         if (!activity.isFinishing() && (request.userData == null || request.userData.equals(activity.retryCount))) {
             if (request.resultCode != 0) {
                 if (request.responseStream != null) {
-                    String str = StreamUtils.streamToString((InputStream) request.responseStream);
+                    String str = StreamUtils.readString((InputStream) request.responseStream);
                     try {
                         JSONArray array = new JSONArray(str);
                         int code = array.getJSONObject(0).getInt("Code");

@@ -366,7 +366,7 @@ public class MainActivity extends GJLifeActivity {
 			unregisterReceiver(messageReceiver);
 		}
 		CategoryHistoryDb.releaseInstance();
-		DisplayUtil.logEvent("exit");
+		DisplayUtil.trackEvent("exit");
 
 	}
 

@@ -58,7 +58,7 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
             }
 
             if (newTab.index == 2) {
-                DisplayUtil.trackClick("bn_chance");
+                DisplayUtil.trackEvent("bn_chance");
                 RecommendPollingAlarm.isPolling = true;
             } else {
                 RecommendPollingAlarm.isPolling = false;

@@ -80,7 +80,7 @@ public class MyResumeActivity extends GJLifeActivity implements View.OnClickList
 	final void showPage(int page) {
 		switch (page) {
 		case 1:
-			DisplayUtil.logEvent("UserCenter_bn_download");
+			DisplayUtil.trackEvent("UserCenter_bn_download");
 			resumeLayout.setSelected(false);
 			downloadResumeLayout.setSelected(true);
 			break;

@@ -119,7 +119,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
             ImageTask imageTask = new ImageTask();
             // Requests a 120x120 thumbnail of the full URL; the true argument is passed through
             // unchanged to the thumbnail builder.
-            imageTask.url = BitmapUtil.buildThumbnailUrl(imageUrl, 120, 120, true);
+            imageTask.url = BitmapUtil.getSizedImageUrl(imageUrl, 120, 120, true);
             imageTask.category = "postImage";
             // Placeholder bitmaps are decoded on every call and stored on the activity, so a
             // repeated call replaces the earlier references.
@@ -141,7 +141,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
             // postunixtime is in seconds and is scaled to milliseconds before formatting, e.g.
             // "1400000000" becomes 1400000000000 ms. A non-numeric value makes parseLong throw
             // NumberFormatException, which is not caught here.
-            String publishTime = DateUtils.formatDate(Long.parseLong(postTime) * 1000L, "yyyy-MM-dd");
+            String publishTime = DateUtils.format(Long.parseLong(postTime) * 1000L, "yyyy-MM-dd");
             activity.publishTimeText.setText(publishTime);
         } else {
             activity.publishTimeText.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class PositioningCallback extends LocationHandler
     @Override
     public final void onResult(LocationInfo locationInfo)
     {
-        DisplayUtil.logEvent("SuccessfulPositioning");
+        DisplayUtil.trackEvent("SuccessfulPositioning");
         activity.getContentResolver();
         // The city code is looked up as text. A missing row or a null code counts as failure.
         CityInfo localCityInfo = CityDao.queryCity("" + locationInfo.cityCode);

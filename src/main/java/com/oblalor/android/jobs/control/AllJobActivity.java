@@ -27,7 +27,7 @@ public class AllJobActivity extends GJLifeActivity implements CategorySelectList
 		textView.setText("所有职位");
 
 		// 创建全职分类
-		FragmentTransaction manager = getSupportFragmentManager().a();
+		FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
 		int containerId = ViewIds.fragment_container;
 		FilterNode allCategory = new FilterNode();
 		// Category 2 is the root the fragment starts from, labelled full-time work.
@@ -38,9 +38,9 @@ public class AllJobActivity extends GJLifeActivity implements CategorySelectList
 		jobsCategoryFragment.callback = this;
 		jobsCategoryFragment.setCategory(allCategory);
 
-		manager.a(containerId, jobsCategoryFragment);
+		manager.add(containerId, jobsCategoryFragment);
 		// The transaction is committed here; the fragment has no content until this runs.
-		manager.a();
+		manager.commit();
 	}
 
 	@Override

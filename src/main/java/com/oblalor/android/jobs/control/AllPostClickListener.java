@@ -16,12 +16,12 @@ final class AllPostClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getStatTracker().recordEvent(436);
+        ClientApplication.getErrorReporter().recordUserTrace(436);
         if (GJApplication.initialized){
 			a_2.a(activity, "FullTime_bn_allPost");
 		}
         // Page 0 holds the full-time fragment, following the order in MainPagerAdapter.
-        activity.viewPager.b(0);
+        activity.viewPager.setCurrentItem(0);
         if (activity.fullTimeFragment != null) {
             // Null before the adapter is built. focusCategories itself ignores calls before views
             // are bound.

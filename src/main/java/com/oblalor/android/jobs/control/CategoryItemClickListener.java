@@ -30,7 +30,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         Object object = fragment.adapter.getContents().get(position);
         // Only HistoryJobItem rows react to a click; other row types fall through with no effect.
         if (object != null && object instanceof HistoryJobItem) {
-            ClientApplication.getInstance().recordEvent(440);
+            ClientApplication.getErrorReporter().recordUserTrace(440);
 
             // The row index is taken again from the view's tag_position tag, not from the clicked
             // position, before the item is read.
@@ -39,7 +39,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 int tagInt = ((Integer) tag).intValue();
 
                 HistoryJobItem historyItem = (HistoryJobItem) fragment.adapter.getContents().get(tagInt);
-                JobSubcategory selection = historyItem.getSubcategory();
+                JobSubcategory selection = historyItem.getSubCategory();
                 // Clicks act only when the fragment has a category and the item has no
                 // subcategory.
                 if (fragment.category != null && selection == null) {
@@ -48,17 +48,17 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                     // on.
                     if (fragment.callback == null) {
                         String liebao = historyItem.getName() + "," + DateUtils.getDateString() + "全部职位";
-                        ClientApplication.getInstance().recordEventWithLabel(439, liebao);
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(439, liebao);
 
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("小类名称", historyItem.getName());
                         params.put("来源", "全部职位");
-                        DisplayUtil.logEvent("FullTime_sort", params);
+                        DisplayUtil.trackEvent("FullTime_sort", params);
 
                         CategoryHistoryDb.getInstance().saveCategory(historyItem.getName(), historyItem);
 
                         Intent intent = new Intent(fragment.activity, CategoryPostListActivity.class);
-                        intent.putExtra("extra_category_id", fragment.category.getId());
+                        intent.putExtra("extra_category_id", fragment.category.getCid());
                         // The subcategory ID is wrapped in an Integer, so the extra is stored as a
                         // Serializable rather than an int.
                         intent.putExtra("extra_subcategory_id", Integer.valueOf(historyItem.getId()));

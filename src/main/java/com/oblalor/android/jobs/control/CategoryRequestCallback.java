@@ -56,7 +56,7 @@ final class CategoryRequestCallback extends RequestHandler {
 
                 String baseDirectory = fragment.activity.getDir("jobs_category", 0).getAbsolutePath();
                 String file = baseDirectory + File.separator + "jobs_full_category";
-                StreamUtils.saveToFile(memoryStream, file);
+                StreamUtils.writeToFile(memoryStream, file);
             }
         } catch (Exception exception) {
         }

@@ -20,8 +20,8 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
 		// extra.
 		PostData2 localPostData2 = (PostData2) this.activity.adapter.getItem(position);
 		Intent localIntent = new Intent(activity, JobsPostContentHTML5Activity.class);
-		String str = AppDataUtil.newDataKey();
-		AppDataUtil.putData(str, localPostData2);
+		String str = AppDataUtil.nextKey();
+		AppDataUtil.put(str, localPostData2);
 		localIntent.putExtra("key", str);
 		activity.startActivityForResult(localIntent, 1);
 	}

@@ -23,9 +23,9 @@ final class CommentLoginClickListener implements View.OnClickListener {
 
 		// Category 2 and category 3 each log their own event; other categories log none.
 		if (activity.cateId == 2) {
-			GJApplication.getErrorReporter().recordEvent(596);
+			GJApplication.getErrorReporter().recordUserTrace(596);
 		} else if (activity.cateId == 3) {
-			GJApplication.getErrorReporter().recordEvent(597);
+			GJApplication.getErrorReporter().recordUserTrace(597);
 		}
 		HashMap localHashMap = new HashMap<>();
 		Node category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);

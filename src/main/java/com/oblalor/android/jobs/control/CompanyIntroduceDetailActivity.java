@@ -28,7 +28,7 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
         String postJson = intent.getStringExtra("extra_post");
         if (postJson != null) {
             // The second argument to loadPost is passed as false.
-            detail2 = (PostData2) AppDataUtil.loadPost(postJson, false);
+            detail2 = (PostData2) AppDataUtil.get(postJson, false);
         }
         // Also reached when the extra is absent, which leaves detail2 at whatever the base class
         // set.

@@ -33,7 +33,7 @@ final class DeliverResultListener extends RequestHandler {
         // Every path toasts exactly once. Only a parsed JSON body returns early; a read error,
         // empty body or bad JSON falls through to the failure toast.
         if (sq.resultCode == 0 && sq.responseStream != null) {
-            String data = StreamUtils.streamToString((InputStream) sq.responseStream);
+            String data = StreamUtils.readString((InputStream) sq.responseStream);
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jobj = new JSONObject(data);

@@ -16,7 +16,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         // Recorded before closing the activity, so the event is logged even if closing ends the
         // screen.
-        ClientApplication.getStatTracker().recordEventWithLabel(38,
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38,
                 "36");
         // Cancelling the dialog closes the host activity through interruptClose.
         dialogHost.activity.interruptClose(true);

@@ -108,8 +108,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     private boolean loaded = false;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void setCategory(FilterNode category) {
@@ -117,16 +117,16 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Without a category no view is inflated. b() then returns early and loaded stays false.
         return category != null ? inflater.inflate(LayoutIds.jobs_full_time_fragment, null) : null;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mainActivity = (JobsMainActivity) c();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mainActivity = (JobsMainActivity) getActivity();
         // An early return leaves loaded false, so l() and focusCategories() never touch the
         // unbound view fields.
         if (mainActivity == null || mainActivity.isFinishing() || category == null) {
@@ -135,22 +135,22 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         // Set before binding views. Every later method that reads view fields checks this flag
         // first.
         loaded = true;
-        scrollView = (ScrollView) j().findViewById(ViewIds.scroll_view);
-        contentLayout = (LinearLayout) j().findViewById(ViewIds.content_layout);
-        loadingLayout = (LinearLayout) j().findViewById(ViewIds.loading_layout);
-        categoryContainer = (LinearLayout) j().findViewById(ViewIds.hot_tag_container);
-        hotTag1Image = (ImageView) j().findViewById(ViewIds.hot_tag_image_1);
-        hotTag2Image = (ImageView) j().findViewById(ViewIds.hot_tag_image_2);
-        hotTag3Image = (ImageView) j().findViewById(ViewIds.hot_tag_image_3);
-        historyLayout = (LinearLayout) j().findViewById(ViewIds.history_layout);
-        history1Layout = (LinearLayout) j().findViewById(ViewIds.history_layout_1);
-        history2Layout = (LinearLayout) j().findViewById(ViewIds.history_layout_2);
-        history3Layout = (LinearLayout) j().findViewById(ViewIds.history_layout_3);
-        history1Text = (TextView) j().findViewById(ViewIds.history_text_1);
-        history2Text = (TextView) j().findViewById(ViewIds.history_text_2);
-        history3Text = (TextView) j().findViewById(ViewIds.history_text_3);
-        clearHistoryView = (LinearLayout) j().findViewById(ViewIds.clear_history);
-        hotJobsGrid = (GridView) j().findViewById(ViewIds.hot_jobs_grid);
+        scrollView = (ScrollView) getView().findViewById(ViewIds.scroll_view);
+        contentLayout = (LinearLayout) getView().findViewById(ViewIds.content_layout);
+        loadingLayout = (LinearLayout) getView().findViewById(ViewIds.loading_layout);
+        categoryContainer = (LinearLayout) getView().findViewById(ViewIds.hot_tag_container);
+        hotTag1Image = (ImageView) getView().findViewById(ViewIds.hot_tag_image_1);
+        hotTag2Image = (ImageView) getView().findViewById(ViewIds.hot_tag_image_2);
+        hotTag3Image = (ImageView) getView().findViewById(ViewIds.hot_tag_image_3);
+        historyLayout = (LinearLayout) getView().findViewById(ViewIds.history_layout);
+        history1Layout = (LinearLayout) getView().findViewById(ViewIds.history_layout_1);
+        history2Layout = (LinearLayout) getView().findViewById(ViewIds.history_layout_2);
+        history3Layout = (LinearLayout) getView().findViewById(ViewIds.history_layout_3);
+        history1Text = (TextView) getView().findViewById(ViewIds.history_text_1);
+        history2Text = (TextView) getView().findViewById(ViewIds.history_text_2);
+        history3Text = (TextView) getView().findViewById(ViewIds.history_text_3);
+        clearHistoryView = (LinearLayout) getView().findViewById(ViewIds.clear_history);
+        hotJobsGrid = (GridView) getView().findViewById(ViewIds.hot_jobs_grid);
         history1Text.setOnClickListener(FullTimeJobsFragment.this);
         history2Text.setOnClickListener(FullTimeJobsFragment.this);
         history3Text.setOnClickListener(FullTimeJobsFragment.this);
@@ -195,8 +195,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         if (!loaded) {
             return;
         }
@@ -233,8 +233,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // After this the view fields must not be used. Guarded methods become no-ops until b()
         // runs again.
         loaded = false;
@@ -264,7 +264,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             return;
         }
 
-        GJApplication.getErrorReporter().recordEventWithLabel(438, tag.name);
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(438, tag.name);
 
         HashMap ld = new HashMap();
         ld.put("标签名称", tag.name);
@@ -275,7 +275,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         intent.putExtra("extra_from", 1);
         // Uses this fragment's category. The tag is applied as a preset filter or as a
         // locate-first request below.
-        intent.putExtra("extra_category_id", category.getId());
+        intent.putExtra("extra_category_id", category.getCid());
         intent.putExtra("extra_subcategory_id", -2);
         intent.putExtra("extra_subcategory_name", tag.name);
 
@@ -303,7 +303,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         /*
          * 设置热门标签的显示
          */
-        FilterGroup2 g = r.getHotTagGroup();
+        FilterGroup2 g = r.getFilterGroup();
         // Only the first three options get a slot. A null option is skipped but still uses its
         // index, so its slot stays hidden.
         if (g != null && g.options != null && g.options.size() > 0) {
@@ -331,7 +331,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         /*
          * 显示最热工作
          */
-        JobsSection section = r.getHotJobSection();
+        JobsSection section = r.getTopList();
         // Without a hot-job section, the tags stay visible and the grid keeps its earlier items.
         if (section == null || section.items == null) {
             return;
@@ -383,12 +383,12 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             historyLayout.setVisibility(View.GONE);
             historyItems = CategoryHistoryDb.getInstance().loadHistory();
 
-            DisplayUtil.trackClick("bn_canceljobhistory");
+            DisplayUtil.trackEvent("bn_canceljobhistory");
         }
     }
 
     private void openHistoryItem(Object item) {
-        DisplayUtil.trackClick("bn_fulltimejob_jobHistory");
+        DisplayUtil.trackEvent("bn_fulltimejob_jobHistory");
 
         // The click is tracked even when the slot has no data.
         if (item == null) {
@@ -397,7 +397,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         if (item instanceof JobMenuItem) {
             JobMenuItem menuItem = (JobMenuItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
-            intent.putExtra("extra_category_id", category.getId());
+            intent.putExtra("extra_category_id", category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(menuItem
                     .getScriptIndex()));
             intent.putExtra("extra_subcategory_name", menuItem.getName());
@@ -405,7 +405,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         } else if (item instanceof HistoryJobItem) {
             HistoryJobItem jobItem = (HistoryJobItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
-            intent.putExtra("extra_category_id", category.getId());
+            intent.putExtra("extra_category_id", category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(jobItem.getSubcategoryId()));
             intent.putExtra("extra_subcategory_name", jobItem.getName());
             a(intent);

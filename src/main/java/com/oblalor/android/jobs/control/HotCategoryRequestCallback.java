@@ -53,7 +53,7 @@ final class HotCategoryRequestCallback extends RequestHandler {
 
 				String baseDirectory = owner.mainActivity.getDir("jobs_category", 0).getAbsolutePath();
 				String hotCategoryFile = baseDirectory + File.separator + "jobs_hot_category";
-				StreamUtils.saveToFile(memoryStream, hotCategoryFile);
+				StreamUtils.writeToFile(memoryStream, hotCategoryFile);
 
 				AppDataUtil.putBoolean("JobsHotCategoryVo", true);
 			}

@@ -36,7 +36,7 @@ final class HotJobItemClickListener implements AdapterView.OnItemClickListener {
 
         // Analytics label, for example "Cashier,<date>最热职位", with the date from DateUtils.
         String tempName = menuItem.getName() + "," + s + "最热职位";
-        ClientApplication.getStatTracker().recordEventWithLabel(439, tempName);
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(439, tempName);
         HashMap lcm = new HashMap();
         lcm.put("小类名称", menuItem.getName());
         lcm.put("来源", "最热职位");
@@ -46,11 +46,11 @@ final class HotJobItemClickListener implements AdapterView.OnItemClickListener {
         // resumes.
         CategoryHistoryDb.getInstance().saveCategory(menuItem.getName(), menuItem);
         Intent intent = new Intent(fullTimeFragment.mainActivity, CategoryPostListActivity.class);
-        intent.putExtra("extra_category_id", fullTimeFragment.category.getId());
+        intent.putExtra("extra_category_id", fullTimeFragment.category.getCid());
         intent.putExtra("extra_subcategory_id", Integer
                 .valueOf(menuItem.getScriptIndex()));
         intent.putExtra("extra_subcategory_name", menuItem.getName());
-        fullTimeFragment.a(intent);
+        fullTimeFragment.startActivity(intent);
     }
 
 }

@@ -16,13 +16,13 @@ final class HotPostClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getStatTracker().recordEvent(
+        ClientApplication.getErrorReporter().recordUserTrace(
         		437);
         if (GJApplication.initialized){
 			a_2.a(activity, "FullTime_bn_hotPost");
 		}
         // Page 1 holds the category fragment, following MainPagerAdapter's order.
-        activity.viewPager.b(1);
+        activity.viewPager.setCurrentItem(1);
     }
 
 }

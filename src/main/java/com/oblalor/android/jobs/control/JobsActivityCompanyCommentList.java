@@ -44,7 +44,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 		}
 
 		// 统计点
-		GJApplication.getErrorReporter().recordEvent(606);
+		GJApplication.getErrorReporter().recordUserTrace(606);
 
 		Intent intent = getIntent();
 		companyId = intent.getIntExtra("extra_company_id", 0);
@@ -100,7 +100,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 	}
 
 	final void requestAuthorization(int companyId) {
-		CommentService.getInstance().requestCommentAuthorization(this, companyId,
+		CommentService.getInstance().judgeCompanyCommentAuthority(this, companyId,
 				new CompanyCommentListCallback(this));
 	}
 

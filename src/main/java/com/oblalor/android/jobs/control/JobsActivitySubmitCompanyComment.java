@@ -114,7 +114,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
 			return;
 		}
 		// 统计点
-		GJApplication.getErrorReporter().recordEvent(607);
+		GJApplication.getErrorReporter().recordUserTrace(607);
 
 		setContentView(LayoutIds.activity_submit_company_comment);
 		Intent intent = getIntent();

@@ -119,7 +119,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     static void clearFeedbackDraft(JobsPostContentActivity activity) {
         // Writes two empty strings under "feedback", the same key onCreateDialog reads the draft
         // from.
-        AppDataUtil.saveStringArray("", "", "feedback");
+        AppDataUtil.savePhoneContent("", "", "feedback");
     }
 
     static void selectTab(JobsPostContentActivity activity, int tab) {
@@ -132,11 +132,11 @@ public class JobsPostContentActivity extends GJLifeActivity {
         int cityCode = resume.cityCode;
         String companyId = activity.jobPost.getId();
         int majorCategory = activity.jobPost.getMajorCategory();
-        activity.jobPost.getSubCategoryId();
+        activity.jobPost.getMajorCategory();
         // Category 2 maps to sub-category id 4 and every other category to 12; the same mapping is
         // repeated in onActivityResult.
         int tempSubcateId = activity.jobPost.getCategoryId() == 2 ? 4 : 12;
-        CommentService.getInstance().submitResume(activity.context, resumeId, resumeType, cityCode, companyId,
+        CommentService.getInstance().sendResume(activity.context, resumeId, resumeType, cityCode, companyId,
                 majorCategory, tempSubcateId, activity.submitCallback);
     }
 
@@ -160,7 +160,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 if (activity.callTracker != null) {
                     // Listening starts only after the call intent has been sent, so the tracker
                     // measures the call itself.
-                    activity.callTracker.startListening();
+                    activity.callTracker.register();
                 }
             }
         } catch (Exception e) {
@@ -176,8 +176,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
     static void openResumeCreator(JobsPostContentActivity activity) {
         int publishCategoryId = activity.jobPost.getCategoryId() == 2 ? 11 : 8;
         activity.publishPopup = new PostPublishController(activity, -5, -1, 4);
-        activity.publishPopup.setCategoryId(publishCategoryId);
-        activity.publishPopup.setRequestCode(20);
+        activity.publishPopup.setJobContentId(publishCategoryId);
+        activity.publishPopup.setResultRequestCode(20);
         activity.publishPopup.show();
     }
 
@@ -335,7 +335,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             return;
         }
 
-        GJApplication.getErrorReporter().logEvent(602);
+        GJApplication.getErrorReporter().recordUserTrace(602);
 
         this.context = getApplicationContext();
         this.inflater = LayoutInflater.from(context);
@@ -350,7 +350,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             // called finish().
             readExtras: {
                 if (s != null) {
-                    jobPost = (PostData2) AppDataUtil.deserialize(s, false);
+                    jobPost = (PostData2) AppDataUtil.get(s, false);
                     if (jobPost == null) {
                         finish();
                         break readExtras;
@@ -359,7 +359,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
                 String category = intent.getStringExtra("key1");
                 if (category != null) {
-                    jobCategory = (FilterNode) AppDataUtil.deserialize(category, false);
+                    jobCategory = (FilterNode) AppDataUtil.get(category, false);
                 }
                 isCompany = intent.getBooleanExtra("isCompany", false);
 
@@ -452,7 +452,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             }
 
             callComment.categoryId = jobPost.getCategoryId();
-            callComment.subCategoryId = jobPost.getSubCategoryId();
+            callComment.subCategoryId = jobPost.getMajorCategory();
             callComment.categoryName = categoryName;
             callComment.subCategoryName = subcategoryName;
             // With no city available the literal string "null" is sent, not a null reference.
@@ -462,8 +462,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
             // The comment object is handed over through the shared store under a fresh key, not as
             // an intent extra.
-            String key = AppDataUtil.createKey();
-            AppDataUtil.storeObject(key, callComment);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, callComment);
             intent.putExtra("key", key);
 
             startActivity(intent);
@@ -479,13 +479,13 @@ public class JobsPostContentActivity extends GJLifeActivity {
         }
 
         callComment.categoryId = jobPost.getCategoryId();
-        callComment.subCategoryId = jobPost.getSubCategoryId();
+        callComment.subCategoryId = jobPost.getMajorCategory();
         callComment.categoryName = categoryName;
         callComment.subCategoryName = subcategoryName;
         callComment.cityName = cityInfo != null ? cityInfo.cityName : "null";
 
         // The three names are joined with commas, e.g. "catA,subB,cityC".
-        GJApplication.getErrorReporter().logEvent(739,
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(739,
                 callComment.categoryName + "," + callComment.subCategoryName + "," + callComment.cityName);
 
         HashMap<String, String> map = new HashMap<String, String>();
@@ -493,8 +493,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
         map.put("\u5c0f\u7c7b\u540d", callComment.subCategoryName);
         map.put("\u5730\u533a\u540d", callComment.cityName);
 
-        String key = AppDataUtil.createKey();
-        AppDataUtil.storeObject(key, callComment);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, callComment);
 
         Intent intent = new Intent(this, CommentDetailActivity.class);
         intent.putExtra("key", key);
@@ -604,7 +604,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
                 // Index 0 fills the contact field and index 1 the content field, matching the
                 // order the draft is stored in.
-                String[] sa = AppDataUtil.loadStringArray("feedback");
+                String[] sa = AppDataUtil.loadPhoneContent("feedback");
                 et_phone.setText(sa[0]);
                 et_contact.setText(sa[1]);
                 final Button bt_submit = (Button) feedbackView.findViewById(ViewIds.btn_submit_inform);
@@ -756,7 +756,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                                 tempSubcateId = 12;
                             }
                             // Resumes picked from the list are always submitted with type "0".
-                            CommentService.getInstance().submitResume(context, resumeId, "0",
+                            CommentService.getInstance().sendResume(context, resumeId, "0",
                                     cityId, companyId, majorCategory, tempSubcateId, submitCallback);
                             toast("\u7b80\u5386\u5df2\u6295\u9012");
                         } else {
@@ -843,7 +843,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
         Vector<ResumeItem> resumes = resumeList.resumes;
         // Resume status 1 is the only case that shows the cancel button.
-        if (resumeList.resumeStatus == 1) {
+        if (resumeList.newResume == 1) {
             defaultResume = true;
         } else {
             defaultResume = false;

@@ -21,10 +21,10 @@ final class JobsPostContentCompanyListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View view)
 	{
-		ClientApplication.getTracker().trackEvent(446, String.valueOf(activity.jobPost.getCategoryId()));
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(446, String.valueOf(activity.jobPost.getCategoryId()));
 		
 		if(GJApplication.initialized)
 			a_2.a(activity, "FullTimeDetail_bn_company");
-		activity.viewPager.b(1);
+		activity.viewPager.setCurrentItem(1);
 	}
 }

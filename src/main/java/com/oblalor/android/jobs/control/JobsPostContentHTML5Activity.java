@@ -98,7 +98,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		super.onCreate(savedInstanceState);
 		if (mApplicationStopedUnexpectedly)
 			return;
-		GJApplication.getErrorReporter().report(
+		GJApplication.getErrorReporter().recordUserTrace(
 				602);
 		setContentView(LayoutIds.jobs_post_content_html5);
 
@@ -111,16 +111,16 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		// 接收传递过来的职位信息
 		Intent i = getIntent();
 		String key = i.getStringExtra("key");
-		if (!AppDataUtil.hasData(key)) {
+		if (!AppDataUtil.containsKey(key)) {
 			finish();
 			return;
 		} else {
 			String key1 = i.getStringExtra("key1");
 			if (key1 != null) {
-				subCategory = (FilterNode) AppDataUtil.getData(key1, false);
+				subCategory = (FilterNode) AppDataUtil.get(key1, false);
 			}
 
-			jobPost = (PostData2) AppDataUtil.getData(key, false);
+			jobPost = (PostData2) AppDataUtil.get(key, false);
 			if (jobPost == null) {
 				finish();
 				return;
@@ -172,7 +172,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 
 					if (collectStatus == 0) {
 						// 统计收藏广告ID
-						ClientApplication.getHeartbeatCollector().addHit(
+						ClientApplication.getErrorReporter().recordUserTraceWithInfo(
 								451,
 								String.valueOf(jobPost.getCategoryId()));
 						toast("收藏成功");
@@ -290,17 +290,17 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 					});
 					// Upload the time to open html page.
 					long pageFinishTime = System.currentTimeMillis();
-					BitmapUtil.uploadLoadTime(860, pageType, pageStartTime, pageFinishTime);
+					BitmapUtil.recordDuration(860, pageType, pageStartTime, pageFinishTime);
 				}
 			}
 		});
 
 		// Load html content here.
-		if (jobPost != null && jobPost.getDetailUrl() != null
+		if (jobPost != null && jobPost.getUrl() != null
 				&& jobPost.getPuid() != null && jobPost.getDomain() != null) {
 			String url = HttpRequestBuilder.webappUrl
 					+ "/wanted/mobile/wanted_detail.php" + "?os=android"
-					+ "&durl=" + jobPost.getDetailUrl().trim() + "&puid="
+					+ "&durl=" + jobPost.getUrl().trim() + "&puid="
 					+ jobPost.getPuid().trim() + "&domain="
 					+ jobPost.getDomain().trim()
 					+ "&clientAgent=" + clientInfo + "&network=" + network
@@ -410,8 +410,8 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 					}
 				}
 				Intent intent = new Intent(mContext, DisplayContentImageActivity.class);
-				String key = AppDataUtil.newKey();
-				AppDataUtil.putData(key, imgVector);
+				String key = AppDataUtil.nextKey();
+				AppDataUtil.put(key, imgVector);
 				intent.putExtra("key", key);
 				int index = 0;
 				try {
@@ -434,7 +434,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 			companyName = label;
 		}
 		String serviceName = getString(StringIds.map_service);
-		if (AppDataUtil.isMapAvailable()) {
+		if (AppDataUtil.needsUpdate()) {
 			if (serviceName.equals("google")) {
 				// Open Google Map here.
 				new MapLauncher().showMap(lat, lng,
@@ -853,7 +853,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		final Vector<ResumeItem> resumeList = resumeListResult.resumes;
 		if (resumeList == null || resumeList.size() == 0)
 			return null;
-		if (resumeListResult.createStatus == 1) {
+		if (resumeListResult.newResume == 1) {
 			// 可以创建新简历
 			canCreateNewResume = true;
 		} else {
@@ -914,7 +914,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 						int commentLinkId = (jobPost.getCategoryId() == 2) ? 4
 								: 12;
 
-						CommentService.getInstance().deliverResume(appContext,
+						CommentService.getInstance().sendResume(appContext,
 								resumeId, title, categoryId, postId, cityId,
 								commentLinkId, resumeSubmitListener);
 					} else {

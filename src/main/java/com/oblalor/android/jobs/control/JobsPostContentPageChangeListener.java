@@ -4,7 +4,7 @@ package com.oblalor.android.jobs.control;
  * Page listener for the post/company pager. Position 1 shows the company page, and every other
  * position falls back to page 0.
  */
-final class JobsPostContentPageChangeListener implements android.support.v4.view.ac
+final class JobsPostContentPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	final JobsPostContentActivity activity;
 	
@@ -17,12 +17,12 @@ final class JobsPostContentPageChangeListener implements android.support.v4.view
 	 * Scroll-state and offset callbacks are not needed, so they are left empty.
 	 */
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		switch (position)
 		{
@@ -40,7 +40,7 @@ final class JobsPostContentPageChangeListener implements android.support.v4.view
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 }

@@ -21,10 +21,10 @@ final class JobsPostContentPostListener implements android.view.View.OnClickList
 	@Override
 	public final void onClick(View view)
 	{
-		ClientApplication.getTracker().trackEvent(445, String.valueOf(activity.jobPost.getCategoryId()));
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(445, String.valueOf(activity.jobPost.getCategoryId()));
 		// The analytics call is made only once the application reports it is initialized.
 		if(GJApplication.initialized)
 			a_2.a(activity, "FullTimeDetail_bn_Post");
-		activity.viewPager.b(0);
+		activity.viewPager.setCurrentItem(0);
 	}
 }

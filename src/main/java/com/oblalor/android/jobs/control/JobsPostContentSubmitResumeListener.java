@@ -36,7 +36,7 @@ final class JobsPostContentSubmitResumeListener implements android.view.View.OnC
 		// The category name is attached to the analytics event only when a category is known.
 		if (activity.jobCategory != null)
 		{
-			map.put("小类", activity.jobCategory.getName());
+			map.put("小类", activity.jobCategory.getDisplayName());
 			if(GJApplication.initialized)
 				a_2.a(activity, "SubmitResume_bn_submit", map);
 		}

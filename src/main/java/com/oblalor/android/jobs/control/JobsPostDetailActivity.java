@@ -101,7 +101,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		// Category 2 sends 4 and every other category sends 12. The same rule is used when a newly
 		// created resume is delivered in onActivityResult.
 		int i1 = activity.postData.getCategoryId() == 2 ? 4 : 12;
-		CommentService.getInstance().postResume(activity.mContext, resumeId, resumeKey, resumeType, postId, cityIndex, i1, activity.deliveryCallback);
+		CommentService.getInstance().sendResume(activity.mContext, resumeId, resumeKey, resumeType, postId, cityIndex, i1, activity.deliveryCallback);
 	}
 
 	// Opens the resume editor; its result comes back with request code 5.
@@ -155,7 +155,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		if (mApplicationStopedUnexpectedly) {
 			return;
 		}
-		GJApplication.getErrorReporter().recordEvent(602);
+		GJApplication.getErrorReporter().recordUserTrace(602);
 
 		Intent localIntent = getIntent();
 		// bizType 15 and 9 skip trimming the browse history below. The default when the extra is
@@ -163,7 +163,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		bizType = localIntent.getIntExtra("extra_from", 1);
 		String str = localIntent.getStringExtra("extra_post");
 		if (str != null) {
-			postData = ((PostData2) AppDataUtil.getData(str, false));
+			postData = ((PostData2) AppDataUtil.get(str, false));
 		}
 		// With a cached post the detail is shown at once. With only a puid the screen asks the
 		// server first. With neither, the activity closes.
@@ -233,11 +233,11 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	private void selectTab(int paramInt) {
 		currentTab = paramInt;
 		if (paramInt == 0) {
-			ClientApplication.getStatistics().recordLabeledEvent(445, categoryId + "");
+			ClientApplication.getErrorReporter().recordUserTraceWithInfo(445, categoryId + "");
 			jobInfoTab.setSelected(true);
 			companyInfoTab.setSelected(false);
 		} else {
-			ClientApplication.getStatistics().recordLabeledEvent(446, categoryId + "");
+			ClientApplication.getErrorReporter().recordUserTraceWithInfo(446, categoryId + "");
 			jobInfoTab.setSelected(false);
 			companyInfoTab.setSelected(true);
 		}
@@ -246,7 +246,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	public final void openCalledComment() {
 		// Guard for the puid path, where postData is still null at this point.
 		if (postData == null) return;
-		RequestSender.getInstance().sendRequestByPair(new PostDetailLoadCallback(this), postData.getDetailKey(), postData.getField("d_sign"));
+		RequestSender.getInstance().sendRequestByPair(new PostDetailLoadCallback(this), postData.getPuid(), postData.getField("d_sign"));
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * picking an existing resume and writing a quick one.
 	 */
 	public final void deliverResume() {
-		ClientApplication.getStatistics().recordLabeledEvent(569, this.smallCategoryName);
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(569, this.smallCategoryName);
 		if (LoginHelper.isLoggedIn(mContext)) {
 			loadResumes();
 		} else {
@@ -326,7 +326,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 					int n = postData.getCityIndex();
 					int i1 = categoryId == 2 ? 4 : 12;
 					// The new resume is sent with key "0" and its post_id as the resume id.
-					CommentService.getInstance().postResume(mContext, showDialog, "0", printDebugMsg, str2, n, i1, deliveryCallback);
+					CommentService.getInstance().sendResume(mContext, showDialog, "0", printDebugMsg, str2, n, i1, deliveryCallback);
 				} else {
 					toast("投递失败");
 				}

@@ -1,6 +1,6 @@
 package com.oblalor.android.jobs.control;
 
-final class MainPageChangeListener implements android.support.v4.view.ac {
+final class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final JobsMainActivity activity;
 
@@ -9,7 +9,7 @@ final class MainPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Only index 1 selects the second tab. Every other index falls back to tab 0.
         switch (index) {
             case 1:
@@ -21,13 +21,13 @@ final class MainPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void a(int index, float offset) {
+    public final void onPageScrolled(int index, float offset, int positionOffsetPixels) {
         // Scroll progress and state changes are ignored. Only the final page selection matters.
         return;
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
         return;
     }
 

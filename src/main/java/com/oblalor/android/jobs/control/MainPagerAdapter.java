@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-final class MainPagerAdapter extends android.support.v4.app.y {
+final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final JobsMainActivity activity;
 
     private ArrayList fragments = new ArrayList();
 
-    public MainPagerAdapter(JobsMainActivity activity, android.support.v4.app.i fm) {
+    public MainPagerAdapter(JobsMainActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
         // Adding order sets page indexes: 0 is full time, 1 is categories. Tab and pager code
@@ -26,12 +26,12 @@ final class MainPagerAdapter extends android.support.v4.app.y {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return fragments.size();
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

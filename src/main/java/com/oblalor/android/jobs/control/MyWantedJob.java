@@ -50,7 +50,7 @@ public class MyWantedJob extends GJLifeActivity {
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         if (mApplicationStopedUnexpectedly) return;
-        GJApplication.getErrorReporter().recordEvent(517);
+        GJApplication.getErrorReporter().recordUserTrace(517);
 
 
         // Screen with three tabs: resumes, applied jobs and favorite jobs.
@@ -79,7 +79,7 @@ public class MyWantedJob extends GJLifeActivity {
         this.pager.setOnPageChangeListener(new MyWantedJobPageChangeListener(this));
         // Opens on the first page. A nonzero "extra_default_page" switches pages after a 50 ms
         // delay, once the pager has been laid out.
-        this.pager.b(0);
+        this.pager.setCurrentItem(0);
         selectTab(0);
         Intent localIntent = getIntent();
         int i = localIntent.getIntExtra("extra_default_page", 0);
@@ -132,19 +132,19 @@ public class MyWantedJob extends GJLifeActivity {
         // shows the second tab. Code 1 then falls through to the 900 check.
         switch (paramInt1) {
             case 0:
-                this.pager.b(0);
+                this.pager.setCurrentItem(0);
                 selectTab(0);
                 break;
             case 1:
                 WantedJobsFragment.itemCount = WantedJobsFragment.itemCount + 1;
-                this.pager.b(1);
+                this.pager.setCurrentItem(1);
                 selectTab(1);
                 // falls through
             case 900:
                 // When the result code equals the request code, the first tab is shown again. For
                 // request 1 this overrides the switch to the second tab just made.
                 if (paramInt1 == paramInt2) {
-                    this.pager.b(0);
+                    this.pager.setCurrentItem(0);
                     selectTab(0);
                 }
                 break;
@@ -198,7 +198,7 @@ public class MyWantedJob extends GJLifeActivity {
      * The edit button is visible only on page 1 and only when editing has been enabled.
      */
     public final void updateEditVisibility() {
-        if ((this.pager.b() == 1) && (this.editEnabled))
+        if ((this.pager.getCurrentItem() == 1) && (this.editEnabled))
             this.editButton.setVisibility(View.VISIBLE);
         else
             this.editButton.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.control;
 /**
  * Keeps the tab highlight and the edit button visibility in step with the current pager page.
  */
-final class MyWantedJobPageChangeListener implements android.support.v4.view.ac
+final class MyWantedJobPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	final MyWantedJob job;
 	
@@ -13,20 +13,20 @@ final class MyWantedJobPageChangeListener implements android.support.v4.view.ac
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 	
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		job.onTabChanged(position);
 		job.updateEditVisibility();
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 }

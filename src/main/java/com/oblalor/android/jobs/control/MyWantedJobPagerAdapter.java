@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Three fixed pages: 0 resume, 1 applied jobs, 2 favorites. The same fragments are also stored on
  * the host so it can reach them directly.
  */
-final class MyWantedJobPagerAdapter extends android.support.v4.app.y
+final class MyWantedJobPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	private ArrayList fragments = new ArrayList();
 	final MyWantedJob job;
 	
-	public MyWantedJobPagerAdapter(MyWantedJob job, android.support.v4.app.i pm)
+	public MyWantedJobPagerAdapter(MyWantedJob job, android.support.v4.app.FragmentManager pm)
 	{
 		super(pm);
 		
@@ -32,14 +32,14 @@ final class MyWantedJobPagerAdapter extends android.support.v4.app.y
 	}
 
 	@Override
-	public final Fragment a(int position)
+	public final Fragment getItem(int position)
 	{
 		// A position outside 0 to 2 throws IndexOutOfBoundsException.
 		return (Fragment)fragments.get(position);
 	}
 
 	@Override
-	public final int a()
+	public final int getCount()
 	{
 		return fragments.size();
 	}

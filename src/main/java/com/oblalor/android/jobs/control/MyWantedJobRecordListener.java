@@ -24,9 +24,9 @@ final class MyWantedJobRecordListener implements android.view.View.OnClickListen
 		if(GJApplication.initialized)
 			a_2.a(job, "MyInformation_bn_SubmitRecord");
 
-		ClientApplication.getTracker().trackEvent(454);
+		ClientApplication.getErrorReporter().recordUserTrace(454);
 
 		job.editButton.setOnClickListener(new PostEditToggleListener(this));
-		job.pager.b(1);
+		job.pager.setCurrentItem(1);
 	}
 }

@@ -24,8 +24,8 @@ final class MyWantedJobResumeListener implements android.view.View.OnClickListen
 		if(GJApplication.initialized)
 			a_2.a(job, "MyInformation_bn_my_resume");
 
-		ClientApplication.getTracker().trackEvent(453);
+		ClientApplication.getErrorReporter().recordUserTrace(453);
 
-		job.pager.b(0);
+		job.pager.setCurrentItem(0);
 	}
 }

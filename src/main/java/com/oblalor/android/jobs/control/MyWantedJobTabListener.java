@@ -21,9 +21,9 @@ final class MyWantedJobTabListener implements android.view.View.OnClickListener
 	{
 		if(GJApplication.ready)
 		{
-			GJApplication.getErrorReporter().report(581);
+			GJApplication.getErrorReporter().recordUserTrace(581);
 		}
 
-		job.pager.b(2);
+		job.pager.setCurrentItem(2);
 	}
 }

@@ -17,6 +17,6 @@ final class MyWantedJobTabRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		job.pager.b(position);
+		job.pager.setCurrentItem(position);
 	}
 }

@@ -84,13 +84,13 @@ final class OperateMessagePollCallback implements CompletionListener {
 					PendingIntent pendingIntent = PendingIntent.getActivity(
 							context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 					Notification notification = new NotificationCompat.Builder(context)
-							.c(newestMessage.title)
-							.a(newestMessage.title)
-							.b(newestMessage.content)
-							.a(R.drawable.icon_small)
-							.b(true)
-							.a(pendingIntent)
-							.a();
+							.setTicker(newestMessage.title)
+							.setContentTitle(newestMessage.title)
+							.setContentText(newestMessage.content)
+							.setSmallIcon(R.drawable.icon_small)
+							.setAutoCancel(true)
+							.setContentIntent(pendingIntent)
+							.getNotification();
 					notification.flags = Notification.FLAG_SHOW_LIGHTS
 							| Notification.FLAG_AUTO_CANCEL;
 					notification.defaults = Notification.DEFAULT_LIGHTS
@@ -98,7 +98,7 @@ final class OperateMessagePollCallback implements CompletionListener {
 					// The user's notification settings can suppress it; a null result means
 					// nothing is posted.
 					final Notification finalNotification = DisplayUtil.applyNotificationSetting(3, notification,
-							NotificationSetting.getSetting());
+							NotificationSetting.getInstance());
 					if (finalNotification != null) {
 						NotificationManager notificationManager = (NotificationManager)
 								context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -43,7 +43,7 @@ final class PartTimeCategoryHttpListener implements CompletionListener {
 					inputStream2.reset();
 
 					// 缓存热门类别到本地文件
-					StreamUtils.saveToFile(inputStream2, 
+					StreamUtils.writeToFile(inputStream2, 
 									activity.context.getDir(
 									"jobs_category",
 									Context.MODE_PRIVATE).getAbsolutePath()

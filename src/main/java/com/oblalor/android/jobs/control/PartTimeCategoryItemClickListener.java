@@ -69,7 +69,7 @@ final class PartTimeCategoryItemClickListener implements
 
 			GJApplication
 							.getErrorReporter()
-							.reportEvent(
+							.recordUserTraceWithInfo(
 											560,
 											item.getName());
 

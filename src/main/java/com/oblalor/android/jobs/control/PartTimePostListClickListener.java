@@ -23,7 +23,7 @@ final class PartTimePostListClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		ClientApplication.getTracker().trackEvent(558);
+		ClientApplication.getErrorReporter().recordUserTrace(558);
 
 		Intent intent = new Intent(activity, CategoryPostListActivity.class);
 		intent.putExtra("extra_from", 5);

@@ -34,7 +34,7 @@ final class PostContentContactClickListener implements android.view.View.OnClick
 			.equals(""))) {
 			GJApplication
 							.getErrorReporter()
-							.reportEvent(
+							.recordUserTraceWithInfo(
 											570,
 											activity.subcategoryName);
 		}
@@ -50,7 +50,7 @@ final class PostContentContactClickListener implements android.view.View.OnClick
 			map.put("大类名称", activity.categoryName);
 			map.put("小类名称",
 							activity.subcategoryName);
-			DisplayUtil.onEvent(
+			DisplayUtil.trackEvent(
 							activity,
 							"bn_classify_details_collect", map);
 		}

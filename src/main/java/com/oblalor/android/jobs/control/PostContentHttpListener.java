@@ -23,7 +23,7 @@ final class PostContentHttpListener implements CompletionListener {
     @Override
     public final void onHttpComplete(ServiceRequest sq) {
         if (sq.resultCode == 0 && sq.responseStream != null) {
-            String data = StreamUtils.streamToString((InputStream) sq.responseStream);
+            String data = StreamUtils.readString((InputStream) sq.responseStream);
             // Stays empty unless the body parses and has errMsg.
             String failReason = "";
             if (!TextUtils.isEmpty(data)) {

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.oblalor.android.jobs.detail.InterviewFragment;
 import com.oblalor.android.jobs.detail.JobPostFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  *  工作详情适配器
  *
  */
-final class PostContentPagerAdapter extends y {
+final class PostContentPagerAdapter extends FragmentPagerAdapter {
 
 	final JobsPostContentActivity activity;
 
@@ -44,7 +44,7 @@ final class PostContentPagerAdapter extends y {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return fragments.size();
 	}
 
@@ -52,7 +52,7 @@ final class PostContentPagerAdapter extends y {
 	 * The position must be below a(); with one page only position 0 is valid.
 	 */
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 

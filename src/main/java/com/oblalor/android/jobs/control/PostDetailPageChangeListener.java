@@ -1,6 +1,6 @@
 package com.oblalor.android.jobs.control;
 
-final class PostDetailPageChangeListener implements android.support.v4.view.ac {
+final class PostDetailPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final JobsPostDetailActivity activity;
 
@@ -12,7 +12,7 @@ final class PostDetailPageChangeListener implements android.support.v4.view.ac {
      * Index 1 selects the second tab. Any other index selects tab 0.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         switch (i) {
             case 1:
                 activity.selectTab(1);
@@ -23,12 +23,12 @@ final class PostDetailPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         return;
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         return;
     }
 

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.oblalor.android.jobs.detail.JobDetailFragment;
 import com.oblalor.android.jobs.detail.PostDetailFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 *
 * 岗位详情分页适配器
 */
-final class PostDetailPagerAdapter extends y {
+final class PostDetailPagerAdapter extends FragmentPagerAdapter {
 
 	final JobsPostDetailActivity activity;
 
@@ -38,12 +38,12 @@ final class PostDetailPagerAdapter extends y {
 
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 

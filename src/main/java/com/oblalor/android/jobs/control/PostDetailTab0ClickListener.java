@@ -15,7 +15,7 @@ final class PostDetailTab0ClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        activity.detailPager.b(0);
+        activity.detailPager.setCurrentItem(0);
     }
 
 }

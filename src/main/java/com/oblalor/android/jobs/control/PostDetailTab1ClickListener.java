@@ -15,7 +15,7 @@ final class PostDetailTab1ClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        activity.detailPager.b(1);
+        activity.detailPager.setCurrentItem(1);
     }
 
 }

@@ -19,7 +19,7 @@ final class PublishClickListener implements android.view.View.OnClickListener {
         activity.publishController = new PostPublishController(activity, -5, -1,
                 8);
         activity.publishController.startPublish();
-        DisplayUtil.trackEventWithAttribute(activity.mContext,
+        DisplayUtil.trackEvent(activity.mContext,
                 "Category_Publish", "大类名称", "全职工作");
 
     }

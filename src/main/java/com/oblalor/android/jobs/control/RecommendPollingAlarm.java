@@ -51,10 +51,10 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 			String title = context.getString(R.string.recommend_msg);
 			String text = context.getString(R.string.subscrib_result);
 			Notification notification = NotificationHelper.applySettings(11,
-					new NotificationCompat.Builder(context).c("优职工作推荐").a(title)
-							.b(text).a(R.drawable.icon_small)
-							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_medium)).b(true).a(contentIntent)
-							.a(), settings);
+					new NotificationCompat.Builder(context).setTicker("优职工作推荐").setContentTitle(title)
+							.setContentText(text).setSmallIcon(R.drawable.icon_small)
+							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_medium)).setAutoCancel(true).setContentIntent(contentIntent)
+							.getNotification(), settings);
 			notification.flags = 17;
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(666, notification);
 			// Records that the next job screen was opened from this notification.
@@ -89,8 +89,8 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 		// alarms.
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(localContext, 0, new Intent("com.oblalor.android.jobs.action.RECOMMEND_POLLING"), PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager localAlarmManager = (AlarmManager) localContext.getSystemService(Context.ALARM_SERVICE);
-		String str = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
-		long l = DateUtils.parseTime(str + " " + "09:00", "yyyy-MM-dd HH:mm");
+		String str = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		long l = DateUtils.parse(str + " " + "09:00", "yyyy-MM-dd HH:mm");
 		// The trigger is today at 09:00 plus the offset. An offset of 3600000 gives 10:00.
 		long firstTrigger = l + getPollingRandomTime();
 		// If that time has already passed, the first trigger moves to tomorrow; after that it

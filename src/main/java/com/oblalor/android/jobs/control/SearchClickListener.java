@@ -18,7 +18,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getStatTracker().recordEvent(435);
+        ClientApplication.getErrorReporter().recordUserTrace(435);
         // The second tracker is called only after application initialization. The stat tracker
         // above is always called.
         if (GJApplication.initialized){

@@ -23,7 +23,7 @@ final class BannerClickListener implements ActionItemSelectListener {
 		if (actionitem != null) {
 			final HashMap<String,String> map = new HashMap<String,String>();
 			map.put("专题名", actionitem.title);
-			DisplayUtil.logEvent("FullTime_bn_Banner", map);
+			DisplayUtil.trackEvent("FullTime_bn_Banner", map);
 			ActionDispatcher.handleAction(fragment.activity, actionitem);
 		}
 	}

@@ -34,15 +34,15 @@ final class CallLogHandler extends Handler {
 				PostData2 jobInfo = (PostData2) message.obj;
 				if (jobInfo != null) {
 					int categoryId = jobInfo.getCategoryId();
-					int subcategoryId = jobInfo.getSubcategoryId();
+					int subcategoryId = jobInfo.getMajorCategory();
 					String subcategoryName = "";
 					// A lookup happens only when both ids are positive; otherwise the fallback
 					// name is used.
 					if (categoryId > 0 && subcategoryId > 0) {
-						FilterNode category = AppDataUtil.findCategory(
+						FilterNode category = AppDataUtil.findCategoryInList(
 								AppDataUtil.getCategories(), categoryId);
 						if (category != null) {
-							FilterNode subcategory = category.findChild(subcategoryId);
+							FilterNode subcategory = category.findChildByCid(subcategoryId);
 							if (subcategory != null) {
 								subcategoryName = subcategory.getDisplayName();
 							}

@@ -92,9 +92,9 @@ public final class CategoryFragment extends BaseFragment {
 
 			// The adapter gets a node whose parent is the chosen category, not the category
 			// itself.
-			filterNode.setParentId(category.getCategoryId());
+			filterNode.setParentId(category.getCid());
 
-			adapter.setCategory(filterNode);
+			adapter.setFilterInfo(filterNode);
 
 			indexLayout.setOnItemClickListener(new CategoryItemClickListener(this));// 设置点击事件
 
@@ -127,12 +127,12 @@ public final class CategoryFragment extends BaseFragment {
 					params.put("Version", jobs_version_id);
 				}
 
-				JobCategoryCache.requestCategories(activity, httpListener, params);
+				JobCategoryCache.requestWantedTagList(activity, httpListener, params);
 
 			} else {
 
 				JobCategoryData owner = JobCategoryCache
-						.loadCachedCategories(activity);
+						.loadFullCategory(activity);
 
 				// If cached data fails to load, nothing is rendered, and the list stays empty with
 				// no refetch.
@@ -169,7 +169,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			if (contents != null && !contents.isEmpty()) {
 				adapter.setContents(contents);
-				adapter.setIndexer(indexer);
+				adapter.setSectionIndexer(indexer);
 			}
 
 			View headerView = inflater.inflate(
@@ -178,7 +178,7 @@ public final class CategoryFragment extends BaseFragment {
 			TextView headerTextView = (TextView) headerView
 					.findViewById(R.id.activity_city_title_letter);
 
-			listView.setPinnedHeaderView(headerView, headerTextView);
+			listView.setHeaderView(headerView, headerTextView);
 
 			listView.setOnScrollListener(new CategoryScrollListener(this));
 

@@ -41,7 +41,7 @@ class CategoryHttpListener extends RequestHandler {
 
 		// Any error or empty response hides the progress and offers a retry, and isBack stays
 		// false.
-		if (str == null || str.errorCode != 0 || str.response == null) {
+		if (str == null || str.resultCode != 0 || str.response == null) {
 			owner.progressLayout.setVisibility(View.GONE);
 
 			owner.activity.showConfirmDialog(
@@ -61,7 +61,7 @@ class CategoryHttpListener extends RequestHandler {
 				if (byteArrayInputStream.markSupported()) {
 					byteArrayInputStream.mark(0);
 					byteArrayInputStream.reset();
-					StreamUtils.saveToFile(byteArrayInputStream, owner.activity.getDir(
+					StreamUtils.writeToFile(byteArrayInputStream, owner.activity.getDir(
 							"jobs_category", Context.MODE_PRIVATE)
 							.getAbsolutePath()
 							+ File.separator + "jobs_full_category");
@@ -79,7 +79,7 @@ class CategoryHttpListener extends RequestHandler {
 			editor.commit();
 
 			JobCategoryData owner = JobCategoryCache
-					.loadCachedCategories(this.owner.activity);
+					.loadFullCategory(this.owner.activity);
 
 			if (owner != null) {
 

@@ -45,7 +45,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 				if (owner.category != null && subcategory == null) {
 					Intent intent = new Intent(owner.activity,
 							PostListActivity.class);
-					intent.putExtra("extra_category_id", owner.category.getCategoryId());
+					intent.putExtra("extra_category_id", owner.category.getCid());
 					intent.putExtra("extra_subcategory_id", Integer.valueOf(itemSd.getId()));
 					intent.putExtra("extra_subcategory_name", itemSd.getName());
 					owner.startActivity(intent);
@@ -53,10 +53,10 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 					// 统计用
 					Map<String, Object> map = new HashMap<String, Object>(1);
 					map.put("JobName", itemSd.getName());
-					DisplayUtil.logEventWithParams("bn_alljob", map);
+					DisplayUtil.trackEvent("bn_alljob", map);
 
 					// 调用最近使用历史db,放缓存
-					CategoryHistoryDb.getInstance().addRecord(itemSd.getName(), itemSd);
+					CategoryHistoryDb.getInstance().saveCategory(itemSd.getName(), itemSd);
 				}
 			}
 		}

@@ -121,11 +121,11 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         // Builds the push-choice dialog only when the last action result has items. Otherwise
         // fragment.dialog is set to null and nothing is shown.
         CustomDialog pushDialog;
-        if (fragment.jobDataSource != null && fragment.jobDataSource.items != null && !fragment.jobDataSource.items.isEmpty()) {
-            Vector items = fragment.jobDataSource.items;
+        if (fragment.jobDataSource != null && fragment.jobDataSource.items != null && !fragment.jobDataSource.resumes.isEmpty()) {
+            Vector items = fragment.jobDataSource.resumes;
             // Mode 1 is the only mode that shows the right-hand "push all" button. Every other
             // mode limits the user to one choice.
-            if (fragment.jobDataSource.mode == 1) {
+            if (fragment.jobDataSource.newResume == 1) {
                 fragment.allowMultiChoice = true;
             } else {
                 fragment.allowMultiChoice = false;
@@ -244,7 +244,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         // The return value is discarded. The call has no effect here.
         post.getAreaIndex();
         int categoryId = post.getCategoryId() == 2 ? 4 : 12;
-        CommentService.getInstance().submit(fragment.mainActivity, postId, extra, cityId, userId, cityIndex, categoryId, fragment.pushCallback);
+        CommentService.getInstance().sendResume(fragment.mainActivity, postId, extra, cityId, userId, cityIndex, categoryId, fragment.pushCallback);
     }
 
     /**
@@ -275,9 +275,9 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                 // data.
                 fragment.startActivityForResult(new Intent("android.intent.action.CALL", uri), 0);
                 if (fragment.phoneHelper != null) {
-                    fragment.phoneHelper.reset();
-                    fragment.phoneHelper.setPhone(phone);
-                    fragment.phoneHelper.setPost(post);
+                    fragment.phoneHelper.markUpdated();
+                    fragment.phoneHelper.setTag(phone);
+                    fragment.phoneHelper.setListener(post);
                 }
             }
         } catch (Exception e) {
@@ -462,9 +462,9 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                 Intent intent = new Intent(mainActivity, JobRequirementActivity.class);
                 startActivityForResult(intent, 1);
                 if (v.getId() == R.id.bt_set_demand) {
-                    DisplayUtil.onEvent("chance_bn_set");
+                    DisplayUtil.trackEvent("chance_bn_set");
                 } else {
-                    DisplayUtil.onEvent("chance_bn_setstart");
+                    DisplayUtil.trackEvent("chance_bn_setstart");
                 }
                 break;
             case R.id.center_text_container:
@@ -512,8 +512,8 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                 tv.setBackgroundResource(R.drawable.chance_job_demand_item);
                 tv.setTextColor(Color.WHITE);
                 params = new FlowLayout.LayoutParams(-2, -2);
-                params.horizontalSpacing = DisplayUtil.dip2px(10F);
-                params.verticalSpacing = DisplayUtil.dip2px(10F);
+                params.horizontalSpacing = DisplayUtil.dipToPx(10F);
+                params.verticalSpacing = DisplayUtil.dipToPx(10F);
                 tv.setLayoutParams(params);
                 // The padding is in raw pixels, while the spacing is converted from dip.
                 tv.setPadding(8, 0, 8, 0);
@@ -533,7 +533,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             jobManager.clearRecommends();
             loadDemandList();
             AppDataUtil.showToast(mainActivity, "城市已经切换");
-            DisplayUtil.onEvent("chance_bn_ChangeCity");
+            DisplayUtil.trackEvent("chance_bn_ChangeCity");
         }
     }
 
@@ -577,7 +577,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                     if (post.getCategoryId() == 2) {
                         categoryId = 4;
                     }
-                    CommentService.getInstance().submit(mainActivity, cid, "0", cityId, userId, cityIndex, categoryId, pushCallback);
+                    CommentService.getInstance().sendResume(mainActivity, cid, "0", cityId, userId, cityIndex, categoryId, pushCallback);
                 } else {
                     mainActivity.toast("投递失败");
                 }
@@ -595,7 +595,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 
 
     public final void callPhone(final PostData2 post) {
-        DisplayUtil.onEvent("chance_bn_phone");
+        DisplayUtil.trackEvent("chance_bn_phone");
         // Several numbers open a picker with spaces stripped in place. One number asks for
         // confirmation first. No number only shows a toast.
         if (post.getPhones().length > 1) {//多个电话号码点时弹出列表选择
@@ -627,12 +627,12 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      * @param post 待投递职位
      */
     public final void deliverResume(PostData2 post) {
-        DisplayUtil.onEvent("chance_bn_ChangeCity");
+        DisplayUtil.trackEvent("chance_bn_ChangeCity");
         // Saved before the login check so that request code 10 can continue delivery after login.
         pendingResume = post;// 记下投递帖，以便登录完成后继续投递
         // An empty user id means not logged in. Which login screen opens depends on whether
         // GJApplication has finished initializing.
-        if (LoginHelper.getUserId().equals("")) {// 如果还没有登录，先去登录
+        if (LoginHelper.getLoginId().equals("")) {// 如果还没有登录，先去登录
             Intent intent = null;
             if (GJApplication.initialized) {
                 intent = new Intent();

@@ -49,7 +49,7 @@ final class CompanyDetailClickListener
         // Only a cache key is passed in the extra, not the post itself.
         intent.putExtra(
                 "extra_post",
-                AppDataUtil.cachePost(
+                AppDataUtil.putWithNewKey(
                         data
                 )
         );

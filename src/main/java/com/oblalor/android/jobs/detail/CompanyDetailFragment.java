@@ -200,7 +200,7 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
     @Override
     public final void onClick(View view) {
         if (view == this.mapLayout) {
-            DisplayUtil.logEvent("detail_bn_detailmap");
+            DisplayUtil.trackEvent("detail_bn_detailmap");
             this.postActivity.showLocation();
         } else if (view == this.seeMoreLayout) {
             // Once expanded, later refreshes from setPostData show the full text.
@@ -223,8 +223,8 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
             this.postActivity.startActivity(i);
         } else if (view == this.reportLayout) {
             Intent intent2 = new Intent(this.postActivity, ReportForJobsActivity.class);
-            String key2 = AppDataUtil.generateKey();
-            AppDataUtil.putData(key2, this.postData);
+            String key2 = AppDataUtil.nextKey();
+            AppDataUtil.put(key2, this.postData);
             intent2.putExtra("key", key2);
             startActivity(intent2);
         } else if (view == this.bottomLeftLayout) {

@@ -34,8 +34,8 @@ final class CompanyInfoCallback extends RequestHandler {
 		owner.hostActivity.dismissProgressDialog();
 		if (request.resultCode == 0) {
 			ActionResult result = (ActionResult) request.responseStream;
-			if (result == null || result.items == null
-					|| result.items.isEmpty()) {
+			if (result == null || result.resumes == null
+					|| result.resumes.isEmpty()) {
 				// A null or empty result goes to the no-data branch rather than storing it.
 				ChanceFragment.access$6200(owner, job);
 			} else {

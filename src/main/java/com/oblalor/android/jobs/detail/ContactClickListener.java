@@ -27,10 +27,10 @@ final class ContactClickListener implements View.OnClickListener {
 		if (owner.activity.getCategoryId() == 3) {
 			String subcategory = owner.activity.getSubcategoryName();
 			if (subcategory != null && !subcategory.equals("")) {
-				ClientApplication.getInstance().recordEvent(568, subcategory);
+				ClientApplication.getErrorReporter().recordUserTraceWithInfo(568, subcategory);
 			}
 		}
-		ClientApplication.getInstance().recordEvent(449,
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(449,
 				String.valueOf(owner.jobInfo.getCategoryId()));
 		FilterNode category = owner.activity.getJobCategory();
 		// Analytics events are sent only after app initialisation; without a category the event

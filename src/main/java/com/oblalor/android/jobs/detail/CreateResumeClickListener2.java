@@ -25,7 +25,7 @@ final class CreateResumeClickListener2 implements View.OnClickListener {
         if (GJApplication.initialized) {
             MobclickAgent.onEvent(this.fragment.wantedJobActivity, "MyInformation_CreateResume");
         }
-        ClientApplication.getInstance().recordEvent(455);
+        ClientApplication.getErrorReporter().recordUserTrace(455);
         
         final PostPublishController publishController = new PostPublishController(this.fragment.wantedJobActivity, -5, -1, 1);
         // The activity forwards activity results to this controller, so it must be set before

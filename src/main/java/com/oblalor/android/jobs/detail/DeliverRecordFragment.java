@@ -115,8 +115,8 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         activity = (MyApplyRecordActivity) getActivity();
         if (activity == null || activity.isFinishing()) {
@@ -137,8 +137,8 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
 
         if (isSearch == 1) {
             showProgress();
@@ -179,7 +179,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
      */
     void loadPage(final int page) {
         RecordListCallback requestCallback = new RecordListCallback(this, page);
-        CommentService.getInstance().loadApplyRecords(activity, requestCallback, page);
+        CommentService.getInstance().requestUserFindJobList(activity, requestCallback, page);
     }
 
     @Override

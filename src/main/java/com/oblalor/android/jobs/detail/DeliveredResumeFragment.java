@@ -370,7 +370,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
             editButton.setText("完成");
         } else {
             editButton.setText("编辑");
-            ClientApplication.getInstance().recordEvent(803);
+            ClientApplication.getErrorReporter().recordUserTrace(803);
         }
     }
 
@@ -393,7 +393,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
         // be matched to that page.
         PageLoadCallback callback = new PageLoadCallback(this, pageIndex);
 
-        service.requestResumeList(wantedJob, callback, pageIndex);
+        service.requestUserFindJobList(wantedJob, callback, pageIndex);
     }
 
     /**

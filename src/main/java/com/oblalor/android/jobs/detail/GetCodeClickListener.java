@@ -29,7 +29,7 @@ final class GetCodeClickListener implements View.OnClickListener {
             fragment.requestAction = "GetCode";
             fragment.phoneNumber = fragment.phoneEdit.getText().toString().trim();
             SendCodeCallback callback = new SendCodeCallback(fragment);
-            RequestSender.getInstance().sendRequestFiveStrings(fragment.c(), callback, fragment.requestAction, "1",
+            RequestSender.getInstance().sendRequestFiveStrings(fragment.getActivity(), callback, fragment.requestAction, "1",
                     fragment.phoneNumber, null, null);
         }
     }

@@ -54,7 +54,7 @@ class HomeHandler extends Handler {
 			}
 
 			// 解析数据
-			owner.resumeData = JsonResponseParser.parseListResult((InputStream) msg.obj);
+			owner.resumeData = JsonResponseParser.parseObjectStream((InputStream) msg.obj);
 
 			// 流重置
 			try {
@@ -67,8 +67,8 @@ class HomeHandler extends Handler {
 
 			owner.showContent();
 
-			if (owner.resumeData == null || owner.resumeData.items == null
-					|| owner.resumeData.items.isEmpty()) {
+			if (owner.resumeData == null || owner.resumeData.posts == null
+					|| owner.resumeData.posts.isEmpty()) {
 				owner.hideMessage();
 
 				break;
@@ -77,7 +77,7 @@ class HomeHandler extends Handler {
 			Vector<Object> ods = null;
 			boolean ok = false;
 
-			if (owner.resumeData != null && owner.resumeData.items != null) {
+			if (owner.resumeData != null && owner.resumeData.posts != null) {
 
 				// Status 1 means nothing can be edited: the total is shown as 0 and the "more"
 				// footer is hidden.
@@ -94,7 +94,7 @@ class HomeHandler extends Handler {
 				// requestCount is the number of pages for the total. The footer is hidden once
 				// pageIndex reaches it.
 				owner.requestCount = DeliveredResumeFragment.calcPageCount(owner.resumeData.total, owner.pageSize);
-				int maxSize = owner.resumeData.items.size();
+				int maxSize = owner.resumeData.posts.size();
 				if (maxSize > 0) {
 
 					int listSize = owner.pageSize;
@@ -104,7 +104,7 @@ class HomeHandler extends Handler {
 					// Each batch is capped at pageSize items. For example, 25 returned with
 					// pageSize 20 keeps 20.
 					for (int i = 0; i < maxSize && i < listSize; i++) {
-						ods.addElement(owner.resumeData.items.get(i));
+						ods.addElement(owner.resumeData.posts.get(i));
 					}
 
 					ods.trimToSize();

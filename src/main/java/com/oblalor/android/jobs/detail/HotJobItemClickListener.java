@@ -28,14 +28,14 @@ final class HotJobItemClickListener implements AdapterView.OnItemClickListener {
         JobMenuItem menu = (JobMenuItem) fragment.hotJobAdapter.getItem(i);
         if (fragment.category != null && menu != null) {
             final Intent intent = new Intent(fragment.activity, PostListActivity.class);
-            intent.putExtra("extra_category_id", fragment.category.getId());
+            intent.putExtra("extra_category_id", fragment.category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(menu.getScriptIndex()));
             intent.putExtra("extra_subcategory_name", menu.getName());
             fragment.startActivity(intent);
             final HashMap<String, String> eventLabels = new HashMap<String, String>(
 					1);
 			eventLabels.put("HotJob", menu.getName());
-			DisplayUtil.logEvent("bn_hotjob", eventLabels);
+			DisplayUtil.trackEvent("bn_hotjob", eventLabels);
 			CategoryHistoryDb.getInstance().saveCategory(menu.getName(), menu);
         }
     }

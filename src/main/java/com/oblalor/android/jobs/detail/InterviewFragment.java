@@ -150,7 +150,7 @@ public final class InterviewFragment extends BaseFragment {
 
     final void refreshItems() {
         JobPostContentAdapter adapter = this.adapter;
-        boolean hasPictures = BitmapUtil.parseIntOrDefault(this.jobInfo.getField("image_count"), 0)
+        boolean hasPictures = BitmapUtil.parseInt(this.jobInfo.getField("image_count"), 0)
             > 0;
         if(hasPictures) {
             this.adapter.hideDivider = true;

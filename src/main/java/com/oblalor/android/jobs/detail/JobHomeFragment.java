@@ -84,7 +84,7 @@ public class JobHomeFragment extends BaseFragment implements
 
 		// The city is read again in onResume, so a city changed in CityActivity shows up when the
 		// user returns.
-		cityText.setText(AppPrefs.getCityInfo(activity).name);
+		cityText.setText(AppPrefs.getCityInfo(activity).cityName);
 
 		titleRightIcon = (ImageView) rootView
 				.findViewById(R.id.title_right_drawable);
@@ -127,8 +127,8 @@ public class JobHomeFragment extends BaseFragment implements
 				category = (FilterNode) intent.getExtras().get("catalogid");
 			} else {
 				category = new FilterNode();
-				category.setCategoryId(2);
-				category.setCategoryName("全职工作");
+				category.setCid(2);
+				category.setDisplayName("全职工作");
 			}
 
 			viewPager = (FlipperViewPager) rootView
@@ -162,7 +162,7 @@ public class JobHomeFragment extends BaseFragment implements
 			tabOne.setSelected(true);
 			tabTwo.setSelected(false);
 		} else {
-			DisplayUtil.logEvent("FullTime_bn_allPost");
+			DisplayUtil.trackEvent("FullTime_bn_allPost");
 			tabOne.setSelected(false);
 			tabTwo.setSelected(true);
 		}
@@ -173,7 +173,7 @@ public class JobHomeFragment extends BaseFragment implements
 		super.onResume();
 		titleText.setText("找工作 - ");
 
-		cityText.setText(AppPrefs.getCityInfo(activity).name);
+		cityText.setText(AppPrefs.getCityInfo(activity).cityName);
 	}
 
 	FilterNode category;
@@ -183,12 +183,12 @@ public class JobHomeFragment extends BaseFragment implements
 
 		if (v == resumeButton) {
 
-			DisplayUtil.logEvent("FullTime_CreateResume");
+			DisplayUtil.trackEvent("FullTime_CreateResume");
 			publicJobs();
 
 		} else if (v == cityContainer) {
 
-			DisplayUtil.logEvent("FullTime_bn_ChangeCity");
+			DisplayUtil.trackEvent("FullTime_bn_ChangeCity");
 			// CityActivity opens with a back button and a push-up entry animation. The chosen city
 			// is applied by onResume, not through a result.
 			Intent intent = new Intent(activity, CityActivity.class);
@@ -198,7 +198,7 @@ public class JobHomeFragment extends BaseFragment implements
 			startActivity(intent);
 
 		} else if (v == searchButton) {
-			DisplayUtil.logEvent("FullTime_search");
+			DisplayUtil.trackEvent("FullTime_search");
 			Intent intent = new Intent(activity, PostListActivity.class);
 			intent.putExtra("extra_from", 5);
 			// Search is scoped to category 2, the same default category used when no extra is
@@ -231,7 +231,7 @@ public class JobHomeFragment extends BaseFragment implements
 			final int resultCode, final Intent data) {
 		// 判断发布回调
 		if (publishCreator != null
-				&& publishCreator.handleResult(requestCode, resultCode)) {
+				&& publishCreator.onActivityResult(requestCode, resultCode)) {
 			return;
 		}
 		super.onActivityResult(requestCode, resultCode, data);

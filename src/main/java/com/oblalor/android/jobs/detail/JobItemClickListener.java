@@ -24,7 +24,7 @@ final class JobItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view,
                                   int position, long id) {
-        DisplayUtil.onEvent("chance_bn_detail");// 打点
+        DisplayUtil.trackEvent("chance_bn_detail");// 打点
         PostData2 clickedItemData = (PostData2) parent
                 .getAdapter().getItem(position);
         // 如果点击的职位，那么进入详情页
@@ -33,8 +33,8 @@ final class JobItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("extra_category_id", 2);
         // The post is passed through AppDataUtil under a fresh key instead of being put in the
         // intent. PostDetailActivity reads it back by the "extra_post" key.
-        String dataKey = AppDataUtil.newDataKey();
-        AppDataUtil.putData(dataKey,
+        String dataKey = AppDataUtil.nextKey();
+        AppDataUtil.put(dataKey,
                 clickedItemData);
         intent.putExtra("extra_post",
                 dataKey);

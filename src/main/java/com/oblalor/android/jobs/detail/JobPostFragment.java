@@ -216,7 +216,7 @@ public final class JobPostFragment extends BaseFragment {
         this.items = this.jobInfo.getDisplayItems();
 
         // A missing or non-numeric image_count counts as 0, so no picture row is added.
-        boolean hasPictures = BitmapUtil.parseIntOrDefault(this.jobInfo.getField("image_count"), 0) > 0;
+        boolean hasPictures = BitmapUtil.parseInt(this.jobInfo.getField("image_count"), 0) > 0;
         if (hasPictures) {
             this.adapter.hideDivider = true;
             // Row type 5 is the picture row. When it is present the adapter hides its divider.

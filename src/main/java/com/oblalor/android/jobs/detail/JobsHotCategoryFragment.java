@@ -259,7 +259,7 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
         } else if(v == historyTag3) {
             openHistoryItem(historyTag3.getTag());
         } else if(v == historyClose) {
-			DisplayUtil.logClickEvent("bn_canceljobhistory");
+			DisplayUtil.trackEvent("bn_canceljobhistory");
 			CategoryHistoryDb.getInstance().clearHistory();
 			historyLayout.setVisibility(View.GONE);
 		}
@@ -270,21 +270,21 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
      * open. A null tag still logs the click.
      */
     private void openHistoryItem(Object tag) {
-        DisplayUtil.logClickEvent("bn_jobhistory");
+        DisplayUtil.trackEvent("bn_jobhistory");
         if(tag == null) {
             return;
         }
         if(tag instanceof JobMenuItem) {
             JobMenuItem item = (JobMenuItem) tag;
             final Intent intent = new Intent(activity, PostListActivity.class);
-            intent.putExtra("extra_category_id", category.getId());
+            intent.putExtra("extra_category_id", category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(item.getScriptIndex()));
             intent.putExtra("extra_subcategory_name", item.getName());
             startActivity(intent);
         } else if (tag instanceof HistoryJobItem) {
             HistoryJobItem item = (HistoryJobItem) tag;
             final Intent intent = new Intent(activity, PostListActivity.class);
-            intent.putExtra("extra_category_id", category.getId());
+            intent.putExtra("extra_category_id", category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(item.getSubcategoryId()));
             intent.putExtra("extra_subcategory_name", item.getName());
             startActivity(intent);
@@ -314,7 +314,7 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
 	 * missing or empty part leaves its views unchanged.
 	 */
 	void bindHotCategory(final JobsListData jobsHotCategoryData) {
-		final FilterGroup2 item = jobsHotCategoryData.getHotTagGroup();
+		final FilterGroup2 item = jobsHotCategoryData.getFilterGroup();
 		if (item != null && item.options != null && item.options.size() > 0) {
 		    tagCount = item.options.size();
 		    // The tag images share the short side, with 8 dp gaps around them, and are half as
@@ -339,10 +339,10 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
 				}
 			}
 		}
-		final JobsSection gridData = jobsHotCategoryData.getHotJobSection();
+		final JobsSection gridData = jobsHotCategoryData.getTopList();
 		if (gridData != null && gridData.items != null) {
 			Vector<JobMenuItem> list = gridData.items;
-			hotJobAdapter.setItems(list);
+			hotJobAdapter.setContents2(list);
 			// Sizes the GridView to fit its content at 4 columns, because it sits inside a
 			// scrolling layout.
 			GridViewUtil.setGridViewHeight(hotGridView, 4);
@@ -396,11 +396,11 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
 				final HashMap<String, String> eventLabels = new HashMap<String, String>(
 						1);
 				eventLabels.put("HotName", label);
-				DisplayUtil.logEvent("FullTime_hotTag", eventLabels);
+				DisplayUtil.trackEvent("FullTime_hotTag", eventLabels);
 			}
 
 			final Intent intent = new Intent(activity, PostListActivity.class);
-			intent.putExtra("extra_category_id", category.getId());
+			intent.putExtra("extra_category_id", category.getCid());
 			intent.putExtra("extra_subcategory_id", -2);
 			intent.putExtra("extra_subcategory_name", label);
 			intent.putExtra("extra_preset_applied_filters", AppPrefs

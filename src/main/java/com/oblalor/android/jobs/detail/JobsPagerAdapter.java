@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Two fixed pages: page 0 is hot categories and page 1 is all categories. Both get the owner's
  * category and are stored on the owner, so it must have its category before this is built.
  */
-final class JobsPagerAdapter extends android.support.v4.app.z {
+final class JobsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final JobHomeFragment owner;
 
     private ArrayList fragments;

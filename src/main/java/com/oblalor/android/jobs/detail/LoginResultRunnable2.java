@@ -21,7 +21,7 @@ final class LoginResultRunnable2 implements Runnable {
         // On success an event is reported, the dialog closed, then the result returned and the
         // page closed.
         if (success) {
-            GJApplication.getErrorReporter().report(175, DeviceUtil.generateUuid());
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(175, DeviceUtil.generateUuid());
             checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(671);
             checkCallback.registerCallback.fragment.onRegisterSuccess();
         } else {

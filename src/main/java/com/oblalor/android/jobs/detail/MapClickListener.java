@@ -36,10 +36,10 @@ final class MapClickListener implements View.OnClickListener {
 		if (owner.activity.getCategoryId() == 3) {
 			String subcategoryName2 = owner.activity.getSubcategoryName();
 			if (subcategoryName2 != null && !subcategoryName2.equals("")) {
-				ClientApplication.getInstance().recordEvent(567, subcategoryName2);
+				ClientApplication.getErrorReporter().recordUserTraceWithInfo(567, subcategoryName2);
 			}
 		}
-		ClientApplication.getInstance().recordEvent(12);
+		ClientApplication.getErrorReporter().recordUserTrace(12);
 		String locationText = (String) view.getTag();
 		// The tag is checked first, but the next line always replaces it with the job's
 		// coordinates.

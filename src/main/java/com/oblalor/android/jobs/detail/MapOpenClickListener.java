@@ -35,7 +35,7 @@ final class MapOpenClickListener implements View.OnClickListener {
             event.put("小类名称", subcategoryName);
         }
 
-        ClientApplication.getInstance().trackEvent(12);
+        ClientApplication.getErrorReporter().recordUserTrace(12);
 
         String tag = (String)view.getTag();
         // The view tag is read but never used. Coordinates always come from jobInfo.

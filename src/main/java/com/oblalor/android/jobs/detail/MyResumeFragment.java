@@ -214,7 +214,7 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	public final void onClick(View view) {
 		if ((view == this.createResumeButton) || (view == this.bottomCreateLayout)) {
 			if (view == this.bottomCreateLayout) {
-				DisplayUtil.logEvent("UserCenter_bn_CreateResume");
+				DisplayUtil.trackEvent("UserCenter_bn_CreateResume");
 			}
 			// Starting a new publish flow replaces any earlier controller kept on the activity.
 			this.activity.resumeEditHandler = new PostPublishController(this.activity, 11, 0, 1);

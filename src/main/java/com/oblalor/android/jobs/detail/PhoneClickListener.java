@@ -26,10 +26,10 @@ final class PhoneClickListener implements View.OnClickListener {
         if (hasSubCategoryId) {
             String tmpSubCategoryId = this.fragment.activity.getSubcategoryName();
             if (tmpSubCategoryId != null && !tmpSubCategoryId.equals("")) {
-                ClientApplication.getInstance().recordEvent(568, tmpSubCategoryId);
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(568, tmpSubCategoryId);
             }
         }
-        ClientApplication.getInstance().recordEvent(449, String.valueOf(this.fragment.jobInfo.getCategoryId()));
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(449, String.valueOf(this.fragment.jobInfo.getCategoryId()));
         FilterNode mCategory = this.fragment.activity.getJobCategory();
         // The analytics call is skipped until the application has finished initialising; the phone
         // dialog below still opens.
@@ -52,7 +52,7 @@ final class PhoneClickListener implements View.OnClickListener {
                 HashMap fieldsMap = new HashMap();
                 fieldsMap.put("大类名称", tmpCateId);
                 fieldsMap.put("小类名称", tmpSubName);
-                DisplayUtil.logEvent(this.fragment.context, "bn_classify_details_tel", fieldsMap);
+                DisplayUtil.trackEvent(this.fragment.context, "bn_classify_details_tel", fieldsMap);
             }
         }
         ((JobsPostContentActivity) this.fragment.getActivity()).showPhoneDialog();

@@ -33,7 +33,7 @@ final class PostDataCallback implements CompletionListener {
         // The stream cast is unchecked here, unlike in PostDetailCallback3.
         if (request.resultCode == 0) {
             final String json = StreamUtils
-                .readStream((InputStream) request.responseStream);
+                .readString((InputStream) request.responseStream);
             final PostList list = JsonResponseParser.parseObject(json);
             // An empty or zero-total result leaves jobInfo unchanged and sends no message.
             if (list != null && list.total != 0 && list.posts != null

@@ -32,7 +32,7 @@ final class PostDetailCallback3 extends RequestHandler {
                 && request.responseStream instanceof InputStream) {
             try {
                 final String result = StreamUtils
-                        .readStream((InputStream) request.responseStream);
+                        .readString((InputStream) request.responseStream);
                 if (result != null && result.length() > 0) {
                     final JSONObject root = new JSONObject(result);
                     // data may be null. The inner catch then swallows the failure, and the outer

@@ -188,7 +188,7 @@ public final class PostDetailFragment2
         if (!TextUtils.isEmpty(publishTime))
         {
           // the post time is given in seconds
-          String date = DateUtils.formatDate(Long.parseLong(publishTime) * 1000L, "yyyy-MM-dd");
+          String date = DateUtils.format(Long.parseLong(publishTime) * 1000L, "yyyy-MM-dd");
           this.publishTimeView.setText(date);
         }
         else
@@ -249,7 +249,7 @@ public final class PostDetailFragment2
         // When there is no welfare object, the whole benefits block is hidden. When there is one,
         // each sub-row is hidden on its own if its key is missing or empty. The label map built
         // below is never read.
-        JSONObject welfare = DisplayUtil.getJSONObject(this.post.getFields(), "welfare");
+        JSONObject welfare = DisplayUtil.getJsonObject(this.post.getFields(), "welfare");
         if (welfare != null)
         {
           HashMap localHashMap = new HashMap();
@@ -434,8 +434,8 @@ public final class PostDetailFragment2
       Intent localIntent = new Intent(this.activity, ReportForJobsActivity.class);
       // The post is handed over through AppDataUtil under a fresh key, not put into the Intent
       // itself. The report screen reads it back by the "key" extra.
-      String key = AppDataUtil.createKey();
-      AppDataUtil.putData(key, this.post);
+      String key = AppDataUtil.nextKey();
+      AppDataUtil.put(key, this.post);
       localIntent.putExtra("key", key);
       startActivity(localIntent);
     }

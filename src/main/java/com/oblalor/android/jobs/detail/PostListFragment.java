@@ -178,7 +178,7 @@ public final class PostListFragment extends BaseFragment {
 
         // The service takes a zero-based page, so the one-based pageIndex is reduced by one: page
         // 1 is sent as 0.
-        service.requestPostList(wantedJob, callback, pageIndex - 1, pageSize);
+        service.requestResumeDownloadedRecords(wantedJob, callback, pageIndex - 1, pageSize);
     }
 
 }

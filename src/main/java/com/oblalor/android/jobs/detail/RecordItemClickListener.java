@@ -47,8 +47,8 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(this.fragment.activity, PostDetailActivity.class);
             // The post goes through AppDataUtil under a generated key instead of being placed in
             // the Intent itself.
-            String key = AppDataUtil.generateKey();
-            AppDataUtil.putData(key, record.info);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, record.info);
             intent.putExtra("extra_post", key);
             this.fragment.startActivity(intent);
         }

@@ -31,8 +31,8 @@ final class RecordItemClickListener2 implements AdapterView.OnItemClickListener 
                 if (BitmapUtil.parseInt(subItem.getField("errorStatus"), 0) == 0) {
                     // The post is passed through AppDataUtil under a fresh key, and only that key
                     // goes into the intent extra.
-                    String tmpObject = AppDataUtil.newDataKey();
-                    AppDataUtil.putData(tmpObject, subItem);
+                    String tmpObject = AppDataUtil.nextKey();
+                    AppDataUtil.put(tmpObject, subItem);
                     intent.putExtra("extra_post", tmpObject);
                     this.fragment.startActivityForResult(intent, 1);
                     return;

@@ -34,7 +34,7 @@ final class RefreshCallback2 extends RequestHandler {
         String tip = null;
         if (null != response) {
             // Recorded for every non-null reply, whether it succeeded or not.
-            ClientApplication.getInstance().recordEvent(241);
+            ClientApplication.getErrorReporter().recordUserTrace(241);
             final InputStream in = (InputStream) response.responseStream;
             if (0 == response.resultCode) {
                 if (in != null) {

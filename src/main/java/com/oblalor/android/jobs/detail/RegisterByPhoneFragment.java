@@ -96,34 +96,34 @@ public final class RegisterByPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both fields hold the same object cast two ways; the cast fails unless the host is a
         // RegisterActivity.
-        hostActivity = (GJActivity)c();
-        registerActivity = (RegisterActivity)c();
+        hostActivity = (GJActivity)getActivity();
+        registerActivity = (RegisterActivity)getActivity();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied.
         return inflater.inflate(R.layout.jobs_fragment_register_by_phone, null);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 0. 初始化UI控件
-        phoneEdit = (EditText)j().findViewById(R.id.et_phone_number);
-        codeEdit = (EditText)j().findViewById(R.id.et_validatecode);
-        passwordEdit = (EditText)j().findViewById(R.id.et_password_phone);
-        phoneClearButton = (ImageView)j().findViewById(R.id.et_phone_clear);
-        codeClearButton = (ImageView)j().findViewById(R.id.et_validatecode_clear);
-        passwordClearButton = (ImageView)j().findViewById(R.id.et_password_phone_clear);
-        getCodeButton = (Button)j().findViewById(R.id.btn_get_validatecode);
-        registerButton = (Button)j().findViewById(R.id.btn_register_phone);
+        phoneEdit = (EditText)getView().findViewById(R.id.et_phone_number);
+        codeEdit = (EditText)getView().findViewById(R.id.et_validatecode);
+        passwordEdit = (EditText)getView().findViewById(R.id.et_password_phone);
+        phoneClearButton = (ImageView)getView().findViewById(R.id.et_phone_clear);
+        codeClearButton = (ImageView)getView().findViewById(R.id.et_validatecode_clear);
+        passwordClearButton = (ImageView)getView().findViewById(R.id.et_password_phone_clear);
+        getCodeButton = (Button)getView().findViewById(R.id.btn_get_validatecode);
+        registerButton = (Button)getView().findViewById(R.id.btn_register_phone);
         // For fromType 1, the button label changes and the phone field is prefilled from the saved
         // phone.
         if (registerActivity.fromType == 1) {
@@ -135,9 +135,9 @@ public final class RegisterByPhoneFragment extends BaseFragment {
         // The error tips are looked up after the prefill; setText above fires PhoneTextWatcher
         // only if it is added first, which it is not, so the clear button stays hidden for a
         // prefilled number.
-        phoneErrorTip = (TextView)j().findViewById(R.id.tv_phonenumber_errortips);
-        codeErrorTip = (TextView)j().findViewById(R.id.tv_validatecode_errortips);
-        passwordErrorTip = (TextView)j().findViewById(R.id.tv_password_errortips);
+        phoneErrorTip = (TextView)getView().findViewById(R.id.tv_phonenumber_errortips);
+        codeErrorTip = (TextView)getView().findViewById(R.id.tv_validatecode_errortips);
+        passwordErrorTip = (TextView)getView().findViewById(R.id.tv_password_errortips);
 
         // 1. 对手机号、验证码、密码添加监听器
         phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
@@ -203,8 +203,8 @@ public final class RegisterByPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroy() {
+        super.onDestroy();
         // Read by RegisterHandler so results arriving later are dropped.
         destroyed = true;
     }

@@ -48,7 +48,7 @@ final class RegisterCallback implements CompletionListener {
                     String errMessage = jsonArray.getJSONObject(0).getString("Message");
                     String errDetail = jsonArray.getJSONObject(0).getString("Detail");
                     if (request.resultCode == 1 || request.resultCode == 3) {
-                        AppPrefs.showToast(fragment.registerActivity, fragment.b(R.string.networknoresponse));
+                        AppPrefs.showToast(fragment.registerActivity, fragment.getString(R.string.networknoresponse));
                     } else if (request.resultCode == 2) {
                         if (errMessage != null && errMessage.length() > 0) {
                             // 错误弹框提示
@@ -65,17 +65,17 @@ final class RegisterCallback implements CompletionListener {
                                 AppPrefs.showToast(fragment.registerActivity, errMessage);
                             }
                         } else {
-                            AppPrefs.showToast(fragment.registerActivity, fragment.b(R.string.networkerror));
+                            AppPrefs.showToast(fragment.registerActivity, fragment.getString(R.string.networkerror));
                         }
                     } else {
-                        AppPrefs.showToast(fragment.registerActivity, fragment.b(R.string.networkerror));
+                        AppPrefs.showToast(fragment.registerActivity, fragment.getString(R.string.networkerror));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppPrefs.showToast(fragment.registerActivity, fragment.b(R.string.networknoresponse));
+                    AppPrefs.showToast(fragment.registerActivity, fragment.getString(R.string.networknoresponse));
                 }
             } else {
-                AppPrefs.showToast(fragment.registerActivity, fragment.b(R.string.networknoresponse));
+                AppPrefs.showToast(fragment.registerActivity, fragment.getString(R.string.networknoresponse));
             }
         }
     }

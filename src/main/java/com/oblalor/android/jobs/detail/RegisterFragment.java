@@ -245,7 +245,7 @@ public final class RegisterFragment extends BaseFragment {
             // RegisterHttpListener or LoginResultRunnable.
             registerActivity.showProgressDialog("账号注册中", true);
             // 发送注册请求
-            GJApplication.getErrorReporter().reportEvent(868);
+            GJApplication.getErrorReporter().recordUserTrace(868);
             String randomCode = null;
             if (randomCodeRequired) {
                 randomCode = randomCodeEdit.getText().toString().trim();

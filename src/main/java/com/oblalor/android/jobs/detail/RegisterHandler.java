@@ -43,11 +43,11 @@ final class RegisterHandler extends Handler {
                 int errCode = (Integer)msg.obj;
                 switch (errCode) {
                     case 1:
-                        fragment.registerActivity.toast(fragment.b(R.string.networknoresponse));
+                        fragment.registerActivity.toast(fragment.getString(R.string.networknoresponse));
                         break;
 
                     case 2:
-                        fragment.registerActivity.toast(fragment.b(R.string.networkerror));
+                        fragment.registerActivity.toast(fragment.getString(R.string.networkerror));
                         break;
 
                     case 5:
@@ -69,11 +69,11 @@ final class RegisterHandler extends Handler {
                 int errCode = (Integer)msg.obj;
                 switch (errCode) {
                     case 1:
-                        fragment.registerActivity.toast(fragment.b(R.string.networknoresponse));
+                        fragment.registerActivity.toast(fragment.getString(R.string.networknoresponse));
                         break;
 
                     case 2:
-                        fragment.registerActivity.toast(fragment.b(R.string.networkerror));
+                        fragment.registerActivity.toast(fragment.getString(R.string.networkerror));
                         break;
 
                     case 5:

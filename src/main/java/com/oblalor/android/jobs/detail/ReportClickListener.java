@@ -20,12 +20,12 @@ final class ReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getInstance().trackEvent(131);
+        ClientApplication.getErrorReporter().recordUserTrace(131);
         Intent intent = new Intent(this.fragment.activity, ReportActivity.class);
         // The post is cached under a fresh key. ReportActivity is expected to look it up with the
         // "key" extra.
-        String key = AppDataUtil.generateKey();
-        AppDataUtil.cacheDetail(key, this.fragment.jobInfo);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, this.fragment.jobInfo);
         intent.putExtra("key", key);
         this.fragment.startActivity(intent);
     }

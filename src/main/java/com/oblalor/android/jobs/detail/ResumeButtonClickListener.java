@@ -27,10 +27,10 @@ final class ResumeButtonClickListener implements View.OnClickListener {
         if (this.fragment.activity.getSourceType() == 3) {
             String subCategoryName = this.fragment.activity.getSubCategoryName();
             if (!(subCategoryName == null || subCategoryName.equals(""))) {
-                ClientApplication.getTracker().trackEvent(569, subCategoryName);
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(569, subCategoryName);
             }
         }
-        ClientApplication.getTracker().trackEvent(450, String.valueOf(this.fragment.jobInfo.getCategoryId()));
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(450, String.valueOf(this.fragment.jobInfo.getCategoryId()));
         FilterNode rangeNode = this.fragment.activity.getSelectedFilter();
         // The umeng event is sent only after the application has finished initializing; the map
         // form is used when a filter is selected.
@@ -52,7 +52,7 @@ final class ResumeButtonClickListener implements View.OnClickListener {
                 HashMap params = new HashMap();
                 params.put("大类名称", this.fragment.activity.getCategoryName());
                 params.put("小类名称", this.fragment.activity.getSubCategoryName());
-                DisplayUtil.logEventWithParams(this.fragment.context, "bn_classify_details_resume", params);
+                DisplayUtil.trackEvent(this.fragment.context, "bn_classify_details_resume", params);
             }
         }
         ((JobsPostContentActivity) this.fragment.getActivity()).checkLoginThenSubmit();

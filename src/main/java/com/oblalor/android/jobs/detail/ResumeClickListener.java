@@ -30,11 +30,11 @@ final class ResumeClickListener implements View.OnClickListener {
         if(this.fragment.activity.getCategoryId() == 3) {
             subCategory = this.fragment.activity.getSubcategoryName();
             if(subCategory != null && !subCategory.equals("")) {
-                ClientApplication.getInstance().trackEvent(569, subCategory);
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(569, subCategory);
             }
         }
 
-        ClientApplication.getInstance().trackEvent(450, String.valueOf(this.fragment.jobInfo.getCategoryId()));
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(450, String.valueOf(this.fragment.jobInfo.getCategoryId()));
 
         FilterNode node = this.fragment.activity.getJobCategory();
         // The third-party event is only sent once the application reports it is initialized. It
@@ -59,7 +59,7 @@ final class ResumeClickListener implements View.OnClickListener {
                 HashMap<String, String> classifyEvents = new HashMap<>();
                 classifyEvents.put("大类名称", subCategory);
                 classifyEvents.put("小类名称", subcategoryName);
-                DisplayUtil.logEvent(this.fragment.context, "bn_classify_details_resume", classifyEvents);
+                DisplayUtil.trackEvent(this.fragment.context, "bn_classify_details_resume", classifyEvents);
             }
         }
 

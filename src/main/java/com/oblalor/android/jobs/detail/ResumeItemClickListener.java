@@ -29,20 +29,20 @@ final class ResumeItemClickListener implements AdapterView.OnItemClickListener {
 			if (GJApplication.initialized) {
 				a_2.a(this.fragment.wantedJob, "MyInformation_InterestingPosts");
 			}
-			ClientApplication.getInstance().recordEvent(460);
+			ClientApplication.getErrorReporter().recordUserTrace(460);
 		} else if (GJApplication.initialized) {
 			a_2.a(this.fragment.wantedJob, "MyInformation_SubmitedPosts");
 		}
 		Intent intent = new Intent(this.fragment.wantedJob, JobsPostDetailActivity.class);
 		// The row's position indexes the adapter data directly.
-		PostData2 post = (PostData2) this.fragment.adapter.getData().get(position);
+		PostData2 post = (PostData2) this.fragment.adapter.getItems().get(position);
 		if (post != null) {
 			// A missing or unparsable errorStatus counts as 0, meaning the post still opens.
 			if (BitmapUtil.parseInt(post.getField("errorStatus"), 0) == 0) {
 				// The post is too large for the intent, so it is parked in AppDataUtil and only
 				// its key is passed.
-				String key = AppDataUtil.newDataKey();
-				AppDataUtil.putData(key, post);
+				String key = AppDataUtil.nextKey();
+				AppDataUtil.put(key, post);
 				intent.putExtra("extra_post", key);
 				this.fragment.startForResult(intent, 1);
 				return;

@@ -38,8 +38,8 @@ final class ResumeItemClickListener2
         localPostData2.getFields().put("CategoryId", "8");
       }
       // The post goes through AppDataUtil under a new key, which is passed as "extra_post".
-      String str = AppDataUtil.createKey();
-      AppDataUtil.putData(str, localPostData2);
+      String str = AppDataUtil.nextKey();
+      AppDataUtil.put(str, localPostData2);
       localIntent.putExtra("extra_post", str);
       localIntent.putExtra("is_company_detail", true);
       this.fragment.startActivity(localIntent);

@@ -51,7 +51,7 @@ final class ResumeListCallback extends RequestHandler {
 					// resumes in place.
 					if ((result != null) && (result.resumes != null) && (result.resumes.size() > 0)) {
 						this.owner.userId = result.userId;
-						this.owner.resumeCountLeft = result.remainingCount;
+						this.owner.resumeCountLeft = result.remainNum;
 						this.owner.resumes = result.resumes;
 						this.owner.showResumes();
 					} else {

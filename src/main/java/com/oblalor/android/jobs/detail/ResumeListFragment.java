@@ -137,6 +137,6 @@ public final class ResumeListFragment
   void loadPage(int paramInt)
   {
     // The service is 0-based, so UI page 1 is sent as 0.
-    CommentService.getInstance().requestList(this.activity, new ResumeLoadCallback(this, paramInt), paramInt - 1, this.pageSize);
+    CommentService.getInstance().requestResumeDownloadedRecords(this.activity, new ResumeLoadCallback(this, paramInt), paramInt - 1, this.pageSize);
   }
 }

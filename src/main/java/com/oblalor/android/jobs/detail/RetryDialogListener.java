@@ -20,7 +20,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		owner.owner.progressLayout.setVisibility(View.VISIBLE);
 
-		JobCategoryCache.reloadCategories(owner.owner.activity, owner.owner.httpListener,
+		JobCategoryCache.requestWantedTagList(owner.owner.activity, owner.owner.httpListener,
 				false);
 	}
 

@@ -43,7 +43,7 @@ public final class SystemMessageFragment extends BaseFragment implements View.On
     private MessageNotifyActivity messageActivity;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_system_message, null);
 
         // 0. 初始化UI
@@ -61,10 +61,10 @@ public final class SystemMessageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Returns early if the host is gone or closing, leaving messageAdapter null.
-        messageActivity = (MessageNotifyActivity)c();
+        messageActivity = (MessageNotifyActivity)getActivity();
         if (messageActivity == null || messageActivity.isFinishing()) {
             return;
         }

@@ -1,12 +1,12 @@
 package com.oblalor.android.jobs.detail;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the tab highlight in line with the visible page. Page 1 selects tab two, and any other
  * page selects tab one.
  */
-class TabPageChangeListener implements ac {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final JobHomeFragment owner;
 
@@ -15,7 +15,7 @@ class TabPageChangeListener implements ac {
 	}
 
 	@Override
-	public final void b(final int index) {
+	public final void onPageSelected(final int index) {
 
 		switch (index) {
 		case 1: {
@@ -31,11 +31,11 @@ class TabPageChangeListener implements ac {
 	}
 
 	@Override
-	public final void a(final int index, final float value) {
+	public final void onPageScrolled(final int index, final float value, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void a(final int index) {
+	public final void onPageScrollStateChanged(final int index) {
 	}
 
 }

@@ -17,7 +17,7 @@ class TabTwoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		DisplayUtil.logEvent("FullTime_bn_allPost");
+		DisplayUtil.trackEvent("FullTime_bn_allPost");
 		JobHomeFragment.viewPager.setCurrentItem(1);
 	}
 

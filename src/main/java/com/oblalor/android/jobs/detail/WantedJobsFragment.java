@@ -157,9 +157,9 @@ public final class WantedJobsFragment extends BaseFragment {
             fragment.handler.sendMessage(message);
         } else {
             WantedJobsFragment.jobCategory = result.jobCategory;
-            WantedJobsFragment.createMode = result.createMode;
-            fragment.items = result.items;
-            fragment.resumeLimit = result.resumeLimit;
+            WantedJobsFragment.createMode = result.newResume;
+            fragment.items = result.resumes;
+            fragment.resumeLimit = result.maxCount;
             final android.os.Message message = fragment.handler.obtainMessage(
                     16, 0, 0, null);
             fragment.handler.sendMessage(message);

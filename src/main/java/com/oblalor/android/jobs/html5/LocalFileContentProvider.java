@@ -164,7 +164,7 @@ public class LocalFileContentProvider extends ContentProvider {
 				is = httpConnection.getInputStream();
 
 				// 保存
-				StreamUtils.saveStream(is, localPath);
+				StreamUtils.writeToFile(is, localPath);
 				is.close();
 
 				httpConnection.disconnect();

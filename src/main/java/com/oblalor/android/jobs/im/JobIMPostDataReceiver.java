@@ -81,7 +81,7 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                         // out.
                         notification.defaults = 5;
                         // The mode filter may return null, and then nothing is shown.
-                        Notification mNotification = DisplayUtil.applyNotificationMode(requestCode, notification, NotificationSetting.getInstance());
+                        Notification mNotification = DisplayUtil.applyNotificationSetting(requestCode, notification, NotificationSetting.getInstance());
                         if (mNotification != null)
                         {
                             NotificationManager nmg = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -17,7 +17,7 @@ public final class JobsParser {
      */
     public static JobsListData parseJobsListData(InputStream in) {
         JobsListData jobsListData = null;
-        String jsonString = StreamUtils.readAll(in);
+        String jsonString = StreamUtils.readString(in);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JSONObject jsonCategory = new JSONObject(jsonString);
@@ -34,7 +34,7 @@ public final class JobsParser {
      */
     public static FullCategory parseFullCategory(InputStream in) {
         FullCategory fullCategory = null;
-        String jsonString = StreamUtils.readAll(in);
+        String jsonString = StreamUtils.readString(in);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JSONObject jsonCategory = new JSONObject(jsonString);
@@ -51,7 +51,7 @@ public final class JobsParser {
      */
     public static int parseIsSearch(InputStream in) {
         int issearch = 0;
-        String jsonString = StreamUtils.readAll(in);
+        String jsonString = StreamUtils.readString(in);
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JSONObject jsonCategory = new JSONObject(jsonString);

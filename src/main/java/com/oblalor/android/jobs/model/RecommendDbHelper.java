@@ -100,7 +100,7 @@ public final class RecommendDbHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         for (int i=0; i<recommends.size(); i++) {
             cv.put(KEY_POST, DisplayUtil.serialize(recommends.get(i)));
-            cv.put(KEY_TIME, DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
+            cv.put(KEY_TIME, DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"));
             database.insert(TABLE_RECOMMENDS, null, cv);
         }
     }
@@ -108,7 +108,7 @@ public final class RecommendDbHelper extends SQLiteOpenHelper {
     public ArrayList loadRecommends() {
         // Only rows stamped with today's date are returned; older rows stay in the table until
         // clearRecommends.
-        String sql = "SELECT * FROM " + TABLE_RECOMMENDS + " WHERE " + KEY_TIME + " = '" + DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd") + "'";
+        String sql = "SELECT * FROM " + TABLE_RECOMMENDS + " WHERE " + KEY_TIME + " = '" + DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + "'";
         Cursor cursor = database.rawQuery(sql, null);
         ArrayList recommendations = new ArrayList();
         if (cursor.moveToFirst()) {

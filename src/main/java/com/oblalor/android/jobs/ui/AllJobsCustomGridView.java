@@ -149,7 +149,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
         this.categories = paramVector;
         float density = getResources().getDisplayMetrics().density;
-        this.screenWidth = GJApplication.getScreenWidth();
+        this.screenWidth = GJApplication.getScreenShortSide();
         this.contentView = inflate(this.activity, R.layout.fulltime_custom_grid_view, null);
         addView(this.contentView);
 
@@ -165,7 +165,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
         // The scroll layout is given the full screen width so each page fills exactly one screen
         // while paging sideways.
-        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenWidth(), -2));
+        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
         this.scrollLayout.setScrollListener(this);
 
         this.pageIndexLayout = ((LinearLayout) this.contentView.findViewById(R.id.page_index));

@@ -132,7 +132,7 @@ public final class CallRecordAdapter extends ContentListAdapter {
 		ListItemHolder holder = (ListItemHolder) convertView.getTag();
 		final CallRecord callRecord = (CallRecord) mContent.elementAt(position);
 		if (callRecord != null) {
-			Vector vector = callRecord.info.getSummaryFields();
+			Vector vector = callRecord.info.getSummaryList();
 			if (vector != null && vector.size() > 0) {
 				// Summary field indexes 0 to 4 are read by position; a short vector throws, and
 				// the exception is swallowed, leaving stale recycled text.

@@ -37,13 +37,13 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         // A tap does nothing unless the item exists and the parent has a category.
         if (item != null && parent.category != null) {
             if (parent.selections == null) {
-                String label = item.getName() + "," + DateUtils.getCurrentLabel() + "全部职位";
-                ClientApplication.getTracker().trackEvent(439, label);
+                String label = item.getName() + "," + DateUtils.getDateString() + "全部职位";
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(439, label);
 
                 HashMap<String, String> values = new HashMap<String, String>();
                 values.put("小类名称", item.getName());
                 values.put("来源", "全部职位");
-                DisplayUtil.logEvent("FullTime_sort", values);
+                DisplayUtil.trackEvent("FullTime_sort", values);
 
                 Intent intent = new Intent(parent.mContext, CategoryPostListActivity.class);
                 // The top-level category id is always 2. The subcategory id is parsed from the

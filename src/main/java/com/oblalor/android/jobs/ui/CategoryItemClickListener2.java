@@ -41,7 +41,7 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 			if (owner.categoryListener == null) {
 				HashMap clickRecord = new HashMap(1);
 				clickRecord.put("JobName", subCategory.getName());
-				DisplayUtil.logEvent("bn_alljob", clickRecord);
+				DisplayUtil.trackEvent("bn_alljob", clickRecord);
 			} else {
 				owner.categoryListener.onCategorySelected(category.getName(),
 						category.getId(), subCategory.getName(), subCategory.getValue());

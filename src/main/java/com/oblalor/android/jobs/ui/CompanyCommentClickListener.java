@@ -33,9 +33,9 @@ final class CompanyCommentClickListener
         if (owner.rowLimit == 1)
         {
             if (owner.jobInfo.getCategoryId() == 2)
-                GJApplication.getErrorReporter().recordEvent(590);
+                GJApplication.getErrorReporter().recordUserTrace(590);
             else if (owner.jobInfo.getCategoryId() == 3)
-                GJApplication.getErrorReporter().recordEvent(593);
+                GJApplication.getErrorReporter().recordUserTrace(593);
             // The map is filled with category names but not passed on anywhere.
             HashMap localHashMap = new HashMap();
             FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), owner.jobInfo.getCategoryId());
@@ -46,7 +46,7 @@ final class CompanyCommentClickListener
         Intent localIntent = new Intent(owner.activity, JobsActivityCompanyCommentList.class);
         localIntent.putExtra("cate_id", owner.jobInfo.getCategoryId());
         // A company_id that cannot be parsed is sent as 0.
-        localIntent.putExtra("extra_company_id", BitmapUtil.parseIntOrDefault(owner.jobInfo.getField("company_id"), 0));
+        localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
         // The owner's activity must be a JobsPostContentActivity, or this cast fails.
         localIntent.putExtra("extra_subcategory_name", ((JobsPostContentActivity)owner.activity).getSubcategoryName());
         owner.activity.startActivity(localIntent);

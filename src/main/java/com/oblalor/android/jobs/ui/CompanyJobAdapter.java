@@ -95,13 +95,13 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 				holder.companyName.setText(companyName);
 			}
 
-			if (DisplayUtil.getNewFlag(jobItem.getFields()) == 1) {
+			if (DisplayUtil.getIconFlag(jobItem.getFields(), "new") == 1) {
 				holder.newIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.newIcon.setVisibility(View.GONE);
 			}
 
-			int isVip = DisplayUtil.getVipFlag(jobItem.getFields());
+			int isVip = DisplayUtil.getIconFlag(jobItem.getFields(), "tianlv");
 			if (isVip == 1) {
 				holder.certifiedIcon.setVisibility(View.VISIBLE);
 			} else {

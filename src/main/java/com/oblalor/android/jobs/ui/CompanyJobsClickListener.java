@@ -33,9 +33,9 @@ final class CompanyJobsClickListener
         if (owner.rowLimit == 1)
         {
             if (owner.jobInfo.getCategoryId() == 2)
-                GJApplication.getErrorReporter().recordEvent(591);
+                GJApplication.getErrorReporter().recordUserTrace(591);
             else if (owner.jobInfo.getCategoryId() == 3)
-                GJApplication.getErrorReporter().recordEvent(594);
+                GJApplication.getErrorReporter().recordUserTrace(594);
             HashMap localHashMap = new HashMap();
             FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), owner.jobInfo.getCategoryId());
             String str = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
@@ -44,10 +44,10 @@ final class CompanyJobsClickListener
         }
         Intent localIntent = new Intent(owner.activity, CompanyJobListActivity.class);
         // The current post id is passed on, 0 if it cannot be parsed.
-        int i = BitmapUtil.parseIntOrDefault(owner.jobInfo.getId(), 0);
+        int i = BitmapUtil.parseInt(owner.jobInfo.getId(), 0);
         localIntent.putExtra("extra_title", "公司其他职位信息");
         localIntent.putExtra("extra_job_post_id", i);
-        localIntent.putExtra("extra_company_id", BitmapUtil.parseIntOrDefault(owner.jobInfo.getField("company_id"), 0));
+        localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
         owner.activity.startActivity(localIntent);
     }
 }

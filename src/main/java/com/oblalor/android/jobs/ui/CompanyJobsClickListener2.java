@@ -28,9 +28,9 @@ final class CompanyJobsClickListener2 implements View.OnClickListener {
             // Category 2 and 3 clicks are counted under separate event codes; other categories are
             // not counted.
             if (detailPage.postData.getCategoryId() == 2) {
-                GJApplication.getErrorReporter().report(591);
+                GJApplication.getErrorReporter().recordUserTrace(591);
             } else if (detailPage.postData.getCategoryId() == 3) {
-                GJApplication.getErrorReporter().report(594);
+                GJApplication.getErrorReporter().recordUserTrace(594);
             }
             // 大类别,小类别
             HashMap<String, String> map = new HashMap<String, String>();
@@ -42,9 +42,9 @@ final class CompanyJobsClickListener2 implements View.OnClickListener {
         }
         final Intent intent = new Intent(detailPage.activity, CompanyJobListActivity.class);
         // Non-numeric ids become 0 rather than throwing.
-        intent.putExtra("extra_job_post_id", BitmapUtil.toInt(
+        intent.putExtra("extra_job_post_id", BitmapUtil.parseInt(
                 detailPage.postData.getId(), 0));
-        intent.putExtra("extra_company_id", BitmapUtil.toInt(detailPage.postData
+        intent.putExtra("extra_company_id", BitmapUtil.parseInt(detailPage.postData
                 .getField("company_id"), 0));
         intent
                 .putExtra("extra_title", "公司其他职位信息");

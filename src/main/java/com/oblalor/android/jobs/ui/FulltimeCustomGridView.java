@@ -153,7 +153,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
         // Takes 24 dp off the screen width for column math, so at density 2 that is 48 pixels less
         // than the full width.
         int i = (int) (24.0F * getResources().getDisplayMetrics().density);
-        screenWidth = GJApplication.getScreenWidth() - i;
+        screenWidth = GJApplication.getScreenShortSide() - i;
 
         contentView = inflate(this.activity, LayoutIds.fulltime_custom_grid_view, null);
 
@@ -174,7 +174,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
         // The scroll layout still gets the full screen width, unlike the reduced width used for
         // arrow positions.
-        scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenWidth(), -2));
+        scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
         scrollLayout.setScrollListener(this);
 
         pageIndexLayout = (LinearLayout) contentView.findViewById(IdIds.page_index);

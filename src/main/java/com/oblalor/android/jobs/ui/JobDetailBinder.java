@@ -430,7 +430,7 @@ public final class JobDetailBinder extends DetailViewBinder {
         String credibility = postData.getField("credibility");
         // A missing or non-numeric credibility becomes 0 and hides the rating; the star count
         // equals the value, so it is always shown full.
-        int credValue = BitmapUtil.toInt(credibility, 0);
+        int credValue = BitmapUtil.parseInt(credibility, 0);
         if (credValue > 0) {
             RatingBar ratingBar = (RatingBar) rootView.findViewById(ViewIds.credit_rating_bar);
             ratingBar.setNumStars(credValue);

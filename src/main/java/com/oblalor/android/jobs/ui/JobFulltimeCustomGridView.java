@@ -143,7 +143,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
     public final void init(JobFulltimeActivity activity, Vector categories) {
         this.activity = activity;
         this.categories = categories;
-        this.screenWidth = GJApplication.getScreenWidth();
+        this.screenWidth = GJApplication.getScreenShortSide();
         this.contentView = inflate(this.activity, R.layout.fulltime_custom_grid_view, null);
         addView(this.contentView);
 
@@ -160,7 +160,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
         this.bottomDivider = this.contentView.findViewById(R.id.three_category_item_bottom_devider);
         this.scrollLayout = ((ScrollLayout) this.contentView.findViewById(R.id.horizontal_scroll_layout));
 
-        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenWidth(), -2));
+        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
         this.scrollLayout.setScrollListener(this);
 
         this.pageIndexLayout = ((LinearLayout) this.contentView.findViewById(R.id.page_index));

@@ -133,7 +133,7 @@ public final class JobListAdapter extends ContentListAdapter
 			itemHolder = (JobItemHolder) convertView.getTag();
 			// A missing or unparsable errorStatus counts as 0, meaning a valid post; any nonzero
 			// value renders the row as expired.
-			int errorStatus = BitmapUtil.toInt(data.getField("errorStatus"),
+			int errorStatus = BitmapUtil.parseInt(data.getField("errorStatus"),
 					0);
 
 			// Job Title
@@ -158,16 +158,16 @@ public final class JobListAdapter extends ContentListAdapter
 			// Top & Verified only for valid post
 			if (errorStatus == 0) {
 				// Job post top logo
-				int top = DisplayUtil.getTopFlag(data
-						.getFields());
+				int top = DisplayUtil.getIconFlag(data
+						.getFields(), "ding");
 				if (top == 1) {
 					itemHolder.ivTop.setVisibility(View.VISIBLE);
 				} else {
 					itemHolder.ivTop.setVisibility(View.GONE);
 				}
 				// Post verified logo
-				int verified = DisplayUtil.getVerifiedFlag(data
-						.getFields());
+				int verified = DisplayUtil.getIconFlag(data
+						.getFields(), "yan");
 				if (verified == 1) {
 					itemHolder.ivVerified.setVisibility(View.VISIBLE);
 				} else {
@@ -277,8 +277,7 @@ public final class JobListAdapter extends ContentListAdapter
 			if (errorStatus == 0) {
 				itemHolder.layoutCompany.setVisibility(View.VISIBLE);
 				// Company badge
-				int badge = DisplayUtil.getCompanyBadgeFlag(
-						data.getFields());
+				int badge = DisplayUtil.getIconFlag(data.getFields(), "zpj");
 				if (badge == 1) {
 					itemHolder.ivCompanyBadge.setVisibility(View.VISIBLE);
 				} else {
@@ -295,7 +294,7 @@ public final class JobListAdapter extends ContentListAdapter
 					itemHolder.tvCompanyName.setVisibility(View.GONE);
 				}
 				// Credibility
-				int credibility = BitmapUtil.toInt(
+				int credibility = BitmapUtil.parseInt(
 						data.getField("credibility"), 0);
 				// The star count equals the credibility value, so a credibility of 3 draws three
 				// full stars and 0 draws none.

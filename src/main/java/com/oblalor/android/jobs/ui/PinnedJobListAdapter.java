@@ -135,7 +135,7 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                     localChanceHolder.gridView.setOnItemClickListener(new CategoryItemClickListener(this, localRecommendAdapter, localJobInfoData));
                     // The grid height is fixed for 3 columns with 4dp spacing, so the grid sits
                     // inside the list without scrolling on its own.
-                    GridViewUtil.setGridViewHeightWithSpacing(localChanceHolder.gridView, 3, DisplayUtil.dpToPx(4.0F));
+                    GridViewUtil.setGridViewHeightWithSpacing(localChanceHolder.gridView, 3, DisplayUtil.dipToPx(4.0F));
                     localChanceHolder.gridLayout.setVisibility(View.VISIBLE);
                 }
                 else

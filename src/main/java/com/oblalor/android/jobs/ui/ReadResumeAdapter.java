@@ -113,7 +113,7 @@ public final class ReadResumeAdapter extends ContentListAdapter {
             // not numeric throws NumberFormatException.
             String downloadTimeText = jobItem.getField("downloadTime");
             if (!TextUtils.isEmpty(downloadTimeText)) {
-                holder.downloadText.setText(DateUtils.formatDate((Long.parseLong(downloadTimeText)) * 1000L,
+                holder.downloadText.setText(DateUtils.format((Long.parseLong(downloadTimeText)) * 1000L,
                         "yyyy-MM-dd"));
                 holder.downloadText.setVisibility(View.VISIBLE);
             } else {

@@ -28,7 +28,7 @@ final class RefreshClickListener
         if (GJApplication.initialized) {
             a_2.a(adapter.mContext, "MyInformation_bn_refresh");
         }
-        ClientApplication.getTracker().trackEvent(456);
+        ClientApplication.getErrorReporter().recordUserTrace(456);
         Message message = adapter.handler.obtainMessage(18, position, 0, null);
         adapter.handler.sendMessage(message);
     }

@@ -18,7 +18,7 @@ final class ResumeRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (host.resumeData != null) {
-            DisplayUtil.log("UserCenter_bn_refreshResume");
+            DisplayUtil.trackEvent("UserCenter_bn_refreshResume");
             host.resumeData.onRefreshRequested(position);
         }
     }

@@ -85,7 +85,7 @@ final class CallbackThread extends Thread {
                         }
                     }
                 }
-                in = StreamUtils.toBufferedInputStream(_in);
+                in = StreamUtils.toByteArrayStream(_in);
                 entry.responseStream = in;
                 entry.response.getEntity().consumeContent();
             }
@@ -118,7 +118,7 @@ final class CallbackThread extends Thread {
                                 Logger.error(tag, hs.getName() + ": " + hs.getValue());
                             }
                         }
-                        String ret = StreamUtils.readAsString(in);
+                        String ret = StreamUtils.readString(in);
                         Logger.error(tag, "　");
                         Logger.error(tag, ret);
                         Logger.error(tag, "response body(formatted): " + BitmapUtil.formatBody(ret));

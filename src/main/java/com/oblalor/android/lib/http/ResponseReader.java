@@ -66,7 +66,7 @@ final class ResponseReader extends Thread {
             // With skipParsing the raw connection stream is handed over unbuffered and bodySize
             // stays 0, so the listener must read it before consumeContent runs.
             if (!entry.skipParsing) {
-                in = StreamUtils.toBufferedInputStream(in);
+                in = StreamUtils.toByteArrayStream(in);
                 // Measures the time from send until the body is fully buffered, including
                 // decompression.
                 dataProcessDelay = SystemClock.uptimeMillis() - st;
@@ -108,7 +108,7 @@ final class ResponseReader extends Thread {
                                     Logger.debug(tag, "unknown postBody or inputstream isn't markSupported");
                                 }
                             }
-                            String ret = StreamUtils.readAsString(in);
+                            String ret = StreamUtils.readString(in);
                             Logger.debug(tag, entry.response.getStatusLine().toString());
                             if (RequestQueue.verbose) {
                                 if (entry.response.getAllHeaders() != null) {

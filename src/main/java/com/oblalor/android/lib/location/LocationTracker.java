@@ -132,7 +132,7 @@ public final class LocationTracker {
 		String latitude;
 		if (state == 1) {
 			this.lastLocation = location;
-			DisplayUtil.logEvent(GJApplication.getInstance(), "success_position");
+			DisplayUtil.trackEvent(GJApplication.getInstance(), "success_position");
 			latitude = this.lastLocation.getLatitude() + ","
 					+ this.lastLocation.getLongitude();
 			HashMap<String, String> eventMap = new HashMap<String, String>();
@@ -145,8 +145,8 @@ public final class LocationTracker {
 		} else {
 			// State 0 is not a failure and is not logged as one.
 			if (state != 0) {
-				DisplayUtil.logEvent(GJApplication.getInstance(), "fail_position");
-				DisplayUtil.logMessage("Positioning unsuccessful");
+				DisplayUtil.trackEvent(GJApplication.getInstance(), "fail_position");
+				DisplayUtil.trackEvent("Positioning unsuccessful");
 			}
 
 		}

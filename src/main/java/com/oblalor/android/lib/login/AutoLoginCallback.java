@@ -23,7 +23,7 @@ final class AutoLoginCallback implements LoginCallback {
         try {
             if (!successful && response.resultCode == 0 &&
                     response.responseStream instanceof InputStream) {
-                String jsonString = StreamUtils.readAsString(
+                String jsonString = StreamUtils.readString(
                         (InputStream)response.responseStream);
                 JSONObject json = new JSONObject(jsonString);
                 int status = json.optInt("status", 0);

@@ -9,7 +9,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.config.BroadcastActions;
-import com.oblalor.android.lib.debug.CacheStore;
+import com.oblalor.android.lib.debug.CacheManager;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.CompletionListener;
@@ -56,7 +56,7 @@ public final class LoginHelper {
 
         if (request != null && request.responseStream != null) {
             try {
-                String jsonString = StreamUtils.readAsString((InputStream)request.responseStream);
+                String jsonString = StreamUtils.readString((InputStream)request.responseStream);
 
                 JSONObject json = new JSONObject(jsonString);
 
@@ -333,7 +333,7 @@ public final class LoginHelper {
          */
         AppPrefs.remove("house_agent_authority");
 
-        CacheStore.getInstance().remove("house_agent_xiaoqu");
+        CacheManager.getInstance().remove("house_agent_xiaoqu");
     }
 
     /**

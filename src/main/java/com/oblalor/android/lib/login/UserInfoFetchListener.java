@@ -26,7 +26,7 @@ final class UserInfoFetchListener implements CompletionListener {
         if (request.resultCode == 0 &&
                 request.responseStream != null) {
             try {
-                String jsonString = StreamUtils.readAsString((InputStream)request.responseStream);
+                String jsonString = StreamUtils.readString((InputStream)request.responseStream);
                 JSONObject json = new JSONObject(jsonString);
                 String loginId = json.optString("LoginId");
                 String loginName = json.optString("LoginName");

@@ -15,7 +15,7 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 删除按钮
-        DisplayUtil.onEvent(activity, "bn_publishdetail_edit",
+        DisplayUtil.trackEvent(activity, "bn_publishdetail_edit",
                 "功能按钮的名字", "删除");
         // Asks for confirmation; the actual delete runs from DeleteConfirmClickListener.
         activity.confirmDelete(activity.post);

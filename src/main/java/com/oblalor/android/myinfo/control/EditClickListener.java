@@ -15,7 +15,7 @@ final class EditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 修改按钮
-        DisplayUtil.onEvent(activity, "bn_publishdetail_edit",
+        DisplayUtil.trackEvent(activity, "bn_publishdetail_edit",
                 "功能按钮的名字", "修改");
         activity.editPost(activity.post);
         // The extra statistics event is counted only when the screen was opened from the service

@@ -79,7 +79,7 @@ final class EditPostLoadCallback extends RequestHandler {
         }
 
         // 判断城市
-        CityInfo cityInfo = AppDataUtil.getCurrentCity(activity.appContext);
+        CityInfo cityInfo = AppDataUtil.getCityInfo(activity.appContext);
         // The post's city index is compared against provinceId * 100 + cityNumber, e.g. province
         // 12, city 3 gives 1203.
         int userProvinceId = cityInfo.provinceId;
@@ -143,8 +143,8 @@ final class EditPostLoadCallback extends RequestHandler {
                     6);
             // The post is handed over through a key in AppDataUtil instead of the intent, and only
             // the key travels as an extra.
-            String postKey = AppDataUtil.newEditPostKey();
-            AppDataUtil.putEditPost(postKey, activity.smsPost);
+            String postKey = AppDataUtil.nextKey();
+            AppDataUtil.put(postKey, activity.smsPost);
             intent.putExtra(
                     "extra_editpost_key",
                     postKey);

@@ -200,7 +200,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
             ClientApplication.getStatistics().trackEvent(244);
             toast("手机验证成功!");
             // 保存认证手机
-            AppDataUtil.saveAuthPhone(PhoneCreditActivity.this, phone);
+            AppDataUtil.setHasPhone(PhoneCreditActivity.this, phone);
             // Only callers from type 1 or 2 get RESULT_OK; others finish with the default result.
             if (fromType == 1 || fromType == 2) {
                 final Intent result = new Intent();

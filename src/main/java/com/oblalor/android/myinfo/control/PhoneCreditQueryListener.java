@@ -30,7 +30,7 @@ final class PhoneCreditQueryListener implements CompletionListener {
 				String jsonResult = null;
 				try {
 					jsonResult = StreamUtils
-							.streamToString((InputStream) req.responseStream);
+							.readString((InputStream) req.responseStream);
 					JSONObject json = new JSONObject(jsonResult);
 					String status = json.getString("status");
 					// errMessage is read only when errDetail is absent or empty. If both are

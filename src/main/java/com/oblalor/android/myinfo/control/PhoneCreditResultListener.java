@@ -32,7 +32,7 @@ final class PhoneCreditResultListener implements CompletionListener {
 				String jsonResult = null;
 				try {
 					jsonResult = StreamUtils
-							.streamToString((InputStream) req.responseStream);
+							.readString((InputStream) req.responseStream);
 					JSONObject json = new JSONObject(jsonResult);
 					String status = json.getString("status");
 					String detail = json.optString("errDetail");

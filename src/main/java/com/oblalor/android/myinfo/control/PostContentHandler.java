@@ -73,8 +73,8 @@ final class PostContentHandler extends Handler {
                 final Intent intent = new Intent();
                 // The object is passed through AppDataUtil under a new key, and only that key goes
                 // in the intent.
-                final String key = AppDataUtil.newDataKey();
-                AppDataUtil.putData(key, msg.obj);
+                final String key = AppDataUtil.nextKey();
+                AppDataUtil.put(key, msg.obj);
                 intent.putExtra("key", key);
                 activity.setResult(100, intent);
             }

@@ -21,13 +21,13 @@ final class PostPrivacyClickListener implements View.OnClickListener {
 		activity.actionLayout.setClickable(false);
 
 		if (activity.resumeStatus == 1) {
-			DisplayUtil.logEvent(activity,
+			DisplayUtil.trackEvent(activity,
 					"bn_publishdetail_edit", "功能按钮的名字",
 					"已公开");
 
 			activity.submitResumeStatus(2);
 		} else if (activity.resumeStatus == 2) {
-			DisplayUtil.logEvent(activity,
+			DisplayUtil.trackEvent(activity,
 					"bn_publishdetail_edit", "功能按钮的名字",
 					"已保密");
 

@@ -20,7 +20,7 @@ final class PostSmsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View inView) {
-		String messagePhoneNum = AppDataUtil.getMessagePhoneNum(ClientApplication.getInstance());
+		String messagePhoneNum = AppDataUtil.getMessage(ClientApplication.getInstance());
 		String deleteSMSPrefix = AppDataUtil.getDeleteSmsPrefix(ClientApplication.getInstance());
 		Logger.info("tag", "messagePhoneNum=" + messagePhoneNum
 				+ "deleteSMSPrefix=" + deleteSMSPrefix);

@@ -16,7 +16,7 @@ final class PostTopClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View inView) {
-		DisplayUtil.logEvent(activity, "bn_publishdetail_edit",
+		DisplayUtil.trackEvent(activity, "bn_publishdetail_edit",
 				"功能按钮的名字", "置顶");
 		MemberCenterPostContentActivity.sendTopPost(activity, activity.post);
 	}

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 刷新按钮
-        DisplayUtil.onEvent(activity, "bn_publishdetail_edit",
+        DisplayUtil.trackEvent(activity, "bn_publishdetail_edit",
                 "功能按钮的名字", "刷新");
         // Refreshes the post currently shown on the screen.
         activity.refreshPost(activity.post);

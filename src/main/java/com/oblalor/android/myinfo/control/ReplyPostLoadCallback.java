@@ -63,7 +63,7 @@ final class ReplyPostLoadCallback extends RequestHandler {
         }
         
         // 判断城市
-        CityInfo cityInfo = AppDataUtil.getCurrentCity(activity.mContext);
+        CityInfo cityInfo = AppDataUtil.getCityInfo(activity.mContext);
         int userProvinceId = cityInfo.provinceId;
         int userCityNumber = cityInfo.cityNumber;
         int postCityId = activity.editPost.getCityIndex();
@@ -125,8 +125,8 @@ final class ReplyPostLoadCallback extends RequestHandler {
                     1);
             intent.putExtra("fromsubtype",
                     6);
-            String postKey = AppDataUtil.newEditPostKey();
-            AppDataUtil.putEditPost(postKey, activity.editPost);
+            String postKey = AppDataUtil.nextKey();
+            AppDataUtil.put(postKey, activity.editPost);
             intent.putExtra(
                     "extra_editpost_key",
                     postKey);

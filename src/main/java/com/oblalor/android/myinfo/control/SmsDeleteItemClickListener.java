@@ -26,8 +26,8 @@ final class SmsDeleteItemClickListener implements AdapterView.OnItemClickListene
 			i.putExtra("extra_from", "extra_from_sms");
 			// The post goes through a shared data store under a fresh key instead of being put
 			// into the Intent. The target activity looks it up by the "extra_post_sms" key.
-			String key = AppDataUtil.newDataKey();
-			AppDataUtil.putData(key, data2);
+			String key = AppDataUtil.nextKey();
+			AppDataUtil.put(key, data2);
 			i.putExtra("extra_post_sms", key);
 			activity.startActivity(i);
 		}

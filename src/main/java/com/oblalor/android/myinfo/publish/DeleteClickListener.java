@@ -17,7 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Delete button is clicked
-        DisplayUtil.logClick(controller.activity,
+        DisplayUtil.trackEvent(controller.activity,
                 "bn_publishlist_edit", "功能按钮的名字", "删除");
 
         // Deletes the post at the expanded position in the adapter's current mode. A null entry is

@@ -15,7 +15,7 @@ final class EditClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		DisplayUtil.onEvent(this.adapter.activity,
+		DisplayUtil.trackEvent(this.adapter.activity,
 			"bn_publishlist_edit", "功能按钮的名字", "刷新");
 		// Uses expandePosition rather than the row's own position, so it relies on that value
 		// being set by the expand handler.

@@ -21,7 +21,7 @@ final class ModifyClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Modify button is clicked
-        DisplayUtil.logClick(controller.activity,
+        DisplayUtil.trackEvent(controller.activity,
                 "bn_publishlist_edit", "功能按钮的名字", "修改");
         // 点击,clear标记
         holder.row2.setEnabled(false);

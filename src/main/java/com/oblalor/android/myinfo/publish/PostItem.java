@@ -52,7 +52,7 @@ public final class PostItem extends BaseResult {
 
 	public int getPuidValue() {
 		// A missing or unparsable puid gives -1 instead of throwing.
-		return BitmapUtil.parseIntOrDefault(puid, -1);
+		return BitmapUtil.parseInt(puid, -1);
 	}
 
 	public int getCityCompositeId() {

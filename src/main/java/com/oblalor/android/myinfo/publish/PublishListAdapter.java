@@ -50,7 +50,7 @@ public final class PublishListAdapter extends ContentListAdapter implements
 		// effect on the adapter.
 		if ("" != LoginHelper.getLoginId()) {
 			ClientApplication.getInstance();
-			BitmapUtil.toInt(LoginHelper.getLoginId(), 0);
+			BitmapUtil.parseInt(LoginHelper.getLoginId(), 0);
 		}
 	}
 	

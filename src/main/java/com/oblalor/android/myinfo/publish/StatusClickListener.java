@@ -20,11 +20,11 @@ final class StatusClickListener implements View.OnClickListener {
 
         // 点击状态时,修改控制
         if (item.status == 1) {
-            DisplayUtil.logClick(controller.activity,
+            DisplayUtil.trackEvent(controller.activity,
                     "bn_publishlist_edit", "功能按钮的名字", "已公开");
 
         } else if (item.status == 2) {
-            DisplayUtil.logClick(controller.activity,
+            DisplayUtil.trackEvent(controller.activity,
                     "bn_publishlist_edit", "功能按钮的名字", "已保密");
         }
         controller.activity.submitPost(item);

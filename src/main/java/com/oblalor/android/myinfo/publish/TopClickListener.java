@@ -20,7 +20,7 @@ final class TopClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        DisplayUtil.logClick(controller.activity,
+        DisplayUtil.trackEvent(controller.activity,
                 "bn_publishlist_edit", "功能按钮的名字", "置顶");
         // 点击,clear标记
         holder.row4.setEnabled(false);

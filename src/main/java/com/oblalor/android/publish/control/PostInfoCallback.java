@@ -30,7 +30,7 @@ final class PostInfoCallback extends RequestHandler {
                     JSONObject jSONObject = new JSONObject(str);
                     // A "Code" of 0 counts as success, and a value that will not parse also gives
                     // 0. A missing "Code" throws and is handled as the maintenance case.
-                    if (BitmapUtil.toInt(jSONObject.getString("Code"), 0) == 0) {
+                    if (BitmapUtil.parseInt(jSONObject.getString("Code"), 0) == 0) {
                         this.activity.cityVersions = jSONObject.optString("PostId");
                         this.activity.lastVersions = jSONObject.optString("PostName");
                         this.activity.userPhone = jSONObject.optString("UserId");

@@ -172,8 +172,8 @@ public final class PostPublishController
     localIntent.putExtra("is_enable_top", this.isEnableTop);
     // The edit post is stored in AppDataUtil and only its key travels in the Intent.
     if (this.editPostData != null) {
-      String str = AppDataUtil.createEditPostKey();
-      AppDataUtil.putEditPost(str, this.editPostData);
+      String str = AppDataUtil.nextKey();
+      AppDataUtil.put(str, this.editPostData);
       localIntent.putExtra("extra_editpost_key", str);
     }
     // -100 means unset for both jobContentId and resultRequestCode.
@@ -235,7 +235,7 @@ public final class PostPublishController
     if (this.editPostData != null) {
       // An existing post can be edited only while the current city matches the post's city, using
       // the province*100+city encoding.
-      CityInfo localCityInfo = AppDataUtil.getCurrentCity(this.activity);
+      CityInfo localCityInfo = AppDataUtil.getCityInfo(this.activity);
       int j = localCityInfo.provinceIndex * 100 + localCityInfo.cityIndex;
       if (this.editPostData.getCityIndex() != j) {
         this.activity.showAlertDialog("该城市下不能修改其他城市(" + this.editPostData.getField("city") + ")帖子");

@@ -125,7 +125,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
             return null;
         }
         try {
-            InputStream inputStream = StreamUtils.openStream(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
+            InputStream inputStream = StreamUtils.openFile(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
             String content = StreamUtils.readString(inputStream);
             return new FilterResponse(content);
         } catch (Exception e) {

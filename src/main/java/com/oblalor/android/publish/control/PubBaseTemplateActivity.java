@@ -229,7 +229,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.jobContentId = intent.getIntExtra("jobContentId", 0);
         this.enableTop = intent.getBooleanExtra("is_enable_top", true);
         final String stringExtra = intent.getStringExtra("extra_editpost_key");
-        final CityInfo cityInfo = AppDataUtil.getCurrentCity(this.mContext);
+        final CityInfo cityInfo = AppDataUtil.getCityInfo(this.mContext);
         if (cityInfo != null) {
             // Packs province and display order into one index, assuming the display order stays
             // below 100. For example, provinceId 12 and displayOrder 3 give 1203.
@@ -254,8 +254,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.recoveryData = recoveryData;
         // Only an existing serialized post switches the screen into edit mode; a missing or
         // unknown key leaves editingPost null and the form empty.
-        if (stringExtra != null && AppDataUtil.hasSerializedData(stringExtra)) {
-            this.editingPost = (PostData2) AppDataUtil.loadSerializedData(stringExtra, true);
+        if (stringExtra != null && AppDataUtil.containsKey(stringExtra)) {
+            this.editingPost = (PostData2) AppDataUtil.get(stringExtra, true);
             this.fillRecoveryData(this.editingPost);
         }
         this.setContentView(LayoutIds.activity_pub_base_template);
@@ -499,7 +499,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 categoryName = this.categoryName;
             }
             hashMap.put("\u5c0f\u7c7b\u540d\u79f0", categoryName);
-            DisplayUtil.logEventWithParams(this.mContext, "bn_publish_submit", hashMap);
+            DisplayUtil.trackEvent(this.mContext, "bn_publish_submit", hashMap);
             if (this.categoryId == 11) {
                 ClientApplication.getTracker().track(399);
             } else if (this.categoryId == 8) {
@@ -513,9 +513,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             ClientApplication.getTracker().track(772);
             if (ClientApplication.eventLogEnabled) {
                 if (!TextUtils.isEmpty((CharSequence) this.categoryName)) {
-                    DisplayUtil.logEventAttribute("bn_publish", "house_type", this.categoryName);
+                    DisplayUtil.trackEvent("bn_publish", "house_type", this.categoryName);
                 } else {
-                    DisplayUtil.logEvent("bn_publish");
+                    DisplayUtil.trackEvent("bn_publish");
                 }
             }
         }
@@ -716,7 +716,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     protected void loadCategory() {
-        this.categoryInfo = AppDataUtil.getPublishCategory(this.categoryId);
+        this.categoryInfo = AppDataUtil.loadPostCategory(this.categoryId);
         // Categories with no cache, or a cache without classes, are fetched; otherwise the
         // template loads straight away.
         if (this.categoryInfo == null || this.categoryInfo.classes == null) {
@@ -734,7 +734,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
 
     protected void loadTemplate() {
         final int effectiveSubCategoryId = this.getEffectiveSubCategoryId();
-        this.filterResponse = AppDataUtil.getFilterResponse(this.categoryId, this.subCategoryId);
+        this.filterResponse = AppDataUtil.loadPostFilter(this.categoryId, this.subCategoryId);
         // A cached template with filter groups builds the form without a network call.
         if (this.filterResponse != null && this.filterResponse.getFilterGroups() != null) {
             this.fillTemplateData(this.filterResponse);

@@ -44,9 +44,9 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                 noticeText.setVisibility(0);
                 // Example size: 80x35dp, aligned right (rule 11 is ALIGN_PARENT_RIGHT), with a 6dp
                 // top margin and an 8dp right margin.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(80.0f), DisplayUtil.dpToPx(35.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dipToPx(80.0f), DisplayUtil.dipToPx(35.0f));
                 params.addRule(11);
-                params.setMargins(0, DisplayUtil.dpToPx(6.0f), DisplayUtil.dpToPx(8.0f), 0);
+                params.setMargins(0, DisplayUtil.dipToPx(6.0f), DisplayUtil.dipToPx(8.0f), 0);
                 noticeText.setLayoutParams(params);
                 noticeText.setText("发布须知");
                 noticeText.setOnClickListener(new NoticeClickListener(this, noticeText));

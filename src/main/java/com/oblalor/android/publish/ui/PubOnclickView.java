@@ -209,7 +209,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, OnResumePos
                 101, new ActivityResultReceiver(){
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == 101 && AppDataUtil.contains("car_type_name")) {
+                if (requestCode == 101 && AppDataUtil.containsKey("car_type_name")) {
                     // 车型名称
                     String sortName = "";
                     try {
@@ -285,10 +285,10 @@ public class PubOnclickView extends PubBaseView implements IPubView, OnResumePos
 
                         // 标题
                         String titlebrand = "";
-                        if (AppDataUtil.contains("car_brand_name")) {
+                        if (AppDataUtil.containsKey("car_brand_name")) {
                             titlebrand = AppDataUtil.get("car_brand_name", false).toString();
                         }
-                        if (AppDataUtil.contains("car_series_name")) {
+                        if (AppDataUtil.containsKey("car_series_name")) {
                             titlebrand = titlebrand + AppDataUtil.get("car_series_name", false).toString();
                         }
                         if (air_pattern.matcher(sortName).find())

@@ -207,7 +207,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
             public void onClick(View v) {
                 if (mDistrictId != -1) {
                     Intent intent = new Intent(mActivity, PickXiaoquActivity.class);
-                    CityInfo cityInfo = AppDataUtil.getCurrentCity(GJApplication.getInstance());
+                    CityInfo cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
                     // The city index combines province and display order, for example province 12
                     // and order 3 give 1203.
                     int scriptCity = cityInfo.provinceId * 100 + cityInfo.displayOrder;

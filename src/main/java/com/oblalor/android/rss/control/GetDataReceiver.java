@@ -61,7 +61,7 @@ public class GetDataReceiver extends BroadcastReceiver {
                                 content == null ? "新订阅信息" : content,
                                 System.currentTimeMillis());
                         // 判断是否应当提示
-                        notification = DisplayUtil.applySetting(4, notification,
+                        notification = DisplayUtil.applyNotificationSetting(4, notification,
                                 setting);
                         // applySetting may return null, in which case nothing is posted or logged.
                         if (notification != null) {

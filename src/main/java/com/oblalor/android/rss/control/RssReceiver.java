@@ -169,12 +169,12 @@ public class RssReceiver extends BroadcastReceiver {
 		Logger.debug("RSS", "registerAlarmForDailySubscriber");
 
 		Intent alarmIntent = new Intent(DAILY_ACTION);
-		String now = DateUtils.formatDate(System
+		String now = DateUtils.format(System
 				.currentTimeMillis(),
 				"yyyy-MM-dd");
 		// Fires daily at 20:00; if today's 20:00 has already passed, it is moved one day later.
 		String dateString = now + " 20:00:00";
-		long triggerTime = DateUtils.parseDate(dateString,
+		long triggerTime = DateUtils.parse(dateString,
 				"yyyy-MM-dd HH:mm:ss");
 		if (System.currentTimeMillis() > triggerTime) {
 			triggerTime += 86400000L;

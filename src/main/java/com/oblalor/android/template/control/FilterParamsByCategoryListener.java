@@ -56,7 +56,7 @@ class FilterParamsByCategoryListener implements CompletionListener
                         activity.key = activity.getKey(filterResponse);
                         if (!activity.key.equals(""))
                         {
-                            StreamUtils.saveToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
+                            StreamUtils.writeToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
                                     .getAbsolutePath()
                                     + File.separator
                                     + cid + "_" + SearchConstants.sortType + "_" + activity.template_type + "_post_filter_data");

@@ -51,7 +51,7 @@ class FilterParamsHttpListener implements CompletionListener {
                     if (!activity.key.equals("")) {
                         // The file name joins area, sort type and template type, so each
                         // combination has its own cached filters.
-                        StreamUtils.saveToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
+                        StreamUtils.writeToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
                                 .getAbsolutePath()
                                 + File.separator
                                 + SearchConstants.areaMsi

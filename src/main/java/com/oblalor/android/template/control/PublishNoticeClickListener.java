@@ -30,6 +30,6 @@ class PublishNoticeClickListener implements View.OnClickListener {
 		ClientApplication.getTracker()
 				.trackClick(856);
 
-		DisplayUtil.onEvent(activity.mContext, "house_publish_notice_click");
+		DisplayUtil.trackEvent(activity.mContext, "house_publish_notice_click");
 	}
 }

@@ -47,12 +47,12 @@ class ResumePositionCallback extends RequestHandler {
 
 							if (activity.gJResumePositionConfigFirst != null
 									&& activity.gJResumePositionConfigFirst.getItems() != null) {
-								AppDataUtil.putCache("resumePositionConfig" + activity.categoryid,
+								AppDataUtil.put("resumePositionConfig" + activity.categoryid,
 										activity.gJResumePositionConfigFirst);
 								// The stream is rewound a second time so the file gets the full
 								// response, not what the parser left.
 								is.reset();
-								StreamUtils.saveToFile(is,
+								StreamUtils.writeToFile(is,
 										activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
 												.getAbsolutePath()
 												+ File.separator
@@ -70,10 +70,10 @@ class ResumePositionCallback extends RequestHandler {
 
 						if (activity.gJResumePositionConfigFirst != null
 								&& activity.gJResumePositionConfigFirst.getItems() != null) {
-							AppDataUtil.putCache("resumePositionConfig" + activity.categoryid,
+							AppDataUtil.put("resumePositionConfig" + activity.categoryid,
 									activity.gJResumePositionConfigFirst);
 							is.reset();
-							StreamUtils.saveToFile(is, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
+							StreamUtils.writeToFile(is, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
 									.getAbsolutePath()
 									+ File.separator + "post_resume_data" + activity.categoryid);
 

@@ -37,12 +37,12 @@ class ResumePositionFetchCallback extends RequestHandler {
                         // and that is swallowed.
                         SecondCategory category = (SecondCategory) mResumePositionConfig.getItems().get(0);
                         if (category != null && !TextUtils.isEmpty(category.getCid())) {
-                            AppDataUtil.putCache("resumePositionConfig" + category.getCid(), mResumePositionConfig);
+                            AppDataUtil.put("resumePositionConfig" + category.getCid(), mResumePositionConfig);
                             // reset on a stream the parser has read works only if the stream
                             // supports mark; otherwise the save is skipped through the caught
                             // exception.
                             is.reset();
-                            StreamUtils.saveToFile(is, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
+                            StreamUtils.writeToFile(is, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
                                     .getAbsolutePath()
                                     + File.separator + "post_resume_data11");
                         }

@@ -84,6 +84,11 @@ import java.util.Vector;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.template.data.GJStoreCategoryList;
+import com.oblalor.android.lib.debug.NumberUtil;
+import com.oblalor.android.jobs.model.ActionResult;
+import com.oblalor.android.control.HouseAgentPostListActivity;
 
 public class TemplateActivity extends GJLifeActivity implements
 		View.OnClickListener,IUserAgent,OnPageLoadListener,OnPostListener {
@@ -399,8 +404,8 @@ public class TemplateActivity extends GJLifeActivity implements
 		String editingPostKey = intent.getStringExtra(EXTRA_EDITPOST_KEY);
 		// The editing post is taken out of the cache. It is filled in after init through
 		// MSG_SET_VALUES.
-		if (editingPostKey != null && AppDataUtil.hasCacheKey(editingPostKey)) {
-			mEditingPost = (PostData2) AppDataUtil.getCacheValue(editingPostKey, true);
+		if (editingPostKey != null && AppDataUtil.containsKey(editingPostKey)) {
+			mEditingPost = (PostData2) AppDataUtil.get(editingPostKey, true);
 		} else {
 			mEditingPost = null;
 		}
@@ -414,10 +419,10 @@ public class TemplateActivity extends GJLifeActivity implements
 			if (categoryid == 7 && !isAgentPublish) {
 				right_text.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						DisplayUtil.dpToPx(80.0F), DisplayUtil.dpToPx(35.0F));
+						DisplayUtil.dipToPx(80.0F), DisplayUtil.dipToPx(35.0F));
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				params.setMargins(0, DisplayUtil.dpToPx(6.0F), DisplayUtil
-						.dpToPx(8.0F), 0);
+				params.setMargins(0, DisplayUtil.dipToPx(6.0F), DisplayUtil
+						.dipToPx(8.0F), 0);
 				right_text.setLayoutParams(params);
 				right_text.setText("发布须知");
 				right_text.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +497,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			SearchConstants.sortType = subcategoryid;
 			SearchConstants.pageIndex = subcategoryid;
 		}
-		mCityInfor = AppDataUtil.loadCityInfo(mContext);
+		mCityInfor = AppDataUtil.getCityInfo(mContext);
 		if (mCityInfor != null) {
 			// The composite city index is province × 100 + city. For example, province 12 and city
 			// 3 give 1203. It is published through SearchConstants.pageSize and used as the
@@ -597,19 +602,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	private void doGetPostStoreCategory() {
 		showProgressBar();
 		FilterNode category = AppDataUtil.findCategoryById(categoryid);
-		CompletionListener listener = new CompletionListener() {
-
-			@Override
-			public void onHttpComplete(ServiceRequest request) {
-				// Only success is tested here. The category list response is not read before the
-				// templates are loaded.
-				if (request.responseStream instanceof InputStream) {
-					doGetPostTemplates();
-				} else {
-					showAlertErrorDialog(DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE, "哎呀，网络不给力，请稍后重试");
-				}
-			}
-		};
+		CompletionListener listener = new StoreCategoryListHandler(this);
 		RequestSender.getInstance().sendMinorCategoryList(mContext, listener,
 				LoginHelper.getLoginId(), category
 						.getCategoryIndex(), subcategoryid);
@@ -702,8 +695,8 @@ public class TemplateActivity extends GJLifeActivity implements
 	 */
 	final void doGetPostResumePositionTab() {
 		showProgressBar();
-		if(AppDataUtil.hasCacheKey("resumePositionConfig" + categoryid)){
-			gJResumePositionConfigFirst = (ArrayResponse) AppDataUtil.getCacheValue("resumePositionConfig" + categoryid, false);
+		if(AppDataUtil.containsKey("resumePositionConfig" + categoryid)){
+			gJResumePositionConfigFirst = (ArrayResponse) AppDataUtil.get("resumePositionConfig" + categoryid, false);
 			
 			if (gJResumePositionConfigFirst != null && gJResumePositionConfigFirst.getItems().size() > 0) {
 				doGetPostTemplatesTab();
@@ -717,7 +710,7 @@ public class TemplateActivity extends GJLifeActivity implements
 							ArrayResponse config = JsonResponseParser.parseArrayStream((InputStream) request.responseStream);
 							if (config != null) {
 								gJResumePositionConfigFirst = config;
-								AppDataUtil.putCacheValue("resumePositionConfig" + categoryid, config);
+								AppDataUtil.put("resumePositionConfig" + categoryid, config);
 								if (config.getItems().size() > 0) {
 									doGetPostTemplatesTab();
 								}
@@ -818,7 +811,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	final void doGetPostTemplatesTab() {
 		// A PersetData already cached under the stable tab key means this category was loaded
 		// earlier, so it skips the network and goes straight to init.
-		if(AppDataUtil.hasCacheKey("two_tab_persetdata" + categoryid)){
+		if(AppDataUtil.containsKey("two_tab_persetdata" + categoryid)){
 			mHandler.sendEmptyMessage(MSG_START_GET_TEMPLATE_OVER);
 		}else{
 			CompletionListener listener = new CompletionListener() {
@@ -852,13 +845,13 @@ public class TemplateActivity extends GJLifeActivity implements
 	 * parses to null, or to an empty item list, it refetches in the foreground.
 	 */
 	private void getResumeFromIO(File resumePositionFilePahth) {
-		if (AppDataUtil.hasCacheKey("resumePositionConfig" + categoryid)) {
-			gJResumePositionConfigFirst = (ArrayResponse) AppDataUtil.getCacheValue(
+		if (AppDataUtil.containsKey("resumePositionConfig" + categoryid)) {
+			gJResumePositionConfigFirst = (ArrayResponse) AppDataUtil.get(
 					"resumePositionConfig" + categoryid, false);
 		} else {
 			try {
 				InputStream ins = StreamUtils
-						.openFileStream(mContext.getDir("post_acategories",Context.MODE_PRIVATE)
+						.openFile(mContext.getDir("post_acategories",Context.MODE_PRIVATE)
 										.getAbsolutePath() + File.separator + "post_resume_data" + categoryid);
 				gJResumePositionConfigFirst = JsonResponseParser.parseArrayStream(ins);
 				if (gJResumePositionConfigFirst == null) {
@@ -866,7 +859,7 @@ public class TemplateActivity extends GJLifeActivity implements
 					getResumeFromNet(isUpdate, "");
 					return;
 				}
-				AppDataUtil.putCacheValue("resumePositionConfig" + categoryid,
+				AppDataUtil.put("resumePositionConfig" + categoryid,
 						gJResumePositionConfigFirst);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -912,11 +905,11 @@ public class TemplateActivity extends GJLifeActivity implements
 							// in-memory cache is updated.
 							if (inputStream.markSupported()) {
 								inputStream.reset();
-								StreamUtils.saveStreamToFile(inputStream, mContext.getDir("post_acategories",
+								StreamUtils.writeToFile(inputStream, mContext.getDir("post_acategories",
 										Context.MODE_PRIVATE).getAbsolutePath() + File.separator
 										+ "post_resume_data" + categoryid);
 							}
-							AppDataUtil.putCacheValue("resumePositionConfig" + categoryid, config);
+							AppDataUtil.put("resumePositionConfig" + categoryid, config);
 							// During a background refresh the already loaded config and template
 							// stay as they are. Only a foreground load adopts the new config and
 							// goes on to load templates.
@@ -980,8 +973,8 @@ public class TemplateActivity extends GJLifeActivity implements
 		// A cached ServiceRequest is replayed straight into the listener on the calling thread,
 		// without a network round trip. parseInfoAndStoreWithKey then resets its stream, so it
 		// relies on that stream still supporting mark/reset.
-		if(AppDataUtil.getCacheValue(key, false) != null){
-			listener.onHttpComplete((ServiceRequest)AppDataUtil.getCacheValue(key, false));
+		if(AppDataUtil.get(key, false) != null){
+			listener.onHttpComplete((ServiceRequest)AppDataUtil.get(key, false));
 		}else{
 			 // Each fresh network fetch gets a new request code. updateInfos and the tab fetches
 			 // reuse the current value without incrementing it.
@@ -1021,7 +1014,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						// The file name must match the one doGetPostTemplates checks:
 						// areaMsi_sortType_template_type_post_filter_data. For example,
 						// "7_3_0_post_filter_data".
-						StreamUtils.saveStreamToFile(inputStream,mContext.getDir("post_acategories",
+						StreamUtils.writeToFile(inputStream,mContext.getDir("post_acategories",
 								Context.MODE_PRIVATE).getAbsolutePath()+ File.separator+SearchConstants.areaMsi + "_"+ SearchConstants.sortType+"_"+ template_type+"_post_filter_data");
 					}
 				} else {
@@ -1098,10 +1091,10 @@ public class TemplateActivity extends GJLifeActivity implements
 				// is not reused.
 				if(isShowTab){
 					key = "two_tab_persetdata"+gJFilterConfig.getCategoryId();
-					AppDataUtil.putCacheValue(key, persetData);
+					AppDataUtil.put(key, persetData);
 				}else{
-					key = AppDataUtil.nextCacheKey();
-					AppDataUtil.putCacheValue(key, persetData);
+					key = AppDataUtil.nextKey();
+					AppDataUtil.put(key, persetData);
 				}
 		
 			}
@@ -1203,9 +1196,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	            if(isAgentPublish){
 	            	ClientApplication.getInstance().logEvent(772);
 	                if(catalog!=null){
-	                	DisplayUtil.trackClick("bn_publish" ,"house_type" ,catalog.getName());
+	                	DisplayUtil.trackEvent("bn_publish" ,"house_type" ,catalog.getName());
 	                }else{
-	                	DisplayUtil.trackAction("bn_publish");
+	                	DisplayUtil.trackEvent("bn_publish");
 	                }
 	            }
 	            
@@ -1229,7 +1222,7 @@ public class TemplateActivity extends GJLifeActivity implements
 							hashMap.put("小类名称",subcatalog.getName());
 						}
 					}
-					DisplayUtil.trackWithMap(mContext,"bn_publish_submit",hashMap);
+					DisplayUtil.trackEvent(mContext,"bn_publish_submit",hashMap);
 				}
 					
 				onPublish(v);
@@ -1349,14 +1342,14 @@ public class TemplateActivity extends GJLifeActivity implements
 		}
 
 		loadUserLoginData(gjPostData);
-		String customerId = (String) AppDataUtil.getCacheValue("customerId",
+		String customerId = (String) AppDataUtil.get("customerId",
 				false);
-		String model = (String) AppDataUtil.getCacheValue("model", false);
-		String clientAgent = (String) AppDataUtil.getCacheValue("clientAgent",
+		String model = (String) AppDataUtil.get("model", false);
+		String clientAgent = (String) AppDataUtil.get("clientAgent",
 				false);
-		String clientTest = (String) AppDataUtil.getCacheValue("clientTest",
+		String clientTest = (String) AppDataUtil.get("clientTest",
 				false);
-		String agency = (String) AppDataUtil.getCacheValue("agency", false);
+		String agency = (String) AppDataUtil.get("agency", false);
 
 		String versionId = GJApplication.versionName;
 		gjPostData.put("customerId", customerId);
@@ -1381,8 +1374,8 @@ public class TemplateActivity extends GJLifeActivity implements
 
 		boolean isLogin = LoginHelper.isLoggedIn(mContext);
 		String mloginId =LoginHelper.getLoginId();
-		String mSessionId = (String) AppDataUtil.getCacheValue("sessionId",false);
-		String mUserId = AppDataUtil.getStoredUserId(mContext);
+		String mSessionId = (String) AppDataUtil.get("sessionId",false);
+		String mUserId = AppDataUtil.getUserId(mContext);
 		String mToken = LoginHelper.getToken(mContext);
 		String mLoginName = LoginHelper.getLoginName(mContext);
 		// Each call creates a new post session id. onResume and onPostOver call this again, so
@@ -1497,9 +1490,9 @@ public class TemplateActivity extends GJLifeActivity implements
 			}
 			map2.put("district_street", districtWithStreet.toString());
 			// 设置默认的带入显示
-			SearchConstants.defaultPageSize = BitmapUtil.parseIntOrDefault(
+			SearchConstants.defaultPageSize = BitmapUtil.parseInt(
 					(String) map2.get("district_id"), -1);
-			SearchConstants.defaultPageIndex = BitmapUtil.parseIntOrDefault(
+			SearchConstants.defaultPageIndex = BitmapUtil.parseInt(
 					(String) map2.get("street_id"), -1);
 		}
 
@@ -1917,7 +1910,7 @@ public class TemplateActivity extends GJLifeActivity implements
 								 try {
 									 ArrayResponse config = JsonResponseParser
 											 .parseArrayStream((InputStream) request.responseStream);
-									 AppDataUtil.putCacheValue("resumePositionConfig"
+									 AppDataUtil.put("resumePositionConfig"
 											 + categoryid, config);
 								 } catch (Exception e) {
 									 e.printStackTrace();
@@ -2413,4 +2406,481 @@ public class TemplateActivity extends GJLifeActivity implements
 		public void onEvent(Object[] args);
 	}
 
+
+	static class PerformTab2ClickRunnable implements Runnable {
+
+	    final TemplateActivity activity;
+
+	    PerformTab2ClickRunnable(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void run() {
+	        // Simulates a tap on btn2 so its click handler runs as if the user pressed it.
+	        activity.btn2.performClick();
+	    }
+	}
+
+	static class PerformTab1ClickRunnable implements Runnable {
+
+	    final TemplateActivity activity;
+
+	    PerformTab1ClickRunnable(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void run() {
+	        // Simulates a tap on btn1 so its click handler runs as if the user pressed it.
+	        activity.btn1.performClick();
+	    }
+	}
+
+	static class StoreCategoryListHandler extends RequestHandler {
+
+	    final TemplateActivity activity;
+
+	    StoreCategoryListHandler(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void onComplete(ServiceRequest request) {
+	        // If the activity is closing, only the progress bar is cleared and the response is
+	        // ignored.
+	        if (activity.isFinishing()) {
+	            activity.closeProgressBar();
+	            return;
+	        }
+	        if (request != null && request.resultCode == 0) {
+	            String json_str = StreamUtils.readString((InputStream) request.responseStream);
+	            try {
+	                // An empty body stops the chain without closing the progress bar; the list is
+	                // cached only when it has items, but templates load whenever the body is not
+	                // empty.
+	                if (!TextUtils.isEmpty(json_str)) {
+	                    GJStoreCategoryList list = new GJStoreCategoryList(json_str);
+	                    if (list.getItems() != null) {
+	                        AppDataUtil.put("StoreCategoryList", list);
+	                    }
+	                    activity.doGetPostTemplates();
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        } else {
+	            activity.closeProgressBar();
+	            activity.showAlertDialog(activity.getResources().getString(StringIds.network_error));
+	        }
+	    }
+	}
+
+	static class CompanyCheckHandler extends RequestHandler {
+
+	    final TemplateActivity activity;
+	    final boolean isUpdate;
+
+	    CompanyCheckHandler(TemplateActivity templateactivity, boolean flag) {
+	        activity = templateactivity;
+	        isUpdate = flag;
+	    }
+
+	    public void onComplete(ServiceRequest request) {
+	        // isUpdate false drives the visible flow with dialogs; isUpdate true only refreshes the
+	        // stored company and phone flags quietly.
+	        if (!isUpdate) {
+	            if (activity.isFinishing()) {
+	                activity.closeProgressBar();
+	                return;
+	            }
+	            if (request != null && request.resultCode == 0) {
+	                InputStream in_stream = (InputStream) request.responseStream;
+	                if (in_stream == null) {
+	                    activity.closeProgressBar();
+	                    activity.showAlertErrorDialog(10003, activity.getResources().getString(StringIds.request_failed));
+	                    return;
+	                }
+	                String json_str = StreamUtils.readString(in_stream);
+	                try {
+	                    JSONObject json_obj = new JSONObject(json_str);
+	                    String code = json_obj.optString("Code");
+	                    String detail = json_obj.optString("Detail");
+	                    // A missing or non-numeric Code becomes -100 and falls to the default
+	                    // request-failed dialog.
+	                    int r = NumberUtil.parseIntOrDefault(code, -100);
+	                    switch (r) {
+	                        // -3 means no company yet, so the company-building step starts and the
+	                        // progress bar stays open.
+	                        case -3:
+	                            AppDataUtil.setHasCompany(activity.mContext, false);
+	                            activity.initBuildCompany();
+	                            break;
+	                        // -2 marks the phone as unset before showing the server detail.
+	                        case -2:
+	                            activity.closeProgressBar();
+	                            AppDataUtil.setHasPhone(activity.mContext, "0");
+	                            activity.showAlertErrorDialog(10003, detail);
+	                            break;
+	                        case -1:
+	                        case -10:
+	                            activity.closeProgressBar();
+	                            activity.showAlertErrorDialog(10003, detail);
+	                            break;
+	                        // 0 records that a company exists and continues to fetch the resume
+	                        // position data.
+	                        case 0:
+	                            AppDataUtil.setHasCompany(activity.mContext, true);
+	                            activity.doGetPostResumePosition();
+	                            break;
+	                        default:
+	                            activity.closeProgressBar();
+	                            activity.showAlertErrorDialog(10003,
+	                                    activity.getResources().getString(StringIds.request_failed));
+	                            break;
+	                    }
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            } else if (request.resultCode == 3 || request.resultCode == 1) {
+	                activity.closeProgressBar();
+	                activity.showConfirmErrorDialog(10004, activity.getResources().getString(StringIds.network_error));
+	            } else {
+	                activity.closeProgressBar();
+	                activity.showAlertErrorDialog(10003, activity.getResources().getString(StringIds.request_failed));
+	            }
+	        } else {
+	            // Any failure in update mode is dropped silently, with no dialog and no progress bar
+	            // change.
+	            if (activity.isFinishing() || request == null || request.resultCode != 0) {
+	                return;
+	            }
+	            InputStream in_stream = (InputStream) request.responseStream;
+	            if (in_stream == null) {
+	                return;
+	            }
+	            String json_str = StreamUtils.readString(in_stream);
+	            try {
+	                JSONObject json_obj = new JSONObject(json_str);
+	                String code = json_obj.optString("Code");
+	                String detail = json_obj.optString("Detail");
+	                int r = NumberUtil.parseIntOrDefault(code, -100);
+	                switch (r) {
+	                    case -3:
+	                        AppDataUtil.setHasCompany(activity.mContext, false);
+	                        break;
+	                    case -2:
+	                        AppDataUtil.setHasPhone(activity.mContext, "0");
+	                        break;
+	                    case 0:
+	                        AppDataUtil.setHasCompany(activity.mContext, true);
+	                        break;
+	                    default:
+	                        break;
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+	}
+
+	static class ResumeCountHandler extends RequestHandler {
+
+	    final TemplateActivity activity;
+
+	    // 获取用户上传简历信息
+	    ResumeCountHandler(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void onComplete(ServiceRequest request) {
+	        if (activity.isFinishing()) {
+	            return;
+	        }
+	        if (request != null && request.resultCode == 0) {
+	            InputStream stream = (InputStream) request.responseStream;
+	            String mStrStream = StreamUtils.readString(stream);
+	            // The string is read before this null check, and the dialog does not stop the parsing
+	            // below.
+	            if (stream == null) {
+	                // 获取简历信息不成功！
+	                activity.showConfirmErrorDialog(10010, "\u83b7\u53d6\u7b80\u5386\u4fe1\u606f\u4e0d\u6210\u529f\uff01");
+	            }
+	            try {
+	                JSONObject jObject = new JSONObject(mStrStream);
+	                // A null Code means success: the same stream is rewound and parsed again as a jobs
+	                // response, so the stream must support reset.
+	                if (jObject.isNull("Code")) {
+	                    stream.reset();
+	                    ActionResult result = JsonResponseParser.parseJobsResponse(stream);
+	                    Message msg = new Message();
+	                    // Message 13 carries the ActionResult to the activity handler.
+	                    msg.what = 13;
+	                    msg.obj = result;
+	                    activity.mHandler.sendMessage(msg);
+	                } else {
+	                    // A non-null Code is treated as an error and its Message text is shown with
+	                    // code 10009.
+	                    String Message = jObject.getString("Message");
+	                    activity.showConfirmErrorDialog(10009, Message);
+	                }
+	            } catch (Exception e) {
+	                e.printStackTrace();
+	            }
+
+	        } else {
+	            // Errors are shown only while the device reports a connection; otherwise nothing is
+	            // displayed.
+	            if (NetworkUtil.isNetworkAvailable(activity.mContext)) {
+	                if (request.resultCode == 3
+	                        || request.resultCode == 1) {
+	                    activity.showConfirmErrorDialog(10010,
+	                            activity.getResources().getString(StringIds.network_error));
+	                } else {
+	                    activity.showAlertErrorDialog(10009,
+	                            activity.getResources().getString(StringIds.request_failed));
+	                }
+	            }
+	        }
+	    }
+	}
+
+	static class ResumePositionHandler extends RequestHandler {
+
+	    final TemplateActivity activity;
+
+	    ResumePositionHandler(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void onComplete(ServiceRequest request) {
+	        // Every failure path clears the template view, closes the progress bar and shows a 10001
+	        // dialog, which retries doGetPostResumePositionTab.
+	        if (request == null || request.responseStream == null || !(request.responseStream instanceof InputStream)
+	                || request.resultCode != 0) {
+	            activity.mTemplateView.removeAllViews();
+	            activity.closeProgressBar();
+	            activity.showConfirmErrorDialog(10001,
+	                    activity.getResources().getString(StringIds.network_error));
+	            return;
+	        }
+	        try {
+	            InputStream stream = (InputStream) request.responseStream;
+	            activity.gJResumePositionConfigFirst = JsonResponseParser.parseArrayStream(stream);
+	            // An empty item list is treated like a network error, so at least one category is
+	            // required.
+	            if ((activity.gJResumePositionConfigFirst == null) || (activity.gJResumePositionConfigFirst.getItems().size() <= 0)) {
+	                activity.mTemplateView.removeAllViews();
+	                activity.closeProgressBar();
+	                activity.showConfirmErrorDialog(10001,
+	                        activity.getResources().getString(StringIds.network_error));
+	            } else {
+	                // Only the first item's cid keys the cache; for cid 11 the key is
+	                // resumePositionConfig11.
+	                SecondCategory mSecondCategory = (SecondCategory) activity.
+	                        gJResumePositionConfigFirst.getItems().get(0);
+	                if (mSecondCategory != null && !TextUtils.isEmpty(mSecondCategory.getCid())) {
+	                    AppDataUtil.put("resumePositionConfig"
+	                            + mSecondCategory.getCid(), activity.gJResumePositionConfigFirst);
+	                    // The stream is rewound and written out raw to post_resume_data11 in the
+	                    // private post_acategories dir, so it must support reset after parsing.
+	                    stream.reset();
+	                    StreamUtils.writeToFile(stream, activity.mContext.getDir(
+	                            "post_acategories",
+	                            Context.MODE_PRIVATE).getAbsolutePath()
+	                            + File.separator + "post_resume_data11");
+	                    // The templates tab loads only after the cache and file writes succeed.
+	                    activity.doGetPostTemplatesTab();
+	                } else {
+	                    activity.mTemplateView.removeAllViews();
+	                    activity.closeProgressBar();
+	                    activity
+	                            .showConfirmErrorDialog(10001,
+	                                    activity.getResources().getString(StringIds.network_error));
+	                }
+	            }
+	        } catch (Exception ee) {
+	        }
+	    }
+	}
+
+	static class ErrorRetryClickListener implements DialogInterface.OnClickListener {
+
+	    final TemplateActivity activity;
+	    final int errorCode;
+
+	    ErrorRetryClickListener(TemplateActivity templateactivity, int i) {
+	        activity = templateactivity;
+	        errorCode = i;
+	    }
+
+	    public void onClick(DialogInterface dialog, int which) {
+	        // Each error code maps to the request that failed, so the positive button retries it;
+	        // codes without a branch only dismiss.
+	        if (errorCode == 10001) {
+	            activity.doGetPostResumePositionTab();
+	        } else if (errorCode == 10002) {
+	            activity.doGetPostTemplatesTab();
+	        } else if (errorCode == 10004) {
+	            activity.doIfCreateCompany(false);
+	        } else if (errorCode == 10006) {
+	            activity.doGetPostTemplates();
+	        } else if (errorCode == 10008) {
+	            activity.doGetPostResumePosition();
+	        } else if (errorCode == 10011) {
+	            if (activity.mRequestData != null) {
+	                activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
+	            }
+	            activity.mHandler.sendEmptyMessage(5);
+	        } else if (errorCode == 10010) {
+	            activity.doGetResumeNum();
+	        } else if (errorCode == 10012) {
+	            if (activity.mRequestData != null) {
+	                activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
+	            }
+	            activity.mHandler.sendEmptyMessage(5);
+	        }
+	    }
+	}
+
+	/**
+	 * Deferred task that shows the agent publish success dialog for a new post.
+	 */
+	static class MyWantedJobClickListener implements DialogInterface.OnClickListener {
+
+	    final TemplateActivity activity;
+
+	    MyWantedJobClickListener(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void onClick(DialogInterface dialog, int which) {
+	        dialog.dismiss();
+	        Class gotoClass = null;
+	        try {
+	            // The target activity is looked up by name at run time, so a missing class only logs
+	            // the error and the dialog still finishes this activity.
+	            gotoClass = Class.forName("com.oblalor.android.jobs.control.MyWantedJob");
+	        } catch (ClassNotFoundException e) {
+	            e.printStackTrace();
+	        }
+	        if (gotoClass != null) {
+	            Intent it = new Intent(activity, gotoClass);
+	            // Starting with FLAG_ACTIVITY_NEW_TASK because this activity finishes right after.
+	            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            activity.startActivity(it);
+	        }
+	        activity.finish();
+	    }
+	}
+
+	static class FinishOnCancelListener implements DialogInterface.OnCancelListener {
+
+	    final TemplateActivity activity;
+
+	    FinishOnCancelListener(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    /**
+	     * Cancelling the dialog (back or touch outside) closes the whole activity rather than leaving
+	     * it without a dialog.
+	     */
+	    public void onCancel(DialogInterface dialog) {
+	        activity.finish();
+	    }
+	}
+
+	static class RetryPostClickListener implements DialogInterface.OnClickListener {
+
+	    final TemplateActivity activity;
+
+	    RetryPostClickListener(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public void onClick(DialogInterface dialog, int which) {
+	        // Reloads login data only when request data exists; message 5 is sent either way.
+	        if (activity.mRequestData != null) {
+	            activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
+	        }
+	        activity.mHandler.sendEmptyMessage(5);
+	    }
+	}
+
+	/**
+	 * 中介新帖显示成功框
+	 */
+	static class AgentPublishSuccessRunnable implements Runnable {
+
+	    final TemplateActivity activity;
+
+	    final String postId;
+	    final String puid;
+	    final boolean premiered;
+
+	    AgentPublishSuccessRunnable(TemplateActivity templateactivity, String mPostId, String mPuid,
+	                        boolean mPremiered) {
+	        activity = templateactivity;
+	        postId = mPostId;
+	        puid = mPuid;
+	        premiered = mPremiered;
+	    }
+
+	    public void run() {
+	        // Post id, puid and premiered flag are captured at construction and passed through
+	        // unchanged.
+	        activity.showAgentPublishSuccess(postId, puid, premiered);
+	    }
+	}
+
+	static class FinishOnKeyListener implements DialogInterface.OnKeyListener {
+
+	    final TemplateActivity activity;
+
+	    FinishOnKeyListener(TemplateActivity templateactivity) {
+	        activity = templateactivity;
+	    }
+
+	    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	        boolean flag = false;
+	        // Back and Home both close the activity; other keys return false so the dialog handles
+	        // them normally.
+	        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+	            activity.finish();
+	            flag = true;
+	        }
+	        return flag;
+	    }
+	}
+
+	static class AgentPostListClickListener implements android.content.DialogInterface.OnClickListener {
+
+	    final TemplateActivity activity;
+
+	    AgentPostListClickListener(TemplateActivity paramTemplateActivity) {
+	        activity = paramTemplateActivity;
+	    }
+
+	    public void onClick(DialogInterface dialogInterface, int i) {
+	        // Opens the agent post list with extra_type 2, then finishes so this activity is not left
+	        // behind.
+	        Intent intent = new Intent(activity, HouseAgentPostListActivity.class);
+	        intent.putExtra("extra_type", 2);
+	        activity.startActivity(intent);
+	        activity.finish();
+	    }
+	}
+
+	static class FinishClickListener implements android.content.DialogInterface.OnClickListener {
+
+	    final TemplateActivity activity;
+
+	    FinishClickListener(TemplateActivity paramTemplateActivity) {
+	        activity = paramTemplateActivity;
+	    }
+
+	    public void onClick(DialogInterface dialogInterface, int i) {
+	        // Any button on this dialog simply closes the activity.
+	        activity.finish();
+	    }
+	}
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.lib.debug.NetworkUtil;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.Drawables;
 import com.oblalor.android.ViewIds;
@@ -508,9 +509,9 @@ public class TemplateManager implements IUserAgent {
                             .get(0);
                     ImageTask task = new ImageTask();
                     if (currentUrl != null) {
-                        task.imageUrl = BitmapUtil.createThumbnail(currentUrl,
-                                DisplayUtil.toPixels(80.0F),
-                                DisplayUtil.toPixels(80.0F), true);
+                        task.imageUrl = BitmapUtil.getSizedImageUrl(currentUrl,
+                                DisplayUtil.dipToPx(80.0F),
+                                DisplayUtil.dipToPx(80.0F), true);
                         task.subDir = "postImage";
                         ImageManager.getInstance().display(task, imageView,
                                 Integer.valueOf(Drawables.postImageLoading),
@@ -788,8 +789,7 @@ public class TemplateManager implements IUserAgent {
             return;
         }
 
-        if (AppDataUtil.getNetworkState(mContext).equals(
-                DebugSwitches.networkError)) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             AppDataUtil.fetchUserId(mContext);
             AppDataUtil.showToast(mContext, "网络异常，请稍后重试！");
             return;

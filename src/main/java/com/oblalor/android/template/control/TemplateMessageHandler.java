@@ -54,11 +54,11 @@ class TemplateMessageHandler extends Handler {
                 // The tab case reads the preset by category id and takes precedence over the key
                 // lookup below, even when a key is set.
                 if(activity.isShowTab){
-                    PersetData persetData=(PersetData) AppDataUtil.getCache("two_tab_persetdata"+activity.categoryid, false);
+                    PersetData persetData=(PersetData) AppDataUtil.get("two_tab_persetdata"+activity.categoryid, false);
                     ((RequestData) activity.mRequestData).setPersetData(persetData);
                 }else
                 if (activity.key != null) {
-                    PersetData persetData = (PersetData) AppDataUtil.getCache(activity.key, true);
+                    PersetData persetData = (PersetData) AppDataUtil.get(activity.key, true);
                     ((RequestData) activity.mRequestData).setPersetData(persetData);
                 }
             }

@@ -31,7 +31,7 @@ class DistrictSelectedListener implements OnItemSelectedListener {
 
             SearchConstants.districtId = ((District) uiItem.cityDistrictVector.get(position)).id;
 
-            AppDataUtil.putValue("district_id", Integer.valueOf(((District) uiItem.cityDistrictVector.get(position)).id));
+            AppDataUtil.put("district_id", Integer.valueOf(((District) uiItem.cityDistrictVector.get(position)).id));
 
             // The index is saved under "car_district_selectedindex" in the "PostTemplateID" prefs;
             // commit() writes synchronously.

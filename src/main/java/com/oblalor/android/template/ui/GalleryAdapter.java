@@ -111,7 +111,7 @@ public class GalleryAdapter extends BaseAdapter {
 				if(null != entity.imageUrl){
 					// The remote URL is resized to the screen size before loading and cached under
 					// the postImage folder.
-					photoTask.imageUrl = BitmapUtil.resizeImageUrl(entity.
+					photoTask.imageUrl = BitmapUtil.getSizedImageUrl(entity.
 							imageUrl, GJApplication.getScreenWidth(),GJApplication.getScreenHeight());					
 					// 设置缓存目录
 					photoTask.subDir = "postImage";

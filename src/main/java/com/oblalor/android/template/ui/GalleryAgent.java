@@ -206,7 +206,7 @@ public class GalleryAgent {
 					// 从网络中获取
 					if (null != galleryEntity.imageUrl) {
 						// 获得显示的URL
-						task.imageUrl = BitmapUtil.buildSizedImageUrl(galleryEntity.imageUrl, GJApplication.getScreenShortSide(),
+						task.imageUrl = BitmapUtil.getSizedImageUrl(galleryEntity.imageUrl, GJApplication.getScreenShortSide(),
 								GJApplication.getScreenLongSide());
 						task.subDir = "postImage";
 						ImageManager.getInstance().display(task, image, mLoadingImage, mLoadingFailedImage);

@@ -35,7 +35,7 @@ class SubCategorySelectListener implements OnItemSelectedListener {
             this.uiItem.subSubCategoryVector.clear();
             // The config is looked up per category id; a missing entry throws, and the catch below
             // swallows it, leaving the lists emptied.
-            ArrayResponse positionConfig = (ArrayResponse) AppDataUtil.getValue("resumePositionConfig"
+            ArrayResponse positionConfig = (ArrayResponse) AppDataUtil.get("resumePositionConfig"
                     + SearchConstants.categoryId, false);
 
             // Only the first SecondCategory is used; position indexes its children.

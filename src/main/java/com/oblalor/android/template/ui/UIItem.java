@@ -251,7 +251,7 @@ public final class UIItem extends AbsView implements
         mType = type;
         // 经纪人发布时，读取缓存的权限信息
         if (TemplateActivity.getInstance().isAgentPublish) {
-            authoriy = (UserPrivilege) AppDataUtil.getCached("house_agent_authority", false);
+            authoriy = (UserPrivilege) AppDataUtil.get("house_agent_authority", false);
         }
         loadView(view, item);
     }
@@ -353,8 +353,8 @@ public final class UIItem extends AbsView implements
                                 // Ids are compared as integers. An id that does not parse becomes
                                 // -1, so it can only match when s is also unparseable. A match
                                 // locks the spinner against edits.
-                                if (item != null && BitmapUtil.toInt(item.getId(), -1) == BitmapUtil
-                                        .toInt(s, -1)) {
+                                if (item != null && BitmapUtil.parseInt(item.getId(), -1) == BitmapUtil
+                                        .parseInt(s, -1)) {
                                     spinner.setSelection(i);
                                     spinner.setEnabled(false);
                                     spinner.setBackgroundResource(DrawableIds.select_not_editable);
@@ -487,7 +487,7 @@ public final class UIItem extends AbsView implements
                                 "PostTemplateID", 0);
                         mMajorCategoryID = postRecruitPref.getInt("majorcategoryid", 0);
                         Vector sub_xml_Vector = new Vector();
-                        if (AppDataUtil.getCached("resumePositionConfig"
+                        if (AppDataUtil.get("resumePositionConfig"
                                 + SearchConstants.areaMsi, false) != null) {
                             sub_xml_Vector = ((SecondCategory) ((ArrayResponse) AppDataUtil
                                     .getCached("resumePositionConfig" + SearchConstants.areaMsi,
@@ -550,7 +550,7 @@ public final class UIItem extends AbsView implements
                                     FileInputStream is = new FileInputStream(file);
                                     ArrayResponse ar = null;
                                     ar = JsonResponseParser.parseArrayStream(is);
-                                    AppDataUtil.putCached("resumePositionConfig"
+                                    AppDataUtil.put("resumePositionConfig"
                                             + SearchConstants.areaMsi, ar);
                                     Vector sub_mian_info = ((SecondCategory) ar.getElements().get(0))
                                             .getSubCategories();// 第一条
@@ -632,7 +632,7 @@ public final class UIItem extends AbsView implements
                                     public void onItemSelected(AdapterView<?> parent, View view,
                                                                int position, long id) {
                                         // 缓存中存在分类配置时才处理
-                                        if (AppDataUtil.getCached("resumePositionConfig"
+                                        if (AppDataUtil.get("resumePositionConfig"
                                                 + SearchConstants.areaMsi, false) != null) {
 
                                             SharedPreferences subposition = mContext
@@ -660,7 +660,7 @@ public final class UIItem extends AbsView implements
                                             }
                                             subSubCategoryVector.clear();
                                             Vector arrayresponse = ((SecondCategory)
-                                                    ((ArrayResponse) AppDataUtil.getCached(
+                                                    ((ArrayResponse) AppDataUtil.get(
                                                             "resumePositionConfig"
                                                                     + SearchConstants.areaMsi,
                                                             false))
@@ -712,7 +712,7 @@ public final class UIItem extends AbsView implements
                         // "jobcategory" item having filled "resumePositionConfig" + areaMsi
                         // earlier in the same template.
                         Vector subcategoryFirst = ((SecondCategory)
-                                ((ArrayResponse) AppDataUtil.getCached("resumePositionConfig"
+                                ((ArrayResponse) AppDataUtil.get("resumePositionConfig"
                                         + SearchConstants.areaMsi, false))
                                         .getElements().get(0)).getSubCategories();
 
@@ -774,11 +774,11 @@ public final class UIItem extends AbsView implements
                         partmMajorCategoryID = preferencesNew
                                 .getInt("partmajorcategoryid", 0);
                         int categoryselection = 0;
-                        if (AppDataUtil.getCached("resumePositionConfig"
+                        if (AppDataUtil.get("resumePositionConfig"
                                 + SearchConstants.areaMsi, false) != null) {
 
                             _subCategoryVectorPart = ((SecondCategory)
-                                    ((ArrayResponse) AppDataUtil.getCached(
+                                    ((ArrayResponse) AppDataUtil.get(
                                             "resumePositionConfig" + SearchConstants.areaMsi,
                                             false))
                                             .getElements().get(0)).getSubCategories();// 第一条
@@ -820,7 +820,7 @@ public final class UIItem extends AbsView implements
                                     FileInputStream is = new FileInputStream(file);
                                     ArrayResponse ar = null;
                                     ar = JsonResponseParser.parseArrayStream(is);
-                                    AppDataUtil.putCached("resumePositionConfig"
+                                    AppDataUtil.put("resumePositionConfig"
                                             + SearchConstants.areaMsi, ar);
                                     _subCategoryVectorPart = ((SecondCategory) ar.getElements()
                                             .get(0))
@@ -875,7 +875,7 @@ public final class UIItem extends AbsView implements
                                     public void onItemSelected(AdapterView<?> parent, View view,
                                                                int position, long id) {
                                         // 缓存中存在分类配置时才处理
-                                        if (AppDataUtil.getCached("resumePositionConfig"
+                                        if (AppDataUtil.get("resumePositionConfig"
                                                 + SearchConstants.areaMsi, false) != null) {
 
                                             SharedPreferences subposition = mContext
@@ -1127,7 +1127,7 @@ public final class UIItem extends AbsView implements
             return;
         }
         Intent intent = new Intent(templateActivity, PickXiaoquActivity.class);
-        CityInfo cityInfo = AppDataUtil.findCityInfo(GJApplication.getInstance());
+        CityInfo cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
         // The city id packs the province id and the display order. For example, province 12 with
         // order 3 gives 1203. This assumes the order stays below 100.
         int cityId = cityInfo.provinceId * 100 + cityInfo.displayOrder;
@@ -1179,7 +1179,7 @@ public final class UIItem extends AbsView implements
 
     private void pickDistrictStreet(final View view, final UIItemData data) {
         DebugSwitches.districtPickerOpen = false;
-        new GeographyPicker(TemplateManager.getActivity(), AppDataUtil.findCityInfo(mContext))
+        new GeographyPicker(TemplateManager.getActivity(), AppDataUtil.getCityInfo(mContext))
                 .setCallback(new GeographyPicker.OnDistrictAndStreetConfirmListener() {
                     @Override
                     public void districtAndStreet(int pdis, int pstr, String district, String str) {
@@ -1257,7 +1257,7 @@ public final class UIItem extends AbsView implements
     @SuppressWarnings("unchecked")
     private void initspinner(View view, ReleasableItem item, UIItemData data) {
         if ("car_district".equals(data.mKey)) {
-            mCityInfor = AppDataUtil.findCityInfo(mContext);
+            mCityInfor = AppDataUtil.getCityInfo(mContext);
             SharedPreferences preferences = mContext.getSharedPreferences("PostTemplateID", 0);
             String savedCityName = preferences.getString("cityName", "");
 
@@ -1273,8 +1273,8 @@ public final class UIItem extends AbsView implements
 
             cityDistrictNames.removeAllElements();
 
-            CityInfo currentCityInfo = AppDataUtil.findCityInfo(getUIComponent().getContext());
-            mProvinceIdentifier = currentCityInfo.level + "_" + AppDataUtil.findCityInfo(mContext).code;
+            CityInfo currentCityInfo = AppDataUtil.getCityInfo(getUIComponent().getContext());
+            mProvinceIdentifier = currentCityInfo.level + "_" + AppDataUtil.getCityInfo(mContext).code;
 
             SharedPreferences betsPreferences = mContext.getSharedPreferences("regionAndroidBusinessArea", 0);
 
@@ -1368,8 +1368,8 @@ public final class UIItem extends AbsView implements
             });
         } else if ("minor_category_id".equals(data.mKey)) {
             if ((SearchConstants.areaMsi == 4 || SearchConstants.areaMsi == 5)
-                    && AppDataUtil.getCached("StoreCategoryList", false) != null) {
-                GJStoreCategoryList storeCategoryList = (GJStoreCategoryList) AppDataUtil.getCached("StoreCategoryList", false);
+                    && AppDataUtil.get("StoreCategoryList", false) != null) {
+                GJStoreCategoryList storeCategoryList = (GJStoreCategoryList) AppDataUtil.get("StoreCategoryList", false);
                 final Vector items = storeCategoryList.getItems();
                 ReadableSpinnerAdapter storesAdapter = new ReadableSpinnerAdapter(mContext, items);
                 storesAdapter.setmItemType(ReadableSpinnerAdapter.READABLE_TYPE_STORE_MINOR_CATEGORY);
@@ -1701,7 +1701,7 @@ public final class UIItem extends AbsView implements
                         && (str != null) && (str.equals("niandai"))) {
                     // For "niandai" on agent publishing, the value must also be a whole number no
                     // later than the current year.
-                    int temp = BitmapUtil.toInt(sequence.toString(), -1);
+                    int temp = BitmapUtil.parseInt(sequence.toString(), -1);
                     if ((temp == -1) || (temp > year))
                         flag = false;
                 }
@@ -1955,8 +1955,8 @@ public final class UIItem extends AbsView implements
                 int separator = data.mValue.toString().indexOf("-");
                 String tempYear = data.mValue.toString().substring(0, separator);
                 String tempMonth = data.mValue.toString().substring(separator + 1);
-                wv_month.setCurrentItem(BitmapUtil.toInt(tempMonth, 0) - 1);
-                wv_year.setCurrentItem(BitmapUtil.toInt(tempYear, 0) - START_YEAR);
+                wv_month.setCurrentItem(BitmapUtil.parseInt(tempMonth, 0) - 1);
+                wv_year.setCurrentItem(BitmapUtil.parseInt(tempYear, 0) - START_YEAR);
             } else {
                 // With no stored date, the picker defaults to 10 years before END_YEAR, that is
                 // 1987, and to the current month.

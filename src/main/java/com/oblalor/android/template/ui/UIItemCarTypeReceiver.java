@@ -31,16 +31,16 @@ class UIItemCarTypeReceiver
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if ((requestCode == 1001) && (AppDataUtil.hasData("car_type_name")))
+    if ((requestCode == 1001) && (AppDataUtil.containsKey("car_type_name")))
     {
       String carType;
       try
       {
         // For the "其他车型" entry the name is built as brand plus series instead.
-        if ("其他车型".equals(AppDataUtil.getData("car_type_name", false).toString())) {
-          carType = AppDataUtil.getData("car_brand_name", false).toString() + AppDataUtil.getData("car_series_name", false).toString();
+        if ("其他车型".equals(AppDataUtil.get("car_type_name", false).toString())) {
+          carType = AppDataUtil.get("car_brand_name", false).toString() + AppDataUtil.get("car_series_name", false).toString();
         } else {
-          carType = AppDataUtil.getData("car_type_name", false).toString();
+          carType = AppDataUtil.get("car_type_name", false).toString();
         }
       }
       catch (Exception e)
@@ -82,11 +82,11 @@ class UIItemCarTypeReceiver
           }
         }
         String title = "";
-        if (AppDataUtil.hasData("car_brand_name")) {
-          title = AppDataUtil.getData("car_brand_name", false).toString();
+        if (AppDataUtil.containsKey("car_brand_name")) {
+          title = AppDataUtil.get("car_brand_name", false).toString();
         }
-        if (AppDataUtil.hasData("car_series_name")) {
-          title = title + AppDataUtil.getData("car_series_name", false).toString();
+        if (AppDataUtil.containsKey("car_series_name")) {
+          title = title + AppDataUtil.get("car_series_name", false).toString();
         }
         // Example: brand "A", series "B", type "1.6 MT" gives title "AB1.6升手动"; if both MT and AT
         // appear, both words are added.

@@ -38,7 +38,7 @@ class UIItemSubSubSpinnerListener
       // The list is cleared before refilling, so a failure below leaves it empty rather than
       // stale.
       uiItem.subSubCategoryVector.clear();
-      SecondCategory secondCategory = (SecondCategory)((ArrayResponse)AppDataUtil.getData("resumePositionConfig" + SearchConstants.areaMsi, false)).getItems().get(0);
+      SecondCategory secondCategory = (SecondCategory)((ArrayResponse)AppDataUtil.get("resumePositionConfig" + SearchConstants.areaMsi, false)).getItems().get(0);
       // "index" is written by UIItemSubSpinnerListener; with no stored value the first third
       // category is used.
       ThirdCategory thirdCategory = (ThirdCategory)secondCategory.getSubCategories().get(preferences.getInt("index", 0));

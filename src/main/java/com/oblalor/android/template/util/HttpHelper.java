@@ -120,22 +120,22 @@ public final class HttpHelper {
 
 			// The category id is parsed with default 0, so a missing value (String.valueOf(null)
 			// gives "null") or a non-numeric one falls through to the else branch.
-			if (BitmapUtil.parseIntOrDefault(String
+			if (BitmapUtil.parseInt(String
 					.valueOf(postData.get("category_id")),
 					0) == 8
 					|| BitmapUtil
-							.parseIntOrDefault(
+							.parseInt(
 									String.valueOf(postData
 											.get("category_id")),
 									0) == 11
 					|| BitmapUtil
-							.parseIntOrDefault(
+							.parseInt(
 									String.valueOf(postData
 											.get("category_id")),
 									0) == 2) {
 				// Category 8 sends SearchConstants.pageIndex as the script index with nothing
 				// after it.
-				if (BitmapUtil.parseIntOrDefault(String.valueOf(postData
+				if (BitmapUtil.parseInt(String.valueOf(postData
 						.get("category_id")), 0) == 8)
 
 				{
@@ -146,12 +146,12 @@ public final class HttpHelper {
 				// Categories 11 and 2 send the same index and also add tag= with
 				// SearchConstants.cityName.
 				if (BitmapUtil
-						.parseIntOrDefault(
+						.parseInt(
 								String.valueOf(postData
 										.get("category_id")),
 								0) == 11
 						|| BitmapUtil
-								.parseIntOrDefault(
+								.parseInt(
 										String.valueOf(postData
 												.get("category_id")),
 										0) == 2) {
@@ -447,10 +447,10 @@ public final class HttpHelper {
 				// Categories 8 and 11 take the script index and major_cateogry from
 				// SearchConstants instead of from the post data. The key keeps its spelling
 				// major_cateogry, so readers must use the same spelling.
-				if (BitmapUtil.parseIntOrDefault(String.valueOf(postDataMap
+				if (BitmapUtil.parseInt(String.valueOf(postDataMap
 						.get("category_id")), 0) == 8
 						|| BitmapUtil
-								.parseIntOrDefault(
+								.parseInt(
 										String.valueOf(postDataMap
 												.get("category_id")),
 										0) == 11) {
@@ -590,7 +590,7 @@ public final class HttpHelper {
 		JSONObject jobj = new JSONObject(jsondata);
 		// A non-numeric PostId is stored as "0", and a numeric one is normalised, so "007" becomes
 		// "7".
-		int postId = BitmapUtil.parseIntOrDefault(
+		int postId = BitmapUtil.parseInt(
 				jobj.getString(ATTR_NAME_POSTID), 0);
 		((PostData) item).put(ATTR_NAME_POSTID, String.valueOf(postId));
 		String postName = jobj.getString(ATTR_NAME_POSTNAME);

@@ -283,18 +283,18 @@ public final class SocketHttpRequester {
 
 						if (6 == cagegoryId
 								&& netcategory == 1) {
-							if (AppDataUtil.contains("car_brand_id")) {
+							if (AppDataUtil.containsKey("car_brand_id")) {
 								data.add(new BasicNameValuePair("minor_category",
 										AppDataUtil.get(
 												"car_brand_id",
 												true).toString()));
 							}
-							if (AppDataUtil.contains("car_series_id")) {
+							if (AppDataUtil.containsKey("car_series_id")) {
 								data.add(new BasicNameValuePair("tag", AppDataUtil
 										.get("car_series_id", true)
 										.toString()));
 							}
-							if (AppDataUtil.contains("car_type_id")) {
+							if (AppDataUtil.containsKey("car_type_id")) {
 								data.add(new BasicNameValuePair("car_id",
 										AppDataUtil.get("car_type_id",
 												true).toString()));
@@ -325,7 +325,7 @@ public final class SocketHttpRequester {
 					}
 					HttpClient httpClient = new DefaultHttpClient();
 
-					NetworkUtil.configureHttpClient(ClientApplication.getInstance(), httpClient);
+					NetworkUtil.configureClient(ClientApplication.getInstance(), httpClient);
 					// 记录请求耗时
 					long beginTime = SystemClock.uptimeMillis();
 					HttpResponse response = httpClient.execute(httpPost);
@@ -359,7 +359,7 @@ public final class SocketHttpRequester {
 							+ "," + (SystemClock.uptimeMillis() - beginTime) // REQUEST_INTERVAL
 							+ ","
 							+ (locInfo == null ? -1 : locInfo.cityCode)
-							+ "," + NetworkUtil.getNetworkState()
+							+ "," + NetworkUtil.getNetworkType()
 							+ "," + LocationTracker.getNetworkCode();
 						GJApplication.getErrorReporter().report(999998, resultMessage);
 					}

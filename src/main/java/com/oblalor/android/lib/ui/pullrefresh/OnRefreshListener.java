@@ -1,0 +1,6 @@
+package com.oblalor.android.lib.ui.pullrefresh;
+
+/** Told when a pull is released past the threshold. */
+public interface OnRefreshListener {
+    void onRefresh();
+}
