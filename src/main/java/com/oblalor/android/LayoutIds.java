@@ -319,4 +319,5 @@ public final class LayoutIds {
     public static final int wheelview_popup = R.layout.wheelview_popup;
     public static final int xiaoqu_item = R.layout.xiaoqu_item;
     public static final int custom_list_dialog = R.layout.custom_list_dialog;
+    public static final int member_center_activity = R.layout.member_center_activity;
 }

@@ -1353,4 +1353,9 @@ public final class ViewIds {
     public static final int yearWheel = R.id.yearWheel;
     public static final int yearsRow = R.id.yearsRow;
     public static final int yearsSpinner = R.id.yearsSpinner;
+    public static final int toolbarContainer = R.id.toolbarContainer;
+    public static final int member_tab_published = R.id.member_tab_published;
+    public static final int member_tab_reviewing = R.id.member_tab_reviewing;
+    public static final int member_tab_deleted = R.id.member_tab_deleted;
+    public static final int member_load_state = R.id.member_load_state;
 }

@@ -186,7 +186,7 @@ public class GJAlbumActivity extends GJActivity {
 	void finishWithSelection(final List selectedList) {
 		cancelToast();
 		Intent data = new Intent();
-		String key = AppPrefs.newKey();
+		String key = AppPrefs.nextKey();
 		AppPrefs.put(key, selectedList);
 		data.putExtra("image_data", key);
 		setResult(Activity.RESULT_OK, data);

@@ -126,8 +126,8 @@ public class GJPhotoBrowseActivity extends GJActivity {
 			int photoRemain, int photoCount) {
 		Intent intent = new Intent(activity, GJPhotoBrowseActivity.class);
 
-		String key = AppDataUtil.newKey();
-		AppDataUtil.putList(key, selected);
+		String key = AppDataUtil.nextKey();
+		AppDataUtil.put(key, selected);
 		intent.putExtra("selected_img_data", key);
 		intent.putExtra("isPreview", preview);
 		intent.putExtra("img_position", position);
@@ -176,8 +176,8 @@ public class GJPhotoBrowseActivity extends GJActivity {
 		Intent data = new Intent();
 		data.putExtra("img_position", position);
 		data.putExtra("func", func);
-		String key = AppDataUtil.newKey();
-		AppDataUtil.putList(key, selected);
+		String key = AppDataUtil.nextKey();
+		AppDataUtil.put(key, selected);
 		data.putExtra("selected_img_data", key);
 		setResult(Activity.RESULT_OK, data);
 		finish();

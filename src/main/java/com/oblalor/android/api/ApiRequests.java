@@ -633,4 +633,21 @@ public final class ApiRequests extends HttpRequestBuilder {
         return (HttpPost) createRequest(context, params, "json2",
                 "WantedDeleteUserDeliveryResumes", true);
     }
+
+    /** Deletes one of the user's own posts; the ids are those GetPost takes. */
+    public static HttpPost deletePost(Context context, int cityScriptIndex,
+            int categoryId, int majorCategoryScriptIndex, int postId,
+            String deviceId, int userId, int reason) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cityScriptIndex", String.valueOf(cityScriptIndex));
+        params.put("categoryId", String.valueOf(categoryId));
+        params.put("majorCategoryScriptIndex", String.valueOf(majorCategoryScriptIndex));
+        params.put("postID", String.valueOf(postId));
+        params.put("userId", String.valueOf(userId));
+        params.put("reason", String.valueOf(reason));
+        if (!TextUtils.isEmpty(deviceId)) {
+            params.put("SeqID", URLEncoder.encode(deviceId));
+        }
+        return (HttpPost) createRequest(context, params, "json2", "DeletePost", true);
+    }
 }

@@ -522,4 +522,11 @@ public final class RequestSender {
         request.setListener(listener);
         RequestQueue.getInstance().enqueue(request);
     }
+
+    public static void deletePost(Context context, CompletionListener listener, String tag, int cityId, int categoryId, int majorCategoryId, int postId, String deviceId, int userId, int reason) {
+        HttpPost post = ApiRequests.deletePost(context, cityId, categoryId, majorCategoryId, postId, deviceId, userId, reason);
+        ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
+        request.setListener(listener);
+        RequestQueue.getInstance().enqueue(request);
+    }
 }

@@ -163,8 +163,8 @@ public final class BusinessLoanFragment extends BaseFragment {
         // 初始化计算参数
         this.activity = (CalculateActivity) getActivity();
         this.params = new LoanParams();
-        this.params.loanType = 0;
-        this.params.repayType = 0;
+        this.params.loanKind = 0;
+        this.params.repayMethod = 0;
         this.params.calcMode = 0;
         this.rateFactor = 1.0f;
         // Set before any listener exists, so commercialRate stays unset until the year spinner or

@@ -31,9 +31,9 @@ public class CalculateActivity extends GJLifeActivity {
 
 	ViewPager pager;
 
-	CommercialLoanFragment firstFragment;
+	BusinessLoanFragment firstFragment;
 
-	ProvidentFundLoanFragment secondFragment;
+	CalculatorFundFragment secondFragment;
 
 	MixedLoanFragment thirdFragment;
 
@@ -61,13 +61,13 @@ public class CalculateActivity extends GJLifeActivity {
 	static void refreshTab(CalculateActivity activity, int tab) {
 		switch (tab) {
 		case 1:
-			activity.secondFragment.refreshView();
+			activity.secondFragment.hideErrorLabels();
 			break;
 		case 2:
-			activity.thirdFragment.refreshView();
+			activity.thirdFragment.hideErrorLabels();
 			break;
 		default:
-			activity.firstFragment.refreshView();
+			activity.firstFragment.hideErrorLabels();
 			break;
 		}
 	}
@@ -157,17 +157,17 @@ public class CalculateActivity extends GJLifeActivity {
 		if (paused) {
 			switch (currentTab) {
 			case TAB_FIRST:
-				if (firstFragment.needRefresh()) {
+				if (firstFragment.isResumed()) {
 					firstFragment.onResume();
 				}
 				break;
 			case TAB_SECOND:
-				if (secondFragment.needRefresh()) {
+				if (secondFragment.isResumed()) {
 					secondFragment.onResume();
 				}
 				break;
 			case TAB_THIRD:
-				if (thirdFragment.needRefresh()) {
+				if (thirdFragment.isResumed()) {
 					thirdFragment.onResume();
 				}
 				break;

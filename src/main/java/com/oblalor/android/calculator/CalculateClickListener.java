@@ -25,7 +25,7 @@ final class CalculateClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Analytics are only sent when the activity's from value is 100.
 		if (fragment.activity.getFrom() == 100) {
-			GJApplication.getErrorReporter().report(839);
+			GJApplication.getErrorReporter().recordUserTrace(839);
 
 			final HashMap<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put(
@@ -93,13 +93,13 @@ final class CalculateClickListener implements View.OnClickListener {
 		// Calculation runs on calcParams as the listeners last set it, not on a fresh read of the
 		// text fields.
 		final Intent intent = new Intent(fragment.activity, CalculateResultActivity.class);
-		final String resultKey = AppDataUtil.newKey();
+		final String resultKey = AppDataUtil.nextKey();
 		LoanCalculator.calculateRepayment(fragment.calcParams);
 		// The result goes through AppDataUtil under a new key, and only the key travels in the
 		// intent.
-		AppDataUtil.putData(resultKey,
+		AppDataUtil.put(resultKey,
 				fragment.calcParams.toResult());
 		intent.putExtra("RESULT_KEY", resultKey);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

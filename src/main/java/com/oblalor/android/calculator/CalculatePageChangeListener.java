@@ -1,6 +1,6 @@
 package com.oblalor.android.calculator;
 
-final class CalculatePageChangeListener implements android.support.v4.view.ac {
+final class CalculatePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final CalculateActivity activity;
 
 	CalculatePageChangeListener(CalculateActivity activity) {
@@ -11,16 +11,16 @@ final class CalculatePageChangeListener implements android.support.v4.view.ac {
 	 * Keeps the activity's page state and tab highlight in step with swipes.
 	 */
 	@Override
-	public final void b(final int position) {
-		activity.onPageChanged(position);
+	public final void onPageSelected(final int position) {
+		CalculateActivity.refreshTab(activity, position);
 		activity.selectTab(position);
 	}
 
 	@Override
-	public final void a(final int arg0, final float arg1) {
+	public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 	}
 
 	@Override
-	public final void a(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 }

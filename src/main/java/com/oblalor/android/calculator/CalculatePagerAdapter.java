@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Holds three fixed pages in order: business loan, fund loan, mixed loan.
  */
-final class CalculatePagerAdapter extends android.support.v4.app.z {
+final class CalculatePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	private ArrayList fragments;
 	final CalculateActivity activity;
 
-	public CalculatePagerAdapter(CalculateActivity activity, final android.support.v4.app.i fm) {
+	public CalculatePagerAdapter(CalculateActivity activity, final android.support.v4.app.FragmentManager fm) {
 		super(fm);
 
 		this.activity = activity;
@@ -26,12 +26,12 @@ final class CalculatePagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public final Fragment a(final int index) {
+	public final Fragment getItem(final int index) {
 		return (Fragment) fragments.get(index);
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return fragments.size();
 	}
 }

@@ -77,7 +77,7 @@ public class CalculateResultActivity extends GJLifeActivity {
 		final String key = this.getIntent().getStringExtra("RESULT_KEY");
 		// The result is handed over through AppDataUtil under the key from the intent instead of
 		// as an extra; when nothing is found under it the screen closes at once.
-		LoanParams params = (LoanParams) AppDataUtil.getData(key, true);
+		LoanParams params = (LoanParams) AppDataUtil.get(key, true);
 		if (params == null) {
 			this.finish();
 			return;
@@ -134,30 +134,30 @@ public class CalculateResultActivity extends GJLifeActivity {
 		DecimalFormat df = new DecimalFormat("##########0.0");
 
 		// Type 1 and type 0 get their labels; any other value leaves the field blank.
-		repayMethodValue.setText(params.repayType == 1
+		repayMethodValue.setText(params.repayMethod == 1
 				? "等额本金"
-				: params.repayType == 0 ? "等额本息" : "");
+				: params.repayMethod == 0 ? "等额本息" : "");
 		housePriceValue.setText(df.format(params.housePrice) + "（万元）");
 		downPaymentValue.setText(df.format(params.downPayment) + "（万元）");
-		loanTotalValue.setText(df.format(params.loanTotal) + "（万元）");
+		loanTotalValue.setText(df.format(params.loanAmount) + "（万元）");
 		// Rates are stored as fractions, so 0.049 is shown as "4.9".
 		commercialRateValue.setText(df.format(params.commercialRate * 100) + "%（商业贷款）");
 		fundRateValue.setText(df.format(params.fundRate * 100) + "%（公积金贷款）");
-		repayTotalValue.setText(df.format(params.repayTotal) + "（万元）");
+		repayTotalValue.setText(df.format(params.totalRepay) + "（万元）");
 		interestValue.setText(df.format(params.totalInterest) + "（万元）");
 		loanMonthsValue.setText(params.loanMonths + "（月）");
 		// Amounts are held in units of ten thousand yuan; multiplying by 10000 gives yuan, e.g.
 		// 0.53 becomes "5300.0".
-		monthlyRepayValue.setText(df.format(params.monthlyRepay * 10000) + "（元）");
-		firstMonthValue.setText(df.format(params.firstMonthRepay * 10000) + "（元）");
-		lastMonthValue.setText(df.format(params.lastMonthRepay * 10000) + "（元）");
+		monthlyRepayValue.setText(df.format(params.monthlyPayment * 10000) + "（元）");
+		firstMonthValue.setText(df.format(params.firstMonthPayment * 10000) + "（元）");
+		lastMonthValue.setText(df.format(params.lastMonthPayment * 10000) + "（元）");
 
 		// Type 0 hides the fund rate row and type 1 hides the commercial rate row. Repay type 0
 		// shows only the monthly figure and type 1 shows only the first and last months; calcMode
 		// 1 also hides house price and down payment.
-		if (params.loanType == 0) {
+		if (params.loanKind == 0) {
 			fundRateRow.setVisibility(View.GONE);
-			if (params.repayType == 0) {
+			if (params.repayMethod == 0) {
 				if (params.calcMode == 0) {
 					firstMonthRow.setVisibility(View.GONE);
 					lastMonthRow.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CalculateResultActivity extends GJLifeActivity {
 				}
 
 			} else {
-				if (params.repayType == 1) {
+				if (params.repayMethod == 1) {
 					if (params.calcMode == 0) {
 						monthlyRepayRow.setVisibility(View.GONE);
 					} else {
@@ -184,9 +184,9 @@ public class CalculateResultActivity extends GJLifeActivity {
 				}
 
 			}
-		} else if (params.loanType == 1) {
+		} else if (params.loanKind == 1) {
 			commercialRateRow.setVisibility(View.GONE);
-			if (params.repayType == 0) {
+			if (params.repayMethod == 0) {
 				if (params.calcMode == 0) {
 					firstMonthRow.setVisibility(View.GONE);
 					lastMonthRow.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class CalculateResultActivity extends GJLifeActivity {
 				}
 
 			} else {
-				if (params.repayType == 1) {
+				if (params.repayMethod == 1) {
 					if (params.calcMode == 0) {
 						monthlyRepayRow.setVisibility(View.GONE);
 					} else {
@@ -213,13 +213,13 @@ public class CalculateResultActivity extends GJLifeActivity {
 				}
 
 			}
-		} else if (params.loanType == 2) {
-			if (params.repayType == 0) {
+		} else if (params.loanKind == 2) {
+			if (params.repayMethod == 0) {
 				housePriceRow.setVisibility(View.GONE);
 				downPaymentRow.setVisibility(View.GONE);
 				firstMonthRow.setVisibility(View.GONE);
 				lastMonthRow.setVisibility(View.GONE);
-			} else if (params.repayType == 1) {
+			} else if (params.repayMethod == 1) {
 				housePriceRow.setVisibility(View.GONE);
 				downPaymentRow.setVisibility(View.GONE);
 				monthlyRepayRow.setVisibility(View.GONE);

@@ -72,8 +72,8 @@ public final class CalculatorFundFragment extends BaseFragment {
 	private boolean resumed = false;
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Always shows one decimal place, so a fund rate of 0.045 displays as "4.5%" once
 		// multiplied by 100.
@@ -81,22 +81,22 @@ public final class CalculatorFundFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflated without a parent, so layout params from a container are not applied here.
 		return inflater.inflate(LayoutIds.fundCalculator, null);
 	}
 
 	@Override
-	public final void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Every view lookup goes through j(), so this must run after the view has been created.
-		rootView = j().findViewById(ViewIds.fundRootLayout);
+		rootView = getView().findViewById(ViewIds.fundRootLayout);
 
-		scrollView = (ScrollView) j().findViewById(ViewIds.calcScroll);
+		scrollView = (ScrollView) getView().findViewById(ViewIds.calcScroll);
 
-		final View firstView = j().findViewById(ViewIds.repayMethodRow);
+		final View firstView = getView().findViewById(ViewIds.repayMethodRow);
 		final TextView firstLabel = (TextView) firstView.findViewById(ViewIds.priceLabel);
 		firstLabel.setText("还款方式");
 		interestTypeGroup = (RadioGroup) firstView.findViewById(ViewIds.repayMethodGroup);
@@ -106,7 +106,7 @@ public final class CalculatorFundFragment extends BaseFragment {
 				.findViewById(ViewIds.equalPrincipalButton);
 		equalPrincipalRadio.setText("等额本金");
 
-		final View calcMethodView = j().findViewById(ViewIds.calcMethodRow);
+		final View calcMethodView = getView().findViewById(ViewIds.calcMethodRow);
 		final TextView calcMethodLabel = (TextView) calcMethodView
 				.findViewById(ViewIds.rowTitle);
 		calcMethodLabel.setText("计算方式");
@@ -119,7 +119,7 @@ public final class CalculatorFundFragment extends BaseFragment {
 				.findViewById(ViewIds.byTotalButton);
 		totalAmountRadio.setText("根据总额");
 
-		houseTotalPriceLayout = j().findViewById(ViewIds.housePriceRow);
+		houseTotalPriceLayout = getView().findViewById(ViewIds.housePriceRow);
 		final TextView ratioLabel = (TextView) houseTotalPriceLayout.findViewById(ViewIds.priceLabel);
 		ratioLabel.setText("房屋总价");
 		houseTotalPriceInput = (EditText) houseTotalPriceLayout
@@ -134,7 +134,7 @@ public final class CalculatorFundFragment extends BaseFragment {
 				.findViewById(ViewIds.errorHint);
 		houseTotalPriceError.setText("  房屋总价大于0且不能为空！");
 
-		loanAmountLayout = j().findViewById(ViewIds.loanAmountRow);
+		loanAmountLayout = getView().findViewById(ViewIds.loanAmountRow);
 		final TextView mortgageRateLabel = (TextView) loanAmountLayout
 				.findViewById(ViewIds.loanAmountLabel);
 		mortgageRateLabel.setText("贷款总额");
@@ -150,30 +150,30 @@ public final class CalculatorFundFragment extends BaseFragment {
 				.findViewById(ViewIds.loanAmountError);
 		loanAmountError.setText("  贷款总额大于0且不能为空！");
 
-		downPaymentLayout = j().findViewById(ViewIds.mortgageRatioRow);
+		downPaymentLayout = getView().findViewById(ViewIds.mortgageRatioRow);
 		final TextView yearsLabel = (TextView) downPaymentLayout
 				.findViewById(ViewIds.priceLabel);
 		yearsLabel.setText("按揭成数");
 		downPaymentSpinner = (CustomSpinner) downPaymentLayout
 				.findViewById(ViewIds.mortgageRatioSpinner);
 
-		final View yearsLayout = j().findViewById(ViewIds.yearsRow);
+		final View yearsLayout = getView().findViewById(ViewIds.yearsRow);
 		final TextView repaymentMethodLabel = (TextView) yearsLayout
 				.findViewById(ViewIds.rowTitle);
 		repaymentMethodLabel.setText("按揭年数");
 		yearsSpinner = (CustomSpinner) yearsLayout.findViewById(ViewIds.yearsSpinner);
 
-		final View rateLayout = j().findViewById(ViewIds.rateRow);
+		final View rateLayout = getView().findViewById(ViewIds.rateRow);
 		rateTypeGroup = (RadioGroup) rateLayout.findViewById(ViewIds.rateTypeGroup);
 		// TAG: hide the interest rate type
 		rateTypeGroup.setVisibility(View.GONE);
 		rateDisplay = (TextView) rateLayout.findViewById(ViewIds.rateText);
 		rateDisplay.setVisibility(View.VISIBLE);
 
-		calculateButton = (Button) j().findViewById(ViewIds.calculateButton);
+		calculateButton = (Button) getView().findViewById(ViewIds.calculateButton);
 		calculateButton.setText("开始计算");
 
-		activity = (CalculateActivity) c();
+		activity = (CalculateActivity) getActivity();
 
 		calcParams = new LoanParams();
 		// TAG: set the kind of loan
@@ -247,8 +247,8 @@ public final class CalculatorFundFragment extends BaseFragment {
 	 * On resume, moves the cursor of a focused input to the end of its text.
 	 */
 	@Override
-	public final void l() {
-		super.l();
+	public final void onResume() {
+		super.onResume();
 		resumed = true;
 		if (houseTotalPriceInput.isFocused() && houseTotalPriceInput.getText() != null) {
 			houseTotalPriceInput.setSelection(houseTotalPriceInput.getText().toString().length());
@@ -256,19 +256,19 @@ public final class CalculatorFundFragment extends BaseFragment {
 		if (loanAmountInput.isFocused() && loanAmountInput.getText() != null) {
 			loanAmountInput.setSelection(loanAmountInput.getText().toString().length());
 		}
-		hideErrorsIfResumed();
+		hideErrorLabels();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		resumed = false;
 	}
 
 	/**
 	 * Hides both error hints, but only while the fragment is resumed.
 	 */
-	public final void hideErrorsIfResumed() {
+	public final void hideErrorLabels() {
 		if (resumed) {
 			houseTotalPriceError.setVisibility(View.GONE);
 			loanAmountError.setVisibility(View.GONE);

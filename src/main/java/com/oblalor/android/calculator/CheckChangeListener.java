@@ -19,9 +19,9 @@ final class CheckChangeListener implements RadioGroup.OnCheckedChangeListener {
         // repayMode is 1 only for repay_mode_radio. Any other id, including -1 when the group's
         // check is cleared, sets it to 0.
         if (checkedId == ViewIds.repay_mode_radio) {
-            host.params.repayMode = 1;
+            host.params.repayMethod = 1;
         } else {
-            host.params.repayMode = 0;
+            host.params.repayMethod = 0;
         }
     }
 }

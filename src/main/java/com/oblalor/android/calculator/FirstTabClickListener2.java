@@ -18,6 +18,6 @@ final class FirstTabClickListener2 implements View.OnClickListener {
 			activity.hideKeyboard();
 		}
 
-		activity.pager.b(1);
+		activity.pager.setCurrentItem(1);
 	}
 }

@@ -42,9 +42,9 @@ public final class LoanCalculator {
 
 			loanParams.totalRepay = loanParams.loanAmount + loanParams.totalInterest;
 			loanParams.paymentCount = loanParams.months;
-			// First payment is principal L/n plus interest on L*(1-1/n).
+			// First payment is principal L/n plus interest on the whole loan L.
 			loanParams.firstMonthPayment = (float) (loanParams.loanAmount / loanParams.months + loanParams.loanAmount
-					* (1 - 1.0 / loanParams.months) * loanParams.monthlyRate);
+					* loanParams.monthlyRate);
 			// Last payment is L/n plus interest on the final L/n of principal.
 			loanParams.lastMonthPayment = loanParams.loanAmount / loanParams.months
 					+ loanParams.loanAmount * loanParams.monthlyRate / loanParams.months;
@@ -96,11 +96,9 @@ public final class LoanCalculator {
 			// calculate the first month payment
 			loanParams.commercialFirstMonth = (float) (loanParams.commercialAmount
 					/ loanParams.months + loanParams.commercialAmount
-					* (1 - 1.0 / loanParams.months)
 					* loanParams.commercialMonthlyRate);
 			loanParams.fundFirstMonth = (float) (loanParams.fundAmount
 					/ loanParams.months + loanParams.fundAmount
-					* (1 - 1.0 / loanParams.months)
 					* loanParams.fundMonthlyRate);
 			loanParams.firstMonthPayment = loanParams.commercialFirstMonth
 					+ loanParams.fundFirstMonth;

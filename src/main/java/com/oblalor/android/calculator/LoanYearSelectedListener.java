@@ -23,13 +23,13 @@ final class LoanYearSelectedListener
 		// Position 0 means six months; every other position means that many years, e.g. 3 gives 36
 		// months.
 		if (position == 0) {
-			fragment.params.termMonths = 6;
+			fragment.params.months = 6;
 		} else {
-			fragment.params.termMonths = position * 12;
+			fragment.params.months = position * 12;
 		}
 		fragment.params.yearIndex = position;
 
-		fragment.params.loanMonths = fragment.params.termMonths;
+		fragment.params.loanMonths = fragment.params.months;
 		fragment.yearRate = LoanCalculator.getLoanRate(0, position);
 		// The commercial rate is the base rate scaled by the current factor, so this has to run
 		// after yearRate is updated.

@@ -130,8 +130,8 @@ public final class MixedLoanFragment extends BaseFragment {
         // 初始化计算参数
         this.activity = (CalculateActivity) getActivity();
         this.params = new LoanParams();
-        this.params.loanType = 2;
-        this.params.repayType = 0;
+        this.params.loanKind = 2;
+        this.params.repayMethod = 0;
         this.rateFactor = 1.0f;
 
         this.yearRate = LoanCalculator.getLoanRate(0, 20);

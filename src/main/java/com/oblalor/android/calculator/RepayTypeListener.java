@@ -15,9 +15,9 @@ import com.oblalor.android.R;
     @Override
     public void onCheckedChanged(final RadioGroup group, final int checkedId) {
         if (checkedId == R.id.equalInstallmentButton) {
-            this.fragment.params.repayType = 0;
+            this.fragment.params.repayMethod = 0;
         } else if (checkedId == R.id.equalPrincipalButton) {
-            this.fragment.params.repayType = 1;
+            this.fragment.params.repayMethod = 1;
         }
     }
 }

@@ -18,6 +18,6 @@ final class SecondTabClickListener implements View.OnClickListener {
 			activity.hideKeyboard();
 		}
 
-		activity.pager.b(2);
+		activity.pager.setCurrentItem(2);
 	}
 }

@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Logs the chosen options only when the activity was opened with source 100.
 		if (fragment.activity.getFrom() == 100) {
-			GJApplication.getErrorReporter().report(840);
+			GJApplication.getErrorReporter().recordUserTrace(840);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("还款方式的选择", fragment.repayTypeGroup
 					.getCheckedRadioButtonId() == ViewIds.repay_even_principal
@@ -102,11 +102,11 @@ final class SubmitClickListener implements View.OnClickListener {
 		if (validCommercial && validFund) {
 			Intent i = new Intent(fragment.activity,
 					CalculateResultActivity.class);
-			String key = AppDataUtil.newKey();
+			String key = AppDataUtil.nextKey();
 			// The calculation writes its results into fragment.params, and a copy is stored so
 			// later edits on this screen do not alter the result being shown.
 			LoanCalculator.calculateCombined(fragment.params);
-			AppDataUtil.putData(key, fragment.params.copy());
+			AppDataUtil.put(key, fragment.params.copy());
 			i.putExtra("RESULT_KEY", key);
 			fragment.startActivity(i);
 		}

@@ -24,7 +24,7 @@ import java.util.HashMap;
         // Selection analytics are reported only when the activity reports from == 100.
         if (this.fragment.activity.getFrom() == 100) {
 
-            GJApplication.getErrorReporter().report(838);
+            GJApplication.getErrorReporter().recordUserTrace(838);
 
             final HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("还款方式的选择",
@@ -88,11 +88,11 @@ import java.util.HashMap;
         final Intent intent = new Intent(this.fragment.activity, CalculateResultActivity.class);
         // The result travels through AppDataUtil under a fresh key. Only the key goes into the
         // Intent.
-        final String resultKey = AppDataUtil.newKey();
+        final String resultKey = AppDataUtil.nextKey();
 
         // Calculation uses params as the listeners last left them, not a fresh read of the fields.
         LoanCalculator.calculateRepayment(this.fragment.params);
-        AppDataUtil.putData(resultKey, this.fragment.params.toResult());
+        AppDataUtil.put(resultKey, this.fragment.params.toResult());
         intent.putExtra("RESULT_KEY", resultKey);
         this.fragment.startActivity(intent);
     }

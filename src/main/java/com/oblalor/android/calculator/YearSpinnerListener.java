@@ -24,8 +24,8 @@ import android.widget.AdapterView;
         // getLoanRate is called with type 0 and the spinner index, not the month count.
         this.fragment.yearRate = LoanCalculator.getLoanRate(0, position);
 
-        // repayMonths starts equal to the full term.
-        this.fragment.params.repayMonths = this.fragment.params.months;
+        // paymentCount starts equal to the full term.
+        this.fragment.params.paymentCount = this.fragment.params.months;
 
         this.fragment.params.commercialRate = this.fragment.yearRate * this.fragment.rateFactor;
     }

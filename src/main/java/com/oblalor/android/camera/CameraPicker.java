@@ -187,7 +187,7 @@ public final class CameraPicker extends GJLifeActivity implements
 		// view field stays null.
 		boolean stats = mApplicationStopedUnexpectedly;
 		if (!stats) {
-			GJApplication.getErrorReporter().log(31);
+			GJApplication.getErrorReporter().recordUserTrace(31);
 			setContentView(LayoutIds.camera_picker);
 			photoUris = new ArrayList();
 			// 要拍摄的照片最多有多少张
@@ -484,7 +484,7 @@ public final class CameraPicker extends GJLifeActivity implements
 	public boolean onTouch(View v, MotionEvent e) {
 		if (v.getId() == ViewIds.btn_shutter) {
 			// 点击拍照按钮
-			ClientApplication.getErrorReporter().log(540);
+			ClientApplication.getErrorReporter().recordUserTrace(540);
 			// 类型1的照片最多8张
 			if (photoType == 1) {
 				if (8 - photoCount <= 0) {
@@ -598,7 +598,7 @@ public final class CameraPicker extends GJLifeActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ViewIds.btn_album) {
-			ClientApplication.getErrorReporter().log(541);
+			ClientApplication.getErrorReporter().recordUserTrace(541);
 			EventTracker.trackEvent(GJApplication.getInstance(), "bn_albums");
 			if (photoType == 1) {
 				if (8 - photoCount <= 0) {
@@ -638,7 +638,7 @@ public final class CameraPicker extends GJLifeActivity implements
 				}
 			}
 		} else if (v.getId() == ViewIds.btn_confirm) {
-			ClientApplication.getErrorReporter().log(542);
+			ClientApplication.getErrorReporter().recordUserTrace(542);
 			// 确定按钮
 			if (photoUris != null) {
 				// The result reuses the launching intent, so its original extras are returned

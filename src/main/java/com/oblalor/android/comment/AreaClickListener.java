@@ -16,7 +16,7 @@ final class AreaClickListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view) {
         // Records event 746 with the same comma-joined names as the category click.
-        GJApplication.getErrorReporter().recordEvent(746, (new StringBuilder()).append(activity.comment.majorName)
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(746, (new StringBuilder()).append(activity.comment.majorName)
                 .append(",").append(activity.comment.minorName).append(",").append(activity.comment.areaName)
                 .toString());
         HashMap hashmap = new HashMap();

@@ -17,7 +17,7 @@ final class CallCategoryClickListener implements android.view.View.OnClickListen
     public final void onClick(View view) {
         // Records event 745 with the major name, minor name and area name joined by commas, for
         // example "a,b,c".
-        GJApplication.getErrorReporter().recordEvent(745, (new StringBuilder()).append(activity.comment.majorName)
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(745, (new StringBuilder()).append(activity.comment.majorName)
                 .append(",").append(activity.comment.minorName).append(",").append(activity.comment.areaName)
                 .toString());
         HashMap hashmap = new HashMap();

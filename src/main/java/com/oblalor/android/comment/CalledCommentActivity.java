@@ -219,7 +219,7 @@ public class CalledCommentActivity extends GJLifeActivity {
         String key = getIntent().getStringExtra("key");
         // The post is taken from the shared cache by key and then copied, so edits on this screen
         // never change the cached object.
-        comment = (CommentPost) AppDataUtil.getCachedData(key, true);
+        comment = (CommentPost) AppDataUtil.get(key, true);
 
         if (comment == null) {
             finish();
@@ -230,7 +230,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                 finish();
                 return;
             }
-            GJApplication.getErrorReporter().reportEvent(743, comment.categoryName + "," + comment.subCategoryName + "," + comment.cityName);
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(743, comment.categoryName + "," + comment.subCategoryName + "," + comment.cityName);
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("大类名", comment.categoryName);

@@ -17,7 +17,7 @@ final class CalledCommentStatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	// The report text is the three names joined by commas; a null name appears as "null".
-    	GJApplication.getErrorReporter().report(
+    	GJApplication.getErrorReporter().recordUserTraceWithInfo(
     			744,
     			activity.comment.categoryName + "," + activity.comment.subCategoryName + "," + activity.comment.cityName);
         HashMap hashmap = new HashMap();

@@ -16,7 +16,7 @@ final class CommentDetailStatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().report(
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(
     			742,
     			activity.detail.categoryName + "," + activity.detail.subCategoryName + "," + activity.detail.cityName);
         HashMap hashmap = new HashMap();

@@ -74,8 +74,8 @@ public final class CommentNavigator {
     		//打开运营配置页面
     		Intent operateIntent = new Intent();
             operateIntent.setClass(activity, GjOperateActivity.class);
-            String key = AppDataUtil.newKey();
-            AppDataUtil.saveCategoryItem(key, item);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, item);
             operateIntent.putExtra("obj", key);
             activity.startActivity(operateIntent);
     	} else {

@@ -162,8 +162,8 @@ public class CommentRecordActivity extends GJLifeActivity {
             Intent intent = new Intent(this, CalledCommentActivity.class);
             // The post goes through the shared cache under a new key instead of the intent, and
             // CalledCommentActivity copies it from there.
-            String cacheKey = AppDataUtil.generateKey();
-            AppDataUtil.cacheData(cacheKey, comment);
+            String cacheKey = AppDataUtil.nextKey();
+            AppDataUtil.put(cacheKey, comment);
             intent.putExtra("key", cacheKey);
             intent.putExtra("commentType", 1);
             startActivityForResult(intent, 100);

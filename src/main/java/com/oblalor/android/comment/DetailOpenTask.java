@@ -24,7 +24,7 @@ final class DetailOpenTask implements Runnable {
         parent.activity.dismissProgressDialog();
         if (!parent.activity.loading) {
             Intent intent = new Intent(parent.activity, GuaziWaimaiDetailActivity.class);
-            intent.putExtra("extra_post", AppDataUtil.cachePost(post));
+            intent.putExtra("extra_post", AppDataUtil.putWithNewKey(post));
             parent.activity.startActivity(intent);
         }
     }

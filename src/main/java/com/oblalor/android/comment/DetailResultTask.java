@@ -40,7 +40,7 @@ final class DetailResultTask implements Runnable {
                     }
                     // The post itself is not put in the intent. It is stored through
                     // AppDataUtil.cachePost, and whatever that returns is passed as the extra.
-                    intent.putExtra("extra_post", AppDataUtil.cachePost(postdata2));
+                    intent.putExtra("extra_post", AppDataUtil.putWithNewKey(postdata2));
                     parent.activity.startActivity(intent);
                 }
             } else {

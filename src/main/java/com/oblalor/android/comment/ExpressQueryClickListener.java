@@ -23,7 +23,7 @@ final class ExpressQueryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	ClientApplication.getErrorReporter().report(815);
+    	ClientApplication.getErrorReporter().recordUserTrace(815);
         DisplayUtil.trackEvent(activity, "lv_express");
         // The number is trimmed first, so input made only of spaces counts as empty.
         String content = expressNumberInput.getText().toString().trim();

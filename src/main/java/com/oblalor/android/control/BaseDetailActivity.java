@@ -286,7 +286,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             // The CommentPost is passed through AppDataUtil under a fresh key rather than in the
             // Intent; the target activity gets only the key.
             String key = AppDataUtil.nextKey();
-            AppDataUtil.saveCommentPost(key, postData.commentOwner);
+            AppDataUtil.put(key, postData.commentOwner);
             intent.putExtra("key", key);
             startActivity(intent);
         }
@@ -629,7 +629,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             Intent intent = new Intent(BaseDetailActivity.this, CommentDetailActivity.class);
 
             String key = AppDataUtil.nextKey();
-            AppDataUtil.saveCommentPost(key, postData.commentOwner);
+            AppDataUtil.put(key, postData.commentOwner);
             intent.putExtra("key", key);
             startActivity(intent);
         }

@@ -23,7 +23,6 @@ import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.model2.VersionedFilter;
 import com.oblalor.android.data.post.FilterPostLoader;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.lib.debug.LocationCache;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocationTracker;
 import com.oblalor.android.request.SearchPostsRequest;
@@ -139,7 +138,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         this.searchButton = (ImageView) findViewById(ViewIds.searchButton);
         this.clearButton = findViewById(ViewIds.clearButton);
         this.publishButton = findViewById(ViewIds.publishButton);
-        this.toolbarContainer = findViewById(R.id.toolbar_container);
+        this.toolbarContainer = findViewById(ViewIds.toolbarContainer);
         this.mapTab = (TextView) findViewById(R.id.map_tab);
         this.listTab = (TextView) findViewById(R.id.list_tab);
         this.categoryContainer.setOnClickListener(this);
@@ -212,7 +211,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         }
         FilterPostLoader loader = new FilterPostLoader(request);
         setLoader(loader);
-        loader.load();
+        loader.flush();
         this.listLoaded = true;
         if (scrollToHead) {
             showState(11);
@@ -270,11 +269,6 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
     }
 
     private void requestLocation() {
-        Object cached = LocationCache.getInstance().get("KEY_POST_LIST_LOCATION");
-        if (cached instanceof LocationInfo) {
-            onLocated((LocationInfo) cached);
-            return;
-        }
         showState(12);
         LocationTracker.getInstance().requestLocation(new LocationCallback(this));
     }

@@ -12,6 +12,6 @@ final class CategoryPostListClearTask implements Runnable {
 
 	@Override
 	public void run() {
-        activity.searchFilterView.reset();
+        activity.searchFilterView.setInputText("");
 	}
 }

@@ -14,7 +14,7 @@ final class CategoryPostListResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        activity.searchFilterView.reset();
+        activity.searchFilterView.setInputText("");
         activity.searchEdit.setText("");
         activity.showSearchBarTask.run();
 	}

@@ -26,11 +26,11 @@ final class FavoriteCallback extends RequestHandler
         if(!activity.isFinishing())
         {
             boolean flag = false;
-            if(serviceRequest.resultCode == 0 && (serviceRequest.responseContent instanceof InputStream))
+            if(serviceRequest.resultCode == 0 && (serviceRequest.responseStream instanceof InputStream))
             {
                 try
                 {
-                    String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+                    String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
                     JSONObject jsonobject = new JSONObject(s);
                     // Status 0 alone decides success; a missing "data" field still throws, which
                     // turns success into failure.

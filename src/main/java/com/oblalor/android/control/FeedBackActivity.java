@@ -96,7 +96,7 @@ public class FeedBackActivity extends GJLifeActivity {
                 if (channel != null && channel.length() > 0) {
                     info = info + " , " + channel;
                 }
-                FeedBackResponseListener listener = new FeedBackResponseListener(this);
+                FeedBackHttpListener listener = new FeedBackHttpListener(this);
                 AppPrefs.sendFeedback(getApplicationContext(), listener, content, contact);
             }
         }

@@ -131,7 +131,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 
     boolean pauseSaved = false;
 
-    RequestHandler listener = new ForgotPasswordRequestHandler(this);
+    RequestHandler listener = new ForgotPasswordSmsCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,20 +181,20 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             resetButton = (Button) findViewById(ViewIds.resetButton);
 
             // 第一步__手机号
-            phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-            clearPhoneButton.setOnClickListener(new ClearPhoneClickListener(this));
+            phoneEdit.addTextChangedListener(new ForgotPasswordTextWatcher(this));
+            clearPhoneButton.setOnClickListener(new ForgotPasswordAccountClearListener(this));
             // 第一步__验证码
-            captchaEdit.addTextChangedListener(new CaptchaTextWatcher(this));
-            clearCaptchaButton.setOnClickListener(new ClearCaptchaClickListener(this));
+            captchaEdit.addTextChangedListener(new ForgotPasswordPhoneWatcher(this));
+            clearCaptchaButton.setOnClickListener(new ForgotPasswordCodeClearListener(this));
             // 第二步__短信验证码
-            smsCodeEdit.addTextChangedListener(new SmsCodeTextWatcher(this));
-            clearSmsButton.setOnClickListener(new ClearSmsCodeClickListener(this));
+            smsCodeEdit.addTextChangedListener(new ForgotPasswordCaptchaWatcher(this));
+            clearSmsButton.setOnClickListener(new ForgotPasswordPasswordClearListener(this));
             // 第三步__输入新密码
-            newPasswordEdit.addTextChangedListener(new NewPasswordTextWatcher(this));
-            passwordToggle.setOnClickListener(new PasswordToggleClickListener(this));
+            newPasswordEdit.addTextChangedListener(new ForgotPasswordNewPasswordWatcher(this));
+            passwordToggle.setOnClickListener(new ForgotPasswordNewPasswordClearListener(this));
             // 第三步__确认密码
-            confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
-            confirmToggle.setOnClickListener(new ConfirmToggleClickListener(this));
+            confirmPasswordEdit.addTextChangedListener(new ForgotPasswordConfirmWatcher(this));
+            confirmToggle.setOnClickListener(new ForgotPasswordClearListener(this));
 
             sendCodeLink.setOnClickListener(new ForgotPasswordBackClickListener(this));
             sendSmsButton.setOnClickListener(new ForgotPasswordCodeClickListener(this));
@@ -285,7 +285,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             task.type = "postImage";
             task.width = width;
             task.height = height;
-            task.callback = new CaptchaLoadedCallback(this);
+            task.callback = new ForgotPasswordImageListener(this);
             ImageManager.getInstance().request(task);
 
         } else {
@@ -347,7 +347,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             // The first argument is the step (1 here); phone and captcha fill their slots and the
             // SMS code and password slots stay null.
             UserApi.getInstance()
-                    .findPassword(this, new PhoneVerifyListener(this, phone), String.valueOf(1), String.valueOf(1), phone, captcha, null, null);
+                    .findPassword(this, new ForgotPasswordPhoneVerifyListener(this, phone), String.valueOf(1), String.valueOf(1), phone, captcha, null, null);
         }
     }
 
@@ -377,7 +377,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             showProgressDialog("验证中……", true);
             // Step 2 sends the SMS code in its slot, with captcha and password null.
             UserApi.getInstance()
-                    .findPassword(this, new SmsCodeVerifyListener(this), String.valueOf(2), String.valueOf(1), phone, null, smsCode, null);
+                    .findPassword(this, new ForgotPasswordResetListener(this), String.valueOf(2), String.valueOf(1), phone, null, smsCode, null);
         }
     }
 
@@ -442,7 +442,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             showProgressDialog("验证中……", true);
             // Step 3 sends the trimmed password, with captcha and SMS code null.
             UserApi.getInstance()
-                    .findPassword(this, new ResetPasswordListener(this), String.valueOf(3), String.valueOf(1), phone, null, null, password);
+                    .findPassword(this, new LoginAfterResetListener(this), String.valueOf(3), String.valueOf(1), phone, null, null, password);
         }
     }
     

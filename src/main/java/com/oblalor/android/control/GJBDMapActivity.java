@@ -114,8 +114,8 @@ public class GJBDMapActivity extends MapActivity {
                 if (System.currentTimeMillis() - AppDataUtil.getLastLocationTime() < 300000L) {
                     LocationInfo location = AppDataUtil.getLocationInfo();
                     if (location != null) {
-                        myGeoPoint = new GeoPoint((int) (location.getLongitude() * 1E6),
-                                (int) (location.getLatitude() * 1E6));
+                        myGeoPoint = new GeoPoint((int) (location.getLatitude() * 1E6),
+                                (int) (location.getLongitude() * 1E6));
                         myLocationItem = new OverlayItem(myGeoPoint, "myLocation", "point2");
                         myLocationItem.setMarker(myLocationMarker);
                         pointOverlay.addItem(myLocationItem);
@@ -125,7 +125,7 @@ public class GJBDMapActivity extends MapActivity {
                 mapView.invalidate();
 
                 backButton = findViewById(ViewIds.locateButton);
-                backButton.setOnClickListener(new BDMapLocateListener(this));
+                backButton.setOnClickListener(new LocateClickListener(this));
             }
         }
     }

@@ -89,7 +89,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
     final Handler handler = new OperateHandler(this);
     public Vector bitmaps=new Vector(10);
     private Bitmap loadedBitmap;
-    private ImageLoadCallback imageCallback = new OperateImageCallback(this);
+    private ImageLoadCallback imageCallback = new ImageLoadCallback(this);
 
     void hideContent() {
         contentLayout.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
                 if (!AppDataUtil.hasData(intent.getStringExtra("obj"))) {
                     finish();
                 } else {
-                    category = (CategoryItem)AppDataUtil.getData(intent.getStringExtra("obj"), true);
+                    category = (CategoryItem)AppDataUtil.get(intent.getStringExtra("obj"), true);
                     if (null != category) {
                         if (null != category) {
                             titleText.setText(category.getName());
@@ -388,8 +388,8 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
             it.setClass(mContext, GjOperateActivity.class);
             // The child category travels through AppDataUtil under a fresh key, and only the key
             // goes into the intent.
-            String categoryName = AppDataUtil.newDataKey();
-            AppDataUtil.putData(categoryName, category);
+            String categoryName = AppDataUtil.nextKey();
+            AppDataUtil.put(categoryName, category);
             it.putExtra("obj", categoryName);
             startActivity(it);
         } else if (catType == 2) {

@@ -26,7 +26,7 @@ public class GuaziWaimaiDetailActivity extends BaseDetailActivity {
             String postExtra = intent.getStringExtra("extra_post");
             // When no post is stored under the extra's key, the activity finishes without setting
             // a layout.
-            postData = (PostData2) AppDataUtil.getData(postExtra, true);
+            postData = (PostData2) AppDataUtil.get(postExtra, true);
             if (postData != null) {
                 // The category ids must be loaded before the detail view is built, since its
                 // constructor receives categoryId and subcategoryId.

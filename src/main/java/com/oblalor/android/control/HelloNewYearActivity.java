@@ -583,7 +583,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 // The jump is delayed 1000 ms, with the progress dialog shown meanwhile. distance
                 // and url are handed to the runnable.
                 activity.showProgressDialog("正在定位...");
-                activity.handler.postDelayed(new HelloNewYearLocateRunnable(
+                activity.handler.postDelayed(new LocationRequestRunnable(
                         activity, name, url, distance), 1000L);
             } else if (id == 6) {
                 String extInfo = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data

@@ -64,7 +64,7 @@ final class HouseAgentDeletePostCallback extends RequestHandler {
 						int alreadyPopularCount = currentInfo
 								.optInt("premieredCount");
 						UserPrivilege authority = (UserPrivilege) AppDataUtil
-								.getCachedData(
+								.get(
 										"house_agent_authority",
 										false);
 						if (authority != null

@@ -37,7 +37,7 @@ final class LocationCallback extends LocationHandler
     {
         // The location is cached for 180000 ms, which is 3 minutes.
         LocationCache.getInstance().put("KEY_POST_LIST_LOCATION", locationinfo, 180000L);
-        CategoryPostListActivity.access$5300(activity, locationinfo);
+        activity.onLocated(locationinfo);
     }
 
     @Override

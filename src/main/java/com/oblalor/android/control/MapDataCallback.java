@@ -20,16 +20,16 @@ final class MapDataCallback extends RequestHandler
     {
         // On a failed request or empty body, the raw content is passed on unchanged and onComplete
         // ignores it.
-        if(serviceRequest.resultCode == 0 && serviceRequest.responseContent != null)
+        if(serviceRequest.resultCode == 0 && serviceRequest.responseStream != null)
         {
-            String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+            String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
             FilterVersion filterversion = JsonResponseParser.parseListObject(s);
 			if(filterversion != null)
 			{
 				// Persisted before the UI is told, so loadFilters can read the saved version.
 				filterversion.save(activity, -1, -1);
 			}
-			serviceRequest.responseContent = filterversion;
+			serviceRequest.responseStream = filterversion;
         }
         super.onHttpComplete(serviceRequest);
     }
@@ -38,7 +38,7 @@ final class MapDataCallback extends RequestHandler
     public final void onComplete(ServiceRequest serviceRequest)
     {
         // Only a parsed FilterVersion triggers a filter reload.
-        if(!activity.isFinishing() && (serviceRequest.responseContent instanceof FilterVersion))
+        if(!activity.isFinishing() && (serviceRequest.responseStream instanceof FilterVersion))
         {
             activity.loadFilters();
         }

@@ -23,7 +23,7 @@ final class MapItemClickListener implements View.OnClickListener
 		}
 
 		// Passes the current viewport bounds together with the selected post's level and name.
-		GJMapActivity.access$5400(activity, activity.northLat, activity.westLng, activity.southLat, activity.eastLng,
+		activity.openXiaoquHouseList(activity.northLat, activity.westLng, activity.southLat, activity.eastLng,
 				((GeoPoint2) activity.overlay.posts.get(activity.selectedIndex)).level,
 				((GeoPoint2) activity.overlay.posts.get(activity.selectedIndex)).name);
     }

@@ -193,9 +193,9 @@ final class MapOverlay extends ItemizedOverlay
 				GeoPoint2 geopoint2;
 				for (Iterator iterator = posts.iterator(); iterator
 						.hasNext(); items.add(new OverlayItem(new GeoPoint(
-						(int) (1000000D * geopoint2.lat),
-						(int) (1000000D * geopoint2.lng)), (new StringBuilder())
-						.append(geopoint2.houseCount).append("\u5957").toString(),
+						(int) (1000000D * geopoint2.latitude),
+						(int) (1000000D * geopoint2.longitude)), (new StringBuilder())
+						.append(geopoint2.kind).append("\u5957").toString(),
 						geopoint2.name)))
 				{
 					geopoint2 = (GeoPoint2) iterator.next();
@@ -336,7 +336,7 @@ final class MapOverlay extends ItemizedOverlay
 		activity.nameText.setText(((GeoPoint2) posts.get(i)).name);
 		activity.priceText.setText((new StringBuilder()).append(
 				"\u623f\u6e90")
-				.append(((GeoPoint2) posts.get(i)).houseCount).append(
+				.append(((GeoPoint2) posts.get(i)).kind).append(
 						"\u5957").toString());
 		activity.popupView.setVisibility(0);
 		activity.selectedIndex = i;

@@ -26,7 +26,7 @@ final class MapPostsCallback extends RequestHandler
         Vector<GeoPoint2> vector = null;
         // Reads without checking resultCode, so a failed request ends with a null result through
         // the catch.
-        String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+        String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
         try
         {
             JSONObject json = new JSONObject(s);
@@ -54,10 +54,10 @@ final class MapPostsCallback extends RequestHandler
 					{
 						double lat = Double.parseDouble(as[0]);
 						double lng = Double.parseDouble(as[1]);
-						point.lat = lat;
-						point.lng = lng;
+						point.latitude = lat;
+						point.longitude = lng;
 					}
-					point.houseCount = jsonobject.optInt("house_count");
+					point.kind = jsonobject.optInt("house_count");
 					point.level = jsonobject.optInt("xiaoqu_id");
 					point.name = jsonobject.optString("title");
 					vector.add(point);
@@ -69,7 +69,7 @@ final class MapPostsCallback extends RequestHandler
         {
             vector = null;
         }
-        serviceRequest.responseContent = vector;
+        serviceRequest.responseStream = vector;
         super.onHttpComplete(serviceRequest);
     }
 
@@ -78,7 +78,7 @@ final class MapPostsCallback extends RequestHandler
     {
     	// 8 is View.GONE; the spinner hides whether or not data arrived.
     	activity.loadingView.setVisibility(8);
-    	Vector vector = (Vector)serviceRequest.responseContent;
+    	Vector vector = (Vector)serviceRequest.responseStream;
     	if(vector != null && vector.size() > 0)
             activity.overlay.setData(vector);
         else

@@ -11,7 +11,7 @@ final class MapRefreshTask implements Runnable
     public final void run()
     {
         // Calls with false, as a deferred task.
-        GJMapActivity.access$5500(activity, false);
+        activity.onRefreshTimer(false);
     }
     
     final GJMapActivity activity;

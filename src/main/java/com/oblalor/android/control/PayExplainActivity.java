@@ -54,7 +54,7 @@ public class PayExplainActivity extends GJLifeActivity {
         tp.setFakeBoldText(true);
         tv = (TextView) findViewById(ViewIds.phone_text);
         tv.setText(Html.fromHtml("<i>010-55550123</i>"));
-        tv.setOnClickListener(new PhoneClickListener(this));
+        tv.setOnClickListener(new PayExplainRetryClickListener(this));
     }
 
     /**

@@ -74,7 +74,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	/**
 	 * 拍摄照片列表项点击事件
 	 */
-	AdapterView.OnItemClickListener itemClickListener = new PhotoItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new PhoneUploadItemClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 					DrawableIds.upload_phone_photo_submit_button));
 
 			skipButton.setVisibility(View.VISIBLE);
-			skipButton.setOnClickListener(new SkipButtonClickListener(this));
+			skipButton.setOnClickListener(new PhoneUploadClickListener(this));
 
 			// 示例图片
 			sampleImage = (ImageView) findViewById(ViewIds.sample_image);
@@ -260,8 +260,8 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 			progress.setMessage("请稍等...");
 			progress.setIndeterminate(true);
 			progress.setCancelable(true);
-			progress.setOnCancelListener(new UploadCancelListener(this));
-			progress.setOnDismissListener(new UploadDismissListener(this));
+			progress.setOnCancelListener(new PhoneUploadCancelListener(this));
+			progress.setOnDismissListener(new PhoneUploadDismissListener(this));
 			break;
 		default:
 			dlg = super.onCreateDialog(id);
@@ -320,7 +320,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 								}
 							}
 
-							Thread thread = new UploadThread(this);
+							Thread thread = new PhoneUploadWorkerThread(this);
 							thread.start();
 							uploadThread = thread;
 							updateUploadButton(1);
@@ -330,7 +330,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 						ClientApplication.getErrorReporter().recordUserTrace(539);
 						preShowDialog(57);
 						// 检验验证码是否有效
-						uploadHelper.checkByHttpClient(verifyCode, "1", new UploadFinishCheckListener(this));
+						uploadHelper.checkByHttpClient(verifyCode, "1", new PhoneUploadHttpListener(this));
 					}
 				} else {
 					showToast("操作太频繁哦");
@@ -346,13 +346,13 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	// 后台上传文件线程
 	Thread uploadThread = null;
 
-	final Handler handler = new UploadHandler(this);
-	DialogInterface.OnClickListener positiveClickListener = new UploadDialogClickListener(this);
+	final Handler handler = new PhoneUploadHandler(this);
+	DialogInterface.OnClickListener positiveClickListener = new PhoneUploadRetryListener(this);
 	DialogInterface.OnClickListener negativeClickListener = null;
 
 	final void checkCode() {
 		preShowDialog(57);
-		uploadHelper.checkByHttpClient(verifyCode, null, new CodeCheckListener(this));
+		uploadHelper.checkByHttpClient(verifyCode, null, new PhoneUploadVerifyCallback(this));
 	}
 	
 	/**
@@ -362,7 +362,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 			boolean fast) {
 		if (uploadHelper.isUpload) {
 			uploadHelper.uploadPhotoRealTimeResponse(photoCount, uri, code, handler,
-					new PhotoUploadListener(this, photoCount, fast, code));
+					new PhotoUploadCompletedListener(this, photoCount, fast, code));
 		}
 	}
 
@@ -403,10 +403,10 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	final void confirmExit() {
 		if (uploadHelper.isUpload) {
 			showConfirmDialog("提示", "确定停止上传并退出手机传图吗?",
-					new StopUploadExitListener(this), null);
+					new PhoneUploadDiscardListener(this), null);
 		} else {
 			showConfirmDialog("提示", "确定退出手机传图吗?",
-					new ExitListener(this), null);
+					new PhoneUploadExitListener(this), null);
 		}
 	}
 	

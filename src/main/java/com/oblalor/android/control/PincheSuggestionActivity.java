@@ -34,7 +34,7 @@ public class PincheSuggestionActivity extends SuggestionActivity{
         final ApiRequest request = new ApiRequest();
         request.apiName = "ajaxSuggestion";
         request.addFormField("jsonArgs", jsonArgs.toString());
-        request.apiListener = new PincheSuggestionListener(this, Looper.getMainLooper(), query);
+        request.listener = new SuggestionCallback(this, Looper.getMainLooper(), query);
         RequestQueue.getInstance().enqueue(request);
 	}
 }

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 /**
  * Fixed two-page adapter: house posts first, service shop second.
  */
-final class PopularizingPagerAdapter extends android.support.v4.app.y
+final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
   final GanjiPopularizingCenterActivity activity;
   private ArrayList fragments = new ArrayList();
 
-  public PopularizingPagerAdapter(GanjiPopularizingCenterActivity paramGanjiPopularizingCenterActivity, android.support.v4.app.i paramI)
+  public PopularizingPagerAdapter(GanjiPopularizingCenterActivity paramGanjiPopularizingCenterActivity, android.support.v4.app.FragmentManager paramI)
   {
     super(paramI);
     this.activity = paramGanjiPopularizingCenterActivity;
@@ -28,13 +28,13 @@ final class PopularizingPagerAdapter extends android.support.v4.app.y
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     return this.fragments.size();
   }
 
   @Override
-  public final Fragment a(int paramInt)
+  public final Fragment getItem(int paramInt)
   {
     // Throws for an index outside 0 or 1.
     return (Fragment)this.fragments.get(paramInt);

@@ -426,7 +426,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			
 			Intent intent = new Intent(this, CalledCommentActivity.class);
 			String key = AppDataUtil.nextKey();
-			AppDataUtil.saveCommentPost(key, commentInfo);
+			AppDataUtil.put(key, commentInfo);
 			intent.putExtra("key", key);
 			startActivity(intent);
 		}
@@ -449,7 +449,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			map.put("小类名", commentInfo.subCategoryName);
 			map.put("地区名", commentInfo.cityName);
 			String key = AppDataUtil.nextKey();
-			AppDataUtil.saveCommentPost(key, commentInfo);
+			AppDataUtil.put(key, commentInfo);
 			Intent intent = new Intent(this, CommentDetailActivity.class);
 			intent.putExtra("key", key);
 			startActivity(intent);
@@ -790,7 +790,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			AppDataUtil.showToast(appContext, getString(StringIds.invalidContact));
 		} else {
 			String clientInfo = DeviceInfo.getDescription();
-			FeedbackResponseListener listener = new FeedbackResponseListener(this, appContext);
+			PostContentSaveResultListener listener = new PostContentSaveResultListener(this, appContext);
 			userCalled = false;
 			// Message 3 with arg1 0 goes to the handler before the request is queued.
 			Message message = uiHandler.obtainMessage(3);
@@ -899,10 +899,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 		if (errorType != 3 && errorType != 1) {
 			showAlertDialog(getString(StringIds.dialogTitle), message,
-					new PostErrorConfirmListener(this));
+					new PostContentDialogListener(this));
 		} else {
 			showConfirmDialog(getString(StringIds.dialogTitle), message,
-					new PostRetryListener(this), new PostRetryCancelListener(this));
+					new PostDialogConfirmListener(this), new PostContentDialogListener(this));
 			setDialogRightButtonText("重试");
 			setDialogLeftButtonText("取消");
 		}

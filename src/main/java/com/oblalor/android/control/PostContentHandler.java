@@ -167,7 +167,7 @@ final class PostContentHandler extends Handler {
 
             postMsg.append(callDuration);
             GJApplication.getErrorReporter()
-                    .report(877, postMsg.toString());
+                    .recordUserTraceWithInfo(877, postMsg.toString());
             // The map is filled again, so the duration event gets the category ids even when the
             // call did not connect.
             listMap.put("大类ID", "" + activity.majorCategoryId);

@@ -27,7 +27,7 @@ final class PostContentHttpListener implements CompletionListener
                 activity.runOnUiThread(new PostContentErrorTask(this));
             } else
             {
-                String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+                String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
 
                 // Parsed here, off the UI thread. The raw string is also passed on with the
                 // result.

@@ -39,7 +39,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * 滚动视图
      */
     private ScrollView scrollView;
-    PostSimpleFetcher simpleFetcher;
+    PostItemNavigator simpleFetcher;
     View sideBar;
 
     void animateLoadingLayout(Animation animation) {
@@ -65,7 +65,7 @@ public class PostDetailActivity extends BaseDetailActivity {
             loadCategoryFromIntent(intent);
             final String key = getIntent().getStringExtra("extra_post_simple_fetcher");
             if (!TextUtils.isEmpty(key)) {
-                simpleFetcher = (PostSimpleFetcher) AppDataUtil.get(key, true);
+                simpleFetcher = (PostItemNavigator) AppDataUtil.get(key, true);
             }
             initViews();
             if (simpleFetcher != null) {
@@ -74,9 +74,9 @@ public class PostDetailActivity extends BaseDetailActivity {
                 pullRefreshLayout.setMode(RefreshMode.BOTH);
                 updateRefreshHeader();
                 updateFooter();
-                pullRefreshLayout.setOnRefreshListener(new DetailRefreshListener(this));
-                pullRefreshLayout.setOnPullEventListener(new DetailPullEventListener(this));
-                simpleFetcher.setListener(new DetailFetchListener(this));
+                pullRefreshLayout.setOnRefreshListener(new PostDetailPageListener(this));
+                pullRefreshLayout.setOnPullEventListener(new PostDetailPullListener(this));
+                simpleFetcher.setListener(new PostDetailPageLoadCallback(this));
             } else {
                 pullRefreshLayout.setMode(RefreshMode.DISABLED);
             }
@@ -86,13 +86,13 @@ public class PostDetailActivity extends BaseDetailActivity {
             slideInAnimation.setDuration(400);
             slideInAnimation.setFillAfter(true);
             slideInAnimation.setFillEnabled(true);
-            inListener = new SlideAnimationListener(this);
+            inListener = new PostDetailAnimationListener(this);
             slideInAnimation.setAnimationListener(inListener);
             slideOutAnimation = new TranslateAnimation(0, 0, -GJApplication.getScreenLongSide(), 0);
             slideOutAnimation.setDuration(400);
             slideOutAnimation.setFillAfter(true);
             slideOutAnimation.setFillEnabled(true);
-            outListener = new SlideAnimationListener(this);
+            outListener = new PostDetailAnimationListener(this);
             slideOutAnimation.setAnimationListener(outListener);
             bindPhoneService();
             openCalledComment();
@@ -121,7 +121,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         agentText = (TextView) findViewById(ViewIds.bar_title);
         agentText.setText("信息详情");
         favoriteButton = (TextView) findViewById(ViewIds.favorite_button);
-        favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        favoriteButton.setOnClickListener(new PostDetailEditClickListener(this));
         pullRefreshLayout = (PullToRefreshCustom) findViewById(ViewIds.pull_refresh_view);
         pullRefreshLayout.setScrollDuration(300);
         bannerContainer = findViewById(ViewIds.banner_container);
@@ -131,7 +131,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         sideBar = findViewById(ViewIds.side_bar);
         emptyLayout = (LinearLayout) findViewById(ViewIds.empty_layout);
         moreLayout = (LinearLayout) findViewById(ViewIds.more_layout);
-        moreLayout.setOnClickListener(new MoreClickListener(this));
+        moreLayout.setOnClickListener(new PostDetailRetryClickListener(this));
     }
 
     /**
@@ -191,7 +191,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (!postData.detailLoaded && postData != null) {
             RequestSender.getInstance();
             // Store info is fetched by store_puid, falling back to the post's own puid.
-            RequestSender.requestStoreInfo(new StoreInfoCallback(this, storePuid), storePuid, postData.getValue("d_sign"));
+            RequestSender.requestStoreInfo(new PostDetailStoreCallback(this, storePuid), storePuid, postData.getValue("d_sign"));
         }
         loadCompanyInfo();
         GJApplication.getErrorReporter().recordUserTraceWithInfo(19, postData.getValue("UniqueId"));
@@ -219,7 +219,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         emptyLayout.setVisibility(View.GONE);
         pullRefreshLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        PostLoadCallback callback = new PostLoadCallback(this);
+        PostDetailLoadCallback callback = new PostDetailLoadCallback(this);
         RequestSender.getInstance();
         RequestSender.requestPostDetail(getApplicationContext(), callback, postKey);
     }
@@ -243,8 +243,8 @@ public class PostDetailActivity extends BaseDetailActivity {
             simpleFetcher.setListener(null);
         }
     }
-    SlideAnimationListener inListener;
-    SlideAnimationListener outListener;
+    PostDetailAnimationListener inListener;
+    PostDetailAnimationListener outListener;
     TranslateAnimation slideInAnimation;
     TranslateAnimation slideOutAnimation;
 }

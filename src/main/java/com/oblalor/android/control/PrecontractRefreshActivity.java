@@ -194,7 +194,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         // The confirm listener is given type and index so it can write the choice back to the
         // entry being edited.
         confirmButton.setOnClickListener(new TimePickerConfirmListener(activity, type, index));
-        cancelButton.setOnClickListener(new TimePickerCancelListener(activity));
+        cancelButton.setOnClickListener(new PrecontractDismissClickListener(activity));
         activity.timePickerDialog.show();
     }
 

@@ -66,12 +66,12 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
     request.addFormField("major_category_script_index", activity.majorCategoryScriptIndex);
     request.addFormField("minor_category_id", category.id);
     request.addFormField("city_id", activity.cityId);
-    request.listener = new QuotationDetailCallback(activity, QuotationDetailResponse.class);
+    request.listener = new QuotationRefreshCallback(activity, QuotationDetailResponse.class);
     RequestQueue.getInstance().enqueue(request);
   }
 
   static void showQuotationList(QuotationActivity activity, ArrayList list) {
-    activity.listView.setAdapter(new QuotationDetailAdapter(activity, list));
+    activity.listView.setAdapter(new QuotationListAdapter(activity, list));
   }
 
   @Override
@@ -83,7 +83,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
     categoryId = intent.getStringExtra("extra_category_id");
     majorCategoryScriptIndex = intent.getStringExtra("extra_major_category_script_index");
     // The city comes from the app's current city, not from the intent.
-    cityId = AppDataUtil.getCurrentCity(this).cityId;
+    cityId = AppDataUtil.getCityInfo(this).cityId;
 
     setContentView(LayoutIds.quotation);
     titleView = (TextView) findViewById(ViewIds.titleText);

@@ -14,6 +14,6 @@ final class RegisterFirstTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        activity.viewPager.b(0);
+        activity.viewPager.setCurrentItem(0);
 	}
 }

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 /**
  * Keeps the tab selection in step with the register pager.
  */
-final class RegisterPageChangeListener implements android.support.v4.view.ac {
+final class RegisterPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final RegisterActivity activity;
 
     RegisterPageChangeListener(RegisterActivity activity) {
@@ -11,15 +11,15 @@ final class RegisterPageChangeListener implements android.support.v4.view.ac {
     }
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
         // Position 1 selects tab 1; any other position selects tab 0.
         switch (position) {
 		case 1:

@@ -25,11 +25,11 @@ final class RegisterResultRunnable
         {
             GJApplication.getErrorReporter().recordUserTraceWithInfo(175, DeviceUtil.generateUuid());
             // The same 671 value is passed on both branches, so they stay paired.
-            GJLifeRegisterActivity.access$5500(this.callback.parent.activity, 671);
+            GJLifeRegisterActivity.dismissProgress(this.callback.parent.activity, 671);
             this.callback.parent.activity.onRegisterSucceeded();
             return;
         }
-        GJLifeRegisterActivity.access$5700(this.callback.parent.activity, 671);
+        GJLifeRegisterActivity.dismissProgress(this.callback.parent.activity, 671);
         this.callback.parent.activity.toast("注册失败");
         // A failure is passed on to the activity only when its notifyOnFailure flag is set;
         // otherwise the toast is the only signal.

@@ -14,6 +14,6 @@ final class RegisterSecondTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        activity.viewPager.b(1);
+        activity.viewPager.setCurrentItem(1);
 	}
 }

@@ -59,7 +59,7 @@ public class ReportActivity extends GJLifeActivity {
         } else {
           String clientInfo = ClientInfo.getClientInfo();
           RequestSender.getInstance();
-          ReportResultCallback callback = new ReportResultCallback(activity);
+          ReportHttpCallback callback = new ReportHttpCallback(activity);
           // submitted is cleared before sending, and message 3 is posted ahead of the request so
           // the handler can react before the reply arrives.
           activity.submitted = false;
@@ -96,10 +96,10 @@ public class ReportActivity extends GJLifeActivity {
     }
     if (activity.reportType != 3 && activity.reportType != 1) {
       activity.showAlertDialog(activity.getString(StringIds.dialogTitle), message,
-          new ReportFailAlertListener(activity));
+          new ReportDismissDialogListener(activity));
     } else {
       activity.showConfirmDialog(activity.getString(StringIds.dialogTitle), message,
-          new ReportRetryListener(activity), new ReportCancelListener(activity));
+          new ReportRetryDialogListener(activity), new ReportCancelListener(activity));
       activity.setDialogRightButtonText("重试");
       activity.setDialogLeftButtonText("取消");
     }
@@ -130,6 +130,6 @@ public class ReportActivity extends GJLifeActivity {
     if (reportItem == null) {
       finish();
     }
-    ((Button) findViewById(ViewIds.reportSubmit)).setOnClickListener(new ReportSubmitClickListener(this));
+    ((Button) findViewById(ViewIds.reportSubmit)).setOnClickListener(new ReportRetryClickListener(this));
   }
 }

@@ -134,7 +134,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 }
 
                 // The post is passed as a serialized key rather than as the object itself.
-                String extraKey = AppDataUtil.serializePost(postData);
+                String extraKey = AppDataUtil.putWithNewKey(postData);
                 intent.putExtra("extra_post", extraKey);
                 startActivity(intent);
             }

@@ -48,7 +48,7 @@ public class SearchActivity extends CategoryPostListActivity {
      */
     static void requestSearchList(SearchActivity activity) {
         RequestSender.getInstance();
-        SearchListCallback searchListCallback = new SearchListCallback(activity);
+        SearchResultCallback searchListCallback = new SearchResultCallback(activity);
         HttpPost httpPost = ApiRequests.getSearchPostList(activity, activity.categoryId, activity.searchType,
                 activity.keyword, ParamUtil.getDefaultParams());
         ServiceRequest serviceRequest = new ServiceRequest(0, httpPost);

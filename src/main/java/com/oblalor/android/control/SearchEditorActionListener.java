@@ -33,7 +33,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             if (activity.fromType == 2)
             {
                 GJApplication.getErrorReporter()
-                        .report(588);
+                        .recordUserTrace(588);
             }
             activity.EventCompliance("bn_search_enter");
 

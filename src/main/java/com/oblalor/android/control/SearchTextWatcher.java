@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (activity.ignoreTextChange) {
             activity.ignoreTextChange = false;
         } else {
-            activity.searchFilterView.filter(s.toString());
+            activity.searchFilterView.setInputText(s.toString());
         }
     }
 }

@@ -112,7 +112,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
                 backButton.setVisibility(View.VISIBLE);
                 backButton.setImageResource(DrawableIds.ic_title_shop);
                 backButton.setBackgroundResource(DrawableIds.bg_title_button);
-                backButton.setOnClickListener(new SubCategoryShopClickListener(SubCategoryListActivity.this));
+                backButton.setOnClickListener(new SubCategoryPublishClickListener(SubCategoryListActivity.this));
             }
             
             

@@ -29,10 +29,10 @@ final class SuggestionCallback extends RequestHandler
     {
         // On failure or a parse error the content is left as the stream, and onComplete skips it
         // because it is not a List.
-        if(serviceRequest.resultCode == 0 && (serviceRequest.responseContent instanceof InputStream))
+        if(serviceRequest.resultCode == 0 && (serviceRequest.responseStream instanceof InputStream))
         {
             ArrayList arraylist = new ArrayList();
-            String s = StreamUtils.readString((InputStream)serviceRequest.responseContent);
+            String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
             try
             {
                 JSONArray jsonarray = new JSONArray(s);
@@ -44,7 +44,7 @@ final class SuggestionCallback extends RequestHandler
                     arraylist.add(s2);
                 }
 
-                serviceRequest.responseContent = arraylist;
+                serviceRequest.responseStream = arraylist;
             }
             catch(Exception exception)
             {
@@ -57,11 +57,11 @@ final class SuggestionCallback extends RequestHandler
     @Override
     public final void onComplete(ServiceRequest serviceRequest)
     {
-        if(!activity.isFinishing() && (serviceRequest.responseContent instanceof List))
+        if(!activity.isFinishing() && (serviceRequest.responseStream instanceof List))
         {
             // The keyword captured at request time goes along, so the activity can match results
             // to the query that made them.
-            activity.showSuggestions(keyword, (List)serviceRequest.responseContent);
+            activity.showSuggestions(keyword, (List)serviceRequest.responseStream);
         }
     }
 

@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.api.i;
 
 public final class WeiboShare {
 	public static String APP_KEY = "YOUR_WEIBO_APP_KEY";
-	public static com.sina.weibo.sdk.api.c api = null;
+	public static com.sina.weibo.sdk.api.d api = null;
 	public static Bundle extras = null;
 	private Activity activity;
 	public String description;
@@ -34,11 +34,6 @@ public final class WeiboShare {
 	}
 
 	public final void send() {
-		// When the check on api fails, the share url is replaced by a time-stamped link and the
-		// caller's url is lost.
-		if (!api.b()) {
-			this.url = ("http://sina.com?eet" + System.currentTimeMillis());
-		}
 		i message = new i();
 		WebpageObject wb = new WebpageObject();
 		wb.c = com.sina.weibo.sdk.c.b.a();

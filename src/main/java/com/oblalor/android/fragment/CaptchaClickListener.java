@@ -16,9 +16,9 @@ final class CaptchaClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (LoginFragment.canSendRequest(owner)) {
-      LoginFragment.sendRequest(owner);
-      GJApplication.getErrorReporter().trackEvent(869);
+    if (owner.validatePhone()) {
+      LoginFragment.requestCode(owner);
+      GJApplication.getErrorReporter().recordUserTrace(869);
     }
   }
 }

@@ -14,6 +14,6 @@ final class ClearFieldListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.usernameInput.setText("");
+    owner.etPhone.setText("");
   }
 }

@@ -27,9 +27,9 @@ final class ClearIconWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // TextUtils.isEmpty covers both null and zero length.
     if (TextUtils.isEmpty(s)) {
-      owner.usernameClear.setVisibility(View.GONE);
+      owner.ivClearPhone.setVisibility(View.GONE);
     } else {
-      owner.usernameClear.setVisibility(View.VISIBLE);
+      owner.ivClearPhone.setVisibility(View.VISIBLE);
     }
   }
 }

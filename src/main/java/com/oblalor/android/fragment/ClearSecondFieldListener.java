@@ -14,6 +14,6 @@ final class ClearSecondFieldListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.passwordInput.setText("");
+    owner.etCode.setText("");
   }
 }

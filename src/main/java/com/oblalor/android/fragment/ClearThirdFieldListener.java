@@ -14,6 +14,6 @@ final class ClearThirdFieldListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    owner.confirmInput.setText("");
+    owner.etPassword.setText("");
   }
 }

@@ -27,9 +27,9 @@ final class ConfirmClearWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // TextUtils.isEmpty covers both null and zero length.
     if (TextUtils.isEmpty(s)) {
-      owner.confirmClear.setVisibility(View.GONE);
+      owner.ivTogglePassword.setVisibility(View.GONE);
     } else {
-      owner.confirmClear.setVisibility(View.VISIBLE);
+      owner.ivTogglePassword.setVisibility(View.VISIBLE);
     }
   }
 }

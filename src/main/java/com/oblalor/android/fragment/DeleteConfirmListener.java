@@ -22,6 +22,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // The progress dialog is shown before the delete request so it covers the whole request.
         owner.owner.activity.showProgressDialog("提交中……",true);
-		owner.owner.notifyDelete(position);
+		ServiceShopFragment.deletePost(owner.owner, position);
 	}
 }

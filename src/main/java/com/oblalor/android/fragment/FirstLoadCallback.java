@@ -16,6 +16,6 @@ final class FirstLoadCallback implements BrokerInfoListener {
     @Override
     public final void onBrokerInfo(UserPrivilege info) {
         fragment.houseData = info;
-        HousePostFragment.loadStep(fragment, 3);
+        HousePostFragment.checkPrivilegeAndPost(fragment, 3);
     }
 }

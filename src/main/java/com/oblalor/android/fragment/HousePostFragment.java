@@ -36,8 +36,8 @@ public final class HousePostFragment extends BaseFragment
         int postType = -1;
         // A null privilege object or a null type list is treated as having no permission.
         if (fragment.houseData.premierPrivilege != null
-                && fragment.houseData.premierPrivilege.allowedTypes != null
-                && fragment.houseData.premierPrivilege.allowedTypes.contains(privilege)) {
+                && fragment.houseData.premierPrivilege.postTypes != null
+                && fragment.houseData.premierPrivilege.postTypes.contains(privilege)) {
             switch (privilege) {
                 case 1:
                     postType = 1;
@@ -55,7 +55,7 @@ public final class HousePostFragment extends BaseFragment
             // 10 is passed through unchanged.
             if (postType != -1 && fragment.selectedHouse != null) {
                 PostPublishController publishController = new PostPublishController(fragment.activity,
-                        fragment.selectedHouse.getId(), postType, 10);
+                        fragment.selectedHouse.getCid(), postType, 10);
                 publishController.startPublish();
             }
         } else {
@@ -74,7 +74,7 @@ public final class HousePostFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_house_post,
                 container, false);
@@ -106,10 +106,10 @@ public final class HousePostFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (GJActivity) c();
-        GJApplication.getErrorReporter().trackEvent(766);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (GJActivity) getActivity();
+        GJApplication.getErrorReporter().recordUserTrace(766);
         // Category 7 must exist, otherwise the screen closes without asking for privileges.
         selectedHouse = AppDataUtil.findCategoryById(AppDataUtil.getCategories(), 7);
         if (selectedHouse == null) {
@@ -124,34 +124,34 @@ public final class HousePostFragment extends BaseFragment
     public void onClick(View view) {
         if (view.getId() == ViewIds.lease_post_item) {
             // 整租房发布
-            GJApplication.getErrorReporter().trackEvent(767);
+            GJApplication.getErrorReporter().recordUserTrace(767);
             // Each click asks for the privileges again, so the check runs on current data rather
             // than an earlier reply.
             UserPrivilege.requestPrivilege(activity,
                     new PostTypeCallback(this));
         } else if (view.getId() == ViewIds.share_post_item) {
             // 合租房发布
-            GJApplication.getErrorReporter().trackEvent(768);
+            GJApplication.getErrorReporter().recordUserTrace(768);
             UserPrivilege.requestPrivilege(activity,
                     new FirstLoadCallback(this));
         } else if (view.getId() == ViewIds.second_hand_post_item) {
             // 二手房发布
-            GJApplication.getErrorReporter().trackEvent(769);
+            GJApplication.getErrorReporter().recordUserTrace(769);
             UserPrivilege.requestPrivilege(activity,
                     new SecondLoadCallback(this));
         } else if (view.getId() == ViewIds.promoted_posts_item) {
-            GJApplication.getErrorReporter().trackEvent(770);
+            GJApplication.getErrorReporter().recordUserTrace(770);
             Intent intent = new Intent(activity,
                     HouseAgentPostListActivity.class);
             // extra_type 1 lists promoted posts and 2 lists unpromoted ones.
             intent.putExtra("extra_type", 1);
-            a(intent);
+            startActivity(intent);
         } else if (view.getId() == ViewIds.unpromoted_posts_item) {
-            GJApplication.getErrorReporter().trackEvent(771);
+            GJApplication.getErrorReporter().recordUserTrace(771);
             Intent intent = new Intent(activity,
                     HouseAgentPostListActivity.class);
             intent.putExtra("extra_type", 2);
-            a(intent);
+            startActivity(intent);
         }
     }
 }

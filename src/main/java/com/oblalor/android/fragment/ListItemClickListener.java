@@ -48,7 +48,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                     item.getField("CanDelete"), -1));
             intent.putExtra("extra_from", "extra_from_service_shop");
 
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.ViewIds;
-import com.oblalor.android.api.RequestManager;
+import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.RegisterActivity;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.lib.login.RegisterApi;
+import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.UserInfoCache;
 
 public final class LoginFragment extends BaseFragment {
@@ -80,7 +80,7 @@ public final class LoginFragment extends BaseFragment {
     /**
      * 注册按钮
      */
-    private Button btnRegister;
+    Button btnRegister;
 
     /**
      * 手机号码表达式
@@ -126,9 +126,8 @@ public final class LoginFragment extends BaseFragment {
         fragment.codeTimer.start();
         fragment.requestAction = "GetCode";
         fragment.phone = fragment.etPhone.getText().toString().trim();
-        final CodeRequestCallback callback = new CodeRequestCallback(fragment);
-        RequestManager.getInstance();
-        RequestManager.sendCodeRequest(fragment.getActivity(), callback, fragment.requestAction, "1", fragment.phone, null, null);
+        final StatusCallback callback = new StatusCallback(fragment);
+        RequestSender.sendRequestWithStrings(fragment.getActivity(), callback, fragment.requestAction, "1", fragment.phone, null, null);
     }
 
     static boolean validateInput(final LoginFragment fragment) {
@@ -155,7 +154,7 @@ public final class LoginFragment extends BaseFragment {
                     fragment.tvPasswordError.setText("请输入密码");
                     fragment.tvPasswordError.setVisibility(View.VISIBLE);
                     passwordValid = false;
-                } else if (fragment.password.matches("[a-zA-Z\\d]{6,16}")) {
+                } else if (fragment.password.matches("^(?=.*?[a-zA-Z])(?=.*?[0-9])[a-zA-Z0-9]{6,16}$")) {
                     fragment.tvPasswordError.setVisibility(View.GONE);
                     passwordValid = true;
                 } else {
@@ -175,9 +174,9 @@ public final class LoginFragment extends BaseFragment {
         fragment.phone = fragment.etPhone.getText().toString().trim();
         fragment.code = fragment.etCode.getText().toString().trim();
         fragment.password = fragment.etPassword.getText().toString().trim();
-        final RegisterCallback callback = new RegisterCallback(fragment);
+        final RegisterResponseCallback callback = new RegisterResponseCallback(fragment);
         fragment.registerActivity.showProgressDialog("账号注册中", true);
-        RegisterApi.register(fragment.phone, fragment.code, fragment.password, "1", callback);
+        LoginHelper.registerByPhone(fragment.phone, fragment.code, fragment.password, "1", callback);
     }
 
     protected final void showError(final int errCode, final String error) {
@@ -228,7 +227,7 @@ public final class LoginFragment extends BaseFragment {
         btnSubmit = (Button) getView().findViewById(ViewIds.btn_submit);
         btnRegister = (Button) getView().findViewById(ViewIds.get_verifycode);
         if (registerActivity.fromSource == 1) {
-            btnRegister.setText("注册并创建");
+            btnSubmit.setText("注册并创建");
             new UserInfoCache(activity);
             etPhone.setText(UserInfoCache.getSavedPhone(activity));
         }

@@ -58,7 +58,7 @@ final class LoginResponseListener extends RequestHandler {
 						// Error code 6 turns on the captcha requirement for this and later
 						// attempts.
 						if (errorCode == 6) {
-							owner.setCaptchaRequired(true);
+							RegisterFragment.enableCaptcha(owner, true);
 						}
 
 						// Result codes 1 and 3 always show the network error, whatever the server
@@ -66,7 +66,7 @@ final class LoginResponseListener extends RequestHandler {
 						if ((request.resultCode == 1)
 								|| (request.resultCode == 3)) {
 							owner.registerActivity
-									.toast(owner.getStringById(StringIds.networkError));
+									.toast(owner.getString(StringIds.networkError));
 						} else if (request.resultCode == 2) {
 							if (msg != null && msg.length() > 0) {
 								// A username error shows its Detail beside the field; the Message
@@ -84,22 +84,22 @@ final class LoginResponseListener extends RequestHandler {
 								}
 							} else {
 								owner.registerActivity
-										.toast(owner.getStringById(StringIds.requestFailed));
+										.toast(owner.getString(StringIds.requestFailed));
 							}
 						} else {
 							owner.registerActivity
-									.toast(owner.getStringById(StringIds.requestFailed));
+									.toast(owner.getString(StringIds.requestFailed));
 						}
 					} catch (Exception e) {
-						owner.registerActivity.toast(owner.getStringById(StringIds.networkError));
+						owner.registerActivity.toast(owner.getString(StringIds.networkError));
 					}
 				} else {
-					owner.registerActivity.toast(owner.getStringById(StringIds.networkError));
+					owner.registerActivity.toast(owner.getString(StringIds.networkError));
 				}
 
 				// refresh the captcha
 				if (owner.captchaRequired) {
-					owner.getCaptcha();
+					RegisterFragment.showCaptcha(owner);
 				}
 			} else {
 				LoginHelper.handleLoginResponse(request, null, false,

@@ -20,7 +20,7 @@ final class LoginResultRunnable implements Runnable {
 	public final void run() {
 		if (success) {
 			// 记录注册埋点
-			GJApplication.getErrorReporter().recordEvent(175,
+			GJApplication.getErrorReporter().recordUserTraceWithInfo(175,
 					DeviceUtil.generateUuid());
 
 			// The dialog is dismissed on both paths before any further UI change.
@@ -31,7 +31,7 @@ final class LoginResultRunnable implements Runnable {
 			owner.owner.owner.registerActivity.toast("注册失败");
 			// refresh the captcha
 			if (owner.owner.owner.captchaRequired) {
-				owner.owner.owner.getCaptcha();
+				RegisterFragment.showCaptcha(owner.owner.owner);
 			}
 		}
 	}

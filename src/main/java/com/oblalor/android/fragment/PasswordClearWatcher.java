@@ -27,9 +27,9 @@ final class PasswordClearWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // TextUtils.isEmpty covers both null and zero length.
     if (TextUtils.isEmpty(s)) {
-      owner.passwordClear.setVisibility(View.GONE);
+      owner.ivClearCode.setVisibility(View.GONE);
     } else {
-      owner.passwordClear.setVisibility(View.VISIBLE);
+      owner.ivClearCode.setVisibility(View.VISIBLE);
     }
   }
 }

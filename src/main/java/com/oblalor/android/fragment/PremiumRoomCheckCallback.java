@@ -20,7 +20,7 @@ final class PremiumRoomCheckCallback implements BrokerInfoListener {
         // 1 to see the premium room layout.
         if (info.isFangvipUser) {
             if (info.premierPrivilege == null
-                    || info.premierPrivilege.type != 1) {
+                    || info.premierPrivilege.status != 1) {
                 // A member lacking that privilege gets the hint text and the content hidden
                 // instead.
                 fragment.rootView.findViewById(ViewIds.no_privilege_layout)

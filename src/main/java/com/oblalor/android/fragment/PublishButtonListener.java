@@ -17,11 +17,11 @@ final class PublishButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View n) {
-        Intent intent = new Intent(fragment.c(), SubCategoryListActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SubCategoryListActivity.class);
         intent.putExtra("extra_category_id", -2);
         intent.putExtra("extra_from_publish", true);
         intent.putExtra("open_service_shop", true);
         // Request code 768 is also used when the edit flow opens the template page.
-        fragment.a(intent, 768);
+        fragment.startActivityForResult(intent, 768);
     }
 }

@@ -24,8 +24,8 @@ import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.control.RegisterActivity;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.data.ImageLoader;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.login.LoginHelper;
 
@@ -84,7 +84,7 @@ public final class RegisterFragment extends BaseFragment {
     // Shows the captcha row and loads a new captcha image
     static void showCaptcha(RegisterFragment fragment) {
         fragment.captchaLayout.setVisibility(View.VISIBLE);
-        FragmentActivity activity = fragment.c();
+        FragmentActivity activity = fragment.getActivity();
         String captchaUrl = activity.getSharedPreferences("life-business", Context.MODE_PRIVATE)
                 .getString("random_code_url", "http://wap.site.example/ajax.php?module=mclient_captcha&dir=common");
         // If the stored preference holds an empty string, no image is requested and a toast is
@@ -94,52 +94,52 @@ public final class RegisterFragment extends BaseFragment {
             // 80 by 24 dp is converted to pixels for this screen. At density 2.0 that gives w=160
             // and h=48, and the same numbers size the request.
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F,
-                    fragment.d().getDisplayMetrics());
+                    fragment.getResources().getDisplayMetrics());
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F,
-                    fragment.d().getDisplayMetrics());
+                    fragment.getResources().getDisplayMetrics());
             // MessageFormat fills {0} to {4} in order, so the argument list must keep this order.
             String imageUrl = MessageFormat.format(captchaUrl + "&type=register&tag={0}&nocach={1}&uuid={2}&w={3}&h={4}",
-                    GJApplication.appTag, String.valueOf(System.currentTimeMillis()),
-                    AppPrefs.getUuid(fragment.c()), String.valueOf(width), String.valueOf(height));
-            ImageRequest request = new ImageRequest();
-            request.url = imageUrl;
-            request.tag = "postImage";
-            request.width = width;
-            request.height = height;
-            request.listener = new CaptchaImageListener(fragment);
-            ImageLoader.getInstance().load(request);
+                    GJApplication.appName, String.valueOf(System.currentTimeMillis()),
+                    AppPrefs.getUserId(fragment.getActivity()), String.valueOf(width), String.valueOf(height));
+            ImageTask request = new ImageTask();
+            request.imageUrl = imageUrl;
+            request.subDir = "postImage";
+            request.requestWidth = width;
+            request.requestHeight = height;
+            request.callback = new CaptchaImageCallback(fragment);
+            ImageManager.getInstance().request(request);
         } else {
-            AppPrefs.showToast(fragment.c(), "无法获取验证码", 1);
+            AppPrefs.showToast(fragment.getActivity(), "无法获取验证码", 1);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both fields hold the same host activity. The cast to RegisterActivity means this
         // fragment can only be hosted there.
-        activity = (GJActivity) c();
-        registerActivity = (RegisterActivity) c();
+        activity = (GJActivity) getActivity();
+        registerActivity = (RegisterActivity) getActivity();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Find views
-        usernameInput = (EditText) j().findViewById(ViewIds.username_input);
-        usernameClear = (ImageView) j().findViewById(ViewIds.username_clear);
-        usernameError = (TextView) j().findViewById(ViewIds.username_error);
-        passwordInput = (EditText) j().findViewById(ViewIds.password_input);
-        passwordClear = (ImageView) j().findViewById(ViewIds.password_clear);
-        passwordError = (TextView) j().findViewById(ViewIds.password_error);
-        confirmInput = (EditText) j().findViewById(ViewIds.confirm_input);
-        confirmClear = (ImageView) j().findViewById(ViewIds.confirm_clear);
-        confirmError = (TextView) j().findViewById(ViewIds.confirm_error);
-        emailInput = (EditText) j().findViewById(ViewIds.email_input);
-        emailClear = (ImageView) j().findViewById(ViewIds.email_clear);
-        emailError = (TextView) j().findViewById(ViewIds.email_error);
-        submitButton = (Button) j().findViewById(ViewIds.submit_button);
+        usernameInput = (EditText) getView().findViewById(ViewIds.username_input);
+        usernameClear = (ImageView) getView().findViewById(ViewIds.username_clear);
+        usernameError = (TextView) getView().findViewById(ViewIds.username_error);
+        passwordInput = (EditText) getView().findViewById(ViewIds.password_input);
+        passwordClear = (ImageView) getView().findViewById(ViewIds.password_clear);
+        passwordError = (TextView) getView().findViewById(ViewIds.password_error);
+        confirmInput = (EditText) getView().findViewById(ViewIds.confirm_input);
+        confirmClear = (ImageView) getView().findViewById(ViewIds.confirm_clear);
+        confirmError = (TextView) getView().findViewById(ViewIds.confirm_error);
+        emailInput = (EditText) getView().findViewById(ViewIds.email_input);
+        emailClear = (ImageView) getView().findViewById(ViewIds.email_clear);
+        emailError = (TextView) getView().findViewById(ViewIds.email_error);
+        submitButton = (Button) getView().findViewById(ViewIds.submit_button);
         // A fromSource of 1 only changes the submit button's label.
         if (registerActivity.fromSource == 1) {
             submitButton.setText("注册并创建");
@@ -166,10 +166,10 @@ public final class RegisterFragment extends BaseFragment {
         emailClear.setOnClickListener(new ClearTextClickListener(this));
 
         // Captcha
-        captchaLayout = j().findViewById(ViewIds.captcha_layout);
-        captchaInput = (EditText) j().findViewById(ViewIds.captcha_input);
-        captchaClear = (ImageView) j().findViewById(ViewIds.captcha_clear);
-        captchaError = (TextView) j().findViewById(ViewIds.captcha_error);
+        captchaLayout = getView().findViewById(ViewIds.captcha_layout);
+        captchaInput = (EditText) getView().findViewById(ViewIds.captcha_input);
+        captchaClear = (ImageView) getView().findViewById(ViewIds.captcha_clear);
+        captchaError = (TextView) getView().findViewById(ViewIds.captcha_error);
         // Only the saved flag decides the initial visibility, so a captcha enabled before the view
         // exists still shows.
         if (captchaRequired) {
@@ -182,9 +182,9 @@ public final class RegisterFragment extends BaseFragment {
         captchaInput.setOnFocusChangeListener(new SecondClearButtonFocusListener(this));
         captchaClear.setOnClickListener(new SecondClearTextClickListener(this));
 
-        captchaImage = (ImageView) j().findViewById(ViewIds.captcha_image);
-        captchaImageLayout = j().findViewById(ViewIds.captcha_image_layout);
-        agreementView = (TextView) j().findViewById(ViewIds.agreement_text);
+        captchaImage = (ImageView) getView().findViewById(ViewIds.captcha_image);
+        captchaImageLayout = getView().findViewById(ViewIds.captcha_image_layout);
+        agreementView = (TextView) getView().findViewById(ViewIds.agreement_text);
         // The agreement text and the submit button get their click handlers last, after every
         // field they may read has been looked up.
         agreementView.setOnClickListener(new RetryClickListener(this));
@@ -192,15 +192,15 @@ public final class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Passing a null parent means the layout's root layout params are not applied.
         return inflater.inflate(LayoutIds.fragment_register, null);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -234,14 +234,14 @@ public final class RegisterFragment extends BaseFragment {
         }
         // 汉字，英文或数字
         if (!username.matches("^[\\w|\\u4E00-\\u9FA5]*$")) {
-            usernameError.setText(b(StringIds.username_invalid_error));
+            usernameError.setText(getString(StringIds.username_invalid_error));
             usernameError.setVisibility(View.VISIBLE);
             return;
         }
         // An 11-digit number starting 13, 14, 15 or 18 is rejected, so a username cannot look like
         // a mobile number.
         if (username.matches("^1[3458]\\d{9}$")) {
-            usernameError.setText(b(StringIds.username_phone_error));
+            usernameError.setText(getString(StringIds.username_phone_error));
             usernameError.setVisibility(View.VISIBLE);
             return;
         }
@@ -254,7 +254,7 @@ public final class RegisterFragment extends BaseFragment {
         }
         // The length is checked after trimming, so surrounding spaces do not count.
         if ((password.length() < 6) || (password.length() > 16)) {
-            passwordError.setText(b(StringIds.password_length_error));
+            passwordError.setText(getString(StringIds.password_length_error));
             passwordError.setVisibility(View.VISIBLE);
             return;
         }
@@ -281,7 +281,7 @@ public final class RegisterFragment extends BaseFragment {
         if (!email.equals("")
                 && !email
                 .matches("^(\\w[\\w\\.\\-]*)@[a-zA-Z0-9_\\-]+(\\.(com|cn|org|edu|hk)){1,2}+$")) {
-            emailError.setText(b(StringIds.email_format_error));
+            emailError.setText(getString(StringIds.email_format_error));
             emailError.setVisibility(View.VISIBLE);
             return;
         }
@@ -297,7 +297,7 @@ public final class RegisterFragment extends BaseFragment {
         captchaError.setVisibility(View.GONE);
 
         registerActivity.showProgressDialog("账号注册中", true);
-        GJApplication.getErrorReporter().trackEvent(868);
+        GJApplication.getErrorReporter().recordUserTrace(868);
         // The captcha text is sent only when required, and null otherwise.
         String returnValue = null;
         if (captchaRequired) {
@@ -323,7 +323,7 @@ public final class RegisterFragment extends BaseFragment {
                     GJLifeLoginActivity.class);
             intent.putExtra("username", username);
             intent.putExtra("password", password);
-            a(intent);
+            startActivity(intent);
         }
         // return to previous page
         registerActivity.finish();

@@ -41,7 +41,7 @@ final class RegisterResponseCallback implements CompletionListener {
 
             if (request.resultCode == 1
                 || request.resultCode == 3) {
-              AppPrefs.showMessage(owner.registerActivity, owner.b(StringIds.network_error));
+              AppPrefs.showToast(owner.registerActivity, owner.getString(StringIds.network_error));
             } else if (request.resultCode == 2) {
               if (aMessage != null && aMessage.length() > 0) {
                 // Code 0 with status 472 posts message 5. It then falls into the else below and
@@ -58,20 +58,20 @@ final class RegisterResponseCallback implements CompletionListener {
                   }
                 }
                 else {
-                  AppPrefs.showMessage(owner.registerActivity, aMessage);
+                  AppPrefs.showToast(owner.registerActivity, aMessage);
                 }
               } else {
-                AppPrefs.showMessage(owner.registerActivity, owner.b(StringIds.request_failed));
+                AppPrefs.showToast(owner.registerActivity, owner.getString(StringIds.request_failed));
               }
             } else {
-              AppPrefs.showMessage(owner.registerActivity, owner.b(StringIds.request_failed));
+              AppPrefs.showToast(owner.registerActivity, owner.getString(StringIds.request_failed));
             }
           } catch (Exception e) {
             e.printStackTrace();
-            AppPrefs.showMessage(owner.registerActivity, owner.b(StringIds.network_error));
+            AppPrefs.showToast(owner.registerActivity, owner.getString(StringIds.network_error));
           }
         } else {
-          AppPrefs.showMessage(owner.registerActivity, owner.b(StringIds.network_error));
+          AppPrefs.showToast(owner.registerActivity, owner.getString(StringIds.network_error));
         }
 
       } else {

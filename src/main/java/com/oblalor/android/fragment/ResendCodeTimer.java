@@ -19,22 +19,22 @@ final class ResendCodeTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        fragment.retryButton.setEnabled(false);
-        fragment.retryButton.setSelected(true);
+        fragment.btnRegister.setEnabled(false);
+        fragment.btnRegister.setSelected(true);
         // Shows whole seconds left, truncated, so 59,500 ms remaining reads as 59.
-        fragment.retryButton
+        fragment.btnRegister
                 .setText((millisUntilFinished / 1000) + "秒后重试");
-        fragment.retryButton.setTextColor(Color.LTGRAY);
-        fragment.sendCodeButton.setEnabled(false);
+        fragment.btnRegister.setTextColor(Color.LTGRAY);
+        fragment.etPhone.setEnabled(false);
     }
 
     @Override
     public final void onFinish() {
         // Restores both buttons so the user can request or resend a code again.
-        fragment.retryButton.setEnabled(true);
-        fragment.retryButton.setSelected(false);
-        fragment.retryButton.setText(StringIds.resend_code);
-        fragment.retryButton.setTextColor(Color.WHITE);
-        fragment.sendCodeButton.setEnabled(true);
+        fragment.btnRegister.setEnabled(true);
+        fragment.btnRegister.setSelected(false);
+        fragment.btnRegister.setText(StringIds.resend_code);
+        fragment.btnRegister.setTextColor(Color.WHITE);
+        fragment.etPhone.setEnabled(true);
     }
 }

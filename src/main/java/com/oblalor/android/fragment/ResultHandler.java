@@ -24,22 +24,22 @@ final class ResultHandler extends Handler {
             case 1:
                 Integer opCode = msg.arg1;
                 String errorMessage = (String) msg.obj;
-                owner.onStatusResult(opCode, errorMessage);
+                owner.handleRegisterError(opCode, errorMessage);
                 break;
             case 3:
                 Integer status = (Integer) msg.obj;
-                LoginFragment.handleResultCode(owner, status);
+                LoginFragment.showRequestResult(owner, status);
                 break;
             // Case 4 reports the failure first, then handles the HTTP result code.
             case 4:
-                owner.onRequestFailed();
+                owner.cancelCodeTimer();
                 Integer result = (Integer) msg.obj;
-                LoginFragment.handleResultCode(owner, result);
+                LoginFragment.showRequestResult(owner, result);
                 break;
             case 5:
                 Integer opCode1 = msg.arg1;
                 String errorMessage1 = (String) msg.obj;
-                owner.onRegisterError(opCode1, errorMessage1);
+                owner.showError(opCode1, errorMessage1);
                 break;
             default:
                 break;

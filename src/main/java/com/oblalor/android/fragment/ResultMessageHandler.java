@@ -41,22 +41,22 @@ final class ResultMessageHandler extends Handler {
 
 		} else if (i == 258) {
 			owner.activity.showProgressDialog("打卡中……",true);
-			owner.notifyClickLike(msg.arg1);
+			ServiceShopFragment.cardPost(owner, msg.arg1);
 		} else if (i == 259) {
 			owner.activity.showProgressDialog("提交中……",true);
-			owner.parseLike(msg.arg1);
+			ServiceShopFragment.editPost(owner, msg.arg1);
 		} else if (i == 260) {
 			owner.activity.showConfirmDialog("确认删除此信息？",
 					new DeleteConfirmListener(this, msg.arg1));
 		} else if (i == 261) {
-			owner.showToastMessage();
+			ServiceShopFragment.updateListVisibility(owner);
 		} else if (i == 262) {
 
-			owner.preDismissDialog(1);
+			owner.activity.dismissProgressDialog();
 			// A null stream means the load produced nothing; the progress dialog is already
 			// dismissed above, so only the toast remains.
 			if (msg.obj == null) {
-				owner.showToastMessage();
+				ServiceShopFragment.updateListVisibility(owner);
 				return;
 			}
 			InputStream inputStream = (InputStream) msg.obj;
@@ -64,9 +64,9 @@ final class ResultMessageHandler extends Handler {
 					.parseObjectStream(inputStream);
 			// An empty item list is handled like a failed parse and exits before any paging state
 			// is rebuilt.
-			if (owner.result == null || owner.result.items == null
-					|| owner.result.items.isEmpty()) {
-				owner.showToastMessage();
+			if (owner.result == null || owner.result.posts == null
+					|| owner.result.posts.isEmpty()) {
+				ServiceShopFragment.updateListVisibility(owner);
 				return;
 			}
 
@@ -74,17 +74,17 @@ final class ResultMessageHandler extends Handler {
 			Vector<Object> items = null;
 			boolean newMessage = false;
 
-			if (owner.result != null && owner.result.items != null) {
-				owner.offset = owner.getPageCount(
-						owner.result.totalCount, owner.pageSizeLimit);
-				int size = owner.result.items.size();
+			if (owner.result != null && owner.result.posts != null) {
+				owner.offset = ServiceShopFragment.pageCount(owner, 
+						owner.result.total, owner.pageSizeLimit);
+				int size = owner.result.posts.size();
 				if (size > 0) {
 					items = new Vector<Object>(size);
 					// Copies at most pageSizeLimit items even when the result holds more, e.g. 25
 					// items with a limit of 20 keeps 20.
 					for (int index = 0; index < size
 							&& index < owner.pageSizeLimit; index++) {
-						items.addElement(owner.result.items.get(index));
+						items.addElement(owner.result.posts.get(index));
 					}
 
 					items.trimToSize();
@@ -125,11 +125,11 @@ final class ResultMessageHandler extends Handler {
 						owner.listView.setFooterState(owner.requestParams.step);
 					}
 
-					owner.showToastMessage();
+					ServiceShopFragment.updateListVisibility(owner);
 					return;
 				}
 				if (owner.requestParams.total == 1 && !owner.isLoadingMore) {
-					owner.showToastMessage();
+					ServiceShopFragment.updateListVisibility(owner);
 					return;
 				}
 
@@ -154,7 +154,7 @@ final class ResultMessageHandler extends Handler {
 				}
 				int step = 0;
 				owner.listView.setFooterState(step);
-				owner.showToastMessage();
+				ServiceShopFragment.updateListVisibility(owner);
 				return;
 			}
 
@@ -178,7 +178,7 @@ final class ResultMessageHandler extends Handler {
 			}
 			owner.listView.removeFooter();
 
-			owner.showToastMessage();
+			ServiceShopFragment.updateListVisibility(owner);
 		}
 	}
 }

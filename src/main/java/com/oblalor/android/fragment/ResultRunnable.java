@@ -20,14 +20,14 @@ final class ResultRunnable implements Runnable {
   @Override
   public void run() {
     if (succeeded) {
-      GJApplication.getErrorReporter().trackEventValue(175, DeviceUtil.generateUuid());
+      GJApplication.getErrorReporter().recordUserTraceWithInfo(175, DeviceUtil.generateUuid());
       callback.owner.owner.registerActivity
           .preDismissDialog(671);
-      callback.owner.owner.onLoginSuccess();
+      callback.owner.owner.finishWithResult();
     } else {
       callback.owner.owner.registerActivity
           .preDismissDialog(671);
-      AppPrefs.showMessage(
+      AppPrefs.showToast(
           callback.owner.owner.registerActivity, "注册失败");
     }
   }

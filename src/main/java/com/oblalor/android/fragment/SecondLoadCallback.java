@@ -16,6 +16,6 @@ final class SecondLoadCallback implements BrokerInfoListener {
     @Override
     public final void onBrokerInfo(UserPrivilege info) {
         fragment.houseData = info;
-        HousePostFragment.loadStep(fragment, 5);
+        HousePostFragment.checkPrivilegeAndPost(fragment, 5);
     }
 }

@@ -17,7 +17,7 @@ import com.oblalor.android.data.loader.PageState;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.post.PostList;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.ClientInfo;
+import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.LoadingListener;
@@ -99,8 +99,8 @@ public final class ServiceShopFragment extends BaseFragment {
                 // City index defaults to -1 when absent, unlike the other ids which default to 0.
                 int cityIndex = BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
                 String puid = item.getField("Puid");
-                RequestSender.requestPostDetail(fragment.activity, callback, cityIndex, categoryId,
-                        majorCategoryId, postId, puid, ClientInfo.getClientId());
+                RequestSender.sendPostRequest(fragment.activity, callback, cityIndex, categoryId,
+                        majorCategoryId, postId, puid, DeviceUtil.generateUuid());
             }
         }
     }
@@ -118,8 +118,8 @@ public final class ServiceShopFragment extends BaseFragment {
                 int cityIndex = BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
                 // The login id is sent as an integer and becomes 0 if it does not parse.
                 int userId = BitmapUtil.parseInt(LoginHelper.getLoginId(), 0);
-                RequestSender.requestDeletePost(fragment.activity, callback, null, cityIndex,
-                        categoryId, majorCategoryIndex, postId, ClientInfo.getClientId(), userId, 0);
+                RequestSender.deletePost(fragment.activity, callback, null, cityIndex,
+                        categoryId, majorCategoryIndex, postId, DeviceUtil.generateUuid(), userId, 0);
             }
         }
     }
@@ -146,15 +146,15 @@ public final class ServiceShopFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (GanjiPopularizingCenterActivity) c();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (GanjiPopularizingCenterActivity) getActivity();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = c().getLayoutInflater().inflate(
+        rootView = getActivity().getLayoutInflater().inflate(
                 LayoutIds.service_shop_fragment, null); // 服务商店根视图控件
 
         // 初始化店铺信息的loading图
@@ -178,15 +178,15 @@ public final class ServiceShopFragment extends BaseFragment {
         listView.setOnItemClickListener(new ListItemClickListener(this));
 
         showLoadingView();
-        // The initial load and the refresh in l() both request with 0.
+        // The initial load and the refresh in onResume() both request with 0.
         loadStoreList(0);
 
         return rootView;
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -212,13 +212,13 @@ public final class ServiceShopFragment extends BaseFragment {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
 
         // Reloads from the start each time this runs.
         showLoadingView(); // 显示加载loading

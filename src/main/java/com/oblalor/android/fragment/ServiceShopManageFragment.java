@@ -12,19 +12,18 @@ import android.widget.LinearLayout;
 
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.api.CarApiInit;
+import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.control.FeedbackNewActivity;
 import com.oblalor.android.control.MyServiceShopActivity;
-import com.oblalor.android.data.post.PostItem;
-import com.oblalor.android.data.post.PostListResult;
-import com.oblalor.android.data.task.DataTask;
-import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.data.post.PostList;
+import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.GJCustomListView;
-import com.oblalor.android.lib.ui.ListScrollListener;
-import com.oblalor.android.lib.util.DeviceInfo;
-import com.oblalor.android.lib.util.NumberUtils;
-import com.oblalor.android.ui.ShopManageAdapter;
+import com.oblalor.android.lib.ui.LoadingListener;
+import com.oblalor.android.lib.debug.DeviceUtil;
+import com.oblalor.android.lib.debug.BitmapUtil;
+import com.oblalor.android.ui.ExpandableCardAdapter;
 
 /**
  * Lists the logged-in user's service shop posts; static helpers take the fragment as an argument
@@ -39,9 +38,8 @@ public class ServiceShopManageFragment extends BaseFragment {
     int listType = 0;
     GJCustomListView listView;
 
-    PostListResult result = null;
+    PostList result = null;
 
-    DataTask requestTask = null;
 
     private LinearLayout progressLayout;
 
@@ -50,7 +48,7 @@ public class ServiceShopManageFragment extends BaseFragment {
     LinearLayout emptyLayout;
     LinearLayout listLayout;
 
-    ShopManageAdapter adapter;
+    ExpandableCardAdapter adapter;
     int listOffset = 0;
     int pageSize = 100;
     int currentPage = 1;
@@ -92,54 +90,54 @@ public class ServiceShopManageFragment extends BaseFragment {
     }
 
     static void requestCard(ServiceShopManageFragment fragment, int position) {
-        PostItem item = (PostItem) fragment.adapter.getItem(position);
-        CarApiInit api = CarApiInit.getInstance();
+        PostData2 item = (PostData2) fragment.adapter.getItem(position);
+        RequestSender api = RequestSender.getInstance();
         ShopCardCallback callback = new ShopCardCallback(fragment);
         if (item != null) {
-            String userId = LoginManager.getUserId();
-            String postId = item.getValue("PostID");
-            int cityId = NumberUtils.parseInt(item.getValue("CityId"), 0);
+            String userId = LoginHelper.getLoginId();
+            String postId = item.getField("PostID");
+            int cityId = BitmapUtil.parseInt(item.getField("CityId"), 0);
             // The card request is sent only when the post's CanCard value parses to exactly 1; a
             // missing or unparsable value counts as 0.
-            if (NumberUtils.parseInt(item.getValue("CanCard"), 0) == 1) {
-                api.requestAction(fragment.activity, callback, "card", userId, postId, cityId, -1, -1);
+            if (BitmapUtil.parseInt(item.getField("CanCard"), 0) == 1) {
+                api.sendServiceStoreAction(fragment.activity, callback, "card", userId, postId, cityId, -1, -1);
             }
         }
     }
 
     static void requestPuidAction(ServiceShopManageFragment fragment, int position) {
-        PostItem item = (PostItem) fragment.adapter.getItem(position);
+        PostData2 item = (PostData2) fragment.adapter.getItem(position);
         if (item != null) {
-            CarApiInit.getInstance();
+            RequestSender.getInstance();
             ShopPuidActionCallback callback = new ShopPuidActionCallback(fragment);
             if (item != null) {
-                NumberUtils.parseInt(item.getValue("CategoryId"), 0);
-                NumberUtils.parseInt(item.getValue("MajorCategoryId"), 0);
-                item.getValue("PostID");
-                NumberUtils.parseInt(item.getValue("CityCompositeSI"), -1);
-                String puid = item.getValue("Puid");
+                BitmapUtil.parseInt(item.getField("CategoryId"), 0);
+                BitmapUtil.parseInt(item.getField("MajorCategoryId"), 0);
+                item.getField("PostID");
+                BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
+                String puid = item.getField("Puid");
                 // Only the Puid is passed to the request; the other values read above do not reach
                 // it.
-                CarApiInit.requestByPuid(fragment.activity, callback, puid);
+                RequestSender.sendRequestWithId(fragment.activity, callback, puid);
             }
         }
     }
 
     static void requestPostAction(ServiceShopManageFragment fragment, int position) {
-        PostItem item = (PostItem) fragment.adapter.getItem(position);
+        PostData2 item = (PostData2) fragment.adapter.getItem(position);
         if (item != null) {
-            CarApiInit.getInstance();
+            RequestSender.getInstance();
             ShopPostActionCallback callback = new ShopPostActionCallback(fragment, position);
             if (item != null) {
-                int categoryId = NumberUtils.parseInt(item.getValue("CategoryId"), 0);
-                int majorCategory = NumberUtils.parseInt(item.getValue("MajorCategorySI"), 0);
-                int postId = NumberUtils.parseInt(item.getValue("PostID"), 0);
+                int categoryId = BitmapUtil.parseInt(item.getField("CategoryId"), 0);
+                int majorCategory = BitmapUtil.parseInt(item.getField("MajorCategorySI"), 0);
+                int postId = BitmapUtil.parseInt(item.getField("PostID"), 0);
                 // CityCompositeSI defaults to -1 rather than 0 when missing or unparsable, unlike
                 // the other ids here.
-                int cityComposite = NumberUtils.parseInt(item.getValue("CityCompositeSI"), -1);
-                int userId = NumberUtils.parseInt(LoginManager.getUserId(), 0);
-                CarApiInit.requestPostAction(fragment.activity, callback, null, cityComposite, categoryId,
-                        majorCategory, postId, DeviceInfo.getDeviceId(), userId, 0);
+                int cityComposite = BitmapUtil.parseInt(item.getField("CityCompositeSI"), -1);
+                int userId = BitmapUtil.parseInt(LoginHelper.getLoginId(), 0);
+                RequestSender.deletePost(fragment.activity, callback, null, cityComposite, categoryId,
+                        majorCategory, postId, DeviceUtil.generateUuid(), userId, 0);
             }
         }
     }
@@ -189,12 +187,12 @@ public class ServiceShopManageFragment extends BaseFragment {
         listLayout = (LinearLayout) rootView.findViewById(IdIds.list_layout);
         // The adapter is given the handler, so handler and scrollListener must already be set;
         // field initializers run before this method is called.
-        adapter = new ShopManageAdapter(activity, handler, listType);
+        adapter = new ExpandableCardAdapter(activity, handler, listType);
 
         listView = (GJCustomListView) rootView.findViewById(IdIds.list_view);
         listView.setAdapter(adapter);
         // Set list scroll listener
-        listView.setScrollListener(scrollListener);
+        listView.setLoadingListener(scrollListener);
         // Set list item listener
         listView.setOnItemClickListener(new ShopItemClickListener(this));
 
@@ -226,15 +224,15 @@ public class ServiceShopManageFragment extends BaseFragment {
     private void loadPage(int offset) {
         // Every request fetches the whole "store_list" for the user; the offset only goes to the
         // callback.
-        CarApiInit.getInstance().requestAction(activity, new ShopListLoadCallback(this, offset), "store_list",
-                LoginManager.getUserId(), null, -1, -1, -1);
+        RequestSender.getInstance().sendServiceStoreAction(activity, new ShopListLoadCallback(this, offset), "store_list",
+                LoginHelper.getLoginId(), null, -1, -1, -1);
     }
 
     /**
      * 回复帖子
      */
-    public final void replyToPost(PostItem post) {
-        String puid = post.getValue("Puid");
+    public final void replyToPost(PostData2 post) {
+        String puid = post.getField("Puid");
 
         // Without a puid the feedback page cannot be opened, so a toast is shown instead.
         if (!TextUtils.isEmpty(puid)) {
@@ -252,7 +250,7 @@ public class ServiceShopManageFragment extends BaseFragment {
         }
     }
 
-    private ListScrollListener scrollListener = new ShopListScrollListener(this);
+    private LoadingListener scrollListener = new ShopListScrollListener(this);
 
     Handler handler = new ShopListHandler(this);
 

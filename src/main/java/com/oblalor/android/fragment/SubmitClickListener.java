@@ -16,9 +16,9 @@ final class SubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (owner.validateForm()) {
-      LoginFragment.submitRegister(owner);
-      GJApplication.getErrorReporter().trackEvent(868);
+    if (LoginFragment.validateInput(owner)) {
+      LoginFragment.register(owner);
+      GJApplication.getErrorReporter().recordUserTrace(868);
     }
   }
 }

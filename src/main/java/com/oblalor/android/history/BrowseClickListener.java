@@ -27,7 +27,7 @@ final class BrowseClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Tracks the tap, then moves the pager to page 0, the browse list.
-        ClientApplication.getStatistics().track(66);
+        ClientApplication.getErrorReporter().recordUserTrace(66);
         DisplayUtil.trackEvent(activity , "bn_usercenter_history_browse");
         this.activity.pager.b(0);
     }

@@ -119,7 +119,7 @@ public class CallHistoryActivity extends GJLifeActivity {
         if (mApplicationStopedUnexpectedly)
             return;
 
-        GJApplication.getErrorReporter().report(520);
+        GJApplication.getErrorReporter().recordUserTrace(520);
         appContext = getApplicationContext();
         setContentView(LayoutIds.callHistoryActivity);
         titleView = (TextView) findViewById(ViewIds.titleText);

@@ -47,8 +47,8 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
                 PostData2 data = r.info;
                 if (data != null)
                 {
-                    String key = AppDataUtil.generateKey();
-                    AppDataUtil.cacheData(key, data);
+                    String key = AppDataUtil.nextKey();
+                    AppDataUtil.put(key, data);
                     intent.putExtra("key", key);
                     fragment.startActivity(intent);
                 }
@@ -56,7 +56,7 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
             return;
         }
         // 记录点击统计信息
-        ClientApplication.getStatistics().track(207);
+        ClientApplication.getErrorReporter().recordUserTrace(207);
 
         // 更新备份信息
         if (this.fragment.records != null)
@@ -84,17 +84,17 @@ final class CallHistoryItemClickListener implements AdapterView.OnItemClickListe
             // Jobs detail gets the record's info straight away; the general path reads from
             // postList.
             Intent intent = new Intent(this.fragment.activity, JobsPostDetailActivity.class);
-            String key = AppDataUtil.generateKey();
-            AppDataUtil.cacheData(key, record.info);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, record.info);
             intent.putExtra("extra_post", key);
             fragment.startActivity(intent);
         }
         else
         {
             Intent intent = new Intent(fragment.activity, PostDetailActivity.class);
-            String key = AppDataUtil.generateKey();
+            String key = AppDataUtil.nextKey();
             // Needs postList filled above; when records is null this fails.
-            AppDataUtil.cacheData(key, fragment.postList.get(position));
+            AppDataUtil.put(key, fragment.postList.get(position));
             intent.putExtra("extra_post", key); 
             fragment.startActivityForResult(intent, 2);
         }

@@ -27,7 +27,7 @@ final class CallRecordClickListener  implements View.OnClickListener
         // selectedRecord must be set before callSelectedRecord, which depends on it being the
         // clicked record.
         fragment.selectedRecord = ((CallRecord)fragment.records.elementAt(i)).info;
-        ClientApplication.getErrorReporter().report(208);
+        ClientApplication.getErrorReporter().recordUserTrace(208);
         CallHistoryFragment.callSelectedRecord(fragment);
 	}
 }

@@ -27,7 +27,7 @@ final class FilterClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Tracks the tap, then moves the pager to page 1, the filter history.
-        ClientApplication.getStatistics().track(65);
+        ClientApplication.getErrorReporter().recordUserTrace(65);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_filter");
         this.activity.pager.b(1);
     }

@@ -30,7 +30,7 @@ final class FilterRecordClickListener implements android.widget.AdapterView.OnIt
             // The position is read from the adapter's own contents, which clearRecords may have
             // replaced.
             FilterHistoryItem filterhistoryitem = (FilterHistoryItem) vector.get(itemPosition);
-            CityInfo cityinfo = AppDataUtil.getCurrentCity(GJApplication.getInstance());
+            CityInfo cityinfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
             // A filter saved in a different city from the current one is refused with a toast.
             if (!filterhistoryitem.cityId.equals(cityinfo.cityId)) {
                 AppDataUtil.showToast(ClientApplication.getInstance(), "异地无法查看筛选信息");

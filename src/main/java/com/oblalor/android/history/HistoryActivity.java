@@ -64,7 +64,7 @@ public class HistoryActivity extends GJLifeActivity {
         if (mApplicationStopedUnexpectedly)
             return;
 
-        GJApplication.getErrorReporter().report(519);
+        GJApplication.getErrorReporter().recordUserTrace(519);
         setContentView(LayoutIds.historyActivity);
         titleView = (TextView) findViewById(ViewIds.titleText);
         titleView.setText("最近使用历史");

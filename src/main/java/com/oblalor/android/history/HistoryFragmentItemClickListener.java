@@ -42,7 +42,7 @@ final class HistoryFragmentItemClickListener implements AdapterView.OnItemClickL
         }
         // 记录统计事件
         String infoId = record.getUniqueId();
-        ClientApplication.getStatistics().track(60, infoId);
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(60, infoId);
 
         // 类目2、3启动招聘详情，其余启动普通详情
         if (record.getCategoryId() == 2 || record.getCategoryId() == 3)
@@ -55,9 +55,9 @@ final class HistoryFragmentItemClickListener implements AdapterView.OnItemClickL
         }
 
         // 将选中的元素设置为当前显示的详细信息
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         // The post is passed through the cache by key instead of being put in the intent itself.
-        AppDataUtil.cacheData(key, record);
+        AppDataUtil.put(key, record);
         intent.putExtra("extra_post", key);
         // 9 marks browse history as the source of the detail screen.
         intent.putExtra("extra_from", 9);

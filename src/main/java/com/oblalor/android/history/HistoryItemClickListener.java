@@ -57,8 +57,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
                 PostData2 data = r.info;
                 if (data != null)
                 {
-                    String key = AppDataUtil.generateKey();
-                    AppDataUtil.cacheData(key, data);
+                    String key = AppDataUtil.nextKey();
+                    AppDataUtil.put(key, data);
                     intent.putExtra("key", key);
                     activity.startActivity(intent);
                 }
@@ -67,7 +67,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         // 记录点击统计信息
-        ClientApplication.getStatistics().track(207);
+        ClientApplication.getErrorReporter().recordUserTrace(207);
 
         // 更新备份信息
         if (this.activity.records != null)
@@ -101,8 +101,8 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
                 // through to the general detail screen.
                 detailClass = Class.forName("com.oblalor.android.jobs.control.JobsPostContentActivity");
                 Intent intent = new Intent(this.activity, detailClass);
-                String key = AppDataUtil.generateKey();
-                AppDataUtil.cacheData(key, record.info);
+                String key = AppDataUtil.nextKey();
+                AppDataUtil.put(key, record.info);
                 intent.putExtra("key", key);
                 activity.startActivity(intent);
                 return;
@@ -113,10 +113,10 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         Intent intent = new Intent(activity, PostContentActivity.class);
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         // Reads the backup by position; this needs the backup filled above, so it fails when
         // records is null.
-        AppDataUtil.cacheData(key, activity.recordsBackup.get(position));
+        AppDataUtil.put(key, activity.recordsBackup.get(position));
         intent.putExtra("extra_post", key);
         this.activity.startActivityForResult(intent, 2);
     }

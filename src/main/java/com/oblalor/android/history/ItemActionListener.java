@@ -35,12 +35,12 @@ final class ItemActionListener implements View.OnClickListener
             // 确认清除
             this.activity.confirmClear();
             // 记录统计事件,统计删除事件
-            ClientApplication.getStatistics().track(210);
+            ClientApplication.getErrorReporter().recordUserTrace(210);
         }
         else
         {
             // 记录统计事件,统计拨打事件
-            ClientApplication.getStatistics().track(208);
+            ClientApplication.getErrorReporter().recordUserTrace(208);
             this.activity.callNumber();
         }
     }

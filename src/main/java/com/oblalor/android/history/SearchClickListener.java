@@ -26,7 +26,7 @@ final class SearchClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // 记录打开搜索历史统计
-        ClientApplication.getStatistics().track(595);
+        ClientApplication.getErrorReporter().recordUserTrace(595);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_search");
         this.activity.pager.b(2);
     }

@@ -26,7 +26,7 @@ final  class TelClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Tracks the tap, then moves the pager to page 3, the call history.
-        ClientApplication.getStatistics().track(206);
+        ClientApplication.getErrorReporter().recordUserTrace(206);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_tel");
         this.activity.pager.b(3);
     }

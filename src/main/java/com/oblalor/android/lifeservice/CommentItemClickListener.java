@@ -40,7 +40,7 @@ final class CommentItemClickListener implements View.OnClickListener {
 			// commentPost null.
 			if (adapter.activity.commentPost != null)
 				if (adapter.activity.commentPost.ownerType == 201) {
-					GJApplication.getErrorReporter().report(
+					GJApplication.getErrorReporter().recordUserTrace(
 							806);
 				}
 		}
@@ -51,7 +51,7 @@ final class CommentItemClickListener implements View.OnClickListener {
 		params.put("地区名", adapter.activity.cityName);
 		GJApplication
 				.getErrorReporter()
-				.report( 750,
+				.recordUserTraceWithInfo( 750,
 											"生活服务" + ","
 													+ adapter.activity.categoryName
 													+ "," + adapter.activity.cityName);

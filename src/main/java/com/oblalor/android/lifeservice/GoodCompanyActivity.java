@@ -66,8 +66,8 @@ public class GoodCompanyActivity extends GJLifeActivity {
      */
     static void showCommentDetail(GoodCompanyActivity activity, CommentPost post) {
         if (post != null) {
-            String key = AppDataUtil.createKey();
-            AppDataUtil.putObject(key, post);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, post);
             Intent intent = new Intent(activity, CommentDetailActivity.class);
             intent.putExtra("key", key);
             activity.startActivity(intent);
@@ -244,8 +244,8 @@ public class GoodCompanyActivity extends GJLifeActivity {
         // other than -1.
         if (commentPost != null && (commentPost.replyCount == 102 || commentPost.ownerId != -1)) {
             Intent intent = new Intent(this, CalledCommentActivity.class);
-            String key = AppDataUtil.createKey();
-            AppDataUtil.putObject(key, commentPost);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, commentPost);
             intent.putExtra("key", key);
             startActivity(intent);
         }

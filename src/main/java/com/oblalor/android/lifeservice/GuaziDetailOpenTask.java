@@ -22,7 +22,7 @@ final class GuaziDetailOpenTask implements Runnable {
 	public final void run() {
 		this.parent.activity.dismissProgressDialog();
 		final Intent intent = new Intent(this.parent.activity, GuaziWaimaiDetailActivity.class);
-		intent.putExtra("extra_post", AppDataUtil.storePost(this.post));
+		intent.putExtra("extra_post", AppDataUtil.putWithNewKey(this.post));
 		intent.putExtra("categoryName", this.parent.activity.categoryName);
 		intent.putExtra("cityName", this.parent.activity.cityName);
 		this.parent.activity.startActivity(intent);

@@ -126,7 +126,7 @@ public class LifeFragment extends BaseFragment {
         TranslateAnimation trans = null;
 
         if (TAB_LVNEARBY.equals(tab)) {
-            GJApplication.getTracker().onEvent(749);
+            GJApplication.getErrorReporter().recordUserTrace(749);
 
             FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
             if (tabsAnimated) {
@@ -151,7 +151,7 @@ public class LifeFragment extends BaseFragment {
                 intent.putExtra("extra_open_anim_in", AnimIds.xiaoQuListEnter);
                 startActivityForResult(intent, REQUEST_CODE_ACTION_ADD_XQ);
             } else {
-                GJApplication.getTracker().onEvent(749);
+                GJApplication.getErrorReporter().recordUserTrace(749);
                 FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
                 if (tabsAnimated) {
                     trans2.setCustomAnimations(AnimIds.myXqTabEnter, AnimIds.nearbyTabExit);

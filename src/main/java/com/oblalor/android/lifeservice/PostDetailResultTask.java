@@ -30,8 +30,8 @@ final class PostDetailResultTask implements Runnable {
 				final PostData2 post = (PostData2) this.result.posts.get(0);
 				final Intent intent = new Intent(this.parent.activity, PostDetailActivity.class);
 				// The post is passed by a stored key rather than in the Intent itself.
-				String key = AppDataUtil.newPostKey();
-				AppDataUtil.putPost(key, post);
+				String key = AppDataUtil.nextKey();
+				AppDataUtil.put(key, post);
 				intent.putExtra("extra_post", key);
 				intent.putExtra("categoryName", this.parent.activity.categoryName);
 				intent.putExtra("cityName", this.parent.activity.cityName);

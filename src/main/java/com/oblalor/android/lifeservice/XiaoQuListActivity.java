@@ -104,7 +104,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         }
 
         setContentView(LayoutIds.activityXiaoquList);
-        cacheKey = AppDataUtil.createKey();
+        cacheKey = AppDataUtil.nextKey();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());

@@ -29,11 +29,11 @@ public final class PinnedSectionIndexer implements SectionIndexer
                     sections[i] = section.letter;
                 else
                     sections[i] = "";
-                // Each section starts where the previous ones end. Example: offsets 3, 2, 4 give
+                // Each section starts where the previous ones end. Example: counts 3, 2, 4 give
                 // starts 0, 3, 5 and a total of 9.
                 sectionPositions[i] = sectionIndex;
                 if (section != null)
-                    sectionIndex += section.offset;
+                    sectionIndex += section.count;
             }
 
             totalCount = sectionIndex;

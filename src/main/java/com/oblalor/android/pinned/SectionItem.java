@@ -1,8 +1,8 @@
 package com.oblalor.android.pinned;
 
 /**
- * One section entry. Only letter and offset are read by the indexer, with offset taken as the
- * number of rows in the section.
+ * One section entry. Only letter and count are read by the indexer, count being the number of
+ * rows in the section.
  */
 public final class SectionItem
 {

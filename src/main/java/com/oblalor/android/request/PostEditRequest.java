@@ -75,7 +75,7 @@ public final class PostEditRequest extends ApiRequest {
     }
 
     /** 获取城市信息 */
-    final CityInfo city = AppDataUtil.getCurrentCity(this.context);
+    final CityInfo city = AppDataUtil.getCityInfo(this.context);
     if (city != null) {
       // Without a current city cityCode stays 0 and is sent as "0".
       this.cityCode = city.provinceId * 100 + city.displayOrder;

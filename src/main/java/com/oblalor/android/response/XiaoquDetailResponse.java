@@ -67,35 +67,35 @@ public class XiaoquDetailResponse extends ApiResult
                                     // an earlier one.
                                     if (eId == 9)
                                     {
-                                        facilities.equip9 = eName;
+                                        facilities.food = eName;
                                     }
                                     else if (eId == 10)
                                     {
-                                        facilities.equip10 = eName;
+                                        facilities.shopping = eName;
                                     }
                                     else if (eId == 8)
                                     {
-                                        facilities.equip8 = eName;
+                                        facilities.hospital = eName;
                                     }
                                     else if (eId == 4)
                                     {
-                                        facilities.equip4 = eName;
+                                        facilities.bank = eName;
                                     }
                                     else if (eId == 13)
                                     {
-                                        facilities.equip13 = eName;
+                                        facilities.bus = eName;
                                     }
                                     else if (eId == 14)
                                     {
-                                        facilities.equip14 = eName;
+                                        facilities.subway = eName;
                                     }
                                     else if (eId == 2)
                                     {
-                                        facilities.equip2 = eName;
+                                        facilities.kindergarten = eName;
                                     }
                                     else if (eId == 1)
                                     {
-                                        facilities.equip1 = eName;
+                                        facilities.school = eName;
                                     }
                                     else if (eId == 6)
                                     {

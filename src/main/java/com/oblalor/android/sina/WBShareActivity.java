@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.oblalor.android.d.WeiboShare;
 import com.sina.weibo.sdk.a_2;
 import com.sina.weibo.sdk.api.d;
 import com.sina.weibo.sdk.api.g;
@@ -25,7 +26,7 @@ public class WBShareActivity extends Activity implements g {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        shareApi = a_2.a(this, WeiboConfig.APP_KEY);
+        shareApi = a_2.a(this, WeiboShare.APP_KEY);
 
         shareApi.a();
         shareApi.a(getIntent(), this);

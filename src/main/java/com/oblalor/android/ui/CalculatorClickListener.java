@@ -20,7 +20,7 @@ final class CalculatorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().reportEvent(835);
+        GJApplication.getErrorReporter().recordUserTrace(835);
         Intent intent = new Intent(this.scrollView.activity, CalculateActivity.class);
         // Stored as a float, so the receiver must read it with getFloatExtra.
         intent.putExtra("housePrice", this.housePrice);

@@ -24,7 +24,7 @@ final class CalculatorClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GJApplication.getErrorReporter().reportEvent(835);
+        GJApplication.getErrorReporter().recordUserTrace(835);
         Intent intent = new Intent(owner.activity, CalculateActivity.class);
         intent.putExtra("housePrice", housePrice);
         owner.activity.startActivity(intent);

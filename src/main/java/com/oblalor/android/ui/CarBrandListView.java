@@ -66,17 +66,17 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
             loadFromAssets();
         }
         // The context must be an Activity or this cast throws.
-        setupIndex((Activity) getContext(), linearLayout, this.listView);
+        init((Activity) getContext(), linearLayout, this.listView);
         this.adapter = new OptionSecondhandCarListAdapter(getContext(), dataType);
         this.adapter.setShowExpandIcon(!this.forFilter);
-        setListAdapter(this.adapter);
+        setAdapter(this.adapter);
         // If neither the cache nor the assets gave data, the adapter stays empty and no section
         // indexer is set.
         if (this.carListData != null) {
             if (this.carListData.mCarOptionList != null) {
                 this.adapter.setContents(this.carListData.mCarOptionList);
             }
-            setPinnedEntities(this.pinnedEntities);
+            setSections(this.pinnedEntities);
             PinnedSectionIndexer pinnedSectionIndexer = new PinnedSectionIndexer(this.pinnedEntities);
             setSectionIndexer(pinnedSectionIndexer);
             this.adapter.setMySectionIndexer(pinnedSectionIndexer);

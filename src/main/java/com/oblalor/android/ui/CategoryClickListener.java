@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.GJApplication;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,9 +38,9 @@ final class CategoryClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Only categories 14 and 6 are tracked, and each has its own event.
 		if (this.owner.postData.getCategoryId() == 14) {
-			ClientApplication.getTracker().track(844);
+			GJApplication.getErrorReporter().recordUserTrace(844);
 		} else if (this.owner.postData.getCategoryId() == 6) {
-			ClientApplication.getTracker().track(846);
+			GJApplication.getErrorReporter().recordUserTrace(846);
 		}
 		Intent intent = new Intent(this.owner.activity, CategoryPostListActivity.class);
 		intent.putExtra("extra_category_id", this.categoryId);

@@ -142,13 +142,13 @@ public final class CategoryLocationPanel extends CascadePopup {
                     int categoryId = activity.getCategoryId();
                     if (fromType == 1 || fromType == 5 || fromType == 2) {
                         if (categoryId == 14) {
-                            GJApplication.getStatistics().onEvent(860);
+                            GJApplication.getErrorReporter().recordUserTrace(860);
                         } else if (categoryId != 5 && categoryId != 4) {
                             if (categoryId == 7) {
-                                GJApplication.getStatistics().onEvent(864);
+                                GJApplication.getErrorReporter().recordUserTrace(864);
                             }
                         } else {
-                            GJApplication.getStatistics().onEvent(862);
+                            GJApplication.getErrorReporter().recordUserTrace(862);
                         }
                     }
                 }

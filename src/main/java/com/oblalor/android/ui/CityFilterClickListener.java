@@ -32,15 +32,15 @@ final class CityFilterClickListener implements View.OnClickListener {
 			if (this.item.text.equals("sell_num")) {
 				subcategoryId = 5;
 				title = "二手房";
-				GJApplication.getTracker().track(788);
+				GJApplication.getErrorReporter().recordUserTrace(788);
 			} else if (this.item.text.equals("rent_num")) {
 				subcategoryId = 1;
 				title = "出租房";
-				GJApplication.getTracker().track(789);
+				GJApplication.getErrorReporter().recordUserTrace(789);
 			} else if (this.item.text.equals("share_num")) {
 				subcategoryId = 3;
 				title = "合租房";
-				GJApplication.getTracker().track(790);
+				GJApplication.getErrorReporter().recordUserTrace(790);
 			}
 		}
 		intent.putExtra("extra_subcategoryid", subcategoryId);

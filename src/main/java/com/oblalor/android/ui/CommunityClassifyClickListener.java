@@ -27,11 +27,11 @@ final class CommunityClassifyClickListener implements View.OnClickListener {
         // Only major categories 1, 3 and 5 are reported; any other id skips reporting and still
         // opens the page.
         if (majorCategoryId == 1) {
-            GJApplication.getErrorReporter().report(818);
+            GJApplication.getErrorReporter().recordUserTrace(818);
         } else if (majorCategoryId == 3) {
-            GJApplication.getErrorReporter().report(819);
+            GJApplication.getErrorReporter().recordUserTrace(819);
         } else if (majorCategoryId == 5) {
-            GJApplication.getErrorReporter().report(781);
+            GJApplication.getErrorReporter().recordUserTrace(781);
         }
         // The array is read at indexes 0 and 1, so it must hold at least two names or this throws.
         String[] names = AppDataUtil.getCategoryNames(scrollView.postInfo.getCategoryId(),

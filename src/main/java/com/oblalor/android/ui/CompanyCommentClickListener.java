@@ -23,9 +23,9 @@ final class CompanyCommentClickListener implements View.OnClickListener {
         // For business type 1, the event is reported only for page types 2 and 3.
         if (owner.activity.bizType == 1) {
             if (owner.pageType == 2) {
-                GJApplication.getErrorReporter().reportEvent(590);
+                GJApplication.getErrorReporter().recordUserTrace(590);
             } else if (owner.pageType == 3) {
-                GJApplication.getErrorReporter().reportEvent(593);
+                GJApplication.getErrorReporter().recordUserTrace(593);
             }
             // These parameters are filled but not sent anywhere in this method.
             HashMap params = new HashMap();

@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.GJApplication;
 import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ final class CopyTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The event is tracked on every click, even when there is no text to copy.
-        ClientApplication.getEventTracker().trackEvent(486);
+        GJApplication.getErrorReporter().recordUserTrace(486);
         String tag = (String) v.getTag();
         // Empty or missing tags are skipped, so nothing is copied and no toast appears; the tag
         // must be a String or the cast throws.

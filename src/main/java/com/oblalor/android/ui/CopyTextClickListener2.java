@@ -19,7 +19,7 @@ final class CopyTextClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getErrorReporter().reportEvent(486);
+        ClientApplication.getErrorReporter().recordUserTrace(486);
         ((ClipboardManager) this.binder.activity.getSystemService("clipboard")).setText(this.tit);
         // The text is quoted in the toast, so a value such as abc shows as "abc" followed by the
         // copied message.

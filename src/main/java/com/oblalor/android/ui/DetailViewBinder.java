@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.GJApplication;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -1379,7 +1380,7 @@ public class DetailViewBinder {
             // For pageType 7, the recommend header needs at least three recommended posts. With
             // fewer, it falls back to the moreQuery block.
             if ((this.pageType == 7) && (recommendList != null) && (recommendList.length() >= 3)) {
-                ClientApplication.getInstance().recordStat(852);
+                GJApplication.getErrorReporter().recordUserTrace(852);
                 DisplayUtil.trackEvent(this.activity, "house_detail_recommend_show");
                 recommendTitle.setText("看过此房的客户还看过");
                 recommendSection.setVisibility(View.VISIBLE);
@@ -1440,12 +1441,12 @@ public class DetailViewBinder {
                             // to "recommend_price2", with the JSON price as the fallback.
                             itemPrice.setText(this.postData.getFieldText("recommend_price" + index, price));
                         } else if (this.pageType == 14) {
-                            ClientApplication.getInstance().recordStat(845);
+                            GJApplication.getErrorReporter().recordUserTrace(845);
                             itemPrice.setText(price);
                             itemExtra.setText(postAt);
                             itemExtra.setVisibility(View.VISIBLE);
                         } else if (this.pageType == 6) {
-                            ClientApplication.getInstance().recordStat(847);
+                            GJApplication.getErrorReporter().recordUserTrace(847);
                             itemPrice.setText(price);
                             itemExtra.setText(licenseYear);
                             itemExtra.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class DistrictQuickFilterView extends QuickFilterView {
                 } else {
                     // With no current location, every key falls back to "-1" (unrestricted) and an
                     // event is tracked.
-                    GJApplication.getTracker().trackEvent(613);
+                    GJApplication.getErrorReporter().recordUserTrace(613);
                     items.add(new CategoryNode("不限", "-1", "district_id"));
                     items.add(new CategoryNode("不限", "-1", "street_id"));
                     items.add(new CategoryNode("不限", "-1", "latlng"));
@@ -255,11 +255,11 @@ public class DistrictQuickFilterView extends QuickFilterView {
                     .getCategoryId();
             if ((fromtype == 1 || fromtype == 5 || fromtype == 2)) {
                 if (categoryId == 14) {
-                    GJApplication.getTracker().trackEvent(859);
+                    GJApplication.getErrorReporter().recordUserTrace(859);
                 } else if (categoryId == 5 || categoryId == 4) {
-                    GJApplication.getTracker().trackEvent(861);
+                    GJApplication.getErrorReporter().recordUserTrace(861);
                 } else if (categoryId == 7) {
-                    GJApplication.getTracker().trackEvent(863);
+                    GJApplication.getErrorReporter().recordUserTrace(863);
                 }
             }
         }

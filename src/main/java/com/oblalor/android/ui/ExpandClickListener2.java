@@ -27,7 +27,7 @@ final class ExpandClickListener2 implements View.OnClickListener {
             PostContentScrollView.setDescriptionExpanded(this.scrollView, true);
             // Re-renders after the expanded flag is set, so the new layout uses it.
             this.scrollView.renderItems();
-            GJApplication.getErrorReporter().reportEvent(551);
+            GJApplication.getErrorReporter().recordUserTrace(551);
         }
     }
 }

@@ -38,9 +38,9 @@ final class FilterSearchClickListener implements View.OnClickListener {
             JSONObject jsonObj = new JSONObject(queryParams).optJSONObject("SearchPostsByJson2");
             if (jsonObj != null) {
                 if (this.scrollView.postInfo.getCategoryId() == 6) {
-                    ClientApplication.getErrorReporter().reportEvent(846);
+                    ClientApplication.getErrorReporter().recordUserTrace(846);
                 } else if (this.scrollView.postInfo.getCategoryId() == 14) {
-                    ClientApplication.getErrorReporter().reportEvent(844);
+                    ClientApplication.getErrorReporter().recordUserTrace(844);
                 }
                 // Missing ids are sent as -1.
                 int categoryId = jsonObj.optInt("categoryId", -1);

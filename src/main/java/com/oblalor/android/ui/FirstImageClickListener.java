@@ -20,7 +20,7 @@ final class FirstImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.scrollView.pictureList != null && this.scrollView.pictureList.size() > 0) {
             Intent intent = new Intent(this.scrollView.activity, DisplayContentImageActivity.class);
-            String key = AppDataUtil.generateKey();
+            String key = AppDataUtil.nextKey();
             // The list is passed by key because it is not put into the intent.
             AppDataUtil.storeValue(key, this.scrollView.pictureList);
             intent.putExtra("key", key);

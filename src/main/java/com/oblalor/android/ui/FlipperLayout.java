@@ -213,7 +213,7 @@ public class FlipperLayout extends ViewGroup {
                 }
 
                 if (openState == 1) {
-                    GJApplication.getTracker().trackEvent(833);
+                    GJApplication.getErrorReporter().recordUserTrace(833);
                 }
             }
 

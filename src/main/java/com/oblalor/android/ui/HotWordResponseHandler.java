@@ -64,7 +64,7 @@ final class HotWordResponseHandler implements CompletionListener {
                                     }
                                     // Storing an empty list still fails the size check, so the
                                     // next request fetches again.
-                                    AppDataUtil.putObject("14", results);
+                                    AppDataUtil.put("14", results);
 								}
 							}
 						}

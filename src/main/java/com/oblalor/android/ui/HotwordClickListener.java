@@ -25,7 +25,7 @@ final class HotwordClickListener implements AdapterView.OnItemClickListener {
             if (hotWord != null && popup.callback != null) {
                 // 热词点击统计
                 GJApplication
-                        .getErrorReporter().report(809, hotWord);
+                        .getErrorReporter().recordUserTraceWithInfo(809, hotWord);
                 DisplayUtil
                         .trackEvent(
                                 popup.activity,

@@ -28,11 +28,11 @@ final class HouseListCategoryClickListener implements View.OnClickListener {
         // Sub-categories 5, 1 and 3 each report their own code; other ids report nothing but still
         // open the list.
         if (subCategoryId == 5) {
-            GJApplication.getErrorReporter().report(782);
+            GJApplication.getErrorReporter().recordUserTrace(782);
         } else if (subCategoryId == 1) {
-            GJApplication.getErrorReporter().report(784);
+            GJApplication.getErrorReporter().recordUserTrace(784);
         } else if (subCategoryId == 3) {
-            GJApplication.getErrorReporter().report(786);
+            GJApplication.getErrorReporter().recordUserTrace(786);
         }
         Intent intent = new Intent(scrollView.activity, HouseListActivity.class);
         intent.putExtra("extra_title", houseInfo.title);

@@ -27,11 +27,11 @@ final class HouseListPostClickListener implements View.OnClickListener {
         // nothing is reported.
         int categoryId = BitmapUtil.parseInt(scrollView.postInfo.getField("major_category"), -1);
         if (categoryId == 5) {
-            GJApplication.getErrorReporter().report(783);
+            GJApplication.getErrorReporter().recordUserTrace(783);
         } else if (categoryId == 1) {
-            GJApplication.getErrorReporter().report(785);
+            GJApplication.getErrorReporter().recordUserTrace(785);
         } else if (categoryId == 3) {
-            GJApplication.getErrorReporter().report(787);
+            GJApplication.getErrorReporter().recordUserTrace(787);
         }
         Intent intent = new Intent(scrollView.activity, HouseListActivity.class);
         intent.putExtra("extra_title", houseInfo.title);

@@ -46,7 +46,7 @@ public final class HtmlItemAdapter extends ContentListAdapter {
 
             if (null != titleText) {
                 // 北京地图找房功能
-                if (AppDataUtil.getCurrentCity(GJApplication.getInstance()).cityName.indexOf("北京") >= 0
+                if (AppDataUtil.getCityInfo(GJApplication.getInstance()).cityName.indexOf("北京") >= 0
                         && 3 == this.m_type && mode == 7
                         && (item.getId()) == 5) {
                     // The display name is inserted into HTML unescaped, so markup in the name will

@@ -23,7 +23,7 @@ final class ImChatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The event is reported on every click, before any checks.
-        ClientApplication.getErrorReporter().reportEvent(259);
+        ClientApplication.getErrorReporter().recordUserTrace(259);
         if (owner.activity.bizType == 1) {
             HashMap params = new HashMap();
             params.put("大类名称", owner.activity.bigCategoryName);

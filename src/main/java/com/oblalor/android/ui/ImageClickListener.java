@@ -24,7 +24,7 @@ final class ImageClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(owner.activity, DisplayContentImageActivity.class);
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         // The image list goes to the next activity through a generated key instead of the intent.
         // Only the key and the index travel as extras.
         AppDataUtil.storeData(key, images);

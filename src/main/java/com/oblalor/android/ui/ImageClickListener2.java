@@ -26,8 +26,8 @@ final class ImageClickListener2 implements View.OnClickListener {
 		Intent intent = new Intent(panel.activity,
 				DisplayContentImageActivity.class);
 		// The image list is handed over through a shared store under a fresh key
-		String s = AppDataUtil.createKey();
-		AppDataUtil.putData(s, panel.houseDetail.images);
+		String s = AppDataUtil.nextKey();
+		AppDataUtil.put(s, panel.houseDetail.images);
 		intent.putExtra("key", s);
 		intent.putExtra("imageIndex", imageIndex);
 		// Request code 2 identifies this result to the hosting activity.

@@ -25,7 +25,7 @@ final class ImageIndexClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(owner.activity, DisplayContentImageActivity.class);
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         AppDataUtil.storeData(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", position);

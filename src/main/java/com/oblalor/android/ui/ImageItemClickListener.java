@@ -29,7 +29,7 @@ final class ImageItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.scrollView.activity, DisplayContentImageActivity.class);
         // The list is too large for extras, so it is stored under a generated key and only the key
         // is passed.
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         AppDataUtil.storeValue(key, this.bigList);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", this.position);

@@ -24,7 +24,7 @@ final class LifeServiceClickListener implements View.OnClickListener {
         // either way.
         if (!TextUtils.isEmpty(owner.activity.categoryName)
                 && !TextUtils.isEmpty(owner.activity.cityName)) {
-            GJApplication.getErrorReporter().reportEvent(750,
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(750,
                     "生活服务," + owner.activity.categoryName + "," + owner.activity.cityName);
             HashMap params = new HashMap();
             params.put("大类名", "生活服务");

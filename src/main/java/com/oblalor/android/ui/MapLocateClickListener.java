@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.GJApplication;
 import android.view.View;
 
 import com.oblalor.android.AppDataUtil;
@@ -19,7 +20,7 @@ final class MapLocateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ClientApplication.getEventTracker().trackEvent(12);
+        GJApplication.getErrorReporter().recordUserTrace(12);
         String xy = scrollView.postInfo.getCoordinates();
         // Coordinates are expected as "x,y"; a missing comma or a non-numeric part throws, and the
         // catch falls through to the "no location" toast.

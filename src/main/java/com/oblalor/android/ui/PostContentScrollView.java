@@ -997,7 +997,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                     if (categoryType == 7 && datas != null && datas.length() >= 3) {
                         if (sourceType != 16) {
                             recommendNums.setText("看过此房的客户还看过");
-                            ClientApplication.getStatistics().onEvent(852);
+                            GJApplication.getErrorReporter().recordUserTrace(852);
                             DisplayUtil.trackEvent(activity, "house_detail_recommend_show");
                             tagPanel.setOnClickListener(new RecommendClickListener(
                                 PostContentScrollView.this));
@@ -1031,10 +1031,10 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                             TextView recommendPrice = priceFlag;
                             recommendPrice.setText(recommendPriceValue);
                             if (postInfo.getCategoryId() == 6) {
-                                ClientApplication.getStatistics().onEvent(847);
+                                GJApplication.getErrorReporter().recordUserTrace(847);
                                 recommendTime.setText(boughtTime);
                             } else if (postInfo.getCategoryId() == 14) {
-                                ClientApplication.getStatistics().onEvent(845);
+                                GJApplication.getErrorReporter().recordUserTrace(845);
                                 recommendTime.setText(recommendTimeValue);
                             } else if (categoryType == 7) {
                                 recommendTime.setVisibility(View.GONE);

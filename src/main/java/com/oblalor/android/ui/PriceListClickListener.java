@@ -20,7 +20,7 @@ final class PriceListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GJApplication.getErrorReporter().reportEvent(814);
+        GJApplication.getErrorReporter().recordUserTrace(814);
         DisplayUtil.trackEvent(scrollView.getContext(), "Service_pricelist_Click");
         Intent intent = new Intent(scrollView.activity, QuotationActivity.class);
         intent.putExtra("extra_post_id", scrollView.postInfo.getString("id"));

@@ -16,7 +16,7 @@ final class PrimaryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getErrorReporter().reportEvent(12);
+        ClientApplication.getErrorReporter().recordUserTrace(12);
         this.binder.activity.unbindPhoneService();
     }
 }

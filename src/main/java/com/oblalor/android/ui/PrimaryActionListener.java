@@ -21,6 +21,6 @@ final class PrimaryActionListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Message message = adapter.handler.obtainMessage(258, position, 0, null);
         adapter.handler.sendMessage(message);
-        ClientApplication.getErrorReporter().report(797);
+        ClientApplication.getErrorReporter().recordUserTrace(797);
     }
 }

@@ -35,7 +35,7 @@ import com.oblalor.android.response.XiaoquPriceResponse;
  * Detail panel for a residential community: fills the basic info, price, listing counts,
  * facilities, description, photo strip and a price trend chart from postData and houseDetail.
  */
-public final class PropertyDetailPanel extends DetailPanel {
+public final class PropertyDetailPanel extends DetailViewBinder {
   Html.ImageGetter imageGetter = new DrawableImageGetter(this);
   XiaoquDetailResponse houseDetail;
   XiaoquPriceResponse trendData;
@@ -216,10 +216,10 @@ public final class PropertyDetailPanel extends DetailPanel {
     }
     // Without houseDetail or its facilities the facility section is left untouched, keeping
     // whatever a previous bind set.
-    if ((houseDetail != null) && (houseDetail.nearbyFacilities != null)) {
+    if ((houseDetail != null) && (houseDetail.facilities != null)) {
       LinearLayout nearbyFacilityLayout = (LinearLayout) rootView.findViewById(ViewIds.facility_layout);
       nearbyFacilityLayout.setVisibility(View.VISIBLE);
-      NearbyFacilities nearbyFacilities = houseDetail.nearbyFacilities;
+      NearbyFacilities nearbyFacilities = houseDetail.facilities;
       TextView foodAndFun = (TextView) rootView.findViewById(ViewIds.facility_food);
       TextView QSTX = (TextView) rootView.findViewById(ViewIds.facility_mall);
       TextView hospital = (TextView) rootView.findViewById(ViewIds.facility_hospital);

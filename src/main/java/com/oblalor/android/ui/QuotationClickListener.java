@@ -20,7 +20,7 @@ final class QuotationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().reportEvent(814);
+        GJApplication.getErrorReporter().recordUserTrace(814);
         DisplayUtil.trackEvent(owner.activity, "Service_pricelist_Click");
         Intent intent = new Intent(owner.activity, QuotationActivity.class);
         intent.putExtra("extra_post_id", owner.postData.getField("id"));

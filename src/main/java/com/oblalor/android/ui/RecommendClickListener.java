@@ -23,7 +23,7 @@ final class RecommendClickListener implements View.OnClickListener {
         Intent i = new Intent(this.scrollView.activity, HouseListActivity.class);
         i.putExtra("extra_title", "推荐房源");
         i.putExtra("extra_from", 16);
-        i.putExtra("extra_post", AppDataUtil.serializePost(this.scrollView.postInfo));
+        i.putExtra("extra_post", AppDataUtil.putWithNewKey(this.scrollView.postInfo));
         this.scrollView.activity.startActivity(i);
     }
 }

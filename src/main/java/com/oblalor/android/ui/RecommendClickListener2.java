@@ -24,7 +24,7 @@ final class RecommendClickListener2 implements View.OnClickListener {
 		DisplayUtil.trackEvent(this.owner.activity, "house_detail_recommend_click", "房产详情页推荐", "看过此房的客户还看过");
 		Intent intent = new Intent(this.owner.activity, HouseListActivity.class);
 		intent.putExtra("extra_title", "推荐房源");
-		intent.putExtra("extra_post", AppDataUtil.serializePost(this.owner.postData));
+		intent.putExtra("extra_post", AppDataUtil.putWithNewKey(this.owner.postData));
 		intent.putExtra("extra_from", 16);
 		this.owner.activity.startActivity(intent);
 	}

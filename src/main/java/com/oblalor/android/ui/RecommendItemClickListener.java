@@ -26,7 +26,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
         if (this.scrollView.categoryType == 7) {
             // Event ids run from 853 by position, so position 0 reports 853 and the label shows a
             // 1-based number.
-            ClientApplication.getErrorReporter().reportEvent(this.position + 853);
+            ClientApplication.getErrorReporter().recordUserTrace(this.position + 853);
             DisplayUtil.trackEvent(this.scrollView.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (this.position + 1));
         }
         Intent intent = new Intent(this.scrollView.activity, PostContentActivity.class);

@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import com.oblalor.android.GJApplication;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ final class RecommendPostClickListener implements View.OnClickListener {
 		// Only page type 7 is tracked. Event ids run from 853 upward by position, and the label
 		// counts from 1.
 		if (this.owner.pageType == 7) {
-			ClientApplication.getTracker().track(this.position + 853);
+			GJApplication.getErrorReporter().recordUserTrace(this.position + 853);
 			DisplayUtil.trackEvent(this.owner.activity, "house_detail_recommend_click", "房产详情页推荐", "推荐房源" + (this.position + 1));
 		}
 		Intent intent = new Intent(this.owner.activity, PostDetailActivity.class);

@@ -19,7 +19,7 @@ final class RentClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    GJApplication.getTracker().trackEvent(789);
+    GJApplication.getErrorReporter().recordUserTrace(789);
     Intent intent = new Intent(panel.activity, HouseListActivity.class);
     intent.putExtra("extra_citydomain", panel.postData.getField("city"));
     intent.putExtra("extra_xiaoqu_pinyin", panel.postData.getField("pinyin"));

@@ -20,9 +20,9 @@ final class ReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getErrorReporter().reportEvent(131);
+        ClientApplication.getErrorReporter().recordUserTrace(131);
         Intent intent = new Intent(this.scrollView.activity, ReportActivity.class);
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         AppDataUtil.storeValue(key, this.scrollView.postInfo);
         intent.putExtra("key", key);
         this.scrollView.activity.startActivity(intent);

@@ -19,9 +19,9 @@ final class ReportClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClientApplication.getErrorReporter().reportEvent(131);
+        ClientApplication.getErrorReporter().recordUserTrace(131);
         Intent intent = new Intent(owner.activity, ReportActivity.class);
-        String key = AppDataUtil.generateKey();
+        String key = AppDataUtil.nextKey();
         // The post is passed by key through AppDataUtil, not serialized into the intent.
         AppDataUtil.storeData(key, owner.postData);
         intent.putExtra("key", key);

@@ -157,12 +157,12 @@ public final class SearchSuggestPopup extends ListPopupWindow
             // so onQueryChanged is not called.
             if (tag instanceof String) {
                 GJApplication.getErrorReporter()
-                        .report(525);
+                        .recordUserTrace(525);
                 // Source 2 also gets its own report code for each click type.
                 if (source == 2) {
                     GJApplication
                             .getErrorReporter()
-                            .report(585);
+                            .recordUserTrace(585);
                 }
                 if (callback != null) {
                     callback.onDismiss();
@@ -175,11 +175,11 @@ public final class SearchSuggestPopup extends ListPopupWindow
             } else if (tag instanceof PickerState) {
 
                 GJApplication.getErrorReporter()
-                        .report(527);
+                        .recordUserTrace(527);
                 if (source == 2) {
                     GJApplication
                             .getErrorReporter()
-                            .report(587);
+                            .recordUserTrace(587);
                 }
                 DisplayUtil.trackEvent("search_bn_suggestion");
 

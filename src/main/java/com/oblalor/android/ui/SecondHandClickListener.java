@@ -19,7 +19,7 @@ final class SecondHandClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Event 788 is tracked for this button, 789 for rent, 790 for shared rent.
-    GJApplication.getTracker().trackEvent(788);
+    GJApplication.getErrorReporter().recordUserTrace(788);
     Intent intent = new Intent(panel.activity, HouseListActivity.class);
     intent.putExtra("extra_citydomain", panel.postData.getField("city"));
     intent.putExtra("extra_xiaoqu_pinyin", panel.postData.getField("pinyin"));

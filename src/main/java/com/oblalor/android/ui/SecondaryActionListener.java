@@ -21,6 +21,6 @@ final class SecondaryActionListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Message message = adapter.handler.obtainMessage(259, position, 0, null);
         adapter.handler.sendMessage(message);
-        ClientApplication.getErrorReporter().report(798);
+        ClientApplication.getErrorReporter().recordUserTrace(798);
     }
 }

@@ -62,23 +62,23 @@ public final class SectionListAdapter extends ContentListAdapter {
             if (item.getItemType() == 1) {
                 switch (adapter.pageType) {
                     case 5:
-                        ClientApplication.getErrorReporter().report(812, item.getTitle());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(812, item.getTitle());
                         DisplayUtil.trackEvent(adapter.activity, "Service_Operation_Click", "专区名称",
                                 item.getTitle());
                         break;
                     case 6:
-                        ClientApplication.getErrorReporter().report(810, item.getTitle());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(810, item.getTitle());
                         DisplayUtil.trackEvent(adapter.activity, "Car_Operation_Click", "专区名称", item.getTitle());
                         break;
                     case 14:
                         // On page type 14 a category action reports the extra 806 event, and 533
                         // is always reported after it as well.
                         if (actionType == 2) {
-                            ClientApplication.getErrorReporter().report(806, item.getTitle());
+                            ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, item.getTitle());
                             DisplayUtil.trackEvent(adapter.activity, "Operation_Category_Click", "专区名称",
                                     item.getTitle());
                         }
-                        ClientApplication.getErrorReporter().report(533, item.getTitle());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(533, item.getTitle());
                         DisplayUtil.trackEvent(adapter.activity, "Used_Operation_Click", "专区名称", item.getTitle());
                         break;
                     default:
@@ -87,12 +87,12 @@ public final class SectionListAdapter extends ContentListAdapter {
             } else if (item.getItemType() == 3) {
                 switch (adapter.pageType) {
                     case 5:
-                        ClientApplication.getErrorReporter().report(813, item.getTitle());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(813, item.getTitle());
                         DisplayUtil.trackEvent(adapter.activity, "Service_Operation_Click", "小类名称",
                                 item.getTitle());
                         break;
                     case 6:
-                        ClientApplication.getErrorReporter().report(811, item.getTitle());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(811, item.getTitle());
                         DisplayUtil.trackEvent(adapter.activity, "Car_Category_Click", "类别名称", item.getTitle());
                         break;
                     default:
@@ -106,8 +106,8 @@ public final class SectionListAdapter extends ContentListAdapter {
             if (actionType == 1) {
                 Intent intent = new Intent();
                 intent.setClass(adapter.mContext, GjOperateActivity.class);
-                String key = AppDataUtil.createKey();
-                AppDataUtil.putData(key, item);
+                String key = AppDataUtil.nextKey();
+                AppDataUtil.put(key, item);
                 intent.putExtra("obj", key);
                 adapter.activity.startActivity(intent);
             } else if (actionType == 2) {

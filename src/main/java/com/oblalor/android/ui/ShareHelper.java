@@ -28,7 +28,7 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.d.WeiboShare;
-import com.oblalor.android.weixin.WeiXinClient;
+import com.oblalor.android.weixin.WeiXinApi;
 import com.oblalor.android.weixin.WeiXinHandlerActivity;
 
 import java.io.File;
@@ -110,10 +110,10 @@ public final class ShareHelper {
 	 * unsupported, nothing happens and no toast is shown.
 	 */
 	public final void shareToWeixin(String extraText, String imagePath, String title) {
-		GJApplication.getErrorReporter().report(543);
+		GJApplication.getErrorReporter().recordUserTrace(543);
 		Bitmap bitmap = null;
-		if (WeiXinClient.getInstance(activity).isInstalled()) {
-			if (WeiXinClient.getInstance(activity).isSupported()) {
+		if (WeiXinApi.getInstance(activity).isInstalled()) {
+			if (WeiXinApi.getInstance(activity).isSupported()) {
 				Intent intent = new Intent(activity, WeiXinHandlerActivity.class);
 				activity.startActivity(intent);
 				StringBuffer buffer = new StringBuffer();
@@ -173,7 +173,7 @@ public final class ShareHelper {
 				if (title == null || title.length() == 0) title = "同城服务";
 				String detailUrl = postInfo.getValue("detail_url");
 				if (detailUrl == null || detailUrl.length() == 0) detailUrl = "http://wap.example";
-				WeiXinClient.getInstance(activity).share(title, content, bitmap, detailUrl);
+				WeiXinApi.getInstance(activity).share(title, content, bitmap, detailUrl);
 			}
 		} else {
 			AppPrefs.showToast(activity, "您还未安装微信，请先安装", 1);
@@ -184,7 +184,7 @@ public final class ShareHelper {
 	 * Same content as WeChat, but joined with commas, and with no install check.
 	 */
 	public final void shareToWeibo(String extraText, String imagePath, String title) {
-		GJApplication.getErrorReporter().report(736);
+		GJApplication.getErrorReporter().recordUserTrace(736);
 		StringBuffer buffer = new StringBuffer();
 		String val = postInfo.getValue("ownerType");
 		if (BitmapUtil.parseInt(val, 0) == 201) {

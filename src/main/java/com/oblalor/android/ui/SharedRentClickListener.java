@@ -19,7 +19,7 @@ final class SharedRentClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    GJApplication.getTracker().trackEvent(790);
+    GJApplication.getErrorReporter().recordUserTrace(790);
     Intent intent = new Intent(panel.activity, HouseListActivity.class);
     intent.putExtra("extra_citydomain", panel.postData.getField("city"));
     intent.putExtra("extra_xiaoqu_pinyin", panel.postData.getField("pinyin"));

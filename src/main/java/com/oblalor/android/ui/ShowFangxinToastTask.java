@@ -14,7 +14,7 @@ final class ShowFangxinToastTask implements Runnable {
     public final void run() {
         // The event is reported before the toast so it is counted even if the toast cannot be
         // shown.
-        GJApplication.getErrorReporter().report(843);
+        GJApplication.getErrorReporter().recordUserTrace(843);
         owner.scrollView.activity.toast(DrawableIds.fangxinIcon, "该房为放心房，经纪人承诺房源真实有效！");
     }
 }

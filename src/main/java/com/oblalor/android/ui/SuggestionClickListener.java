@@ -21,10 +21,10 @@ final class SuggestionClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		final Object tag = view.getTag();
 		if (tag instanceof String) {
-			GJApplication.getErrorReporter().report(526);
+			GJApplication.getErrorReporter().recordUserTrace(526);
 			// Source 2 logs one more event in addition to the common one.
 			if (activity.source == 2)
-				GJApplication.getErrorReporter().report(586);
+				GJApplication.getErrorReporter().recordUserTrace(586);
 			DisplayUtil.trackEvent("search_bn_add");
 
 			final String rec = (String)tag;

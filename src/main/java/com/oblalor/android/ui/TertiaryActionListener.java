@@ -21,6 +21,6 @@ final class TertiaryActionListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Message message = adapter.handler.obtainMessage(260, position, 0, null);
         adapter.handler.sendMessage(message);
-        ClientApplication.getErrorReporter().report(799);
+        ClientApplication.getErrorReporter().recordUserTrace(799);
     }
 }

@@ -16,7 +16,7 @@ final class TrustHouseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GJApplication.getErrorReporter().reportEvent(843);
+        GJApplication.getErrorReporter().recordUserTrace(843);
         // The toast carries the badge icon along with the text.
         owner.activity.toast(com.oblalor.android.DrawableIds.trustHouseIcon, "该房为放心房，经纪人承诺房源真实有效！");
     }

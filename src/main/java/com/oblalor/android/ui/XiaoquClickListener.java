@@ -30,11 +30,11 @@ final class XiaoquClickListener implements View.OnClickListener {
         // Only sub types 1, 3 and 5 report an event. Every sub type logs the analytics event
         // below.
         if (owner.subType == 1) {
-            GJApplication.getErrorReporter().reportEvent(818);
+            GJApplication.getErrorReporter().recordUserTrace(818);
         } else if (owner.subType == 3) {
-            GJApplication.getErrorReporter().reportEvent(819);
+            GJApplication.getErrorReporter().recordUserTrace(819);
         } else if (owner.subType == 5) {
-            GJApplication.getErrorReporter().reportEvent(781);
+            GJApplication.getErrorReporter().recordUserTrace(781);
         }
         String[] categoryNames = AppDataUtil.getCategoryNames(owner.pageType, owner.subType);
         HashMap params = new HashMap();

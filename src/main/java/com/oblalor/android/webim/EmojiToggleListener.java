@@ -15,7 +15,7 @@ final class EmojiToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Each toggle is recorded as event 266.
-		ClientApplication.getErrorReporter().recordEvent(266);
+		ClientApplication.getErrorReporter().recordUserTrace(266);
 
 		// The panel flips between shown and hidden, and the toggle's selected state follows it.
 		if (activity.optionPanel.isShown()) {

@@ -600,7 +600,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
      * 打开帖子详情
      */
     protected final void onPostClicked() {
-        ClientApplication.getErrorReporter().recordEvent(264);
+        ClientApplication.getErrorReporter().recordUserTrace(264);
         if (this.postEntity != null) {
             openPostDetail();
         } else {
@@ -615,7 +615,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
     final void openPostDetail() {
         if (this.postEntity != null) {
             Intent intent = new Intent(this, PostDetailActivity.class);
-            intent.putExtra("extra_post", AppDataUtil.serializePost(postEntity));
+            intent.putExtra("extra_post", AppDataUtil.putWithNewKey(postEntity));
             intent.putExtra("extra_from", 8);
             startActivity(intent);
         }

@@ -76,15 +76,15 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                             // A positive msgType marks a system message; it opens the
                             // system-message action instead of the conversation list.
                             if(msg.msgType > 0) {
-                                GJApplication.getErrorReporter().recordEvent(704);
+                                GJApplication.getErrorReporter().recordUserTrace(704);
                                 if (msg.msgType == 2 || msg.msgType == 3) {
-                                    GJApplication.getErrorReporter().recordEvent(758);
+                                    GJApplication.getErrorReporter().recordUserTrace(758);
                                 } else if (msg.msgType == 4) {
-                                    GJApplication.getErrorReporter().recordEvent(760);
+                                    GJApplication.getErrorReporter().recordUserTrace(760);
                                 } else if (msg.msgType == 5) {
-                                    GJApplication.getErrorReporter().recordEvent(762);
+                                    GJApplication.getErrorReporter().recordUserTrace(762);
                                 } else if (msg.msgType == 11 || msg.msgType == 13 || msg.msgType == 10 || msg.msgType == 12 || msg.msgType == 14) {
-                                    GJApplication.getErrorReporter().recordEvent(764);
+                                    GJApplication.getErrorReporter().recordUserTrace(764);
                                 }
                                 notify = new Intent(SocketManager.systemMsgAction);
                                 notify.putExtra("extra_msg_type", 3);
@@ -94,7 +94,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                 ticker = "系统消息";
                                 content = msg.content;
                             } else {
-                                GJApplication.getErrorReporter().recordEvent(706);
+                                GJApplication.getErrorReporter().recordUserTrace(706);
                                 notify = new Intent();
                                 notify.setClassName(context.getPackageName(), IMUserListActivity.class.getName());
                                 notify.putExtra("imtalk_from_notify", true);
@@ -130,7 +130,7 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                                 // notification, and cancel(227474) removes it.
                                 nm.notify(227474, notification);
                             }
-                            GJApplication.getErrorReporter().recordEvent(256);
+                            GJApplication.getErrorReporter().recordUserTrace(256);
                         }
                     }
                 }

@@ -56,7 +56,7 @@ final class OperationNoticeListener implements CompletionListener {
 			JSONArray arr = jsonObject.optJSONArray("data");
 			if (arr != null && arr.length() > 0) {
 				// 应用上报，有运营信息推送通知
-				GJApplication.getErrorReporter().recordEvent(823);
+				GJApplication.getErrorReporter().recordUserTrace(823);
 
 				OperateMessage last = null;
 				JSONArray messages = OperateMessage.loadAll();
@@ -127,7 +127,7 @@ final class OperationNoticeListener implements CompletionListener {
 				nm.notify(205, notify);
 
 				// 应用上报，操作栏提示运营信息推送通知
-				GJApplication.getErrorReporter().recordEvent(701);
+				GJApplication.getErrorReporter().recordUserTrace(701);
 
 				// The count is stored only after the notification is posted.
 				prefs.edit().putInt("unread_operate_msg_count", unreadCount).commit();

@@ -16,7 +16,7 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		ClientApplication.getErrorReporter().recordEvent(269);
+		ClientApplication.getErrorReporter().recordUserTrace(269);
 
 		// 发送内容
 		String content = activity.inputEdit.getText().toString();

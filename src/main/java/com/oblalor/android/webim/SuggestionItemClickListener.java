@@ -18,7 +18,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 			final View view,
 			final int position,
 			final long id) {
-		ClientApplication.getErrorReporter().recordEvent(265);
+		ClientApplication.getErrorReporter().recordUserTrace(265);
 
 		// The chosen suggestion replaces the input text and the panel closes.
 		final String input = (String) activity.optionAdapter.getItem(position);

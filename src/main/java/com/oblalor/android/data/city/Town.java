@@ -20,8 +20,7 @@ public final class Town implements TreeItem {
 
 	@Override
 	public final String getName() {
-		// Returns key rather than name as the display name.
-		return this.key;
+		return this.name;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ final class BrokerInfoCallback extends RequestHandler
         }
         if (userprivilege != null)
         {
-            AppDataUtil.putData("house_agent_authority", userprivilege);
+            AppDataUtil.put("house_agent_authority", userprivilege);
             // 32768 is passed as the mode flag to getDir.
             String path = GJApplication.getInstance().getDir("broker_info", 32768).getAbsolutePath();
             DisplayUtil.writeObject(userprivilege, new File(path + File.separator + "broker_post_info").getAbsolutePath());

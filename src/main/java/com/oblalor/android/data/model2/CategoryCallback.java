@@ -36,7 +36,7 @@ final class CategoryCallback extends RequestHandler
             InputStream inputstream = response.getBodyStream();
             // Key is "last_category_versions_new" plus the category id, for example
             // "last_category_versions_new7".
-            AppDataUtil.putData((new StringBuilder("last_category_versions_new")).append(categoryId).toString(), categoryversion);
+            AppDataUtil.put((new StringBuilder("last_category_versions_new")).append(categoryId).toString(), categoryversion);
             if (inputstream != null)
             {
                 try

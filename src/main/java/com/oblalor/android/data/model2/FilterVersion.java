@@ -113,7 +113,7 @@ public final class FilterVersion implements Serializable {
      */
     public final void save(Context context, int i, int j) {
         String s = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator
-                + AppDataUtil.getCurrentCity(context).cityId;
+                + AppDataUtil.getCityInfo(context).cityId;
         File file = new File(s);
         if (!file.exists())
             file.mkdirs();
@@ -127,7 +127,7 @@ public final class FilterVersion implements Serializable {
      */
     public static FilterVersion load(Context context, int i, int j) {
         String s = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator
-                + AppDataUtil.getCurrentCity(context).cityId;
+                + AppDataUtil.getCityInfo(context).cityId;
         File file = new File(s);
         if (!file.exists())
             file.mkdirs();

@@ -265,7 +265,7 @@ public final class ShareHelper {
      * only when it is missing.
      */
     public final void shareToWeixin(String info, String imgUrl, String title) {
-        GJApplication.getErrorReporter().report(543);
+        GJApplication.getErrorReporter().recordUserTrace(543);
         boolean install = WeiXinApi.getInstance(context).isInstalled();
         if (install) {
             if (WeiXinApi.getInstance(context).isSupported()) {
@@ -347,7 +347,7 @@ public final class ShareHelper {
      * the cast throws.
      */
     public final void shareToWeibo(String info, String imgUrl, String title) {
-        GJApplication.getErrorReporter().report(736);
+        GJApplication.getErrorReporter().recordUserTrace(736);
         StringBuffer buffer = new StringBuffer();
         String type = product.getRawValue("ownerType");
         int val = BitmapUtil.parseInt(type, 0);

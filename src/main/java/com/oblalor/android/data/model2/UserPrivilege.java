@@ -34,7 +34,7 @@ public final class UserPrivilege implements Serializable {
 			activity.showProgressDialog("正在加载...");
 		}
 		// The current city must be set; a null city throws here.
-		CityInfo info = AppDataUtil.getCurrentCity(GJApplication.getInstance());
+		CityInfo info = AppDataUtil.getCityInfo(GJApplication.getInstance());
 		// Combines province and display order, e.g. province 12 with order 3 gives 1203; this only
 		// stays unique while displayOrder is below 100.
 		int cityScriptIndex = info.provinceId * 100 + info.displayOrder;

@@ -193,7 +193,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             // list positions line up.
             alphabetIndexLayout.setSections(cityData.sections);
             PinnedSectionIndexer pinnedSectionIndexer = new PinnedSectionIndexer(cityData.sections);
-            alphabetIndexLayout.setIndexer(pinnedSectionIndexer);
+            alphabetIndexLayout.setSectionIndexer(pinnedSectionIndexer);
             cityAdapter = new SectionHeaderAdapter(this);
             cityAdapter.setSectionIndexer(pinnedSectionIndexer);
             alphabetIndexLayout.setAdapter(cityAdapter);
@@ -246,7 +246,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                     // Intent extra.
                     CityInfo cityInfo = CityDao.queryCity(cityEntry.name);
                     if (cityInfo != null) {
-                        String key = AppDataUtil.generateKey();
+                        String key = AppDataUtil.nextKey();
                         AppDataUtil.storeData(key, cityInfo);
                         switchCity(key);
                     }
@@ -293,7 +293,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             if (cityData != null) {
                 // The city index is handed to the search page through a generated key in
                 // AppDataUtil.
-                String key = AppDataUtil.generateKey();
+                String key = AppDataUtil.nextKey();
                 AppDataUtil.storeData(key, cityData);
                 intent.putExtra("city_response", key);
             }
@@ -304,7 +304,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             String key;
             CityInfo cityInfo = AppDataUtil.getLocatedCityInfo();
             if (cityInfo != null) {
-                key = AppDataUtil.generateKey();
+                key = AppDataUtil.nextKey();
                 AppDataUtil.storeData(key, cityInfo);
                 switchCity(key);
             }
@@ -367,7 +367,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
         } else {
             // 统计打点 城市切换
             String eventId = DeviceUtil.generateUuid();
-            ClientApplication.getInstance().trackEvent(72, eventId);
+            ClientApplication.getErrorReporter().recordUserTraceWithInfo(72, eventId);
             // Cached categories are reused only when the new cityId is "12" and the current cityId
             // is empty.
             if (selectedCity != null && selectedCity.cityId != null

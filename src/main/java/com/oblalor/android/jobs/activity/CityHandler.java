@@ -25,12 +25,12 @@ final class CityHandler extends Handler {
                     // arg1 8 marks success and 9 marks failure, as set by CityLoadCallback; other
                     // values are ignored.
                     if (message.arg1 == 8) {
-                        CityActivity.access$5500(this.activity, true);
-                        // The selected city is saved and access$6200 runs only when cityLoaded and
+                        this.activity.cityLoaded = true;
+                        // The selected city is saved and applySelectedCity runs only when cityLoaded and
                         // positioning are both true.
                         if (this.activity.cityLoaded && this.activity.positioning) {
                             AppDataUtil.saveSelectedCity(this.activity.getApplicationContext(), this.activity.selectedCity);
-                            CityActivity.access$6200(this.activity);
+                            this.activity.applySelectedCity();
                         }
                     } else if (message.arg1 == 9) {
                         // Failure closes the progress dialog and offers a retry, with "重试" on the
@@ -46,9 +46,9 @@ final class CityHandler extends Handler {
                 // here does not save the selected city.
                 case 7:
                     if (message.arg1 == 8) {
-                        CityActivity.access$5700(this.activity, true);
+                        this.activity.positioning = true;
                         if (this.activity.cityLoaded && this.activity.positioning) {
-                            CityActivity.access$6200(this.activity);
+                            this.activity.applySelectedCity();
                         }
                     } else if (message.arg1 == 9) {
                         this.activity.dismissProgressDialog();

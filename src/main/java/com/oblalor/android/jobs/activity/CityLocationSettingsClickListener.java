@@ -23,7 +23,7 @@ final class CityLocationSettingsClickListener
             cityActivityHolder.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             // Runs only if startActivity did not throw, so the flag is set only when settings
             // actually opened.
-            CityActivity.access$5300(cityActivityHolder.activity, true);
+            cityActivityHolder.activity.refreshOnResume = true;
             return;
         }
         catch (ActivityNotFoundException e)

@@ -194,7 +194,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		if (mApplicationStopedUnexpectedly) {
 			return;
 		}
-		GJApplication.getErrorReporter().logEvent(514);
+		GJApplication.getErrorReporter().recordUserTrace(514);
 		this.appContext = this.getApplicationContext();
 		this.setContentView(R.layout.job_activity_collect);
 		this.centerTitle = (TextView) this.findViewById(R.id.center_text);
@@ -450,7 +450,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		intent.putExtra("extra_post", key);
 		intent.putExtra("extra_from", 9);
 		this.startActivityForResult(intent, 2);
-		ClientApplication.getInstance().logEvent(355);
+		ClientApplication.getErrorReporter().recordUserTrace(355);
 	}
 
 	public final void deleteItemAt(int position) {

@@ -12,6 +12,6 @@ final class CollectActivityListener implements
 
 	@Override
 	public final void onStateChanged(boolean isLoading) {
-		CollectActivity.access$5700(activity);
+		activity.loadMore();
 	}
 }

@@ -39,13 +39,13 @@ final class CollectHandler extends Handler {
                         case 0:
                             this.activity.editButton.setVisibility(View.VISIBLE);
                             Vector postList = (Vector) message.obj;
-                            CollectActivity.access$5200(this.activity, true);
+                            this.activity.firstLoadDone = true;
                             if (postList != null) {
                                 this.activity.updateList(postList, isRefresh);
                                 this.activity.updateEmptyView();
                             } else if (isRefresh) {
                                 this.activity.updateList(null, true);
-                                CollectActivity.access$5400(this.activity, false);
+                                this.activity.hasMore = false;
                             } else {
                                 this.activity.listView.onLoadDone();
                             }
@@ -68,12 +68,12 @@ final class CollectHandler extends Handler {
                             break;
                         case 2:
                             this.activity.editButton.setVisibility(View.GONE);
-                            CollectActivity.access$5200(this.activity, true);
+                            this.activity.firstLoadDone = true;
                             StringBuilder logInfo = new StringBuilder("isRefresh = ").append(isRefresh);
                             Logger.info("CollectActivity", logInfo.toString());
                             if (isRefresh) {
                                 this.activity.updateList(null, true);
-                                CollectActivity.access$5400(this.activity, false);
+                                this.activity.hasMore = false;
                             }
                             // The empty view is shown whether or not this was a refresh.
                             this.activity.emptyView.setVisibility(View.VISIBLE);
@@ -114,12 +114,12 @@ final class CollectHandler extends Handler {
 
                             this.activity.toast(this.activity.getString(R.string.cancel_collect_success));
                             // If cancelling emptied the adapter while footers exist, pageIndex
-                            // steps back one before access$5700. With no footer, the empty view is
+                            // steps back one before loadMore. With no footer, the empty view is
                             // updated instead.
                             if (this.activity.collectAdapter.isEmpty()) {
                                 if (this.activity.listView.getFooterViewsCount() > 0) {
                                     --this.activity.pageIndex;
-                                    CollectActivity.access$5700(this.activity);
+                                    this.activity.loadMore();
                                 } else {
                                     this.activity.updateEmptyView();
                                 }

@@ -26,7 +26,7 @@ final class CollectLoadCallback implements CompletionListener {
                 // treated as an empty list.
                 if (request.resultCode != 1 && request.resultCode != 2 && request.resultCode != 3) {
                     if (this.activity.pageIndex == 1) {
-                        CollectActivity.access$5600(this.activity, false);
+                        this.activity.hasMore = false;
                     }
                     this.activity.handler.obtainMessage(1122867, 2, this.activity.pageIndex).sendToTarget();
                 } else {
@@ -34,7 +34,7 @@ final class CollectLoadCallback implements CompletionListener {
                 }
             } else {
                 if (this.activity.pageIndex == 1) {
-                    CollectActivity.access$5600(this.activity, false);
+                    this.activity.hasMore = false;
                 }
                 if (result != null && result.posts != null) {
                     // The page count is total over 20 rounded up. For example, total 45 gives 2

@@ -26,7 +26,7 @@ final class CommentListCallback extends RequestHandler {
 					;
 				else {
 					activity.emptyText.setVisibility(View.GONE);
-					CompanyCommentListActivity.access$5500(activity);
+					activity.showCommentList();
 					if (activity.commentAdapter != null) {
 						activity.commentAdapter
 								.addContents(commentResponse.comments);
@@ -38,7 +38,7 @@ final class CommentListCallback extends RequestHandler {
 			if (commentResponse.comments != null
 					&& commentResponse.comments.size() == 0) {
 				activity.emptyText.setVisibility(View.VISIBLE);
-				CompanyCommentListActivity.access$5500(activity);
+				activity.showCommentList();
 			}
 		}
 	}

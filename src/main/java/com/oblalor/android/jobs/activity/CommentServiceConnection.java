@@ -25,11 +25,11 @@ final class CommentServiceConnection implements ServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        activity.phoneServiceBinder = (PhoneServiceBinder)service;
+        activity.commentHelper = (PhoneServiceBinder)service;
         // The handler is set before register, so events raised once registered have a handler to
         // go to.
-        activity.phoneServiceBinder.setHandler(activity.phoneCallStatHandler);
-        activity.phoneServiceBinder.register();
+        activity.commentHelper.setHandler(activity.uiHandler);
+        activity.commentHelper.register();
     }
 
     @Override

@@ -93,14 +93,14 @@ public class CompanyCommentListActivity extends GJLifeActivity {
 		CommentListRequest request = new CommentListRequest(this);
 		// company_id is sent as a string, so a missing extra is sent as "0".
 		request.addFormField("company_id", "" + companyId);
-		request.listener = new CommentListHttpCallback(this,
+		request.listener = new CommentListCallback(this,
 				CommentListResponse.class);
 		RequestQueue.getInstance().enqueue(request);
 	}
 
 	final void loadComments(int companyId) {
 		CommentService.getInstance().fetchComments(this, companyId,
-				new CommentAuthHttpCallback(this));
+				new CommentAuthCallback(this));
 	}
 
 	public static void openCommentList(Activity activity,int cateId) {

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -12,7 +13,7 @@ import com.oblalor.android.jobs.detail.PostDetailFragment2;
  * Pager holding the post page, unless the activity shows only the company detail, followed by the
  * company page.
  */
-final class DetailPagerAdapter extends android.support.v4.app.y
+final class DetailPagerAdapter extends FragmentPagerAdapter
 {
 
     /**
@@ -29,15 +30,15 @@ final class DetailPagerAdapter extends android.support.v4.app.y
         // here.
         if (!activity.isCompanyDetail)
         {
-            activity.postDetailFragment = new PostDetailFragment2();
-            activity.postDetailFragment.hideCompanyOtherJobs = activity.hideOtherJobs;
-            fragments.add(activity.postDetailFragment);
+            activity.postFragment = new PostDetailFragment2();
+            activity.postFragment.hideCompanyOtherJobs = activity.fromCompanyOther;
+            fragments.add(activity.postFragment);
         }
         // The fragments are stored on the activity so that JobDetailLoadCallback can give them
         // post data.
-        activity.companyDetailFragment = new CompanyDetailFragment();
-        activity.companyDetailFragment.hideOtherJobs = activity.hideOtherJobs;
-        fragments.add(activity.companyDetailFragment);
+        activity.companyFragment = new CompanyDetailFragment();
+        activity.companyFragment.hideOtherJobs = activity.fromCompanyOther;
+        fragments.add(activity.companyFragment);
     }
 
     private ArrayList fragments;

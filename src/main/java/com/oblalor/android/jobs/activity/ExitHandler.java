@@ -13,6 +13,6 @@ final class ExitHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainActivity.access$5400(listener.activity);
+        MainActivity.addShortcut(listener.activity);
     }
 }

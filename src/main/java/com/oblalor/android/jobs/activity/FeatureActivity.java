@@ -77,7 +77,7 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
 		if (mApplicationStopedUnexpectedly) {
 			return;
 		}
-		GJApplication.getErrorReporter().logEvent(827);
+		GJApplication.getErrorReporter().recordUserTrace(827);
 		// API 11 and above: sets the window flag that enables hardware acceleration.
 		if (Build.VERSION.SDK_INT >= 11) {
 			// 开启硬件加速

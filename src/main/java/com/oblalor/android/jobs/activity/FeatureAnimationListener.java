@@ -55,11 +55,11 @@ final class FeatureAnimationListener implements Animation.AnimationListener {
 		int targetId = parentGroup.getChildAt(viewIndex).getId();
 		if ((hideViews) && (targetId == R.id.anim2)) {
 			activity.anim2Pop2.setVisibility(View.INVISIBLE);
-			FeatureActivity.access$5200(activity, activity.anim2Pop1, activity.anim2Pop2);
+			activity.showPopAnimation(activity.anim2Pop1, activity.anim2Pop2);
 		} else if ((hideViews) && (targetId == R.id.anim4)) {
-			FeatureActivity.access$5200(activity, activity.anim4Pop1, activity.anim4Pop2);
+			activity.showPopAnimation(activity.anim4Pop1, activity.anim4Pop2);
 		} else if ((hideViews) && (targetId == R.id.anim6)) {
-			FeatureActivity.access$5200(activity, activity.anim6Pop1, activity.anim6Pop2);
+			activity.showPopAnimation(activity.anim6Pop1, activity.anim6Pop2);
 		}
 	}
 

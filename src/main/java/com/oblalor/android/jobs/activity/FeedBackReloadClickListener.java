@@ -15,6 +15,6 @@ final class FeedBackReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // All reload logic lives in the activity; this listener only forwards the click.
-        FeedBackActivity.access$5800(activity);
+        activity.submitFeedback();
     }
 }

@@ -15,6 +15,6 @@ final class FeedBackSubmitRetryListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Calls the same activity method as the reload button, so a retry repeats the full submit.
-        FeedBackActivity.access$5800(callback.activity);
+        callback.activity.submitFeedback();
     }
 }

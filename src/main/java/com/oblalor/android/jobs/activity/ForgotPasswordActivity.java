@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			activity.showProgressDialog("验证中……", true);
 			// The first numeric argument is the step number (1, 2 or 3 in the three step methods).
 			// The phone is passed to the callback so later steps can use it.
-			AccountApi.getInstance().findPassword(activity, new ForgotPasswordRandomCodeCallback(activity, phone),
+			AccountApi.getInstance().findPassword(activity, new PhoneCodeVerifyCallback(activity, phone),
 					String.valueOf(1), String.valueOf(1), phone, randomCode, null, null);
 		}
 	}
@@ -147,7 +147,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			activity.showProgressDialog("验证中……", true);
 			// Only the phone and the SMS code are filled in; the captcha and password slots stay
 			// null for this step.
-			AccountApi.getInstance().findPassword(activity, new ForgotPasswordMessageCodeCallback(activity),
+			AccountApi.getInstance().findPassword(activity, new ForgotPasswordResetCallback(activity),
 					String.valueOf(2), String.valueOf(1), phone, null, messageCode, null);
 		}
 	}
@@ -213,7 +213,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		}
 		if (phone != null && password != null && confirm != null) {
 			activity.showProgressDialog("验证中……", true);
-			AccountApi.getInstance().findPassword(activity, new ForgotPasswordNewPasswordCallback(activity),
+			AccountApi.getInstance().findPassword(activity, new ResetPasswordLoginCallback(activity),
 					String.valueOf(3), String.valueOf(1), phone, null, null, password);
 		}
 	}
@@ -311,7 +311,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			stepTwoLayout.setVisibility(View.GONE);
 			stepThreeLayout.setVisibility(View.GONE);
 			phoneEdit.requestFocus();
-			GJApplication.getErrorReporter().a(776);
+			GJApplication.getErrorReporter().recordUserTrace(776);
 			break;
 		}
 		case stepTwoId: {
@@ -323,7 +323,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			stepTwoLayout.setVisibility(View.VISIBLE);
 			stepThreeLayout.setVisibility(View.GONE);
 			messageCodeEdit.requestFocus();
-			GJApplication.getErrorReporter().a(777);
+			GJApplication.getErrorReporter().recordUserTrace(777);
 			break;
 		}
 		case stepThreeId: {
@@ -335,7 +335,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			stepTwoLayout.setVisibility(View.GONE);
 			stepThreeLayout.setVisibility(View.VISIBLE);
 			newPasswordEdit.requestFocus();
-			GJApplication.getErrorReporter().a(778);
+			GJApplication.getErrorReporter().recordUserTrace(778);
 			break;
 		}
 		}

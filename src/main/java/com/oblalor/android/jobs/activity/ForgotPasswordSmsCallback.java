@@ -71,7 +71,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
                 activity.getMessageCodeButton.setTextColor(m);
                 long l1 = -1;
                 activity.lastSendTime = l1;
-                ForgotPasswordActivity.access$5500(activity, 0L);
+                ForgotPasswordActivity.clearRemainingSeconds(activity, 0L);
             } else {
                 // A successful send hides any earlier failure hint.
                 activity.messageCodeFailedHint.setVisibility(8);

@@ -19,13 +19,13 @@ final class ForgotPasswordStepClickListener implements View.OnClickListener {
             default:
                 break;
             case 1:
-                ForgotPasswordActivity.access$7200(activity);
+                ForgotPasswordActivity.verifyRandomCode(activity);
                 break;
             case 2:
-                ForgotPasswordActivity.access$7300(activity);
+                ForgotPasswordActivity.verifyMessageCode(activity);
                 break;
             case 3:
-                ForgotPasswordActivity.access$7400(activity);
+                ForgotPasswordActivity.submitNewPassword(activity);
                 break;
         }
     }

@@ -26,7 +26,7 @@ final class GetCodeCountdownUpdater implements Runnable {
             // -1 marks that no code send is pending.
             long l = -1;
             localForgotPasswordActivity.lastSendTime = l;
-            ForgotPasswordActivity.access$5500(task.listener.activity, 0L);
+            ForgotPasswordActivity.clearRemainingSeconds(task.listener.activity, 0L);
         } else {
             // For example, 42 seconds left gives the button label followed by "  42".
             String str = "获取短信验证码  " + task.secondsLeft;

@@ -53,7 +53,7 @@ public class InterviewInviteListActivity extends GJLifeActivity implements View.
 		req.apiName = "WantedDeleteInterviewInvite";
 		req.addFormField("user_id", LoginHelper.getLoginId());
 		req.addFormField("interview_id", builder.toString());
-		req.listener = new InterviewInviteDeleteCallback(activity);
+		req.listener = new InterviewInviteSubmitCallback(activity);
 		// The progress dialog is shown before the request is queued; dismissing it is left to the
 		// callback.
 		RequestQueue.getInstance().enqueue(req);

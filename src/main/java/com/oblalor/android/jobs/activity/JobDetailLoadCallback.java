@@ -108,12 +108,12 @@ final class JobDetailLoadCallback extends RequestHandler
         if (!activity.isFinishing()) {
             if (request.responseStream != null) {
 
-                if (activity.postDetailFragment != null) {
-                    activity.postDetailFragment.setPost(activity.postData);
+                if (activity.postFragment != null) {
+                    activity.postFragment.setPost(activity.postData);
                 }
 
-                if (activity.companyDetailFragment != null) {
-                    activity.companyDetailFragment.setPostData(activity.postData);
+                if (activity.companyFragment != null) {
+                    activity.companyFragment.setPostData(activity.postData);
                 }
             }
         }

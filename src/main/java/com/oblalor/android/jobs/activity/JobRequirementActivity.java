@@ -76,7 +76,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			// District rows use select mode 1, while other options fall through to the generic
 			// option dialog below.
 			dialog.setSelectMode(1);
-			dialog.setOnSelectListener(new JobRequirementDistrictListener(this,
+			dialog.setOnSelectListener(new JobRequirementBusinessSelectListener(this,
 					option, itemHolder));
 			dialog.show();
 		} else if (option.key.equals("major")) {
@@ -85,7 +85,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 		} else {
 			SelectListDialog dialog = new SelectListDialog(this);
 			dialog.setFilterOption(option);
-			dialog.setOnSelectListener(new JobRequirementOptionListener(this,
+			dialog.setOnSelectListener(new JobRequirementItemSelectListener(this,
 					option, itemHolder));
 			dialog.show();
 		}
@@ -98,7 +98,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 	final void requestSavedFilters() {
 		IntensionFilterRequest request = new IntensionFilterRequest();
 		request.action = 2;
-		request.listener = new JobRequirementQueryCallback(this,
+		request.listener = new JobRequirementSetCallback(this,
 				FiltersResponse.class);
 		RequestQueue.getInstance().enqueue(request);
 	}

@@ -36,7 +36,7 @@ public class LaunchActivity extends GJLifeActivity {
 
 	final void showLoadFailedDialog() {
 		showConfirmDialog("提示", "加载数据失败，请重试！",
-				new LaunchConfirmListener(this), new LaunchCancelListener(this));
+				new LaunchRetryListener(this), new LaunchCancelListener(this));
 		setDialogRightButtonText("重试");
 		setDialogLeftButtonText("退出");
 	}

@@ -14,7 +14,7 @@ final class LoginForgotPasswordListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().onEvent(554);
+        GJApplication.getErrorReporter().recordUserTrace(554);
         Intent intent = new Intent(activity, ForgotPasswordActivity.class);
         activity.startActivityForResult(intent, 201);
     }

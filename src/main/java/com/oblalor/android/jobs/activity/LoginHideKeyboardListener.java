@@ -14,7 +14,7 @@ final class LoginHideKeyboardListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().onEvent(512);
+        GJApplication.getErrorReporter().recordUserTrace(512);
         ((InputMethodManager) activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(activity.passwordInput.getApplicationWindowToken(), 0);
         activity.login(null, null);

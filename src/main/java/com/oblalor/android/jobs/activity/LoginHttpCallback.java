@@ -36,7 +36,7 @@ final class LoginHttpCallback extends RequestHandler {
                         int code = array.getJSONObject(0).getInt("Code");
                         String string = array.getJSONObject(0).getString("Message");
                         if (code == 6 || code == 8) {
-                            LoginActivity.access$5600(activity, true);
+                            activity.randomCodeRequired = true;
                         }
                         // Codes 0 and 8 show the message under the password field
                         if (code == 0 || code == 8) {
@@ -60,7 +60,7 @@ final class LoginHttpCallback extends RequestHandler {
                 if (activity.randomCodeRequired) {
                     activity.refreshRandomCode();
                 }
-                LoginActivity.access$5500(activity, 671);
+                activity.dismissDialog(671);
                 return;
             }
             LoginHelper.handleLoginResponse(request, activity.pendingToken, false, new LoginResultCallback(this));

@@ -9,7 +9,7 @@ final class LoginPhoneFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity.access$6400(parent.activity, 671);
+        parent.activity.dismissDialog(671);
         parent.activity.toast("登录失败");
     }
 }

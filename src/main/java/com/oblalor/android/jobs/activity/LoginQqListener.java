@@ -14,7 +14,7 @@ final class LoginQqListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().onEvent(580);
+        GJApplication.getErrorReporter().recordUserTrace(580);
         if (activity.qqLogin == null) {
             activity.qqLogin = new QQLogin(activity, activity.qqLoginListener);
             activity.qqLogin.registerAuthReceiver();

@@ -17,7 +17,7 @@ final class LoginRegisterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		GJApplication.getErrorReporter().trackEvent(513);
+		GJApplication.getErrorReporter().recordUserTrace(513);
 		Intent intent = new Intent(activity, RegisterActivity.class);
 		// Request code 200 identifies the register result in onActivityResult.
 		activity.startActivityForResult(intent, 200);

@@ -15,7 +15,7 @@ final class LoginWeiboListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GJApplication.getErrorReporter().onEvent(735);
+        GJApplication.getErrorReporter().recordUserTrace(735);
         DisplayUtil.trackEvent(activity.mContext, "bn_login_weibo");
         activity.thirdPartyLogin = new WeiboLogin(activity, activity.thirdLoginListener);
         activity.thirdPartyLogin.startWeiboAuth();

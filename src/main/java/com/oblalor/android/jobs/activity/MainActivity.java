@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.city.City;
+import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.jobs.JobApplication;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.control.JobPollingAlarm;
@@ -61,11 +61,11 @@ public class MainActivity extends GJLifeActivity {
 		// any earlier ones under the same keys, and the district is reset to "-1" whenever the
 		// city changes.
 		if (JobApplication.config != null) {
-			City city = AppDataUtil.getCurrentCity(activity);
+			CityInfo city = AppDataUtil.getCityInfo(activity);
 			// Assumes getCurrentCity returns a non-null city; a null here would throw before any
 			// request is queued.
 			JobApplication.config.filters.put("city",
-					new FilterItem("city", "城市", city.name, String.valueOf(city.getId())));
+					new FilterItem("city", "城市", city.cityName, String.valueOf(city.cityId)));
 			JobApplication.config.filters.put("district",
 					new FilterItem("district", "区域", "不限", "-1"));
 			IntensionFilterRequest request = new IntensionFilterRequest();
@@ -73,7 +73,7 @@ public class MainActivity extends GJLifeActivity {
 			// The request holds the shared filters map itself, so later changes to config.filters
 			// are seen by this request too.
 			request.filters = JobApplication.config.filters;
-			request.callback = new CityFilterCallback(activity, FiltersResponse.class);
+			request.listener = new MainJobCallback(activity, FiltersResponse.class);
 			RequestQueue.getInstance().enqueue(request);
 		}
 	}
@@ -144,7 +144,7 @@ public class MainActivity extends GJLifeActivity {
 		// Tab tags are matched by name in selectTab, findChanceFragment and saved state; changing
 		// a tag here means changing it in those places too.
 		this.tabManager = new MainTabHostManager(this, tabHost,
-				android.R.attr.label);
+				R.id.realtabcontent);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View oneView = inflater.inflate(R.layout.main_tab_indicator, null);
@@ -196,7 +196,7 @@ public class MainActivity extends GJLifeActivity {
 			// 更新列表筛选项
 			IntensionFilterRequest request = new IntensionFilterRequest();
 			request.action = 2;
-			request.callback = new MainCityCheckCallback(this,
+			request.listener = new MainCityCheckCallback(this,
 					FiltersResponse.class);
 			RequestQueue.getInstance().enqueue(request);
 		}

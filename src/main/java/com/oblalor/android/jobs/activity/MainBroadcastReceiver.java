@@ -22,7 +22,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(action))
             return;
         if (action.equals("com.oblalor.android.jobs.activity.CityActivity.ACTION_CITY_CHANGED")) {
-            MainActivity.access$5100(activity);
+            MainActivity.refreshCityFilters(activity);
         } else if (action.equals("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM")) {
             if (!UserCenterFragment.receiverRegistered) {
                 ChatData chatdata = (ChatData) intent.getSerializableExtra("extra_imdata");

@@ -11,8 +11,8 @@ final class MainCityCheckCallback extends RequestHandler {
     final MainActivity activity;
 
     MainCityCheckCallback(MainActivity mainActivity, Class resultClass) {
-        activity = mainActivity;
         super(resultClass);
+        activity = mainActivity;
     }
 
     @Override
@@ -20,10 +20,10 @@ final class MainCityCheckCallback extends RequestHandler {
         FiltersResponse response = (FiltersResponse) apiresult;
         if (!activity.isFinishing() && response.isSuccess() && response.filters != null) {
             JobApplication.config = response;
-            String s = String.valueOf(AppDataUtil.getCity(activity).getId());
+            String s = String.valueOf(AppDataUtil.getCityInfo(activity).cityId);
             FilterItem cityItem = (FilterItem) response.filters.get("city");
-            if (cityItem != null && !s.equals(cityItem.id))
-                MainActivity.access$5100(activity);
+            if (cityItem != null && !s.equals(cityItem.value))
+                MainActivity.refreshCityFilters(activity);
         }
     }
 }

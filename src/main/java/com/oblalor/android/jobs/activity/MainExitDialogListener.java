@@ -17,8 +17,8 @@ final class MainExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (!AppPrefs.hasShortcut() || AppDataUtil.needsShortcut(activity)) {
-            JobApplication.getErrorReporter().onEvent(0x9a);
-            MainActivity.access$5300(activity);
+            JobApplication.getErrorReporter().recordUserTrace(0x9a);
+            MainActivity.removeShortcut(activity);
             new ExitHandler(this).sendEmptyMessageDelayed(0, 600);
             AppDataUtil.setNeedsShortcut(activity, false);
             AppPrefs.removeShortcut();

@@ -8,13 +8,13 @@ final class MainJobCallback extends RequestHandler {
     final MainActivity activity;
 
     MainJobCallback(MainActivity mainActivity, Class resultClass) {
-        activity = mainActivity;
         super(resultClass);
+        activity = mainActivity;
     }
 
     @Override
     public final void onComplete2(ApiResult apiresult) {
-        ChanceFragment chanceFragment = MainActivity.access$5200(activity);
+        ChanceFragment chanceFragment = MainActivity.findChanceFragment(activity);
         if (chanceFragment != null)
             chanceFragment.onCityChanged();
     }

@@ -1,7 +1,9 @@
 package com.oblalor.android.jobs.activity;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.oblalor.android.jobs.JobApplication;
@@ -20,7 +22,7 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
     public MainTabHostManager(FragmentActivity activity, TabHost tabHost, int containerId) {
         this.activity = activity;
         this.tabHost = tabHost;
-        labelAttr = android.R.attr.label;
+        labelAttr = containerId;
         this.tabHost.setOnTabChangedListener(this);
     }
 
@@ -29,11 +31,11 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
         String tag = tabInfo.getTag();
 
         TabInfo tabInfo2 = new TabInfo(tag, fragmentClass, statTrackId, serialNum);
-        tabInfo2.fragment = activity.getSupportFragmentManager().a(tag);
-        if (tabInfo2.fragment != null && !tabInfo2.fragment.e()) {
-            android.support.v4.app.o ft = activity.getSupportFragmentManager().a();
-            ft.c(tabInfo2.fragment);
-            ft.b();
+        tabInfo2.fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (tabInfo2.fragment != null && !tabInfo2.fragment.isDetached()) {
+            android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.detach(tabInfo2.fragment);
+            ft.commit();
         }
         tabs.put(tag, tabInfo2);
         tabHost.addTab(tabInfo);
@@ -43,17 +45,17 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
     public final void onTabChanged(String tag) {
         TabInfo newTab = (TabInfo) tabs.get(tag);
         if (currentTab != newTab) {
-            android.support.v4.app.o fts = this.activity.getSupportFragmentManager().a();
+            android.support.v4.app.FragmentTransaction fts = this.activity.getSupportFragmentManager().beginTransaction();
             if (currentTab != null && currentTab.fragment != null) {
-                fts.a(currentTab.fragment);
+                fts.detach(currentTab.fragment);
             }
             if (newTab != null) {
-                if (newTab.fragment != null && newTab.fragment.j() != null) {
-                    fts.b(newTab.fragment);
+                if (newTab.fragment != null && newTab.fragment.getView() != null) {
+                    fts.attach(newTab.fragment);
                 } else {
-                    newTab.fragment = Fragment.a(this.activity,
+                    newTab.fragment = Fragment.instantiate(this.activity,
                             newTab.fragmentClass.getName(), null);
-                    fts.a(this.labelAttr, newTab.fragment, newTab.tag);
+                    fts.add(this.labelAttr, newTab.fragment, newTab.tag);
                 }
             }
 
@@ -64,9 +66,41 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
                 RecommendPollingAlarm.isPolling = false;
             }
             currentTab = newTab;
-            fts.b();
-            activity.getSupportFragmentManager().b();
-            JobApplication.getErrorReporter().onEvent(newTab.eventId);
+            fts.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            JobApplication.getErrorReporter().recordUserTrace(newTab.eventId);
+        }
+    }
+
+    static final class TabInfo {
+        final String tag;
+        final Class fragmentClass;
+        final int index;
+        final int eventId;
+        Fragment fragment;
+
+        TabInfo(String tag, Class fragmentClass, int index, int eventId) {
+            this.tag = tag;
+            this.fragmentClass = fragmentClass;
+            this.index = index;
+            this.eventId = eventId;
+        }
+    }
+
+    /** Tab content stands in for the fragment container: an empty view of no size. */
+    static final class DummyTabFactory implements TabHost.TabContentFactory {
+        private final Context context;
+
+        DummyTabFactory(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public View createTabContent(String tag) {
+            View view = new View(this.context);
+            view.setMinimumWidth(0);
+            view.setMinimumHeight(0);
+            return view;
         }
     }
 }

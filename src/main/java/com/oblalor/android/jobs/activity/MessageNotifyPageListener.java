@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
-final class MessageNotifyPageListener implements android.support.v4.view.ac {
+import android.support.v4.view.ViewPager;
+final class MessageNotifyPageListener implements ViewPager.OnPageChangeListener {
     final MessageNotifyActivity activity;
 
     MessageNotifyPageListener(MessageNotifyActivity activity) {
@@ -8,15 +9,15 @@ final class MessageNotifyPageListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         activity.showPage(i);
     }
 }

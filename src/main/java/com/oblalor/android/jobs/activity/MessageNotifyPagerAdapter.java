@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import com.oblalor.android.jobs.detail.OperateMessageFragment;
@@ -7,11 +9,11 @@ import com.oblalor.android.jobs.detail.SystemMessageFragment;
 
 import java.util.ArrayList;
 
-final class MessageNotifyPagerAdapter extends android.support.v4.app.y {
+final class MessageNotifyPagerAdapter extends FragmentPagerAdapter {
     final MessageNotifyActivity activity;
     private ArrayList fragments = new ArrayList(2);
 
-    public MessageNotifyPagerAdapter(MessageNotifyActivity activity, android.support.v4.app.i fragmentmanager) {
+    public MessageNotifyPagerAdapter(MessageNotifyActivity activity, FragmentManager fragmentmanager) {
         super(fragmentmanager);
         this.activity = activity;
         activity.operateMessageFragment = new OperateMessageFragment(activity.operateMessages);
@@ -21,12 +23,12 @@ final class MessageNotifyPagerAdapter extends android.support.v4.app.y {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         return (Fragment) fragments.get(i);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return fragments.size();
     }
 }

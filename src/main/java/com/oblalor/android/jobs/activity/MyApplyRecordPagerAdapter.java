@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import com.oblalor.android.jobs.detail.CallRecordFragment;
@@ -7,11 +9,11 @@ import com.oblalor.android.jobs.detail.DeliverRecordFragment;
 
 import java.util.ArrayList;
 
-final class MyApplyRecordPagerAdapter extends android.support.v4.app.y {
+final class MyApplyRecordPagerAdapter extends FragmentPagerAdapter {
     final MyApplyRecordActivity activity;
     private ArrayList fragments = new ArrayList(2);
 
-    public MyApplyRecordPagerAdapter(MyApplyRecordActivity activity, android.support.v4.app.i fragmentmanager) {
+    public MyApplyRecordPagerAdapter(MyApplyRecordActivity activity, FragmentManager fragmentmanager) {
         super(fragmentmanager);
         this.activity = activity;
         activity.callHistoryFragment = new CallRecordFragment();
@@ -21,12 +23,12 @@ final class MyApplyRecordPagerAdapter extends android.support.v4.app.y {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         return (Fragment) fragments.get(i);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return fragments.size();
     }
 }

@@ -72,8 +72,8 @@ public class MyCollectActivity extends CollectActivity {
 
 		// The post is passed through AppDataUtil under a generated key, not in the intent;
 		// PostDetailActivity reads it back with "extra_post".
-		final String postKey = AppDataUtil.generateKey();
-		AppDataUtil.putData(postKey, item);
+		final String postKey = AppDataUtil.nextKey();
+		AppDataUtil.put(postKey, item);
 		intent.putExtra("extra_post", postKey);
 		intent.putExtra("extra_from",
 				9);

@@ -132,11 +132,11 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
         } else {
             activity.iconImage.setVisibility(View.GONE);
         }
-        String title = activity.resumeData.getValue("title");
+        String title = activity.resumeData.getField("title");
         if (!TextUtils.isEmpty(title)) {
             activity.titleText.setText(title);
         }
-        String postTime = activity.resumeData.getValue("postunixtime");
+        String postTime = activity.resumeData.getField("postunixtime");
         if (!TextUtils.isEmpty(postTime)) {
             // postunixtime is in seconds and is scaled to milliseconds before formatting, e.g.
             // "1400000000" becomes 1400000000000 ms. A non-numeric value makes parseLong throw
@@ -160,51 +160,51 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
         } else if (activity.resumeStatus == 2) {
             activity.stateText.setText("您的简历已保密");
         }
-        String name = activity.resumeData.getValue("person");
+        String name = activity.resumeData.getField("person");
         if (!TextUtils.isEmpty(name)) {
             activity.nameText.setText(name);
         } else {
             activity.nameLayout.setVisibility(View.GONE);
         }
-        String sex = activity.resumeData.getValue("findjob_sex");
+        String sex = activity.resumeData.getField("findjob_sex");
         if (!TextUtils.isEmpty(sex)) {
             activity.sexText.setText(sex);
         } else {
             activity.sexLayout.setVisibility(View.GONE);
         }
-        String birth = activity.resumeData.getValue("birthdate");
+        String birth = activity.resumeData.getField("birthdate");
         if (!TextUtils.isEmpty(birth)) {
             activity.birthText.setText(birth);
         } else {
             activity.birthLayout.setVisibility(View.GONE);
         }
-        String workYear = activity.resumeData.getValue("findjob_period");
+        String workYear = activity.resumeData.getField("findjob_period");
         if (!TextUtils.isEmpty(workYear)) {
             activity.workYearText.setText(workYear);
         } else {
             activity.workYearLayout.setVisibility(View.GONE);
         }
-        String phone = activity.resumeData.getValue("phone");
+        String phone = activity.resumeData.getField("phone");
         if (!TextUtils.isEmpty(phone)) {
             activity.phoneText.setText(phone);
         } else {
             activity.phoneLayout.setVisibility(View.GONE);
         }
-        String degree = activity.resumeData.getValue("findjob_degree");
+        String degree = activity.resumeData.getField("findjob_degree");
         if (!TextUtils.isEmpty(degree)) {
             activity.recordText.setText(degree);
         } else {
             activity.recordLayout.setVisibility(View.GONE);
         }
-        String salary = activity.resumeData.getValue("findjob_salary");
+        String salary = activity.resumeData.getField("findjob_salary");
         if (!TextUtils.isEmpty(salary)) {
             activity.salaryText.setText(salary);
         } else {
             activity.salaryLayout.setVisibility(View.GONE);
         }
-        String area = activity.resumeData.getValue("city");
-        String district = activity.resumeData.getValue("district_name");
-        String street = activity.resumeData.getValue("street_name");
+        String area = activity.resumeData.getField("city");
+        String district = activity.resumeData.getField("district_name");
+        String street = activity.resumeData.getField("street_name");
         // Builds city + district + "-" + street with no separator between city and district, e.g.
         // city "A", district "B", street "C" gives "AB-C". A missing district with a street
         // present yields "A-C", and a lone street yields "-C", which is non-empty and still shown.
@@ -223,7 +223,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
             activity.areaLayout.setVisibility(View.GONE);
         }
         // "category|job" pair
-        String job = activity.resumeData.getValue("TargetPositions");
+        String job = activity.resumeData.getField("TargetPositions");
         String category;
         if (!TextUtils.isEmpty(job)) {
             // The value is expected as "category|job" split at the first bar, e.g. "Sales|Clerk"
@@ -250,7 +250,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
         } else {
             activity.jobLayout.setVisibility(View.GONE);
         }
-        String description = activity.resumeData.getValue("description");
+        String description = activity.resumeData.getField("description");
         if (!TextUtils.isEmpty(description)) {
             activity.describeText.setText(description);
         } else {

@@ -13,11 +13,11 @@ final class OpenSettingsClickListener implements android.content.DialogInterface
 
     /**
      * Launches the general settings screen first, then passes true through
-     * CityActivity.access$5300 for the callback's activity.
+     * CityActivity.refreshOnResume for the callback's activity.
      */
     public final void onClick(DialogInterface dialog, int which) {
         activity.activity.startActivity(new Intent("android.settings.SETTINGS"));
         final boolean isResumed = true;
-        CityActivity.access$5300(activity.activity, isResumed);
+        activity.activity.refreshOnResume = isResumed;
     }
 }

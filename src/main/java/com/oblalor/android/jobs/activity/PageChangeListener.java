@@ -1,10 +1,11 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 // ViewPager 的页面适配器
-final class PageChangeListener extends android.support.v4.view.i {
+final class PageChangeListener extends PagerAdapter {
     final SubmitCompanyCommentActivity activity;
 
     PageChangeListener(SubmitCompanyCommentActivity activity) {
@@ -14,19 +15,19 @@ final class PageChangeListener extends android.support.v4.view.i {
 
     // 页面数量
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.activity.pageViews.size();
     }
 
     // 移除页面
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) this.activity.pageViews.get(position));
     }
 
     // 添加页面
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) this.activity.pageViews.get(position));
         // The page view itself is returned as the page's key.
         return this.activity.pageViews.get(position);
@@ -37,7 +38,7 @@ final class PageChangeListener extends android.support.v4.view.i {
      * returns the view as its key.
      */
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -242,7 +242,7 @@ public class PhoneCreditJobsActivity extends GJLifeActivity implements View.OnCl
     public final void onVerifyResult(String result) {
         dismissDialog(AUTH_DIALOG);
         if (result.equals("0")) {// 手机验证成功
-            ClientApplication.getInstance().addStatEvent(244);
+            ClientApplication.getErrorReporter().recordUserTrace(244);
             toast("手机验证成功!");
             // 保存用户手机号
             AppDataUtil.setHasPhone(this , phoneNumber);

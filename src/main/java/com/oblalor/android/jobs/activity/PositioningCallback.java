@@ -48,7 +48,7 @@ final class PositioningCallback extends LocationHandler
         // The network-settings prompt appears only when the flag is true.
         if (paramBoolean)
         {
-            activity.showConfirmDialog("定位失败", "需要网络才能解析地址，是否启用网络？", new NetworkSettingsClickListener(this), new NetworkCancelListener(this));
+            activity.showConfirmDialog("定位失败", "需要网络才能解析地址，是否启用网络？", new OpenSettingsClickListener(this), new CityDialogCancelListener(this));
             activity.setDialogRightButtonText("设置");
         }
     }
@@ -59,7 +59,7 @@ final class PositioningCallback extends LocationHandler
         activity.showLocateFailed();
         // Asks the user to turn on location, with the right button labelled to open the location
         // settings.
-        activity.showConfirmDialog("定位失败", "此功能需要进行定位，是否启动定位？", new CityLocationSettingsClickListener(this), new CityLocationCancelListener(this));
+        activity.showConfirmDialog("定位失败", "此功能需要进行定位，是否启动定位？", new CityLocationSettingsClickListener(this), new CityDialogNoopListener(this));
         activity.setDialogRightButtonText("开启定位");
     }
 

@@ -23,7 +23,7 @@ final class PostCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        ClientApplication.getInstance().logEvent(38, "36");
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
         parent.activity.cancelPosting(true);
     }
 }

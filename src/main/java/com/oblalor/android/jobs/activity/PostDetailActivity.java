@@ -30,19 +30,19 @@ import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.loader.MapLauncher;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.history.HistoryRecorder;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.detail.CompanyDetailFragment;
 import com.oblalor.android.jobs.detail.PostDetailFragment2;
 import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.jobs.model.CommentService;
-import com.oblalor.android.jobs.model.ResumeInfo;
+import com.oblalor.android.jobs.model.ResumeItem;
 import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PostPublishController;
-import com.oblalor.android.ui.CustomDialog;
+import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.TextItemAdapter;
 
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class PostDetailActivity extends GJLifeActivity implements
 
     public Handler                       uiHandler                = new PhoneCallStatHandler(this);
 
-    void applyWithResume(ResumeInfo resume) {
+    void applyWithResume(ResumeItem resume) {
         String resumePostId = resume.postId;
         String resumeType = resume.resumeType;
         int resumeCityId = resume.cityId;
@@ -154,7 +154,7 @@ public class PostDetailActivity extends GJLifeActivity implements
      * The call is recorded in history before dialing, even if the dial activity then fails.
      */
     void dialPhone(String phone) {
-        HistoryRecorder.record(appContext, postData);
+        CallRecord.saveRecord(appContext, postData);
         // “转”表示分机号，拨号时换成停顿
         if (phone.contains("转")) {
             // Example: "010-12345678转123" dials the main number, waits, then the extension.
@@ -165,9 +165,9 @@ public class PostDetailActivity extends GJLifeActivity implements
         // Tracking starts only when the phone service is bound; otherwise the call goes
         // unrecorded.
         if (commentHelper != null) {
-            commentHelper.begin();
-            commentHelper.setPhoneNumber(phone);
-            commentHelper.setPost(postData);
+            commentHelper.markUpdated();
+            commentHelper.setTag(phone);
+            commentHelper.setListener(postData);
         }
     }
 
@@ -176,11 +176,11 @@ public class PostDetailActivity extends GJLifeActivity implements
      * dialog.
      */
     Dialog createResumeDialog() {
-        CustomDialog resumeDialog;
+        NonCancelableDialog resumeDialog;
         if (jobList != null && jobList.resumes != null && !jobList.resumes.isEmpty()) {
             Vector resumes = jobList.resumes;
             // Status 1 shows the right button; any other status shows the cancel button instead.
-            if (jobList.status == 1) {
+            if (jobList.newResume == 1) {
                 showRightButton = true;
             } else {
                 showRightButton = false;
@@ -188,14 +188,14 @@ public class PostDetailActivity extends GJLifeActivity implements
             // 简历标题
             Vector<CharSequence> titles = new Vector<CharSequence>(resumes.size());
             for (int i = 0; i < resumes.size(); i++) {
-                ResumeInfo resume = (ResumeInfo) resumes.get(i);
+                ResumeItem resume = (ResumeItem) resumes.get(i);
                 // Untitled resumes are skipped, so a title's position can differ from its resume's
                 // position in resumes.
                 if (!TextUtils.isEmpty(resume.title)) {
                     titles.add(resume.title);
                 }
             }
-            resumeDialog = new CustomDialog(this, R.style.CustomDialogStyle);
+            resumeDialog = new NonCancelableDialog(this, R.style.CustomDialogStyle);
             Window window = resumeDialog.getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -230,16 +230,16 @@ public class PostDetailActivity extends GJLifeActivity implements
             TextView label4 = (TextView) contentView.findViewById(R.id.jobs_item_push_textview4);
             radio4.setVisibility(View.GONE);
             label4.setVisibility(View.GONE);
-            radio0.setOnClickListener(new FirstResumeRadioListener(this, radio1, radio2, radio3, radio4));
-            row0.setOnClickListener(new FirstResumeRowListener(this, radio0, radio1, radio2, radio3, radio4));
-            radio1.setOnClickListener(new SecondResumeRadioListener(this, radio0, radio2, radio3, radio4));
-            row1.setOnClickListener(new SecondResumeRowListener(this, radio0, radio1, radio2, radio3, radio4));
-            radio2.setOnClickListener(new ThirdResumeRadioListener(this, radio0, radio1, radio3, radio4));
-            row2.setOnClickListener(new ThirdResumeRowListener(this, radio0, radio1, radio2, radio3, radio4));
-            radio3.setOnClickListener(new FourthResumeRadioListener(this, radio0, radio1, radio2, radio4));
-            row3.setOnClickListener(new FourthResumeRowListener(this, radio0, radio1, radio2, radio3, radio4));
-            radio4.setOnClickListener(new FifthResumeRadioListener(this, radio0, radio1, radio2, radio3));
-            row4.setOnClickListener(new FifthResumeRowListener(this, radio0, radio1, radio2, radio3, radio4));
+            radio0.setOnClickListener(new PostDetailClearOptionListener(this, radio1, radio2, radio3, radio4));
+            row0.setOnClickListener(new PostDetailSelectOptionListener(this, radio0, radio1, radio2, radio3, radio4));
+            radio1.setOnClickListener(new PostDetailSetOptionListener(this, radio0, radio2, radio3, radio4));
+            row1.setOnClickListener(new ChoiceOneSelectedListener(this, radio0, radio1, radio2, radio3, radio4));
+            radio2.setOnClickListener(new ChoiceTwoNoneListener(this, radio0, radio1, radio3, radio4));
+            row2.setOnClickListener(new ChoiceTwoSelectedListener(this, radio0, radio1, radio2, radio3, radio4));
+            radio3.setOnClickListener(new ChoiceThreeNoneListener(this, radio0, radio1, radio2, radio4));
+            row3.setOnClickListener(new ChoiceThreeSelectedListener(this, radio0, radio1, radio2, radio3, radio4));
+            radio4.setOnClickListener(new ChoiceFourNoneListener(this, radio0, radio1, radio2, radio3));
+            row4.setOnClickListener(new ChoiceFourSelectedListener(this, radio0, radio1, radio2, radio3, radio4));
             // 最多显示五份简历
             for (int i = 0; i < titles.size(); i++) {
                 if (i == 0) {
@@ -267,12 +267,12 @@ public class PostDetailActivity extends GJLifeActivity implements
             Button cancelButton = (Button) contentView.findViewById(R.id.button_cancel);
             Button leftButton = (Button) contentView.findViewById(R.id.button_2normal_left);
             Button rightButton = (Button) contentView.findViewById(R.id.button_2normal_right);
-            cancelButton.setOnClickListener(new ResumeDialogCancelListener(this, resumeDialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(this, resumeDialog));
             // Gets the full resume list, not the titles, so it has to line titles up with resumes
             // itself.
-            leftButton.setOnClickListener(new ResumeDialogSubmitListener(this, resumeDialog, resumes));
+            leftButton.setOnClickListener(new DeliverResumeListener(this, resumeDialog, resumes));
             if (showRightButton) {
-                rightButton.setOnClickListener(new ResumeDialogRightListener(this, resumeDialog));
+                rightButton.setOnClickListener(new DismissAndRetryListener(this, resumeDialog));
                 rightButton.setVisibility(View.VISIBLE);
             } else {
                 rightButton.setVisibility(View.GONE);
@@ -301,10 +301,10 @@ public class PostDetailActivity extends GJLifeActivity implements
             message = getString(R.string.networknoresponse);
         }
         if (errorType != 3 && errorType != 1) {
-            showAlertDialog(getString(R.string.dialog_title_prompt), message, new ErrorAlertListener(this));
+            showAlertDialog(getString(R.string.dialog_title_prompt), message, new PostDetailFeedbackClickListener(this));
         } else {
-            showConfirmDialog(getString(R.string.dialog_title_prompt), message, new RetryClickListener(this),
-                    new RetryCancelListener(this));
+            showConfirmDialog(getString(R.string.dialog_title_prompt), message, new ResumeRetryListener(this),
+                    new PostDetailNoopClickListener(this));
             setDialogRightButtonText("重试");
             setDialogLeftButtonText("取消");
         }
@@ -343,7 +343,7 @@ public class PostDetailActivity extends GJLifeActivity implements
                             getString(R.string.postContent_phone_or_mail_or_QQ_not_format));
                 } else {
                     String deviceId = DeviceUtil.getDeviceId();
-                    VoteSubmitCallback callback = new VoteSubmitCallback(this, applicationContext);
+                    VoteResultCallback callback = new VoteResultCallback(this, applicationContext);
                     // Reset before sending so the callback result is seen as new.
                     voteDone = false;
                     // Message 3 with arg1 0 is handled by ProgressHandler before the report is
@@ -384,7 +384,7 @@ public class PostDetailActivity extends GJLifeActivity implements
         // A cache miss finishes the activity, but the rest of onCreate still runs with postData
         // null.
         if (dataStr != null) {
-            postData = (PostData2) AppDataUtil.getCachedData(dataStr, false);
+            postData = (PostData2) AppDataUtil.get(dataStr, false);
             if (postData == null) {
                 finish();
             } else {

@@ -1,9 +1,10 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.view.ViewPager;
 /**
  * Page 1 selects tab 1. Every other position, including any beyond 1, selects tab 0.
  */
-final class PostDetailPageChangeListener implements android.support.v4.view.ac {
+final class PostDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final PostDetailActivity activity;
 
     PostDetailPageChangeListener(PostDetailActivity postDetailActivity) {
@@ -11,7 +12,7 @@ final class PostDetailPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         switch (position) {
         case 1:
             activity.setTab(1);
@@ -24,10 +25,10 @@ final class PostDetailPageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -23,11 +23,11 @@ import com.oblalor.android.ui.ThumbListAdapter;
 public class PostListActivity extends CategoryPostListActivity {
     @Override
     public final MixedCursorAdapter createAdapter() {
-        // Mode 0 and any unknown mode share the job adapter, so an out-of-range listMode falls
+        // Mode 0 and any unknown mode share the job adapter, so an out-of-range listType falls
         // back to the job list rather than failing.
-        return listMode == 0 ? new JobPostListAdapter(this)
-                : listMode == 1 ? new ThumbListAdapter(this)
-                        : listMode == 2 ? new CarListAdapter(this)
+        return listType == 0 ? new JobPostListAdapter(this)
+                : listType == 1 ? new ThumbListAdapter(this)
+                        : listType == 2 ? new CarListAdapter(this)
                                 : new JobPostListAdapter(this);
     }
 
@@ -50,17 +50,17 @@ public class PostListActivity extends CategoryPostListActivity {
 
         // Waterfall List 增加的 Item 处理
 
-        if (listMode == 0) {
+        if (listType == 0) {
             ListView listView = (ListView) currentListView();
             i -= listView.getHeaderViewsCount();
-        } else if (listMode == 1) {
+        } else if (listType == 1) {
             XListViewWrapper xListViewWrapper = (XListViewWrapper) currentListView();
             i -= xListViewWrapper.getHeaderViewsCount();
         }
 
         // The adapter has no header rows, so the position is first shifted by the list's header
         // count; mode 2 is passed through unchanged.
-        Object obj = postAdapter.getItem(i);
+        Object obj = adapter.getItem(i);
         if (obj != null) {
             PostData2 post = (PostData2) obj;
             AppDataUtil.addSessionKey(post.getPuid());

@@ -17,6 +17,6 @@ final class RegisterFirstTabClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // Page index 0 is the first tab; RegisterPageChangeListener maps it back to selectTab(0).
-        activity.viewPager.b(0);
+        activity.viewPager.setCurrentItem(0);
     }
 }

@@ -1,11 +1,11 @@
 package com.oblalor.android.jobs.activity;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the register tab highlight in step with the pager; only b(int) reacts.
  */
-final class RegisterPageChangeListener implements ac
+final class RegisterPageChangeListener implements ViewPager.OnPageChangeListener
 {
     RegisterPageChangeListener(RegisterActivity paramRegisterActivity)
     {
@@ -14,11 +14,11 @@ final class RegisterPageChangeListener implements ac
 
     final RegisterActivity activity;
 
-    public final void a(int i, float v)
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels)
     {
     }
 
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // Page 1 selects tab 1; every other index, including out-of-range ones, falls back to tab
         // 0.
@@ -33,7 +33,7 @@ final class RegisterPageChangeListener implements ac
         }
     }
 
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 }

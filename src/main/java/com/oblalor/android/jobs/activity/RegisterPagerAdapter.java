@@ -1,17 +1,17 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.y;
 
 import java.util.List;
 
 /**
  * Pager adapter over a fixed fragment list; the list order is the page order.
  */
-final class RegisterPagerAdapter extends y
+final class RegisterPagerAdapter extends FragmentPagerAdapter
 {
-    public RegisterPagerAdapter(RegisterActivity paramRegisterActivity, i parami, List paramList)
+    public RegisterPagerAdapter(RegisterActivity paramRegisterActivity, FragmentManager parami, List paramList)
     {
         super(parami);
         this.activity = paramRegisterActivity;
@@ -22,13 +22,13 @@ final class RegisterPagerAdapter extends y
 
     List fragments;
 
-    public final Fragment a(int i)
+    public final Fragment getItem(int i)
     {
         // The index must be below fragments.size(), or List.get throws.
         return (Fragment) this.fragments.get(i);
     }
 
-    public final int a()
+    public final int getCount()
     {
         // The page count follows the list size, so an empty list gives no pages.
         return this.fragments.size();

@@ -17,6 +17,6 @@ final class RegisterSecondTabClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // Page index 1 is the second tab; the page-change listener then calls selectTab(1).
-        activity.viewPager.b(1);
+        activity.viewPager.setCurrentItem(1);
     }
 }

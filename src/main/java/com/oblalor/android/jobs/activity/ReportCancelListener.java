@@ -19,7 +19,7 @@ final class ReportCancelListener implements android.content.DialogInterface.OnCa
 
     public final void onCancel(DialogInterface paramDialogInterface)
     {
-        ClientApplication.getInstance().logEvent(38, "36");
-        ReportForJobsActivity.access$5400(this.handler.activity, true);
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
+        ReportForJobsActivity.markSubmitted(this.handler.activity, true);
     }
 }

@@ -16,6 +16,6 @@ final class ReportDismissClickListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface paramDialogInterface, int i)
     {
-        ReportForJobsActivity.access$5700(this.activity);
+        ReportForJobsActivity.submitReport(this.activity);
     }
 }

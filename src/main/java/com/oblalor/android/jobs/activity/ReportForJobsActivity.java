@@ -58,12 +58,12 @@ public class ReportForJobsActivity extends GJLifeActivity
 		}
 		if (retryable) {
 			activity.showConfirmDialog(activity.getString(R.string.dialog_title_prompt), message,
-					new ReportConfirmRetryListener(activity), new ReportConfirmCancelListener(activity));
+					new ReportDismissClickListener(activity), new ReportDialogNoopClickListener(activity));
 			activity.setDialogRightButtonText("重试");
 			activity.setDialogLeftButtonText("取消");
 		} else {
 			activity.showAlertDialog(activity.getString(R.string.dialog_title_prompt), message,
-					new ReportErrorDialogListener(activity));
+					new ReportFeedbackClickListener(activity));
 		}
 	}
 
@@ -110,7 +110,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 				} else {
 					String requestId = DeviceUtil.generateUuid();
 					ApiClient.getInstance();
-					ReportSubmitCallback callback = new ReportSubmitCallback(activity);
+					ReportHttpCompleteListener callback = new ReportHttpCompleteListener(activity);
 					// submitted is cleared before the request and message 3 with arg1 0 is posted
 					// to the handler ahead of the network call.
 					activity.submitted = false;
@@ -137,7 +137,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.job_activity_report);
 		// The post is read by the key passed in the "key" extra.
-		post = (PostData2) AppDataUtil.getData(getIntent().getStringExtra("key"), true);
+		post = (PostData2) AppDataUtil.get(getIntent().getStringExtra("key"), true);
 		// finish() does not return, so the rest of onCreate still runs when post is null.
 		if (post == null)
 			finish();

@@ -31,25 +31,25 @@ final class ReportHandler extends Handler
                     {
                         // The dialog is built once and reused, so repeated "show" messages do not
                         // stack dialogs.
-                        if (activity.progressDialog == null)
+                        if (activity.pd == null)
                         {
-                            activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(R.string.posting), true);
+                            activity.pd = ProgressDialog.show(this.activity, "", this.activity.getString(R.string.posting), true);
                             // Cancelling the dialog runs ReportCancelListener, which logs the
                             // event and hands the activity a true flag.
-                            this.activity.progressDialog.setCancelable(true);
-                            this.activity.progressDialog.setOnCancelListener(new ReportCancelListener(this));
+                            this.activity.pd.setCancelable(true);
+                            this.activity.pd.setOnCancelListener(new ReportCancelListener(this));
                         }
-                        this.activity.progressDialog.show();
+                        this.activity.pd.show();
                     } else
                     {
                         // The field is cleared after dismiss so a later "show" message builds a
                         // fresh dialog.
-                        if (this.activity.progressDialog != null)
+                        if (this.activity.pd != null)
                         {
-                            this.activity.progressDialog.dismiss();
-                            this.activity.progressDialog = null;
+                            this.activity.pd.dismiss();
+                            this.activity.pd = null;
                         }
-                        ReportForJobsActivity.access$5600(this.activity);
+                        ReportForJobsActivity.hideSoftInput(this.activity);
                         this.activity.finish();
                     }
                     break;
@@ -58,7 +58,7 @@ final class ReportHandler extends Handler
                     // arg1 carries the request's resultCode, stored before the error step reads
                     // it.
                     this.activity.errorType = paramMessage.arg1;
-                    ReportForJobsActivity.access$5300(activity);
+                    ReportForJobsActivity.showErrorDialog(activity);
                     break;
                 }
             }

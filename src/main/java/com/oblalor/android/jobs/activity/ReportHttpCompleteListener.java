@@ -37,7 +37,7 @@ final class ReportHttpCompleteListener implements CompletionListener
             this.activity.handler.sendMessage(msg);
             return;
         }
-        ReportForJobsActivity.access$6000(this.activity);
+        ReportForJobsActivity.sendFeedbackStat(this.activity);
         AppDataUtil.showToast(this.activity.mContext, this.activity.getString(R.string.postContent_thanks_for_vote));
         Message msg = this.activity.handler.obtainMessage(3);
         // what 3 with arg1 1 takes the handler's dismiss-and-finish branch rather than the

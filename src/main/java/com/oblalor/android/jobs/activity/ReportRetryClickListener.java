@@ -16,6 +16,6 @@ final class ReportRetryClickListener implements android.view.View.OnClickListene
 
     public final void onClick(View paramView)
     {
-        ReportForJobsActivity.access$5700(this.activity);
+        ReportForJobsActivity.submitReport(this.activity);
     }
 }

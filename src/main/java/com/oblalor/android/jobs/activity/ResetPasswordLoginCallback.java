@@ -94,7 +94,7 @@ final class ResetPasswordLoginCallback extends RequestHandler {
                                     i1 = localJSONObject4.optInt(str2);
                                 }
                                 LoginHelper.saveUserDetail(activity, str3, str4, str6, k, m, f, str7, i2, i1, n);
-                                GJApplication.getErrorReporter().report(779);
+                                GJApplication.getErrorReporter().recordUserTrace(779);
                                 activity.toast("重置密码成功");
                                 // setResult is called after finish; both run in the same call,
                                 // before the screen is gone.

@@ -1,10 +1,11 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.view.ViewPager;
 /**
  * Page listener for the resume pager. Only page selection is acted on, and scroll callbacks are
  * ignored.
  */
-final class ResumePageChangeListener implements android.support.v4.view.ac {
+final class ResumePageChangeListener implements ViewPager.OnPageChangeListener {
     final MyResumeActivity activity;
 
     ResumePageChangeListener(MyResumeActivity activitySet) {
@@ -12,15 +13,15 @@ final class ResumePageChangeListener implements android.support.v4.view.ac {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         activity.showPage(position);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

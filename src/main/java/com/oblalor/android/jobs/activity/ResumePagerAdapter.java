@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import com.oblalor.android.jobs.detail.MyResumeFragment;
@@ -10,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Adapter with two fixed pages: index 0 is the resume fragment and index 1 is the download list.
  */
-final class ResumePagerAdapter extends android.support.v4.app.y {
+final class ResumePagerAdapter extends FragmentPagerAdapter {
     final MyResumeActivity activity;
     private ArrayList fragments = new ArrayList(2);
 
-    public ResumePagerAdapter(MyResumeActivity activitySet, android.support.v4.app.i manager) {
+    public ResumePagerAdapter(MyResumeActivity activitySet, FragmentManager manager) {
         super(manager);
         this.activity = activitySet;
         // The fragments are stored on the activity as well, so the activity can reach them
@@ -26,12 +28,12 @@ final class ResumePagerAdapter extends android.support.v4.app.y {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return fragments.size();
     }
 }

@@ -33,7 +33,7 @@ final class ResumeRefreshCallback extends RequestHandler {
                 refreshResult.refreshFlag = -3;
                 activity.toast(refreshResult.getMessage());
             } else {
-                ClientApplication.getErrorReporter().report(241);
+                ClientApplication.getErrorReporter().recordUserTrace(241);
                 InputStream stream = (InputStream) request.responseStream;
                 if (stream != null) {
                     refreshResult = RefreshResult.parse(stream);

@@ -61,7 +61,7 @@ public class SearchCityActivity extends GJLifeActivity
 
     static void applySelectedCity(SearchCityActivity activity)
     {
-        CityInfo currentCity = AppDataUtil.getCurrentCity(activity.getApplicationContext());
+        CityInfo currentCity = AppDataUtil.getCityInfo(activity.getApplicationContext());
         // 城市改变时清除筛选缓存
         if (!activity.selectedCity.cityCode.equals(currentCity.cityCode))
         {
@@ -90,7 +90,7 @@ public class SearchCityActivity extends GJLifeActivity
         String city_key = getIntent().getStringExtra("city_response");
         if (city_key != null)
         {
-            obj = AppDataUtil.getData(city_key, true);
+            obj = AppDataUtil.get(city_key, true);
             // Without a CityIndex stored under "city_response" the activity finishes before any
             // layout is set.
             if (obj != null && obj instanceof CityIndex)
@@ -267,7 +267,7 @@ public class SearchCityActivity extends GJLifeActivity
                 saveHistory(searchHistory);
 
                 String key = AppDataUtil.nextKey();
-                AppDataUtil.putData(key, cityInfo);
+                AppDataUtil.put(key, cityInfo);
                 loadCityDetail(key);
             }
         }
@@ -296,10 +296,10 @@ public class SearchCityActivity extends GJLifeActivity
             showDialog(1);
             // The data is read by key before the code comparison, so the current city must be
             // available for the equals check.
-            selectedCity = (CityInfo) AppDataUtil.getData(city_key, true);
+            selectedCity = (CityInfo) AppDataUtil.get(city_key, true);
 
             // 城市未改变时沿用当前城市的更新信息
-            CityInfo last = AppDataUtil.getCurrentCity(getApplicationContext());
+            CityInfo last = AppDataUtil.getCityInfo(getApplicationContext());
             // For the same city the stored update time and version are kept and a load thread
             // runs; for a different city an error report with code 72 is sent and the category
             // list is requested.
@@ -313,7 +313,7 @@ public class SearchCityActivity extends GJLifeActivity
             } else
             {
                 String errorId = DeviceUtil.generateUuid();
-                ClientApplication.getErrorReporter().report(72, errorId);
+                ClientApplication.getErrorReporter().recordUserTraceWithInfo(72, errorId);
                 saveSelectedCity();
             }
         }

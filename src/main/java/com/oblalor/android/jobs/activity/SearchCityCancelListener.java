@@ -18,7 +18,7 @@ final class SearchCityCancelListener
 
     public final void onCancel(DialogInterface dialoginterface)
     {
-        ClientApplication.getInstance().logEvent(38, "37");
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "37");
     }
 
     final SearchCityActivity activity;

@@ -21,8 +21,8 @@ final class SearchCityConfirmClickListener
         if (activity.selectedCity != null)
         {
             // The city is passed by a generated key through AppDataUtil rather than directly.
-            String s = AppDataUtil.createKey();
-            AppDataUtil.putData(s, activity.selectedCity);
+            String s = AppDataUtil.nextKey();
+            AppDataUtil.put(s, activity.selectedCity);
             activity.loadCityDetail(s);
         }
     }

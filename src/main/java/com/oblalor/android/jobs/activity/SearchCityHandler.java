@@ -23,7 +23,7 @@ final class SearchCityHandler extends Handler
         case 2:
             if (message.arg1 == 3)
             {
-                SearchCityActivity.access$6400(activity);
+                SearchCityActivity.applySelectedCity(activity);
                 return;
             }
             if (message.arg1 == 4)

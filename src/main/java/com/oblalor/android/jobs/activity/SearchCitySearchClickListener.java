@@ -46,8 +46,8 @@ final class SearchCitySearchClickListener
                 // matches the list.
                 activity.searchHistory = activity.joinHistory();
                 SearchCityActivity.saveHistory(activity.searchHistory);
-                String s = AppDataUtil.createKey();
-                AppDataUtil.putData(s, cityinfo);
+                String s = AppDataUtil.nextKey();
+                AppDataUtil.put(s, cityinfo);
                 activity.loadCityDetail(s);
                 return;
             }

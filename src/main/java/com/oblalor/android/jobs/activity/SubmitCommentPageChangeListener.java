@@ -1,13 +1,13 @@
 package com.oblalor.android.jobs.activity;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
 /**
  * Syncs the comment tabs with the pager: page 0 is good, 1 is middle, 2 is poor, and commentLevel
  * becomes 1, 2 or 3.
  */
 final class SubmitCommentPageChangeListener
-    implements ac
+    implements ViewPager.OnPageChangeListener
 {
 
     SubmitCommentPageChangeListener(SubmitCompanyCommentActivity submitcompanycommentactivity)
@@ -15,15 +15,15 @@ final class SubmitCommentPageChangeListener
         activity = submitcompanycommentactivity;
     }
 
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
     }
 
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // Only the good page moves focus to its reason grid; the other pages leave focus where it
         // was.

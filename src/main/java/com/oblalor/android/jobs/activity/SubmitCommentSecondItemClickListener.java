@@ -27,12 +27,12 @@ final class SubmitCommentSecondItemClickListener
         if (imageview.isSelected())
         {
             imageview.setSelected(false);
-            companycomment.checked = false;
+            companycomment.selected = false;
             return;
         } else
         {
             imageview.setSelected(true);
-            companycomment.checked = true;
+            companycomment.selected = true;
             return;
         }
     }

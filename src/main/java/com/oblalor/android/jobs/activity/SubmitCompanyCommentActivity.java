@@ -119,7 +119,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         // later handlers must not run.
         if (!mApplicationStopedUnexpectedly) {
 
-            GJApplication.getErrorReporter().report(607);
+            GJApplication.getErrorReporter().recordUserTrace(607);
 
             setContentView(R.layout.activity_submit_company_comment);
 
@@ -240,10 +240,10 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             pageViews.add(poorView);
 
             // 给切换页面添加监听器
-            viewPager.a(new PageChangeListener(this));
+            viewPager.setAdapter(new PageChangeListener(this));
             // 滑动部分end
 
-            viewPager.b(new SubmitCommentPageChangeListener(this));
+            viewPager.setOnPageChangeListener(new SubmitCommentPageChangeListener(this));
 
             // 提交评价
             submitButton.setOnClickListener(new SubmitCommentSubmitClickListener(this));
@@ -259,11 +259,11 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         poorReasons = null;
         for (int i = 0; i < poorAdapter.getCount(); i++) {
             CompanyComment companyComment = (CompanyComment) poorAdapter.getItem(i);
-            if (companyComment.checked) {
+            if (companyComment.selected) {
                 if (poorReasons != null && !poorReasons.equals("")) {
-                    poorReasons += "," + companyComment.reasonId;
+                    poorReasons += "," + companyComment.count;
                 } else {
-                    poorReasons = "" + companyComment.reasonId;
+                    poorReasons = "" + companyComment.count;
                 }
             }
         }
@@ -294,11 +294,11 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         middleReasons = null;
         for (int i = 0; i < middleAdapter.getCount(); i++) {
             CompanyComment companyComment = (CompanyComment) middleAdapter.getItem(i);
-            if (companyComment.checked) {
+            if (companyComment.selected) {
                 if (middleReasons != null && !middleReasons.equals("")) {
-                    middleReasons += "," + companyComment.reasonId;
+                    middleReasons += "," + companyComment.count;
                 } else {
-                    middleReasons = "" + companyComment.reasonId;
+                    middleReasons = "" + companyComment.count;
                 }
             }
         }
@@ -327,11 +327,11 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         goodReasons = null;
         for (int i = 0; i < goodAdapter.getCount(); i++) {
             CompanyComment companyComment = (CompanyComment) goodAdapter.getItem(i);
-            if (companyComment.checked) {
+            if (companyComment.selected) {
                 if (goodReasons != null && !goodReasons.equals("")) {
-                    goodReasons += "," + companyComment.reasonId;
+                    goodReasons += "," + companyComment.count;
                 } else {
-                    goodReasons = "" + companyComment.reasonId;
+                    goodReasons = "" + companyComment.count;
                 }
             }
         }
@@ -384,7 +384,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             // HashMap iteration, not insertion.
             CompanyComment companyComment = new CompanyComment(this, 1, i, (String) goodReasons.get(i), false);
             if (i == 0) {
-                companyComment.checked = true;// 设置默认值
+                companyComment.selected = true;// 设置默认值
             }
             goodItems.add(companyComment);
         }
@@ -393,7 +393,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             int i = ((Integer) iterator1.next()).intValue();
             CompanyComment companyComment = new CompanyComment(this, 1, i, (String) middleReasons.get(i), false);
             if (i == 0) {
-                companyComment.checked = true;// 设置默认值
+                companyComment.selected = true;// 设置默认值
             }
             middleItems.add(companyComment);
         }
@@ -402,7 +402,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             int i = ((Integer) iterator2.next()).intValue();
             CompanyComment companyComment = new CompanyComment(this, 1, i, (String) poorReasons.get(i), false);
             if (i == 10) {
-                companyComment.checked = true;// 设置默认值
+                companyComment.selected = true;// 设置默认值
             }
             poorItems.add(companyComment);
         }
@@ -424,7 +424,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             poorIndicator.setVisibility(View.GONE);
             // 切换到第一页
             commentLevel = 1;
-            viewPager.b(0);
+            viewPager.setCurrentItem(0);
         }
         // 判断哪个被选中，即按钮按下即响应
         if (v == middleTab && !middleTab.isSelected()) {
@@ -438,7 +438,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             poorIndicator.setVisibility(View.GONE);
             // 切换到第二页
             commentLevel = 2;
-            viewPager.b(1);
+            viewPager.setCurrentItem(1);
         }
         if (v == poorTab && !poorTab.isSelected()) {
             // 设置文字选中状态
@@ -451,7 +451,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             poorIndicator.setVisibility(View.VISIBLE);
             // 切换到第三页
             commentLevel = 3;
-            viewPager.b(2);
+            viewPager.setCurrentItem(2);
         }
 
         // Only one tab is selected at any time, so exactly one submit path runs.

@@ -9,7 +9,7 @@ final class ThirdPartyLoginFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoginActivity.access$6200(parent.activity, 671);
+        parent.activity.dismissDialog(671);
         parent.activity.toast("登录失败");
     }
 }

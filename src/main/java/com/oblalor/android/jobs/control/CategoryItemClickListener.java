@@ -8,7 +8,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.jobs.model.HistoryJobItem;
-import com.oblalor.android.jobs.model.JobSubcategory;
+import com.oblalor.android.jobs.model.SubCategory;
 import com.oblalor.android.jobs.history.CategoryHistoryDb;
 import com.oblalor.android.lib.debug.DateUtils;
 import com.oblalor.android.lib.debug.DisplayUtil;
@@ -39,7 +39,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 int tagInt = ((Integer) tag).intValue();
 
                 HistoryJobItem historyItem = (HistoryJobItem) fragment.adapter.getContents().get(tagInt);
-                JobSubcategory selection = historyItem.getSubCategory();
+                SubCategory selection = historyItem.getSubCategory();
                 // Clicks act only when the fragment has a category and the item has no
                 // subcategory.
                 if (fragment.category != null && selection == null) {
@@ -61,11 +61,11 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                         intent.putExtra("extra_category_id", fragment.category.getCid());
                         // The subcategory ID is wrapped in an Integer, so the extra is stored as a
                         // Serializable rather than an int.
-                        intent.putExtra("extra_subcategory_id", Integer.valueOf(historyItem.getId()));
+                        intent.putExtra("extra_subcategory_id", Integer.valueOf(historyItem.getScriptIndex()));
                         intent.putExtra("extra_subcategory_name", historyItem.getName());
                         fragment.startActivity(intent);
                     } else {
-                        fragment.callback.onCategorySelected(historyItem.getName(), historyItem.getId(),
+                        fragment.callback.onCategorySelected(historyItem.getName(), historyItem.getScriptIndex(),
                             null, null);
                     }
                 }

@@ -406,7 +406,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             HistoryJobItem jobItem = (HistoryJobItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", category.getCid());
-            intent.putExtra("extra_subcategory_id", Integer.valueOf(jobItem.getSubcategoryId()));
+            intent.putExtra("extra_subcategory_id", Integer.valueOf(jobItem.getScriptIndex()));
             intent.putExtra("extra_subcategory_name", jobItem.getName());
             a(intent);
         } else if (item instanceof TextItem) {
@@ -414,8 +414,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", 2);
             intent.putExtra("extra_subcategory_id", jobItem.subcategoryId);
-            intent.putExtra("extra_subcategory_name", jobItem.getName());
-            CategoryNode sd = new CategoryNode(jobItem.getName(), jobItem.getValue(), jobItem.getTag());
+            intent.putExtra("extra_subcategory_name", jobItem.getTagName());
+            CategoryNode sd = new CategoryNode(jobItem.getTagName(), jobItem.getTagId(), jobItem.getType());
             HashMap presetApplied = new HashMap();
             presetApplied.put(sd.tag, sd);
             intent.putExtra("extra_preset_applied_filters", AppPrefs

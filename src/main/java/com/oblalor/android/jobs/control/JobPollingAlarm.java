@@ -61,7 +61,7 @@ public class JobPollingAlarm extends BroadcastReceiver {
 			String json = buildRequestJson();
 			// The JSON body is sent as the form field jsonArgs.
 			HttpPost httpRequest = (HttpPost) HttpRequestBuilder.buildRequest(application,
-					PollingAlarm.url, "jsonArgs=" + json, "json2", "AndroidInterFace", true);
+					PollingAlarm.activeSetting, "jsonArgs=" + json, "json2", "AndroidInterFace", true);
 			ServiceRequest request = new ServiceRequest(0, httpRequest);
 			request.setListener(new OperateMessagePollCallback(this, application));
 			RequestQueue.getInstance().enqueue(request);

@@ -97,7 +97,7 @@ public final class JobsCategoryFragment extends BaseFragment {
         FilterNode categoryAll = new FilterNode();
         // Only the ID is copied into a fresh node, so the adapter sees the category ID without the
         // rest of the original node.
-        categoryAll.setId(category.getCid());
+        categoryAll.setCid(category.getCid());
         this.adapter.setCategory(categoryAll);
 
         indexLayout.setOnItemClickListener(new CategoryItemClickListener(this));

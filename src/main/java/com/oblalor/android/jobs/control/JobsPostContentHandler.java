@@ -41,7 +41,7 @@ final class JobsPostContentHandler extends Handler
 						ActionResult result = (ActionResult)message.obj;
 						// A null result, null items or empty items all lead to dialog 2000 instead
 						// of the resume choice.
-						if (result == null || result.items == null || result.resumes.isEmpty())
+						if (result == null || result.resumes == null || result.resumes.isEmpty())
 						{
 							activity.showDialog(2000);
 						}

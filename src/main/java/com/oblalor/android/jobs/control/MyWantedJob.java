@@ -98,16 +98,16 @@ public class MyWantedJob extends GJLifeActivity {
                 case 0:
                     // Each fragment field must be set before this point, because each case
                     // dereferences it without a check.
-                    if (this.myResumeFragment.needsRefresh())
+                    if (this.myResumeFragment.isResumed())
                         this.myResumeFragment.onResume();
                     break;
                 case 1:
-                    if (this.appliedJobsFragment.needsRefresh())
-                        this.appliedJobsFragment.reloadData();
+                    if (this.appliedJobsFragment.resumed)
+                        this.appliedJobsFragment.reload();
                     break;
                 case 2:
-                    if (this.favoriteJobsFragment.needsRefresh())
-                        this.favoriteJobsFragment.reloadData();
+                    if (this.favoriteJobsFragment.isResumed())
+                        this.favoriteJobsFragment.onResume();
                     break;
                 default:
                     break;
@@ -129,7 +129,7 @@ public class MyWantedJob extends GJLifeActivity {
         if ((this.activityResultHandler != null) && (this.activityResultHandler.onActivityResult(paramInt1, paramInt2)))
             return;
         // Request code 0 returns to the first tab. Code 1 bumps WantedJobsFragment.itemCount and
-        // shows the second tab. Code 1 then falls through to the 900 check.
+        // shows the second tab.
         switch (paramInt1) {
             case 0:
                 this.pager.setCurrentItem(0);
@@ -139,10 +139,9 @@ public class MyWantedJob extends GJLifeActivity {
                 WantedJobsFragment.itemCount = WantedJobsFragment.itemCount + 1;
                 this.pager.setCurrentItem(1);
                 selectTab(1);
-                // falls through
+                break;
             case 900:
-                // When the result code equals the request code, the first tab is shown again. For
-                // request 1 this overrides the switch to the second tab just made.
+                // When the result code equals the request code, the first tab is shown again.
                 if (paramInt1 == paramInt2) {
                     this.pager.setCurrentItem(0);
                     selectTab(0);
@@ -158,7 +157,7 @@ public class MyWantedJob extends GJLifeActivity {
     /**
      * Any value other than 1 or 2 falls to the default case and selects tab 0.
      */
-    private void selectTab(int paramInt) {
+    void selectTab(int paramInt) {
         switch (paramInt) {
             default:
                 this.firstTab.setSelected(true);

@@ -21,7 +21,7 @@ final class MyWantedJobPageChangeListener implements android.support.v4.view.Vie
 	@Override
 	public final void onPageSelected(int position)
 	{
-		job.onTabChanged(position);
+		job.selectTab(position);
 		job.updateEditVisibility();
 	}
 

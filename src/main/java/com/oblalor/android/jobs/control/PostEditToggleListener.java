@@ -25,17 +25,17 @@ final class PostEditToggleListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		if (owner.job.editorView.getEditor().isEditable()) {
-			owner.job.editorView.getEditor().setEditable(false);
+		if (owner.job.appliedJobsFragment.getAdapter().isEditable()) {
+			owner.job.appliedJobsFragment.getAdapter().setEditable(false);
 		} else {
-			if (owner.job.editorView.getEditor().isEmpty()) {
+			if (owner.job.appliedJobsFragment.getAdapter().isEmpty()) {
 				owner.job.toast(owner.job.getString(StringIds.editEmptyTip));
 			} else {
-				owner.job.editorView.getEditor().setEditable(true);
+				owner.job.appliedJobsFragment.getAdapter().setEditable(true);
 			}
 		}
 
 		// Refreshes after every branch, including the refused one.
-		owner.job.editorView.refreshEditor();
+		owner.job.appliedJobsFragment.toggleEdit();
 	}
 }

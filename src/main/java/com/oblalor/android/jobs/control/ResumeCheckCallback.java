@@ -35,7 +35,7 @@ final class ResumeCheckCallback extends RequestHandler {
 
 			// A null result, a missing list or an empty list all lead to the prompt to create a
 			// resume.
-			if (result != null && result.items != null && result.resumes.size() > 0) {
+			if (result != null && result.resumes != null && result.resumes.size() > 0) {
 				activity.onResumesLoaded(result);
 			} else {
 				activity.showConfirmDialog("免费创建简历",

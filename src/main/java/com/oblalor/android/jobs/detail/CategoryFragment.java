@@ -82,7 +82,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			indexLayout.init(activity, layout, listView);
 
-			indexLayout.setMode(1);
+			indexLayout.setIndexMode(1);
 
 			adapter = new CategoryAdapter(activity, activity);
 
@@ -92,7 +92,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			// The adapter gets a node whose parent is the chosen category, not the category
 			// itself.
-			filterNode.setParentId(category.getCid());
+			filterNode.setParentCid(category.getCid());
 
 			adapter.setFilterInfo(filterNode);
 
@@ -163,7 +163,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			PinnedSectionIndexer indexer = new PinnedSectionIndexer(owner.sections);
 
-			indexLayout.setIndexer(indexer);
+			indexLayout.setSectionIndexer(indexer);
 
 			Vector<Object> contents = owner.getContents();
 

@@ -8,7 +8,7 @@ import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.activity.PostListActivity;
 import com.oblalor.android.jobs.history.CategoryHistoryDb;
 import com.oblalor.android.jobs.model.HistoryJobItem;
-import com.oblalor.android.jobs.model.JobSubCategory;
+import com.oblalor.android.jobs.model.SubCategory;
 import com.oblalor.android.lib.debug.DisplayUtil;
 
 import java.util.HashMap;
@@ -39,14 +39,14 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 				HistoryJobItem itemSd = (HistoryJobItem) owner.adapter
 						.getContents().get(position);
 
-				JobSubCategory subcategory = itemSd.getSubCategory();
+				SubCategory subcategory = itemSd.getSubCategory();
 
 				// 判断当前category是否为三级标题
 				if (owner.category != null && subcategory == null) {
 					Intent intent = new Intent(owner.activity,
 							PostListActivity.class);
 					intent.putExtra("extra_category_id", owner.category.getCid());
-					intent.putExtra("extra_subcategory_id", Integer.valueOf(itemSd.getId()));
+					intent.putExtra("extra_subcategory_id", Integer.valueOf(itemSd.getScriptIndex()));
 					intent.putExtra("extra_subcategory_name", itemSd.getName());
 					owner.startActivity(intent);
 

@@ -121,7 +121,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         // Builds the push-choice dialog only when the last action result has items. Otherwise
         // fragment.dialog is set to null and nothing is shown.
         CustomDialog pushDialog;
-        if (fragment.jobDataSource != null && fragment.jobDataSource.items != null && !fragment.jobDataSource.resumes.isEmpty()) {
+        if (fragment.jobDataSource != null && fragment.jobDataSource.resumes != null && !fragment.jobDataSource.resumes.isEmpty()) {
             Vector items = fragment.jobDataSource.resumes;
             // Mode 1 is the only mode that shows the right-hand "push all" button. Every other
             // mode limits the user to one choice.

@@ -124,6 +124,16 @@ public final class DeliveredResumeFragment extends BaseFragment {
     int loadState = 0;
 
     /**
+     * 列表状态，1表示不可编辑
+     */
+    int status;
+
+    /**
+     * 总记录数
+     */
+    int totalCount;
+
+    /**
      * Handler
      */
     Handler handler;
@@ -176,9 +186,9 @@ public final class DeliveredResumeFragment extends BaseFragment {
      * 根据数量切换结果视图和空数据视图
      */
     void updateResultViews() {
-        // The choice between result and empty views depends on the shared static
-        // WantedJobsFragment.jobCount, not on this fragment's own data.
-        if (WantedJobsFragment.jobCount > 0) {
+        // The choice between result and empty views depends on the resume count of
+        // WantedJobsFragment.
+        if (WantedJobsFragment.itemCount > 0) {
             if (emptyLayout != null) {
                 emptyLayout.setVisibility(LinearLayout.GONE);
             }
@@ -213,7 +223,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
             }
 
             // With no jobs, the bottom layout appears only when at least one resume exists.
-            if (WantedJobsFragment.resumeCount == 0) {
+            if (WantedJobsFragment.itemCount == 0) {
                 bottomLayout.setVisibility(LinearLayout.GONE);
             } else {
                 bottomLayout.setVisibility(LinearLayout.VISIBLE);

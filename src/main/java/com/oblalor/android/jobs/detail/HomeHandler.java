@@ -6,7 +6,7 @@ import android.os.Message;
 import com.oblalor.android.data.loader.PageState;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.MyWantedJob;
-import com.oblalor.android.jobs.model.ResultParser;
+import com.oblalor.android.jobs.model.JobsParser;
 import com.oblalor.android.api.JsonResponseParser;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ class HomeHandler extends Handler {
 
 		switch (what) {
 		case 32: {
-			owner.hideMessage();
+			owner.updateResultViews();
 			owner.showContent();
 		}
 			break;
@@ -47,7 +47,7 @@ class HomeHandler extends Handler {
 			// 简历数据预处理
 			InputStream is = (InputStream) msg.obj;
 			if (is == null) {
-				owner.hideMessage();
+				owner.updateResultViews();
 				owner.showContent();
 
 				break;
@@ -63,13 +63,13 @@ class HomeHandler extends Handler {
 
 				e.printStackTrace();
 			}
-			owner.status = ResultParser.parseStatus(is);
+			owner.status = JobsParser.parseIsSearch(is);
 
 			owner.showContent();
 
 			if (owner.resumeData == null || owner.resumeData.posts == null
 					|| owner.resumeData.posts.isEmpty()) {
-				owner.hideMessage();
+				owner.updateResultViews();
 
 				break;
 			}
@@ -83,17 +83,17 @@ class HomeHandler extends Handler {
 				// footer is hidden.
 				if (owner.status == 1) {
 					owner.totalCount = 0;
-					owner.hostActivity.setEditEnabled(false);
-					owner.hostActivity.refreshTitle();
+					owner.wantedJob.setEditable(false);
+					owner.wantedJob.updateEditVisibility();
 				} else {
 					owner.totalCount = owner.resumeData.total;
-					owner.hostActivity.setEditEnabled(true);
-					owner.hostActivity.refreshTitle();
+					owner.wantedJob.setEditable(true);
+					owner.wantedJob.updateEditVisibility();
 				}
 
 				// requestCount is the number of pages for the total. The footer is hidden once
 				// pageIndex reaches it.
-				owner.requestCount = DeliveredResumeFragment.calcPageCount(owner.resumeData.total, owner.pageSize);
+				owner.requestCount = DeliveredResumeFragment.pageCount(owner.resumeData.total, owner.pageSize);
 				int maxSize = owner.resumeData.posts.size();
 				if (maxSize > 0) {
 
@@ -115,35 +115,35 @@ class HomeHandler extends Handler {
 
 			// 封装数据
 			owner.listData = new PageState();
-			owner.listData.resultCode = msg.arg1;
+			owner.listData.total = msg.arg1;
 			if (msg.arg2 > 1) {
-				owner.listData.firstPage = false;
+				owner.listData.loading = false;
 			} else {
-				owner.listData.firstPage = true;
+				owner.listData.loading = true;
 			}
 
 			// 过滤掉不需要显示的{更多}按钮
 			if (owner.pageIndex >= owner.requestCount
 					|| owner.status == 1) {
-				owner.listData.footerState = 3;
+				owner.listData.pageIndex = 3;
 			} else {
-				owner.listData.footerState = 0;
+				owner.listData.pageIndex = 0;
 			}
 
-			owner.listData.data = ods;
+			owner.listData.items = ods;
 
 			if (ok) {
-				owner.listData.moreState = 0;
+				owner.listData.step = 0;
 			} else {
-				owner.listData.moreState = 2;
+				owner.listData.step = 2;
 			}
 
 			// 更新页面
-			if (owner.listData.resultCode == -1
-					|| owner.listData.resultCode == -2
-					|| owner.listData.resultCode == -3) {
+			if (owner.listData.total == -1
+					|| owner.listData.total == -2
+					|| owner.listData.total == -3) {
 
-				if (owner.listData.resultCode == -1) {
+				if (owner.listData.total == -1) {
 					Vector<Object> vos = new Vector<Object>(0);
 					if (!vos.contains("抱歉，没有相关信息")) {
 						vos.add("抱歉，没有相关信息");
@@ -151,57 +151,57 @@ class HomeHandler extends Handler {
 
 					owner.loadState = 4;
 					owner.adapter.setContents(vos);
-				} else if (owner.listData.resultCode == -2
-						|| owner.listData.resultCode == -3) {
-					owner.hostActivity
+				} else if (owner.listData.total == -2
+						|| owner.listData.total == -3) {
+					owner.wantedJob
 							.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 				} else {
-					owner.hostActivity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
+					owner.wantedJob.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
 				}
 
 				// 关闭上拉加载更多
-				owner.listView.stopLoading();
+				owner.listView.removeFooter();
 
-				owner.hideMessage();
+				owner.updateResultViews();
 
-			} else if (owner.listData.resultCode == 2) {
+			} else if (owner.listData.total == 2) {
 
 				if (owner.loadingMore) {
-					owner.listView.setFooterState(owner.listData.moreState);
+					owner.listView.setFooterState(owner.listData.step);
 				}
 
-				owner.hideMessage();
+				owner.updateResultViews();
 
-			} else if (owner.listData.resultCode == 1 && !owner.loadingMore) {
+			} else if (owner.listData.total == 1 && !owner.loadingMore) {
 
-				owner.hideMessage();
+				owner.updateResultViews();
 
 			} else {
 
-				owner.loadState = owner.listData.footerState;
+				owner.loadState = owner.listData.pageIndex;
 
 				// A first page replaces the contents and scrolls to the top. Later pages are
 				// appended.
-				if (owner.listData.firstPage) {
+				if (owner.listData.loading) {
 					if (owner.loadState == 0) {
-						owner.listView.stopLoading();
-						owner.listView.resetFooter();
+						owner.listView.removeFooter();
+						owner.listView.addFooter();
 						owner.listView
 								.setAdapter(owner.adapter);
 					} else {
-						owner.listView.stopLoading();
+						owner.listView.removeFooter();
 					}
 
-					owner.adapter.setContents(owner.listData.data);
+					owner.adapter.setContents(owner.listData.items);
 
 					owner.listView.setSelection(0);
 				} else {
 					// 往列表中添加信息
-					owner.adapter.addContents(owner.listData.data);
+					owner.adapter.addContents(owner.listData.items);
 
 					if (owner.loadState != 0) {
 						// 关闭刷新
-						owner.listView.stopLoading();
+						owner.listView.removeFooter();
 					}
 				}
 
@@ -209,7 +209,7 @@ class HomeHandler extends Handler {
 
 				// 更新页面
 				owner.showContent();
-				owner.hideMessage();
+				owner.updateResultViews();
 			}
 
 		}
@@ -220,7 +220,7 @@ class HomeHandler extends Handler {
 			switch (msg.arg1) {
 			case 0:
 				owner.showToast("删除数据成功");
-				owner.refreshList();
+				owner.reload();
 				break;
 			case 1: {
 
@@ -239,7 +239,7 @@ class HomeHandler extends Handler {
 			}
 			break;
 		default:
-			owner.hideMessage();
+			owner.updateResultViews();
 			owner.showContent();
 			break;
 		}

@@ -285,18 +285,17 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
             HistoryJobItem item = (HistoryJobItem) tag;
             final Intent intent = new Intent(activity, PostListActivity.class);
             intent.putExtra("extra_category_id", category.getCid());
-            intent.putExtra("extra_subcategory_id", Integer.valueOf(item.getSubcategoryId()));
+            intent.putExtra("extra_subcategory_id", Integer.valueOf(item.getScriptIndex()));
             intent.putExtra("extra_subcategory_name", item.getName());
             startActivity(intent);
         } else if (tag instanceof TextItem) {
             final TextItem hotItem = (TextItem) tag;
             final Intent intent = new Intent(activity, PostListActivity.class);
-            // TextItem history always opens category 2 and passes its filter as a preset, keyed by
-            // the node's tag.
+            // TextItem history always opens category 2 and passes its filter as a preset.
             intent.putExtra("extra_category_id", 2);
             intent.putExtra("extra_subcategory_id", hotItem.subcategoryId);
             intent.putExtra("extra_subcategory_name", hotItem.getName());
-            final CategoryNode tagInfo = new CategoryNode(hotItem.getName(), hotItem.getFilterTag(), hotItem.getFilterValue());
+            final CategoryNode tagInfo = new CategoryNode(hotItem.getTagName(), hotItem.getTagId(), hotItem.getType());
             final HashMap<String, Object> presetApplied = new HashMap<String, Object>();
             presetApplied.put(tagInfo.tag, tagInfo);
             intent.putExtra("extra_preset_applied_filters", AppPrefs

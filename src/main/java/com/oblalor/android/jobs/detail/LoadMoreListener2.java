@@ -19,7 +19,7 @@ final class LoadMoreListener2 implements LoadingListener {
         // Loading state 1 blocks repeated requests until the callback resets it to 0.
         if (state == 2 || state == 0) {
             this.fragment.loadingMore = true;
-            this.fragment.listView.setLoadingState(1);
+            this.fragment.listView.setFooterState(1);
             this.fragment.loadPage(this.fragment.pageIndex);
         }
     }

@@ -104,7 +104,7 @@ final class PostDetailCallback extends RequestHandler {
                                     postData,
                                     false);
 
-                            owner.wantedJobActivity.setPublishController(controller);
+                            owner.wantedJobActivity.setActivityResultHandler(controller);
 
                             controller.startPublish();
                         } else {

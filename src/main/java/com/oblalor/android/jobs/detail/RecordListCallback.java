@@ -140,11 +140,11 @@ final class RecordListCallback extends RequestHandler {
                         } else {
                             this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                         }
-                        this.fragment.listView.removeLoadingFooter();
+                        this.fragment.listView.removeFooter();
                         this.fragment.detailLayout.setVisibility(0);
                     } else if (this.fragment.loadState.total == 2) {
                         if (this.fragment.loadingMore) {
-                            this.fragment.listView.setLoadingState(this.fragment.loadState.step);
+                            this.fragment.listView.setFooterState(this.fragment.loadState.step);
                         }
                         this.fragment.detailLayout.setVisibility(0);
                     } else if (this.fragment.loadState.total == 1 && !this.fragment.loadingMore) {
@@ -154,11 +154,11 @@ final class RecordListCallback extends RequestHandler {
                         if (this.fragment.loadState.loading) {
                             // first page: re-attach the footer only when more pages follow
                             if (this.fragment.listState == 0) {
-                                this.fragment.listView.removeLoadingFooter();
+                                this.fragment.listView.removeFooter();
                                 this.fragment.listView.addLoadingFooter();
                                 this.fragment.listView.setAdapter(this.fragment.adapter);
                             } else {
-                                this.fragment.listView.removeLoadingFooter();
+                                this.fragment.listView.removeFooter();
                             }
                             this.fragment.adapter.setItems(this.fragment.loadState.items);
                             this.fragment.listView.setSelection(0);
@@ -166,10 +166,10 @@ final class RecordListCallback extends RequestHandler {
                             this.fragment.adapter.appendItems(this.fragment.loadState.items);
                             // Removes the footer once there are no more pages to append.
                             if (this.fragment.listState != 0) {
-                                this.fragment.listView.removeLoadingFooter();
+                                this.fragment.listView.removeFooter();
                             }
                         }
-                        this.fragment.listView.setLoadingState(0);
+                        this.fragment.listView.setFooterState(0);
                         this.fragment.progressLayout.setVisibility(8);
                         this.fragment.detailLayout.setVisibility(0);
                     }

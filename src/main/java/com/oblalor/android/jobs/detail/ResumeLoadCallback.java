@@ -88,44 +88,44 @@ final class ResumeLoadCallback
                 j = 0;
               }
               this.fragment.loadResult = new PageState();
-              this.fragment.loadResult.resultCode = paramServiceRequest.resultCode;
+              this.fragment.loadResult.total = paramServiceRequest.resultCode;
               if (this.page > 1) {
-                this.fragment.loadResult.firstPage = false;
+                this.fragment.loadResult.loading = false;
               } else {
-                this.fragment.loadResult.firstPage = true;
+                this.fragment.loadResult.loading = true;
               }
               // More pages remain while currentPage is below totalPages. For example, a total of
               // 25 gives 3 pages, so page 3 sets state 3 (no more loads).
               if (this.fragment.currentPage < this.fragment.totalPages) {
-                this.fragment.loadResult.state = 0;
+                this.fragment.loadResult.pageIndex = 0;
               } else {
-                this.fragment.loadResult.state = 3;
+                this.fragment.loadResult.pageIndex = 3;
               }
               this.fragment.loadResult.items = localVector;
               if (j != 0) {
-                this.fragment.loadResult.footerState = 0;
+                this.fragment.loadResult.step = 0;
               } else {
-                this.fragment.loadResult.footerState = 2;
+                this.fragment.loadResult.step = 2;
               }
               // resultCode is always 0 on this path, because onComplete only gets here when it is
               // 0. Only the final branch, which binds the items, actually runs.
-              if ((this.fragment.loadResult.resultCode != -1) && (this.fragment.loadResult.resultCode != -2) && (this.fragment.loadResult.resultCode != -3))
+              if ((this.fragment.loadResult.total != -1) && (this.fragment.loadResult.total != -2) && (this.fragment.loadResult.total != -3))
               {
-                if (this.fragment.loadResult.resultCode == 2)
+                if (this.fragment.loadResult.total == 2)
                 {
                   if (this.fragment.loadingMore) {
-                    this.fragment.listView.setFooterState(this.fragment.loadResult.footerState);
+                    this.fragment.listView.setFooterState(this.fragment.loadResult.step);
                   }
                   this.fragment.updateListVisibility();
                 }
-                else if ((this.fragment.loadResult.resultCode == 1) && (!this.fragment.loadingMore))
+                else if ((this.fragment.loadResult.total == 1) && (!this.fragment.loadingMore))
                 {
                   this.fragment.updateListVisibility();
                 }
                 else
                 {
-                  this.fragment.loadState = this.fragment.loadResult.state;
-                  if (this.fragment.loadResult.firstPage)
+                  this.fragment.loadState = this.fragment.loadResult.pageIndex;
+                  if (this.fragment.loadResult.loading)
                   {
                     // On the first page the footer is re-added only when more pages exist. The
                     // adapter is reset after that, so the new footer is included.
@@ -158,7 +158,7 @@ final class ResumeLoadCallback
               }
               else
               {
-                if (this.fragment.loadResult.resultCode == -1)
+                if (this.fragment.loadResult.total == -1)
                 {
                   Vector localVector1 = new Vector(0);
                   if (!localVector1.contains("抱歉，没有相关信息")) {

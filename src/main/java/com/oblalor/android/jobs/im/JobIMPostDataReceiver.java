@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.model.NotificationSetting;
@@ -75,7 +75,7 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a
                         // receiver context requires.
                         PendingIntent fintent = PendingIntent.getActivity(this.context, 0, nintent, 0x10000000);
-                        Notification notification = new ag(this.context).c("系统消息：" + msg.content).a("系统消息").b(msg.content).a(R.drawable.icon_small).a(fintent).b(true).a();
+                        Notification notification = new NotificationCompat.Builder(this.context).setTicker("系统消息：" + msg.content).setContentTitle("系统消息").setContentText(msg.content).setSmallIcon(R.drawable.icon_small).setContentIntent(fintent).setAutoCancel(true).getNotification();
                         notification.when = System.currentTimeMillis();
                         // 5 combines DEFAULT_SOUND (1) and DEFAULT_LIGHTS (4), leaving vibration
                         // out.

@@ -38,7 +38,7 @@ public class FiltersResponse extends ApiResult {
 						FilterItem filter = new FilterItem(key, name, text, value);
 						// A repeated fieldName replaces the earlier item but keeps its original
 						// position.
-						filters.put(filter.fieldName, filter);
+						filters.put(filter.key, filter);
 					}
 					// Set only after all items parse, so a bad entry leaves filters null.
 					this.filters = filters;

@@ -37,11 +37,11 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         // A tap does nothing unless the item exists and the parent has a category.
         if (item != null && parent.category != null) {
             if (parent.selections == null) {
-                String label = item.getName() + "," + DateUtils.getDateString() + "全部职位";
+                String label = item.getTagName() + "," + DateUtils.getDateString() + "全部职位";
                 ClientApplication.getErrorReporter().recordUserTraceWithInfo(439, label);
 
                 HashMap<String, String> values = new HashMap<String, String>();
-                values.put("小类名称", item.getName());
+                values.put("小类名称", item.getTagName());
                 values.put("来源", "全部职位");
                 DisplayUtil.trackEvent("FullTime_sort", values);
 
@@ -49,12 +49,12 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 // The top-level category id is always 2. The subcategory id is parsed from the
                 // category id and throws on text that is not an integer.
                 intent.putExtra("extra_category_id", 2);
-                intent.putExtra("extra_subcategory_id", Integer.valueOf(category.getId()));
+                intent.putExtra("extra_subcategory_id", Integer.valueOf(category.getScriptIndex()));
                 intent.putExtra("extra_subcategory_name", category.getName());
                 // A value of "0" adds no preset filter. Any other value is passed on as a single
                 // filter keyed by its tag.
-                if (!item.getValue().equals("0")) {
-                    CategoryNode filterNode = new CategoryNode(item.getName(), item.getValue(), item.getFilterKey());
+                if (!item.getTagId().equals("0")) {
+                    CategoryNode filterNode = new CategoryNode(item.getTagName(), item.getTagId(), item.getType());
                     HashMap filterMap = new HashMap();
                     filterMap.put(filterNode.tag, filterNode);
                     intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(filterMap));
@@ -62,19 +62,19 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
                 parent.activity.startActivity(intent);
 
                 // 更新历史记录
-                item.categoryId = Integer.valueOf(category.getId());
-                if (item.getName() != null) {
+                item.categoryId = Integer.valueOf(category.getScriptIndex());
+                if (item.getTagName() != null) {
                     // "全部" is stored under the category name. "其他职位" and "其他语种" get the category
                     // name as a prefix so they stay distinct across categories. Other names are
                     // stored as they are.
-                    String keyName = (item.getName().equals("全部")) ? category.getName() : ((item.getName().equals("其他职位") || item.getName().equals("其他语种")) ? (category.getName() + "-" + item.getName()) : item.getName());
+                    String keyName = (item.getTagName().equals("全部")) ? category.getName() : ((item.getTagName().equals("其他职位") || item.getTagName().equals("其他语种")) ? (category.getName() + "-" + item.getTagName()) : item.getTagName());
                     CategoryHistoryDb.getInstance().saveCategory(keyName, item);
                 }
 
             } else {
                 // Selection mode passes the chosen category and item back and does not start any
                 // activity.
-                parent.selections.onSelected(category.getName(), category.getId(), item.getName(), item.getValue());
+                parent.selections.onSelected(category.getName(), category.getScriptIndex(), item.getTagName(), item.getTagId());
             }
         }
     }

@@ -40,11 +40,11 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 		if (subCategory != null && owner.filterInfo != null) {
 			if (owner.categoryListener == null) {
 				HashMap clickRecord = new HashMap(1);
-				clickRecord.put("JobName", subCategory.getName());
+				clickRecord.put("JobName", subCategory.getTagName());
 				DisplayUtil.trackEvent("bn_alljob", clickRecord);
 			} else {
 				owner.categoryListener.onCategorySelected(category.getName(),
-						category.getId(), subCategory.getName(), subCategory.getValue());
+						category.getScriptIndex(), subCategory.getTagName(), subCategory.getTagId());
 				// When a listener is set, neither navigation nor history recording happens.
 				return;
 			}
@@ -53,12 +53,12 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 					PostListActivity.class);
 			intent.putExtra("extra_category_id", 2);
 			intent.putExtra("extra_subcategory_id",
-					Integer.valueOf(category.getId()));
+					Integer.valueOf(category.getScriptIndex()));
 			intent.putExtra("extra_subcategory_name",
 					category.getName());
 			CategoryNode additionalNode = new CategoryNode(
-					subCategory.getName(), subCategory.getValue(),
-					subCategory.getKey());
+					subCategory.getTagName(), subCategory.getTagId(),
+					subCategory.getType());
 			HashMap allFilterNodes = new HashMap();
 			allFilterNodes.put(additionalNode.tag, additionalNode);
 			String key = AppPrefs
@@ -67,21 +67,21 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 					key);
 			owner.activity.startActivity(intent);
 			// 点击子分类时，将该子分类添加到历史浏览
-			subCategory.categoryId = Integer.valueOf(category.getId());
-			if (subCategory.getName() != null) {
-				String subCategoryName = subCategory.getName();
+			subCategory.categoryId = Integer.valueOf(category.getScriptIndex());
+			if (subCategory.getTagName() != null) {
+				String subCategoryName = subCategory.getTagName();
 				// "全部" (all) is saved under the parent's name; the generic "其他职位" and "其他语种" get
 				// the parent as a prefix, e.g. "Sales-其他职位".
 				if (subCategoryName.equals("全部")) {
 					 subCategoryName = category.getName();
-				} else if	 (!subCategory.getName().equals(
+				} else if	 (!subCategory.getTagName().equals(
 						"其他职位")
-						&& !subCategory.getName().equals(
+						&& !subCategory.getTagName().equals(
 								"其他语种")) {
-					subCategoryName = subCategory.getName();
+					subCategoryName = subCategory.getTagName();
 				} else {
 					subCategoryName = category.getName() + "-"
-							+ subCategory.getName();
+							+ subCategory.getTagName();
 				}
 				CategoryHistoryDb categoryDB = CategoryHistoryDb
 						.getInstance();

@@ -116,7 +116,7 @@ public final class HotGridAdapter extends ContentListAdapter {
 			ItemHolder holder = (ItemHolder) convertView2.getTag();
 			TextItem item = (TextItem) mContent.elementAt(position);
 			if (item != null) {
-				holder.title.setText((CharSequence) item.getText());
+				holder.title.setText((CharSequence) item.getTagName());
 			} else {
 				// A null TextItem hides the cell, and nothing makes it visible again when the view
 				// is reused.

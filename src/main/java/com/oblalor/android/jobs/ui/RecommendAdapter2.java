@@ -86,7 +86,7 @@ public final class RecommendAdapter2 extends ContentListAdapter {
 
 			TextItem item = (TextItem) mContent.elementAt(position);
 			if (item != null) {
-				driver.text.setText(item.getText());
+				driver.text.setText(item.getTagName());
 			} else {
 				// A null text item hides the row, and that hidden state is never undone when the
 				// view is reused.

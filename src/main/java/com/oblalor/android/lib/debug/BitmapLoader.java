@@ -50,7 +50,7 @@ final public class BitmapLoader
             if (fullname != null && fullname.length() > 0)
             {
                 // 处理内存空间不足引起的错误
-                GJApplication.getErrorReporter().reportError(609, fullname);
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(609, fullname);
             }
             // 当内存不足异常发生时，尝试释放垃圾内存
             System.gc();

@@ -157,7 +157,7 @@ final class CallbackThread extends Thread {
                         + "," + WorkerThread.getBodySize(entry) + ",-1" + "," + responseDelay + ","
                         + dataProcessDelay + "," + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtil.getCarrier()
                         + "," + LocationTracker.getNetworkCode();
-                GJApplication.getErrorReporter().report(999998, profilingData);
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, profilingData);
             }
         }
     }

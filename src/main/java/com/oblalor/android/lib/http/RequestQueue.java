@@ -56,8 +56,7 @@ public final class RequestQueue {
             ServiceRequest request = new ServiceRequest(0, get, ServiceRequest.NORMAL, null);
             request.saveToFile = true;
             request.filePath = filePath;
-            // Set after construction, which always uses NORMAL; a larger value sorts this download
-            // after NORMAL requests.
+            // A larger value sorts this download before NORMAL requests.
             request.priority = ServiceRequest.HIGH;
             request.setListener(listener);
             RequestQueue.getInstance().enqueue(request);

@@ -178,7 +178,7 @@ final class ResponseReader extends Thread {
                         + "," + WorkerThread.getBodySize(entry) + "," + bodySize + "," + responseDelay + ","
                         + dataProcessDelay + "," + (loc == null ? -1 : loc.cityCode) + "," + NetworkUtil.getCarrier()
                         + "," + LocationTracker.getNetworkCode();
-                GJApplication.getErrorReporter().report(999998, profilingData);
+                GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, profilingData);
             }
         }
     }

@@ -38,9 +38,9 @@ public class ServiceRequest implements Comparable {
     @Override
     public int compareTo(Object another) {
         final ServiceRequest other = (ServiceRequest) another;
-        // Subtraction cannot overflow for the HIGH and NORMAL values, but arbitrary large
-        // priorities of opposite sign could.
-        return this.priority - other.priority;
+        // Higher priorities sort first. Subtraction cannot overflow for the HIGH and NORMAL
+        // values, but arbitrary large priorities of opposite sign could.
+        return other.priority - this.priority;
     }
 
     public ServiceRequest(int retryMode, HttpUriRequest request) {
@@ -50,8 +50,8 @@ public class ServiceRequest implements Comparable {
     public ServiceRequest(int retryMode, HttpUriRequest request, int priority, Object userData) {
         this.retryMode = retryMode;
         this.request = request;
-        // the priority and userData arguments are not applied here
-        this.priority = NORMAL;
+        this.priority = priority;
+        this.userData = userData;
         this.responseStream = null;
     }
 

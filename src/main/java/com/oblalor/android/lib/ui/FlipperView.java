@@ -3,6 +3,7 @@ package com.oblalor.android.lib.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ListAdapter;
 
 /**
  * 可翻页视图接口
@@ -15,7 +16,7 @@ public interface FlipperView {
 	 * 
 	 * @param adapter
 	 */
-	public void setAdapter(Adapter adapter);
+	public void setAdapter(ListAdapter adapter);
 
 	/**
 	 * 触摸

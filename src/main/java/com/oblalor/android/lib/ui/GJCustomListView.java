@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -66,6 +64,19 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
         footerView.setState(footerState);
     }
 
+    /** Puts the footer back below the rows after removeFooter. */
+    public final void addFooter() {
+        initFooter();
+    }
+
+    /** Takes the footer out of the list, for when every page is loaded. */
+    public final void removeFooter() {
+        if (footerAdded) {
+            removeFooterView(footerView);
+            footerAdded = false;
+        }
+    }
+
     public final void setFooterTexts(String idleText, String loadingText, String failedText, String noMoreText) {
         footerView.setTexts(idleText, loadingText, failedText, noMoreText);
         footerView.setState(footerState);
@@ -116,11 +127,6 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
-    }
-
-    @Override
-    public void setAdapter(Adapter adapter) {
-        super.setAdapter((ListAdapter) adapter);
     }
 
     @Override

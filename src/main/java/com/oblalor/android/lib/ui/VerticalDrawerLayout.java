@@ -229,7 +229,7 @@ public class VerticalDrawerLayout extends ScrollView {
 		this.shadowAlpha = (int) (100 + (255 - 100) * offset);
 
 		// 触发重绘
-		ViewCompat.postInvalidateOnAnimation(this);
+		postInvalidateOnAnimation();
 	}
 
 	@Override
@@ -319,8 +319,8 @@ public class VerticalDrawerLayout extends ScrollView {
 						// already travelled.
 						deltaY -= touchSlop;
 					} else {
-						// An upward move is turned into a positive drag here.
-						deltaY = -deltaY + touchSlop;
+						// Removes the slop for an upward move too.
+						deltaY += touchSlop;
 					}
 					dragBy(deltaY);
 					lastY = y;
@@ -466,7 +466,7 @@ public class VerticalDrawerLayout extends ScrollView {
 				setState(state);
 			}
 
-			ViewCompat.postInvalidateOnAnimation(this);
+			postInvalidateOnAnimation();
 		} else {
 			super.computeScroll();
 		}

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // The extra statistics event is counted only when the screen was opened from the service
         // shop.
         if (activity.from != null && activity.from.equals("extra_from_service_shop")) {
-            ClientApplication.getStatistics().trackEvent(802);
+            ClientApplication.getErrorReporter().recordUserTrace(802);
         }
     }
 }

@@ -23,7 +23,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         if (GJApplication.initialized) {
             MobclickAgent.onEvent(activity, "MyResume_bn_del");
         }
-        ClientApplication.getStatistics().trackEvent(169);
+        ClientApplication.getErrorReporter().recordUserTrace(169);
         activity.reloadData();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 final class FirstTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        activity.viewPager.setCurrentTab(1);
+        activity.viewPager.setCurrentItem(1);
     }
 
     FirstTabClickListener(MemberCenterActivity a) {

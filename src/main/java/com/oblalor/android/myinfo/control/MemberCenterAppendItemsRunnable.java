@@ -37,7 +37,7 @@ final class MemberCenterAppendItemsRunnable implements Runnable {
 		}
 		owner.fragment.adapter.appendItems(items, itemsHasMore);
 		try {
-			MemberCenterFragment.postResult(owner.fragment);
+			owner.fragment.showList();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

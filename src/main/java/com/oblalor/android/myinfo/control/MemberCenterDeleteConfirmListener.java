@@ -18,7 +18,7 @@ final class MemberCenterDeleteConfirmListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        ClientApplication.getStatistics().trackEvent(240);
+        ClientApplication.getErrorReporter().recordUserTrace(240);
         RequestSender.getInstance().sendParamRequest(activity.mContext, activity.callback, activity.currentPost);
     }
 }

@@ -23,7 +23,9 @@ import com.oblalor.android.myinfo.publish.PublishListAdapter;
  */
 public final class MemberCenterFragment extends BaseFragment
 {
-    public int page = 1;
+    public int pageIndex = 1;
+    int totalCount = 0;
+    boolean silentLoading = false;
     public PublishListAdapter adapter;
     boolean loading;
     public boolean needReload;
@@ -38,7 +40,7 @@ public final class MemberCenterFragment extends BaseFragment
      * Completion listener kept as a field so every paged request reports back to the same object
      * bound to this fragment.
      */
-    CompletionListener listener = new MemberCenterFragmentHttpListener(this);
+    CompletionListener httpCallback = new MemberCenterFragmentHttpListener(this);
     private LinearLayout listContainer;
     private LinearLayout loadingLayout;
 
@@ -60,7 +62,7 @@ public final class MemberCenterFragment extends BaseFragment
             // any earlier ones.
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new MemberItemClickListener(this));
-            listView.setOnScrollListener(new PostListScrollListener(this));
+            listView.setOnScrollListener(new MemberCenterFragmentScrollListener(this));
         }
         else
         {
@@ -98,7 +100,7 @@ public final class MemberCenterFragment extends BaseFragment
         // replaces the list.
         if (MemberCenterActivity.currentTab == 2)
         {
-            page = 1;
+            pageIndex = 1;
             needReload = true;
             loadList();
         }
@@ -116,7 +118,7 @@ public final class MemberCenterFragment extends BaseFragment
     }
 
     /**
-     * Requests the current page with 20 items each; the activity's requestCount is incremented
+     * Requests the current page with 20 items each; the activity's requestSeq is incremented
      * first, so every request gets a new number.
      */
     final void loadList()
@@ -131,7 +133,7 @@ public final class MemberCenterFragment extends BaseFragment
                 emptyView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
             }
-            RequestSender.getInstance().sendPagedRequest(ClientApplication.getAppContext(), listener, LoginHelper.getLoginId(), 2, this.page, 20, ++activity.requestCount);
+            RequestSender.getInstance().sendPagedRequest(ClientApplication.getAppContext(), httpCallback, LoginHelper.getLoginId(), 2, this.pageIndex, 20, ++activity.requestSeq);
         }
         catch (Exception e)
         {

@@ -24,7 +24,7 @@ final class MemberCenterFragmentScrollListener implements AbsListView.OnScrollLi
 			// loading is set before the request so that repeated scroll callbacks cannot send
 			// duplicate requests.
 			fragment.loading = true;
-			fragment.loadPage();
+			fragment.loadList();
 		}
 	}
 

@@ -126,7 +126,7 @@ final class MemberCenterHandler extends Handler {
                             activity.deletedFragment.addItem((FilterItem) inMsg.obj);
                             break;
                         case 2:
-                            activity.reviewingFragment.addItem((FilterItem) inMsg.obj);
+                            activity.reviewingFragment.appendItem((FilterItem) inMsg.obj);
                             break;
                         default:
                             break;

@@ -79,7 +79,7 @@ public final class MemberCenterListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(LayoutIds.member_center_list, null);
 		this.headerLayout = (LinearLayout) this.rootView
@@ -96,8 +96,8 @@ public final class MemberCenterListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onResume() {
+		super.onResume();
 		this.resumed = true;
 		// Reloads from page 1 on every resume, but only when tab 1 is current.
 		if (MemberCenterActivity.currentTab == 1) {
@@ -108,8 +108,8 @@ public final class MemberCenterListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		// Clearing these flags means a response that arrives while paused cannot block the next
 		// load. The HTTP listener also drops responses for the wrong tab.
 		this.resumed = false;
@@ -187,10 +187,10 @@ public final class MemberCenterListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void q() {
+	public final void onDestroyView() {
 		// References are dropped before super.q() so the destroyed view is not kept alive.
 		this.listView = null;
 		this.adapter = null;
-		super.q();
+		super.onDestroyView();
 	}
 }

@@ -29,7 +29,7 @@ final class MemberCenterLoadListener implements CompletionListener {
 
         // check result code
         if (request != null && request.resultCode == 0) {
-            ClientApplication.getStatistics().trackEvent(241);
+            ClientApplication.getErrorReporter().recordUserTrace(241);
             // check returned object
             final InputStream responseStream = (InputStream) request.responseStream;
             if (responseStream != null) {

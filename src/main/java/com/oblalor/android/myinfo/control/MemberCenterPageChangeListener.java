@@ -1,11 +1,11 @@
 package com.oblalor.android.myinfo.control;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 
 /**
  * 我的Tab变换监听
  */
-final class MemberCenterPageChangeListener implements ac {
+final class MemberCenterPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MemberCenterActivity activity;
 
@@ -19,7 +19,7 @@ final class MemberCenterPageChangeListener implements ac {
 	 * and 2.
 	 */
 	@Override
-	public final void b(int arg0) {
+	public final void onPageSelected(int arg0) {
 		switch (arg0) {
 		// Page position 1 maps to currentTab 2, which is the tab that reviewingFragment's loader
 		// checks.
@@ -29,7 +29,7 @@ final class MemberCenterPageChangeListener implements ac {
 					&& !activity.reviewingFragment.loading) {
 				activity.reviewingFragment.pageIndex = 1;
 				activity.reviewingFragment.loading = true;
-				activity.reviewingFragment.loadPage();
+				activity.reviewingFragment.loadList();
 			}
 			break;
 
@@ -48,7 +48,7 @@ final class MemberCenterPageChangeListener implements ac {
 			MemberCenterActivity.setCurrentTab(activity, 0);
 			if (activity.publishedFragment.visible
 					&& !activity.publishedFragment.loading) {
-				PublishedListFragment.setPageIndex(activity.publishedFragment, 1);
+				activity.publishedFragment.pageIndex = 1;
 				activity.publishedFragment.loading = true;
 				activity.publishedFragment.loadList();
 			}
@@ -57,10 +57,10 @@ final class MemberCenterPageChangeListener implements ac {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Pager over the three tab fragments, in this order: published, reviewing, deleted.
  */
-final class MemberCenterPagerAdapter extends android.support.v4.app.y {
+final class MemberCenterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private ArrayList fragments;
     final MemberCenterActivity activity;
 
@@ -25,7 +25,7 @@ final class MemberCenterPagerAdapter extends android.support.v4.app.y {
 
     // Intentionally empty: the pages are kept.
     @Override
-    public final void a(ViewGroup inContainer, int inPosition,
+    public final void destroyItem(ViewGroup inContainer, int inPosition,
                                   Object inObject) {
     }
 

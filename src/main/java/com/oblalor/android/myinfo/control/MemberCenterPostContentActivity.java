@@ -596,7 +596,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		String uuid = DeviceUtil.generateUuid();
 		// The same uuid is reported and sent with the request, so the report and the request can
 		// be matched.
-		ClientApplication.getErrorReporter().report(95, uuid);
+		ClientApplication.getErrorReporter().recordUserTraceWithInfo(95, uuid);
 		int postIdValue = NumberUtils.parseInt(postId, 0);
 		// Service-shop requests send the major-category script index where other requests send the
 		// major category id.
@@ -650,7 +650,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		RequestSender sender = RequestSender.getInstance();
 		PostDetailResponseListener c = new PostDetailResponseListener(
 				this);
-		ClientApplication.getErrorReporter().report(171);
+		ClientApplication.getErrorReporter().recordUserTrace(171);
 		RequestSender.sendRequestWithId(this.getApplicationContext(), c, puid);
 	}
 
@@ -712,7 +712,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			}
 		} catch (Exception ex) {
 			GJApplication.getErrorReporter()
-					.report(
+					.recordUserTraceWithInfo(
 							610,
 							Log.getStackTraceString(ex));
 		}
@@ -743,7 +743,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 					sender.sendServiceStoreAction(appContext, completionListener, "card",
 							userId, postId, cityCommonId, -1,
 							-1);
-					ClientApplication.getErrorReporter().report(800);
+					ClientApplication.getErrorReporter().recordUserTrace(800);
 				} else {
 					this.showProgressDialog("正在刷新...", true);
 					RequestSender sender = RequestSender.getInstance();

@@ -16,7 +16,7 @@ final class MemberCenterTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View inView) {
-        activity.viewPager.b(0);
-        ClientApplication.getTracker().track(163);
+        activity.viewPager.setCurrentItem(0);
+        ClientApplication.getErrorReporter().recordUserTrace(163);
     }
 }

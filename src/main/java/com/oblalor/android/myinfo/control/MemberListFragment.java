@@ -76,10 +76,10 @@ public final class MemberListFragment extends BaseFragment {
     }
 
     @Override
-    public final void l() {
+    public final void onResume() {
         // Only tab 0 loads itself on becoming visible; other tabs load through
         // DeleteConfirmListener.
-        super.l();
+        super.onResume();
         visible = true;
         if (MemberCenterActivity.currentTab == 0) {
             pageIndex = 1;
@@ -89,8 +89,8 @@ public final class MemberListFragment extends BaseFragment {
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
         visible = false;
         // Flags are cleared so a reply arriving while the tab is hidden does not keep the tab
         // locked as loading.
@@ -155,11 +155,11 @@ public final class MemberListFragment extends BaseFragment {
     }
 
     @Override
-    public final void q() {
+    public final void onDestroyView() {
         // Views are dropped on destroy; a reply that comes later finds adapter null and makes a
         // new one.
         listView = null;
         adapter = null;
-        super.q();
+        super.onDestroyView();
     }
 }

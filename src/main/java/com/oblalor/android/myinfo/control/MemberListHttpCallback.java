@@ -35,7 +35,7 @@ final class MemberListHttpCallback implements CompletionListener {
                 if (inRequest.resultCode != 0) {
                     // A failed request goes through handler message 1, with resultCode as the
                     // error type.
-                    MemberCenterActivity.setLoadingState(fragment.hostActivity, 0);
+                    MemberCenterActivity.setLoadState(fragment.hostActivity, 0);
 
                     Message msg = new Message();
                     msg.what = 1;
@@ -79,7 +79,7 @@ final class MemberListHttpCallback implements CompletionListener {
                         Runnable target = new UpdateListRunnable(this, items);
                         fragment.hostActivity.runOnUiThread(target);
                     } else {
-                        MemberCenterActivity.setLoadingState(fragment.hostActivity, 0);
+                        MemberCenterActivity.setLoadState(fragment.hostActivity, 0);
 
                         Message msg = new Message();
                         msg.what = 1;

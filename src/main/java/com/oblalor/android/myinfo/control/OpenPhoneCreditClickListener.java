@@ -29,7 +29,7 @@ final class OpenPhoneCreditClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which)
     {
         // Event 239 is recorded before the page is started.
-        ClientApplication.getStatistics().recordEvent(239);
+        ClientApplication.getErrorReporter().recordUserTrace(239);
         Intent intent = new Intent(activity.mContext, PhoneCreditActivity.class);
         activity.startActivity(intent);
     }

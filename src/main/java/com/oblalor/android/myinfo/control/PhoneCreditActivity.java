@@ -75,7 +75,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
         if (mApplicationStopedUnexpectedly) {
             return;
         }
-        GJApplication.getErrorReporter().trackEvent(608);
+        GJApplication.getErrorReporter().recordUserTrace(608);
         appContext = getApplicationContext();
 
         // Defaults to 1 when no extra is given; 2 shows the recruitment prompt and hides the SMS
@@ -118,7 +118,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
     public void onClick(final View v) {
         switch (v.getId()) {
         case R.id.auth_get_code_button:
-            ClientApplication.getStatistics().trackEvent(243);
+            ClientApplication.getErrorReporter().recordUserTrace(243);
             phone = phoneInput.getText().toString().trim();
             // check phone number
             if (phone.matches(phoneRegex)) {
@@ -197,7 +197,7 @@ public class PhoneCreditActivity extends GJLifeActivity implements View.OnClickL
     public final void onAuthResult(final String status, final String msg) {
         dismissDialog(101);
         if (status.equals("0")) {
-            ClientApplication.getStatistics().trackEvent(244);
+            ClientApplication.getErrorReporter().recordUserTrace(244);
             toast("手机验证成功!");
             // 保存认证手机
             AppDataUtil.setHasPhone(PhoneCreditActivity.this, phone);

@@ -46,7 +46,7 @@ final class PostServiceCallback extends RequestHandler {
 			activity.showToast(result.getMessage());
 			return;
 		}
-		ClientApplication.getTracker().track(241);
+		ClientApplication.getErrorReporter().recordUserTrace(241);
 
 		InputStream inputstream = (InputStream) inServiceRequest.responseStream;
 		if ((activity.from != null)

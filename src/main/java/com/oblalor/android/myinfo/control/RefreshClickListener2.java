@@ -20,7 +20,7 @@ final class RefreshClickListener2 implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        ClientApplication.getStatistics().recordEvent(170);
+        ClientApplication.getErrorReporter().recordUserTrace(170);
         Message message = new Message();
         message.what = 10;
         message.arg1 = MemberCenterActivity.currentTab;

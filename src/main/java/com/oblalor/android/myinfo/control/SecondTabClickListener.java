@@ -10,7 +10,7 @@ import com.oblalor.android.ClientApplication;
 final class SecondTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        activity.viewPager.setCurrentTab(2);
+        activity.viewPager.setCurrentItem(2);
         ClientApplication.getInstance().logEvent(164);
     }
 

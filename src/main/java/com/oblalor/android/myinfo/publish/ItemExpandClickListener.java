@@ -22,9 +22,9 @@ final class ItemExpandClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.item.pending) {
 			if (this.adapter.mode == 0)
-				ClientApplication.getErrorReporter().report(725);
+				ClientApplication.getErrorReporter().recordUserTrace(725);
 			else if (this.adapter.mode == 2)
-				ClientApplication.getErrorReporter().report(728);
+				ClientApplication.getErrorReporter().recordUserTrace(728);
 		}
 		// Collapses the previously expanded row only while its index is still inside the list,
 		// because items may have been removed since.

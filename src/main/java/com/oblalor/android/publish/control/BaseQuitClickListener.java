@@ -16,7 +16,7 @@ final class BaseQuitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ClientApplication.getErrorReporter().report(34);
+        ClientApplication.getErrorReporter().recordUserTrace(34);
         this.activity.finish();
     }
 }

@@ -32,7 +32,7 @@ final class NoticeClickListener
     localIntent.setClass(this.activity, WebViewActivity.class);
     this.activity.startActivity(localIntent);
     // Reports event 856 and tracks the click.
-    ClientApplication.getErrorReporter().report(856);
+    ClientApplication.getErrorReporter().recordUserTrace(856);
     DisplayUtil.trackEvent(this.activity.mContext, "house_publish_notice_click");
   }
 }

@@ -378,7 +378,7 @@ public class OrderContentActivity extends GJLifeActivity implements
                 // Both pay types open the same payment page and differ only in the tracked event.
                 if (payType == 0)
                 {
-                    com.oblalor.android.ClientApplication.getTracker().trackEvent(
+                    com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                             734);
                     Intent intent = new Intent(OrderContentActivity.this,
                             PayWebActivity.class);
@@ -389,7 +389,7 @@ public class OrderContentActivity extends GJLifeActivity implements
                 }
                 else if (payType == 1)
                 {
-                    com.oblalor.android.ClientApplication.getTracker().trackEvent(
+                    com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                             733);
                     Intent intent = new Intent(OrderContentActivity.this,
                             PayWebActivity.class);

@@ -125,7 +125,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
                     LayoutIds.pinned_list_layout, null);
             listView = (PinnedHeaderListView) container
                     .findViewById(IdIds.pinned_list);
-            indexLayout.setListContent(this, container, listView);
+            indexLayout.init(this, container, listView);
             indexLayout.setSections(xiaoquList.sections);
 
             // onBindItemView reads this indexer, so it must exist before the adapter is set.

@@ -262,8 +262,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.initViews();
         this.initTitle();
         if (ClientApplication.trackingEnabled) {
-            ClientApplication.getTracker().trackWithLabel(505, this.categoryName + this.subCategoryName);
-            ClientApplication.getTracker().track(578);
+            ClientApplication.getErrorReporter().recordUserTraceWithInfo(505, this.categoryName + this.subCategoryName);
+            ClientApplication.getErrorReporter().recordUserTrace(578);
         }
     }
 
@@ -454,7 +454,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             // tracking instead.
             if (view.getId() != ViewIds.save_button && view.getId() != ViewIds.submit_button) {
                 this.submitClicked = true;
-                ClientApplication.getTracker().track(722);
+                ClientApplication.getErrorReporter().recordUserTrace(722);
             } else {
                 this.trackSubmitClick();
             }
@@ -489,7 +489,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
 
     protected final void trackSubmitClick() {
         if (ClientApplication.trackingEnabled) {
-            ClientApplication.getTracker().trackWithLabel(33, DeviceUtil.generateUuid());
+            ClientApplication.getErrorReporter().recordUserTraceWithInfo(33, DeviceUtil.generateUuid());
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("\u5927\u7c7b\u540d\u79f0", this.categoryName);
             String categoryName;
@@ -501,16 +501,16 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             hashMap.put("\u5c0f\u7c7b\u540d\u79f0", categoryName);
             DisplayUtil.trackEvent(this.mContext, "bn_publish_submit", hashMap);
             if (this.categoryId == 11) {
-                ClientApplication.getTracker().track(399);
+                ClientApplication.getErrorReporter().recordUserTrace(399);
             } else if (this.categoryId == 8) {
-                ClientApplication.getTracker().track(400);
+                ClientApplication.getErrorReporter().recordUserTrace(400);
             }
         }
         if (GJApplication.initialized) {
             a_2.a(this, "ResumeForm_bn_publish");
         }
         if (this.fromType == 10) {
-            ClientApplication.getTracker().track(772);
+            ClientApplication.getErrorReporter().recordUserTrace(772);
             if (ClientApplication.eventLogEnabled) {
                 if (!TextUtils.isEmpty((CharSequence) this.categoryName)) {
                     DisplayUtil.trackEvent("bn_publish", "house_type", this.categoryName);

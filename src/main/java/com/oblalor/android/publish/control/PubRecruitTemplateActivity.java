@@ -75,7 +75,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
     {
         if (needPhoneAuth)
         {
-            com.oblalor.android.ClientApplication.getTracker().trackEvent(
+            com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3103);
             Analytics.onEvent(mContext, "Phone_bn_Confirm");
             onPhoneAuthClick();
@@ -342,14 +342,14 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
     {
         if (mode == 1)
         { // 公司
-            com.oblalor.android.ClientApplication.getTracker().trackEvent(
+            com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3102);
             Analytics.onEvent(mContext, "Company_bn_Add");
             submitPost();
         }
         else
         {
-            com.oblalor.android.ClientApplication.getTracker().trackEvent(
+            com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3104);
             Analytics.onEvent(mContext, "Job_bn_Add");
             super.onSubmitClick();

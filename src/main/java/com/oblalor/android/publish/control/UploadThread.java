@@ -288,7 +288,7 @@ final class UploadThread extends Thread
             LocationInfo locationInfo = LocationTracker.getInstance().getLastLocation();
 
             String profileCollection = DeviceUtil.generateUuid() + "," + GJApplication.versionName + "," + GJApplication.deviceId + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + ",0,UploadImages" + "," + imageByteTotal + "," + arrayOfByte.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (locationInfo == null ? -1 : locationInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getLocationStatus();
-            GJApplication.getErrorReporter().report(999998, profileCollection);
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, profileCollection);
           }
         }
       }

@@ -54,6 +54,6 @@ final class ReminderClickListener implements View.OnClickListener {
             logId = 841;
         }
 
-        GJApplication.getErrorReporter().logEvent(logId);
+        GJApplication.getErrorReporter().recordUserTrace(logId);
     }
 }

@@ -16,7 +16,7 @@ final class AddSubscriberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ClientApplication.getStatistics().logEvent(100);
+        ClientApplication.getErrorReporter().recordUserTrace(100);
         int count = this.activity.subscriptions != null ? this.activity.subscriptions.size() : 0;
         // The subscription cap equals the number of update actions RssReceiver defines; a null
         // list counts as zero.

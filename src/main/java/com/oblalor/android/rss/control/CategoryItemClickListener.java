@@ -25,8 +25,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             Intent intent = new Intent(this.activity.getApplicationContext(), RssSubCategroyActivity.class);
             // The node travels through a shared data store under a generated key, and only the key
             // goes in the intent.
-            String categoryVersion = AppDataUtil.createDataKey();
-            AppDataUtil.putData(categoryVersion, selectedNode);
+            String categoryVersion = AppDataUtil.nextKey();
+            AppDataUtil.put(categoryVersion, selectedNode);
             intent.putExtra("category_version", categoryVersion);
             this.activity.startActivity(intent);
         }

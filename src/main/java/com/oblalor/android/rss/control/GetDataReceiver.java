@@ -44,7 +44,7 @@ public class GetDataReceiver extends BroadcastReceiver {
         String content = intent.getStringExtra("extra_notification_content");
         // A missing count reads as 0, which skips both the notification and the relay broadcasts.
         int counts = intent.getIntExtra("extra_count", 0);
-        GJApplication.getErrorReporter().logEvent(826);
+        GJApplication.getErrorReporter().recordUserTrace(826);
 
         if (TextUtils.equals(UPDATE_NOTIFICATION_ACTION, action)) {
             if (counts > 0) {
@@ -95,7 +95,7 @@ public class GetDataReceiver extends BroadcastReceiver {
                             // replaces the old one and the cancel branch can find it.
                             notificationManager.notify(DrawableIds.notificationIcon,
                                     notification);
-                            ClientApplication.getTracker().logEvent(709);
+                            ClientApplication.getErrorReporter().recordUserTrace(709);
 
                         }
                     }

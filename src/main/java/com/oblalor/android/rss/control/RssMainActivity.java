@@ -62,7 +62,7 @@ public class RssMainActivity extends GJLifeActivity {
 			sendBroadcast(intent);
 			loadSubscriptions();
 			RssDataHelper.removeRecord(this.appContext, "rss", sub.identifier);
-			ClientApplication.getTracker().logEvent(111);
+			ClientApplication.getErrorReporter().recordUserTrace(111);
 			// activeInstance is used for string lookup, so it must still be set when this runs.
 			AppDataUtil.showToast(this.appContext,
 					activeInstance.getString(StringIds.rssDeleteSucceeded));
@@ -81,7 +81,7 @@ public class RssMainActivity extends GJLifeActivity {
 		}
 
 		// Runs only after the unexpected-restart check, like everything below.
-		GJApplication.getErrorReporter().logEvent(515);
+		GJApplication.getErrorReporter().recordUserTrace(515);
 
 		appContext = getApplicationContext();
 		activeInstance = this;
@@ -97,7 +97,7 @@ public class RssMainActivity extends GJLifeActivity {
 		String fromNotificationFlag = this.getIntent().getStringExtra(
 				"from_notification");
 		if (fromNotificationFlag != null && fromNotificationFlag.length() > 0) {
-			GJApplication.getErrorReporter().logEvent(710);
+			GJApplication.getErrorReporter().recordUserTrace(710);
 		}
 
 		titleView = (TextView) findViewById(ViewIds.titleText);
@@ -161,13 +161,13 @@ public class RssMainActivity extends GJLifeActivity {
 		if (sub == null) {
 			return;
 		}
-		ClientApplication.getTracker().logEvent(109);
+		ClientApplication.getErrorReporter().recordUserTrace(109);
 		Intent intent = new Intent(this, MoreFilterActivity.class);
 		intent.putExtra("extra_from_rss", true);
 		// The subscription is passed through a data key rather than as an extra; the filter screen
 		// reads it back with that key.
-		String key = AppDataUtil.newDataKey();
-		AppDataUtil.putData(key, sub);
+		String key = AppDataUtil.nextKey();
+		AppDataUtil.put(key, sub);
 		intent.putExtra("extra_subscriber", key);
 		startActivity(intent);
 	}

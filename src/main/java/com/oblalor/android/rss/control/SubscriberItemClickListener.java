@@ -19,7 +19,7 @@ final class SubscriberItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ClientApplication.getStatistics().logEvent(105, DeviceUtil.generateUuid());
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(105, DeviceUtil.generateUuid());
         RssSubscription subscription = (RssSubscription) this.activity.adapter.getItem(position);
         if (subscription == null) {
             return;

@@ -14,8 +14,8 @@ class CancelPublishListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ClientApplication.getTracker()
-				.trackClick(34);
+		ClientApplication.getErrorReporter()
+				.recordUserTrace(34);
 
 		// mNotify is static, so clearing it mutes the success and failure notices for every
 		// TemplateActivity instance.

@@ -17,8 +17,8 @@ class GiveUpConfirmListener implements DialogInterface.OnClickListener {
 		// customer clicked
 		// "Confirm Dialog" to give
 		// up current posting.
-		ClientApplication.getTracker()
-				.trackClick(34);
+		ClientApplication.getErrorReporter()
+				.recordUserTrace(34);
 		// The post is given up before the dialog is dismissed.
 		activity.giveupPost();
 		dialog.dismiss();

@@ -27,8 +27,8 @@ class PublishNoticeClickListener implements View.OnClickListener {
 		activity.startActivity(intent);
 
 		// 856 is passed to the tracker unchanged; the event name below is logged separately.
-		ClientApplication.getTracker()
-				.trackClick(856);
+		ClientApplication.getErrorReporter()
+				.recordUserTrace(856);
 
 		DisplayUtil.trackEvent(activity.mContext, "house_publish_notice_click");
 	}

@@ -15,7 +15,7 @@ class TopDescriptionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ClientApplication.getTracker().trackClick(723);
+		ClientApplication.getErrorReporter().recordUserTrace(723);
 		// The clicked view is made focusable before the description screen opens.
 		v.setFocusable(true);
 		Intent intent = new Intent();

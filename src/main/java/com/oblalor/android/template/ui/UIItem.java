@@ -491,7 +491,7 @@ public final class UIItem extends AbsView implements
                                 + SearchConstants.areaMsi, false) != null) {
                             sub_xml_Vector = ((SecondCategory) ((ArrayResponse) AppDataUtil
                                     .getCached("resumePositionConfig" + SearchConstants.areaMsi,
-                                            false)).getElements().get(0))
+                                            false)).getItems().get(0))
                                     .getSubCategories();// 第一条
                             subjobCategoryList.clear();
 
@@ -552,7 +552,7 @@ public final class UIItem extends AbsView implements
                                     ar = JsonResponseParser.parseArrayStream(is);
                                     AppDataUtil.put("resumePositionConfig"
                                             + SearchConstants.areaMsi, ar);
-                                    Vector sub_mian_info = ((SecondCategory) ar.getElements().get(0))
+                                    Vector sub_mian_info = ((SecondCategory) ar.getItems().get(0))
                                             .getSubCategories();// 第一条
                                     subjobCategoryList.clear();
                                     boolean handleset = true;
@@ -664,7 +664,7 @@ public final class UIItem extends AbsView implements
                                                             "resumePositionConfig"
                                                                     + SearchConstants.areaMsi,
                                                             false))
-                                                            .getElements().get(0))
+                                                            .getItems().get(0))
                                                     .getSubCategories();
                                             ThirdCategory thirdcategory;
                                             if (position == 0) {
@@ -714,7 +714,7 @@ public final class UIItem extends AbsView implements
                         Vector subcategoryFirst = ((SecondCategory)
                                 ((ArrayResponse) AppDataUtil.get("resumePositionConfig"
                                         + SearchConstants.areaMsi, false))
-                                        .getElements().get(0)).getSubCategories();
+                                        .getItems().get(0)).getSubCategories();
 
                         ThirdCategory thirdcategoryFirst;
                         if (SearchConstants.sortType != 0) {
@@ -781,7 +781,7 @@ public final class UIItem extends AbsView implements
                                     ((ArrayResponse) AppDataUtil.get(
                                             "resumePositionConfig" + SearchConstants.areaMsi,
                                             false))
-                                            .getElements().get(0)).getSubCategories();// 第一条
+                                            .getItems().get(0)).getSubCategories();// 第一条
                             int count = _subCategoryVectorPart.size();
                             subjobCategoryList.clear();
 
@@ -822,7 +822,7 @@ public final class UIItem extends AbsView implements
                                     ar = JsonResponseParser.parseArrayStream(is);
                                     AppDataUtil.put("resumePositionConfig"
                                             + SearchConstants.areaMsi, ar);
-                                    _subCategoryVectorPart = ((SecondCategory) ar.getElements()
+                                    _subCategoryVectorPart = ((SecondCategory) ar.getItems()
                                             .get(0))
                                             .getSubCategories();// 第一条
                                     subjobCategoryList.clear();

@@ -361,7 +361,7 @@ public final class SocketHttpRequester {
 							+ (locInfo == null ? -1 : locInfo.cityCode)
 							+ "," + NetworkUtil.getNetworkType()
 							+ "," + LocationTracker.getNetworkCode();
-						GJApplication.getErrorReporter().report(999998, resultMessage);
+						GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, resultMessage);
 					}
 				}
 			}

@@ -534,7 +534,7 @@ public class UploadImageHelper {
                         // name are replaced by spaces so the field count stays fixed. cityCode is
                         // -1 when no location is known.
                         String timeInfo = seqID + "," + GJApplication.clientId + "," + GJApplication.clientVersion + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
-                        GJApplication.getErrorReporter().report(999998, timeInfo);
+                        GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, timeInfo);
                     }
 
                     mHandler.obtainMessage(50, task.position, 90, ImageUri).sendToTarget();
@@ -817,7 +817,7 @@ public class UploadImageHelper {
                 if (GJApplication.networkTimingEnabled) {
                     LocationInfo lastInfo = LocationTracker.getInstance().getLastLocation();
                     String timeInfo = seqID + "," + GJApplication.clientId + "," + GJApplication.clientVersion + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
-                    GJApplication.getErrorReporter().report(999998, timeInfo);
+                    GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, timeInfo);
                 }
 
                 // A status of 0 means success, and "data" is then an array of url strings in

@@ -42,8 +42,8 @@ public final class AlarmTimer {
             if (this.pendingIntent == null) {
                 AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
                 this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
-                // first trigger is aligned down to a multiple of the interval
-                alarmManager.setRepeating(2, (SystemClock.elapsedRealtime() / interval) * interval, interval, this.pendingIntent);
+                // first trigger is the next multiple of the interval
+                alarmManager.setRepeating(2, (SystemClock.elapsedRealtime() / interval + 1) * interval, interval, this.pendingIntent);
                 Logger.log("register timer");
             }
         }

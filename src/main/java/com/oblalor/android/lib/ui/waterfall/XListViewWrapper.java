@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ScrollView;
 
 import com.oblalor.android.lib.ui.FlipperView;
@@ -88,7 +89,7 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
     }
 
     @Override
-    public void setAdapter(Adapter newAdapter) {
+    public void setAdapter(ListAdapter newAdapter) {
         if (adapter != null) {
             adapter.unregisterDataSetObserver(observer);
         }

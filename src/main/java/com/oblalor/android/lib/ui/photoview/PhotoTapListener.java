@@ -1,0 +1,6 @@
+package com.oblalor.android.lib.ui.photoview;
+
+/** Told when a PhotoView is tapped once. */
+public interface PhotoTapListener {
+    void onPhotoTap();
+}
