@@ -1,6 +1,7 @@
 // Stand-in for the map SDK's MapView: a plain view with no map tiles. It keeps its overlays, its
-// centre point and zoom level, draws the overlays, places child views at the points given in
-// their MapView.LayoutParams, pans when dragged and offers taps to the overlays.
+// centre point and zoom level (and tells the spans these show), draws the overlays, places child
+// views at the points given in their MapView.LayoutParams, pans when dragged and offers taps to
+// the overlays.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -50,6 +51,24 @@ public class MapView extends ViewGroup {
 
     public Projection getProjection() {
         return new Projection(center, zoom, getWidth(), getHeight());
+    }
+
+    public GeoPoint getMapCenter() {
+        return center;
+    }
+
+    /** The latitude span from the top edge to the bottom edge, in microdegrees. */
+    public int getLatitudeSpan() {
+        Projection projection = getProjection();
+        return Math.abs(projection.fromPixels(0, 0).getLatitudeE6()
+                - projection.fromPixels(0, getHeight()).getLatitudeE6());
+    }
+
+    /** The longitude span from the left edge to the right edge, in microdegrees. */
+    public int getLongitudeSpan() {
+        Projection projection = getProjection();
+        return Math.abs(projection.fromPixels(getWidth(), 0).getLongitudeE6()
+                - projection.fromPixels(0, 0).getLongitudeE6());
     }
 
     public void setBuiltInZoomControls(boolean on) {

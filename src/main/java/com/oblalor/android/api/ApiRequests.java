@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.StringIds;
-import com.oblalor.android.comment.CommentParams;
+import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.FilterItem;
@@ -296,7 +296,7 @@ public final class ApiRequests extends HttpRequestBuilder {
      * The comment model serializes itself into the single jsonArgs parameter. getCommentList and
      * getMyCommentList follow the same pattern using toListJson and toQueryJson.
      */
-    public static HttpPost saveComment(CommentParams model) {
+    public static HttpPost saveComment(CommentPost model) {
         Map<String, String> params = new HashMap<String, String>();
         String obj = model.toPostJson();
         params.put("jsonArgs", URLEncoder.encode(obj));
@@ -306,7 +306,7 @@ public final class ApiRequests extends HttpRequestBuilder {
         return httpPost;
     }
 
-    public static HttpUriRequest getCommentList(CommentParams params) {
+    public static HttpUriRequest getCommentList(CommentPost params) {
         Map<String, String> query = new HashMap<String, String>();
         String args = params.toListJson();
         query.put("jsonArgs", URLEncoder.encode(args));
@@ -316,7 +316,7 @@ public final class ApiRequests extends HttpRequestBuilder {
         return httpPost;
     }
 
-    public static HttpPost getMyCommentList(CommentParams params) {
+    public static HttpPost getMyCommentList(CommentPost params) {
         Map<String, String> query = new HashMap<String, String>();
         String args = params.toQueryJson();
         query.put("jsonArgs", URLEncoder.encode(args));
@@ -373,6 +373,26 @@ public final class ApiRequests extends HttpRequestBuilder {
         params.put("loginId", URLEncoder.encode(token));
         return (HttpPost) createRequest(context, params, "json2",
                 "RefreshPost", true);
+    }
+
+    /**
+     * 删除帖子：帖子所在城市、类目、小类、帖子 id，发帖用户 id；requestId 用来对应请求的上报。
+     */
+    public static HttpPost deletePost(Context context, int cityScriptIndex, int categoryId,
+            int majorCategoryScriptIndex, int postId, String requestId, int userId, int method) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("cityScriptIndex", String.valueOf(cityScriptIndex));
+        params.put("categoryId", String.valueOf(categoryId));
+        params.put("majorCategoryScriptIndex", String.valueOf(majorCategoryScriptIndex));
+        params.put("postId", String.valueOf(postId));
+        params.put("userId", String.valueOf(userId));
+        params.put("method", String.valueOf(method));
+        if (requestId != null) {
+            params.put("requestId", URLEncoder.encode(requestId));
+        }
+        params.put("loginId", URLEncoder.encode(LoginHelper.getLoginId()));
+        return (HttpPost) createRequest(context, params, "json2",
+                "DeletePost", true);
     }
 
     public static HttpPost refreshPostFromInfo(Context context, PostItem postItem,

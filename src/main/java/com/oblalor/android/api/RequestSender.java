@@ -9,7 +9,7 @@ import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
-import com.oblalor.android.data.model.PostInfo;
+import com.oblalor.android.data.model2.FilterItem;
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -269,7 +269,7 @@ public final class RequestSender {
             params.put("houseId", houseId);
         }
 
-        HttpPost post = (HttpPost)ApiRequests.createRequestWithQuery(GJApplication.getInstance(), ApiRequests.baseUrl, params, "json2", "HousingRefreshInfo", true);
+        HttpPost post = (HttpPost)ApiRequests.createRequestWithQuery(GJApplication.getInstance(), ApiRequests.dataShareUrl, params, "json2", "HousingRefreshInfo", true);
         post.setHeader("Accept-Encoding", "gzip");
         ServiceRequest request = new ServiceRequest(0, post);
         request.setListener(listener);
@@ -281,7 +281,7 @@ public final class RequestSender {
         // puid is inserted unquoted, so it must already be a valid JSON value such as a number;
         // this value is not URL-encoded.
         params.put("jsonArgs", "{\"sourceType\":201,\"puid\":" + puid + "}");
-        HttpPost post = (HttpPost)ApiRequests.createRequestWithQuery(GJApplication.getInstance(), ApiRequests.baseUrl, params, "json2", "CommonGetThirdpartData", true);
+        HttpPost post = (HttpPost)ApiRequests.createRequestWithQuery(GJApplication.getInstance(), ApiRequests.dataShareUrl, params, "json2", "CommonGetThirdpartData", true);
         post.setHeader("Accept-Encoding", "gzip");
         ServiceRequest request = new ServiceRequest(0, post);
         request.setListener(listener);
@@ -301,7 +301,18 @@ public final class RequestSender {
         RequestQueue.getInstance().enqueue(request);
     }
 
-    public static void sendParamRequest(Context context, CompletionListener listener, PostInfo postInfo) {
+    /**
+     * 删除帖子；userData 随请求带回给监听器。
+     */
+    public static void requestDeletePost(Context context, CompletionListener listener, Object userData, int cityScriptIndex, int categoryId, int majorCategoryScriptIndex, int postId, String requestId, int userId, int method) {
+        HttpPost post = ApiRequests.deletePost(context, cityScriptIndex, categoryId, majorCategoryScriptIndex, postId, requestId, userId, method);
+        ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
+        request.userData = userData;
+        request.setListener(listener);
+        RequestQueue.getInstance().enqueue(request);
+    }
+
+    public static void sendParamRequest(Context context, CompletionListener listener, FilterItem postInfo) {
         HttpPost post = ApiRequests.refreshPost(context, postInfo, LoginHelper.getLoginId());
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.userData = postInfo;
@@ -309,21 +320,21 @@ public final class RequestSender {
         RequestQueue.getInstance().enqueue(request);
     }
 
-    public static void sendRequestFiveStrings(Context context, CompletionListener listener, int action, String first, String second, String third) {
+    public static void sendRequestWithStrings(Context context, CompletionListener listener, int action, String first, String second, String third) {
         HttpPost post = ApiRequests.manageUserFavorite(context, action, first, second, third);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.setListener(listener);
         RequestQueue.getInstance().enqueue(request);
     }
 
-    public static void sendRequestWithStrings(Context context, CompletionListener listener, String first, String second, String third, String fourth, String fifth) {
+    public static void sendRequestFiveStrings(Context context, CompletionListener listener, String first, String second, String third, String fourth, String fifth) {
         HttpPost post = ApiRequests.userPhoneAuth(context, first, second, third, fourth, fifth);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.setListener(listener);
         RequestQueue.getInstance().enqueue(request);
     }
 
-    public static void sendRequestWithParam(Context context, CompletionListener listener, PostInfo postInfo, int categoryId, int majorCategoryId, int cityId, int districtId, String key, int offset, int count) {
+    public static void sendRequestWithParam(Context context, CompletionListener listener, FilterItem postInfo, int categoryId, int majorCategoryId, int cityId, int districtId, String key, int offset, int count) {
         HttpPost post = ApiRequests.buildSessionPostRequest(context, categoryId, majorCategoryId, cityId, districtId, key, offset, count);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.userData = postInfo;
@@ -347,7 +358,7 @@ public final class RequestSender {
     }
 
     public static void sendRequestFourStrings(Context context, CompletionListener listener, String first, String second, String third, String fourth) {
-        HttpPost post = ApiRequests.deleteUserDeliveryResumes(context, first, second, third, fourth);
+        HttpPost post = ApiRequests.deleteUserDeliveryResumes(context, first, second);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.setListener(listener);
         RequestQueue.getInstance().enqueue(request);
@@ -381,18 +392,15 @@ public final class RequestSender {
     }
 
     /**
-     * Builds a form POST. Five interface names go to postsUrl and the rest to dataShareBackupUrl.
+     * Builds a form POST. "RefreshPost" goes to dataSharingUrl, five interface names go to postsUrl
+     * and the rest to dataShareBackupUrl.
      * flag is unused.
      */
     private static HttpUriRequest buildRequest(Context context, Map params, String contentFormat, String interfaceName, boolean flag) {
         StringBuilder urlBuilder;
-        // This assignment is always replaced by the next if/else, so "RefreshPost" also ends up on
-        // dataShareBackupUrl.
         if (interfaceName.contentEquals("RefreshPost")) {
             urlBuilder = new StringBuilder(HttpRequestBuilder.dataSharingUrl);
-        }
-
-        if ((interfaceName.contentEquals("JudgeCompanyCommentAuthority")) || (interfaceName.contentEquals("CreateCompanyComment")) || (interfaceName.contentEquals("JudgePubWantedPostAuthority")) || (interfaceName.contentEquals("JudgePubServiceStoreAuthority")) || (interfaceName.contentEquals("CreateCompany"))) {
+        } else if ((interfaceName.contentEquals("JudgeCompanyCommentAuthority")) || (interfaceName.contentEquals("CreateCompanyComment")) || (interfaceName.contentEquals("JudgePubWantedPostAuthority")) || (interfaceName.contentEquals("JudgePubServiceStoreAuthority")) || (interfaceName.contentEquals("CreateCompany"))) {
             urlBuilder = new StringBuilder(HttpRequestBuilder.postsUrl);
         } else {
             urlBuilder = new StringBuilder(HttpRequestBuilder.dataShareBackupUrl);
@@ -506,7 +514,7 @@ public final class RequestSender {
     }
 
     public static void sendRequestPairStatic(Context context, CompletionListener listener, String first, String second) {
-        HttpPost post = ApiRequests.deleteUserDeliveryResume(context, first, second);
+        HttpPost post = ApiRequests.deleteUserDeliveryResumes(context, first, second);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));
         request.setListener(listener);
         RequestQueue.getInstance().enqueue(request);

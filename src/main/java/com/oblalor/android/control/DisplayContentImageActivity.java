@@ -383,12 +383,12 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         Intent intent = getIntent();
         // Images arrive only through the app cache; a bad key or an empty list closes the screen
         // at once.
-        if (!AppDataUtil.isValidKey(intent.getStringExtra("key"))) {
+        if (!AppDataUtil.containsKey(intent.getStringExtra("key"))) {
             finish();
         } else {
             imageIndex = intent.getIntExtra("imageIndex", 0);
             // The true argument is passed to the cache lookup together with the key.
-            Vector vector = (Vector) AppDataUtil.getCachedObject(intent.getStringExtra("key"), true);
+            Vector vector = (Vector) AppDataUtil.get(intent.getStringExtra("key"), true);
             if (vector == null || vector.size() <= 0) {
                 finish();
             } else {

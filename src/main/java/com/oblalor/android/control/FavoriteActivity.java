@@ -156,7 +156,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                     intent = new Intent(this, PostDetailActivity.class);
                 else
                     intent = new Intent(this, JobsPostDetailActivity.class);
-                intent.putExtra("extra_post", AppDataUtil.serializeItem(postdata2));
+                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(postdata2));
                 intent.putExtra("extra_from", 9);
                 startActivity(intent);
                 pendingItem = postdata2;

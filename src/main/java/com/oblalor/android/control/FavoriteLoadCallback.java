@@ -29,7 +29,7 @@ final class FavoriteLoadCallback extends RequestHandler {
                 String str = StreamUtils
                         .readString((InputStream) request.responseStream);
 
-                NavigatorResult navigatorResult = NavigatorResult.parse(str);
+                NavigatorResult navigatorResult = NavigatorResult.fromString(str);
                 request.responseStream = navigatorResult;
             } catch (Exception e) {
             }
@@ -47,11 +47,11 @@ final class FavoriteLoadCallback extends RequestHandler {
         // A list is built only from a parsed, non-empty result.
         boolean isResult = request.responseStream instanceof NavigatorResult;
         if ((isResult)
-                && ((navigatorResult = (NavigatorResult) request.responseStream).items != null)
-                && (navigatorResult.items.size() > 0)) {
+                && ((navigatorResult = (NavigatorResult) request.responseStream).posts != null)
+                && (navigatorResult.posts.size() > 0)) {
 
             this.activity.adapter = new CheckableAdapter(this.activity,
-                    navigatorResult.items, this.activity, ViewIds.checkBox);
+                    navigatorResult.posts, this.activity, ViewIds.checkBox);
 
             this.activity.adapter.setListener(this.activity);
 

@@ -16,7 +16,7 @@ final class FeedbackDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int i) {
-        AppDataUtil.submit(
+        AppDataUtil.savePhoneContent(
                 activity.feedbackContact,
                 activity.feedbackContent, "feedback");
     }

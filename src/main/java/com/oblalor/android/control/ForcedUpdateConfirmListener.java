@@ -29,7 +29,7 @@ final class ForcedUpdateConfirmListener
         DisplayUtil.trackEvent("AgreedToObligedforciblyUpdate");
         try
         {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(((UpdateInfo)AppDataUtil.loadObject("gJUpdateInfo", false)).getUrl()));
+            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(((UpdateInfo)AppDataUtil.get("gJUpdateInfo", false)).getUrl()));
             this.callback.activity.startActivity(localIntent);
             // The activity finishes straight after the download view is launched, so the old
             // version is not left running.

@@ -281,10 +281,10 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             captchaProgress.setVisibility(View.VISIBLE);
 
             ImageTask task = new ImageTask();
-            task.url = captchaUrl;
-            task.type = "postImage";
-            task.width = width;
-            task.height = height;
+            task.imageUrl = captchaUrl;
+            task.subDir = "postImage";
+            task.requestWidth = width;
+            task.requestHeight = height;
             task.callback = new ForgotPasswordImageListener(this);
             ImageManager.getInstance().request(task);
 

@@ -34,7 +34,7 @@ final class GJLifeUpdateConfirmListener
         {
             // Unlike the forced path, this activity stays open after the download view is
             // launched.
-            String str = ((UpdateInfo)AppDataUtil.loadObject("gJUpdateInfo", false)).getUrl();
+            String str = ((UpdateInfo)AppDataUtil.get("gJUpdateInfo", false)).getUrl();
             Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             this.activity.startActivity(localIntent);
             AppDataUtil.setUpdateClicked(this.activity.getBaseContext(), true);

@@ -229,7 +229,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
             if (intent == null) {
                 finish();
             } else {
-                if (!AppDataUtil.hasData(intent.getStringExtra("obj"))) {
+                if (!AppDataUtil.containsKey(intent.getStringExtra("obj"))) {
                     finish();
                 } else {
                     category = (CategoryItem)AppDataUtil.get(intent.getStringExtra("obj"), true);

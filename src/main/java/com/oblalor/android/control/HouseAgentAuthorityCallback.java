@@ -37,7 +37,7 @@ final class HouseAgentAuthorityCallback implements BrokerInfoListener {
 										String
 												.valueOf(authority.premierPrivilege.liveCount),
 										String
-												.valueOf(authority.premierPrivilege.totalCount
+												.valueOf(authority.premierPrivilege.maxLiveCount
 														- authority.premierPrivilege.liveCount)));
 			} else {
 				RequestSender.getInstance().sendRequest(
@@ -48,13 +48,13 @@ final class HouseAgentAuthorityCallback implements BrokerInfoListener {
 			// counts.
 			Intent intent = new Intent(BroadcastActions.popularizeCountAction);
 			intent.putExtra("left_refresh_count",
-					authority.premierPrivilege.leftRefreshCount);
+					authority.premierPrivilege.leftRefresh);
 			intent.putExtra("premiered_count",
-					authority.premierPrivilege.totalCount - authority.premierPrivilege.liveCount);
+					authority.premierPrivilege.maxLiveCount - authority.premierPrivilege.liveCount);
 			intent.putExtra("popularize_count",
 					authority.premierPrivilege.liveCount);
 			intent.putExtra("unpopularize_count",
-					authority.premierPrivilege.unpopularizeCount);
+					authority.premierPrivilege.unPremierCount);
 			activity.sendBroadcast(intent);
 		} else {
 			activity.titleText.setVisibility(View.GONE);

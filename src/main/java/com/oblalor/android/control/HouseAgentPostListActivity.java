@@ -284,7 +284,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 			// Reads the privilege stored under AGENT_AUTHORITY_FILE; this branch assumes it is
 			// present and has promotion data.
 			UserPrivilege privilege = (UserPrivilege) AppDataUtil
-					.loadObject(AGENT_AUTHORITY_FILE, false);
+					.get(AGENT_AUTHORITY_FILE, false);
 			// The daily promotion count is checked before the slot count, so a user at both limits
 			// only sees the daily-limit message.
 			if (privilege.promotion.todayCount >= privilege.promotion.dailyLimit) {
@@ -320,7 +320,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				// 1203.
 				args = new Object[] { HttpRequestBuilder.usersPathUrl,
 						LoginHelper.getLoginId(),
-						String.valueOf(city.provinceId * 100 + city.cityIndex),
+						String.valueOf(city.provinceId * 100 + city.displayOrder),
 						String.valueOf(postId),
 						LoginHelper.getSessionId(GJApplication.getInstance()),
 						String.valueOf(catId) };

@@ -55,7 +55,7 @@ public class HouseListActivity extends PostListBaseActivity {
 		fromSource = i.getIntExtra("extra_from", 16);
 		String postJson = i.getStringExtra("extra_post");
 		if (postJson != null) {
-			sourcePost = (PostData2) AppDataUtil.loadObject(postJson, true);
+			sourcePost = (PostData2) AppDataUtil.get(postJson, true);
 		}
 
 		// Without a source post, the city domain, community pinyin and a positive sub-category are

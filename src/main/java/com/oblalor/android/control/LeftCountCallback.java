@@ -46,12 +46,12 @@ final class LeftCountCallback extends RequestHandler
         Log.i("test", "-----------------------------mall=" + this.parent.activity.pageNumber);
         this.parent.activity.titleText.setVisibility(0);
         // Remaining promotable = total minus popularized, e.g. 10 total and 4 popularized shows 6.
-        this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.popularizedCount), String.valueOf(this.data.premierPrivilege.totalCount - this.data.premierPrivilege.popularizedCount), String.valueOf(i + j) }));
-        Intent localIntent = new Intent(BroadcastActions.ACTION_POPULARIZE_COUNT);
+        this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.liveCount), String.valueOf(this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount), String.valueOf(i + j) }));
+        Intent localIntent = new Intent(BroadcastActions.popularizeCountAction);
         localIntent.putExtra("left_refresh_count", this.parent.activity.pageNumber);
-        localIntent.putExtra("premiered_count", this.data.premierPrivilege.totalCount - this.data.premierPrivilege.popularizedCount);
-        localIntent.putExtra("popularize_count", this.data.premierPrivilege.popularizedCount);
-        localIntent.putExtra("unpopularize_count", this.data.premierPrivilege.unpopularizedCount);
+        localIntent.putExtra("premiered_count", this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount);
+        localIntent.putExtra("popularize_count", this.data.premierPrivilege.liveCount);
+        localIntent.putExtra("unpopularize_count", this.data.premierPrivilege.unPremierCount);
         // The broadcast carries the same counts so other screens can update.
         this.parent.activity.sendBroadcast(localIntent);
       }

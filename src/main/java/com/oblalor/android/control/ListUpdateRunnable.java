@@ -26,14 +26,14 @@ final class ListUpdateRunnable
   {
     NavigatorResult localNavigatorResult = (NavigatorResult)this.data;
     // Stale results from a replaced loader, or results after finish, are dropped.
-    if (((PostListLoader)localNavigatorResult.loader == this.parent.activity.postLoader) && (!this.parent.activity.isFinishing()))
+    if (((PostListLoader)localNavigatorResult.source == this.parent.activity.postLoader) && (!this.parent.activity.isFinishing()))
     {
       this.parent.activity.hideListViews();
       if (!localNavigatorResult.success)
       {
         // An unsuccessful load with failed set shows the empty view with a retry message;
         // otherwise the list stays and its footer enters state 2.
-        if (localNavigatorResult.failed)
+        if (localNavigatorResult.isFirstPage)
         {
           this.parent.activity.emptyView.setVisibility(0);
           this.parent.activity.firstTabText.setText("加载失败，请稍后重试");
@@ -44,10 +44,10 @@ final class ListUpdateRunnable
           this.parent.activity.postListView.setFooterState(2);
         }
       }
-      else if ((localNavigatorResult.items != null) && (localNavigatorResult.items.size() != 0))
+      else if ((localNavigatorResult.posts != null) && (localNavigatorResult.posts.size() != 0))
       {
         this.parent.activity.postListView.setVisibility(0);
-        if (localNavigatorResult.items != null)
+        if (localNavigatorResult.posts != null)
         {
           if (this.parent.activity.postAdapter == null)
           {
@@ -56,12 +56,12 @@ final class ListUpdateRunnable
           }
           // Here failed on a successful result resets the adapter and clears old items before
           // adding, so it acts as a fresh load.
-          if (localNavigatorResult.failed)
+          if (localNavigatorResult.isFirstPage)
           {
             this.parent.activity.postListView.setAdapter(this.parent.activity.postAdapter);
             this.parent.activity.postAdapter.getItems().clear();
           }
-          this.parent.activity.postAdapter.addItems(localNavigatorResult.items);
+          this.parent.activity.postAdapter.addItems(localNavigatorResult.posts);
           this.parent.activity.postAdapter.notifyDataSetChanged();
           this.parent.activity.postListView.onLoadComplete();
           if (localNavigatorResult.hasMore)
@@ -72,7 +72,7 @@ final class ListUpdateRunnable
           this.parent.activity.postListView.addFooterView(this.parent.activity.footerView);
         }
       }
-      else if (localNavigatorResult.failed)
+      else if (localNavigatorResult.isFirstPage)
       {
         this.parent.activity.emptyView.setVisibility(0);
         this.parent.activity.firstTabText.setText("诶呀！没有相关信息！");

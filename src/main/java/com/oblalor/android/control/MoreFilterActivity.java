@@ -104,7 +104,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         fromRss = intent.getBooleanExtra("extra_from_rss", false);
         String subscriberJson = intent.getStringExtra("extra_subscriber");
         if (subscriberJson != null) {
-            subscriber = (RssSubscription)AppDataUtil.deserialize(subscriberJson, true);
+            subscriber = (RssSubscription)AppDataUtil.get(subscriberJson, true);
         }
         String filterJson = null;
         String appliedFilterJson = null;

@@ -19,7 +19,7 @@ final class MoreFilterResultRunnable
         // Results from a loader other than postLoader are ignored, which drops stale requests.
         NavigatorResult localNavigatorResult = (NavigatorResult)this.result;
         // ignore results from other loaders or after the activity is closing
-        if ((localNavigatorResult.loader == this.callback.activity.postLoader) && (!this.callback.activity.isFinishing()))
+        if ((localNavigatorResult.source == this.callback.activity.postLoader) && (!this.callback.activity.isFinishing()))
         {
             this.callback.activity.dismissProgressDialog();
             if (!localNavigatorResult.success)

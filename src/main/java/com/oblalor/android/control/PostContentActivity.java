@@ -229,7 +229,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		} else {
 			// The post comes from the shared object cache by key. A missing entry ends the
 			// activity before any view is bound.
-			post = (PostData2) AppDataUtil.getCachedObject(key, true);
+			post = (PostData2) AppDataUtil.get(key, true);
 			if (post == null) {
 				finish();
 				return;
@@ -278,14 +278,14 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		String fetcherKey = getIntent().getStringExtra(EXTRA_POST_SIMPLE_FETCHER);
 		// Without a valid navigator key, pull-to-previous and pull-to-next are turned off.
 		// refreshMode remembers the choice so showPanel(0) can restore it after loading.
-		if (TextUtils.isEmpty(fetcherKey) || !AppDataUtil.isPostKeyValid(fetcherKey)) {
+		if (TextUtils.isEmpty(fetcherKey) || !AppDataUtil.containsKey(fetcherKey)) {
 			pullRefreshView.setMode(RefreshMode.DISABLED);
 			refreshMode = RefreshMode.DISABLED;
 		} else {
 			pullRefreshView.setMode(RefreshMode.BOTH);
 			refreshMode = RefreshMode.BOTH;
-			simpleFetcher = (PostItemNavigator) AppDataUtil.getCachedObject(fetcherKey, true);
-			simpleFetcher.setLoadMoreCallback(new PostLoadMoreCallback(this));
+			simpleFetcher = (PostItemNavigator) AppDataUtil.get(fetcherKey, true);
+			simpleFetcher.setCallback(new PostLoadMoreCallback(this));
 			pullRefreshView.setOnRefreshListener(new PostPullRefreshListener(this));
 			pullRefreshView.setOnPullEventListener(new PostPullListener(this));
 			refreshPreviousLabel();
@@ -674,21 +674,21 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			GJApplication.getErrorReporter().recordUserTrace(857);
 			PostData2 favoritePost = post;
 			ApiRequest request = new ApiRequest();
-			request.interfaceName = "ManageUserFavorite";
-			request.addParam("act", "2");
-			request.addParam("loginId", LoginHelper.getLoginId());
-			request.addParam("favoriteIds", str);
-			request.callback = new CancelCollectResponseCallback(this, favoritePost);
-			RequestQueue.getInstance().add(request);
+			request.apiName = "ManageUserFavorite";
+			request.addFormField("act", "2");
+			request.addFormField("loginId", LoginHelper.getLoginId());
+			request.addFormField("favoriteIds", str);
+			request.listener = new CancelCollectResponseCallback(this, favoritePost);
+			RequestQueue.getInstance().enqueue(request);
 		} else {
 			PostData2 favoritePost = post;
 			ApiRequest request = new ApiRequest();
-			request.interfaceName = "ManageUserFavorite";
-			request.addParam("act", "1");
-			request.addParam("loginId", LoginHelper.getLoginId());
-			request.addParam("puid", FavoriteStore.getFavoritePuid(favoritePost));
-			request.callback = new CollectResponseCallback(this, favoritePost);
-			RequestQueue.getInstance().add(request);
+			request.apiName = "ManageUserFavorite";
+			request.addFormField("act", "1");
+			request.addFormField("loginId", LoginHelper.getLoginId());
+			request.addParam("puid", FavoriteStore.getKey(favoritePost));
+			request.listener = new CollectResponseCallback(this, favoritePost);
+			RequestQueue.getInstance().enqueue(request);
 		}
 	}
 
@@ -730,7 +730,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 					.findViewById(ViewIds.feedbackContentInput);
 			EditText contactEditText = (EditText) feedbackDialogView
 					.findViewById(ViewIds.feedbackContactInput);
-			String[] feedbackInfos = AppDataUtil.getFeedbackInfo("feedback");
+			String[] feedbackInfos = AppDataUtil.loadPhoneContent("feedback");
 			// The saved draft holds the contact at index 0 and the content at index 1.
 			contactEditText.setText(feedbackInfos[0]);
 			contentEditText.setText(feedbackInfos[1]);
@@ -747,7 +747,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	void clearFeedbackDraft() {
-		AppDataUtil.saveFeedbackInfo("", "", "feedback");
+		AppDataUtil.savePhoneContent("", "", "feedback");
 	}
 
 	void submitFeedback() {
@@ -797,7 +797,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			message.arg1 = 0;
 			uiHandler.sendMessage(message);
 			RequestSender.getInstance().sendFeedback(appContext, listener,
-					post.getPostId(), feedbackContact, feedbackContent, clientInfo);
+					post.getId(), feedbackContact, feedbackContent, clientInfo);
 			// Removing the dialog makes the next showDialog rebuild it and reload the saved draft.
 			removeDialog(DIALOG_FEEDBACK);
 		}
@@ -949,10 +949,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		contentLayout.setVisibility(View.VISIBLE);
 		boolean online;
 		if (fromType == 9) {
-			online = StatusManager.isUserActive(post.getUserId());
+			online = StatusManager.isOnline(post.getUserId());
 		} else {
 			online = (post.getUserStatus() == 1 || StatusManager
-					.isUserActive(post.getUserId()));
+					.isOnline(post.getUserId()));
 		}
 		String person = post.getFieldOrDefault("person");
 		if (!TextUtils.isEmpty(person))
@@ -1108,7 +1108,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		// activity once it is destroyed.
 		unbindPhoneService();
 		if (simpleFetcher != null) {
-			simpleFetcher.setLoadMoreCallback(null);
+			simpleFetcher.setCallback(null);
 		}
 		PostCache.getInstance().setListener((PostCacheListener) null);
 		super.onDestroy();

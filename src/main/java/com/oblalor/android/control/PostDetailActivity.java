@@ -142,7 +142,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (pd != null) {
             pullRefreshLayout.getHeaderLayout().setPullLabel("下拉可显示上一条");
             pullRefreshLayout.getHeaderLayout().setReleaseLabel("松开即显示");
-            pullRefreshLayout.setHeaderText(pd.getValue("title"));
+            pullRefreshLayout.setHeaderText(pd.getField("title"));
         } else {
             pullRefreshLayout.getHeaderLayout().setPullLabel("");
             pullRefreshLayout.getHeaderLayout().setReleaseLabel("");
@@ -159,7 +159,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (pd != null) {
             pullRefreshLayout.getFooterLayout().setPullLabel("上拉可显示下一条");
             pullRefreshLayout.getFooterLayout().setReleaseLabel("松开即显示");
-            pullRefreshLayout.setFooterText(pd.getValue("title"));
+            pullRefreshLayout.setFooterText(pd.getField("title"));
         } else if (pullRefreshLayout.getState() == RefreshState.REFRESHING) {
             pullRefreshLayout.getFooterLayout().setPullLabel("");
             pullRefreshLayout.getFooterLayout().setReleaseLabel("");
@@ -176,7 +176,7 @@ public class PostDetailActivity extends BaseDetailActivity {
     }
 
     protected final void openCalledComment() {
-        String agent = postData.getValue("agent");
+        String agent = postData.getField("agent");
         // When bizType is 15, the agent is not appended to the title. Posts with bizType 9 or 15
         // are not written to browse history.
         if (bizType != 15 && !TextUtils.isEmpty(agent)) {
@@ -184,18 +184,18 @@ public class PostDetailActivity extends BaseDetailActivity {
             agentText.setText(agent);
         }
         updateFavoriteButton();
-        String storePuid = postData.getValue("store_puid");
+        String storePuid = postData.getField("store_puid");
         if (TextUtils.isEmpty(storePuid)) {
             storePuid = postData.getPuid();
         }
         if (!postData.detailLoaded && postData != null) {
             RequestSender.getInstance();
             // Store info is fetched by store_puid, falling back to the post's own puid.
-            RequestSender.requestStoreInfo(new PostDetailStoreCallback(this, storePuid), storePuid, postData.getValue("d_sign"));
+            RequestSender.requestStoreInfo(new PostDetailStoreCallback(this, storePuid), storePuid, postData.getField("d_sign"));
         }
         loadCompanyInfo();
-        GJApplication.getErrorReporter().recordUserTraceWithInfo(19, postData.getValue("UniqueId"));
-        AppDataUtil.addReadPuid(postData.getPuid());
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(19, postData.getField("UniqueId"));
+        AppDataUtil.addSessionKey(postData.getPuid());
         if (bizType != 15 && bizType != 9) {
             postData.saveTo(mContext, "browsehistory");
         }

@@ -22,10 +22,10 @@ final class PostDetailPageLoadCallback implements NavigatorCallback {
         if (!result.success) {
             activity.toast("加载数据失败");
             activity.pullRefreshLayout.finishRefresh();
-		} else if (result.items == null || result.items.size() == 0) {
+		} else if (result.posts == null || result.posts.size() == 0) {
             activity.toast("没有更多数据了");
             activity.pullRefreshLayout.finishRefresh();
-		} else if (result.items != null && result.items.size() > 0) {
+		} else if (result.posts != null && result.posts.size() > 0) {
             // After new items arrive, next() is tried again to move to the first of them.
             PostData2 nextData = activity.simpleFetcher.next();
             activity.pullRefreshLayout.finishRefresh();

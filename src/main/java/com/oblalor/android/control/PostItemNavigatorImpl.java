@@ -37,7 +37,7 @@ final class PostItemNavigatorImpl
         // with 10 rows, 8 moves to 9 and 9 stays at 9.
         if(hasValidCursor() && position < activity.adapter.getCursor().getCount() - 1){
             position = position + 1;
-            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getOffset() + position);
+            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
         }
         return postdata2;
     }
@@ -47,7 +47,7 @@ final class PostItemNavigatorImpl
         PostData2 postdata2 = null;
         if(hasValidCursor() && position > 0){
             position = position - 1;
-            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getOffset() + position);
+            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
         }
         return postdata2;
     }
@@ -72,11 +72,11 @@ final class PostItemNavigatorImpl
     public final void navigateBack() {
         if(activity.loader != null)
             if(activity.loader.hasMore()){
-                activity.loader.loadMore();
+                activity.loader.flush();
                 PostListBaseActivity.refreshAdapter(activity);
             } else{
                 NavigatorResult navigatorresult = new NavigatorResult();
-                navigatorresult.finished = true;
+                navigatorresult.hasMore = false;
                 if(callback != null){
                     // The callback is posted through the state view 300 ms later, on the UI
                     // thread, not called inline.

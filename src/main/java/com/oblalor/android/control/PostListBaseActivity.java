@@ -93,7 +93,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         NavigatorResult result = (NavigatorResult) data;
         // Results from a loader that has since been replaced by setLoader, or that arrive while
         // the activity is finishing, are dropped so a stale response never overwrites the list.
-        if (result.loader == activity.loader && !activity.isFinishing()) {
+        if (result.source == activity.loader && !activity.isFinishing()) {
             // A failed load shows the retry state only for the first page; a failed later page
             // keeps the posts already shown and only resets the footer.
             if (!result.success) {
@@ -119,7 +119,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                         activity.showState(1);
                         // Only the first page rebinds the adapter to the loader's data and jumps
                         // to the top; later pages call update so the scroll position is kept.
-                        activity.adapter.bindData(result.loader.getData());
+                        activity.adapter.bindData(result.source.getData());
                         listView.setAdapter(activity.adapter);
                         listView.scrollToPosition(0);
                     } else {
@@ -432,7 +432,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         listControl.cancel();
         // Page state 0 puts the footer back to idle, ready for the next load-more.
         listControl.setCurrentPage(0);
-        if (result.reachedEnd) {
+        if (!result.hasMore) {
             listControl.isFlipping();
         }
     }
@@ -629,18 +629,18 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 intent.putExtra("extra_subcategory_id", subcategoryId);
                 intent.putExtra("extra_subcategory_name", this.title);
                 intent.putExtra("extra_from", this.fromSource);
-                intent.putExtra("extra_post", AppDataUtil.packPost(data2));
+                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(data2));
                 startActivity(intent);
                 return;
             }
             // A default detail class set on GJApplication takes the place of PostDetailActivity
             // when one is set.
             Intent intent2 = new Intent(this, GJApplication.defaultClass == null ? PostDetailActivity.class : GJApplication.defaultClass);
-            intent2.putExtra("extra_post", AppDataUtil.packPost(data2));
+            intent2.putExtra("extra_post", AppDataUtil.putWithNewKey(data2));
             // The navigator keeps the adapter index, so the detail screen can page from this post
             // and the list can scroll back to it later.
             this.postFetcher.position = index;
-            String navigatorId = AppDataUtil.packNavigator(this.postFetcher);
+            String navigatorId = AppDataUtil.putWithNewKey(this.postFetcher);
             intent2.putExtra("extra_post_simple_fetcher", navigatorId);
             intent2.putExtra("extra_from", this.fromSource);
             // Request code 102 is checked in onActivityResult to scroll back to the post last
@@ -699,7 +699,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         if (requestCode == 102 && resultCode == -1) {
             // The detail screen's paging callback is detached before the scroll, so later loads no
             // longer report to it.
-            this.postFetcher.resetCallback(null);
+            this.postFetcher.setCallback(null);
             // The 100 ms delay lets the list lay out again after coming back, before
             // scrollToViewedPost reads the visible range.
             this.stateView.postDelayed(new PostListRunnable(this), 100);

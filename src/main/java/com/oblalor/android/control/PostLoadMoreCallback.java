@@ -22,13 +22,13 @@ final class PostLoadMoreCallback implements NavigatorCallback {
             activity.pullRefreshView.onRefreshComplete();
 
             // 2.没有更多数据了
-        } else if (navigatorResult.items == null || navigatorResult.items.size() == 0) {
+        } else if (navigatorResult.posts == null || navigatorResult.posts.size() == 0) {
             activity.toast("没有更多数据了");
             activity.pullRefreshView.onRefreshComplete();
 
             // 3.需要加载数据
-        } else if (navigatorResult.items != null && navigatorResult.items.size() > 0) {
-            final PostData2 post = activity.simpleFetcher.nextPost();
+        } else if (navigatorResult.posts != null && navigatorResult.posts.size() > 0) {
+            final PostData2 post = activity.simpleFetcher.getNext();
             // The next post is fetched at once but shown only after a 200 ms delay.
             activity.uiHandler.postDelayed(new PostLoadTask(this, post), 200);
         }

@@ -21,7 +21,7 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
     public void onPullDownToRefresh() {
         GJApplication.getErrorReporter().recordUserTrace(805);
         PostData2 post = null;
-        post = activity.simpleFetcher.previousPost();
+        post = activity.simpleFetcher.getPrevious();
         // At the first post nothing moves; only a toast and the end of the refresh.
         if (post == null) {
             activity.toast("已经是第一条帖子了");
@@ -41,11 +41,11 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
     public void onPullUpToRefresh() {
         GJApplication.getErrorReporter().recordUserTrace(804);
         PostData2 post = null;
-        post = activity.simpleFetcher.nextPost();
+        post = activity.simpleFetcher.getNext();
         // With no cached next post, more posts are requested and the refresh ends; the loaded post
         // arrives later through the load-more callback.
         if (post == null) {
-            activity.simpleFetcher.loadMore();
+            activity.simpleFetcher.navigateBack();
             activity.pullRefreshView.onRefreshComplete();
         } else {
             activity.pullRefreshView.onRefreshComplete();

@@ -66,7 +66,7 @@ public class ReportActivity extends GJLifeActivity {
           Message message = activity.messageHandler.obtainMessage(3);
           message.arg1 = 0;
           activity.messageHandler.sendMessage(message);
-          RequestSender.submitReport(activity.context, callback, activity.reportItem.getPostId(), contact, content,
+          RequestSender.submitReport(activity.context, callback, activity.reportItem.getId(), contact, content,
               clientInfo);
         }
       } else {
@@ -124,7 +124,7 @@ public class ReportActivity extends GJLifeActivity {
     contentView.setText("用户举报");
     // The application context is stored here and used for toasts and the report request.
     context = this.getApplicationContext();
-    reportItem = (PostData2) AppDataUtil.getTransferData(getIntent().getStringExtra("key"), true);
+    reportItem = (PostData2) AppDataUtil.get(getIntent().getStringExtra("key"), true);
     // finish() does not return, so the submit listener is still attached when reportItem is null,
     // and submitReport would then dereference null.
     if (reportItem == null) {

@@ -105,10 +105,10 @@ public class SearchActivity extends CategoryPostListActivity {
     public void onClick(View v) {
         if (v.getId() == ViewIds.btn_search_category) {
             Intent intent = new Intent(this, com.oblalor.android.control.SearchCategroyActivity.class);
-            String tempKey = AppDataUtil.createTempKey();
+            String tempKey = AppDataUtil.putWithNewKey();
             // The category vector goes through a temporary key because the intent carries only the
             // key.
-            AppDataUtil.storeValue(tempKey, this.selectedCategories);
+            AppDataUtil.putWithNewKey(tempKey, this.selectedCategories);
             intent.putExtra("extra_result", tempKey);
             intent.putExtra("extra_selected_category_id",
                     this.categoryId == 4 ? 5 : this.categoryId);
@@ -326,7 +326,7 @@ public class SearchActivity extends CategoryPostListActivity {
                 if (temp == null) {
                     group = null;
                 } else {
-                    group = (CategoryGroup2) AppDataUtil.decodeObject(temp, true);
+                    group = (CategoryGroup2) AppDataUtil.get(temp, true);
                 }
                 if (group != null) {
                     // applyCategories replaces selectedCategories with the one picked group; the

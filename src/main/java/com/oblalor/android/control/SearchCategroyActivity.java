@@ -53,7 +53,7 @@ public class SearchCategroyActivity extends GJLifeActivity implements View.OnCli
         cia2Adapter.selectedId = this.getIntent().getIntExtra("extra_selected_category_id", -1);
         categoryListView.setOnItemClickListener(new SearchCategoryItemClickListener(this, cia2Adapter));
 
-        Vector searchCategories = (Vector) AppDataUtil.decodeObject(this.getIntent().getStringExtra("extra_result"), false);
+        Vector searchCategories = (Vector) AppDataUtil.get(this.getIntent().getStringExtra("extra_result"), false);
         cia2Adapter.setContents(searchCategories);
         categoryListView.setAdapter(cia2Adapter);
     }

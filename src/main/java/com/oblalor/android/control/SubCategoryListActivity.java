@@ -184,7 +184,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             setupCategoryView();
             SubCategoryRequest sr = new SubCategoryRequest();
             sr.categoryId = String.valueOf(categoryId);
-            CityInfo city = AppDataUtil.getCurrentCityInfo(mContext);
+            CityInfo city = AppDataUtil.getCityInfo(mContext);
             if (city != null) {
                 sr.cityId = city.cityId;
             }
@@ -196,7 +196,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         } else {
             SubCategoryRequest sr = new SubCategoryRequest();
             sr.categoryId = String.valueOf(categoryId);
-            CityInfo city = AppDataUtil.getCurrentCityInfo(mContext);
+            CityInfo city = AppDataUtil.getCityInfo(mContext);
             if (city != null) {
                 sr.cityId = city.cityId;
             }
@@ -375,7 +375,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             String userId = LoginHelper.getLoginId();
             
             String cityScriptIndex = "0";
-            CityInfo cityInfo = AppDataUtil.getCurrentCityInfo(this.mContext);
+            CityInfo cityInfo = AppDataUtil.getCityInfo(this.mContext);
             if (cityInfo != null) {
                 // Builds the city index as provinceId*100+displayOrder; province 12 with order 3
                 // gives "1203". Without a city it stays "0".

@@ -646,7 +646,7 @@ public class AppPrefs {
         }
 
         HttpUriRequest request = HttpRequestBuilder.createRequestWithQuery(context, HttpRequestBuilder.
-                URL_DATASHARE, params, "bin", "YJJY", true);
+                dataShareUrl, params, "bin", "YJJY", true);
         ServiceRequest serviceRequest = new ServiceRequest(0, request);
         serviceRequest.setListener(listener);
         RequestQueue.getInstance().enqueue(serviceRequest);

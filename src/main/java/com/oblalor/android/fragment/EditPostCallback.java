@@ -102,8 +102,7 @@ final class EditPostCallback extends RequestHandler {
                                     int subId = postData.getMajorCategory();
                                     subItem = null;
                                     if (majorItem != null) {
-                                        subItem = AppDataUtil.findSubCategoryById(majorItem
-                                                .getSubItems(), subId);
+                                        subItem = majorItem.findChildByCid(subId);
                                     }
                                 }
 
@@ -143,8 +142,8 @@ final class EditPostCallback extends RequestHandler {
                                     i.putExtra("fromType", 1);
                                     // The post is stored under a new key, and only the key is
                                     // passed in the intent.
-                                    String postKey = AppDataUtil.newEditKey();
-                                    AppDataUtil.saveEditPost(postKey, postData);
+                                    String postKey = AppDataUtil.nextKey();
+                                    AppDataUtil.put(postKey, postData);
                                     i.putExtra("extra_editpost_key", postKey);
                                     fragment.activity.startActivityForResult(i, 768);
                                 }

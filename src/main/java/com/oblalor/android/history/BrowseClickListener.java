@@ -29,6 +29,6 @@ final class BrowseClickListener implements View.OnClickListener
         // Tracks the tap, then moves the pager to page 0, the browse list.
         ClientApplication.getErrorReporter().recordUserTrace(66);
         DisplayUtil.trackEvent(activity , "bn_usercenter_history_browse");
-        this.activity.pager.b(0);
+        this.activity.pager.setCurrentItem(0);
     }
 }

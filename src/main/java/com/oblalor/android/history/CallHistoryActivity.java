@@ -105,7 +105,7 @@ public class CallHistoryActivity extends GJLifeActivity {
                 // must refer to the same post.
                 String number = activity.currentItem.getPhones()[0].replaceAll(" ", "");
                 activity.showConfirmDialog(activity.getString(StringIds.callConfirmTitle), number,
-                        new ConfirmCallListener(activity, number), new CancelCallListener(activity));
+                        new ConfirmCallListener(activity, number), new CancelClickListener(activity));
             } else if (record.info.getPhones().length == 0) {
                 activity.toast("没有留电话号码");
             }

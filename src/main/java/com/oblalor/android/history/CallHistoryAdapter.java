@@ -137,7 +137,7 @@ public final class CallHistoryAdapter extends ContentListAdapter {
                     // tell which row was tapped.
                     holder.container.setTag(Integer.valueOf(position));
 
-                    if (call.info.hasUserId() && StatusManager.hasStatus(call.info.getUserId())) {
+                    if (call.info.hasUserId() && StatusManager.isOnline(call.info.getUserId())) {
                         holder.statusIcon.setVisibility(View.VISIBLE);
                     } else {
                         holder.statusIcon.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.status.StatusListener;
-import com.oblalor.android.ui.StringListAdapter;
+import com.oblalor.android.ui.TextItemAdapter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public final class CallHistoryFragment extends BaseFragment
         try
         {
             // 号码无效时提示用户
-            if (!contains && !HistoryActivity.isValidPhoneNumber(number))
+            if (!contains && !HistoryActivity.isPhoneNumber(number))
             {
                 activity.toast(getString(StringIds.invalid_phone_number));
             }
@@ -117,8 +117,8 @@ public final class CallHistoryFragment extends BaseFragment
                     ((TextView)dialog.findViewById(ViewIds.dialog_title))
                             .setText(getString(StringIds.choose_phone_number));
                     ListView phoneList = (ListView)dialog.findViewById(ViewIds.list_view);
-                    phoneList.setAdapter(new StringListAdapter(activity, Arrays.asList(phones)));
-                    phoneList.setOnItemClickListener(new PhoneListItemClickListener(this, phones, dialog));
+                    phoneList.setAdapter(new TextItemAdapter(activity, Arrays.asList(phones)));
+                    phoneList.setOnItemClickListener(new PhoneNumberItemClickListener(this, phones, dialog));
                     dialog.show();
                 }
             }
@@ -127,7 +127,7 @@ public final class CallHistoryFragment extends BaseFragment
                 // With one number the user must confirm before it is dialed.
                 String number = selectedRecord.getPhones()[0].replaceAll(" ", "");
                 activity.showConfirmDialog(getString(StringIds.confirm_call), number,
-                        new CallConfirmListener(this, number), new CallCancelListener(this));
+                        new CallNumberSelectListener(this, number), new DialogCancelListener(this));
             }
             else if (record.info.getPhones().length == 0)
             {
@@ -147,9 +147,9 @@ public final class CallHistoryFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         activity = (GJLifeActivity)getActivity();
         if (activity != null && activity.isFinishing())
         {
@@ -162,9 +162,9 @@ public final class CallHistoryFragment extends BaseFragment
      * 加载记录
      */
     @Override
-    public void l()
+    public void onResume()
     {
-        super.l();
+        super.onResume();
         // activity is set in b; this load runs only when that is done and it is not finishing.
         if (activity == null || activity.isFinishing())
         {

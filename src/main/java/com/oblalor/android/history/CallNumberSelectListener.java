@@ -21,6 +21,6 @@ final class CallNumberSelectListener  implements DialogInterface.OnClickListener
     {
         CallHistoryFragment callhistoryfragment = fragment;
         String s = key;
-        CallHistoryFragment.callNumber(callhistoryfragment, s);
+        callhistoryfragment.dial(s);
     }
 }

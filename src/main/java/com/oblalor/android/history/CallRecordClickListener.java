@@ -28,6 +28,6 @@ final class CallRecordClickListener  implements View.OnClickListener
         // clicked record.
         fragment.selectedRecord = ((CallRecord)fragment.records.elementAt(i)).info;
         ClientApplication.getErrorReporter().recordUserTrace(208);
-        CallHistoryFragment.callSelectedRecord(fragment);
+        fragment.callNumber();
 	}
 }

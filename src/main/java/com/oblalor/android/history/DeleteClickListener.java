@@ -17,6 +17,6 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.deleteOne(this.recordKey);
+        activity.deleteSelected();
     }
 }

@@ -29,6 +29,6 @@ final class FilterClickListener implements View.OnClickListener
         // Tracks the tap, then moves the pager to page 1, the filter history.
         ClientApplication.getErrorReporter().recordUserTrace(65);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_filter");
-        this.activity.pager.b(1);
+        this.activity.pager.setCurrentItem(1);
     }
 }

@@ -34,8 +34,8 @@ public final class FilterHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         activity = getActivity();
         if (activity != null && activity.isFinishing()) {
         }
@@ -46,8 +46,8 @@ public final class FilterHistoryFragment extends BaseFragment {
      * listener are set only when there are records.
      */
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         if (activity != null && !activity.isFinishing()) {
             HistoryDatabase historyDatabase = HistoryDatabase.getInstance();
             // The return value is ignored.
@@ -82,8 +82,7 @@ public final class FilterHistoryFragment extends BaseFragment {
                 adapter.setContents(records);
                 adapter.notifyDataSetChanged();
                 listView.refreshDrawableState();
-                // The empty text stays hidden even though the list is now empty.
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
                 this.records = records;
             }
         }

@@ -45,16 +45,12 @@ public class HistoryActivity extends GJLifeActivity {
         } else if (activity.currentTab == 2) {
             activity.showConfirmDialog("确认清除搜索历史信息？", new ClearSearchHistoryListener(activity));
         } else if (activity.currentTab == 3) {
-            activity.showConfirmDialog("确认清除拨打历史信息？", new ClearTelHistoryListener(activity));
+            activity.showConfirmDialog("确认清除拨打历史信息？", new HistoryClearConfirmListener(activity));
         }
     }
 
-    /**
-     * Unlike the pattern in CallHistoryActivity, here the dash after a landline area code is
-     * required, not optional.
-     */
     static boolean isPhoneNumber(String number) {
-        return Pattern.compile("(^1[3458]\\d{9}$|^(0\\d{2,4}-)?[2-9]\\d{6,7}(-\\d{2,5})?$|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)")
+        return Pattern.compile("(^1[3458]\\d{9}$|^(0\\d{2,4}-?)?[2-9]\\d{6,7}(-\\d{2,5})?$|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)")
                 .matcher(number).matches();
     }
 
@@ -86,7 +82,7 @@ public class HistoryActivity extends GJLifeActivity {
         HistoryPagerAdapter pagerAdapter = new HistoryPagerAdapter(this,
                 getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.b(new HistoryPageChangeListener(this));
+        pager.setOnPageChangeListener(new HistoryPageChangeListener(this));
         // Also assigned inside loadBrowseHistory, so the static field holds the list even while
         // loading is still running.
         browseRecords = loadBrowseHistory();

@@ -24,6 +24,6 @@ final class HistoryClearClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Only asks for confirmation here; deletion happens in HistoryClearConfirmListener.
-        this.activity.confirmClear();
+        HistoryActivity.confirmClearCurrentTab(this.activity);
     }
 }

@@ -51,9 +51,9 @@ public final class HistoryListFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         // Leaves activity unset only when getActivity returns null; a finishing activity is still
         // stored.
@@ -68,9 +68,9 @@ public final class HistoryListFragment extends BaseFragment
      * 加载数据
      */
     @Override
-    public void l()
+    public void onResume()
     {
-        super.l();
+        super.onResume();
         // Also guards against a null activity, so data loads only when it is attached and not
         // finishing.
         if (activity == null || activity.isFinishing())
@@ -143,7 +143,7 @@ public final class HistoryListFragment extends BaseFragment
 
         if (adapter != null)
         {
-            adapter.clear();
+            adapter.clearItems();
             adapter.notifyDataSetChanged();
             listView.refreshDrawableState();
             // Always true here, since the list was just set to null, so the empty view is shown.

@@ -4,7 +4,7 @@ package com.oblalor.android.history;
  * <p>
  * 功能描述: 页面滑动监听
  */
-final class HistoryPageChangeListener implements android.support.v4.view.ac
+final class HistoryPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
     final HistoryActivity activity;
@@ -22,13 +22,13 @@ final class HistoryPageChangeListener implements android.support.v4.view.ac
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -38,7 +38,7 @@ final class HistoryPageChangeListener implements android.support.v4.view.ac
      * index.
      */
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         switch (position)
         {

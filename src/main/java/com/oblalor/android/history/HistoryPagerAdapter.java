@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-final class HistoryPagerAdapter extends android.support.v4.app.y {
+final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final HistoryActivity activity;   //主activity
     private ArrayList fragments;

@@ -41,7 +41,7 @@ final class ItemActionListener implements View.OnClickListener
         {
             // 记录统计事件,统计拨打事件
             ClientApplication.getErrorReporter().recordUserTrace(208);
-            this.activity.callNumber();
+            CallHistoryActivity.callSelectedRecord(this.activity);
         }
     }
 }

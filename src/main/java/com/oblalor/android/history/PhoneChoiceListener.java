@@ -34,7 +34,7 @@ final class PhoneChoiceListener implements DialogInterface.OnClickListener
         // 拨打电话
         if (mode == 0)
         {
-            this.activity.dial(number);
+            CallHistoryActivity.callNumber(this.activity, number);
         }
     }
 }

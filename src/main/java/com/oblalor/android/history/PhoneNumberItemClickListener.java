@@ -25,7 +25,7 @@ final class PhoneNumberItemClickListener implements AdapterView.OnItemClickListe
         String as[] = names;
         String s = as[i];
         CallHistoryFragment callhistoryfragment = fragment;
-        CallHistoryFragment.callNumber(callhistoryfragment, s);
+        callhistoryfragment.dial(s);
         // The dialog is dismissed only after the dial attempt returns.
         dialog.dismiss();
     }

@@ -21,7 +21,7 @@ final class RecordStatusChangeListener implements StatusListener
     }
 
     @Override
-    public final void onStatusChanged(boolean succeed)
+    public final void onResult(boolean succeed)
     {
         // The status callback may come from a worker thread, so the refresh is posted to the UI
         // thread.

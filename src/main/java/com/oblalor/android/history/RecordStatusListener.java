@@ -21,7 +21,7 @@ final class RecordStatusListener implements StatusListener
     }
 
     @Override
-    public final void onStatusChanged(boolean success)
+    public final void onResult(boolean success)
     {
         // The status callback may run off the UI thread, so the refresh goes through the handler
         // as message 8194.

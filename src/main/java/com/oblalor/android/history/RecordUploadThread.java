@@ -56,7 +56,7 @@ final class RecordUploadThread extends Thread
                 }
             } while(true);
             // The query is sent even if no post qualified, in which case the vector is empty.
-            StatusManager.queryStatus(ClientApplication.getInstance(), vector, fragment.statusListener);
+            StatusManager.fetchStatuses(ClientApplication.getInstance(), vector, fragment.statusListener);
         }
 	}
 }

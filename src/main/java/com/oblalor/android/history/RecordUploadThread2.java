@@ -54,7 +54,7 @@ final class RecordUploadThread2 extends Thread
                 {
                     // 填充状态项目
                     item = new StatusItem();
-                    item.id = id;
+                    item.userId = id;
                     // Sends the known status with the id, so the manager can compare it with the
                     // new one.
                     item.status = post.getUserStatus();
@@ -64,6 +64,6 @@ final class RecordUploadThread2 extends Thread
             }
         }
         // 上报用户ID列表
-        StatusManager.updateStatuses(this.activity.context, ids, activity.statusListener);
+        StatusManager.fetchStatuses(this.activity.appContext, ids, activity.statusListener);
     }
 }

@@ -28,6 +28,6 @@ final class SearchClickListener implements View.OnClickListener
         // 记录打开搜索历史统计
         ClientApplication.getErrorReporter().recordUserTrace(595);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_search");
-        this.activity.pager.b(2);
+        this.activity.pager.setCurrentItem(2);
     }
 }

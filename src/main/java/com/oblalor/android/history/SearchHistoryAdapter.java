@@ -38,7 +38,7 @@ public final class SearchHistoryAdapter extends ContentListAdapter {
             // getName throws.
             String categoryName = ((SearchHistoryItem) getItem(position)).categoryId == -1 ?
                     "所有分类" : AppDataUtil.findCategoryById(
-                            ((SearchHistoryItem) getItem(position)).categoryId).getName();
+                            ((SearchHistoryItem) getItem(position)).categoryId).getDisplayName();
             holder.categoryView.setText(categoryName);
         }
         return convertView;

@@ -28,6 +28,6 @@ final  class TelClickListener implements View.OnClickListener
         // Tracks the tap, then moves the pager to page 3, the call history.
         ClientApplication.getErrorReporter().recordUserTrace(206);
         DisplayUtil.trackEvent(activity, "bn_usercenter_history_tel");
-        this.activity.pager.b(3);
+        this.activity.pager.setCurrentItem(3);
     }
 }

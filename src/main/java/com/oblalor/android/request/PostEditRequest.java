@@ -62,14 +62,14 @@ public final class PostEditRequest extends ApiRequest {
     if (this.postInfo == null) {
       // The URL is filled by position: owner id, city code, category index, session id, major
       // index, and optional tag.
-      baseUrl = ApiRequests.serverUrl + "/%s/posts/%s/%s/NewPost?post_session_id=%s&major_category_script_index=%s";
+      baseUrl = ApiRequests.usersPathUrl + "/%s/posts/%s/%s/NewPost?post_session_id=%s&major_category_script_index=%s";
     } else { // 修改
       // Major index 10 edits are addressed by house_id instead of the post id.
       if (majorCategoryIndex == 10) {
-        baseUrl = ApiRequests.serverUrl + "/%s/posts/%s/%s/" + this.postInfo.getField("house_id")
+        baseUrl = ApiRequests.usersPathUrl + "/%s/posts/%s/%s/" + this.postInfo.getField("house_id")
             + "/update?post_session_id=%s&major_category_script_index=%s";
       } else {
-        baseUrl = ApiRequests.serverUrl + "/%s/posts/%s/%s/" + this.postInfo.getId()
+        baseUrl = ApiRequests.usersPathUrl + "/%s/posts/%s/%s/" + this.postInfo.getId()
             + "/update?post_session_id=%s&major_category_script_index=%s";
       }
     }

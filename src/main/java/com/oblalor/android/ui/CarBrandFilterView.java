@@ -3,7 +3,7 @@ package com.oblalor.android.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.oblalor.android.data.filter.CategoryNode;
+import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.data.model2.FilterGroup;
 import com.oblalor.android.data.model2.FilterOption;
 import com.oblalor.android.lib.ui.TreeItem;
@@ -30,14 +30,14 @@ public class CarBrandFilterView extends TreeListFilterView {
         if (categoryNode == null || categoryNode.value.equals("-1")) {
             CategoryNode categoryNode2 = (CategoryNode) hashMap.get("minor_category");
             if (categoryNode2 == null || categoryNode2.value.equals("-1")) {
-                titleView.setText("全部");
+                filterButton.setText("全部");
                 return;
             }
-            titleView.setText(categoryNode2.name);
+            filterButton.setText(categoryNode2.name);
             this.selectedValue = categoryNode2;
             return;
         }
-        titleView.setText(categoryNode.name);
+        filterButton.setText(categoryNode.name);
         this.selectedValue = categoryNode;
     }
 
@@ -45,7 +45,7 @@ public class CarBrandFilterView extends TreeListFilterView {
     public void onClick(View view) {
         CarCatalogListFragment carCatalogListFragment = new CarCatalogListFragment(this.context);
         carCatalogListFragment.setCategory(this.filter.category);
-        carCatalogListFragment.setOnItemSelectedListener(this);
+        carCatalogListFragment.setListener(this);
         carCatalogListFragment.show();
     }
 
@@ -58,7 +58,7 @@ public class CarBrandFilterView extends TreeListFilterView {
         if (name.startsWith("全部")) {
             name = name.substring(2);
         }
-        titleView.setText(this.selectedTreeItem.getName());
+        filterButton.setText(this.selectedTreeItem.getName());
     }
 
     @Override

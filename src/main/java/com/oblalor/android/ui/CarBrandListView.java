@@ -120,8 +120,8 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
                     SectionItem hotSection = new SectionItem();
                     hotSection.offset = 0;
                     hotSection.title = "热门品牌";
-                    hotSection.indexName = "热门";
-                    hotSection.shortName = "热门";
+                    hotSection.letter = "热门";
+                    hotSection.pinyin = "热门";
                     hotSection.count = 1;
                     // This add would throw on a null pinnedEntities; the catch below then drops
                     // the result, and nothing is cached.
@@ -129,8 +129,8 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
                     SectionItem allSection = new SectionItem();
                     allSection.offset = 1;
                     allSection.title = "全部品牌";
-                    allSection.indexName = "全部";
-                    allSection.shortName = "全部";
+                    allSection.letter = "全部";
+                    allSection.pinyin = "全部";
                     allSection.count = 1;
                     this.pinnedEntities.add(1, allSection);
                     OptionDataSecondhandCarListItem optionDataSecondhandCarListItem = new OptionDataSecondhandCarListItem(-1, "全部");

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.oblalor.android.data.CallbackThread;
 import com.oblalor.android.data.model2.CarCatalogLoader;
-import com.oblalor.android.data.filter.CategoryNode;
+import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.data.model2.FilterCategoryList;
 import com.oblalor.android.data.model2.FilterGroup;
 import com.oblalor.android.data.model2.FilterOption;
-import com.oblalor.android.lib.cache.GlobalCache;
+import com.oblalor.android.lib.debug.CacheManager;
 import com.oblalor.android.lib.ui.TreeItem;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Quick-filter brand popup that reads its catalog from GlobalCache, loads it on demand, and maps
+ * Quick-filter brand popup that reads its catalog from CacheManager, loads it on demand, and maps
  * choices to "minor_category"/"tag".
  */
 public class CarBrandQuickFilterView extends QuickFilterView {
@@ -38,7 +38,7 @@ public class CarBrandQuickFilterView extends QuickFilterView {
     @Override
     public final void applyFilterParams(HashMap hashMap) {
         // Without the catalog the params can't be resolved yet; keep them for later
-        if ((FilterCategoryList) GlobalCache.getInstance().get("KEY_CAR_CATALOG") == null) {
+        if ((FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG") == null) {
             this.pendingParams = hashMap;
             return;
         }
@@ -69,7 +69,7 @@ public class CarBrandQuickFilterView extends QuickFilterView {
      */
     private static TreeItem findTreeItem(CategoryNode categoryNode, boolean z) {
         String str = categoryNode.value;
-        FilterCategoryList filterCategoryList = (FilterCategoryList) GlobalCache.getInstance().get("KEY_CAR_CATALOG");
+        FilterCategoryList filterCategoryList = (FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG");
         if (filterCategoryList != null) {
             Iterator it = filterCategoryList.rootMenu.getChildren().iterator();
             while (it.hasNext()) {
@@ -137,7 +137,7 @@ public class CarBrandQuickFilterView extends QuickFilterView {
         // that closed the popup does not reopen it at once.
         if (this.anchorView != this.popup.getAnchor() || elapsedRealtime - this.popup.getDismissTime() > 500) {
             this.popup.setAnchor(this.anchorView);
-            FilterCategoryList filterCategoryList = (FilterCategoryList) GlobalCache.getInstance().get("KEY_CAR_CATALOG");
+            FilterCategoryList filterCategoryList = (FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG");
             if (filterCategoryList == null) {
                 this.popup.showLoading();
                 // Until the loader calls back, only a loading state is shown.

@@ -18,6 +18,6 @@ final class CarBrandScrollListener implements AbsListView.OnScrollListener {
                                int visibleItemCount, int totalItemCount) {
         // Each scroll pushes the first visible item into the list view, keeping its stored
         // position in step with what is shown.
-        carBrandListView.listView.setFirstVisiblePosition(firstVisibleItem);
+        carBrandListView.listView.updateHeader(firstVisibleItem);
     }
 }

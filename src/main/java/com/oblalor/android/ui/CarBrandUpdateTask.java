@@ -23,10 +23,10 @@ final class CarBrandUpdateTask implements Runnable {
         if (result instanceof FilterCategoryList) {
             FilterCategoryList list = (FilterCategoryList) result;
             // The loading popup switches to its content state before the catalog is applied.
-            callback.filterView.loadingPopup.showContent();
-            callback.filterView.applyCatalog(list);
+            callback.filterView.popup.showContent();
+            callback.filterView.showCatalog(list);
         } else {
-            callback.filterView.loadingPopup.showLoadFailed();
+            callback.filterView.popup.showLoadFailed();
         }
     }
 

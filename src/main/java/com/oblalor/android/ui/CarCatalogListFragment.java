@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblalor.android.data.CallbackThread;
 import com.oblalor.android.data.model2.CarCatalogLoader;
 import com.oblalor.android.data.model2.FilterCategoryList;
-import com.oblalor.android.lib.debug.ObjectCache;
+import com.oblalor.android.lib.debug.CacheManager;
 
 /**
  * 车型库 车系 车型 弹出框
@@ -27,7 +27,7 @@ public final class CarCatalogListFragment extends SelectListDialog {
     protected final void initList() {
         // A cached catalog is shown at once; otherwise the loading state is shown and the result
         // arrives later through the callback.
-        FilterCategoryList catalog = (FilterCategoryList) ObjectCache.getInstance().get(
+        FilterCategoryList catalog = (FilterCategoryList) CacheManager.getInstance().get(
                 "KEY_CAR_CATALOG");
         if (catalog == null) {
             showState(1);

@@ -123,7 +123,7 @@ public final class CardImageAdapter extends ContentListAdapter {
 	// width of one of four columns; the height keeps the bitmap's aspect ratio
 	private static void sizeImageView(final ImageView view, final Bitmap bmp) {
 		// Example: a 1080 px screen with 44 dp equal to 132 px gives (1080 - 132) / 4 = 237 px.
-		final int imageViewWidth = (GJApplication.getScreenWidth() - DisplayUtil.dipToPx(44.0F)) / 4;
+		final int imageViewWidth = (GJApplication.getScreenShortSide() - DisplayUtil.dipToPx(44.0F)) / 4;
 		final float ratio = (float)bmp.getHeight() / bmp.getWidth();
 		final int imageViewHeight = (int)(ratio * imageViewWidth);
 

@@ -54,7 +54,7 @@ public class CascadePopup extends LoadingDropDownPopup implements
         ArrayList options = cg.options;
         if (options != null) {
             for (FilterOption cn : (ArrayList<FilterOption>) options) {
-                children.add(new CategoryNode(cn.name, null, null, cn));
+                children.add(new CategoryNode(cn.title, null, null, cn));
             }
         }
         final CategoryNode rootItem = new CategoryNode(null, null, children,
@@ -227,7 +227,7 @@ public class CascadePopup extends LoadingDropDownPopup implements
         SelectableAdapter adapter = getColumnAdapter(av);
         // Custom rows are ignored. Clicking the already selected row does nothing except in the
         // last column, where the pick is reported again.
-        if (adapter.isCustomView(position) ||
+        if (adapter.isExtraPosition(position) ||
                 (position == adapter.getSelectedPosition() &&
                         columnViews.indexOf(av) != columnViews.size() - 1)) {
             return;
@@ -308,8 +308,8 @@ public class CascadePopup extends LoadingDropDownPopup implements
     protected View buildItemView(int position, View convertView,
                                  ViewGroup parent, SelectableAdapter adapter) {
         View item;
-        if (adapter.isCustomView(position)) {
-            item = adapter.getCustomView(position);
+        if (adapter.isExtraPosition(position)) {
+            item = adapter.getExtraView(position);
         } else {
             ViewHolder holder;
             // A recycled view is reused only if it is a cascade row; custom views returned for

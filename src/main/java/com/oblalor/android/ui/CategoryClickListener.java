@@ -62,7 +62,7 @@ final class CategoryClickListener implements View.OnClickListener {
 					HashMap<String, CategoryNode> map = new HashMap<>();
 					// The value has the form "lng,lat,3000", with the radius in meters.
 					map.put("latlng", new CategoryNode("附近3km", new StringBuilder(String.valueOf(latlng)).append(",3000").toString(), "latlng"));
-					intent.putExtra("extra_preset_applied_filters", AppPrefs.encodeFilters(map));
+					intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(map));
 				}
 			}
 		}

@@ -43,12 +43,12 @@ final class ChartGestureListener implements
     public final boolean onSingleTapUp(MotionEvent motionevent) {
         Intent intent = new Intent(scrollView.activity,
                 LargeChartActivity.class);
-        intent.putExtra("data", scrollView.trendData.getData());
-        intent.putExtra("time", scrollView.trendData.getTime());
-        intent.putExtra("max", scrollView.trendData.getMax());
-        intent.putExtra("min", scrollView.trendData.getMin());
+        intent.putExtra("data", scrollView.trendData.buildValueMap());
+        intent.putExtra("time", scrollView.trendData.buildLabelMap());
+        intent.putExtra("max", scrollView.trendData.getMaxPrice());
+        intent.putExtra("min", scrollView.trendData.getMinPrice());
         // Splits the value range into six bands, so max 120 and min 60 give 10.
-        intent.putExtra("scalespace", (scrollView.trendData.getMax() - scrollView.trendData.getMin()) / 6);
+        intent.putExtra("scalespace", (scrollView.trendData.getMaxPrice() - scrollView.trendData.getMinPrice()) / 6);
         scrollView.activity.startActivity(intent);
         return false;
     }

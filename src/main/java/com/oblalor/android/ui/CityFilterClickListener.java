@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.HouseListActivity;
-import com.oblalor.android.data.model2.HouseCountItem;
+import com.oblalor.android.data.model2.ShareHelper;
 
 final class CityFilterClickListener implements View.OnClickListener {
 	final PostContentScrollView scrollView;
-	final HouseCountItem item;
+	final ShareHelper item;
 
-	CityFilterClickListener(PostContentScrollView scrollView, HouseCountItem item) {
+	CityFilterClickListener(PostContentScrollView scrollView, ShareHelper item) {
 		this.scrollView = scrollView;
 		this.item = item;
 	}

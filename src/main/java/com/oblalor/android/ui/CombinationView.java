@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.oblalor.android.DrawableIds;
-import com.oblalor.android.lib.util.DisplayUtil;
+import com.oblalor.android.lib.debug.DisplayUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

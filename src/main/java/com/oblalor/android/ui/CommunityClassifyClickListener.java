@@ -23,7 +23,7 @@ final class CommunityClassifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int majorCategoryId = scrollView.postInfo.getMajorCategoryId();
+        int majorCategoryId = scrollView.postInfo.getMajorCategory();
         // Only major categories 1, 3 and 5 are reported; any other id skips reporting and still
         // opens the page.
         if (majorCategoryId == 1) {
@@ -35,7 +35,7 @@ final class CommunityClassifyClickListener implements View.OnClickListener {
         }
         // The array is read at indexes 0 and 1, so it must hold at least two names or this throws.
         String[] names = AppDataUtil.getCategoryNames(scrollView.postInfo.getCategoryId(),
-                scrollView.postInfo.getMajorCategoryId());
+                scrollView.postInfo.getMajorCategory());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("大类名称", names[0]);
         params.put("小类名称", names[1]);

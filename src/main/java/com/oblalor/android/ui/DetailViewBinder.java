@@ -1376,7 +1376,7 @@ public class DetailViewBinder {
         } else {
             LinearLayout moreButton = (LinearLayout) this.rootView.findViewById(ViewIds.recommendMoreButton);
             TextView recommendTitle = (TextView) this.rootView.findViewById(ViewIds.recommendTitleText);
-            JSONArray recommendList = this.postData.recommendList;
+            JSONArray recommendList = this.postData.relatedPosts;
             // For pageType 7, the recommend header needs at least three recommended posts. With
             // fewer, it falls back to the moreQuery block.
             if ((this.pageType == 7) && (recommendList != null) && (recommendList.length() >= 3)) {
@@ -1386,7 +1386,7 @@ public class DetailViewBinder {
                 recommendSection.setVisibility(View.VISIBLE);
                 moreButton.setOnClickListener(new RecommendClickListener2(this));
             } else {
-                JSONObject moreQuery = this.postData.moreQuery;
+                JSONObject moreQuery = this.postData.moreSimilarPosts;
                 if (moreQuery != null) {
                     recommendTitle.setText(moreQuery.optString("moreDesc"));
                     String filterParams = moreQuery.optString("filterParams");
@@ -1552,7 +1552,7 @@ public class DetailViewBinder {
             // The call button is disabled with no phone numbers; its old listener is not cleared.
             if ((phones != null) && (phones.length > 0)) {
                 callButton.setEnabled(true);
-                callButton.setOnClickListener(new CallClickListener(this));
+                callButton.setOnClickListener(new LifeServiceClickListener(this));
             } else {
                 callButton.setEnabled(false);
             }
@@ -1618,10 +1618,10 @@ public class DetailViewBinder {
             else
                 layoutParams.weight = 2.0F;
             ownerButton.setLayoutParams(layoutParams);
-            ownerButton.setOnClickListener(new OwnerRatingClickListener(this));
+            ownerButton.setOnClickListener(new CompanyCommentClickListener(this));
             // The score and count come from the activity's post data, matching the check above.
-            ratingBar.setRating(this.activity.postData.commentOwner.score);
-            ratingCountText.setText(this.activity.postData.commentOwner.commentCount + "人评价");
+            ratingBar.setRating(this.activity.postData.commentOwner.creditRate);
+            ratingCountText.setText(this.activity.postData.commentOwner.total + "人评价");
             phoneText.setVisibility(View.GONE);
             ratingRow.setVisibility(View.VISIBLE);
             ratingArrow.setVisibility(View.VISIBLE);

@@ -6,10 +6,9 @@ import android.view.View;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.District;
 import com.oblalor.android.data.city.Town;
-import com.oblalor.android.data.filter.CategoryNode;
+import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.ui.TreeItem;
-import com.oblalor.android.lib.ui.TreeNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,14 +55,14 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
         com.oblalor.android.data.city.CityInfo createWithOptions = com.oblalor.android.data.city.CityInfo.createWithOptions(true, true, false);
         if (this.showNearby) {
             // "latlng" in the item data is replaced by the current position when selected
-            TreeNode nearbyNode = new TreeNode("附近", createWithOptions, null, "latlng_parent");
+            com.oblalor.android.lib.ui.CategoryNode nearbyNode = new com.oblalor.android.lib.ui.CategoryNode("附近", createWithOptions, null, "latlng_parent");
             if (this.nearbyRadiusMode) {
-                nearbyNode.addChild(new TreeNode("附近500m", nearbyNode, null, "latlng,500"));
-                nearbyNode.addChild(new TreeNode("附近1km", nearbyNode, null, "latlng,1000"));
-                nearbyNode.addChild(new TreeNode("附近3km", nearbyNode, null, "latlng,3000"));
-                nearbyNode.addChild(new TreeNode("附近5km", nearbyNode, null, "latlng,5000"));
+                nearbyNode.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近500m", nearbyNode, null, "latlng,500"));
+                nearbyNode.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近1km", nearbyNode, null, "latlng,1000"));
+                nearbyNode.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近3km", nearbyNode, null, "latlng,3000"));
+                nearbyNode.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近5km", nearbyNode, null, "latlng,5000"));
             } else {
-                nearbyNode.addChild(new TreeNode("附近工作", nearbyNode, null, "latlng"));
+                nearbyNode.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近工作", nearbyNode, null, "latlng"));
             }
             createWithOptions.getChildren().add(1, nearbyNode);
         }
@@ -178,6 +177,6 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
         } else {
             str = this.cityInfo.cityName;
         }
-        titleView.setText(str);
+        filterButton.setText(str);
     }
 }

@@ -9,7 +9,6 @@ import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.ui.TreeItem;
-import com.oblalor.android.lib.ui.TreeNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,28 +53,28 @@ public class DistrictQuickFilterView extends QuickFilterView {
         if (locationReady) {
             // The "latlng_parent" tag contains "latlng", so restoreSelection and buildFilterValues
             // treat the group node itself as a nearby choice too.
-            TreeNode latlngRoot = new TreeNode("附近", root, null,
+            com.oblalor.android.lib.ui.CategoryNode latlngRoot = new com.oblalor.android.lib.ui.CategoryNode("附近", root, null,
                     "latlng_parent");
             if (distanceEnabled) {
                 // Keep the 500 m item before the 5 km item. restoreSelection matches with indexOf,
                 // and "latlng,5000" also contains "500", so the first match has to be the 500 m
                 // item.
                 latlngRoot
-                        .addChild(new TreeNode("附近500m", latlngRoot, null,
+                        .addChild(new com.oblalor.android.lib.ui.CategoryNode("附近500m", latlngRoot, null,
                                 "latlng,500"));
                 latlngRoot
-                        .addChild(new TreeNode("附近1km", latlngRoot, null,
+                        .addChild(new com.oblalor.android.lib.ui.CategoryNode("附近1km", latlngRoot, null,
                                 "latlng,1000"));
                 latlngRoot
-                        .addChild(new TreeNode("附近3km", latlngRoot, null,
+                        .addChild(new com.oblalor.android.lib.ui.CategoryNode("附近3km", latlngRoot, null,
                                 "latlng,3000"));
                 latlngRoot
-                        .addChild(new TreeNode("附近5km", latlngRoot, null,
+                        .addChild(new com.oblalor.android.lib.ui.CategoryNode("附近5km", latlngRoot, null,
                                 "latlng,5000"));
             } else {
                 // This tag has no distance, so its final value has only two comma parts and
                 // restoreSelection reads the distance as "".
-                latlngRoot.addChild(new TreeNode("附近工作", latlngRoot, null,
+                latlngRoot.addChild(new com.oblalor.android.lib.ui.CategoryNode("附近工作", latlngRoot, null,
                         "latlng"));
             }
             // Index 1 puts the nearby group right after the root's first entry. The list must
@@ -125,7 +124,7 @@ public class DistrictQuickFilterView extends QuickFilterView {
             }
             for (TreeItem top : (ArrayList<TreeItem>) filterTree.getChildren()) {
                 // 1.find nearby group
-                if (top instanceof TreeNode && top.getData() instanceof String
+                if (top instanceof com.oblalor.android.lib.ui.CategoryNode && top.getData() instanceof String
                         && ((String) top.getData()).indexOf("latlng") >= 0) {
                     // 2.find distance item
                     if (top.getChildren() == null) {
@@ -211,7 +210,7 @@ public class DistrictQuickFilterView extends QuickFilterView {
             items.add(new CategoryNode(t.name, String.valueOf(t.id),
                     "street_id"));
             items.add(new CategoryNode("不限", "-1", "latlng"));
-        } else if (selection instanceof TreeNode
+        } else if (selection instanceof com.oblalor.android.lib.ui.CategoryNode
                 && selection.getData() instanceof String) {
             String tag = ((String) selection.getData());
             if (tag.indexOf("latlng") >= 0) {

@@ -22,7 +22,7 @@ final class FirstImageClickListener implements View.OnClickListener {
             Intent intent = new Intent(this.scrollView.activity, DisplayContentImageActivity.class);
             String key = AppDataUtil.nextKey();
             // The list is passed by key because it is not put into the intent.
-            AppDataUtil.storeValue(key, this.scrollView.pictureList);
+            AppDataUtil.put(key, this.scrollView.pictureList);
             intent.putExtra("key", key);
             intent.putExtra("imageIndex", 0);
             this.scrollView.activity.startActivityForResult(intent, 1);

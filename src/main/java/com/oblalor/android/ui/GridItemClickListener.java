@@ -16,6 +16,6 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        SectionListAdapter.handleItemClick(this.adapter, view);
+        SectionListAdapter.onItemViewClick(this.adapter, view);
     }
 }

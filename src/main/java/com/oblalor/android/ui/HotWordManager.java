@@ -33,7 +33,7 @@ public final class HotWordManager {
 	public final void requestHotWords() {
 		// A stored non-empty list is delivered at once with no network call; once saved, it is
 		// never fetched again here.
-		Vector lastHotWords = (Vector)AppDataUtil.getObject("14", false);
+		Vector lastHotWords = (Vector)AppDataUtil.get("14", false);
 		if (lastHotWords == null || lastHotWords.size() == 0) {
 			RequestSender.getInstance();
 			final CompletionListener responseHandler = this.responseHandler;

@@ -38,7 +38,7 @@ final class HouseListPostClickListener implements View.OnClickListener {
         intent.putExtra("extra_from", 16);
         // Unlike the category listener, this passes the whole post instead of city and
         // sub-category extras.
-        intent.putExtra("extra_post", AppDataUtil.createPostExtra(scrollView.postInfo));
+        intent.putExtra("extra_post", AppDataUtil.putWithNewKey(scrollView.postInfo));
         scrollView.activity.startActivity(intent);
     }
 }

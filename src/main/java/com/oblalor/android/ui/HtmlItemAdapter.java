@@ -30,7 +30,7 @@ public final class HtmlItemAdapter extends ContentListAdapter {
         FilterNode item = (FilterNode) getItem(position);
 
         if (null != item)
-            item.getId();
+            item.getCid();
         View filterView;
         if (item != null) {
             if (convertView == null) {
@@ -48,7 +48,7 @@ public final class HtmlItemAdapter extends ContentListAdapter {
                 // 北京地图找房功能
                 if (AppDataUtil.getCityInfo(GJApplication.getInstance()).cityName.indexOf("北京") >= 0
                         && 3 == this.m_type && mode == 7
-                        && (item.getId()) == 5) {
+                        && (item.getCid()) == 5) {
                     // The display name is inserted into HTML unescaped, so markup in the name will
                     // be rendered.
                     titleText.setText(Html

@@ -27,7 +27,7 @@ final class ImageClickListener implements AdapterView.OnItemClickListener {
         String key = AppDataUtil.nextKey();
         // The image list goes to the next activity through a generated key instead of the intent.
         // Only the key and the index travel as extras.
-        AppDataUtil.storeData(key, images);
+        AppDataUtil.put(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", position);
         owner.activity.startActivity(intent);

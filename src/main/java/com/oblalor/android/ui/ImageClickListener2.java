@@ -27,7 +27,7 @@ final class ImageClickListener2 implements View.OnClickListener {
 				DisplayContentImageActivity.class);
 		// The image list is handed over through a shared store under a fresh key
 		String s = AppDataUtil.nextKey();
-		AppDataUtil.put(s, panel.houseDetail.images);
+		AppDataUtil.put(s, panel.houseDetail.thumbUrls);
 		intent.putExtra("key", s);
 		intent.putExtra("imageIndex", imageIndex);
 		// Request code 2 identifies this result to the hosting activity.

@@ -26,7 +26,7 @@ final class ImageIndexClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(owner.activity, DisplayContentImageActivity.class);
         String key = AppDataUtil.nextKey();
-        AppDataUtil.storeData(key, images);
+        AppDataUtil.put(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", position);
         // Request code 2 lets the activity recognise the viewer's result.

@@ -30,7 +30,7 @@ final class ImageItemClickListener implements View.OnClickListener {
         // The list is too large for extras, so it is stored under a generated key and only the key
         // is passed.
         String key = AppDataUtil.nextKey();
-        AppDataUtil.storeValue(key, this.bigList);
+        AppDataUtil.put(key, this.bigList);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", this.position);
         // Request code 1 is shared with FirstImageClickListener, so the result handler sees both

@@ -131,18 +131,18 @@ public final class ListItemAdapter extends ContentListAdapter {
         }
         if (data instanceof FilterNode) {
             FilterNode e1 = (FilterNode) data;
-            h.title.setText(e1.getName());
+            h.title.setText(e1.getDisplayName());
             //add icon to each options
             if (viewType == 0 && h.icon != null) {
                 // A stored value that does not parse gives 0 as the resource id.
-                int iconId = iconMap.containsKey(e1.getId() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getId() + ""),
+                int iconId = iconMap.containsKey(e1.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getCid() + ""),
                         0) : DrawableIds.defaultCategoryIcon;
                 h.icon.setImageResource(iconId);
                 h.icon.setVisibility(View.VISIBLE);
-                h.subtitle.setText(e1.getDescription());
+                h.subtitle.setText(e1.getExtraData());
                 h.subtitle.setVisibility(View.VISIBLE);
             } else if (viewType == 10 && h.icon != null) {
-                int iconId = iconMap.containsKey(e1.getId() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getId() + ""),
+                int iconId = iconMap.containsKey(e1.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getCid() + ""),
                         0) : DrawableIds.defaultCategoryIcon;
                 h.icon.setImageResource(iconId);
                 h.icon.setVisibility(View.VISIBLE);
@@ -156,24 +156,24 @@ public final class ListItemAdapter extends ContentListAdapter {
             h.title.setText(e3.cityName);
         } else if (data instanceof CategoryGroup2) {
             CategoryGroup2 e4 = (CategoryGroup2) data;
-            h.title.setText(e4.getName());
+            h.title.setText(e4.getCateName());
             // Without a badge view the else branch calls a method on null, so CategoryGroup2 rows
             // need a layout with itemBadge, as in case 5.
-            if ((h.badge != null) && (selectedId == e4.getId()))
+            if ((h.badge != null) && (selectedId == e4.getCategoryId()))
                 h.badge.setVisibility(View.VISIBLE);
             else
                 h.badge.setVisibility(View.INVISIBLE);
             if (viewType == 1) {
                 if (h.countText != null) {
                     h.countText.setVisibility(View.VISIBLE);
-                    h.countText.setText("(" + e4.getCount() + "条)");
+                    h.countText.setText("(" + e4.getSize() + "条)");
                 }
             } else if (viewType == 5) {
                 TextView count = h.countText;
                 // Assumes the category layout has itemCount; unlike viewType 1 there is no null
                 // check.
                 h.countText.setVisibility(View.VISIBLE);
-                h.countText.setText(e4.getCount() + "条");
+                h.countText.setText(e4.getSize() + "条");
             }
         } else if (data instanceof CategoryNode) {
             CategoryNode e5 = (CategoryNode) data;

@@ -15,6 +15,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        SectionListAdapter.handleItemClick(this.owner, view);
+        SectionListAdapter.onItemViewClick(this.owner, view);
     }
 }

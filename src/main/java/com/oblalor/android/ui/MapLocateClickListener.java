@@ -21,7 +21,7 @@ final class MapLocateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         GJApplication.getErrorReporter().recordUserTrace(12);
-        String xy = scrollView.postInfo.getCoordinates();
+        String xy = scrollView.postInfo.getLatLng();
         // Coordinates are expected as "x,y"; a missing comma or a non-numeric part throws, and the
         // catch falls through to the "no location" toast.
         if (xy != null && xy.length() > 0) {
@@ -33,8 +33,8 @@ final class MapLocateClickListener implements View.OnClickListener {
                 // shown and the no-location toast is skipped by the return.
                 if (AppDataUtil.needsUpdate()) {
                     MapLauncher.openMap(x, y,
-                            scrollView.postInfo.getMapTitle(),
-                            scrollView.postInfo.getMapAddress(), scrollView.activity);
+                            scrollView.postInfo.getField("CompanyNameText"),
+                            scrollView.postInfo.getField("CompanyAddress"), scrollView.activity);
                 } else {
                     scrollView.activity.toast(scrollView.activity.getString(StringIds.mapUnavailable));
                 }

@@ -77,8 +77,8 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
     int sourceType = -1;
     boolean descExpanded = true;
     private View.OnClickListener tagClickListener = new CopyTextClickListener(this);
-    final GestureDetector gestureDetector = new GestureDetector(new ScrollGestureListener(this));
-    Html.ImageGetter imageGetter = new ResourceImageGetter(this);
+    final GestureDetector gestureDetector = new GestureDetector(new ChartGestureListener(this));
+    Html.ImageGetter imageGetter = new PostContentImageGetter(this);
     XiaoquPriceResponse trendData;
     private int contentWidth;
     private int lastDescId = -1;
@@ -727,7 +727,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 } else {
                     viewHolder.subtitle.setText(Html.fromHtml(item.message));
                 }
-                view.setOnClickListener(new HouseCountClickListener(this, item));
+                view.setOnClickListener(new CityFilterClickListener(this, item));
                 break;
             }
             case 18: {
@@ -984,8 +984,8 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 RelativeLayout tagPanel = (RelativeLayout) view.findViewById(com.oblalor.android.ViewIds.layout_recommend_header);
                 LinearLayout recommendLayout = (LinearLayout) view.findViewById(com.oblalor.android.ViewIds.layout_recommend_items);
                 TextView recommendNums = (TextView) tagPanel.findViewById(com.oblalor.android.ViewIds.text_link);
-                JSONObject tagMore = postInfo.recommendTag;
-                JSONArray datas = postInfo.recommendPosts;
+                JSONObject tagMore = postInfo.moreSimilarPosts;
+                JSONArray datas = postInfo.relatedPosts;
                 // A server-provided tag takes the header. Without it, the header appears only for
                 // category 7 with at least three posts, and not for source type 16. Otherwise the
                 // whole block is hidden.
@@ -1076,7 +1076,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 // This holder is not stored as the view's tag. Only the click listener keeps it.
                 viewHolder = new PostContentViewHolder(this, (byte) 0);
                 viewHolder.infoContainer = (LinearLayout) view.findViewById(com.oblalor.android.ViewIds.layout_virtual);
-                viewHolder.infoContainer.setOnClickListener(new VirtualItemClickListener(this));
+                viewHolder.infoContainer.setOnClickListener(new ReportClickListener(this));
                 break;
             }
             case 9: {
@@ -1147,7 +1147,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
      */
     private void bindTrendChart(PostContentViewHolder viewHolder) {
         // Requires trendData to be set. Without trend data the chart area is hidden.
-        if (trendData.hasTrendData()) {
+        if (trendData.isValid()) {
             viewHolder.webView.setVisibility(View.VISIBLE);
             float density = activity.getResources().getDisplayMetrics().density;
             // Chart width is the short screen side minus 32 dp. For example, 720 px at density 2

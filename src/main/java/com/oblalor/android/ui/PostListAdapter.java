@@ -568,7 +568,7 @@ public class PostListAdapter extends MixedCursorAdapter {
                     final String[] split = field.split(",");
                     final double doubleValue = Double.valueOf(split[0]);
                     final double doubleValue2 = Double.valueOf(split[1]);
-                    final LocationInfo b = AppDataUtil.getLocation();
+                    final LocationInfo b = AppDataUtil.getLocationInfo();
                     if (b != null) {
                         final float[] array = new float[1];
                         // The stored pair is passed straight through as "first,second". The

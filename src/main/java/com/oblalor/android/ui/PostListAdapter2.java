@@ -23,9 +23,9 @@ public final class PostListAdapter2 extends SelectableItemAdapter {
      * Kept separately so the owner's context is available for inflating rows and reading
      * resources.
      */
-    final FilterListDialog owner;
+    final CarCatalogListFragment owner;
 
-    public PostListAdapter2(FilterListDialog owner, Context context, TreeItem rootItem) {
+    public PostListAdapter2(CarCatalogListFragment owner, Context context, TreeItem rootItem) {
         super(owner, context, rootItem);
         this.owner = owner;
     }

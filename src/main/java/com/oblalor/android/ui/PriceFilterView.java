@@ -17,7 +17,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.model.FilterGroup;
 import com.oblalor.android.data.model.SearchFilter;
 import com.oblalor.android.lib.ui.ItemSpinnerAdapter;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
+import com.oblalor.android.lib.debug.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,12 +179,12 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     // utils:
     private int parsePrice(String priceString) {
     	// Unparsable text counts as 0 before scaling.
-    	return ImageUrlBuilder.parseInt(priceString, 0) * unitMultiplier(filterItem.unit);
+    	return BitmapUtil.parseInt(priceString, 0) * unitMultiplier(filterItem.unit);
     }
 
     private String formatPrice(String price) {
         // Inverse of parsePrice with integer division, e.g. "125000" with unit "万" gives "12".
-        return String.valueOf(ImageUrlBuilder.parseInt(price, 0) / unitMultiplier(filterItem.unit));
+        return String.valueOf(BitmapUtil.parseInt(price, 0) / unitMultiplier(filterItem.unit));
     }
 
     private static int unitMultiplier(String unit) {

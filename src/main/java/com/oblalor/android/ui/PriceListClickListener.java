@@ -23,9 +23,9 @@ final class PriceListClickListener implements View.OnClickListener {
         GJApplication.getErrorReporter().recordUserTrace(814);
         DisplayUtil.trackEvent(scrollView.getContext(), "Service_pricelist_Click");
         Intent intent = new Intent(scrollView.activity, QuotationActivity.class);
-        intent.putExtra("extra_post_id", scrollView.postInfo.getString("id"));
+        intent.putExtra("extra_post_id", scrollView.postInfo.getField("id"));
         intent.putExtra("extra_category_id", String.valueOf(scrollView.postInfo.getCategoryId()));
-        intent.putExtra("extra_major_category_script_index", String.valueOf(scrollView.postInfo.getMajorScriptIndex()));
+        intent.putExtra("extra_major_category_script_index", String.valueOf(scrollView.postInfo.getMajorCategory()));
         scrollView.activity.startActivity(intent);
     }
 }

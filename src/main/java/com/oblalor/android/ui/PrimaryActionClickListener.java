@@ -17,6 +17,6 @@ final class PrimaryActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClientApplication.getErrorReporter().recordUserTrace(12);
-        this.binder.activity.unbindPhoneService();
+        this.binder.activity.showMap();
     }
 }

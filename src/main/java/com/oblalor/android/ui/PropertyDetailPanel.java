@@ -101,7 +101,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       View imgLine = rootView.findViewById(ViewIds.image_line);
       // The divider stays only if photos exist; updateImageArea above has already shown or hidden
       // it on the same test.
-      if ((houseDetail == null) || (houseDetail.images == null) || (houseDetail.images.size() == 0)) {
+      if ((houseDetail == null) || (houseDetail.thumbUrls == null) || (houseDetail.thumbUrls.size() == 0)) {
         imgLine.setVisibility(8);
       }
       View imageScrollLayout = rootView.findViewById(ViewIds.image_scroll_layout);
@@ -337,7 +337,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       XiaoquPriceRequest request = new XiaoquPriceRequest();
       request.cityId = this.postData.getField("city");
       request.xiaoquPinyin = this.postData.getField("pinyin");
-      request.handler = new TrendDataCallback(this, XiaoquPriceResponse.class, webView);
+      request.listener = new TrendDataCallback(this, XiaoquPriceResponse.class, webView);
       RequestQueue.getInstance().enqueue(request);
       return;
     }
@@ -348,7 +348,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
   public final void updateImageArea() {
     View imgLine = rootView.findViewById(ViewIds.image_line);
     View imageScrollLayout = rootView.findViewById(ViewIds.image_scroll_layout);
-    if ((houseDetail != null) && (houseDetail.images != null) && (houseDetail.images.size() > 0)) {
+    if ((houseDetail != null) && (houseDetail.thumbUrls != null) && (houseDetail.thumbUrls.size() > 0)) {
       imgLine.setVisibility(View.VISIBLE);
       imageScrollLayout.setVisibility(View.VISIBLE);
 
@@ -365,7 +365,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
           activity.getResources().getDisplayMetrics());
       // Clearing first keeps repeated calls from stacking duplicate photos.
       imageContainer.removeAllViews();
-      for (int i = 0; i < houseDetail.images.size(); i++) {
+      for (int i = 0; i < houseDetail.thumbUrls.size(); i++) {
         ImageView photoView = (ImageView) inflater.inflate(LayoutIds.photo_item, imageContainer, false);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photoView.getLayoutParams();
 
@@ -378,8 +378,8 @@ public final class PropertyDetailPanel extends DetailViewBinder {
         ImageTask task = new ImageTask();
         // Counts come from images but URLs come from imageUrls at the same index, so both lists
         // must be the same length.
-        task.url = BitmapUtil.getSizedImageUrl((String) houseDetail.imageUrls.get(i), photoWidth, photoHeight);
-        task.type = "postImage";
+        task.imageUrl = BitmapUtil.getSizedImageUrl((String) houseDetail.imageUrls.get(i), photoWidth, photoHeight);
+        task.subDir = "postImage";
 
         ImageManager.getInstance().display(task, photoView, Integer.valueOf(DrawableIds.image_placeholder),
             Integer.valueOf(DrawableIds.image_failed));
@@ -396,7 +396,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
    * request callback.
    */
   void loadTrendChart(WebView webView) {
-    if (trendData.hasData()) {
+    if (trendData.isValid()) {
       webView.setVisibility(View.VISIBLE);
       DisplayMetrics dm = activity.getResources().getDisplayMetrics();
       // Chart width is the short side of the screen less 24dp, e.g. 720 - 48 = 672 pixels at

@@ -23,7 +23,7 @@ final class ReportClickListener implements View.OnClickListener {
         ClientApplication.getErrorReporter().recordUserTrace(131);
         Intent intent = new Intent(this.scrollView.activity, ReportActivity.class);
         String key = AppDataUtil.nextKey();
-        AppDataUtil.storeValue(key, this.scrollView.postInfo);
+        AppDataUtil.put(key, this.scrollView.postInfo);
         intent.putExtra("key", key);
         this.scrollView.activity.startActivity(intent);
     }

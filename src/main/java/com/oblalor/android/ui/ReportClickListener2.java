@@ -23,7 +23,7 @@ final class ReportClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(owner.activity, ReportActivity.class);
         String key = AppDataUtil.nextKey();
         // The post is passed by key through AppDataUtil, not serialized into the intent.
-        AppDataUtil.storeData(key, owner.postData);
+        AppDataUtil.put(key, owner.postData);
         intent.putExtra("key", key);
         owner.activity.startActivity(intent);
     }

@@ -208,11 +208,11 @@ public final class SearchSuggestPopup extends ListPopupWindow
         View view = inflater.inflate(LayoutIds.item_suggestion, parent, false);
         SuggestionViewHolder viewHolder = new SuggestionViewHolder((byte) 0);
         viewHolder.icon = (ImageView) view.findViewById(ViewIds.suggestion_icon);
-        viewHolder.text = (TextView) view.findViewById(ViewIds.suggestion_text);
-        viewHolder.count = (TextView) view.findViewById(ViewIds.suggestion_count);
-        viewHolder.action = (ImageView) view.findViewById(ViewIds.suggestion_action);
+        viewHolder.title = (TextView) view.findViewById(ViewIds.suggestion_text);
+        viewHolder.subtitle = (TextView) view.findViewById(ViewIds.suggestion_count);
+        viewHolder.arrow = (ImageView) view.findViewById(ViewIds.suggestion_action);
         // 点击每一行中按钮的响应
-        viewHolder.action.setOnClickListener(new SuggestionClickListener(this));
+        viewHolder.arrow.setOnClickListener(new SuggestionClickListener(this));
         view.setTag(viewHolder);
         return view;
     }
@@ -222,52 +222,52 @@ public final class SearchSuggestPopup extends ListPopupWindow
                 .getTag();
         // The action tag is cleared first so a reused row never keeps the previous item; String
         // rows leave it null.
-        viewHolder.action.setTag(null);
+        viewHolder.arrow.setTag(null);
         if (tag instanceof SearchHistoryItem) {
             SearchHistoryItem item = (SearchHistoryItem) tag;
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.icon
                     .setImageResource(DrawableIds.ic_search);
-            viewHolder.text.setText(item.keyword);
-            viewHolder.text.setTextColor(activity.getResources().getColor(
+            viewHolder.title.setText(item.keyword);
+            viewHolder.title.setTextColor(activity.getResources().getColor(
                     ColorIds.suggestion_text));
-            viewHolder.count.setText("");
-            viewHolder.action.setVisibility(View.VISIBLE);
-            viewHolder.action
+            viewHolder.subtitle.setText("");
+            viewHolder.arrow.setVisibility(View.VISIBLE);
+            viewHolder.arrow
                     .setImageResource(DrawableIds.ic_history_action);
-            viewHolder.action.setTag(item);
+            viewHolder.arrow.setTag(item);
         } else if (tag instanceof PickerState) {
             PickerState item = (PickerState) tag;
             viewHolder.icon
                     .setImageResource(DrawableIds.ic_search);
             viewHolder.icon.setVisibility(item.selected?View.VISIBLE:View.GONE);
-            viewHolder.text.setText(item.label);
-            viewHolder.text.setTextColor(activity.getResources().getColor(
+            viewHolder.title.setText(item.label);
+            viewHolder.title.setTextColor(activity.getResources().getColor(
                     ColorIds.suggestion_text));
 
             // Counts show only when categoryType is -1 and the index is above 0, e.g. 12 gives
             // "12条".
             if (this.categoryType == -1) {
-                viewHolder.count.setText((item.index > 0 ? item.index
+                viewHolder.subtitle.setText((item.index > 0 ? item.index
                         + "条" : ""));
             } else {
-                viewHolder.count.setText("");
+                viewHolder.subtitle.setText("");
             }
 
-            viewHolder.action.setVisibility(View.VISIBLE);
-            viewHolder.action.setImageResource(DrawableIds.ic_suggestion_action);
+            viewHolder.arrow.setVisibility(View.VISIBLE);
+            viewHolder.arrow.setImageResource(DrawableIds.ic_suggestion_action);
             // A suggestion's action carries only its label, while a history row's action carries
             // the whole item.
-            viewHolder.action.setTag(item.label);
+            viewHolder.arrow.setTag(item.label);
         } else if (tag instanceof String) { // 结果第一行
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.icon
                     .setImageResource(DrawableIds.ic_result);
-            viewHolder.text.setText((String) tag);
-            viewHolder.text.setTextColor(activity.getResources().getColor(
+            viewHolder.title.setText((String) tag);
+            viewHolder.title.setTextColor(activity.getResources().getColor(
                     ColorIds.result_text));
-            viewHolder.count.setText("");
-            viewHolder.action.setVisibility(View.GONE);
+            viewHolder.subtitle.setText("");
+            viewHolder.arrow.setVisibility(View.GONE);
         }
     }
 }

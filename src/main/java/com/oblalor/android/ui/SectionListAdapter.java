@@ -56,10 +56,10 @@ public final class SectionListAdapter extends ContentListAdapter {
         // nothing opens.
         CategoryItem item = (CategoryItem) view.getTag();
         if (item != null) {
-            int actionType = item.getActionType();
+            int actionType = item.getDataSource();
             // Statistics depend on both item type and page type; other combinations report nothing
             // but still follow the action below.
-            if (item.getItemType() == 1) {
+            if (item.getIndex() == 1) {
                 switch (adapter.pageType) {
                     case 5:
                         ClientApplication.getErrorReporter().recordUserTraceWithInfo(812, item.getTitle());
@@ -84,7 +84,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                     default:
                         break;
                 }
-            } else if (item.getItemType() == 3) {
+            } else if (item.getIndex() == 3) {
                 switch (adapter.pageType) {
                     case 5:
                         ClientApplication.getErrorReporter().recordUserTraceWithInfo(813, item.getTitle());
@@ -98,7 +98,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                     default:
                         break;
                 }
-            } else if (item.getItemType() == 4) {
+            } else if (item.getIndex() == 4) {
                 DisplayUtil.trackEvent(adapter.activity, " Used_homepage_hotwords", "热词名称", item.getTitle());
             }
             // Action 1 hands the whole item to the operation page through a generated key, since
@@ -115,7 +115,7 @@ public final class SectionListAdapter extends ContentListAdapter {
             } else if (actionType == 3) {
                 Intent intent = new Intent(adapter.activity, WebViewActivity.class);
                 intent.putExtra("title", item.getTitle());
-                intent.putExtra("URL", item.getUrl());
+                intent.putExtra("URL", item.getWapUrl());
                 adapter.activity.startActivity(intent);
             }
         }

@@ -5,14 +5,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * Holds the views of one post list row; labelViews always has six slots.
+ * Holds the views of one post list row; texts always has six slots.
  */
 final class SectionViewHolder {
     final PostListAdapter parentAdapter;
 
     private SectionViewHolder(PostListAdapter adapter) {
         parentAdapter = adapter;
-        labelViews = new TextView[6];
+        texts = new TextView[6];
     }
 
     /**
@@ -22,10 +22,10 @@ final class SectionViewHolder {
         this(adapter);
     }
 
-    TextView titleText, subtitleText, infoText, phoneText, extraText, addressText, dateText, countText, priceLabel,
-            priceText;
-    RatingBar ratingBar;
-    ImageView thumbnail, banner, leftIcon, rightIcon, moreIcon, arrowIcon, starIcon, flagImage, badge;
+    TextView title, postAt, locationText, price, needNum, workYears, requirementsLabel, degree, companyName,
+            departureTime;
+    RatingBar rating;
+    ImageView thumbnail, leadingIcon, statusIcon, hotIcon, distanceIcon, trailingIcon, loadingView, hasImageIcon, badge;
 
-    TextView[] labelViews;
+    TextView[] texts;
 }

@@ -34,8 +34,8 @@ public final class SectionedListAdapter extends CascadePopup {
     protected final View buildItemView(int position, View convertView, ViewGroup parent,
                                        SelectableAdapter adapter) {
         View result;
-        if (adapter.isCustomView(position)) {
-            result = adapter.getCustomView(position);
+        if (adapter.isExtraPosition(position)) {
+            result = adapter.getExtraView(position);
         } else {
             TreeItem item = (TreeItem) adapter.getItem(position);
             Object data = item.getData();

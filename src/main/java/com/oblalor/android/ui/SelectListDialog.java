@@ -56,7 +56,7 @@ public class SelectListDialog implements DialogInterface.OnDismissListener, View
      */
     protected boolean isSelectable(TreeItem dataItem) {
         return dataItem != null && dataItem.getChildren() != null && dataItem.getChildren().size() > 0
-                && adapter.getCurrentLevel() < maxCount;
+                && adapter.getLevel() < maxCount;
     }
 
     public final void setItem(TreeItem item) {

@@ -24,8 +24,8 @@ public class SelectableItemAdapter extends CategoryAdapter {
 		View result = convertView;
 
 		// Header rows skip the mark logic, and convertView is not passed on for them.
-		if (isHeader(position))
-			result = getHeaderView(position);
+		if (isExtraPosition(position))
+			result = getExtraView(position);
 		else {
 			result = super.getView(position, convertView, parent);
 

@@ -37,8 +37,8 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 		View popupView = LayoutInflater.from(context).inflate(LayoutIds.drop_down_popup, null);
 		popupView.setOnClickListener(new DismissClickListener(this));
 		contentContainer2 = popupView.findViewById(ViewIds.popup_content);
-		panelView = popupView.findViewById(ViewIds.popup_panel);
-		containerView = (ViewGroup) popupView.findViewById(ViewIds.popup_container);
+		animTarget = popupView.findViewById(ViewIds.popup_panel);
+		contentContainer = (ViewGroup) popupView.findViewById(ViewIds.popup_container);
 		setContentView(popupView);
 		setOnDismissListener(new PopupDismissListener(this));
 	}

@@ -71,13 +71,13 @@ public final class ShareHelper {
 		int screenWidth = activity.getResources().getDimensionPixelSize(DimenIds.share_image_width) - i * 2;
 		int screenHeight = activity.getResources().getDimensionPixelSize(DimenIds.share_image_height) - i * 2;
 		// Without a detail_url nothing is shown, and the phone, image and title fields stay unset.
-		if (postInfo != null && !TextUtils.isEmpty(postInfo.getValue("detail_url"))) {
+		if (postInfo != null && !TextUtils.isEmpty(postInfo.getRawValue("detail_url"))) {
 			String[] array = postInfo.getPhones();
 			// Only the first phone is used. No phones gives just the label "电话:".
 			phoneText = "电话:" + ((array != null && array.length > 0) ? array[0] : "");
 			imageUrl = postInfo.getImageUrl(screenWidth, screenHeight);
 			// Despite its name, shareUrl holds the post title and is passed on as the share title.
-			shareUrl = postInfo.getTitle();
+			shareUrl = postInfo.getTitleText();
 
 			dialog = GJLifeActivity.getCustomListDialog(activity);
 			TextView cancelView = (TextView) dialog.findViewById(ViewIds.list_dialog_cancel);
@@ -117,31 +117,31 @@ public final class ShareHelper {
 				Intent intent = new Intent(activity, WeiXinHandlerActivity.class);
 				activity.startActivity(intent);
 				StringBuffer buffer = new StringBuffer();
-				String val = postInfo.getValue("ownerType");
+				String val = postInfo.getRawValue("ownerType");
 				// Owner type 201 reads area, contact and phone from raw post values. Other types
 				// use the accessors plus extraText.
 				if (BitmapUtil.parseInt(val, 0) == 201) {
-					if (!TextUtils.isEmpty(postInfo.getValue("address_r"))) {
+					if (!TextUtils.isEmpty(postInfo.getRawValue("address_r"))) {
 						buffer.append("区域:");
-						buffer.append(postInfo.getValue("address_r"));
+						buffer.append(postInfo.getRawValue("address_r"));
 						buffer.append("\n");
 					}
-					if (postInfo.contact != null && !TextUtils.isEmpty(postInfo.contact.name)) {
+					if (postInfo.commentOwner != null && !TextUtils.isEmpty(postInfo.commentOwner.userName)) {
 						buffer.append("联系人:");
-						buffer.append(postInfo.contact.name);
+						buffer.append(postInfo.commentOwner.userName);
 						buffer.append("\n");
 					}
 					// The post's own phone wins. The contact phone is appended even when it is
 					// null.
-					if (!TextUtils.isEmpty(postInfo.getValue("phone"))) {
-						buffer.append("电话:" + postInfo.getValue("phone"));
-					} else if (postInfo.contact != null) {
-						buffer.append("电话:" + postInfo.contact.phone);
+					if (!TextUtils.isEmpty(postInfo.getRawValue("phone"))) {
+						buffer.append("电话:" + postInfo.getRawValue("phone"));
+					} else if (postInfo.commentOwner != null) {
+						buffer.append("电话:" + postInfo.commentOwner.phone);
 					}
 				} else {
-					if (postInfo.getArea() != null && postInfo.getArea().length() > 0) {
+					if (postInfo.getLocationText() != null && postInfo.getLocationText().length() > 0) {
 						buffer.append("区域:");
-						buffer.append(postInfo.getArea());
+						buffer.append(postInfo.getLocationText());
 						buffer.append("\n");
 					}
 					if (postInfo.getContactName() != null && postInfo.getContactName().length() > 0) {
@@ -171,7 +171,7 @@ public final class ShareHelper {
 				// An empty title or URL falls back to fixed defaults, so the share never carries
 				// blanks.
 				if (title == null || title.length() == 0) title = "同城服务";
-				String detailUrl = postInfo.getValue("detail_url");
+				String detailUrl = postInfo.getRawValue("detail_url");
 				if (detailUrl == null || detailUrl.length() == 0) detailUrl = "http://wap.example";
 				WeiXinApi.getInstance(activity).share(title, content, bitmap, detailUrl);
 			}
@@ -186,26 +186,26 @@ public final class ShareHelper {
 	public final void shareToWeibo(String extraText, String imagePath, String title) {
 		GJApplication.getErrorReporter().recordUserTrace(736);
 		StringBuffer buffer = new StringBuffer();
-		String val = postInfo.getValue("ownerType");
+		String val = postInfo.getRawValue("ownerType");
 		if (BitmapUtil.parseInt(val, 0) == 201) {
-			if (!TextUtils.isEmpty(postInfo.getValue("address_r"))) {
+			if (!TextUtils.isEmpty(postInfo.getRawValue("address_r"))) {
 				buffer.append("区域:");
-				buffer.append(postInfo.getValue("address_r"));
+				buffer.append(postInfo.getRawValue("address_r"));
 				buffer.append("\n");
 			}
-			if (postInfo.contact != null && !TextUtils.isEmpty(postInfo.contact.name)) {
+			if (postInfo.commentOwner != null && !TextUtils.isEmpty(postInfo.commentOwner.userName)) {
 				buffer.append("联系人:");
-				buffer.append(postInfo.contact.name);
+				buffer.append(postInfo.commentOwner.userName);
 			}
-			if (!TextUtils.isEmpty(postInfo.getValue("phone"))) {
-				buffer.append(",电话:" + postInfo.getValue("phone"));
-			} else if (postInfo.contact != null) {
-				buffer.append(",电话:" + postInfo.contact.phone);
+			if (!TextUtils.isEmpty(postInfo.getRawValue("phone"))) {
+				buffer.append(",电话:" + postInfo.getRawValue("phone"));
+			} else if (postInfo.commentOwner != null) {
+				buffer.append(",电话:" + postInfo.commentOwner.phone);
 			}
 		} else {
-			if (postInfo.getArea() != null && postInfo.getArea().length() > 0) {
+			if (postInfo.getLocationText() != null && postInfo.getLocationText().length() > 0) {
 				buffer.append("区域:");
-				buffer.append(postInfo.getArea());
+				buffer.append(postInfo.getLocationText());
 				buffer.append("\n");
 			}
 			// extraText is read only when a contact name is present, and there it must not be
@@ -229,7 +229,7 @@ public final class ShareHelper {
 		if (bitmap2 == null) {
 			bitmap2 = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.share_default_thumbnail);
 		}
-		String detailUrl = postInfo.getValue("detail_url");
+		String detailUrl = postInfo.getRawValue("detail_url");
 		if (detailUrl == null || detailUrl.length() == 0) detailUrl = "http://wap.example";
 
 		// The activity must be a GJActivity, or this cast throws.
@@ -251,26 +251,26 @@ public final class ShareHelper {
 		intent.setType("image/*");
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("【");
-		String val = postInfo.getValue("ownerType");
+		String val = postInfo.getRawValue("ownerType");
 		if (BitmapUtil.parseInt(val, 0) == 201) {
-			if (!TextUtils.isEmpty(postInfo.getValue("address_r"))) {
-				buffer.append("区域:" + postInfo.getValue("address_r"));
+			if (!TextUtils.isEmpty(postInfo.getRawValue("address_r"))) {
+				buffer.append("区域:" + postInfo.getRawValue("address_r"));
 			}
-			if (postInfo.contact != null && !TextUtils.isEmpty(postInfo.contact.name)) {
-				buffer.append("，" + "联系人:" + postInfo.contact.name);
+			if (postInfo.commentOwner != null && !TextUtils.isEmpty(postInfo.commentOwner.userName)) {
+				buffer.append("，" + "联系人:" + postInfo.commentOwner.userName);
 			}
-			if (!TextUtils.isEmpty(postInfo.getValue("phone"))) {
-				buffer.append("，" + "电话:" + postInfo.getValue("phone"));
-			} else if (postInfo.contact != null) {
-				buffer.append("，" + "电话:" + postInfo.contact.phone);
+			if (!TextUtils.isEmpty(postInfo.getRawValue("phone"))) {
+				buffer.append("，" + "电话:" + postInfo.getRawValue("phone"));
+			} else if (postInfo.commentOwner != null) {
+				buffer.append("，" + "电话:" + postInfo.commentOwner.phone);
 			}
 		} else {
 			if (title != null && title.length() > 0) {
 				// The title adds its own 【】 inside the outer pair, e.g. 【【title】区域:A】.
 				buffer.append("【" + title + "】");
 			}
-			if (postInfo.getArea() != null && postInfo.getArea().length() > 0) {
-				buffer.append("区域:" + postInfo.getArea());
+			if (postInfo.getLocationText() != null && postInfo.getLocationText().length() > 0) {
+				buffer.append("区域:" + postInfo.getLocationText());
 			}
 			if (postInfo.getContactName() != null && postInfo.getContactName().length() > 0) {
 				buffer.append("，联系人:" + postInfo.getContactName());
@@ -280,7 +280,7 @@ public final class ShareHelper {
 			}
 		}
 		buffer.append("】");
-		String detailUrl = postInfo.getValue("detail_url");
+		String detailUrl = postInfo.getRawValue("detail_url");
 		if (detailUrl != null && detailUrl.length() > 0) {
 			buffer.append(detailUrl);
 		}

@@ -33,11 +33,11 @@ final class SuggestionClickListener implements View.OnClickListener {
 			activity.inputView.setSelection(rec.length());
 
 			if (activity.callback != null)
-				activity.callback.startSearch();
+				activity.callback.onHide();
 		} else if (tag instanceof SearchHistoryItem) {
 			final SearchHistoryItem item = (SearchHistoryItem)tag;
 			if (activity.callback != null)
-				activity.callback.searchKeyword(item.keyword);
+				activity.callback.onQueryChanged(item.keyword);
 		}
 	}
 }

@@ -93,8 +93,8 @@ final class SuggestionThread extends Thread {
                         CityInfo city = AppDataUtil.getCityInfo(application);
                         // Example: provinceIndex 3 and cityIndex 5 give cityScriptIndex 305. This
                         // works only while cityIndex stays below 100.
-                        int provincePart = city.provinceIndex * 100;
-                        args.put("cityScriptIndex", String.valueOf(city.cityIndex + provincePart));
+                        int provincePart = city.provinceId * 100;
+                        args.put("cityScriptIndex", String.valueOf(city.displayOrder + provincePart));
                         args.put("keyword", URLEncoder.encode(query, "utf-8"));
                         // categoryId and url are sent only for a positive category; url is sent
                         // only for category 14 with a non-empty keyword.
@@ -106,7 +106,7 @@ final class SuggestionThread extends Thread {
                         }
                     } catch (Exception e) {
                     }
-                    HttpPost post = (HttpPost) HttpRequestBuilder.buildRequest(application, HttpRequestBuilder.apiUrl,
+                    HttpPost post = (HttpPost) HttpRequestBuilder.buildRequest(application, HttpRequestBuilder.dataShareUrl,
                             "jsonArgs=" + args.toString(), "json2", "ajaxSuggestion", true);
                     ServiceRequest request = new ServiceRequest(0, post);
                     request.setListener(listener);

@@ -44,7 +44,7 @@ public class TreeListFilterView extends FilterView implements OnClickListener, I
                 .findViewById(ViewIds.filter_title);
         // The button fills the input container and carries the left and right padding from the
         // dimension resources.
-        titleView.setText(formatTitle(filter.title));
+        titleView.setText(formatTitle(filter.name));
 
         ViewGroup inputContainer = (ViewGroup) filterEditView
                 .findViewById(ViewIds.filter_input_container);
@@ -87,7 +87,7 @@ public class TreeListFilterView extends FilterView implements OnClickListener, I
         if (null != rootItem) {
             SelectListDialog filterDialog = createFilterDialog();
             filterDialog.setItem(rootItem);
-            filterDialog.setHint(filter.title);
+            filterDialog.setHint(filter.name);
 
             filterDialog.setListener(this);
             filterDialog.show();
@@ -113,8 +113,8 @@ public class TreeListFilterView extends FilterView implements OnClickListener, I
 
     protected void refreshText() {
         // Falls back to the title when there is no selection or its name is empty.
-        String hint = null == selectedValue ? filter.title : (TextUtils
-                .isEmpty(selectedValue.name) ? filter.title : selectedValue.name);
+        String hint = null == selectedValue ? filter.name : (TextUtils
+                .isEmpty(selectedValue.name) ? filter.name : selectedValue.name);
         filterButton.setText(hint);
     }
 

@@ -13,9 +13,9 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.WeatherMgr;
 import com.oblalor.android.data.model.WeatherInfo;
-import com.oblalor.android.lib.util.DateUtil;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
-import com.oblalor.android.lib.util.LogUtil;
+import com.oblalor.android.lib.debug.DateUtils;
+import com.oblalor.android.lib.debug.BitmapUtil;
+import com.oblalor.android.lib.debug.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,7 +91,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public final void bindWeather(ArrayList weatherList) {
-		LogUtil.log("common", "update weather...");
+		Logger.debug("common", "update weather...");
 		this.weatherList = weatherList;
 
 		// Fewer than three entries hides every section, because the forecast loop reads indices 0
@@ -109,14 +109,14 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 
 					todayDateText.setText(today.dateText);
 					todayTempText.setText(today.tempText);
-					todayUpdateText.setText("更新于" + DateUtil.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
+					todayUpdateText.setText("更新于" + DateUtils.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
 					todayRefreshButton.setVisibility(VISIBLE);
 					todayRefreshProgress.setVisibility(GONE);
 				} else {
 					todayContainer.setVisibility(GONE);
 					futureContainer.setVisibility(VISIBLE);
 
-					futureUpdateText.setText("更新于 " + DateUtil.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
+					futureUpdateText.setText("更新于 " + DateUtils.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
 					futureRefreshButton.setVisibility(VISIBLE);
 					futureRefreshProgress.setVisibility(GONE);
 				}
@@ -150,7 +150,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 								&& !TextUtils.isEmpty(weather.indexText)) {
 							// Index above 200 picks the big icon, 101 to 200 the small one;
 							// anything else, including an unparsable -1, keeps the rain icon.
-							int index = ImageUrlBuilder.parseInt(weather.indexText, -1);
+							int index = BitmapUtil.parseInt(weather.indexText, -1);
 							boolean night = hour < 6 || hour >= 19;
 							if (index > 200) {
 								res = night ? DrawableIds.icon_weather_big_night : DrawableIds.icon_weather_big_day;

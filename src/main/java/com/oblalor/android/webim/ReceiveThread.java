@@ -37,7 +37,7 @@ final class ReceiveThread extends Thread {
                     // Any earlier socket is closed first, so the thread holds at most one
                     // connection.
                     closeSocket();
-                    this.socket = new Socket(SocketManager.host, SocketManager.port);
+                    this.socket = new Socket(SocketManager.serviceHost, SocketManager.serviceSetting);
                     // The 210000 ms (210 s) read timeout matches the connection-age limit in the
                     // reading loop below.
                     this.socket.setSoTimeout(210000);
@@ -46,7 +46,7 @@ final class ReceiveThread extends Thread {
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("GET /recvmsg?userid=").append(userId).append("&version=android_gjsh_").append(GJApplication.versionName).append("&phonyOnlineSec=86400 HTTP/1.1\r\n");
                     stringBuffer.append("User-Agent: Android/").append(GJApplication.versionName).append("\r\n");
-                    stringBuffer.append("Host: ").append(SocketManager.host).append(":").append(SocketManager.port).append("\r\n");
+                    stringBuffer.append("Host: ").append(SocketManager.serviceHost).append(":").append(SocketManager.serviceSetting).append("\r\n");
                     stringBuffer.append("Accept: */*\r\n");
                     stringBuffer.append("Connection: keep-alive\r\n");
                     stringBuffer.append("\r\n");

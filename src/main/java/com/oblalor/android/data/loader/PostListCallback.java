@@ -32,7 +32,7 @@ final class PostListCallback implements CompletionListener {
 				int code = root.optInt("errCode", -1);
 				if (code == 0) {
 					JSONObject object = root.optJSONObject("page");
-					list = NavigatorResult.parse(object);
+					list = NavigatorResult.fromJson(object);
 				}
 			} catch (Exception ex) {
 			}
@@ -42,24 +42,24 @@ final class PostListCallback implements CompletionListener {
 			} else {
 				list.success = true;
 			}
-			list.page = owner.currentPage;
+			list.pageIndex = owner.currentPage;
 			// An empty page ends paging even if total claims more; e.g. total 25, pageSize 10
 			// gives 3 pages, so more follow after pages 1 and 2.
-			if (list.items != null && list.items.size() != 0) {
+			if (list.posts != null && list.posts.size() != 0) {
 				int count = DataLoader.pageCount(list.total, owner.pageSize);
-				list.hasNext = (list.page < count);
+				list.hasMore = (list.pageIndex < count);
 				owner.hasMore = owner.lastPage < count;
 			} else {
-				list.hasNext = false;
+				list.hasMore = false;
 				owner.hasMore = false;
 			}
 		} else {
 			list = new NavigatorResult();
-			list.page = owner.currentPage;
+			list.pageIndex = owner.currentPage;
 			list.success = false;
 		}
-		list.firstPage = owner.currentPage == 1;
-		list.owner = owner;
+		list.isFirstPage = owner.currentPage == 1;
+		list.source = owner;
 		owner.setData(list);
 	}
 }

@@ -36,7 +36,7 @@ public final class PostListLoader extends DataLoader {
 		RequestSender.getInstance();
 		Map map = new HashMap();
 		GJApplication.getInstance();
-		map.put("ucUserId", LoginHelper.getUserId());
+		map.put("ucUserId", LoginHelper.getLoginId());
 		map.put("categoryId", String.valueOf(7));
 		// Zero or negative category and subCategory leave the filter out of the request.
 		if (category > 0) {
@@ -55,7 +55,7 @@ public final class PostListLoader extends DataLoader {
 		post.setHeader("Accept-Encoding", "gzip");
 		ServiceRequest request = new ServiceRequest(0, post);
 		request.setListener(callback);
-		RequestQueue.getInstance().add(request);
+		RequestQueue.getInstance().enqueue(request);
 	}
 
 	@Override

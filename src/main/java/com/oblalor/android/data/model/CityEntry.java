@@ -16,6 +16,9 @@ public final class CityEntry {
     /* 同组下是否有下个条目 */
     public boolean hasMore = true;
 
+    /* 列表条目类型：0 城市，1 搜索记录，2 清空记录 */
+    public int type;
+
     /**
      * Position used for ordering; it stays 0 unless a caller sets it.
      */

@@ -30,16 +30,16 @@ final class CarCatalogCallback
             FilterCategoryList filtercategorylist = FilterCategoryList.parse(StreamUtils.readString((InputStream)servicerequest.responseStream));
             if (filtercategorylist != null)
             {
-                // The file is written before prepareCatalog runs, so the stored copy is the form
+                // The file is written before buildMenu runs, so the stored copy is the form
                 // as parsed.
                 DisplayUtil.writeObject(filtercategorylist, file.getAbsolutePath());
-                FilterCategoryList.prepareCatalog(filtercategorylist);
+                filtercategorylist.buildMenu();
                 CacheManager.getInstance().put("KEY_CAR_CATALOG", filtercategorylist, 0x5265c00L);
             }
             // Callbacks get null when parsing fails, and loaded is still set so this run does not
             // ask again.
             loader.notifyCallbacks(filtercategorylist);
-            FilterCategoryList.setLoaded(true);
+            FilterCategoryList.markLoaded(true);
         }
     }
 

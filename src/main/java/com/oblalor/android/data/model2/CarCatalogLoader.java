@@ -30,7 +30,7 @@ public class CarCatalogLoader extends CallbackThread
             filtercategorylist = (FilterCategoryList)DisplayUtil.readObject(file.getAbsolutePath());
             if (filtercategorylist != null)
             {
-                FilterCategoryList.prepareCatalog(filtercategorylist);
+                filtercategorylist.buildMenu();
                 // 0x5265c00 is 86,400,000, the same lifetime CarCatalogCallback uses.
                 CacheManager.getInstance().put("KEY_CAR_CATALOG", filtercategorylist, 0x5265c00L);
             }

@@ -1,6 +1,6 @@
 package com.oblalor.android.data.model2;
 
-import com.oblalor.android.lib.ui.MenuNode;
+import com.oblalor.android.lib.ui.CategoryNode;
 import com.oblalor.android.lib.ui.TreeItem;
 
 import java.io.Serializable;
@@ -31,12 +31,12 @@ public final class FilterCategoryList implements Serializable {
 
     // builds the menu tree: "all", hot groups, then groups under their hint headers
     void buildMenu() {
-        rootMenu = new MenuNode();
+        rootMenu = new CategoryNode();
         ArrayList list = new ArrayList();
-        MenuNode all = new MenuNode("全部", null, null, this);
-        all.addChild(new MenuNode("全部品牌", all, null, this));
+        CategoryNode all = new CategoryNode("全部", null, null, this);
+        all.addChild(new CategoryNode("全部品牌", all, null, this));
         list.add(all);
-        list.add(new MenuNode("热门", null, null, "热门"));
+        list.add(new CategoryNode("热门", null, null, "热门"));
         // The hot groups are clones made in parse, so the options inserted here do not touch the
         // regular groups.
         for (FilterGroup group : (ArrayList<FilterGroup>) hotCategories) {
@@ -54,7 +54,7 @@ public final class FilterCategoryList implements Serializable {
             // A header node is added whenever the hint differs from the one before, so groups
             // should arrive sorted by hint or the same header repeats. A null hint throws here.
             if (!group.hint.equals(lastHint)) {
-                list.add(new MenuNode(group.hint, null, null, group.hint));
+                list.add(new CategoryNode(group.hint, null, null, group.hint));
                 lastHint = group.hint;
             }
             FilterOption option = new FilterOption();
@@ -66,7 +66,7 @@ public final class FilterCategoryList implements Serializable {
             group.parent = rootMenu;
             list.add(group);
         }
-        ((MenuNode) rootMenu).setChildren(list);
+        ((CategoryNode) rootMenu).setChildren(list);
     }
 
     /**

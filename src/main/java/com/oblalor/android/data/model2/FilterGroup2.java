@@ -62,7 +62,7 @@ public class FilterGroup2
         if (i == 6 && j == 9 && filtergroup2.key.equals("pin_che_start_unixtime"))
         {
             filtergroup2.options = new ArrayList();
-            long l = ClientApplication.checkInstalledFromPlayStore();
+            long l = ClientApplication.currentTime();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(l);
             // Starts with one leading entry with value -1, followed by 20 days.

@@ -79,8 +79,8 @@ public final class ShareHelper {
     // opens the full-screen image viewer at the given index
     void openImageViewer(Vector images, int index) {
         Intent intent = new Intent(context, DisplayContentImageActivity.class);
-        String key = AppDataUtil.newCacheKey();
-        AppDataUtil.putCache(key, images);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, images);
         intent.putExtra("key", key);
         intent.putExtra("imageIndex", index);
         context.startActivity(intent);
@@ -287,9 +287,9 @@ public final class ShareHelper {
                         buffer.append(address);
                         buffer.append("\n");
                     }
-                    if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.name)) {
+                    if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.userName)) {
                         buffer.append("联系人:");
-                        buffer.append(product.commentOwner.name);
+                        buffer.append(product.commentOwner.userName);
                         buffer.append("\n");
                     }
                     if (!TextUtils.isEmpty(product.getRawValue("phone"))) {
@@ -360,9 +360,9 @@ public final class ShareHelper {
                 buffer.append(address);
                 buffer.append("\n");
             }
-            if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.name)) {
+            if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.userName)) {
                 buffer.append("联系人:");
-                buffer.append(product.commentOwner.name);
+                buffer.append(product.commentOwner.userName);
             }
             if (!TextUtils.isEmpty(product.getRawValue("phone"))) {
                 buffer.append(",电话:" + product.getRawValue("phone"));
@@ -433,8 +433,8 @@ public final class ShareHelper {
             if (!TextUtils.isEmpty(address)) {
                 buffer.append("区域:" + product.getRawValue("address_r"));
             }
-            if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.name)) {
-                buffer.append("，联系人:" + product.commentOwner.name);
+            if (product.commentOwner != null &&  !TextUtils.isEmpty(product.commentOwner.userName)) {
+                buffer.append("，联系人:" + product.commentOwner.userName);
             }
             if (!TextUtils.isEmpty(product.getRawValue("phone"))) {
                 buffer.append("，电话:" + product.getRawValue("phone"));

@@ -52,10 +52,10 @@ public final class PostData2 extends PriceListParser implements ICategory,
      * must exist before the class is first used. The 2 pixels are subtracted from the resource
      * size.
      */
-    public static int thumbWidth = ClientApplication.getAppContext()
+    public static int thumbWidth = ClientApplication.getInstance()
             .getResources().getDimensionPixelSize(DimenIds.thumbWidth) - 2;
 
-    public static int thumbHeight = ClientApplication.getAppContext()
+    public static int thumbHeight = ClientApplication.getInstance()
             .getResources().getDimensionPixelSize(DimenIds.thumbHeight) - 2;
 
     /**
@@ -120,7 +120,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                     if (name.equals("phone")) {
                         try {
                             value = DesDecryptor.decrypt(value,
-                                    GJApplication.sessionKey);
+                                    GJApplication.encodedValue);
                             fields.put(name, value);
                         } catch (Exception e) {
                             fields.put(name, value);
@@ -268,7 +268,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
     }
 
     private PostDataGroup loadInfo(int cateId, int majorCate, boolean forInfo) {
-        String key = PostTemplateLoader.buildKey(cateId, majorCate, forInfo, sortIndex);
+        String key = CategoryXmlLoader.getCategoryFile(cateId, majorCate, forInfo, sortIndex);
         return loadCached(key);
     }
 
@@ -284,7 +284,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
             return temp;
         }
 
-        temp = (PostDataGroup) PostTemplateLoader.load(key);
+        temp = (PostDataGroup) CategoryXmlLoader.parseCategory(key);
         // A null load is never cached, so a missing template is looked up again on every call.
         if (temp != null) {
             detailCache.put(key, temp);
@@ -932,7 +932,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
             final int majorCate = Integer.parseInt(getField("major_category"));
             final StringBuffer sb = new StringBuffer();
             sb.append("[");
-            sb.append(AppDataUtil.findCategoryById(cateId).findMajorCategory(majorCate).getName());
+            sb.append(AppDataUtil.findCategoryById(cateId).findChildByCid(majorCate).getDisplayName());
             sb.append("]");
             p.add(sb.toString());
         } catch (Exception e) {
@@ -1516,7 +1516,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
             // A non-empty UserStatus decides alone. Only a missing one defers to StatusManager.
             return (x == 1);
         }
-        return StatusManager.isVerifiedUser(getField("user_id"));
+        return StatusManager.isOnline(getField("user_id"));
     }
 
     public final String[] getPhones() {

@@ -24,6 +24,6 @@ final class ApplyChoiceListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.applyChoice(value);
+        activity.dialPhone(value);
     }
 }

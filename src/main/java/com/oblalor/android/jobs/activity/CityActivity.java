@@ -22,7 +22,7 @@ import com.oblalor.android.data.model.CityIndex;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.lib.debug.FileUtil;
+import com.oblalor.android.lib.debug.StorageUtil;
 import com.oblalor.android.lib.location.LocationHandler;
 import com.oblalor.android.lib.location.LocationTracker;
 import com.oblalor.android.lib.ui.AlphabetIndexLayout;
@@ -118,17 +118,17 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
      * 保存所选城市，回到主页并广播城市变更
      */
     final void applySelectedCity() {
-        CityInfo currentCity = AppDataUtil.getCurrentCityInfo(getApplicationContext());
+        CityInfo currentCity = AppDataUtil.getCityInfo(getApplicationContext());
         // Cached filter data is deleted only when the city really changes; a failure to delete it
         // is ignored.
         if (!selectedCity.code.equals(currentCity.code)) {
             try {
-                FileUtil.deleteDir(getDir("filterVersion", 0).getAbsolutePath());
+                StorageUtil.deletePath(getDir("filterVersion", 0).getAbsolutePath());
             } catch (Exception e) {
             }
         }
         // Saves the city, opens the main screen and closes this page, then broadcasts the change.
-        AppDataUtil.changeCurrentCity(getApplicationContext(), selectedCity);
+        AppDataUtil.saveCityInfo(getApplicationContext(), selectedCity);
         startActivity(new Intent(this, MainActivity.class));
         finish();
         sendBroadcast(new Intent("com.oblalor.android.jobs.activity.CityActivity.ACTION_CITY_CHANGED"));
@@ -144,8 +144,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             // 设置布局 R.layout.job_activity_city
             setContentView(R.layout.job_activity_city);
 
-            // If city.properties cannot be read, the activity finishes, but the setup below still
-            // runs on the partly built cityData.
+            // If city.properties cannot be read, the activity finishes without building the list.
             if (cityData == null) {
                 cityData = new CityIndex();
                 final Properties properties = new Properties();
@@ -153,7 +152,9 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                     properties.load(getAssets().open("city.properties"));
                     cityData.buildIndex(properties);
                 } catch (IOException e) {
+                    cityData = null;
                     finish();
+                    return;
                 }
             }
 
@@ -244,10 +245,10 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                     getContentResolver();
                     // The city is passed on through a generated key in AppDataUtil, not as an
                     // Intent extra.
-                    CityInfo cityInfo = CityDao.queryCity(cityEntry.name);
+                    CityInfo cityInfo = CityDao.queryCity(cityEntry.code);
                     if (cityInfo != null) {
                         String key = AppDataUtil.nextKey();
-                        AppDataUtil.storeData(key, cityInfo);
+                        AppDataUtil.put(key, cityInfo);
                         switchCity(key);
                     }
                 }
@@ -294,7 +295,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
                 // The city index is handed to the search page through a generated key in
                 // AppDataUtil.
                 String key = AppDataUtil.nextKey();
-                AppDataUtil.storeData(key, cityData);
+                AppDataUtil.put(key, cityData);
                 intent.putExtra("city_response", key);
             }
             startActivityForResult(intent, 1);
@@ -302,10 +303,10 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             startLocating();
         } else if (v == gpsLocatedLayout) {
             String key;
-            CityInfo cityInfo = AppDataUtil.getLocatedCityInfo();
+            CityInfo cityInfo = AppDataUtil.getCurrentCity();
             if (cityInfo != null) {
                 key = AppDataUtil.nextKey();
-                AppDataUtil.storeData(key, cityInfo);
+                AppDataUtil.put(key, cityInfo);
                 switchCity(key);
             }
         }
@@ -328,12 +329,12 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
      * loads.
      */
     final void switchCity(String key) {
-        if ((key == null) || (!AppDataUtil.hasCityInfo(key))) {
+        if ((key == null) || (!AppDataUtil.containsKey(key))) {
             return;
         }
         showProgressDialog("内容获取中...");
-        selectedCity = (CityInfo) AppDataUtil.loadCityInfo(key, true);
-        CityInfo currentCity = AppDataUtil.getCurrentCityInfo(getApplicationContext());
+        selectedCity = (CityInfo) AppDataUtil.get(key, true);
+        CityInfo currentCity = AppDataUtil.getCityInfo(getApplicationContext());
         // Picking the current city keeps its range values and reuses cached categories and city
         // data where they exist.
         if ((selectedCity.code).equals(currentCity.code)) {
@@ -357,7 +358,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
             // If local city data loads, the city is saved and message 7 with arg1 8 carries it;
             // otherwise the geography is fetched.
             if (AppDataUtil.loadCityData(getApplicationContext(), selectedCity)) {
-                AppDataUtil.saveCurrentCity(getApplicationContext(), selectedCity);
+                AppDataUtil.saveCityInfo(getApplicationContext(), selectedCity);
                 Message msg = handler.obtainMessage(7, 8, 0);
                 msg.obj = selectedCity;
                 handler.sendMessage(msg);
@@ -398,7 +399,7 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
 
     private void loadCityData() {
         CityLoadFailCallback callback = new CityLoadFailCallback(this);
-        AppDataUtil.requestCityGeography(getApplicationContext(), selectedCity, false, callback);
+        AppDataUtil.requestLastGeography(getApplicationContext(), selectedCity, false, callback);
     }
 
     @Override

@@ -74,7 +74,7 @@ final class CityDataCallback extends ResponseHandler {
                     String path = activity.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath()
                             + File.separator + "acategories_data";
                     DisplayUtil.writeObject(((Vector) categories), path);
-                    AppDataUtil.saveCategories("last_category_versions", ((Vector)
+                    AppDataUtil.put("last_category_versions", ((Vector)
                             categories));
                 }
             }

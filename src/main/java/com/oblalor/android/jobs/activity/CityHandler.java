@@ -29,7 +29,7 @@ final class CityHandler extends Handler {
                         // The selected city is saved and applySelectedCity runs only when cityLoaded and
                         // positioning are both true.
                         if (this.activity.cityLoaded && this.activity.positioning) {
-                            AppDataUtil.saveSelectedCity(this.activity.getApplicationContext(), this.activity.selectedCity);
+                            AppDataUtil.saveCityInfo(this.activity.getApplicationContext(), this.activity.selectedCity);
                             this.activity.applySelectedCity();
                         }
                     } else if (message.arg1 == 9) {

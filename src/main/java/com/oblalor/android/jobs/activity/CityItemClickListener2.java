@@ -32,7 +32,7 @@ final class CityItemClickListener2 implements AdapterView.OnItemClickListener
         // position indexes the array directly, so the list adapter must show these same entries in
         // the same order.
         String str = mResumeFullChoiceList[position];
-        activity.applyChoice(str);
+        activity.dialPhone(str);
         mDialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ final class CityLoadFailCallback implements ResultReceiver {
     public final void deliver(boolean succeed, ServiceRequest request) {
         if (succeed) {
             Message msg;
-            if (AppDataUtil.setHasPhone(this.activity.getApplicationContext(), this.activity.selectedCity)) {
+            if (AppDataUtil.loadCityData(this.activity.getApplicationContext(), this.activity.selectedCity)) {
                 msg = this.activity.handler.obtainMessage(7, 8, 0);
                 msg.obj = this.activity.selectedCity;
                 this.activity.handler.sendMessage(msg);

@@ -446,7 +446,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		// The post is handed over through AppDataUtil under a fresh key rather than placed in the
 		// Intent; the Intent carries only that key.
 		String key = AppDataUtil.nextKey();
-		AppDataUtil.savePostData(key, item);
+		AppDataUtil.put(key, item);
 		intent.putExtra("extra_post", key);
 		intent.putExtra("extra_from", 9);
 		this.startActivityForResult(intent, 2);

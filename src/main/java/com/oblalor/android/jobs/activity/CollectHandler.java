@@ -61,7 +61,7 @@ final class CollectHandler extends Handler {
                                             ReloadCollectListener(this), new FinishCollectListener(this));
                                 }
                             } else {
-                                AppDataUtil.showMessage(applicationContext, this.activity.getString(R.string
+                                AppDataUtil.showToast(applicationContext, this.activity.getString(R.string
                                         .collect_sync_fav_failed));
                                 this.activity.listView.setLoadState(2);
                             }

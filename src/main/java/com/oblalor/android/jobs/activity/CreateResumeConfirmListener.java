@@ -21,6 +21,6 @@ final class CreateResumeConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        parent.activity.createResume();
+        parent.activity.startCreateResume();
     }
 }

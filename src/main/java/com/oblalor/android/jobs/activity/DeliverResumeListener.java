@@ -39,7 +39,7 @@ final class DeliverResumeListener implements View.OnClickListener
         {
             ResumeItem localResumeItem = (ResumeItem) items.get(activity.pendingCount);
             if (localResumeItem != null) {
-                activity.deliverResume(localResumeItem);
+                activity.applyWithResume(localResumeItem);
             }
         }
         else {

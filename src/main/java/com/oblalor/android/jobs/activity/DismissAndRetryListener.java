@@ -27,6 +27,6 @@ final class DismissAndRetryListener implements View.OnClickListener
     public final void onClick(View v)
     {
         dialog.dismiss();
-        activity.createResume();
+        activity.startCreateResume();
     }
 }

@@ -34,7 +34,7 @@ final class InterviewInviteItemClickListener implements AdapterView.OnItemClickL
 			// The post is stored in AppDataUtil under a fresh key, and only the key goes in the
 			// intent. The detail screen must look it up by "extra_post".
 			String key = AppDataUtil.nextKey();
-			AppDataUtil.savePostData(key, post);
+			AppDataUtil.put(key, post);
 			intent.putExtra("extra_post", key);
 			intent.putExtra("is_company_detail", true);
 			activity.startActivity(intent);

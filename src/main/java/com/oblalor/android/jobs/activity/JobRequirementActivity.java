@@ -174,7 +174,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			selectedValues.putAll(JobApplication.config.filters);
 		} else {
 			selectedValues.put("city", new FilterItem("city", "", "",
-					String.valueOf(AppDataUtil.getCityIdInfo(this).getCityId())));
+					String.valueOf(AppDataUtil.getCityInfo(this).getCityId())));
 		}
 
 		JobRequirementClickListener clickListener = new JobRequirementClickListener(

@@ -108,11 +108,11 @@ public class LaunchActivity extends GJLifeActivity {
 			cityLoadPending = false;
 			boolean dataLoaded = AppDataUtil.loadCityData(this, cityInfo);
 			if (dataLoaded) {
-				AppDataUtil.initCityData(this, cityInfo);
+				AppDataUtil.requestGeography(this, cityInfo);
 			} else {
 				cityLoadPending = true;
-				AppDataUtil.requestCityData(this,
-						AppDataUtil.getCityIdInfo(this), false,
+				AppDataUtil.requestLastGeography(this,
+						AppDataUtil.getCityInfo(this), false,
 						new LaunchDataLoadListener(this));
 			}
 

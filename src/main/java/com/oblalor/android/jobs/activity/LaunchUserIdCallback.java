@@ -70,7 +70,7 @@ final class LaunchUserIdCallback extends RequestHandler
 		}
 		if (userId != null && userId.length() > 0)
 		{
-			AppDataUtil.saveUserId(userId, activity);
+			AppDataUtil.setUserId(userId, activity);
 			activity.loadStartupData();
 		}
 		else

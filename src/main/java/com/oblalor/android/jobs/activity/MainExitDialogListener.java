@@ -16,11 +16,11 @@ final class MainExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!AppPrefs.hasShortcut() || AppDataUtil.needsShortcut(activity)) {
+        if (!AppPrefs.hasShortcut() || AppDataUtil.isShortcutsEnabled(activity)) {
             JobApplication.getErrorReporter().recordUserTrace(0x9a);
             MainActivity.removeShortcut(activity);
             new ExitHandler(this).sendEmptyMessageDelayed(0, 600);
-            AppDataUtil.setNeedsShortcut(activity, false);
+            AppDataUtil.disableShortcuts(activity, false);
             AppPrefs.removeShortcut();
         }
         BaiduMapManager.reset();

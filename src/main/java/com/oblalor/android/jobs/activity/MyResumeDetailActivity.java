@@ -333,7 +333,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
         // are absent.
         resumeStatus = intent.getIntExtra("resumeStatus", 1);
         browseCount = intent.getIntExtra("extra_browse_count", 0);
-        postInfo = (FilterItem) AppDataUtil.parseJsonObject(intent.getStringExtra("extra_post_info"), true);
+        postInfo = (FilterItem) AppDataUtil.get(intent.getStringExtra("extra_post_info"), true);
         // The detail load is started before the buttons are configured; views it fills are already
         // bound above, so an early callback finds them non-null.
         RequestSender.getInstance().sendRequestWithId(getApplicationContext(), new ResumeDetailLoadCallback(this),

@@ -37,7 +37,7 @@ final class PositioningCallback extends LocationHandler
             return;
         }
         // The city is cached before it is shown.
-        AppDataUtil.cacheCity(localCityInfo);
+        AppDataUtil.setCurrentCity(localCityInfo);
         activity.showLocatedCity(localCityInfo.cityName);
     }
 

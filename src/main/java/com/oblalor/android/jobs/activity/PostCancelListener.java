@@ -24,6 +24,6 @@ final class PostCancelListener implements DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialog)
     {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
-        parent.activity.cancelPosting(true);
+        parent.activity.voteDone = true;
     }
 }

@@ -136,17 +136,17 @@ public class PostDetailActivity extends GJLifeActivity implements
     public Handler                       uiHandler                = new PhoneCallStatHandler(this);
 
     void applyWithResume(ResumeItem resume) {
-        String resumePostId = resume.postId;
-        String resumeType = resume.resumeType;
-        int resumeCityId = resume.cityId;
+        String resumePostId = resume.id;
+        String resumeType = resume.postType;
+        int resumeCityId = resume.cityCode;
         final String employID = postData.getId();
         final int applyCity = postData.getCityIndex();
         // The return value is discarded.
-        postData.getSubCategoryId();
+        postData.getMajorCategory();
         // Category 2 maps to industry 4; every other category maps to 12. The same rule is used in
         // onActivityResult.
         final int applyIndustry = (postData.getCategoryId() == 2) ? 4 : 12;
-        CommentService.getInstance().applyJob(appContext, resumePostId, resumeType,
+        CommentService.getInstance().sendResume(appContext, resumePostId, resumeType,
                 resumeCityId, employID, applyCity, applyIndustry, pushListener);
     }
 
@@ -287,8 +287,8 @@ public class PostDetailActivity extends GJLifeActivity implements
     void startCreateResume() {
         postData.getCategoryId();
         publishHelper = new PostPublishController(this, 11, 0, 4);
-        publishHelper.setRequestCode(3);
-        publishHelper.start();
+        publishHelper.setResultRequestCode(3);
+        publishHelper.startPublish();
     }
 
     void showNetworkErrorDialog() {
@@ -351,8 +351,8 @@ public class PostDetailActivity extends GJLifeActivity implements
                     Message message = messageHandler.obtainMessage(3);
                     message.arg1 = 0;
                     messageHandler.sendMessage(message);
-                    RequestSender.getInstance().sendReport(applicationContext, callback,
-                            postData.getPostKey(), voteContact, voteContent, deviceId);
+                    RequestSender.sendUriRequest(applicationContext, postData.getUniqueId(),
+                            voteContact, voteContent, deviceId, callback);
                 }
             } else {
                 AppDataUtil.showToast(applicationContext,
@@ -508,7 +508,7 @@ public class PostDetailActivity extends GJLifeActivity implements
     	// Unused; the request goes out with appContext.
     	final Context context = getApplicationContext();
     	final String userId = LoginHelper.getLoginId();
-    	RequestSender.getInstance().sendRequestWithStrings(
+    	RequestSender.sendRequestFiveStrings(
                 appContext, collectHandler, 1,
                 userId, postData.getPuid(), null);
     }
@@ -630,7 +630,7 @@ public class PostDetailActivity extends GJLifeActivity implements
                         		(postData.getCategoryId() == 2) ? 4 : 12;
 
                         // A newly created resume is always submitted with type "0".
-                        CommentService.getInstance().applyJob(appContext, postId, "0", 
+                        CommentService.getInstance().sendResume(appContext, postId, "0", 
                         		cityId, employID, applyCity, applyIndustry,  // 配送信息到服务器
 								pushListener);
                     } else {

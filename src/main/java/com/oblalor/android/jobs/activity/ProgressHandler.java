@@ -50,7 +50,7 @@ final class ProgressHandler extends Handler
                 case 4: // 处理错误
                     // errorType must be set before showPostError runs, since it is read there.
                     activity.errorType = msg.arg1;
-                    activity.showPostError();
+                    activity.showNetworkErrorDialog();
                     break;
             }
         }

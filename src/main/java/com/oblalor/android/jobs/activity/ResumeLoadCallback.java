@@ -54,7 +54,7 @@ final class ResumeLoadCallback extends RequestHandler
                     }
                     // A new choice dialog is created each time, replacing the reference to the
                     // previous one.
-                    activity.dialog = activity.createResumeFullChoiceDialog();
+                    activity.dialog = activity.createResumeDialog();
                     activity.dialog.show();
                 }
             } else {

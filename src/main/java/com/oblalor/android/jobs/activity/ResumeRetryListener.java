@@ -18,6 +18,6 @@ final class ResumeRetryListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.retry();
+        activity.submitVote();
     }
 }

@@ -16,8 +16,8 @@ final class RetryCityAreaListener implements android.content.DialogInterface.OnC
         // Retrying needs a selected city; with none, the click does nothing. A fresh session key
         // is saved with the city before switchCity uses it.
         if (handler.activity.selectedCity != null) {
-            String key = AppDataUtil.generateSessionKey();
-            AppDataUtil.saveSessionKey(key, handler.activity.selectedCity);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, handler.activity.selectedCity);
             handler.activity.switchCity(key);
         }
     }

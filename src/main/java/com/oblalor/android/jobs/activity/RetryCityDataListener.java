@@ -17,8 +17,8 @@ final class RetryCityDataListener implements DialogInterface.OnClickListener {
         // Retrying needs a selected city; with none, the click does nothing. A fresh session key
         // is saved with the city before switchCity uses it.
         if (handler.activity.selectedCity != null) {
-            String key = AppDataUtil.generateSessionKey();
-            AppDataUtil.saveSessionKey(key, handler.activity.selectedCity);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, handler.activity.selectedCity);
             handler.activity.switchCity(key);
         }
     }

@@ -18,6 +18,6 @@ final class RetryCollectListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        collectCallback.activity.collect();
+        collectCallback.activity.collectPost();
     }
 }

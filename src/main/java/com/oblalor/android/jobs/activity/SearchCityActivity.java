@@ -27,7 +27,7 @@ import com.oblalor.android.data.model.CityEntry;
 import com.oblalor.android.data.model.CityIndex;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.DeviceUtil;
-import com.oblalor.android.lib.debug.FileUtil;
+import com.oblalor.android.lib.debug.StorageUtil;
 import com.oblalor.android.lib.ui.IconTextAdapter;
 
 import java.util.Vector;
@@ -63,16 +63,16 @@ public class SearchCityActivity extends GJLifeActivity
     {
         CityInfo currentCity = AppDataUtil.getCityInfo(activity.getApplicationContext());
         // 城市改变时清除筛选缓存
-        if (!activity.selectedCity.cityCode.equals(currentCity.cityCode))
+        if (!activity.selectedCity.code.equals(currentCity.code))
         {
             try
             {
-                FileUtil.deleteDirectory(activity.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath());
+                StorageUtil.deletePath(activity.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath());
             } catch (Exception e)
             {
             }
         }
-        AppDataUtil.saveCurrentCity(activity.getApplicationContext(), activity.selectedCity);
+        AppDataUtil.saveCityInfo(activity.getApplicationContext(), activity.selectedCity);
         // The result is set and the activity finished before MainActivity is started.
         activity.setResult(RESULT_OK);
         activity.finish();
@@ -181,8 +181,8 @@ public class SearchCityActivity extends GJLifeActivity
                     {
                         CityEntry city = new CityEntry();
                         city.name = tc.name;
-                        city.pinyin = tc.pinyin;
-                        city.id = tc.id;
+                        city.domain = tc.domain;
+                        city.code = tc.code;
                         city.type = 1;
                         displayList.add(city);
                         break;
@@ -215,7 +215,7 @@ public class SearchCityActivity extends GJLifeActivity
             for (Object aCity : cityData.cities)
             {
                 CityEntry tmpCity = (CityEntry) aCity;
-                if (tmpCity.name.startsWith(key) || tmpCity.pinyin.startsWith(key))
+                if (tmpCity.name.startsWith(key) || tmpCity.domain.startsWith(key))
                 {
                     list.add(tmpCity);
                 }
@@ -232,7 +232,7 @@ public class SearchCityActivity extends GJLifeActivity
         {
             city = (CityEntry) cityData.cities.get(i);
             // Returns the first city whose name or pinyin equals the argument exactly.
-            if (city.name.equals(name) || city.pinyin.equals(name))
+            if (city.name.equals(name) || city.domain.equals(name))
                 return city;
         }
         return null;
@@ -249,10 +249,10 @@ public class SearchCityActivity extends GJLifeActivity
             if (obj == null || !(obj instanceof CityEntry))
                 return;
             CityEntry city = (CityEntry) obj;
-            if (city.id == null || city.id.length() <= 0)
+            if (city.code == null || city.code.length() <= 0)
                 return;
             getContentResolver();
-            CityInfo cityInfo = CityDao.queryCity(city.id);
+            CityInfo cityInfo = CityDao.queryCity(city.code);
             if (cityInfo != null)
             {
                 // The city is moved to the front of the history, so each name appears once, with
@@ -291,7 +291,7 @@ public class SearchCityActivity extends GJLifeActivity
     // 加载详细城市信息
     final void loadCityDetail(String city_key)
     {
-        if (city_key != null && AppDataUtil.hasData(city_key))
+        if (city_key != null && AppDataUtil.containsKey(city_key))
         {
             showDialog(1);
             // The data is read by key before the code comparison, so the current city must be
@@ -303,10 +303,10 @@ public class SearchCityActivity extends GJLifeActivity
             // For the same city the stored update time and version are kept and a load thread
             // runs; for a different city an error report with code 72 is sent and the category
             // list is requested.
-            if (selectedCity.cityCode.equals(last.cityCode))
+            if (selectedCity.code.equals(last.code))
             {
-                selectedCity.updateTime = last.updateTime;
-                selectedCity.updateVersion = last.updateVersion;
+                selectedCity.rangeStart = last.rangeStart;
+                selectedCity.rangeEnd = last.rangeEnd;
 
                 SearchCityLoadThread thread = new SearchCityLoadThread(this);
                 thread.start();
@@ -323,7 +323,7 @@ public class SearchCityActivity extends GJLifeActivity
     {
         // 保存城市设置,回调
         SearchCityLoadCallback callback = new SearchCityLoadCallback(this);
-        AppDataUtil.requestCategoryList(getApplicationContext(), selectedCity, false, callback);
+        AppDataUtil.requestCategoryList(getApplicationContext(), callback, selectedCity, false);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class SearchCityLoadCallback
         {
             // Even a successful request is reported as failure (arg1 4) when setHasPhone returns
             // false.
-            if (AppDataUtil.setHasPhone(activity.getApplicationContext(), activity.selectedCity))
+            if (AppDataUtil.loadCityData(activity.getApplicationContext(), activity.selectedCity))
             {
                 Message message = activity.handler.obtainMessage(2, 3, 0);
                 message.obj = activity.selectedCity;

@@ -18,9 +18,9 @@ final class SearchCityLoadThread extends Thread
 
     public final void run()
     {
-        if (AppDataUtil.setHasPhone(activity.getApplicationContext(), activity.selectedCity))
+        if (AppDataUtil.loadCityData(activity.getApplicationContext(), activity.selectedCity))
         {
-            AppDataUtil.saveCity(activity.getApplicationContext(), activity.selectedCity);
+            AppDataUtil.saveCityInfo(activity.getApplicationContext(), activity.selectedCity);
             // arg1 3 is the success code that SearchCityHandler handles.
             Message message = activity.handler.obtainMessage(2, 3, 0);
             message.obj = activity.selectedCity;

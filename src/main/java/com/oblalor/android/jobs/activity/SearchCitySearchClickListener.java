@@ -32,7 +32,7 @@ final class SearchCitySearchClickListener
             activity.getContentResolver();
             // A match in the entry list still needs a CityDao record; without one the click does
             // nothing.
-            CityInfo cityinfo = CityDao.queryCity(cityentry.name);
+            CityInfo cityinfo = CityDao.queryCity(cityentry.code);
             if (cityinfo != null)
             {
                 ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);

@@ -42,7 +42,7 @@ final class VoteResultCallback implements CompletionListener
             }
             else
             {
-                activity.onVoteSuccess();
+                activity.voteDone = true;
                 AppDataUtil.showToast(context, activity.getString(R.string.postContent_thanks_for_vote));
             }
             // Message 3 with arg1 set to 1 closes the progress dialog on both outcomes.

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.oblalor.android.AppConfig;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.config.NotificationSettings;
+import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.model.RecommendDbHelper;
@@ -20,7 +20,7 @@ import com.oblalor.android.jobs.intension.IntensionRecommendRequest;
 import com.oblalor.android.jobs.response.PostsResponse;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.debug.DateUtils;
-import com.oblalor.android.lib.util.NotificationHelper;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 import java.util.Random;
 
@@ -37,9 +37,9 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 	public static boolean isPolling = false;
 
 	static void showRecommendNotification(RecommendPollingAlarm alarm, Context context) {
-		NotificationSettings settings = NotificationSettings.getInstance();
-		// Nothing is posted unless pushEnabled equals 1.
-		if (settings.pushEnabled == 1) {
+		NotificationSetting settings = NotificationSetting.getInstance();
+		// Nothing is posted unless remindMode equals 1.
+		if (settings.remindMode == 1) {
 			Intent intent = new Intent();
 			intent.setClassName(context.getPackageName(), MainActivity.class.getName());
 			// Tapping the notification opens MainActivity on "tab_two", carrying the chance count.
@@ -50,7 +50,7 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String title = context.getString(R.string.recommend_msg);
 			String text = context.getString(R.string.subscrib_result);
-			Notification notification = NotificationHelper.applySettings(11,
+			Notification notification = DisplayUtil.applyNotificationSetting(11,
 					new NotificationCompat.Builder(context).setTicker("优职工作推荐").setContentTitle(title)
 							.setContentText(text).setSmallIcon(R.drawable.icon_small)
 							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_medium)).setAutoCancel(true).setContentIntent(contentIntent)
@@ -71,7 +71,7 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 			scheduleAlarm();
 		} else if (str.equals("com.oblalor.android.jobs.action.RECOMMEND_POLLING")) {
 			IntensionRecommendRequest request = new IntensionRecommendRequest();
-			request.callback = new RecommendPollingCallback(this, PostsResponse.class, paramContext);
+			request.listener = new RecommendPollingCallback(this, PostsResponse.class, paramContext);
 			RequestQueue.getInstance().enqueue(request);
 
 		}

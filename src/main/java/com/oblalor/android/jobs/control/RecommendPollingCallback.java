@@ -57,9 +57,9 @@ final class RecommendPollingCallback extends RequestHandler {
 
             // 非轮询状态发送通知
             if (!RecommendPollingAlarm.isPolling) {
-                alarm.showNotification(context);
+                RecommendPollingAlarm.showRecommendNotification(alarm, context);
             } else {
-                alarm.notificationManager.cancel(R.drawable.icon);
+                alarm.notificationManager.cancel(666);
             }
 
         }

@@ -24,7 +24,7 @@ final class CallLogHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// Messages arriving after the activity starts finishing are ignored.
-		if (!owner.hostActivity.isFinishing()) {
+		if (!owner.mainActivity.isFinishing()) {
 			switch(message.what) {
 			default:
 				return;

@@ -33,7 +33,7 @@ import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.jobs.JobApplication;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.activity.CityActivity;
@@ -43,7 +43,7 @@ import com.oblalor.android.jobs.intension.IntensionFilterRequest;
 import com.oblalor.android.jobs.intension.IntensionRecommendRequest;
 import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.jobs.model.CommentService;
-import com.oblalor.android.jobs.model.PushItem;
+import com.oblalor.android.jobs.model.ResumeItem;
 import com.oblalor.android.jobs.model.RecommendDbHelper;
 import com.oblalor.android.jobs.response.FilterItem;
 import com.oblalor.android.jobs.response.FiltersResponse;
@@ -56,7 +56,7 @@ import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.FlowLayout;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.template.control.TemplateActivity;
-import com.oblalor.android.ui.CustomDialog;
+import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.TextItemAdapter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
     static void showPushDialog(ChanceFragment fragment, PostData2 post) {
         // Builds the push-choice dialog only when the last action result has items. Otherwise
         // fragment.dialog is set to null and nothing is shown.
-        CustomDialog pushDialog;
+        NonCancelableDialog pushDialog;
         if (fragment.jobDataSource != null && fragment.jobDataSource.resumes != null && !fragment.jobDataSource.resumes.isEmpty()) {
             Vector items = fragment.jobDataSource.resumes;
             // Mode 1 is the only mode that shows the right-hand "push all" button. Every other
@@ -132,9 +132,9 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             }
             Vector titles = new Vector<>(items.size());
             for (int i = 0; i < items.size(); i++) {
-                titles.add(((PushItem) items.get(i)).title);
+                titles.add(((ResumeItem) items.get(i)).title);
             }
-            pushDialog = new CustomDialog(fragment.mainActivity, R.style.CustomDialogStyle);
+            pushDialog = new NonCancelableDialog(fragment.mainActivity, R.style.CustomDialogStyle);
             Window window = pushDialog.getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -173,16 +173,16 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             text4.setVisibility(View.GONE);
             // Each radio and row listener gets the other buttons, so selecting one clears the rest
             // and records selectedPushIndex.
-            radio0.setOnClickListener(new PushRadioButtonListener0(fragment, radio1, radio2, radio3, radio4));
-            layout0.setOnClickListener(new PushLayoutListener0(fragment, radio0, radio1, radio2, radio3, radio4));
-            radio1.setOnClickListener(new PushRadioButtonListener1(fragment, radio0, radio2, radio3, radio4));
+            radio0.setOnClickListener(new SelectOption0Listener(fragment, radio1, radio2, radio3, radio4));
+            layout0.setOnClickListener(new SelectOption0bListener(fragment, radio0, radio1, radio2, radio3, radio4));
+            radio1.setOnClickListener(new SelectOption1Listener(fragment, radio0, radio2, radio3, radio4));
             layout1.setOnClickListener(new PushRadioListener1(fragment, radio0, radio1, radio2, radio3, radio4));
             radio2.setOnClickListener(new PushRadioListener2(fragment, radio0, radio1, radio3, radio4));
-            layout2.setOnClickListener(new PushLayoutListener2(fragment, radio0, radio1, radio2, radio3, radio4));
-            radio3.setOnClickListener(new PushRadioButtonListener3(fragment, radio0, radio1, radio2, radio4));
-            layout3.setOnClickListener(new PushLayoutListener3(fragment, radio0, radio1, radio2, radio3, radio4));
-            radio4.setOnClickListener(new PushRadioButtonListener4(fragment, radio0, radio1, radio2, radio3));
-            layout4.setOnClickListener(new PushLayoutListener4(fragment, radio0, radio1, radio2, radio3, radio4));
+            layout2.setOnClickListener(new SelectOption2Listener(fragment, radio0, radio1, radio2, radio3, radio4));
+            radio3.setOnClickListener(new SelectOption3Listener(fragment, radio0, radio1, radio2, radio4));
+            layout3.setOnClickListener(new SelectOption3bListener(fragment, radio0, radio1, radio2, radio3, radio4));
+            radio4.setOnClickListener(new SelectOption4Listener(fragment, radio0, radio1, radio2, radio3));
+            layout4.setOnClickListener(new SelectOption4bListener(fragment, radio0, radio1, radio2, radio3, radio4));
             // 最多显示五个推送选项
             for (int i = 0; i < titles.size(); i++) {
                 if (i == 0) {
@@ -210,12 +210,12 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
             Button leftButton = (Button) view.findViewById(R.id.button_2normal_left);
             Button rightButton = (Button) view.findViewById(R.id.button_2normal_right);
-            cancelButton.setOnClickListener(new DialogCancelListener(fragment, pushDialog));
-            leftButton.setOnClickListener(new PushConfirmListener(fragment, pushDialog, items, post));
+            cancelButton.setOnClickListener(new DismissClickListener(fragment, pushDialog));
+            leftButton.setOnClickListener(new SubmitDeliverClickListener(fragment, pushDialog, items, post));
             // Without multi-choice, the cancel button is forced visible so the dialog always has a
             // way out besides the back key.
             if (fragment.allowMultiChoice) {
-                rightButton.setOnClickListener(new PushAllListener(fragment, pushDialog, post));
+                rightButton.setOnClickListener(new DeliverClickListener(fragment, pushDialog, post));
                 rightButton.setVisibility(View.VISIBLE);
             } else {
                 rightButton.setVisibility(View.GONE);
@@ -235,14 +235,12 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
     /**
      * 提交所选推送项
      */
-    static void sendPushComment(ChanceFragment fragment, PushItem item, PostData2 post) {
-        String postId = item.postId;
-        String extra = item.extra;
-        int cityId = item.cityId;
+    static void sendPushComment(ChanceFragment fragment, ResumeItem item, PostData2 post) {
+        String postId = item.id;
+        String extra = item.postType;
+        int cityId = item.cityCode;
         String userId = post.getId();
         int cityIndex = post.getCityIndex();
-        // The return value is discarded. The call has no effect here.
-        post.getAreaIndex();
         int categoryId = post.getCategoryId() == 2 ? 4 : 12;
         CommentService.getInstance().sendResume(fragment.mainActivity, postId, extra, cityId, userId, cityIndex, categoryId, fragment.pushCallback);
     }
@@ -251,7 +249,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      * 校验号码格式后拨打电话
      */
     static void dialPhone(ChanceFragment fragment, String phone, PostData2 post) {
-        CallHistory.save(fragment.mainActivity, post);
+        CallRecord.saveRecord(fragment.mainActivity, post);
         String transfer = fragment.getString(R.string.zhuan);
         // A number containing the transfer marker has that marker replaced by a two-second pause.
         // It then skips format validation, because an extension sequence would never match the
@@ -287,14 +285,14 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 
     static void showCreateResumeDialog(ChanceFragment fragment, PostData2 post) {
         fragment.resumeDialog = fragment.mainActivity.showConfirmDialog("免费创建简历",
-                "您还没有任何简历，快去创建吧", new CreateResumeListener(fragment, post),
-                new CreateResumeCancelListener(fragment));
+                "您还没有任何简历，快去创建吧", new ConfirmDeliverDialogListener(fragment, post),
+                new DismissDialogListener(fragment));
     }
 
     static void showRetryDialog(ChanceFragment fragment, PostData2 post) {
         new AlertDialog.Builder(fragment.mainActivity).setTitle("提示")
                 .setMessage(R.string.networknoresponse)
-                .setPositiveButton("重试", new RetryListener(fragment, post)).setNegativeButton("取消", new RetryCancelListener(fragment))
+                .setPositiveButton("重试", new DeliverDialogConfirmListener(fragment, post)).setNegativeButton("取消", new NoopCancelListener(fragment))
                 .create().show();
     }
 
@@ -314,7 +312,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 
     static void showNetworkErrorDialog(ChanceFragment fragment) {
         new AlertDialog.Builder(fragment.mainActivity).setTitle("提示").setMessage(R.string.networkerror)
-                .setNegativeButton("确定", new NetworkErrorListener(fragment)).create().show();
+                .setNegativeButton("确定", new NoopDialogListener(fragment)).create().show();
     }
 
     /**
@@ -412,12 +410,12 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         if (prefs.getBoolean("job_requirement_setted", false)) {
             // 读取求职意向
             if (JobApplication.config != null) {
-                showDemandSummary(JobApplication.config.demandMap);
+                showDemandSummary(JobApplication.config.filters);
             } else {
                 // 从网络取得求职意向查询结果
                 IntensionFilterRequest request = new IntensionFilterRequest();
                 request.action = 2;
-                request.callback = new JobDetailCallback(this, FiltersResponse.class);
+                request.listener = new JobDetailCallback(this, FiltersResponse.class);
                 RequestQueue.getInstance().enqueue(request);
             }
             onlyDemandLayout.setVisibility(View.VISIBLE);
@@ -482,7 +480,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      * missing or the map lookup throws. Every other non-"不限" entry becomes a chip in map insertion
      * order.
      */
-    private void showDemandSummary(LinkedHashMap demandMap) {
+    void showDemandSummary(LinkedHashMap demandMap) {
         try {
             if (((FilterItem)demandMap.get("major")).value != null) {
                 FilterItem item = (FilterItem)demandMap.get("tag");
@@ -529,7 +527,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      */
     public final void onCityChanged() {
         if (JobApplication.config != null) {
-            showDemandSummary(JobApplication.config.demandMap);
+            showDemandSummary(JobApplication.config.filters);
             jobManager.clearRecommends();
             loadDemandList();
             AppDataUtil.showToast(mainActivity, "城市已经切换");
@@ -547,7 +545,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         // Code 1 is the preference editor. The summary is redrawn and recommendations are cleared
         // before the reload.
         if (requestCode == 1) {
-            showDemandSummary(JobApplication.config.demandMap);
+            showDemandSummary(JobApplication.config.filters);
             jobManager.clearRecommends();
             loadDemandList();
         }
@@ -589,7 +587,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 
     private void loadDemandList() {
         IntensionRecommendRequest request = new IntensionRecommendRequest();
-        request.callback = new JobListCallback(this, PostsResponse.class);
+        request.listener = new JobListCallback(this, PostsResponse.class);
         RequestQueue.getInstance().enqueue(request);
     }
 
@@ -627,7 +625,6 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      * @param post 待投递职位
      */
     public final void deliverResume(PostData2 post) {
-        DisplayUtil.trackEvent("chance_bn_ChangeCity");
         // Saved before the login check so that request code 10 can continue delivery after login.
         pendingResume = post;// 记下投递帖，以便登录完成后继续投递
         // An empty user id means not logged in. Which login screen opens depends on whether
@@ -649,7 +646,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
     /**
      * 加载用户简历后继续投递
      */
-    private void sendResume(PostData2 post) {
+    void sendResume(PostData2 post) {
         mainActivity.showProgressDialog("正在加载简历...");
         RequestSender.getInstance().sendUserJobList(mainActivity, new CompanyInfoCallback(this, post));
     }

@@ -31,22 +31,22 @@ final class CompanyInfoCallback extends RequestHandler {
 	@Override
 	public final void onComplete(ServiceRequest request) {
 		// The progress dialog is closed on every outcome.
-		owner.hostActivity.dismissProgressDialog();
+		owner.mainActivity.dismissProgressDialog();
 		if (request.resultCode == 0) {
 			ActionResult result = (ActionResult) request.responseStream;
 			if (result == null || result.resumes == null
 					|| result.resumes.isEmpty()) {
 				// A null or empty result goes to the no-data branch rather than storing it.
-				ChanceFragment.access$6200(owner, job);
+				ChanceFragment.showCreateResumeDialog(owner, job);
 			} else {
 				owner.jobDataSource = result;
-				ChanceFragment.access$5600(owner, job);
+				ChanceFragment.showPushDialog(owner, job);
 			}
 		} else if (request.resultCode == 1
 				|| request.resultCode == 2) {
-			ChanceFragment.access$6500(owner, job);
+			ChanceFragment.showRetryDialog(owner, job);
 		} else {
-			ChanceFragment.access$7500(owner);
+			ChanceFragment.showNetworkErrorDialog(owner);
 		}
 	}
 }

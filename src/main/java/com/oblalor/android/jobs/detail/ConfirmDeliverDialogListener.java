@@ -22,6 +22,6 @@ final class ConfirmDeliverDialogListener implements DialogInterface.OnClickListe
 		if (owner.resumeDialog != null) {
 			owner.resumeDialog.dismiss();
 		}
-		ChanceFragment.access$6700(owner, job);
+		ChanceFragment.openResumeTemplate(owner, job);
 	}
 }

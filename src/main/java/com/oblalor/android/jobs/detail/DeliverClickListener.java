@@ -23,6 +23,6 @@ final class DeliverClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		ChanceFragment.access$6700(owner, job);
+		ChanceFragment.openResumeTemplate(owner, job);
 	}
 }

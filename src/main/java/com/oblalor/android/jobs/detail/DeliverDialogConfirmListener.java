@@ -18,6 +18,6 @@ final class DeliverDialogConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ChanceFragment.access$6900(owner, job);
+		owner.sendResume(job);
 	}
 }

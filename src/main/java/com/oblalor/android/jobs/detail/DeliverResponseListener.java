@@ -33,11 +33,11 @@ final class DeliverResponseListener implements CompletionListener {
 					JSONObject jsonObject = new JSONObject(str);
 					// A missing or non-boolean "ret" counts as failure, setting resumed to 0.
 					if (jsonObject.optBoolean("ret")) {
-						owner.resumed = 1;
-						AppDataUtil.showToast(owner.hostActivity, "简历已投递");
+						owner.unusedIndex = 1;
+						AppDataUtil.showToast(owner.mainActivity, "简历已投递");
 					} else {
-						owner.resumed = 0;
-						AppDataUtil.showToast(owner.hostActivity, "投递失败");
+						owner.unusedIndex = 0;
+						AppDataUtil.showToast(owner.mainActivity, "投递失败");
 					}
 					// The returned message is read but not used.
 					jsonObject.optString("errMsg");

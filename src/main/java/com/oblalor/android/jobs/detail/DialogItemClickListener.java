@@ -21,6 +21,6 @@ final class DialogItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ChanceFragment.access$5800(owner, name, job);
+		ChanceFragment.dialPhone(owner, name, job);
 	}
 }

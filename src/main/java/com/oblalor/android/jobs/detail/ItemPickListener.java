@@ -29,7 +29,7 @@ final class ItemPickListener implements AdapterView.OnItemClickListener {
 		// throws.
 		String selected = items[position];
 		if (this.position == 0) {
-			ChanceFragment.access$5800(owner, selected, job);
+			ChanceFragment.dialPhone(owner, selected, job);
 		}
 	}
 }

@@ -20,13 +20,13 @@ final class JobDetailCallback extends RequestHandler {
 	public final void onComplete2(ApiResult result) {
 		FiltersResponse response = (FiltersResponse) result;
 		// Skipped if the activity is finishing, the call failed or no filters came back.
-		if (!owner.hostActivity.isFinishing() && response.isSuccess() && response.filters != null) {
+		if (!owner.mainActivity.isFinishing() && response.isSuccess() && response.filters != null) {
 			// The first successful response is cached app-wide; later ones are dropped and the
 			// cached filters are used.
 			if (JobApplication.config == null) {
 				JobApplication.config = response;
 			}
-			ChanceFragment.access$5900(owner,
+			owner.showDemandSummary(
 					JobApplication.config.filters);
 		}
 	}

@@ -22,7 +22,7 @@ final class JobListCallback extends RequestHandler {
 	@Override
 	public final void onComplete2(ApiResult result) {
 		PostsResponse response = (PostsResponse) result;
-		if (!owner.hostActivity.isFinishing()) {
+		if (!owner.mainActivity.isFinishing()) {
 			if (response.isSuccess() && response.posts != null) {
 				// jobManager is set only on success; the count check below dereferences it, so a
 				// first response that fails throws if it was never set elsewhere.
@@ -47,8 +47,8 @@ final class JobListCallback extends RequestHandler {
 				// Count equals the stored list size; for example 7 stored rows pass 7 to the
 				// activity.
 				owner.unusedCount = owner.jobManager.loadRecommends().size();
-				owner.hostActivity.updateJobCount(owner.unusedCount);
-				AppDataUtil.showToast(owner.hostActivity, "根据您的工作要求为您推荐最佳工作");
+				owner.mainActivity.setTabTwoUnreadCount(owner.unusedCount);
+				AppDataUtil.showToast(owner.mainActivity, "根据您的工作要求为您推荐最佳工作");
 			} else {
 				owner.recommendText.setVisibility(View.GONE);
 				owner.noJobText.setVisibility(View.VISIBLE);

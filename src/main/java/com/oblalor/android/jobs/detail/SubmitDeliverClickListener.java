@@ -37,10 +37,10 @@ final class SubmitDeliverClickListener implements View.OnClickListener {
 			ResumeItem resume = (ResumeItem) items.get(owner.selectedPushIndex);
 			// A null entry is skipped silently, with no toast.
 			if (resume != null) {
-				ChanceFragment.access$5700(owner, resume, job);
+				ChanceFragment.sendPushComment(owner, resume, job);
 			}
 		} else {
-			owner.hostActivity.toast("投递失败");
+			owner.mainActivity.toast("投递失败");
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class ToggleCallback implements LoadingListener {
 	@Override
 	public final void onStateChanged(boolean flag) {
 		// The flag is passed through unchanged.
-		DeliveredResumeFragment.access$5400(owner, flag);
+		owner.loadMore(flag);
 	}
 }

@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     handler.activity.publishedFragment.loadList();
                     break;
                 case 1:
-                    if (!handler.activity.deletedFragment.visible) {
+                    if (!handler.activity.deletedFragment.resumed) {
                         return;
                     }
 
@@ -46,10 +46,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
                     handler.activity.deletedFragment.pageIndex = 1;
                     handler.activity.deletedFragment.loading = true;
-                    handler.activity.deletedFragment.loadList();
+                    handler.activity.deletedFragment.loadPage();
                     break;
                 case 2:
-                    if (!handler.activity.reviewingFragment.visible) {
+                    if (!handler.activity.reviewingFragment.resumed) {
                         return;
                     }
 

@@ -130,7 +130,6 @@ public class MemberCenterActivity extends GJLifeActivity {
 					.setTitle(getString(StringIds.dialogTitle))
 					.setItems(new String[] { "查看详情", "删除" }, new PostActionClickListener(this))
 					.setNegativeButton("取消", new RemoveDialogClickListener(this))
-					.setOnCancelListener(new ActivityDialogCancelListener(this))
 					.create();
 		}
 		return super.onCreateDialog(id);
@@ -159,23 +158,10 @@ public class MemberCenterActivity extends GJLifeActivity {
 		}
 	}
 
-	static final class ActivityDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
-		final MemberCenterActivity activity;
-
-		ActivityDialogCancelListener(MemberCenterActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onCancel(android.content.DialogInterface dialog) {
-			activity.removeDialog(1);
-		}
-	}
-
 	/**
 	 * 删除当前帖子；type 是它所在的列表，删除成功后从该列表里去掉
 	 */
-	void refreshPosts(int type) {
+	public void refreshPosts(int type) {
 		if (currentPost == null) {
 			return;
 		}
@@ -192,7 +178,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 打开帖子详情
 	 */
-	void requestPostDetail(FilterItem post) {
+	public void requestPostDetail(FilterItem post) {
 		if (post == null) {
 			return;
 		}
@@ -215,7 +201,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 修改：取帖子详情后打开发帖表单
 	 */
-	void requestPostDetail(PostItem item) {
+	public void requestPostDetail(PostItem item) {
 		if (item == null) {
 			return;
 		}
@@ -226,7 +212,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 查看详情
 	 */
-	void submitPostRequest(PostItem item) {
+	public void submitPostRequest(PostItem item) {
 		if (item == null) {
 			return;
 		}
@@ -239,7 +225,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 简历公开或保密：发送切换后的状态
 	 */
-	void submitPost(PostItem item) {
+	public void submitPost(PostItem item) {
 		if (item == null) {
 			return;
 		}
@@ -252,7 +238,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 删除列表里的一条帖子，mode 是列表
 	 */
-	void deletePost(PostItem item, int mode) {
+	public void deletePost(PostItem item, int mode) {
 		if (item == null) {
 			return;
 		}
@@ -263,7 +249,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 置顶
 	 */
-	void openTopCondition(PostItem item) {
+	public void openTopCondition(PostItem item) {
 		Intent intent = new Intent(this, TopConditionActivity.class);
 		int categoryId = item.getCategoryId();
 		int majorCategoryId = item.getMajorCategoryId();
@@ -282,7 +268,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 展开一条帖子后，让它在当前列表里露出来
 	 */
-	void refreshCurrentTab(int position) {
+	public void refreshCurrentTab(int position) {
 		switch (currentTab) {
 		case 0:
 			publishedFragment.scrollAroundPosition(position);
@@ -301,7 +287,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 刷新成功后提示
 	 */
-	void showRefreshTip() {
+	public void showRefreshTip() {
 		toast(getString(StringIds.refreshSuccess));
 	}
 
@@ -311,30 +297,5 @@ public class MemberCenterActivity extends GJLifeActivity {
 				item.refresh, item.getPuidValue());
 		post.setSelection(item.getViewTimes());
 		return post;
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			handler.post(new DialogRetryRunnable(this));
-		}
-	}
-
-	/**
-	 * 从详情页改动回来后重新加载当前列表
-	 */
-	static final class DialogRetryRunnable implements Runnable {
-		final MemberCenterActivity activity;
-
-		DialogRetryRunnable(MemberCenterActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void run() {
-			activity.dialogAction = 0;
-			new DeleteConfirmListener(activity.handler).onClick(null, 0);
-		}
 	}
 }

@@ -37,7 +37,7 @@ final class MemberCenterLoadListener implements CompletionListener {
 
                 // check refresh code
                 if (result != null && result.refreshFlag == 0 && activity.currentPost != null) {
-                    activity.currentPost.setRefreshing(false);
+                    activity.currentPost.hide(false);
                 }
 
                 if (result != null && result.refreshFlag == 0) {

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.oblalor.android.AppHelper;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.ColorIds;
 import com.oblalor.android.DrawableIds;
@@ -27,6 +26,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.ViewIds;
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.model2.FilterItem;
@@ -35,7 +35,7 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.debug.DeviceUtil;
-import com.oblalor.android.lib.util.NumberUtils;
+import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.template.control.TopConditionActivity;
 import com.oblalor.android.ui.PostContentScrollView;
 
@@ -106,7 +106,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		Intent intent = new Intent(this, TopConditionActivity.class);
 		try {
 			int postCategoryId = post.getCategoryId();
-			int postMajorCategoryId = post.getMajorCategoryId();
+			int postMajorCategoryId = post.getLevel();
 			// Category 6 posts with major category 10, 11 or 12 are opened in the top-condition
 			// screen as category 14; every other post keeps its own category.
 			if (postCategoryId == 6 && (postMajorCategoryId == 10 || postMajorCategoryId == 11
@@ -119,7 +119,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			// posts above still pass their major category id, because this test reads the post's
 			// category, not the remapped extra.
 			int scriptIndex = postCategoryId == 14 ? 0 : postMajorCategoryId;
-			intent.putExtra("post_id", String.valueOf(post.getId()));
+			intent.putExtra("post_id", String.valueOf(post.getSortOrder()));
 			intent.putExtra("user_id", String.valueOf(post.getParentId()));
 			intent.putExtra("city_id", String.valueOf(cityIdForTop));
 			intent.putExtra("majorCategoryScriptIndex", scriptIndex);
@@ -141,9 +141,9 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 	}
 
 	void sendDeleteSms() {
-		String number = AppHelper.getSmsDeleteNumber(ClientApplication.getInstance());
-		String content = AppHelper.getSmsDeletePrefix(ClientApplication.getInstance())
-				+ smsPost.getSmsDeleteCode();
+		String number = AppDataUtil.getMessage(ClientApplication.getInstance());
+		String content = AppDataUtil.getDeleteSmsPrefix(ClientApplication.getInstance())
+				+ smsPost.getId();
 		// A null or empty delete number sends no SMS and shows the "unavailable" toast instead.
 		if (number != null && number.length() > 0) {
 			SmsManager.getDefault().sendTextMessage(number, null, content, null, null);
@@ -215,7 +215,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		agentBar = (LinearLayout) findViewById(ViewIds.agentBar);
 		contentBar = (LinearLayout) findViewById(ViewIds.contentBar);
 		smsBar = (LinearLayout) findViewById(ViewIds.smsBar);
-		cardLayout.setOnClickListener(new CardClickListener(this));
+		cardLayout.setOnClickListener(new RefreshClickListener(this));
 		editLayout.setOnClickListener(new EditClickListener(this));
 		deleteLayout.setOnClickListener(new DeleteClickListener(this));
 		refreshBar.setOnClickListener(new PostTopClickListener(this));
@@ -227,8 +227,8 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		// The SMS branch renders the post it was given instead of loading it from the network. It
 		// returns early, so none of the later button setup runs.
 		if (from != null && from.equals("extra_from_sms")) {
-			smsPost = (PostData2) AppHelper
-					.getData(bundle.getStringExtra("extra_post_sms"), true);
+			smsPost = (PostData2) AppDataUtil
+					.get(bundle.getStringExtra("extra_post_sms"), true);
 			// 数据为空时直接关闭
 			if (smsPost == null) {
 				finish();
@@ -263,7 +263,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		} else if (from != null && from.equals("extra_from_service_shop")) {
 			String userId = LoginHelper.getLoginId();
 			// A missing or non-numeric login id becomes 0.
-			final int parentId = NumberUtils.parseInt(userId, 0);
+			final int parentId = BitmapUtil.parseInt(userId, 0);
 			postId = bundle.getStringExtra("postId");
 			cityId = bundle.getIntExtra("cityId", 0);
 			cityCommonId = bundle.getIntExtra("cityCommonId", 0);
@@ -274,8 +274,8 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			canCard = bundle.getIntExtra("canCard", -1);
 			canEdit = bundle.getIntExtra("canEdit", -1);
 			canDelete = bundle.getIntExtra("canDelete", -1);
-			int postIdValue = NumberUtils.parseInt(postId, 0);
-			int puidValue = NumberUtils.parseInt(puid, 0);
+			int postIdValue = BitmapUtil.parseInt(postId, 0);
+			int puidValue = BitmapUtil.parseInt(puid, 0);
 			post = new FilterItem(cityId, categoryId, majorCategoryId, postIdValue,
 					parentId, null, null, -1, null, true, puidValue);
 
@@ -341,21 +341,21 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			// A normal entry needs data under "key1"; an entry from the resume list needs it under
 			// "key2". Without that data the screen closes.
 			if (!fromResume
-					&& !AppHelper.hasData(bundle.getStringExtra("key1"))) {
+					&& !AppDataUtil.containsKey(bundle.getStringExtra("key1"))) {
 				finish();
 				return;
 			}
 			if (fromResume
-					&& !AppHelper.hasData(bundle.getStringExtra("key2"))) {
+					&& !AppDataUtil.containsKey(bundle.getStringExtra("key2"))) {
 				finish();
 				return;
 			}
 
 			if (fromResume)
-				post = (FilterItem) AppHelper.getData(
+				post = (FilterItem) AppDataUtil.get(
 						bundle.getStringExtra("key2"), true);
 			else
-				post = (FilterItem) AppHelper.getData(
+				post = (FilterItem) AppDataUtil.get(
 						bundle.getStringExtra("key1"), true);
 
 			this.retryMessage = getString(StringIds.postLoadFailed);
@@ -396,7 +396,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 					// 刷新功能
 					if (post != null) {
 						int cat = post.getCategoryId();
-						post.getMajorCategoryId();
+						post.getLevel();
 
 						// 刷新
 						if (cat == 10 || cat == 7 || cat == 14 || cat == 2 || cat == 3 || cat == 6 ||
@@ -553,7 +553,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		handler.sendMessage(message);
 		String userId = LoginHelper.getLoginId();
 		String sessionId = LoginHelper.getSessionId(appContext);
-		int parentId = NumberUtils.parseInt(userId, 0);
+		int parentId = BitmapUtil.parseInt(userId, 0);
 
 		// Method 0 requests the posts as their owner, using the logged-in id. Method 1 requests
 		// another user's posts by the post's parent id. This branch uses method 1 when nobody is
@@ -580,10 +580,10 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			// When loading from the resume list while logged out, the owner id comes from the
 			// "userId_post" extra. A missing or bad value becomes 0.
 			if (TextUtils.isEmpty(userId) || sessionId == null) {
-				parentId = NumberUtils.parseInt(userIdPost, 0);
+				parentId = BitmapUtil.parseInt(userIdPost, 0);
 				loadPostList(post, parentId, 1);
 			} else {
-				parentId = NumberUtils.parseInt(userId, 0);
+				parentId = BitmapUtil.parseInt(userId, 0);
 				loadPostList(post, parentId, 0);
 			}
 		}
@@ -592,19 +592,19 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 
 	private void loadPostList(FilterItem filter, int parentId, int method) {
 		RequestSender sender = RequestSender.getInstance();
-		PostListLoadCallback listener = new PostListLoadCallback(this);
+		PostContentHttpListener listener = new PostContentHttpListener(this);
 		String uuid = DeviceUtil.generateUuid();
 		// The same uuid is reported and sent with the request, so the report and the request can
 		// be matched.
 		ClientApplication.getErrorReporter().recordUserTraceWithInfo(95, uuid);
-		int postIdValue = NumberUtils.parseInt(postId, 0);
+		int postIdValue = BitmapUtil.parseInt(postId, 0);
 		// Service-shop requests send the major-category script index where other requests send the
 		// major category id.
 		if (from != null && from.equals("extra_from_service_shop")) {
-			RequestSender.sendPostListRequest(appContext, listener, filter, cityId, categoryId,
+			RequestSender.requestDeletePost(appContext, listener, filter, cityId, categoryId,
 					majorCategoryScriptIndex, postIdValue, uuid, parentId, method);
 		} else {
-			RequestSender.sendPostListRequest(appContext, listener, filter, cityId, categoryId,
+			RequestSender.requestDeletePost(appContext, listener, filter, cityId, categoryId,
 					majorCategoryId, postIdValue, uuid, parentId, method);
 		}
 	}
@@ -614,7 +614,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		showConfirmDialog("确认删除此信息？", new DeleteConfirmClickListener(this));
 	}
 
-	public final void deletePost(FilterItem post) {
+	public final void editPost(FilterItem post) {
 		RequestSender sender = RequestSender.getInstance();
 		EditPostLoadCallback c = new EditPostLoadCallback(
 				this, post);
@@ -624,8 +624,8 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 			try {
 				this.showProgressDialog("请稍等...", true);
 				RequestSender.sendPostRequest(this.getApplicationContext(), c,
-						post.getCityId(), post.getCategoryId(),
-						post.getMajorCategoryId(), String.valueOf(post.getId()),
+						post.getTypeId(), post.getCategoryId(),
+						post.getLevel(), String.valueOf(post.getSortOrder()),
 						String.valueOf(post.getSequence()), DeviceUtil.generateUuid());
 			} catch (Exception e) {
 				handler.sendEmptyMessage(260);
@@ -689,7 +689,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 					filteredItems.add(nvp);
 				}
 				// A missing or non-numeric "image_count" counts as 0, so no image entry is added.
-				imageCount = NumberUtils.parseInt(item
+				imageCount = BitmapUtil.parseInt(item
 						.getField("image_count"), 0);
 				if (imageCount > 0) {
 					ShareHelper ns = new ShareHelper(5);
@@ -719,12 +719,12 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 	}
 
 	protected final void showRefreshTip() {
-		int refreshPromptCount = AppHelper.getRefreshPromptCount(appContext);
+		int refreshPromptCount = AppDataUtil.getRefreshPromptCount(appContext);
 		// The tip is shown at most three times across launches, because the stored counter stops
 		// increasing at 3.
 		if (refreshPromptCount < 3) {
 			refreshPromptCount++;
-			AppHelper.setRefreshPromptCount(appContext,
+			AppDataUtil.setRefreshPromptCount(appContext,
 					refreshPromptCount);
 			this.showToast("点击“刷新”按钮，将帖子更新至分类列表顶部");
 		}

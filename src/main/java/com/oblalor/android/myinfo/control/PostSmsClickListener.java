@@ -30,13 +30,13 @@ final class PostSmsClickListener implements View.OnClickListener {
 				|| (deleteSMSPrefix.length() == 0)) {
 			activity.showToast(activity.getString(StringIds.smsNotConfigured));
 		} else {
-			if (!MemberCenterPostContentActivity.canSendSms(activity)) {
+			if (!activity.isSimReady()) {
 				activity.showToast(activity
 						.getString(StringIds.smsUnavailable));
 				return;
 			}
 
-			MemberCenterPostContentActivity.sendSmsPost(activity);
+			activity.sendDeleteSms();
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class PostTopClickListener implements View.OnClickListener {
 	public final void onClick(View inView) {
 		DisplayUtil.trackEvent(activity, "bn_publishdetail_edit",
 				"功能按钮的名字", "置顶");
-		MemberCenterPostContentActivity.sendTopPost(activity, activity.post);
+		activity.openTopCondition(activity.post);
 	}
 }

@@ -16,6 +16,6 @@ final class ShowStatusAlertRunnable implements Runnable
 
     public final void run()
     {
-        owner.activity.showAlertDialog(owner.activity.getResources().getString(StringIds.alert_title), owner.activity.message, null);
+        owner.activity.showAlertDialog(owner.activity.getResources().getString(StringIds.alert_title), owner.activity.defaultMessage, null);
     }
 }

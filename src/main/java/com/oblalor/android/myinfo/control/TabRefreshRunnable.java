@@ -1,8 +1,7 @@
 package com.oblalor.android.myinfo.control;
 
 /**
- * Reloads page 1 of the current tab's list unless that list is already loading or has no more
- * items.
+ * Reloads page 1 of the current tab's list when that list is showing and not already loading.
  */
 final class TabRefreshRunnable implements Runnable
 {
@@ -11,9 +10,9 @@ final class TabRefreshRunnable implements Runnable
     {
         if (MemberCenterActivity.currentTab == 0)
         {
-            if (outer.activity.publishedFragment.hasMore && !outer.activity.publishedFragment.loading)
+            if (outer.activity.publishedFragment.visible && !outer.activity.publishedFragment.loading)
             {
-                outer.activity.publishedFragment.currentPage = 1;
+                outer.activity.publishedFragment.pageIndex = 1;
                 // Loading is set before loadList so a second run cannot start a duplicate request.
                 outer.activity.publishedFragment.loading = true;
                 outer.activity.publishedFragment.loadList();
@@ -21,18 +20,18 @@ final class TabRefreshRunnable implements Runnable
         }
         else if (MemberCenterActivity.currentTab == 1)
         {
-            if (outer.activity.deletedFragment.hasMore && !outer.activity.deletedFragment.loading)
+            if (outer.activity.deletedFragment.resumed && !outer.activity.deletedFragment.loading)
             {
-                outer.activity.deletedFragment.currentPage = 1;
+                outer.activity.deletedFragment.pageIndex = 1;
                 outer.activity.deletedFragment.loading = true;
-                outer.activity.deletedFragment.loadList();
+                outer.activity.deletedFragment.loadPage();
             }
         }
         else if (MemberCenterActivity.currentTab == 2)
         {
-            if (outer.activity.reviewingFragment.hasMore && !outer.activity.reviewingFragment.loading)
+            if (outer.activity.reviewingFragment.resumed && !outer.activity.reviewingFragment.loading)
             {
-                outer.activity.reviewingFragment.currentPage = 1;
+                outer.activity.reviewingFragment.pageIndex = 1;
                 outer.activity.reviewingFragment.loading = true;
                 outer.activity.reviewingFragment.loadList();
             }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 final class FooterViewHolder {
     final PublishListAdapter controller;
 
-    LinearLayout firstRow;
-    TextView firstText;
-    LinearLayout secondRow;
-    TextView secondText;
-    LinearLayout thirdRow;
-    TextView thirdText;
+    LinearLayout statusLayout;
+    TextView titleView;
+    LinearLayout actionContainer;
+    TextView timeView;
+    LinearLayout itemLayout;
+    TextView statusView;
     ProgressBar progressBar;
 
     /**

@@ -1,0 +1,1907 @@
+package com.oblalor.stub.server;
+
+import com.oblalor.stub.server.BackendServer.Req;
+import com.oblalor.stub.server.BackendServer.Resp;
+import com.oblalor.stub.server.Store.User;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import static com.oblalor.stub.server.Json.list;
+import static com.oblalor.stub.server.Json.num;
+import static com.oblalor.stub.server.Json.obj;
+import static com.oblalor.stub.server.Json.str;
+
+/**
+ * The interfaces the app sends, by name (the "interface" header) or by path, answered in the
+ * shapes the app's parsers read. Each call reads and changes {@link Store} under its lock.
+ */
+public final class Api {
+    private final Store store;
+    private final ChatService chat;
+    private final Random random = new Random();
+    /** The stand-in's own base URL, for the URLs it hands out (captcha, images). */
+    public volatile String baseUrl = "";
+
+    Api(Store store, ChatService chat) {
+        this.store = store;
+        this.chat = chat;
+    }
+
+    Resp dispatch(Req r) {
+        synchronized (store) {
+            return route(r);
+        }
+    }
+
+    private Resp route(Req r) {
+        String path = r.path;
+        if (path.startsWith("/stub/")) {
+            return control(r, path.substring(6));
+        }
+        if (path.startsWith("/img/") || path.startsWith("/upload/")) {
+            byte[] data = path.startsWith("/img/") ? store.file("img/" + path.substring(5)) : store.uploads.get(path.substring(8));
+            return data == null ? Resp.json(404, obj("status", -1)) : Resp.bytes(path.endsWith(".png") ? "image/png" : "image/jpeg", data);
+        }
+        if (path.endsWith("/ajax.php") || "mclient_captcha".equals(r.p("module"))) {
+            return captcha(r);
+        }
+        if (path.endsWith("/index.php")) {
+            return chat.service(r);
+        }
+        int info = path.indexOf("/GetUserInfo/");
+        if (info >= 0) {
+            return getUserInfo(r, Req.decode(path.substring(info + 13)));
+        }
+        if (r.iface == null || r.iface.isEmpty()) {
+            String lower = path.toLowerCase();
+            if (lower.endsWith("clientlog.ashx") || lower.endsWith("clientcommerciallog.ashx")) {
+                return clientLog(r, lower.contains("commercial") ? "clientcommerciallog" : "ClientLog");
+            }
+            if (path.contains("/posts/")) {
+                return postPath(r);
+            }
+            return Resp.json(404, list(obj("Code", -1, "StatusCode", 404, "Message", "未知接口", "Detail", path)));
+        }
+        switch (r.iface) {
+            // start and geography
+            case "userRegister": return userRegister(r);
+            case "GetLastGeography": return lastGeography(r);
+            case "GetLastCategories": return lastCategories(r);
+            case "GetNewCategories": return newCategories(r);
+            case "CommonSpecialConfig": return Resp.json(obj("status", 0, "data", obj("cooperationFlag", obj()), "errMessage", "", "errDetail", ""));
+            case "CommonCategoryInfo": return Resp.json(obj("status", 0, "data", store.seed.get("life"), "errMessage", "", "errDetail", ""));
+            case "CheckVersion": return checkVersion(r);
+            case "SearchCityByLocation": return cityByLocation(r);
+            case "PostPvStat": return postPvStat(r);
+            case "getClientCommercial": return Resp.json(obj("data", obj("top", banners(), "bottom", list()), "errormsg", "", "errorno", 0));
+            case "ClientLog": case "clientcommerciallog": return clientLog(r, r.iface);
+            case "UpdateTimeSection": return Resp.json(obj("status", 0, "UpdateTimeSection", 86400, "serverTime", Store.now()));
+            // account
+            case "userLogin": return userLogin(r);
+            case "autoLogin": return autoLogin(r);
+            case "ThirdpartUserLogin": return thirdpartLogin(r);
+            case "register": return register(r);
+            case "UserPhoneAuth": return phoneAuth(r);
+            case "GetBackPassword": return getBackPassword(r);
+            case "GetUserPrivilegeByUserId": return privilege(r);
+            case "GetUserStatuss": return userStatuses(r);
+            case "YJJY": return yjjy(r);
+            // browsing and search
+            case "GetWantedHotPv": return wantedHotPv(r);
+            case "GetWantedTagList": return wantedTagList(r);
+            case "GetMajorCategoryFilter": case "SecondmarketFilter": case "getFastCommonFilter": return filters(r);
+            case "GetLastPostTemplates": return postTemplates(r);
+            case "GetPostList": case "SearchPostsByJson2": case "SearchLifePostList": return search(r);
+            case "GetPostsByAppId": return postsByOwner(r);
+            case "GetPostsByPhone": return postsByPhone(r);
+            case "GetPost": case "GetPostByPuid": return getPost(r);
+            case "GetCompanyOtherWanted": return companyOtherWanted(r);
+            case "GetWebSearchCount": case "GetWebSearchQueryIR": return webSearch(r);
+            case "GetSuggestion": case "ajaxSuggestion": case "GetSuggetionThread": return suggestion(r);
+            case "CommonSearchHotWord": return hotWords(r);
+            case "GetErshoucheTagOrCar": return cars(r);
+            case "CommonSpecialSubject": return specialSubject(r);
+            case "CommonGetThirdpartData": return thirdpartData(r);
+            // job seeking
+            case "WantedIntensionOptions": return intensionOptions(r);
+            case "WantedIntensionFilter": return intensionFilter(r);
+            case "WantedIntensionRecommend": return intensionRecommend(r);
+            case "GetUserJobList": return userJobList(r);
+            case "SendResume": return sendResume(r);
+            case "SetResumeStatus": return setResumeStatus(r);
+            case "RefreshPost": return refreshPost(r);
+            case "GetResumeDownloadedRecords": return resumeDownloads(r);
+            case "GetUserFindJobList": return userFindJobList(r);
+            case "WantedDeleteUserDeliveryResumes": return deleteDeliveries(r);
+            case "WantedInterviewInvite": return interviewInvites(r);
+            case "WantedDeleteInterviewInvite": return deleteInvites(r);
+            case "UserFavorites": return favorites(r);
+            case "ManageUserFavorite": return manageFavorite(r);
+            case "VotePost": return votePost(r);
+            case "AndroidInterFace": return androidInterface(r);
+            // companies and comments
+            case "GetCompanyComment": return companyComments(r);
+            case "GetCompanyCommentReasons": return Resp.json(obj("StatusCode", 200, "Code", 0, "reasons", store.seed.get("commentReasons")));
+            case "JudgeCompanyCommentAuthority": return judgeCommentAuthority(r);
+            case "CreateCompanyComment": return createCompanyComment(r);
+            case "CreateCompany": return createCompany(r);
+            case "JudgePubWantedPostAuthority": return judgeWantedAuthority(r);
+            case "SaveComment": return saveComment(r);
+            case "GetCommentList": return commentList(r);
+            case "GetMyCommentList": return myCommentList(r);
+            // publishing and my posts
+            case "UploadImages": return uploadImages(r);
+            case "JudgePubServiceStoreAuthority": return Resp.json(obj("status", 0, "Code", 0, "Message", "", "data", obj("authority", user(r) != null ? 1 : 0)));
+            case "ServiceStoreManage": return serviceStore(r);
+            case "ServiceStoreQuotation": return quotation(r);
+            case "GetTradingStickyOption": return stickyOption(r);
+            case "CreateStickyOrder": return createOrder(r);
+            case "GetTradingStickyInfo": return orderInfo(r);
+            case "GetStickyPostAvgPv": return stickyAvgPv(r);
+            case "GetThridpartPayUrl": return payUrl(r);
+            case "HousingRefreshInfo": return housingRefresh(r);
+            // houses and communities
+            case "HousingListPageInfo": case "HousingRecommendForMobile": case "HousingVars": return housing(r);
+            case "HousingXiaoquInfo": return xiaoqu(r);
+            case "GetMapHousingInfo": return mapHousing(r);
+            case "GetBiotope": case "GetRelatedBiotope": return biotopes(r);
+            // subscriptions
+            case "SubscribePosts": return subscribePosts(r);
+            case "PostSubscribe": return postSubscribe(r);
+            default:
+                return Resp.json(404, list(obj("Code", -1, "StatusCode", 404, "Message", "未知接口", "Detail", r.iface)));
+        }
+    }
+
+    // =============================================================== helpers
+
+    private static final String[] ID_KEYS = {"loginId", "loginid", "user_id", "userid", "userId", "ucenterUserID", "ucUserId", "findjob_user_id"};
+
+    /** The calling account: an id the request names, else its Token header. */
+    private User user(Req r) {
+        for (String k : ID_KEYS) {
+            String v = r.a(k);
+            if (!v.isEmpty() && store.users.containsKey(v)) {
+                return store.users.get(v);
+            }
+        }
+        if (!r.h("loginid").isEmpty() && store.users.containsKey(Req.decode(r.h("loginid")))) {
+            return store.users.get(Req.decode(r.h("loginid")));
+        }
+        return store.userByToken(r.h("Token"));
+    }
+
+    private static Map<String, Object> copy(Map<String, Object> p) {
+        return new LinkedHashMap<String, Object>(p);
+    }
+
+    private static String time(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000L));
+    }
+
+    private static boolean isResume(Map<String, Object> p) {
+        int c = num(p.get("CategoryId"), 0);
+        return c == 8 || c == 11;
+    }
+
+    private static boolean deleted(Map<String, Object> p) {
+        return "1".equals(str(p.get("is_deleted")));
+    }
+
+    /** A post as listed: a copy with the caller's favourite state. */
+    private Map<String, Object> view(Map<String, Object> p, User u) {
+        Map<String, Object> v = copy(p);
+        String fav = u == null ? null : favoriteId(u, str(p.get("puid")));
+        v.put("favorite_status", fav == null ? "0" : "1");
+        if (fav != null) {
+            v.put("favorite_id", fav);
+        }
+        return v;
+    }
+
+    private String favoriteId(User u, String puid) {
+        for (Map<String, Object> f : store.favorites) {
+            if (u.loginId.equals(f.get("user")) && puid.equals(f.get("puid"))) {
+                return str(f.get("id"));
+            }
+        }
+        return null;
+    }
+
+    private static <T> List<T> page(List<T> all, int index, int size) {
+        if (size <= 0) {
+            size = 10;
+        }
+        int from = Math.max(0, index) * size;
+        if (from >= all.size()) {
+            return new ArrayList<T>();
+        }
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private Map<String, Object> postList(List<Map<String, Object>> all, int pageIndex, int pageSize, User u) {
+        List<Object> out = new ArrayList<Object>();
+        for (Map<String, Object> p : page(all, pageIndex, pageSize)) {
+            out.add(view(p, u));
+        }
+        return obj("total", all.size(), "count", all.size(), "posts", out);
+    }
+
+    private static boolean any(String v) {
+        return v == null || v.isEmpty() || v.equals("-1") || v.equals("-1000") || v.equals("-2");
+    }
+
+    /** Public posts matching category, major category, city, keywords and field filters. */
+    private List<Map<String, Object>> find(String cat, String msi, String city, String keywords, Map<String, String> fields) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.posts.values()) {
+            if (deleted(p) || (isResume(p) && !"1".equals(str(p.get("status"))))) {
+                continue;
+            }
+            if (!any(cat) && !cat.equals(str(p.get("CategoryId")))) {
+                continue;
+            }
+            if (!any(msi) && !msi.equals(str(p.get("major_category")))) {
+                continue;
+            }
+            if (!any(city) && !city.equals("0") && !city.equals(str(p.get("city_index")))) {
+                continue;
+            }
+            if (keywords != null && !keywords.trim().isEmpty()) {
+                String k = keywords.trim();
+                if (!str(p.get("title")).contains(k) && !str(p.get("description")).contains(k)
+                        && !str(p.get("CompanyNameText")).contains(k)) {
+                    continue;
+                }
+            }
+            boolean ok = true;
+            if (fields != null) {
+                for (Map.Entry<String, String> f : fields.entrySet()) {
+                    if (any(f.getValue())) {
+                        continue;
+                    }
+                    Object have = p.containsKey(f.getKey() + "_value") ? p.get(f.getKey() + "_value") : p.get(f.getKey());
+                    if (!f.getValue().equals(str(have))) {
+                        ok = false;
+                    }
+                }
+            }
+            if (ok) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> ok(String message) {
+        return obj("Code", 0, "Message", message, "Detail", "");
+    }
+
+    private static Resp userError(int status, int code, String message) {
+        return Resp.json(status, list(obj("Code", code, "StatusCode", status, "Message", message, "Detail", message)));
+    }
+
+    // =============================================================== start and geography
+
+    private Resp userRegister(Req r) {
+        String id = "d" + store.nextId() + Integer.toHexString(random.nextInt(0xffff));
+        store.devices.add(id + "|" + r.h("imei"));
+        return Resp.json(obj("userid", id));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp lastGeography(Req r) {
+        Map<String, Object> city = store.cityByIndex(num(r.p("cityScriptIndex"), -1));
+        if (city == null) {
+            return Resp.json(obj("v", "", "g", list()));
+        }
+        List<Object> groups = new ArrayList<Object>();
+        for (Object o : (List<Object>) city.get("districts")) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            List<Object> streets = new ArrayList<Object>();
+            for (Object s : (List<Object>) d.get("streets")) {
+                Map<String, Object> st = (Map<String, Object>) s;
+                streets.add(obj("ssi", st.get("id"), "sn", st.get("name"), "sk", st.get("key"),
+                        "id", st.get("id"), "n", st.get("name"), "k", st.get("key")));
+            }
+            groups.add(obj("dsi", d.get("id"), "dn", d.get("name"), "ss", streets));
+        }
+        return Resp.json(obj("v", city.get("version"), "g", groups));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> categoryNode(Map<String, Object> c) {
+        List<Object> ms = new ArrayList<Object>();
+        for (Object o : (List<Object>) c.get("majors")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            ms.add(obj("msi", m.get("msi"), "n", m.get("n"), "v", m.get("v"), "l", true, "cidx", m.get("msi")));
+        }
+        return obj("cid", c.get("cid"), "v", c.get("v"), "n", c.get("n"), "nb", false, "p", true, "l", false,
+                "cidx", c.get("cid"), "e", str(c.get("kind")), "ms", ms);
+    }
+
+    private Resp lastCategories(Req r) {
+        String versions = r.p("versions");
+        List<String> known = new ArrayList<String>();
+        for (String v : versions.split(",")) {
+            known.add(v.trim());
+        }
+        List<Object> out = new ArrayList<Object>();
+        for (Map<String, Object> c : store.categories) {
+            if (!known.contains(str(c.get("v")))) {
+                out.add(categoryNode(c));
+            }
+        }
+        return Resp.json(out);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp newCategories(Req r) {
+        Map<String, Object> c = store.category(num(r.p("categoryId"), -1));
+        List<Object> out = new ArrayList<Object>();
+        for (Map<String, Object> cat : c == null ? store.categories : Collections.singletonList(c)) {
+            List<Object> classes = new ArrayList<Object>();
+            for (Object o : (List<Object>) cat.get("majors")) {
+                Map<String, Object> m = (Map<String, Object>) o;
+                List<Object> sub = new ArrayList<Object>();
+                for (Object t : (List<Object>) m.get("tags")) {
+                    Map<String, Object> tag = (Map<String, Object>) t;
+                    sub.add(obj("classid", m.get("msi"), "msi", m.get("msi"), "n", tag.get("name"), "tagid", tag.get("id")));
+                }
+                classes.add(obj("classid", m.get("msi"), "msi", m.get("msi"), "n", m.get("n"), "tagid", "", "subClass", sub));
+            }
+            out.add(obj("cid", cat.get("cid"), "n", cat.get("n"), "v", cat.get("v"), "class", classes));
+        }
+        return Resp.json(out);
+    }
+
+    private Resp checkVersion(Req r) {
+        return Resp.json(obj("Status", 0, "EnableMap", true, "EnableLatlng", true, "MessagePhone", "10690000*01",
+                "ClientLogCount", "50", "UpgradeDays", "7", "anonymousUserId", 0, "Url", "", "PackageSize", "",
+                "Description", "", "Version", r.h("versionId"), "AgencyFlg", 0, "serverTime", Store.now(),
+                "capichaUrl", baseUrl + "/ajax.php?module=mclient_captcha&dir=common", "expressQueryUrl", ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp cityByLocation(Req r) {
+        String[] ll = r.p("coordinate").split(",");
+        double lat = ll.length == 2 ? Double.parseDouble(ll[0].trim()) : 0;
+        double lng = ll.length == 2 ? Double.parseDouble(ll[1].trim()) : 0;
+        Map<String, Object> best = null;
+        double bestD = Double.MAX_VALUE;
+        for (Map<String, Object> c : store.cities) {
+            double d = Math.pow(((Number) c.get("lat")).doubleValue() - lat, 2) + Math.pow(((Number) c.get("lng")).doubleValue() - lng, 2);
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        if (best == null || ll.length != 2) {
+            return Resp.json(obj("cityScriptIndex", -1, "cityCode", 0, "latlng", "0,0"));
+        }
+        List<Object> ds = (List<Object>) best.get("districts");
+        String district = str(((Map<String, Object>) ds.get(0)).get("name"));
+        return Resp.json(obj("cityScriptIndex", Store.cityIndex(best), "cityCode", num(best.get("id"), 0),
+                "cityName", best.get("name"), "currentLocation", best.get("name") + district, "latlng", lat + "," + lng));
+    }
+
+    private Resp postPvStat(Req r) {
+        Map<String, Object> p = store.post(r.a("puid"));
+        if (p != null) {
+            p.put("view_times", String.valueOf(num(p.get("view_times"), 0) + 1));
+            store.pvStats.add(obj("puid", p.get("puid"), "time", Store.now()));
+        }
+        return Resp.json(obj("status", p == null ? -1 : 0, "errMessage", p == null ? "信息不存在" : "", "errDetail", ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> banners() {
+        List<Object> out = new ArrayList<Object>();
+        for (Object o : (List<Object>) store.seed.get("banners")) {
+            Map<String, Object> b = copy((Map<String, Object>) o);
+            b.put("imgurl", baseUrl + b.get("imgurl"));
+            out.add(b);
+        }
+        return out;
+    }
+
+    private Resp clientLog(Req r, String kind) {
+        store.logs.add(kind + ":" + Json.write(r.params));
+        return Resp.json(obj("status", 0, "count", store.logs.size()));
+    }
+
+    // =============================================================== account
+
+    private Resp captcha(Req r) {
+        java.io.File[] files = new java.io.File(store.dataDir, "captcha").listFiles();
+        if (files == null || files.length == 0) {
+            return Resp.json(404, obj("status", -1));
+        }
+        java.io.File f = files[random.nextInt(files.length)];
+        String answer = f.getName().replace(".png", "");
+        String uuid = r.p("uuid");
+        store.captchas.put(uuid.isEmpty() ? "-" : uuid, answer);
+        store.captchas.put("last", answer);
+        return Resp.bytes("image/png", store.file("captcha/" + f.getName()));
+    }
+
+    /** Checks a captcha against the last one shown to this device (its userId header or uuid). */
+    private boolean captchaOk(Req r, String given) {
+        String want = store.captchas.get(r.h("userId"));
+        if (want == null) {
+            want = store.captchas.get("last");
+        }
+        return want != null && want.equalsIgnoreCase(given.trim());
+    }
+
+    private Map<String, Object> loginBody(User u) {
+        return obj("LoginId", u.loginId, "LoginName", u.loginName, "wapSessionId", u.wapSessionId,
+                "SessionId", u.sessionId, "Token", u.token, "IsPhone", u.phone.isEmpty() ? "0" : u.phone);
+    }
+
+    private Resp loginOk(User u) {
+        store.openSession(u);
+        return Resp.json(loginBody(u)).header("SessionId", u.sessionId).header("Token", u.token);
+    }
+
+    private Resp userLogin(Req r) {
+        String name = r.p("loginName");
+        User u = store.userByName(name);
+        String captcha = r.p("captcha");
+        if (u != null && u.failures >= 3) {
+            if (captcha.isEmpty()) {
+                return userError(400, 8, "请输入验证码");
+            }
+            if (!captchaOk(r, captcha)) {
+                return userError(400, 7, "验证码错误");
+            }
+        } else if (!captcha.isEmpty() && !captchaOk(r, captcha)) {
+            return userError(400, 7, "验证码错误");
+        }
+        if (u == null || !u.password.equals(r.p("password"))) {
+            if (u != null) {
+                u.failures++;
+            }
+            return userError(400, u != null && u.failures >= 3 ? 6 : 0, "用户名或密码错误");
+        }
+        u.failures = 0;
+        return loginOk(u);
+    }
+
+    private Resp autoLogin(Req r) {
+        User u = store.userByToken(r.h("Token"));
+        String id = Req.decode(r.h("loginid"));
+        if (u == null || !u.loginId.equals(id)) {
+            return userError(401, 1, "登录已过期，请重新登录");
+        }
+        store.tokens.remove(u.token);
+        return loginOk(u);
+    }
+
+    private Resp getUserInfo(Req r, String loginId) {
+        User u = store.users.get(loginId);
+        if (u == null || !u.sessionId.equals(r.p("session_id"))) {
+            return userError(401, 1, "登录已过期，请重新登录");
+        }
+        int postNum = 0;
+        int resumes = 0;
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u.loginId.equals(p.get("user_id")) && !deleted(p)) {
+                postNum++;
+                if (isResume(p)) {
+                    resumes++;
+                }
+            }
+        }
+        int unread = 0;
+        for (Map<String, Object> i : store.invites) {
+            if (u.loginId.equals(i.get("user")) && "0".equals(i.get("is_read"))) {
+                unread++;
+            }
+        }
+        Map<String, Object> body = loginBody(u);
+        body.put("account", u.balance);
+        body.put("payUrl", baseUrl + "/stub/pay");
+        body.put("postNum", postNum);
+        body.put("remainResumeNum", Math.max(0, 5 - resumes));
+        body.put("interviewUnreadCount", unread);
+        body.put("bizInfo", obj("housingBack", 0, "fuwuDian", 0));
+        body.put("hasCompany", u.companyId != null);
+        return Resp.json(body);
+    }
+
+    private Resp thirdpartLogin(Req r) {
+        String type = r.a("thirdpartType");
+        String openId = r.a("thirdpartOpenId");
+        if (openId.isEmpty() || r.a("accessToken").isEmpty()) {
+            return userError(400, 1, "第三方登录失败");
+        }
+        String key = type + ":" + openId;
+        User u = null;
+        for (User x : store.users.values()) {
+            if (key.equals(x.thirdpart)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            u = store.newUser("tp_" + type + "_" + openId, Long.toHexString(random.nextLong()));
+            u.thirdpart = key;
+        }
+        return loginOk(u);
+    }
+
+    private Resp register(Req r) {
+        String phone = r.p("phone");
+        if (!phone.isEmpty()) {
+            String code = store.smsCodes.get(phone);
+            if (code == null || !code.equals(r.p("code"))) {
+                return userError(400, 7, "短信验证码错误");
+            }
+            if (store.userByPhone(phone) != null) {
+                return userError(472, 0, "该手机号已注册");
+            }
+            if (r.p("password").length() < 6) {
+                return userError(400, 3, "密码至少6位");
+            }
+            store.smsCodes.remove(phone);
+            User u = store.newUser(phone, r.p("password"));
+            u.phone = phone;
+            return loginOk(u);
+        }
+        String name = r.p("loginName");
+        if (!r.p("captcha").isEmpty() && !captchaOk(r, r.p("captcha"))) {
+            return userError(400, 7, "验证码错误");
+        }
+        if (name.length() < 2) {
+            return userError(400, 2, "用户名太短");
+        }
+        if (store.userByName(name) != null) {
+            return userError(472, 0, "用户名已被注册");
+        }
+        if (r.p("password").length() < 6) {
+            return userError(400, 3, "密码至少6位");
+        }
+        User u = store.newUser(name, r.p("password"));
+        u.email = r.p("email");
+        return loginOk(u);
+    }
+
+    private Resp phoneAuth(Req r) {
+        String method = r.p("method");
+        String phone = r.p("phone");
+        if (method.equalsIgnoreCase("GetCode")) {
+            if (!phone.matches("1\\d{10}")) {
+                return Resp.json(obj("status", "-1", "errMessage", "手机号格式不正确", "errDetail", ""));
+            }
+            if ("3".equals(r.p("getCodeType")) && store.userByPhone(phone) == null) {
+                return Resp.json(obj("status", "-2", "errMessage", "该手机号未绑定账号", "errDetail", ""));
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            store.smsCodes.put(phone, code);
+            return Resp.json(obj("status", "0", "errMessage", "验证码已发送", "errDetail", ""));
+        }
+        String code = store.smsCodes.get(phone);
+        if (code == null || !code.equals(r.p("code"))) {
+            return Resp.json(obj("status", "-1", "errMessage", "验证码错误", "errDetail", "验证码错误"));
+        }
+        User u = store.users.get(r.p("loginId"));
+        if (u == null) {
+            u = store.userByToken(r.h("Token"));
+        }
+        if (u != null) {
+            u.phone = phone;
+        }
+        store.smsCodes.remove(phone);
+        return Resp.json(obj("status", "0", "errMessage", "手机验证成功", "errDetail", "", "phone", phone));
+    }
+
+    private Resp getBackPassword(Req r) {
+        String step = r.p("step");
+        String key = r.p("methodKey");
+        User u = store.userByPhone(key);
+        if (u == null) {
+            u = store.userByName(key);
+        }
+        if (u == null) {
+            return Resp.json(obj("status", -1, "errMessage", "账号不存在", "errDetail", "账号不存在"));
+        }
+        String phone = u.phone;
+        if (step.equals("1")) {
+            if (!r.p("imageCode").isEmpty() && !captchaOk(r, r.p("imageCode"))) {
+                return Resp.json(obj("status", -2, "errMessage", "验证码错误", "errDetail", "验证码错误"));
+            }
+            if (!phone.isEmpty()) {
+                store.smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            }
+            return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("phone", phone)));
+        }
+        String code = store.smsCodes.get(phone);
+        if (code == null || !code.equals(r.p("phoneCode"))) {
+            return Resp.json(obj("status", -3, "errMessage", "短信验证码错误", "errDetail", "短信验证码错误"));
+        }
+        if (step.equals("2")) {
+            return Resp.json(obj("status", 0, "errMessage", "", "errDetail", ""));
+        }
+        if (r.p("password").length() < 6) {
+            return Resp.json(obj("status", -4, "errMessage", "密码至少6位", "errDetail", "密码至少6位"));
+        }
+        u.password = r.p("password");
+        u.failures = 0;
+        store.smsCodes.remove(phone);
+        store.openSession(u);
+        Map<String, Object> data = loginBody(u);
+        data.put("status", obj("account", u.balance));
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", data))
+                .header("SessionId", u.sessionId).header("Token", u.token);
+    }
+
+    private Resp privilege(Req r) {
+        User u = user(r);
+        return Resp.json(obj("isFangvipUser", false, "realName", u == null ? "" : u.realName, "phone", u == null ? "" : u.phone,
+                "premierPrivilege", obj(), "baseInfo", obj(), "validBiz", obj(), "bizInfo", obj("1", obj(), "2", obj(), "5", obj())));
+    }
+
+    private Resp userStatuses(Req r) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        for (String id : r.a("userids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                data.put(id.trim(), obj("status", chat.isOnline(id.trim()) ? 1 : 0));
+            }
+        }
+        return Resp.json(obj("params", obj("data", data, "errorno", 0, "errormsg", "", "error_msg", "")));
+    }
+
+    private Resp yjjy(Req r) {
+        String act = r.p("act");
+        if (act.equals("2")) {
+            return Resp.json(obj("status", 0, "typeList", store.seed.get("feedbackTypes")));
+        }
+        if (r.p("contents").isEmpty()) {
+            return Resp.json(obj("status", -1, "errMessage", "内容不能为空", "errDetail", ""));
+        }
+        store.feedback.add(obj("act", act, "type", r.p("type"), "contents", r.p("contents"), "phone", r.p("phone"),
+                "loginId", r.p("loginId"), "time", Store.now()));
+        return Resp.json(obj("status", 0, "errMessage", "提交成功", "errDetail", "", "count", store.feedback.size()));
+    }
+
+    // =============================================================== browsing and search
+
+    @SuppressWarnings("unchecked")
+    private Resp wantedHotPv(Req r) {
+        int cid = "1".equals(r.p("pflag")) ? 3 : 2;
+        Map<String, Object> c = store.category(cid);
+        List<Map<String, Object>> tops = new ArrayList<Map<String, Object>>();
+        for (Object o : (List<Object>) c.get("majors")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            int views = 0;
+            int count = 0;
+            for (Map<String, Object> p : find(String.valueOf(cid), str(m.get("msi")), null, null, null)) {
+                views += num(p.get("view_times"), 0);
+                count++;
+            }
+            tops.add(obj("name", m.get("n"), "category_id", String.valueOf(cid), "script_index", str(m.get("msi")),
+                    "url", "", "pinyin", m.get("pinyin"), "count", count, "pv", views));
+        }
+        Collections.sort(tops, (a, b) -> num(b.get("pv"), 0) - num(a.get("pv"), 0));
+        List<Object> vs = new ArrayList<Object>();
+        for (Map<String, Object> t : tops) {
+            vs.add(obj("n", t.get("name"), "v", t.get("script_index")));
+        }
+        return Resp.json(obj("keyword", obj("n", "热门职位", "f", "major_category", "t", "normal", "vs", vs), "top", tops, "version", c.get("v")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp wantedTagList(Req r) {
+        Map<String, Object> c = store.category(2);
+        Map<String, Object> data = new java.util.TreeMap<String, Object>();
+        for (Object o : (List<Object>) c.get("majors")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            String py = str(m.get("pinyin"));
+            String letter = py.substring(0, 1).toUpperCase();
+            List<Object> tags = new ArrayList<Object>();
+            for (Object t : (List<Object>) m.get("tags")) {
+                Map<String, Object> tag = (Map<String, Object>) t;
+                tags.add(obj("name", tag.get("name"), "tag_id", tag.get("id"), "tag_name", tag.get("name"),
+                        "category_id", "2", "script_index", str(m.get("msi"))));
+            }
+            List<Object> group = (List<Object>) data.get(letter);
+            if (group == null) {
+                group = new ArrayList<Object>();
+                data.put(letter, group);
+            }
+            group.add(obj("name", m.get("n"), "category_id", "2", "script_index", str(m.get("msi")), "url", "", "pinyin", py, "data", tags));
+        }
+        return Resp.json(obj("version", c.get("v"), "data", data));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> filterBody(int cid, int msi) {
+        Map<String, Object> c = store.category(cid);
+        List<Object> fs = new ArrayList<Object>();
+        if (c != null) {
+            List<Object> majors = new ArrayList<Object>();
+            majors.add(obj("n", "全部", "v", "-1"));
+            for (Object o : (List<Object>) c.get("majors")) {
+                Map<String, Object> m = (Map<String, Object>) o;
+                List<Object> tags = new ArrayList<Object>();
+                for (Object t : (List<Object>) m.get("tags")) {
+                    Map<String, Object> tag = (Map<String, Object>) t;
+                    tags.add(obj("n", tag.get("name"), "v", tag.get("id")));
+                }
+                majors.add(obj("n", m.get("n"), "v", str(m.get("msi")), "c", tags));
+            }
+            fs.add(group("类别", "majorScriptIndex", majors));
+            for (Object o : (List<Object>) c.get("filters")) {
+                Map<String, Object> f = (Map<String, Object>) o;
+                fs.add(group(str(f.get("n")), str(f.get("f")), (List<Object>) f.get("vs")));
+            }
+        }
+        return obj("cid", cid, "msi", msi, "v", c == null ? "" : c.get("v"), "u", "", "fs", fs);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> group(String name, String field, List<Object> values) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Object o : values) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            rows.add(obj("Text", v.get("n"), "Value", v.get("v")));
+        }
+        return obj("n", name, "f", field, "t", "normal", "s", true, "vs", values, "r", rows);
+    }
+
+    private Resp filters(Req r) {
+        int cid = num(r.a("categoryId"), 14);
+        if ("SecondmarketFilter".equals(r.iface)) {
+            cid = 14;
+        }
+        return Resp.json(filterBody(cid, num(r.a("majorCategoryScriptIndex"), -1)));
+    }
+
+    private Resp postTemplates(Req r) {
+        Map<String, Object> body = filterBody(num(r.p("categoryId"), -1), num(r.p("majorCategoryScriptIndex"), -1));
+        if (!r.p("versions").isEmpty() && r.p("versions").equals(str(body.get("v")))) {
+            body.put("fs", list());
+        }
+        return Resp.json(body);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp search(Req r) {
+        Map<String, Object> a = r.args();
+        String cat = a.containsKey("categoryId") ? str(a.get("categoryId")) : r.p("categoryId");
+        String msi = a.containsKey("majorCategoryScriptIndex") ? str(a.get("majorCategoryScriptIndex")) : r.p("majorCategoryScriptIndex");
+        String city = a.containsKey("cityScriptIndex") ? str(a.get("cityScriptIndex")) : r.p("cityScriptIndex");
+        String keywords = r.a("keywords").isEmpty() ? r.a("keyword") : r.a("keywords");
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        Object and = a.get("andKeywords");
+        if (and instanceof List) {
+            for (Object o : (List<Object>) and) {
+                if (o instanceof Map) {
+                    keywords = str(((Map<String, Object>) o).get("value"));
+                }
+            }
+        }
+        Object qf = a.get("queryFilters");
+        if (qf instanceof List) {
+            for (Object o : (List<Object>) qf) {
+                if (o instanceof Map) {
+                    Map<String, Object> f = (Map<String, Object>) o;
+                    fields.put(str(f.get("name")), str(f.get("value")));
+                }
+            }
+        }
+        if (!r.p("biotopeId").isEmpty()) {
+            fields.put("xiaoqu_id", r.p("biotopeId"));
+        }
+        User u = user(r);
+        List<Map<String, Object>> all = find(cat, msi, city, keywords, fields);
+        if ("GetPostList".equals(r.iface) && u != null) {
+            List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : all) {
+                if (u.loginId.equals(p.get("user_id"))) {
+                    mine.add(p);
+                }
+            }
+            all = mine;
+        }
+        int pageSize = num(r.a("pageSize"), 10);
+        int pageIndex = r.a("pageIndex").isEmpty() ? num(r.a("page"), 1) - 1 : num(r.a("pageIndex"), 0);
+        Map<String, Object> body = postList(all, pageIndex, pageSize, u);
+        if ("SearchLifePostList".equals(r.iface)) {
+            return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", body, "total", body.get("total"), "posts", body.get("posts")));
+        }
+        return Resp.json(body);
+    }
+
+    private Resp postsByOwner(Req r) {
+        User u = user(r);
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        boolean wantDeleted = "1".equals(r.p("isDeleted"));
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u != null && u.loginId.equals(p.get("user_id")) && deleted(p) == wantDeleted) {
+                mine.add(p);
+            }
+        }
+        return Resp.json(postList(mine, num(r.p("pageIndex"), 1) - 1, num(r.p("pageSize"), 20), u));
+    }
+
+    private Resp postsByPhone(Req r) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.posts.values()) {
+            if (!deleted(p) && r.p("phone").equals(str(p.get("phone")))) {
+                out.add(p);
+            }
+        }
+        return Resp.json(postList(out, num(r.p("pageIndex"), 1) - 1, num(r.p("pageSize"), 20), user(r)));
+    }
+
+    private Map<String, Object> companyStats(String companyId) {
+        int good = 0;
+        int mid = 0;
+        int bad = 0;
+        Map<String, Object> last = null;
+        for (Map<String, Object> c : store.companyComments) {
+            if (companyId.equals(c.get("company_id"))) {
+                int t = num(c.get("ctype"), 1);
+                if (t == 1) {
+                    good++;
+                } else if (t == 2) {
+                    mid++;
+                } else {
+                    bad++;
+                }
+                last = c;
+            }
+        }
+        int total = good + mid + bad;
+        Map<String, Object> out = obj("postivePercent", total == 0 ? "0" : String.valueOf(good * 100 / total),
+                "statistic", obj("positive_comment", String.valueOf(good), "moderate_comment", String.valueOf(mid), "negative_comment", String.valueOf(bad)));
+        if (last != null) {
+            out.put("lastComment", obj("username", last.get("username"), "time", last.get("time"), "comment_content", last.get("comment_content")));
+        }
+        return out;
+    }
+
+    private Resp getPost(Req r) {
+        Map<String, Object> p = store.post(r.p("puid"));
+        if (p == null) {
+            p = store.post(r.p("postID"));
+        }
+        if (p == null) {
+            return Resp.json(obj("total", 0, "posts", list(), "errorStatus", "1", "errMessage", "信息不存在或已删除"));
+        }
+        User u = user(r);
+        Map<String, Object> v = view(p, u);
+        Map<String, Object> data = copy(v);
+        String company = str(p.get("company_id"));
+        if (!company.isEmpty()) {
+            data.put("comments", companyStats(company));
+            List<Object> related = new ArrayList<Object>();
+            for (Map<String, Object> q : store.posts.values()) {
+                if (q != p && company.equals(q.get("company_id")) && !deleted(q)) {
+                    related.add(view(q, u));
+                }
+            }
+            data.put("relatedPosts", related);
+            data.put("otherJobFlag", related.isEmpty() ? "0" : "1");
+        }
+        List<Object> similar = new ArrayList<Object>();
+        for (Map<String, Object> q : find(str(p.get("CategoryId")), str(p.get("major_category")), str(p.get("city_index")), null, null)) {
+            if (q != p && similar.size() < 5) {
+                similar.add(view(q, u));
+            }
+        }
+        data.put("moreSimilarPosts", obj("total", similar.size(), "posts", similar));
+        data.put("commentOwnerInfo", obj("commentFlag", 0, "ownerId", p.get("user_id"), "puid", p.get("puid")));
+        return Resp.json(obj("total", 1, "count", 1, "posts", list(v), "data", data));
+    }
+
+    private Resp companyOtherWanted(Req r) {
+        String company = r.a("company_id").isEmpty() ? r.a("companyId") : r.a("company_id");
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.posts.values()) {
+            if (!deleted(p) && company.equals(str(p.get("company_id"))) && !r.a("puid").equals(str(p.get("puid")))) {
+                out.add(p);
+            }
+        }
+        return Resp.json(postList(out, num(r.a("pageIndex"), 0), num(r.a("pageSize"), 10), user(r)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp webSearch(Req r) {
+        String keywords = r.p("keywords");
+        List<Object> groups = new ArrayList<Object>();
+        for (Map<String, Object> c : store.categories) {
+            List<Object> majors = new ArrayList<Object>();
+            int size = 0;
+            for (Object o : (List<Object>) c.get("majors")) {
+                Map<String, Object> m = (Map<String, Object>) o;
+                int n = find(str(c.get("cid")), str(m.get("msi")), r.p("cityScriptIndex"), keywords, null).size();
+                if (n > 0) {
+                    majors.add(obj("Size", n, "CategoryID", c.get("cid"), "MajorCategoryScriptIndex", m.get("msi"), "MajorCategoryName", m.get("n")));
+                    size += n;
+                }
+            }
+            if (size > 0) {
+                groups.add(obj("CategoryID", c.get("cid"), "MajorCategoryScriptIndex", -1, "Size", size, "CateName", c.get("n"), "MajorCountList", majors));
+            }
+        }
+        return Resp.json(obj("jump", false, "webSearchCount", groups));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp suggestion(Req r) {
+        String k = r.a("keyword");
+        List<Object> words = new ArrayList<Object>();
+        for (Map<String, Object> c : store.categories) {
+            for (Object o : (List<Object>) c.get("majors")) {
+                Map<String, Object> m = (Map<String, Object>) o;
+                for (Object t : (List<Object>) m.get("tags")) {
+                    String name = str(((Map<String, Object>) t).get("name"));
+                    if (!k.isEmpty() && name.contains(k) && !words.contains(name)) {
+                        words.add(name);
+                    }
+                }
+            }
+        }
+        for (Map<String, Object> p : store.posts.values()) {
+            String t = str(p.get("title"));
+            if (!k.isEmpty() && t.contains(k) && words.size() < 10 && !words.contains(t)) {
+                words.add(t);
+            }
+        }
+        List<Object> items = new ArrayList<Object>();
+        for (Object w : words) {
+            items.add(obj("name", w, "text", w, "keyword", w, "count", find(null, null, null, str(w), null).size()));
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "data", items, "suggestions", words));
+    }
+
+    private Resp hotWords(Req r) {
+        Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        for (Map<String, Object> p : store.posts.values()) {
+            Map<String, Object> m = store.major(num(p.get("CategoryId"), 0), num(p.get("major_category"), 0));
+            if (m != null && !deleted(p)) {
+                counts.merge(str(m.get("n")), num(p.get("view_times"), 0), Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(counts.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> words = new ArrayList<Object>();
+        for (Map.Entry<String, Integer> e : entries) {
+            words.add(obj("name", e.getKey(), "keyword", e.getKey(), "count", e.getValue()));
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "data", words));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp cars(Req r) {
+        Map<String, Object> cars = (Map<String, Object>) store.category(6).get("cars");
+        List<Object> tag = new ArrayList<Object>();
+        List<Object> car = new ArrayList<Object>();
+        for (Object o : (List<Object>) cars.get("tag")) {
+            Map<String, Object> t = (Map<String, Object>) o;
+            if (r.p("minorcategoryId").isEmpty() || r.p("minorcategoryId").equals(str(t.get("brand")))) {
+                tag.add(t);
+            }
+        }
+        for (Object o : (List<Object>) cars.get("car")) {
+            Map<String, Object> t = (Map<String, Object>) o;
+            if (r.p("tagId").isEmpty() || r.p("tagId").equals(str(t.get("tag")))) {
+                car.add(t);
+            }
+        }
+        return Resp.json(obj("brand", cars.get("brand"), "tag", tag, "car", car));
+    }
+
+    private Resp specialSubject(Req r) {
+        List<Object> items = new ArrayList<Object>();
+        for (Map<String, Object> c : store.categories) {
+            items.add(obj("id", c.get("cid"), "name", c.get("n"), "categoryId", c.get("cid"), "type", 1, "show_type", 0,
+                    "icon", baseUrl + "/img/icon.png", "icon_hit", baseUrl + "/img/icon.png", "url", "", "ext_info", "", "filter_param", "", "search_condition", ""));
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("dataVersion", "1",
+                "dataConfig", list(obj("floorId", "1", "floorLogo", baseUrl + "/img/icon.png", "topic", "专题", "items", items)), "jumpInfo", obj())));
+    }
+
+    private Resp thirdpartData(Req r) {
+        Map<String, Object> p = store.post(r.a("puid"));
+        return Resp.json(obj("status", p == null ? "-1" : "0", "errMessage", p == null ? "信息不存在" : "", "errDetail", "",
+                "data", p == null ? obj() : obj("puid", p.get("puid"), "title", p.get("title"), "thirdPartUrl", "", "company_name", str(p.get("company_name")))));
+    }
+
+    // =============================================================== job seeking
+
+    @SuppressWarnings("unchecked")
+    private List<Object> intensionFields() {
+        List<Object> majors = list(obj("name", "不限", "value", "-1"));
+        for (Object o : (List<Object>) store.category(2).get("majors")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            majors.add(obj("name", m.get("n"), "value", str(m.get("msi"))));
+        }
+        List<Object> salary = new ArrayList<Object>();
+        for (Object o : (List<Object>) ((Map<String, Object>) ((List<Object>) store.category(2).get("filters")).get(0)).get("vs")) {
+            Map<String, Object> v = (Map<String, Object>) o;
+            salary.add(obj("name", v.get("n"), "value", v.get("v")));
+        }
+        return list(obj("fieldName", "major_category", "displayName", "职位类别", "defaultValue", "-1", "filters", majors),
+                obj("fieldName", "price", "displayName", "期望月薪", "defaultValue", "-1", "filters", salary));
+    }
+
+    private Resp intensionOptions(Req r) {
+        return Resp.json(obj("version", "intension_1", "options", intensionFields()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp intensionFilter(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("status", 200, "Code", 0, "Message", "请先登录"));
+        }
+        Map<String, Object> saved = store.intensions.get(u.loginId);
+        if ("1".equals(r.p("action"))) {
+            Map<String, Object> given = Json.object(r.p("filters"));
+            saved = new LinkedHashMap<String, Object>();
+            for (Map.Entry<String, Object> e : given.entrySet()) {
+                saved.put(e.getKey(), str(e.getValue()));
+            }
+            store.intensions.put(u.loginId, saved);
+        }
+        List<Object> out = new ArrayList<Object>();
+        if (saved != null) {
+            for (Object o : intensionFields()) {
+                Map<String, Object> f = (Map<String, Object>) o;
+                String value = str(saved.get(f.get("fieldName")));
+                if (value.isEmpty()) {
+                    continue;
+                }
+                String text = value;
+                for (Object v : (List<Object>) f.get("filters")) {
+                    if (value.equals(((Map<String, Object>) v).get("value"))) {
+                        text = str(((Map<String, Object>) v).get("name"));
+                    }
+                }
+                out.add(obj("fieldName", f.get("fieldName"), "displayName", f.get("displayName"), "text", text, "value", value));
+            }
+        }
+        return Resp.json(obj("status", 200, "Code", 1, "Message", "", "filters", out));
+    }
+
+    private Resp intensionRecommend(Req r) {
+        User u = user(r);
+        Map<String, Object> saved = u == null ? null : store.intensions.get(u.loginId);
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        if (saved != null) {
+            fields.put("price", str(saved.get("price")));
+        }
+        String msi = saved == null ? null : str(saved.get("major_category"));
+        List<Map<String, Object>> all = find("2", msi, null, null, fields);
+        return Resp.json(postList(all, 0, 20, u));
+    }
+
+    private List<Map<String, Object>> resumesOf(User u) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u != null && isResume(p) && !deleted(p) && u.loginId.equals(p.get("user_id"))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private Resp userJobList(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录"));
+        }
+        List<Object> list = new ArrayList<Object>();
+        int newCount = 0;
+        for (Map<String, Object> p : resumesOf(u)) {
+            Map<String, Object> m = store.major(num(p.get("CategoryId"), 8), num(p.get("major_category"), 0));
+            list.add(obj("title", p.get("title"), "category", p.get("CategoryId"), "findjob_category", p.get("CategoryId"),
+                    "hot_tag", str(p.get("tag")), "id", p.get("id"), "major_category", m == null ? str(p.get("major_category")) : m.get("n"),
+                    "major_category_script_index", p.get("major_category"),
+                    "city_code", num(p.get("city_index"), 0), "post_type", str(p.get("post_type")), "puid", p.get("puid"),
+                    "listing_status", num(p.get("listing_status"), 5), "view_times", num(p.get("view_times"), 0),
+                    "IsRefresh", !String.valueOf(Store.now() / 86400).equals(str(p.get("refresh_day"))), "status", num(p.get("status"), 1)));
+            for (Map<String, Object> d : store.downloads) {
+                if (p.get("puid").equals(d.get("resume_puid")) && "0".equals(d.get("is_read"))) {
+                    newCount++;
+                }
+            }
+        }
+        return Resp.json(obj("user_id", u.loginId, "max", 5, "remain_num", Math.max(0, 5 - list.size()), "new_resume", newCount, "list", list));
+    }
+
+    private Resp sendResume(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("ret", false, "errMsg", "请先登录"));
+        }
+        Map<String, Object> resume = store.post(r.a("findjob_id"));
+        Map<String, Object> job = store.post(r.a("wanted_id"));
+        if (resume == null || !u.loginId.equals(resume.get("user_id")) || !isResume(resume)) {
+            return Resp.json(obj("ret", false, "errMsg", "请先创建简历"));
+        }
+        if (job == null || deleted(job)) {
+            return Resp.json(obj("ret", false, "errMsg", "该职位已删除"));
+        }
+        for (Map<String, Object> d : store.deliveries) {
+            if (u.loginId.equals(d.get("user")) && job.get("puid").equals(d.get("job_puid"))) {
+                return Resp.json(obj("ret", false, "errMsg", "您已经投递过该职位"));
+            }
+        }
+        store.deliveries.add(obj("id", store.nextId(), "user", u.loginId, "resume_puid", resume.get("puid"), "job_puid", job.get("puid"),
+                "time", Store.now(), "read", "0"));
+        return Resp.json(obj("ret", true, "errMsg", "", "count", store.deliveries.size()));
+    }
+
+    private Resp setResumeStatus(Req r) {
+        User u = user(r);
+        Map<String, Object> p = store.post(r.a("puid"));
+        if (u == null || p == null || !u.loginId.equals(p.get("user_id"))) {
+            return Resp.json(obj("Code", -1, "Message", "简历不存在"));
+        }
+        p.put("status", r.a("status"));
+        return Resp.json(ok("1".equals(r.a("status")) ? "简历已公开" : "简历已隐藏"));
+    }
+
+    private Resp refreshPost(Req r) {
+        User u = user(r);
+        Map<String, Object> p = store.post(r.p("postId"));
+        if (u == null || p == null || !u.loginId.equals(p.get("user_id"))) {
+            return Resp.json(obj("refreshFlag", 0, "Desc", "只能刷新自己发布的信息", "status", -1, "errMessage", "只能刷新自己发布的信息"));
+        }
+        String today = String.valueOf(Store.now() / 86400);
+        if (today.equals(p.get("refresh_day"))) {
+            return Resp.json(obj("refreshFlag", 0, "Desc", "今天已经刷新过了", "status", -2, "errMessage", "今天已经刷新过了"));
+        }
+        p.put("refresh_day", today);
+        store.refresh(p);
+        return Resp.json(obj("refreshFlag", 1, "Desc", "刷新成功", "status", 0, "errMessage", ""));
+    }
+
+    private Resp resumeDownloads(Req r) {
+        User u = user(r);
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> d : store.downloads) {
+            if (u != null && u.loginId.equals(d.get("user"))) {
+                Map<String, Object> job = store.post(str(d.get("job_puid")));
+                Map<String, Object> v = job == null ? obj() : view(job, u);
+                v.put("downloadTime", time(((Number) d.get("time")).longValue()));
+                v.put("findjob_puid", d.get("resume_puid"));
+                out.add(v);
+                d.put("is_read", "1");
+            }
+        }
+        return Resp.json(postList(out, num(r.a("pageIndex"), 1) - 1, num(r.a("pageSize"), 10), u));
+    }
+
+    private Resp userFindJobList(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("errMessage", "请先登录"));
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (int i = store.deliveries.size() - 1; i >= 0; i--) {
+            Map<String, Object> d = store.deliveries.get(i);
+            if (!u.loginId.equals(d.get("user"))) {
+                continue;
+            }
+            Map<String, Object> job = store.post(str(d.get("job_puid")));
+            Map<String, Object> v = job == null ? obj("title", "该职位已删除", "puid", d.get("job_puid")) : view(job, u);
+            v.put("findjob_puid", d.get("resume_puid"));
+            v.put("delivery_id", d.get("id"));
+            v.put("time_at", time(((Number) d.get("time")).longValue()));
+            v.put("show_time", time(((Number) d.get("time")).longValue()));
+            v.put("read_at", "1".equals(d.get("read")) ? "已查看" : "");
+            out.add(v);
+        }
+        Map<String, Object> body = postList(out, num(r.a("page"), 1) - 1, num(r.a("pagesize"), 10), u);
+        body.put("issearch", 0);
+        return Resp.json(body);
+    }
+
+    private Resp deleteDeliveries(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录"));
+        }
+        List<String> keys = java.util.Arrays.asList(r.p("puid_info").split("[,|_;\\s]+"));
+        int removed = 0;
+        for (Iterator<Map<String, Object>> it = store.deliveries.iterator(); it.hasNext(); ) {
+            Map<String, Object> d = it.next();
+            if (u.loginId.equals(d.get("user")) && keys.contains(str(d.get("job_puid")))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return Resp.json(removed > 0 ? ok("删除成功") : obj("Code", -2, "Message", "没有找到投递记录"));
+    }
+
+    private Resp interviewInvites(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录", "total", 0));
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        int unread = 0;
+        for (int i = store.invites.size() - 1; i >= 0; i--) {
+            Map<String, Object> inv = store.invites.get(i);
+            if (u.loginId.equals(inv.get("user"))) {
+                Map<String, Object> job = store.post(str(inv.get("job_puid")));
+                Map<String, Object> v = job == null ? obj("title", "面试邀请") : view(job, u);
+                v.put("interview_id", inv.get("id"));
+                v.put("content", inv.get("content"));
+                v.put("interview_time", inv.get("interview_time"));
+                v.put("time_at", time(((Number) inv.get("time")).longValue()));
+                v.put("is_read", inv.get("is_read"));
+                mine.add(v);
+                if ("0".equals(inv.get("is_read"))) {
+                    unread++;
+                }
+            }
+        }
+        int pageIndex = num(r.p("pageIndex"), 1) - 1;
+        int pageSize = num(r.p("pageSize"), 10);
+        List<Object> pageItems = new ArrayList<Object>();
+        for (Map<String, Object> v : page(mine, pageIndex, pageSize)) {
+            pageItems.add(v);
+            for (Map<String, Object> inv : store.invites) {
+                if (inv.get("id").equals(v.get("interview_id"))) {
+                    inv.put("is_read", "1");
+                }
+            }
+        }
+        return Resp.json(obj("Code", 0, "Message", "", "total", mine.size(), "count", mine.size(), "unread_total", unread, "interviewData", pageItems));
+    }
+
+    private Resp deleteInvites(Req r) {
+        User u = user(r);
+        List<String> ids = java.util.Arrays.asList(r.p("interview_id").split(","));
+        int removed = 0;
+        for (Iterator<Map<String, Object>> it = store.invites.iterator(); it.hasNext(); ) {
+            Map<String, Object> inv = it.next();
+            if (u != null && u.loginId.equals(inv.get("user")) && ids.contains(str(inv.get("id")))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return Resp.json(removed > 0 ? ok("删除成功") : obj("Code", -1, "Message", "没有找到面试邀请"));
+    }
+
+    private Resp favorites(Req r) {
+        User u = user(r);
+        List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+        List<Object> ids = new ArrayList<Object>();
+        for (int i = store.favorites.size() - 1; i >= 0; i--) {
+            Map<String, Object> f = store.favorites.get(i);
+            if (u != null && u.loginId.equals(f.get("user"))) {
+                ids.add(obj("puid", f.get("puid"), "favorite_id", f.get("id")));
+                Map<String, Object> p = store.post(str(f.get("puid")));
+                if (p != null) {
+                    posts.add(p);
+                }
+            }
+        }
+        Map<String, Object> body = postList(posts, num(r.p("page"), 1) - 1, 20, u);
+        body.put("status", 0);
+        body.put("errMessage", "");
+        body.put("data", ids);
+        return Resp.json(body);
+    }
+
+    private Resp manageFavorite(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("status", -1, "errMessage", "请先登录", "data", ""));
+        }
+        if ("1".equals(r.p("act"))) {
+            Map<String, Object> p = store.post(r.p("puid"));
+            if (p == null) {
+                return Resp.json(obj("status", -2, "errMessage", "信息不存在", "data", ""));
+            }
+            String existing = favoriteId(u, str(p.get("puid")));
+            if (existing != null) {
+                return Resp.json(obj("status", 0, "errMessage", "已收藏", "data", existing));
+            }
+            String id = store.nextId();
+            store.favorites.add(obj("id", id, "user", u.loginId, "puid", p.get("puid"), "time", Store.now()));
+            return Resp.json(obj("status", 0, "errMessage", "收藏成功", "data", id));
+        }
+        List<String> ids = java.util.Arrays.asList(r.p("favoriteIds").split(","));
+        int removed = 0;
+        for (Iterator<Map<String, Object>> it = store.favorites.iterator(); it.hasNext(); ) {
+            Map<String, Object> f = it.next();
+            if (u.loginId.equals(f.get("user")) && (ids.contains(str(f.get("id"))) || str(f.get("puid")).equals(r.p("puid")))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return Resp.json(obj("status", removed > 0 ? 0 : -3, "errMessage", removed > 0 ? "已取消收藏" : "收藏不存在", "data", String.valueOf(removed)));
+    }
+
+    private Resp votePost(Req r) {
+        if (r.p("uniqueId").isEmpty()) {
+            return Resp.json(obj("status", -1, "Code", -1, "Message", "缺少信息编号", "errMessage", "缺少信息编号"));
+        }
+        store.reports.add(obj("puid", r.p("uniqueId"), "phone", r.p("phone"), "description", r.p("description"), "time", Store.now()));
+        return Resp.json(obj("status", 0, "Code", 0, "Message", "举报成功", "errMessage", "", "count", store.reports.size()));
+    }
+
+    private Resp androidInterface(Req r) {
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        Map<String, Object> a = r.args();
+        if (a.containsKey("GetOperationNotice") || a.isEmpty()) {
+            out.put("GetOperationNotice", obj("status", 0, "data", new ArrayList<Object>(store.notices)));
+        }
+        if (a.get("PushSettingSync") instanceof Map) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> sync = (Map<String, Object>) a.get("PushSettingSync");
+            String login = str(sync.get("loginId"));
+            Map<String, Object> setting = store.pushSettings.get(login);
+            if (setting == null || "2".equals(str(sync.get("action")))) {
+                setting = obj("remind", "1_0_0_1", "lastpushtime", String.valueOf(Store.now()), "loginID", login,
+                        "receive_im_state", "1", "receive_msg_state", "1", "receive_post_state", "1", "frequency", "1",
+                        "state", "1", "starttime", "8", "endtime", "22");
+                for (Map.Entry<String, Object> e : sync.entrySet()) {
+                    if (setting.containsKey(e.getKey())) {
+                        setting.put(e.getKey(), str(e.getValue()));
+                    }
+                }
+                store.pushSettings.put(login, setting);
+            }
+            out.put("PushSettingSync", setting);
+        }
+        return Resp.json(out);
+    }
+
+    // =============================================================== companies and comments
+
+    private Resp companyComments(Req r) {
+        String company = r.a("company_id");
+        List<Object> out = new ArrayList<Object>();
+        for (int i = store.companyComments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = store.companyComments.get(i);
+            if (company.equals(c.get("company_id"))) {
+                out.add(obj("ctype", c.get("ctype"), "username", c.get("username"), "time", c.get("time"),
+                        "comment_content", c.get("comment_content"), "comment_reason", c.get("comment_reason")));
+            }
+        }
+        Map<String, Object> body = obj("StatusCode", 200, "total", out.size(), "comments", out);
+        body.putAll(companyStats(company));
+        return Resp.json(body);
+    }
+
+    private Resp judgeCommentAuthority(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录"));
+        }
+        if (store.company(r.a("company_id")) == null) {
+            return Resp.json(obj("Code", -2, "Message", "公司不存在"));
+        }
+        for (Map<String, Object> c : store.companyComments) {
+            if (u.loginId.equals(c.get("user")) && r.a("company_id").equals(c.get("company_id"))) {
+                return Resp.json(obj("Code", 1, "Message", "您已经评价过该公司"));
+            }
+        }
+        return Resp.json(ok("可以评价"));
+    }
+
+    private Resp createCompanyComment(Req r) {
+        Resp judge = judgeCommentAuthority(r);
+        if (!new String(judge.body, StandardCharsets.UTF_8).contains("\"Code\":0")) {
+            return judge;
+        }
+        User u = user(r);
+        if (r.a("comment_content").trim().isEmpty()) {
+            return Resp.json(obj("Code", -3, "Message", "评价内容不能为空"));
+        }
+        store.companyComments.add(obj("id", store.nextId(), "user", u.loginId, "company_id", r.a("company_id"),
+                "ctype", r.a("ctype").isEmpty() ? "1" : r.a("ctype"), "username", u.loginName, "time", time(Store.now()),
+                "comment_content", r.a("comment_content"), "comment_reason", r.a("comment_reasons")));
+        return Resp.json(ok("评价成功"));
+    }
+
+    private Resp createCompany(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录", "Detail", ""));
+        }
+        String name = r.p("company_name").isEmpty() ? r.p("name") : r.p("company_name");
+        if (name.isEmpty() || name.equals("null")) {
+            return Resp.json(obj("Code", -2, "Message", "请填写公司名称", "Detail", ""));
+        }
+        String id = u.companyId != null ? u.companyId : store.nextId();
+        Map<String, Object> c = obj("company_id", id, "name", name, "scale", r.p("company_scale"), "desc", r.p("company_description"), "owner", u.loginId);
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            c.putIfAbsent(e.getKey(), e.getValue());
+        }
+        store.companies.put(id, c);
+        u.companyId = id;
+        Map<String, Object> body = ok("公司信息已保存");
+        body.put("company_id", id);
+        body.put("data", obj("company_id", id));
+        return Resp.json(body);
+    }
+
+    private Resp judgeWantedAuthority(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录"));
+        }
+        return Resp.json(obj("Code", 0, "Message", "", "hasCompany", u.companyId != null ? 1 : 0, "company_id", u.companyId == null ? "" : u.companyId));
+    }
+
+    private Resp saveComment(Req r) {
+        Map<String, Object> a = r.args();
+        String content = str(a.get("content"));
+        if (content.trim().isEmpty() || content.equals("null")) {
+            return Resp.json(obj("status", "-1", "errMessage", "评论内容不能为空", "errDetail", "", "data", ""));
+        }
+        User u = store.users.get(str(a.get("loginId")));
+        String id = store.nextId();
+        Map<String, Object> c = obj("comment_id", id, "owner_id", str(a.get("ownerId")), "owner_type", str(a.get("ownerType")),
+                "puid", str(a.get("puid")), "comment_type", str(a.get("commentType")), "comment_grade", str(a.get("commentGrade")),
+                "content", content, "loginId", str(a.get("loginId")), "user_nickname", u == null ? "匿名用户" : u.loginName,
+                "comment_at", time(Store.now()), "comment_time", String.valueOf(Store.now()));
+        store.postComments.add(c);
+        return Resp.json(obj("status", "0", "errMessage", "评论成功", "errDetail", "", "data", id));
+    }
+
+    private Resp commentList(Req r) {
+        Map<String, Object> a = r.args();
+        String owner = str(a.get("ownerId"));
+        String grade = str(a.get("commentGrade"));
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        int good = 0;
+        int mid = 0;
+        int bad = 0;
+        for (int i = store.postComments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = store.postComments.get(i);
+            if (!owner.equals(c.get("owner_id"))) {
+                continue;
+            }
+            String g = str(c.get("comment_grade"));
+            if (g.equals("1")) {
+                good++;
+            } else if (g.equals("2")) {
+                mid++;
+            } else {
+                bad++;
+            }
+            if (grade.isEmpty() || grade.equals("0") || grade.equals("-1") || grade.equals(g)) {
+                Map<String, Object> v = copy(c);
+                v.put("comment_type_text", "评价");
+                all.add(v);
+            }
+        }
+        int total = good + mid + bad;
+        List<Object> items = new ArrayList<Object>(page(all, num(a.get("pageIndex"), 0), num(a.get("pageSize"), 10)));
+        return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", obj("total", all.size(), "commentList", items,
+                "ownerId", owner, "ownerType", str(a.get("ownerType")), "praiseRate", total == 0 ? "0" : String.valueOf(good * 100 / total),
+                "commentNum", obj("total", total, "good", good, "secondary", mid, "bad", bad))));
+    }
+
+    private Resp myCommentList(Req r) {
+        Map<String, Object> a = r.args();
+        String login = str(a.get("loginId"));
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (int i = store.postComments.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = store.postComments.get(i);
+            if (login.equals(c.get("loginId"))) {
+                Map<String, Object> v = copy(c);
+                Map<String, Object> p = store.post(str(c.get("puid")));
+                v.put("title", p == null ? "" : p.get("title"));
+                v.put("company_name", p == null ? "" : str(p.get("company_name")));
+                v.put("contact_name", p == null ? "" : str(p.get("person")));
+                v.put("service_comment_flag", "0");
+                all.add(v);
+            }
+        }
+        List<Object> items = new ArrayList<Object>(page(all, num(a.get("pageIndex"), 0), num(a.get("pageSize"), 10)));
+        return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", obj("total", all.size(), "commentList", items)));
+    }
+
+    // =============================================================== publishing and my posts
+
+    /** usersPathUrl/{owner}/posts/{city}/{category}/NewPost, .../{postId}/update, or .../{msi} (a session's posts). */
+    private Resp postPath(Req r) {
+        String[] parts = r.path.split("/");
+        int at = java.util.Arrays.asList(parts).indexOf("posts");
+        String owner = at > 0 ? Req.decode(parts[at - 1]) : "";
+        String city = parts.length > at + 1 ? parts[at + 1] : "";
+        String cat = parts.length > at + 2 ? parts[at + 2] : "";
+        String last = parts[parts.length - 1];
+        User u = store.users.get(owner);
+        if (u == null) {
+            u = store.userByToken(r.h("Token"));
+        }
+        if (u == null) {
+            return Resp.json(obj("Code", 1, "Message", "请先登录", "Detail", "未登录或登录已过期"));
+        }
+        if (last.equals("NewPost") || last.equals("update")) {
+            Map<String, Object> p;
+            if (last.equals("update")) {
+                p = store.post(parts[parts.length - 2]);
+                if (p == null || !u.loginId.equals(p.get("user_id"))) {
+                    return Resp.json(obj("Code", 2, "Message", "信息不存在", "Detail", "只能修改自己的信息"));
+                }
+            } else {
+                if (isResumeCat(cat) && resumesOf(u).size() >= 5) {
+                    return Resp.json(obj("Code", 3, "Message", "简历数量已达上限", "Detail", "最多5份简历"));
+                }
+                p = new LinkedHashMap<String, Object>();
+            }
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!e.getKey().equals("post_session_id") && !e.getKey().equals("SeqID")) {
+                    p.put(e.getKey(), e.getValue());
+                }
+            }
+            String title = str(p.get("title"));
+            if (title.isEmpty() && !str(p.get("name")).isEmpty()) {
+                title = str(p.get("name"));
+                p.put("title", title);
+            }
+            if (title.isEmpty()) {
+                return Resp.json(obj("Code", 4, "Message", "请填写标题", "Detail", "标题不能为空"));
+            }
+            p.put("CategoryId", cat);
+            String msi = r.p("major_category_script_index");
+            if (!msi.isEmpty()) {
+                p.put("major_category", msi);
+            }
+            p.put("city_index", city);
+            Map<String, Object> c = store.cityByIndex(num(city, -1));
+            if (c != null) {
+                p.put("city_name", c.get("name"));
+            }
+            p.put("user_id", u.loginId);
+            if (!p.containsKey("phone") || str(p.get("phone")).isEmpty()) {
+                p.put("phone", u.phone);
+            }
+            if (u.companyId != null && !isResumeCat(cat) && store.company(u.companyId) != null) {
+                Map<String, Object> comp = store.company(u.companyId);
+                p.put("company_id", u.companyId);
+                p.put("company_name", comp.get("name"));
+                p.put("CompanyNameText", comp.get("name"));
+            }
+            if (isResumeCat(cat) && !p.containsKey("status")) {
+                p.put("status", "1");
+            }
+            for (int i = 0; i < r.fileNames.size(); i++) {
+                String name = store.nextId() + ".jpg";
+                store.uploads.put(name, r.files.values().toArray(new byte[0][])[i]);
+                p.put("ThumbImageUrls", baseUrl + "/upload/" + name);
+                p.put("image_count", String.valueOf(i + 1));
+            }
+            if (last.equals("NewPost")) {
+                store.addPost(p);
+            } else {
+                p.put("PostAtText", "刚刚修改");
+            }
+            return Resp.json(obj("Code", 0, "PostId", p.get("id"), "PostName", p.get("title"), "UserId", u.loginId,
+                    "puid", p.get("puid"), "premiered", false, "tags", list(), "Message", "发布成功", "Detail", ""));
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u.loginId.equals(p.get("user_id")) && !deleted(p) && (cat.isEmpty() || cat.equals(str(p.get("CategoryId"))))) {
+                mine.add(p);
+            }
+        }
+        return Resp.json(postList(mine, 0, 50, u));
+    }
+
+    private static boolean isResumeCat(String cat) {
+        return cat.equals("8") || cat.equals("11");
+    }
+
+    private Resp uploadImages(Req r) {
+        List<Object> urls = new ArrayList<Object>();
+        for (byte[] data : r.files.values()) {
+            String name = store.nextId() + ".jpg";
+            store.uploads.put(name, data);
+            urls.add(baseUrl + "/upload/" + name);
+        }
+        if (urls.isEmpty()) {
+            return Resp.json(obj("status", -1, "errMessage", "没有收到图片", "errDetail", "empty"));
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", urls));
+    }
+
+    private Resp serviceStore(Req r) {
+        User u = user(r);
+        String act = r.p("act");
+        if (u == null) {
+            return Resp.json(obj("status", -1, "Code", -1, "Message", "请先登录", "errMessage", "请先登录"));
+        }
+        if (act.equals("minor_category_list")) {
+            Map<String, Object> c = store.category(num(r.p("category_script_index"), 5));
+            return Resp.json(obj("status", 0, "Code", 0, "Message", "", "data", c == null ? list() : c.get("majors")));
+        }
+        Map<String, Object> p = store.post(r.p("post_id"));
+        if (act.equals("delete") && p != null && u.loginId.equals(p.get("user_id"))) {
+            p.put("is_deleted", "1");
+        }
+        List<Object> mine = new ArrayList<Object>();
+        for (Map<String, Object> q : store.posts.values()) {
+            if (u.loginId.equals(q.get("user_id")) && "5".equals(str(q.get("CategoryId"))) && !deleted(q)) {
+                mine.add(view(q, u));
+            }
+        }
+        return Resp.json(obj("status", 0, "Code", 0, "Message", "", "errMessage", "", "total", mine.size(), "posts", mine, "data", mine));
+    }
+
+    private Resp quotation(Req r) {
+        Map<String, Object> p = store.post(r.p("post_id"));
+        return Resp.json(obj("status", 0, "Code", 0, "Message", "", "data", obj("post_id", r.p("post_id"),
+                "price", p == null ? "" : str(p.get("price")), "items", list(obj("name", "基础服务", "price", p == null ? "面议" : str(p.get("price")))))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp stickyOption(Req r) {
+        String puid = r.a("post_id");
+        Map<String, Object> c = store.cityById(r.a("city_id"));
+        List<Object> geo = new ArrayList<Object>();
+        if (c != null) {
+            geo.add(obj("name", "city", "text", c.get("name"), "value", c.get("id")));
+            for (Object o : (List<Object>) c.get("districts")) {
+                Map<String, Object> d = (Map<String, Object>) o;
+                geo.add(obj("name", "district", "text", d.get("name"), "value", d.get("id")));
+            }
+        }
+        Map<String, Object> prices = new LinkedHashMap<String, Object>();
+        prices.put(puid, obj("1", obj("cost", "10", "price", "10", "save", "0", "discount", "10"),
+                "7", obj("cost", "70", "price", "60", "save", "10", "discount", "8.6")));
+        return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo,
+                "cate", list(obj("name", "category", "text", "本类目", "value", r.a("categoryId"))),
+                "days", list(obj("text", "1天", "value", "1"), obj("text", "7天", "value", "7")),
+                "type", list(obj("text", "置顶", "value", "1")), "price_list", prices)));
+    }
+
+    private Map<String, Object> orderView(Map<String, Object> o) {
+        Map<String, Object> v = copy(o);
+        v.put("pay_url", baseUrl + "/stub/paypage?order=" + o.get("id"));
+        v.put("payInfo", list(obj("name", "在线支付", "url", baseUrl + "/stub/paypage?order=" + o.get("id"))));
+        return v;
+    }
+
+    private Resp createOrder(Req r) {
+        Map<String, Object> a = r.args();
+        User u = user(r);
+        if (u == null) {
+            u = store.users.get(str(a.get("user_id")));
+        }
+        Map<String, Object> p = store.post(str(a.get("puid")).isEmpty() ? str(a.get("post_id")) : str(a.get("puid")));
+        if (u == null || p == null) {
+            return Resp.json(obj("status", -1, "errMessage", u == null ? "请先登录" : "信息不存在", "errDetail", ""));
+        }
+        String id = store.nextId();
+        int days = Math.max(1, num(a.get("days"), 1));
+        Map<String, Object> o = obj("id", id, "user_id", u.loginId, "puid", p.get("puid"), "post_id", p.get("id"), "post_title", p.get("title"),
+                "post_url", str(p.get("url")), "days", String.valueOf(days), "pay_status", "0", "pay_type", "", "pay_at", "",
+                "order_type", "sticky", "apply_time", time(Store.now()), "audit_status", "0", "category", p.get("CategoryId"),
+                "major_category", p.get("major_category"), "city_id", str(p.get("city_index")), "pay_amount", String.valueOf(days * 10),
+                "youhui_amount", "0", "balance", String.valueOf(u.balance), "auto_refresh", str(a.get("auto_refresh")).isEmpty() ? "0" : str(a.get("auto_refresh")),
+                "auto_refresh_price", "0", "sticky_type", "1", "remarks", "", "expire", "");
+        for (Map.Entry<String, Object> e : a.entrySet()) {
+            o.putIfAbsent(e.getKey(), str(e.getValue()));
+        }
+        store.orders.put(id, o);
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", orderView(o)));
+    }
+
+    private Resp orderInfo(Req r) {
+        Map<String, Object> o = store.orders.get(r.a("order_id"));
+        if (o == null) {
+            return Resp.json(obj("status", -1, "errMessage", "订单不存在", "errDetail", "", "data", null));
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", orderView(o)));
+    }
+
+    private Resp stickyAvgPv(Req r) {
+        List<Map<String, Object>> all = find(r.a("categoryId"), r.a("majorCategoryScriptIndex"), null, null, null);
+        int sum = 0;
+        for (Map<String, Object> p : all) {
+            sum += num(p.get("view_times"), 0);
+        }
+        int avg = all.isEmpty() ? 0 : sum / all.size();
+        return Resp.json(obj("status", 0, "errMessage", "", "data", obj("avg_pv", avg, "sticky_avg_pv", avg * 3)));
+    }
+
+    private Resp payUrl(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return Resp.json(obj("status", -1, "errDetail", "请先登录"));
+        }
+        String id = store.nextId();
+        store.orders.put(id, obj("id", id, "user_id", u.loginId, "order_type", "recharge", "pay_amount", r.p("amount"),
+                "pay_type", r.p("type"), "pay_status", "0", "apply_time", time(Store.now())));
+        return Resp.json(obj("status", 0, "direct_url", baseUrl + "/stub/paypage?order=" + id, "errDetail", ""));
+    }
+
+    private Resp housingRefresh(Req r) {
+        User u = user(r);
+        Map<String, Object> p = store.post(r.p("houseId"));
+        if (u == null) {
+            return Resp.json(obj("errCode", 1, "msg", "请先登录"));
+        }
+        if ("1".equals(r.p("op")) && p != null && u.loginId.equals(p.get("user_id"))) {
+            store.refresh(p);
+        }
+        return Resp.json(obj("errCode", 0, "msg", "", "data", obj("left", 10, "times", list()),
+                "body", obj("left", 10, "repeat", 0, "times", list()), "header", obj("now", Store.now())));
+    }
+
+    // =============================================================== houses and communities
+
+    private List<Map<String, Object>> xiaoquList(String city) {
+        Map<String, Map<String, Object>> byName = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> p : find("7", null, city, null, null)) {
+            String name = str(p.get("xiaoqu"));
+            if (name.isEmpty()) {
+                continue;
+            }
+            Map<String, Object> x = byName.get(name);
+            if (x == null) {
+                x = obj("id", byName.size() + 1, "name", name, "district_name", p.get("district_name"), "street_name", p.get("street_name"),
+                        "latlng", p.get("latlng"), "count", 0, "address", str(p.get("district_name")) + str(p.get("street_name")));
+                byName.put(name, x);
+            }
+            x.put("count", num(x.get("count"), 0) + 1);
+        }
+        return new ArrayList<Map<String, Object>>(byName.values());
+    }
+
+    private Resp housing(Req r) {
+        List<Map<String, Object>> all = find("7", r.p("majorCategoryScriptIndex"), r.p("cityScriptIndex"), null, null);
+        Map<String, Object> list = postList(all, 0, 10, user(r));
+        return Resp.json(obj("status", 0, "errMessage", "", "data", obj("HousingRecommendForMobile", list,
+                "HousingVars", filterBody(7, num(r.p("majorCategoryScriptIndex"), 1))), "total", list.get("total"), "posts", list.get("posts")));
+    }
+
+    private Resp xiaoqu(Req r) {
+        List<Map<String, Object>> xs = xiaoquList(r.a("cityScriptIndex"));
+        Map<String, Object> x = xs.isEmpty() ? obj() : xs.get(0);
+        for (Map<String, Object> q : xs) {
+            if (str(q.get("id")).equals(r.a("xiaoquId")) || str(q.get("name")).equals(r.a("xiaoqu"))) {
+                x = q;
+            }
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "data", x));
+    }
+
+    private Resp mapHousing(Req r) {
+        return Resp.json(obj("status", 0, "errMessage", "", "data", new ArrayList<Object>(xiaoquList(r.p("cityScriptIndex")))));
+    }
+
+    private Resp biotopes(Req r) {
+        List<Object> out = new ArrayList<Object>();
+        String keyword = r.p("keyword");
+        for (Map<String, Object> x : xiaoquList(r.p("cityScriptIndex"))) {
+            if (keyword.isEmpty() || str(x.get("name")).contains(keyword)) {
+                out.add(x);
+            }
+        }
+        return Resp.json(obj("status", 0, "errCode", 0, "errMessage", "", "biotopes", out, "data", out, "total", out.size()));
+    }
+
+    // =============================================================== subscriptions
+
+    private Resp subscribePosts(Req r) {
+        Map<String, Object> a = r.args();
+        long since = 0;
+        try {
+            since = Long.parseLong(r.p("subscribeTime").trim());
+        } catch (NumberFormatException e) {
+            // from the start
+        }
+        List<Map<String, Object>> all = find(str(a.get("categoryId")), str(a.get("majorCategoryScriptIndex")), str(a.get("cityScriptIndex")),
+                str(a.get("keyword")), null);
+        List<Map<String, Object>> fresh = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : all) {
+            if (num(p.get("post_at"), 0) > since) {
+                fresh.add(p);
+            }
+        }
+        store.subscriptions.add(obj("args", a, "time", Store.now()));
+        Map<String, Object> body = postList(fresh, 0, 20, user(r));
+        body.put("subscribeTime", Store.now());
+        return Resp.json(body);
+    }
+
+    private Resp postSubscribe(Req r) {
+        User u = user(r);
+        String act = r.p("act");
+        Map<String, Object> s = obj("id", store.nextId(), "user", u == null ? r.p("loginId") : u.loginId, "args", r.args(), "time", Store.now());
+        if (!act.equals("2") && !act.equals("delete")) {
+            store.subscriptions.add(s);
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "data", obj("id", s.get("id"), "count", store.subscriptions.size())));
+    }
+
+    // =============================================================== test controls
+
+    /**
+     * Calls for tests only, never sent by the app: /stub/pay?order=ID marks an order paid;
+     * /stub/sms?phone=N tells the last SMS code; /stub/invite?user=&job_puid= makes an employer's
+     * interview invite (and a resume download); /stub/notice?title=&content= adds an operations
+     * notice; /stub/paypage shows the (unpaid) payment page; /stub/state counts what is kept.
+     */
+    private Resp control(Req r, String what) {
+        switch (what) {
+            case "pay": {
+                Map<String, Object> o = store.orders.get(r.p("order"));
+                if (o == null) {
+                    return Resp.json(404, obj("status", -1, "errMessage", "订单不存在"));
+                }
+                o.put("pay_status", "1");
+                o.put("pay_at", time(Store.now()));
+                if ("recharge".equals(o.get("order_type"))) {
+                    User u = store.users.get(str(o.get("user_id")));
+                    if (u != null) {
+                        u.balance += Double.parseDouble(str(o.get("pay_amount")).isEmpty() ? "0" : str(o.get("pay_amount")));
+                    }
+                } else {
+                    Map<String, Object> p = store.post(str(o.get("puid")));
+                    if (p != null) {
+                        p.put("premier_status", "1");
+                        store.refresh(p);
+                    }
+                }
+                return Resp.json(obj("status", 0, "data", o));
+            }
+            case "paypage": {
+                Map<String, Object> o = store.orders.get(r.p("order"));
+                String state = o == null ? "订单不存在" : ("1".equals(o.get("pay_status")) ? "已支付" : "未支付");
+                Resp page = Resp.text("<html><body><h3>订单 " + r.p("order") + "</h3><p>" + state + "</p></body></html>");
+                page.contentType = "text/html; charset=utf-8";
+                return page;
+            }
+            case "sms":
+                return Resp.json(obj("phone", r.p("phone"), "code", str(store.smsCodes.get(r.p("phone")))));
+            case "invite": {
+                Map<String, Object> job = store.post(r.p("job_puid"));
+                User u = store.users.get(r.p("user"));
+                if (job == null || u == null) {
+                    return Resp.json(404, obj("status", -1));
+                }
+                String resume = "";
+                for (Map<String, Object> d : store.deliveries) {
+                    if (u.loginId.equals(d.get("user")) && job.get("puid").equals(d.get("job_puid"))) {
+                        d.put("read", "1");
+                        resume = str(d.get("resume_puid"));
+                    }
+                }
+                String id = store.nextId();
+                store.invites.add(obj("id", id, "user", u.loginId, "job_puid", job.get("puid"), "content", r.p("content").isEmpty() ? "请来面试" : r.p("content"),
+                        "interview_time", r.p("time"), "time", Store.now(), "is_read", "0"));
+                store.downloads.add(obj("user", u.loginId, "job_puid", job.get("puid"), "resume_puid", resume, "time", Store.now(), "is_read", "0"));
+                return Resp.json(obj("status", 0, "interview_id", id));
+            }
+            case "notice": {
+                store.notices.add(obj("id", store.notices.size() + 1, "type", 0, "title", r.p("title"), "content", r.p("content"),
+                        "receiveTime", Store.now(), "unread", true));
+                return Resp.json(obj("status", 0, "count", store.notices.size()));
+            }
+            case "state":
+                return Resp.json(obj("users", store.users.size(), "devices", store.devices.size(), "posts", store.posts.size(),
+                        "favorites", store.favorites.size(), "deliveries", store.deliveries.size(), "invites", store.invites.size(),
+                        "companyComments", store.companyComments.size(), "comments", store.postComments.size(), "orders", store.orders.size(),
+                        "reports", store.reports.size(), "feedback", store.feedback.size(), "logs", store.logs.size(),
+                        "subscriptions", store.subscriptions.size(), "messages", chat.messageCount()));
+            default:
+                return Resp.json(404, obj("status", -1));
+        }
+    }
+}
