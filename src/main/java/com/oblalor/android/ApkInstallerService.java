@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.oblalor.android.lib.debug.Logger;
@@ -24,7 +24,7 @@ public class ApkInstallerService extends IntentService {
      * URL of the APK being downloaded.
      */
     private String downloadUrl;
-    ag notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     /**
      * Handler for the task's status messages.
@@ -73,27 +73,26 @@ public class ApkInstallerService extends IntentService {
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                         launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                ag builder = new ag(this);
-                builder.a("正在下载" + title
-                        + "...").a(DrawableIds.notificationSmallIcon)
-                        .a(BitmapFactory.decodeResource(GJApplication
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                builder.setContentTitle("正在下载" + title
+                        + "...").setSmallIcon(DrawableIds.notificationSmallIcon)
+                        .setLargeIcon(BitmapFactory.decodeResource(GJApplication
                                 .getInstance().getResources(),
                                 DrawableIds.notificationLargeIcon))
-                        .a(true).a(contentIntent);
+                        .setOngoing(true).setContentIntent(contentIntent);
                 notificationBuilder = builder;
 
-                notificationBuilder.a(0, 0, true);
                 notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                notificationManager.notify(NOTIFICATION_ID, notificationBuilder.getNotification());
 
                 handler.sendMessage(handler
                         .obtainMessage(2,
                                 "开始下载" + title + "..."));
 
                 ServiceRequest req = new ServiceRequest();
-                req.httpRequest = new HttpGet(downloadUrl);
-                req.isDownload = true;
-                req.callback = new ApkDownloadCallback(this, title);
+                req.request = new HttpGet(downloadUrl);
+                req.skipParsing = true;
+                req.listener = new ApkDownloadCallback(this, title);
                 RequestQueue.getInstance().enqueue(req);
 
                 awaitDownload();

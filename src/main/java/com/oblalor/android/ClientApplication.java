@@ -22,6 +22,25 @@ import java.util.Stack;
 public class ClientApplication extends GJApplication implements
         Thread.UncaughtExceptionHandler {
 
+	// false: pickers draw their own back icon in the title bar
+	public static boolean useDefaultBackIcon = false;
+
+	// Settings of this build of the app, read by the publish forms
+	// true: this is the jobs app (resume forms, jobs login screen, job photo view)
+	public static boolean jobsEnabled = true;
+	// true: the broker (house agent) app
+	public static boolean isBrokerApp = false;
+	// true: the resume forms use the horizontal photo gallery instead of the job photo view
+	public static boolean horizontalEnabled = false;
+	// true: publish forms record user traces
+	public static boolean trackingEnabled = true;
+	// true: publish events are also sent to the event log
+	public static boolean eventLogEnabled = true;
+	// true: template photos are picked through the new (single post image) flow
+	public static boolean useNewFlow = false;
+	// true: an edited post's images are shown through the multi-image result
+	public static boolean multiImageMode = false;
+
 	/**
 	 * Time of application create.
 	 */

@@ -301,4 +301,5 @@ public final class DrawableIds {
     public static final int weather_thunderstorm_hail = R.drawable.weather_thunderstorm_hail;
     public static final int z = R.drawable.z;
     public static final int login_clear_icon = R.drawable.login_clear_icon;
+    public static final int postImageFailed = R.drawable.post_image_failed;
 }

@@ -55,6 +55,8 @@ public class GJApplication extends Application {
     public static boolean showMoreApps = true;
 
     public static String recommendAppUrl = "http://downloads.example/down/530/";
+    // agency.txt "backend=<base URL>": every backend address points at that server
+    public static String backendBase;
 
     public static String wapDownloadUrl = "http://wap.downloads.example/down/540/";
 
@@ -65,6 +67,13 @@ public class GJApplication extends Application {
     public static boolean featureFlag = false;
     public static boolean statusFlag = false;
     public static boolean runtimeFlag = false;
+    // house listing features (price trend, community, trusted-house marks) in the post views
+    public static boolean houseFeatureEnabled = true;
+    public static boolean messageFeatureEnabled = false;
+    /** Relative image paths are served from the alternate image host while this is set. */
+    public static boolean useAlternateImageHost = false;
+    // true: a finished publish only shows a short "published" toast
+    public static boolean simplePublish = false;
 
     public static String encodedValue = "aS5IM3ZCLHo=";
     public static Toast toast = null;
@@ -139,6 +148,8 @@ public class GJApplication extends Application {
                     } else if (name.equals("showapplist")
                             && value.equals("false")) {
                         showAppList = false;
+                    } else if (name.equals("backend") && value.length() > 0) {
+                        backendBase = value;
                     } else if (name.equals("recommendappurl")
                             && value.length() > 0) {
                         recommendAppUrl = value;
@@ -208,6 +219,26 @@ public class GJApplication extends Application {
             SocketManager.serviceUrl = "http://192.168.113.106:17810/index.php";
             SocketManager.serviceHost = SocketManager.web6Host;
             SocketManager.serviceSetting = SocketManager.web6Setting;
+        }
+        if (backendBase != null) {
+            String base = backendBase;
+            HttpRequestBuilder.dataShareUrl = HttpRequestBuilder.dataShareBackupUrl = base + "/datashare/";
+            HttpRequestBuilder.usersUrl = base + "/users/";
+            HttpRequestBuilder.usersPathUrl = base + "/users";
+            HttpRequestBuilder.clientLogUrl = base + "/ClientLog.ashx";
+            HttpRequestBuilder.clientCommercialLogUrl = base + "/clientcommerciallog.ashx";
+            HttpRequestBuilder.pushUrl = base + "/push";
+            HttpRequestBuilder.webappUrl = base;
+            HttpRequestBuilder.staticWebappUrl = base + "/webapp/";
+            HttpRequestBuilder.backendUrl = HttpRequestBuilder.backendRootUrl = SocketManager.backendUrl = base + "/";
+            HttpRequestBuilder.dataSharingUrl = base + "/DataSharing.aspx";
+            HttpRequestBuilder.analyticsCountsUrl = base + "/rta/?method=getSimpleCounts&puids=";
+            HttpRequestBuilder.postsUrl = HttpRequestBuilder.postsAltUrl = base + "/posts/";
+            HttpRequestBuilder.jiaoyouUrl = base + "/jiaoyou/";
+            SocketManager.serviceUrl = base + "/index.php";
+            SocketManager.serviceHost = android.net.Uri.parse(base).getHost();
+            SocketManager.serviceSetting = android.net.Uri.parse(base).getPort();
+            PollingAlarm.activeSetting = base + "/push/";
         }
 
         // errorReporter config

@@ -16,12 +16,12 @@ final class InstallerHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // download progress
-                installerService.notificationBuilder.setProgress(msg.arg1, msg.arg2, false);
+                installerService.notificationBuilder.setContentText(msg.arg2 * 100L / msg.arg1 + "%");
                 installerService.notificationManager.notify(717,
-                        installerService.notificationBuilder.build());
+                        installerService.notificationBuilder.getNotification());
                 break;
             case 2:
-                // download failed
+                // status text: download started or failed
                 Toast.makeText(GJApplication.getInstance(), (CharSequence) msg.obj, 0).show();
                 break;
         }

@@ -320,4 +320,10 @@ public final class LayoutIds {
     public static final int xiaoqu_item = R.layout.xiaoqu_item;
     public static final int custom_list_dialog = R.layout.custom_list_dialog;
     public static final int member_center_activity = R.layout.member_center_activity;
+    public static final int sms_delete_activity = R.layout.sms_delete_activity;
+    public static final int activity_suggestion = R.layout.activity_suggestion;
+    public static final int activity_web_map = R.layout.activity_web_map;
+    public static final int activity_xiaoqu_detail = R.layout.activity_xiaoqu_detail;
+    public static final int activity_unfrozen_account = R.layout.activity_unfrozen_account;
+    public static final int full_image_activity = R.layout.full_image_activity;
 }

@@ -187,4 +187,7 @@ public final class StringIds {
     public static final int username_invalid_error = R.string.username_invalid_error;
     public static final int username_length_error = R.string.username_length_error;
     public static final int username_phone_error = R.string.username_phone_error;
+    public static final int network_error_tip = R.string.network_error_tip;
+    public static final int server_error_tip = R.string.server_error_tip;
+    public static final int reportSucceeded = R.string.reportSucceeded;
 }

@@ -1358,4 +1358,12 @@ public final class ViewIds {
     public static final int member_tab_reviewing = R.id.member_tab_reviewing;
     public static final int member_tab_deleted = R.id.member_tab_deleted;
     public static final int member_load_state = R.id.member_load_state;
+    public static final int sms_delete_phone_input = R.id.sms_delete_phone_input;
+    public static final int sms_delete_submit = R.id.sms_delete_submit;
+    public static final int full_image_view = R.id.full_image_view;
+    public static final int full_image_index = R.id.full_image_index;
+    public static final int full_image_delete = R.id.full_image_delete;
+    public static final int full_image_prev = R.id.full_image_prev;
+    public static final int full_image_next = R.id.full_image_next;
+    public static final int full_image_done = R.id.full_image_done;
 }

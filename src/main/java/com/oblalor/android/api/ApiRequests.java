@@ -375,26 +375,6 @@ public final class ApiRequests extends HttpRequestBuilder {
                 "RefreshPost", true);
     }
 
-    /**
-     * 删除帖子：帖子所在城市、类目、小类、帖子 id，发帖用户 id；requestId 用来对应请求的上报。
-     */
-    public static HttpPost deletePost(Context context, int cityScriptIndex, int categoryId,
-            int majorCategoryScriptIndex, int postId, String requestId, int userId, int method) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("cityScriptIndex", String.valueOf(cityScriptIndex));
-        params.put("categoryId", String.valueOf(categoryId));
-        params.put("majorCategoryScriptIndex", String.valueOf(majorCategoryScriptIndex));
-        params.put("postId", String.valueOf(postId));
-        params.put("userId", String.valueOf(userId));
-        params.put("method", String.valueOf(method));
-        if (requestId != null) {
-            params.put("requestId", URLEncoder.encode(requestId));
-        }
-        params.put("loginId", URLEncoder.encode(LoginHelper.getLoginId()));
-        return (HttpPost) createRequest(context, params, "json2",
-                "DeletePost", true);
-    }
-
     public static HttpPost refreshPostFromInfo(Context context, PostItem postItem,
             String token) {
         Map<String, String> params = new HashMap<String, String>();

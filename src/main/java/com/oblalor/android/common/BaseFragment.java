@@ -8,12 +8,12 @@ import com.oblalor.android.GJApplication;
 public class BaseFragment extends Fragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// remove this fragment when the application state is gone
 		if (GJApplication.lock == null) {
-			c().getSupportFragmentManager().a().d(this).a();
+			getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 }

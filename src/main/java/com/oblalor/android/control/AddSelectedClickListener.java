@@ -25,10 +25,10 @@ final class AddSelectedClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.prepareAdd();
+        this.activity.resetViews();
 
         for (TimeSlot slot : (Vector<TimeSlot>) this.activity.generatedTimes) {
-            if (!PrecontractRefreshActivity.access$6600(this.activity,
+            if (!PrecontractRefreshActivity.containsTime(this.activity,
                     this.activity.selectedTimes, slot)) {
                 this.activity.selectedTimes.add(slot);
             }

@@ -31,6 +31,7 @@ import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.comment.PhoneServiceBinder;
+import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.FavoriteStore;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.loader.MapLauncher;
@@ -40,13 +41,13 @@ import com.oblalor.android.data.post.PostCacheListener;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.lib.debug.NumberUtil;
+import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiRequest;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.share.WeiboShareHelper;
+import com.oblalor.android.d.WeiboShare;
 import com.oblalor.android.ui.TextItemAdapter;
 
 import java.io.InputStream;
@@ -112,7 +113,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             map.put("小类名称", smallCategoryName);
             DisplayUtil.trackEvent(this, "bn_classify_details_tel", map);
         }
-        CallRecord.save(mContext, postData);
+        CallRecord.saveRecord(mContext, postData);
         String number;
         // 分机号中的“转”替换为拨号可识别的字符
         if (phoneNumber.contains("转")) {
@@ -133,9 +134,9 @@ public class BaseDetailActivity extends GJLifeActivity {
             // Listening starts only when the phone service is bound; if it isn't, the call still
             // goes through but is not tracked.
             if (callTracker != null) {
-                callTracker.startListening();
-                callTracker.setPhoneNumber(number);
-                callTracker.setPost(postData);
+                callTracker.register();
+                callTracker.setTag(number);
+                callTracker.setListener(postData);
             }
         } catch (ActivityNotFoundException e) {
             toast("抱歉，您的设备不支持拨打电话");
@@ -252,7 +253,7 @@ public class BaseDetailActivity extends GJLifeActivity {
             openCalledComment();
         } else {
             // A missing or non-numeric ownerType parses to 0, which never opens the comment page.
-            int post_owner_type = NumberUtil.parseIntOrDefault(postData.getField("ownerType"), 0);
+            int post_owner_type = BitmapUtil.parseInt(postData.getField("ownerType"), 0);
             if (post_owner_type == 201) {
                 openCalledComment();
             }
@@ -695,8 +696,8 @@ public class BaseDetailActivity extends GJLifeActivity {
                     }
                 }
             } else if (requestCode == 765) {
-                if (WeiboShareHelper.pendingShare != null) {
-                    WeiboShareHelper.pendingShare = null;
+                if (WeiboShare.extras != null) {
+                    WeiboShare.extras = null;
 
                     ComponentName cn = new ComponentName("com.sina.weibo", "com.sina.weibo.MainTabActivity");
                     Intent itSina = null;
@@ -709,7 +710,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                     }
                 } else {
                     if (resultCode == 0) {
-                        WeiboShareHelper.handleCancel(getApplicationContext());
+                        AppPrefs.showToast(getApplicationContext(), "分享已取消", 0);
                     }
                 }
             }

@@ -26,6 +26,6 @@ final class BitmapDisplayRunnable
     @Override
     public final void run()
     {
-        owner.activity.onLoaded(bitmap, info);
+        owner.activity.showLoadedImage(bitmap, info);
     }
 }

@@ -18,6 +18,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.data.CategoryFilterManager;
 import com.oblalor.android.comment.PhoneServiceBinder;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.model2.VersionedFilter;

@@ -26,7 +26,7 @@ import com.oblalor.android.lib.ui.photoview.PhotoTapListener;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.FileType;
-import com.oblalor.android.lib.util.LogUtil;
+import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.StorageType;
 import com.oblalor.android.lib.debug.StorageUtil;
 
@@ -93,7 +93,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 if (!TextUtils.isEmpty(url)) {
                     // Cleared before the new task is built so the holder never keeps a task from a
                     // previous url while this one is set up.
-                    holder.imageTask = null;
+                    holder.image = null;
                     ImageTask task = new ImageTask();
                     task.subDir = "postImage_details";
                     task.imageUrl = BitmapUtil.getSizedImageUrl(url, GJApplication.getScreenShortSide(),
@@ -104,7 +104,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     task.tag = url;
                     task.requestWidth = GJApplication.getScreenShortSide();
                     task.requestHeight = GJApplication.getScreenLongSide();
-                    holder.imageTask = task;
+                    holder.image = task;
                     task.callback = activity.imageLoadCallback;
                     try {
                         System.gc();
@@ -186,7 +186,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         holder.imageView.setImageDrawable(GJApplication.getInstance().getResources()
                                 .getDrawable(DrawableIds.image_unavailable));
                     } catch (OutOfMemoryError e) {
-                        LogUtil.error("ganji", e.getMessage());
+                        Logger.error("ganji", e.getMessage());
                     }
                     activity.toast("\u65e0\u6cd5\u663e\u793a\u6b64\u56fe\u7247\uff01");
                 }
@@ -255,7 +255,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
         if (bitmap != null) {
             boolean saved;
             try {
-                if (!StorageUtil.isSdcardAvailable()) {
+                if (!StorageUtil.isSdCardMounted()) {
                     Toast.makeText(GJApplication.getInstance(), "\u4e0d\u5b58\u5728sdcard", 0).show();
                     return;
                 }
@@ -276,8 +276,8 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 // "abcimage-1700000000000.jpg".
                 String extension = "jpg".startsWith(".") ? "jpg" : "." + "jpg";
                 File imageFile = new File(dir, fileKey + fileType.name() + "-" + System.currentTimeMillis() + extension);
-                StorageUtil.createNewFile(imageFile);
-                LogUtil.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
+                StorageUtil.createFileSafely(imageFile);
+                Logger.debug("createTempFile", "createTempFile captureFile.exists = " + imageFile.exists());
                 BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(imageFile));
                 // Quality 100 keeps the most detail, so the file can be larger than the downloaded
                 // image.
@@ -420,8 +420,8 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 backButton.setVisibility(0);
                 backButton.setOnClickListener(new ImageCloseClickListener(this));
                 viewPager = (AlbumViewPager) findViewById(ViewIds.album_pager);
-                viewPager.setPageChangeListener(new ImagePageChangeListener(this));
-                viewPager.setPagerAdapter(new DisplayContentImageAdapter(this, imageUrls));
+                viewPager.setOnPageChangeListener(new ImagePageChangeListener(this));
+                viewPager.setAdapter(new DisplayContentImageAdapter(this, imageUrls));
                 LinearLayout linearlayout = (LinearLayout) findViewById(ViewIds.indicator_container);
                 int i = 0;
                 // Adds one indicator dot per url, then, after the last, sets up the initial page.
@@ -445,7 +445,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                             isInitialScroll = true;
                             // Non-zero start: setCurrentPage fires the page listener, which
                             // updates title and indicators.
-                            viewPager.setCurrentPage(imageIndex);
+                            viewPager.setCurrentItem(imageIndex);
                         }
                         break;
                     }

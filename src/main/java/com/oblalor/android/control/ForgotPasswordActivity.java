@@ -17,7 +17,7 @@ import com.oblalor.android.ColorIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
-import com.oblalor.android.api.UserApi;
+import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
@@ -243,7 +243,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         default:
             step = stepPhone;
             stepOneTab.setSelected(true);
-            stepTwoTab.setFocusable(false);
+            stepTwoTab.setSelected(false);
             stepThreeTab.setSelected(false);
             stepOneLayout.setVisibility(View.VISIBLE);
             stepTwoLayout.setVisibility(View.GONE);
@@ -346,8 +346,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
             showProgressDialog("验证中……", true);
             // The first argument is the step (1 here); phone and captcha fill their slots and the
             // SMS code and password slots stay null.
-            UserApi.getInstance()
-                    .findPassword(this, new ForgotPasswordPhoneVerifyListener(this, phone), String.valueOf(1), String.valueOf(1), phone, captcha, null, null);
+            RequestSender.getInstance()
+                    .sendGetBackPassword(this, new ForgotPasswordPhoneVerifyListener(this, phone), String.valueOf(1), String.valueOf(1), phone, captcha, null, null);
         }
     }
 
@@ -376,8 +376,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         if (phone != null && smsCode != null) {
             showProgressDialog("验证中……", true);
             // Step 2 sends the SMS code in its slot, with captcha and password null.
-            UserApi.getInstance()
-                    .findPassword(this, new ForgotPasswordResetListener(this), String.valueOf(2), String.valueOf(1), phone, null, smsCode, null);
+            RequestSender.getInstance()
+                    .sendGetBackPassword(this, new ForgotPasswordResetListener(this), String.valueOf(2), String.valueOf(1), phone, null, smsCode, null);
         }
     }
 
@@ -441,8 +441,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         if (phone != null && password != null && confirm != null) {
             showProgressDialog("验证中……", true);
             // Step 3 sends the trimmed password, with captcha and SMS code null.
-            UserApi.getInstance()
-                    .findPassword(this, new LoginAfterResetListener(this), String.valueOf(3), String.valueOf(1), phone, null, null, password);
+            RequestSender.getInstance()
+                    .sendGetBackPassword(this, new LoginAfterResetListener(this), String.valueOf(3), String.valueOf(1), phone, null, null, password);
         }
     }
     

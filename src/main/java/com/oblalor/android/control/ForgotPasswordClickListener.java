@@ -20,13 +20,13 @@ final class ForgotPasswordClickListener implements View.OnClickListener
         switch(activity.step)
         {
             case 1:
-                activity.onPhoneNextClicked();
+                activity.verifyPhoneStep();
                 break;
             case 2:
-                activity.onCaptchaNextClicked();
+                activity.verifySmsCodeStep();
                 break;
             case 3:
-                activity.onResetClicked();
+                activity.resetPasswordStep();
                 break;
             // Any other step ignores the click.
             default:

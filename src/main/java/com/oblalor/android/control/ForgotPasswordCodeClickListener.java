@@ -26,7 +26,7 @@ final class ForgotPasswordCodeClickListener implements View.OnClickListener {
 			activity.sendSmsButton.setEnabled(false);
 			// The button stays disabled through a 300-second countdown, ticked by a message every
 			// 1000 ms.
-			activity.startCountdown(300);
+			activity.remainSeconds = 300;
 			activity.sendSmsButton.setText("获取短信验证码  " + activity.remainSeconds);
 			activity.timerHandler.sendEmptyMessageDelayed(0, 1000);
 			activity.pauseSaved = false;

@@ -30,7 +30,7 @@ final class ForgotPasswordHandler extends Handler {
         // Below zero, the count is reset through the activity with 300 and the button is enabled
         // again; otherwise a new tick is scheduled in one second.
         if (this.activity.remainSeconds < 0) {
-            ForgotPasswordActivity.access$5100(this.activity, 300);
+            this.activity.remainSeconds = 300;
             this.activity.sendSmsButton
                     .setText("获取短信验证码  " + this.activity.remainSeconds);
             this.activity.sendSmsButton.setEnabled(true);

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import com.oblalor.android.AppColors;
+import com.oblalor.android.ColorIds;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -76,7 +76,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler
                 this.activity.tipView.setVisibility(0);
                 this.activity.sendSmsButton.setText("获取短信验证码  300");
                 this.activity.sendSmsButton.setEnabled(true);
-                this.activity.sendSmsButton.setTextColor(this.activity.getResources().getColor(AppColors.buttonTextNormal));
+                this.activity.sendSmsButton.setTextColor(this.activity.getResources().getColor(ColorIds.textNormal));
                 this.activity.pauseSaved = true;
             }
             else

@@ -20,20 +20,21 @@ import com.oblalor.android.ColorIds;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.SharedObjects;
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.action.WebViewActivity;
-import com.oblalor.android.comment.CategoryLauncher;
+import com.oblalor.android.comment.CommentNavigator;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.data.FilterUtils;
+import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.ImageManager;
-import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.data.home.AppliedFilter;
-import com.oblalor.android.data.home.HomeItem;
-import com.oblalor.android.data.home.HomeSection;
+import com.oblalor.android.data.ImageTask;
+import com.oblalor.android.data.model2.CategoryNode;
+import com.oblalor.android.data.model2.CategoryItem;
+import com.oblalor.android.data.model2.CategoryGroup;
+import com.oblalor.android.data.model2.CategoryVersion;
 import com.oblalor.android.history.HistoryManager;
 import com.oblalor.android.history.HistoryRecord;
-import com.oblalor.android.lib.util.CommonUtils;
-import com.oblalor.android.lib.util.GridViewUtils;
+import com.oblalor.android.lib.debug.DisplayUtil;
+import com.oblalor.android.lib.debug.GridViewUtil;
 import com.oblalor.android.ui.CategoryGridAdapter;
 import com.oblalor.android.ui.IconGridAdapter;
 
@@ -62,7 +63,7 @@ public class HomePageActivity extends GJLifeActivity {
      */
     private static String lastVirtualId;
 
-    com.oblalor.android.data.home.HomeDataLoader dataLoader;
+    CategoryVersion dataLoader;
 
     private LinearLayout loadingLayout;
 
@@ -71,7 +72,7 @@ public class HomePageActivity extends GJLifeActivity {
     private ArrayList historyTextViews = new ArrayList();
     private ArrayList historyDividers = new ArrayList();
 
-    com.oblalor.android.data.ImageLoadListener imageLoadListener = new SectionImageListener(this);
+    com.oblalor.android.data.ImageLoadCallback imageLoadListener = new SectionImageListener(this);
 
     /**
      * Bundled fallback icons keyed by section key; several keys share a drawable, such as "5.1"
@@ -106,24 +107,24 @@ public class HomePageActivity extends GJLifeActivity {
      * then hides the loading view. Each call appends, so a second call adds duplicates.
      */
     static void buildSections(HomePageActivity activity) {
-        Vector sections = activity.dataLoader.getSections();
+        Vector sections = activity.dataLoader.getGroups();
         // When fromType is 3 and categoryId is 14, only type 2 sections are kept. The swap to the
         // filtered list happens only after a first match, so with no type 2 section the full list
         // is used.
         if (activity.fromType == 3 && 14 == activity.categoryId) {
             // only the icon sections are shown in this mode
             Vector filtered = new Vector();
-            for (HomeSection section : (Vector<HomeSection>) sections) {
-                if (section.getType() == 2) {
+            for (CategoryGroup section : (Vector<CategoryGroup>) sections) {
+                if (section.getMode() == 2) {
                     filtered.add(section);
                     sections = filtered;
                 }
             }
         }
         for (int i = 0; i < sections.size(); i++) {
-            HomeSection section = (HomeSection) sections.get(i);
+            CategoryGroup section = (CategoryGroup) sections.get(i);
             if (section != null) {
-                int type = section.getType();
+                int type = section.getMode();
                 switch (type) {
                     case 1:
                         {
@@ -147,23 +148,23 @@ public class HomePageActivity extends GJLifeActivity {
                                 titleView.setText(section.getTitle());
                                 titleView.setVisibility(View.VISIBLE);
                                 iconView.setVisibility(View.VISIBLE);
-                                ImageRequest request = new ImageRequest();
-                                request.url = section.getIconUrl();
-                                request.cacheTag = "actionImage";
-                                Bitmap bitmap = ImageManager.getInstance().getCachedBitmap(request);
+                                ImageTask request = new ImageTask();
+                                request.imageUrl = section.getIconUrl();
+                                request.subDir = "actionImage";
+                                Bitmap bitmap = ImageManager.getInstance().getBitmap(request);
                                 // On a cache miss with a bundled icon, the download still runs to
                                 // fill the cache for later visits but is given no view. Without a
                                 // bundled icon, the listener gets the view so the icon can be set
                                 // once loaded.
                                 if (bitmap == null) {
                                     // show the bundled icon if there is one, otherwise set the image once loaded
-                                    if (iconResByKey.containsKey(section.getKey())) {
-                                        iconView.setImageResource((Integer) iconResByKey.get(section.getKey()));
-                                        ImageManager.getInstance().loadImage(request);
+                                    if (iconResByKey.containsKey(section.getId())) {
+                                        iconView.setImageResource((Integer) iconResByKey.get(section.getId()));
+                                        ImageManager.getInstance().request(request);
                                     } else {
-                                        request.listener = activity.imageLoadListener;
-                                        request.imageView = iconView;
-                                        ImageManager.getInstance().loadImage(request);
+                                        request.callback = activity.imageLoadListener;
+                                        request.tag = iconView;
+                                        ImageManager.getInstance().request(request);
                                     }
                                 } else {
                                     iconView.setImageBitmap(bitmap);
@@ -177,12 +178,11 @@ public class HomePageActivity extends GJLifeActivity {
                             adapter.setSectionType(type);
                             gridView.setAdapter(adapter);
                             gridView.setNumColumns(2);
-                            gridView.setHorizontalSpacing(CommonUtils.dipToPx(6.0F));
-                            gridView.setVerticalSpacing(CommonUtils.dipToPx(6.0F));
+                            gridView.setHorizontalSpacing(DisplayUtil.dipToPx(6.0F));
+                            gridView.setVerticalSpacing(DisplayUtil.dipToPx(6.0F));
                             // Sizes the grid to its full content height, presumably so it does not
                             // scroll inside the page.
-                            GridViewUtils.fitHeightWithSpacing(gridView, 2, CommonUtils.dipToPx(6.0F),
-                                    CommonUtils.dipToPx(2.0F));
+                            GridViewUtil.setGridViewHeightWithSpacing(gridView, 2, DisplayUtil.dipToPx(6.0F));
                             gridView.setOnItemClickListener(new SectionGridItemClickListener(activity));
                             activity.contentLayout.addView(layout);
                             break;
@@ -195,7 +195,7 @@ public class HomePageActivity extends GJLifeActivity {
                             gridView.setAdapter(new IconGridAdapter(activity, section.getItems()));
                             gridView.setOnItemClickListener(new IconGridItemClickListener(activity));
                             // Content height for a 4-column icon grid.
-                            GridViewUtils.fitHeight(gridView, 4);
+                            GridViewUtil.setGridViewHeight(gridView, 4);
                             activity.contentLayout.addView(layout);
                             break;
                         }
@@ -212,18 +212,18 @@ public class HomePageActivity extends GJLifeActivity {
                                 titleView.setVisibility(View.VISIBLE);
                                 iconView.setVisibility(View.VISIBLE);
                                 extraIconView.setVisibility(View.VISIBLE);
-                                ImageRequest request = new ImageRequest();
-                                request.url = section.getIconUrl();
-                                request.cacheTag = "actionImage";
-                                Bitmap bitmap = ImageManager.getInstance().getCachedBitmap(request);
+                                ImageTask request = new ImageTask();
+                                request.imageUrl = section.getIconUrl();
+                                request.subDir = "actionImage";
+                                Bitmap bitmap = ImageManager.getInstance().getBitmap(request);
                                 if (bitmap == null) {
-                                    if (iconResByKey.containsKey(section.getKey())) {
-                                        iconView.setImageResource((Integer) iconResByKey.get(section.getKey()));
-                                        ImageManager.getInstance().loadImage(request);
+                                    if (iconResByKey.containsKey(section.getId())) {
+                                        iconView.setImageResource((Integer) iconResByKey.get(section.getId()));
+                                        ImageManager.getInstance().request(request);
                                     } else {
-                                        request.listener = activity.imageLoadListener;
-                                        request.imageView = iconView;
-                                        ImageManager.getInstance().loadImage(request);
+                                        request.callback = activity.imageLoadListener;
+                                        request.tag = iconView;
+                                        ImageManager.getInstance().request(request);
                                     }
                                 } else {
                                     iconView.setImageBitmap(bitmap);
@@ -238,7 +238,7 @@ public class HomePageActivity extends GJLifeActivity {
                             adapter.setSectionType(type);
                             gridView.setAdapter(adapter);
                             gridView.setNumColumns(3);
-                            GridViewUtils.fitHeight(gridView, 3);
+                            GridViewUtil.setGridViewHeight(gridView, 3);
                             gridView.setOnItemClickListener(new ThreeColumnGridItemClickListener(activity));
                             activity.contentLayout.addView(layout);
                             break;
@@ -251,7 +251,7 @@ public class HomePageActivity extends GJLifeActivity {
                             // usedWidth starts at 20dp of margin and grows by each word's text
                             // width plus its padding: 13dp for the title and later words, 9dp for
                             // the first word.
-                            float usedWidth = CommonUtils.dipToPx(20.0F);
+                            float usedWidth = DisplayUtil.dipToPx(20.0F);
                             Vector items = section.getItems();
                             // fill the hot words until the line is wider than the screen
                             for (int j = 0; j < hotWordsLayout.getChildCount(); j++) {
@@ -262,21 +262,21 @@ public class HomePageActivity extends GJLifeActivity {
                                     wordView = (TextView) child.getChildAt(0);
                                     wordView.setText(section.getTitle() + ":");
                                     usedWidth = wordView.getPaint().measureText(wordView.getText().toString())
-                                            + CommonUtils.dipToPx(13.0F) + usedWidth;
+                                            + DisplayUtil.dipToPx(13.0F) + usedWidth;
                                 } else if (j == 1) {
                                     wordView = (TextView) child.getChildAt(0);
-                                    wordView.setText(((HomeItem) items.get(j - 1)).getName());
+                                    wordView.setText(((CategoryItem) items.get(j - 1)).getTitle());
                                     wordView.setTag(items.get(j - 1));
                                     usedWidth = wordView.getPaint().measureText(wordView.getText().toString())
-                                            + CommonUtils.dipToPx(9.0F) + usedWidth;
+                                            + DisplayUtil.dipToPx(9.0F) + usedWidth;
                                 } else {
                                     wordView = (TextView) child.getChildAt(1);
-                                    wordView.setText(((HomeItem) items.get(j - 1)).getName());
+                                    wordView.setText(((CategoryItem) items.get(j - 1)).getTitle());
                                     wordView.setTag(items.get(j - 1));
                                     usedWidth = wordView.getPaint().measureText(wordView.getText().toString())
-                                            + CommonUtils.dipToPx(13.0F) + usedWidth;
+                                            + DisplayUtil.dipToPx(13.0F) + usedWidth;
                                 }
-                                if (CommonUtils.getScreenWidth(activity.appContext) < usedWidth) {
+                                if (DisplayUtil.getScreenWidth(activity.appContext) < usedWidth) {
                                     break;
                                 }
                                 // The title slot is not clickable.
@@ -322,13 +322,12 @@ public class HomePageActivity extends GJLifeActivity {
                 case 6:
                 case 14:
                     if (record.getLinkUrl() != null && !TextUtils.isEmpty(record.getLinkUrl())) {
-                        CategoryLauncher.openLink(activity, record.getCategoryId(), record.getLinkTitle(),
-                                record.getLinkUrl());
+                        CommentNavigator.openWebPage(activity, record.getLinkTitle(), record.getLinkUrl(), 0, false);
                         return;
                     }
-                    CategoryLauncher.openCategory(activity, record.getCategoryId(), record.getSubcategoryId(),
+                    CommentNavigator.openCategoryPostList(activity, record.getCategoryId(), record.getSubcategoryId(),
                             record.getName(), record.getFilterParams(), record.getQueryParams(),
-                            record.getDisplayStyle(), 0);
+                            record.getDisplayStyle());
                     return;
                 // Category 2 records with a filter key go straight to the post list. A filter
                 // value of "0" or "-1" applies no filter and asks for search mode 1 instead.
@@ -348,10 +347,10 @@ public class HomePageActivity extends GJLifeActivity {
                         intent.putExtra("extra_subcategory_id", subcategoryId);
                         intent.putExtra("extra_subcategory_name", name);
                         if (!"0".equals(filterValue) && !"-1".equals(filterValue)) {
-                            AppliedFilter filter = new AppliedFilter(filterKey, filterValue, filterLabel);
+                            CategoryNode filter = new CategoryNode(filterLabel, filterValue, filterKey);
                             HashMap filters = new HashMap();
-                            filters.put(filter.key, filter);
-                            intent.putExtra("extra_preset_applied_filters", FilterUtils.serialize(filters));
+                            filters.put(filterKey, filter);
+                            intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(filters));
                         } else {
                             intent.putExtra("extra_preffered_search_mode", 1);
                         }
@@ -364,42 +363,42 @@ public class HomePageActivity extends GJLifeActivity {
                 default:
                     break;
             }
-            CategoryLauncher.openCategory(activity, record.getCategoryId(), record.getSubcategoryId(),
-                    record.getName(), record.getFilterParams(), record.getQueryParams(),
-                    record.getDisplayStyle(), 0);
+            CommentNavigator.openCategoryPostList(activity, record.getCategoryId(), record.getSubcategoryId(),
+                            record.getName(), record.getFilterParams(), record.getQueryParams(),
+                            record.getDisplayStyle());
         }
     }
 
     /**
-     * The view's tag must be a HomeItem, and an untagged view is ignored. Tracking depends on item
+     * The view's tag must be a CategoryItem, and an untagged view is ignored. Tracking depends on item
      * type and category, and the action type then picks the screen: 1 opens the operate page, 2
      * opens a category from JSON, 3 opens a web page.
      */
     static void onItemViewClick(HomePageActivity activity, View view) {
-        HomeItem item = (HomeItem) view.getTag();
+        CategoryItem item = (CategoryItem) view.getTag();
         if (item != null) {
-            int actionType = item.getActionType();
+            int actionType = item.getDataSource();
             if (item.getItemType() == 1) {
                 switch (activity.categoryId) {
                     case 5:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(812, item.getName());
-                        CommonUtils.logEvent(activity, "Service_Operation_Click", "专区名称", item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(812, item.getTitle());
+                        DisplayUtil.trackEvent(activity, "Service_Operation_Click", "专区名称", item.getTitle());
                         break;
                     case 6:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(810, item.getName());
-                        CommonUtils.logEvent(activity, "Car_Operation_Click", "专区名称", item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(810, item.getTitle());
+                        DisplayUtil.trackEvent(activity, "Car_Operation_Click", "专区名称", item.getTitle());
                         break;
                     case 7:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2001, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2001, item.getTitle());
                         break;
                     case 14:
                         // In category 14, action-type 2 items are counted under two events.
                         if (actionType == 2) {
-                            ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, item.getName());
-                            CommonUtils.logEvent(activity, "Operation_Category_Click", "专区名称", item.getName());
+                            ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, item.getTitle());
+                            DisplayUtil.trackEvent(activity, "Operation_Category_Click", "专区名称", item.getTitle());
                         }
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(533, item.getName());
-                        CommonUtils.logEvent(activity, "Used_Operation_Click", "专区名称", item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(533, item.getTitle());
+                        DisplayUtil.trackEvent(activity, "Used_Operation_Click", "专区名称", item.getTitle());
                         break;
                     default:
                         break;
@@ -407,29 +406,29 @@ public class HomePageActivity extends GJLifeActivity {
             } else if (item.getItemType() == 3) {
                 switch (activity.categoryId) {
                     case 5:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(813, item.getName());
-                        CommonUtils.logEvent(activity, "Service_Operation_Click", "小类名称", item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(813, item.getTitle());
+                        DisplayUtil.trackEvent(activity, "Service_Operation_Click", "小类名称", item.getTitle());
                         break;
                     case 6:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(811, item.getName());
-                        CommonUtils.logEvent(activity, "Car_Category_Click", "类别名称", item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(811, item.getTitle());
+                        DisplayUtil.trackEvent(activity, "Car_Category_Click", "类别名称", item.getTitle());
                         break;
                     case 7:
-                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2002, item.getName());
+                        ClientApplication.getErrorReporter().recordUserTraceWithInfo(2002, item.getTitle());
                         break;
                     default:
                         break;
                 }
             } else if (item.getItemType() == 4) {
-                CommonUtils.logEvent(activity, " Used_homepage_hotwords", "热词名称", item.getName());
+                DisplayUtil.trackEvent(activity, " Used_homepage_hotwords", "热词名称", item.getTitle());
             }
             if (actionType == 1) {
                 Intent intent = new Intent();
                 intent.setClass(activity.appContext, GjOperateActivity.class);
                 // The item is passed through SharedObjects under a fresh key rather than put in
                 // the intent.
-                String key = SharedObjects.newKey();
-                SharedObjects.put(key, item);
+                String key = AppDataUtil.nextKey();
+                AppDataUtil.put(key, item);
                 intent.putExtra("obj", key);
                 intent.putExtra("extra_from", activity.fromType);
                 activity.startActivity(intent);
@@ -437,8 +436,8 @@ public class HomePageActivity extends GJLifeActivity {
                 openCategoryFromJson(item, activity.fromType, activity);
             } else if (actionType == 3) {
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("title", item.getName());
-                intent.putExtra("URL", item.getUrl());
+                intent.putExtra("title", item.getTitle());
+                intent.putExtra("URL", item.getWapUrl());
                 activity.startActivity(intent);
             }
         }
@@ -516,7 +515,7 @@ public class HomePageActivity extends GJLifeActivity {
         contentLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
-        com.oblalor.android.data.home.HomeDataLoader.load(categoryId, virtualId, new HomeDataCallback(this));
+        CategoryVersion.loadCategory(categoryId, virtualId, new HomeDataCallback(this));
     }
 
     @Override
@@ -529,12 +528,17 @@ public class HomePageActivity extends GJLifeActivity {
         }
     }
 
+    final void showError() {
+        loadingLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
+    }
+
     final void showContent() {
         loadingLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
-    com.oblalor.android.publish.control.ActivityResultHandler resultHandler;
+    com.oblalor.android.template.control.PublishJumper resultHandler;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
@@ -625,7 +629,7 @@ public class HomePageActivity extends GJLifeActivity {
      * Reads the "SearchPostsByJson2" object from the item's query params JSON and opens the post
      * list only when categoryId is present. Any parse error is swallowed and nothing opens.
      */
-    public static void openCategoryFromJson(HomeItem item, int fromPage, GJActivity activity) {
+    public static void openCategoryFromJson(CategoryItem item, int fromPage, GJActivity activity) {
         try {
             JSONObject itemMeta = new JSONObject(item.getQueryParams());
             JSONObject srbjMeta = itemMeta.optJSONObject("SearchPostsByJson2");
@@ -637,10 +641,10 @@ public class HomePageActivity extends GJLifeActivity {
                     intent.putExtra("extra_from", fromPage);
                     intent.putExtra("extra_category_id", categoryId);
                     intent.putExtra("extra_subcategory_id", majorCategoryId);
-                    intent.putExtra("extra_subcategory_name", item.getName());
+                    intent.putExtra("extra_subcategory_name", item.getTitle());
                     intent.putExtra("extra_filter_params", item.getFilterParams());
                     intent.putExtra("extra_query_params", item.getQueryParams());
-                    intent.putExtra("extra_display_style", item.getDisplayStyle());
+                    intent.putExtra("extra_display_style", item.getShowType());
                     intent.putExtra("extra_support_filter", item.getSupportFilter() == 1);
 
                     // Search mode is preferred only for fromPage 3.
@@ -655,12 +659,12 @@ public class HomePageActivity extends GJLifeActivity {
                             HistoryRecord hr = new HistoryRecord();
                             hr.setCategoryId(categoryId);
                             hr.setSubcategoryId(majorCategoryId);
-                            hr.setName(item.getName());
+                            hr.setName(item.getTitle());
                             hr.setVirtualId(lastVirtualId);
-                            hr.setImageUrl(item.getImageUrl());
+                            hr.setImageUrl(item.getImgUrl());
                             hr.setFromPage(fromPage);
                             hr.setActivityName("CategoryPostListActivity");
-                            hr.setDisplayStyle(item.getDisplayStyle());
+                            hr.setDisplayStyle(item.getShowType());
                             HistoryManager.getInstance().addRecord(activity, hr);
                         }
                         catch (Exception e) {

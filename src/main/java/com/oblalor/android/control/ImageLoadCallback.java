@@ -3,11 +3,10 @@ package com.oblalor.android.control;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.oblalor.android.data.ImageLoadListener;
 import com.oblalor.android.data.ImageTask;
 
 final class ImageLoadCallback
-    implements ImageLoadListener
+    implements com.oblalor.android.data.ImageLoadCallback
 {
     ImageLoadCallback(GjOperateActivity gjoperateactivity)
     {

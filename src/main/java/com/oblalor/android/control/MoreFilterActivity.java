@@ -111,11 +111,11 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         // When editing a subscription, categories, filter definitions and applied values come from
         // the stored subscription and not from intent extras.
         if (subscriber != null) {
-            categoryId = subscriber.sourceId;
-            subcategoryId = subscriber.pageSize;
-            categoryName = subscriber.keyword;
+            categoryId = subscriber.categoryId;
+            subcategoryId = subscriber.majorCategoryId;
+            categoryName = subscriber.categoryName;
             filters = (ArrayList) DisplayUtil
-                    .deserialize(subscriber.resultData);
+                    .deserialize(subscriber.model);
             if (filters != null) {
                 for (Iterator<FilterGroup2> iter = filters.iterator(); iter
                         .hasNext();) {
@@ -127,7 +127,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                 }
             }
             appliedFilters = (HashMap) DisplayUtil
-                    .deserialize(subscriber.paramsData);
+                    .deserialize(subscriber.content);
         } else {
             categoryId = intent.getIntExtra("extra_category_id", -1);
             subcategoryId = intent.getIntExtra("extra_subcategory_id", -1);
@@ -201,8 +201,8 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         if (postLoader != null) {
             findViewById(ViewIds.keyword_layout).setVisibility(View.GONE);
         } else {
-            if (subscriber != null && subscriber.extra != null) {
-                keywordInput.setText(subscriber.extra);
+            if (subscriber != null && subscriber.keyword != null) {
+                keywordInput.setText(subscriber.keyword);
             }
             keywordInput.setSelection(keywordInput.getText().length());
             final View keywordClearButton = findViewById(ViewIds.keyword_clear_btn);
@@ -373,7 +373,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                 RssSubscription saved = SubscriberTable.querySubscriber(uri);
                 // The broadcast action is read back from the saved row, which requires the insert
                 // to have assigned one.
-                Intent intent = new Intent(saved.action);
+                Intent intent = new Intent(saved.broadcastAction);
                 intent.putExtra("extra_rss_uri", saved.getUri());
                 intent.putExtra("extra_rss_type", 0);
                 sendBroadcast(intent);
@@ -428,7 +428,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             CityInfo cityInfo = AppDataUtil.getCityInfo(context);
             if (subscriber == null) {
                 subscriber = new RssSubscription();
-                subscriber.resultData = DisplayUtil.serialize(filters);
+                subscriber.model = DisplayUtil.serialize(filters);
                 // The city data file is attached when it can be read, and a failed read leaves
                 // extraData unset without aborting.
                 try {
@@ -442,21 +442,21 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     StreamUtils.copyStream(in, out);
                     byte[] data = out.toByteArray();
-                    subscriber.extraData = data;
+                    subscriber.selectDistrict = data;
                 } catch (Exception e) {
                 }
             }
-            subscriber.sourceId = categoryId;
-            subscriber.pageSize = subcategoryId;
-            subscriber.keyword = categoryName;
-            subscriber.extra = keyword;
-            subscriber.paramsData = DisplayUtil.serialize(filterValues);
-            subscriber.status = cityInfo.level;
-            subscriber.sortOrder = cityInfo.provinceId;
-            subscriber.region = "";
-            subscriber.groupName = "" + cityInfo.code;
-            subscriber.priority = cityInfo.displayOrder;
-            subscriber.title = cityInfo.cityName;
+            subscriber.categoryId = categoryId;
+            subscriber.majorCategoryId = subcategoryId;
+            subscriber.categoryName = categoryName;
+            subscriber.keyword = keyword;
+            subscriber.content = DisplayUtil.serialize(filterValues);
+            subscriber.provinceScriptId = cityInfo.level;
+            subscriber.provinceId = cityInfo.provinceId;
+            subscriber.provinceName = "";
+            subscriber.cityId = "" + cityInfo.code;
+            subscriber.cityScriptId = cityInfo.displayOrder;
+            subscriber.cityName = cityInfo.cityName;
 
             CategoryNode districtNode = filterValues
                     .get("district_id");
@@ -464,34 +464,34 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
                     && !districtNode.value.equals("-1")) {
                 String districtValue = districtNode.value;
                 if (districtValue != null) {
-                    subscriber.category = districtValue;
+                    subscriber.districtId = districtValue;
                     // District and town lookups use a "cityCode-districtValue" key, and a lookup
                     // that returns null would throw here.
                     String key = cityInfo.code + "-" + districtValue;
-                    subscriber.subtitle = cityInfo.findDistrictByKey(key).code;
+                    subscriber.districtName = cityInfo.findDistrictByKey(key).name;
 
                     CategoryNode areaNode = filterValues
                             .get("street_id");
                     if (areaNode != null && areaNode.value != null
                             && !areaNode.value.equals("-1")) {
-                        subscriber.owner = areaNode.value;
-                        subscriber.suffix = cityInfo.findTown(key,
-                                subscriber.owner).cityId;
+                        subscriber.streetId = areaNode.value;
+                        subscriber.streetName = cityInfo.findTown(key,
+                                subscriber.streetId).name;
                     } else {
-                        subscriber.owner = "";
-                        subscriber.suffix = "";
+                        subscriber.streetId = "";
+                        subscriber.streetName = "";
                     }
                 } else {
-                    subscriber.category = "";
-                    subscriber.subtitle = "";
-                    subscriber.owner = "";
-                    subscriber.suffix = "";
+                    subscriber.districtId = "";
+                    subscriber.districtName = "";
+                    subscriber.streetId = "";
+                    subscriber.streetName = "";
                 }
             } else {
-                subscriber.category = "";
-                subscriber.subtitle = "";
-                subscriber.owner = "";
-                subscriber.suffix = "";
+                subscriber.districtId = "";
+                subscriber.districtName = "";
+                subscriber.streetId = "";
+                subscriber.streetName = "";
             }
         }
         return subscriber;

@@ -54,7 +54,6 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.status.StatusManager;
 import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.DeviceInfo;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.NetworkUtil;
@@ -686,7 +685,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			request.apiName = "ManageUserFavorite";
 			request.addFormField("act", "1");
 			request.addFormField("loginId", LoginHelper.getLoginId());
-			request.addParam("puid", FavoriteStore.getKey(favoritePost));
+			request.addFormField("puid", FavoriteStore.getKey(favoritePost));
 			request.listener = new CollectResponseCallback(this, favoritePost);
 			RequestQueue.getInstance().enqueue(request);
 		}
@@ -713,9 +712,10 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
 		switch (id) {
 		case DIALOG_FEEDBACK:
-			Dialog dialog = new NonCancelableDialog(this,
+			dialog = new NonCancelableDialog(this,
 					LayoutIds2.fourthId);
 			dialog.setCancelable(true);
 			LayoutInflater inflate = LayoutInflater
@@ -789,15 +789,15 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		if (invalid) {
 			AppDataUtil.showToast(appContext, getString(StringIds.invalidContact));
 		} else {
-			String clientInfo = DeviceInfo.getDescription();
+			String clientInfo = GJApplication.getDeviceInfo();
 			PostContentSaveResultListener listener = new PostContentSaveResultListener(this, appContext);
 			userCalled = false;
 			// Message 3 with arg1 0 goes to the handler before the request is queued.
 			Message message = uiHandler.obtainMessage(3);
 			message.arg1 = 0;
 			uiHandler.sendMessage(message);
-			RequestSender.getInstance().sendFeedback(appContext, listener,
-					post.getId(), feedbackContact, feedbackContent, clientInfo);
+			RequestSender.sendUriRequest(appContext,
+					post.getId(), feedbackContact, feedbackContent, clientInfo, listener);
 			// Removing the dialog makes the next showDialog rebuild it and reload the saved draft.
 			removeDialog(DIALOG_FEEDBACK);
 		}
@@ -828,7 +828,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		ClientApplication.getErrorReporter().recordUserTraceWithInfo(13,
 				majorCategoryId + "," + minorCategoryId + "," + post.getField("biz_post_type") + ","
 						+ GJApplication.deviceInfo + "," + GJApplication.versionName);
-		CallRecord.save(mContext, post);
+		CallRecord.saveRecord(mContext, post);
 		String replaceFrom = getString(StringIds.phoneReplaceFrom);
 		boolean replaced = phoneNumber.contains(replaceFrom);
 		if (replaced) {
@@ -848,7 +848,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 				Uri uri = Uri.parse("tel:" + phoneNumber);
 				startActivityForResult(new Intent(Intent.ACTION_CALL, uri), REQUEST_INPUT_CODE);
 				if (commentService != null) {
-					commentService.startListening();
+					commentService.register();
 				}
 			}
 		} catch (ActivityNotFoundException e) {

@@ -76,7 +76,7 @@ public class PostDetailActivity extends BaseDetailActivity {
                 updateFooter();
                 pullRefreshLayout.setOnRefreshListener(new PostDetailPageListener(this));
                 pullRefreshLayout.setOnPullEventListener(new PostDetailPullListener(this));
-                simpleFetcher.setListener(new PostDetailPageLoadCallback(this));
+                simpleFetcher.setCallback(new PostDetailPageLoadCallback(this));
             } else {
                 pullRefreshLayout.setMode(RefreshMode.DISABLED);
             }
@@ -240,7 +240,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (simpleFetcher != null) {
             // Detaches the listener so the fetcher no longer calls back into this finished
             // activity.
-            simpleFetcher.setListener(null);
+            simpleFetcher.setCallback(null);
         }
     }
     PostDetailAnimationListener inListener;

@@ -43,7 +43,7 @@ final class PostDetailPageListener implements OnPullRefreshListener {
         // result.
         PostData2 post = activity.simpleFetcher.next();
         if (post == null) {
-            activity.simpleFetcher.loadMore();
+            activity.simpleFetcher.navigateBack();
             activity.pullRefreshLayout.finishRefresh();
 		} else {
             activity.pullRefreshLayout.finishRefresh();

@@ -15,6 +15,6 @@ final class PrecontractFirstTimeClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PrecontractRefreshActivity.onSlotSelected(activity, 1, i);
+        PrecontractRefreshActivity.showTimePickerDialog(activity, 1, i);
     }
 }

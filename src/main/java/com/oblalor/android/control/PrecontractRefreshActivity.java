@@ -26,7 +26,7 @@ import com.oblalor.android.lib.ui.TextAdapter;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.GridViewUtil;
 import com.oblalor.android.ui.CustomSpinner;
-import com.oblalor.android.ui.TimeItem;
+import com.oblalor.android.ui.TimeSlot;
 import com.oblalor.android.ui.TimeRangeAdapter;
 import com.oblalor.android.wheelview.NumericWheelAdapter;
 import com.oblalor.android.wheelview.OnWheelScrollListener;
@@ -115,8 +115,8 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.selectedAdapter.notifyDataSetChanged();
         // The grid heights are set by hand, with 3 columns for availableGrid and 2 for
         // selectedGrid and 10dp spacing, so each grid shows all its rows inside the scroll view.
-        GridViewUtil.setGridViewHeight(activity.availableGrid, 3, DisplayUtil.dipToPx(10.0F));
-        GridViewUtil.setGridViewHeight(activity.selectedGrid, 2, DisplayUtil.dipToPx(10.0F));
+        GridViewUtil.setGridViewHeightWithSpacing(activity.availableGrid, 3, DisplayUtil.dipToPx(10.0F));
+        GridViewUtil.setGridViewHeightWithSpacing(activity.selectedGrid, 2, DisplayUtil.dipToPx(10.0F));
         // A section is hidden (8 is GONE) when its list is empty and shown (0 is VISIBLE)
         // otherwise.
         if (activity.selectedTimes.size() > 0) {
@@ -178,11 +178,11 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         // For types 1 and 2 the index must be valid in that list, or get throws.
         if (type == 1) {
-            activity.hourWheel.setCurrentItem(((TimeItem) activity.selectedTimes.get(index)).hour);
-            activity.minuteWheel.setCurrentItem(((TimeItem) activity.selectedTimes.get(index)).minute);
+            activity.hourWheel.setCurrentItem(((TimeSlot) activity.selectedTimes.get(index)).hour);
+            activity.minuteWheel.setCurrentItem(((TimeSlot) activity.selectedTimes.get(index)).minute);
         } else if (type == 2) {
-            activity.hourWheel.setCurrentItem(((TimeItem) activity.generatedTimes.get(index)).hour);
-            activity.minuteWheel.setCurrentItem(((TimeItem) activity.generatedTimes.get(index)).minute);
+            activity.hourWheel.setCurrentItem(((TimeSlot) activity.generatedTimes.get(index)).hour);
+            activity.minuteWheel.setCurrentItem(((TimeSlot) activity.generatedTimes.get(index)).minute);
         } else {
             activity.hourWheel.setCurrentItem(activity.startHour);
             activity.minuteWheel.setCurrentItem(activity.startMinute);
@@ -201,10 +201,10 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     /**
      * Two items match on hour and minute alone; a null list or a null item gives false.
      */
-    static boolean containsTime(PrecontractRefreshActivity activity, Vector times, TimeItem item) {
+    static boolean containsTime(PrecontractRefreshActivity activity, Vector times, TimeSlot item) {
         if (times != null && item != null) {
             for (int i = 0; i < times.size(); i++) {
-                TimeItem current = (TimeItem) times.get(i);
+                TimeSlot current = (TimeSlot) times.get(i);
                 if (current.hour == item.hour && current.minute == item.minute) {
                     return true;
                 }
@@ -243,7 +243,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
             if (hour > 23) {
                 break;
             }
-            activity.generatedTimes.add(new TimeItem(hour, minute));
+            activity.generatedTimes.add(new TimeSlot(hour, minute));
         }
     }
 

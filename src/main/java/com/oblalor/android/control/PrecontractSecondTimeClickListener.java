@@ -15,6 +15,6 @@ final class PrecontractSecondTimeClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PrecontractRefreshActivity.onSlotSelected(activity, 2, i);
+        PrecontractRefreshActivity.showTimePickerDialog(activity, 2, i);
     }
 }

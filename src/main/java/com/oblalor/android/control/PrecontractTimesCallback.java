@@ -88,7 +88,7 @@ final class PrecontractTimesCallback
                                         }
 
                                     }
-                                    PrecontractRefreshActivity.populateTimes(activity, 5);
+                                    PrecontractRefreshActivity.addFiveMinutes(activity, 5);
                                     // Carries minutes past 59 into the hour and wraps the hour at
                                     // 24. For example, 23:62 becomes 0:02.
                                     if(activity.startMinute >= 60) {

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import org.json.JSONArray;
 
-import com.oblalor.android.Strings;
+import com.oblalor.android.StringIds;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -73,7 +73,7 @@ final class RegisterHttpListener extends RequestHandler {
                             || task.resultCode == 3) {
                         activity
                                 .toast(activity
-                                        .getString(Strings.network_error_tip));
+                                        .getString(StringIds.network_error_tip));
                     } else if (task.resultCode == 2) {
                         if (message != null && message.length() > 0) {
                             // Code 0 with status 472 also fills errorView. The message is then
@@ -92,22 +92,22 @@ final class RegisterHttpListener extends RequestHandler {
                         } else {
                             activity
                                     .toast(activity
-                                            .getString(Strings.server_error_tip));
+                                            .getString(StringIds.server_error_tip));
                         }
                     } else {
                         activity
                                 .toast(activity
-                                        .getString(Strings.server_error_tip));
+                                        .getString(StringIds.server_error_tip));
                     }
                 } catch (Exception e) {
                     activity
                             .toast(activity
-                                    .getString(Strings.network_error_tip));
+                                    .getString(StringIds.network_error_tip));
                 }
             } else {
                 activity
                         .toast(activity
-                                .getString(Strings.network_error_tip));
+                                .getString(StringIds.network_error_tip));
             }
             // Runs after any failure message, and only when finishOnFailure is set.
             if (activity.finishOnFailure) {

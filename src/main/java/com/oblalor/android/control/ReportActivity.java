@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.lib.util.ClientInfo;
 
 import java.util.regex.Pattern;
 
@@ -57,7 +57,7 @@ public class ReportActivity extends GJLifeActivity {
         if (invalid) {
           AppDataUtil.showToast(activity.context, activity.getString(StringIds.invalidContact));
         } else {
-          String clientInfo = ClientInfo.getClientInfo();
+          String clientInfo = GJApplication.getDeviceInfo();
           RequestSender.getInstance();
           ReportHttpCallback callback = new ReportHttpCallback(activity);
           // submitted is cleared before sending, and message 3 is posted ahead of the request so
@@ -66,8 +66,8 @@ public class ReportActivity extends GJLifeActivity {
           Message message = activity.messageHandler.obtainMessage(3);
           message.arg1 = 0;
           activity.messageHandler.sendMessage(message);
-          RequestSender.submitReport(activity.context, callback, activity.reportItem.getId(), contact, content,
-              clientInfo);
+          RequestSender.sendUriRequest(activity.context, activity.reportItem.getId(), contact, content,
+              clientInfo, callback);
         }
       } else {
         AppDataUtil.showToast(activity.context, activity.getString(StringIds.emptyContact));
@@ -99,7 +99,7 @@ public class ReportActivity extends GJLifeActivity {
           new ReportDismissDialogListener(activity));
     } else {
       activity.showConfirmDialog(activity.getString(StringIds.dialogTitle), message,
-          new ReportRetryDialogListener(activity), new ReportCancelListener(activity));
+          new ReportRetryDialogListener(activity), new ReportFeedbackDialogListener(activity));
       activity.setDialogRightButtonText("重试");
       activity.setDialogLeftButtonText("取消");
     }
@@ -125,10 +125,9 @@ public class ReportActivity extends GJLifeActivity {
     // The application context is stored here and used for toasts and the report request.
     context = this.getApplicationContext();
     reportItem = (PostData2) AppDataUtil.get(getIntent().getStringExtra("key"), true);
-    // finish() does not return, so the submit listener is still attached when reportItem is null,
-    // and submitReport would then dereference null.
     if (reportItem == null) {
       finish();
+      return;
     }
     ((Button) findViewById(ViewIds.reportSubmit)).setOnClickListener(new ReportRetryClickListener(this));
   }

@@ -1,11 +1,13 @@
 package com.oblalor.android.control;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.ViewIds;
 
 /**
- * Dialog choice that records feedback for this post and category.
+ * Dialog choice that keeps the typed report (contact and content) as the feedback draft.
  */
 final class ReportFeedbackDialogListener
     implements DialogInterface.OnClickListener
@@ -20,6 +22,8 @@ final class ReportFeedbackDialogListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        AppDataUtil.reportFeedback(this.activity.categoryId, this.activity.postId, "feedback");
+        String contact = ((EditText) this.activity.findViewById(ViewIds.reportContact)).getText().toString();
+        String content = ((EditText) this.activity.findViewById(ViewIds.reportContent)).getText().toString();
+        AppDataUtil.savePhoneContent(contact, content, "feedback");
     }
 }

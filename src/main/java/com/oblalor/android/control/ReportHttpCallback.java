@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.os.Message;
 
 import com.oblalor.android.AppDataUtil;
-import com.oblalor.android.AppStrings;
+import com.oblalor.android.StringIds;
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.ServiceRequest;
 
@@ -36,7 +36,7 @@ final class ReportHttpCallback
             else
             {
                 ReportActivity.onReportSent(this.activity);
-                AppDataUtil.showMessage(this.activity.context, this.activity.getString(AppStrings.reportSucceeded));
+                AppDataUtil.showMessage(this.activity.context, this.activity.getString(StringIds.reportSucceeded));
                 Message localMessage = this.activity.messageHandler.obtainMessage(3);
                 // arg1 1 takes the close-and-finish path of message 3.
                 localMessage.arg1 = 1;

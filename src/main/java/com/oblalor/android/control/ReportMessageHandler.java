@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oblalor.android.AppStrings;
+import com.oblalor.android.StringIds;
 
 /**
  * Runs report UI steps on the handler's thread. Messages are ignored once the activity is
@@ -35,7 +35,7 @@ final class ReportMessageHandler extends Handler
                     // runs ReportCancelListener.
                     if (this.activity.progressDialog == null)
                     {
-                        this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(AppStrings.progressMessage), true);
+                        this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(StringIds.progressMessage), true);
                         this.activity.progressDialog.setCancelable(true);
                         this.activity.progressDialog.setOnCancelListener(new ReportCancelListener(this));
                     }

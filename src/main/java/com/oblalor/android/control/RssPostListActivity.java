@@ -13,7 +13,7 @@ import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.pullrefresh.RefreshMode;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.rss.data.RssDataHelper;
-import com.oblalor.android.rss.data.RssPostItem;
+import com.oblalor.android.rss.data.SubscribeItem;
 import com.oblalor.android.rss.data.RssSubscription;
 import com.oblalor.android.ui.PostListAdapter;
 
@@ -69,10 +69,10 @@ public class RssPostListActivity extends PostListBaseActivity {
             // Gets only the cached entries whose post file could be read and carries a puid.
             ArrayList posts = new ArrayList();
             for (int i = 0; i < cacheCount; i++) {
-                RssPostItem post = (RssPostItem) cachedPost.get(i);
+                SubscribeItem post = (SubscribeItem) cachedPost.get(i);
                 Context context = mContext;
                 String identifier = subscriber.identifier;
-                String fileName = post.fileName;
+                String fileName = post.action;
                 // 缓存的帖子保存在 rss/<订阅标识>/<文件名> 下
                 String absolutePath = context.getDir("rss", 0).getAbsolutePath();
                 // The path is rss/<identifier>/<fileName>; with identifier "a" and file "p1" it
@@ -116,7 +116,7 @@ public class RssPostListActivity extends PostListBaseActivity {
         // The adapter does not count header rows, so the header count is subtracted; with one
         // header, list position 3 maps to item 2.
         int realPosition = position - listView.getHeaderViewsCount();
-        RssPostItem item = (RssPostItem) adapter2.getItem(realPosition);
+        SubscribeItem item = (SubscribeItem) adapter2.getItem(realPosition);
         if (item != null) {
             PostData2 postData = item.getCallback();
             if (postData != null) {

@@ -63,7 +63,7 @@ final class SubCategoryItemClickListener
                 {
                     HashMap localHashMap = new HashMap();
                     localHashMap.put("latlng", new CategoryNode("附近3km", this.activity.latLng + ",3000", "latlng"));
-                    localIntent.putExtra("extra_preset_applied_filters", AppPrefs.serializeFilters(localHashMap));
+                    localIntent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(localHashMap));
                 }
                 localIntent.putExtra("extra_category_id", localFilterNode.getParentCid());
                 localIntent.putExtra("extra_subcategory_id", localFilterNode.getCid());

@@ -23,16 +23,16 @@ final class SubmitRefreshClickListener implements View.OnClickListener {
         } else if (this.activity.countSpinner.getSelectedItemPosition() == 0) {
             this.activity.toast("请选择预约次数！");
         } else {
-            if (this.activity.currentItemRefreshableCount <= this.activity.remainingAddCount) {
+            if (this.activity.currentItemRefreshableCount <= this.activity.refreshableTotal) {
                 // The spinner position is used directly as the count, so position N means N slots.
                 if (this.activity.countSpinner.getSelectedItemPosition() > this.activity.currentItemRefreshableCount) {
                     this.activity.toast("你最多还能增加预约"
                             + this.activity.currentItemRefreshableCount + "多次！");
                     return;
                 }
-            } else if (this.activity.countSpinner.getSelectedItemPosition() > this.activity.remainingAddCount) {
+            } else if (this.activity.countSpinner.getSelectedItemPosition() > this.activity.refreshableTotal) {
                 this.activity.toast("你最多还能增加预约"
-                        + this.activity.remainingAddCount + "多次！");
+                        + this.activity.refreshableTotal + "多次！");
                 return;
             }
 
@@ -46,7 +46,7 @@ final class SubmitRefreshClickListener implements View.OnClickListener {
             this.activity.submitView.setVisibility(View.GONE);
             this.activity.backImage.setVisibility(View.VISIBLE);
             this.activity.footerLayout.setVisibility(View.GONE);
-            PrecontractRefreshActivity.access$9600(this.activity);
+            PrecontractRefreshActivity.buildGeneratedTimes(this.activity);
             this.activity.generatedAdapter.notifyDataSetChanged();
             // The grid height is recalculated after data changes, for two columns with 10dp
             // spacing.

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblalor.android.Layouts;
+import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.lib.ui.HeaderFooterAdapter;
 import com.oblalor.android.lib.ui.ItemCreator;
@@ -58,7 +58,7 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
             return;
         }
 
-        setContentView(Layouts.activity_suggestion);
+        setContentView(LayoutIds.activity_suggestion);
         listView = (ListView) findViewById(ViewIds.suggestion_list);
         listView.setOnItemClickListener(this);
         // The adapter starts on an empty list. showSuggestions later replaces that list's contents
@@ -152,7 +152,7 @@ public abstract class SuggestionActivity extends GJLifeActivity implements View.
     @Override
     public View onCreateItemView(int position, ViewGroup list,
             LayoutInflater inflater) {
-        View view = inflater.inflate(Layouts.item_suggestion, list, false);
+        View view = inflater.inflate(LayoutIds.item_suggestion, list, false);
         // The holder is stored as the view's tag, so onBindItemView reaches the text view without
         // another lookup.
         SuggestionItemHolder holder = new SuggestionItemHolder((byte) 0);

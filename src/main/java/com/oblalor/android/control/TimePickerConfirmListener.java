@@ -24,8 +24,8 @@ final class TimePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentHour = activity.hourWheel.getCurrentValue();
-        int currentMinute = activity.minuteWheel.getCurrentValue();
+        int currentHour = activity.hourWheel.getCurrentItem();
+        int currentMinute = activity.minuteWheel.getCurrentItem();
         if(hour == 0) {
             // A time is accepted only if it is at or after the stored start time, compared hour
             // first and then minute.
@@ -50,7 +50,7 @@ final class TimePickerConfirmListener implements View.OnClickListener {
             if(currentHour > activity.startHour || currentHour == activity.startHour && currentMinute >= activity.startMinute) {
                 TimeSlot timeslot = new TimeSlot(currentHour, currentMinute);
                 // The same time cannot appear twice in selectedTimes.
-                if(!PrecontractRefreshActivity.containsTimeSlot(activity, activity.selectedTimes, timeslot)) {
+                if(!PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, timeslot)) {
                     activity.stepHour = currentHour;
                     activity.stepMinute = currentMinute;
                     activity.startTimeText.setText((new StringBuilder()).append(String.format("%02d", new Object[] {
@@ -78,12 +78,12 @@ final class TimePickerConfirmListener implements View.OnClickListener {
         if(hour == 2) {
             // stepHour and stepMinute are written here before validation, so they change even when
             // the choice is rejected.
-            activity.stepHour = activity.hourWheel.getCurrentValue();
-            activity.stepMinute = activity.minuteWheel.getCurrentValue();
+            activity.stepHour = activity.hourWheel.getCurrentItem();
+            activity.stepMinute = activity.minuteWheel.getCurrentItem();
             if(currentHour > activity.startHour || currentHour == activity.startHour && currentMinute >= activity.startMinute) {
                 TimeSlot timeslot2 = new TimeSlot(currentHour, currentMinute);
                 // Mode 2 checks both lists for duplicates, not just the generated list.
-                if(!PrecontractRefreshActivity.containsTimeSlot(activity, activity.generatedTimes, timeslot2) && !PrecontractRefreshActivity.containsTimeSlot(activity, activity.selectedTimes, timeslot2)) {
+                if(!PrecontractRefreshActivity.containsTime(activity, activity.generatedTimes, timeslot2) && !PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, timeslot2)) {
                     activity.stepHour = currentHour;
                     activity.stepMinute = currentMinute;
                     activity.startTimeText.setText((new StringBuilder()).append(String.format("%02d", new Object[] {

@@ -34,6 +34,6 @@ final class TimesUpdateListRunnable implements Runnable {
             // unusedCountA follows beforeList's size and stays unchanged when the list is null.
             owner.activity.unusedCountA = beforeList.size();
         }
-        PrecontractRefreshActivity.refreshTimeLists(owner.activity);
+        PrecontractRefreshActivity.refreshTimeViews(owner.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.oblalor.android.Layouts;
+import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 
 public class UnfrozenAccountActivity extends GJLifeActivity {
@@ -18,7 +18,7 @@ public class UnfrozenAccountActivity extends GJLifeActivity {
             return;
         }
 
-        setContentView(Layouts.activity_unfrozen_account);
+        setContentView(LayoutIds.activity_unfrozen_account);
 
         // set html list info
         TextView textView = (TextView) findViewById(ViewIds.unfreeze_info);

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.Layouts;
+import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class WebMapActivity extends GJLifeActivity {
             return;
         }
 
-        setContentView(Layouts.activity_web_map);
+        setContentView(LayoutIds.activity_web_map);
 
         final PackageManager manager = getPackageManager();
         preferredActivities = new ArrayList();

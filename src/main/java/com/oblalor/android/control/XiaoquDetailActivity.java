@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.oblalor.android.Layouts;
+import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.request.XiaoquModelRequest;
@@ -56,7 +56,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
             return;
         }
 
-        setContentView(Layouts.activity_xiaoqu_detail);
+        setContentView(LayoutIds.activity_xiaoqu_detail);
         final TextView title = (TextView) findViewById(ViewIds.center_title);
         title.setText("小区详情");
         scrollView = (ScrollView) findViewById(ViewIds.detail_scroll_view);

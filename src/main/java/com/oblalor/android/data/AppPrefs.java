@@ -402,11 +402,11 @@ public class AppPrefs {
         editor.commit();
 
         // The stored version defaults to "", so a non-empty new version always differs the first
-        // time; endsWith treats an old "1.2.3" as matching new "2.3".
+        // time.
         String oldVersion = AppPrefs.getUpdateInfo(context).getVersion();
         String newVersion = updateInfo.getVersion();
         if (newVersion != null && newVersion.length() > 0) {
-            if (!oldVersion.endsWith(newVersion)) {
+            if (!oldVersion.equals(newVersion)) {
                 saveUpdateTime(context, updateInfo);
             }
         }

@@ -25,7 +25,7 @@ public final class ImageManager {
 
     private Context context;
     HashMap memoryCache;
-    private android.support.v4.c.c diskCache;
+    private android.support.v4.util.LruCache diskCache;
 
     ArrayList taskQueue;
     boolean loading;
@@ -99,7 +99,7 @@ public final class ImageManager {
             cacheLock.readLock().lock();
             try {
                 if (diskCache != null) {
-                    bitmap = (Bitmap) diskCache.a(task.getCacheKey());
+                    bitmap = (Bitmap) diskCache.get(task.getCacheKey());
                 }
                 else {
                     SoftReference ref = (SoftReference) memoryCache.get(task.getCacheKey());
@@ -126,14 +126,13 @@ public final class ImageManager {
         else {
             String filePath = task.getFilePath();
 
-            // Height is passed before width; keep this order when changing the decoder call.
-            bm = BitmapLoader.decodeSampledBitmap(task.imageUrl, filePath, task.requestHeight, task.requestWidth);
+            bm = BitmapLoader.decodeSampledBitmap(task.imageUrl, filePath, task.requestWidth, task.requestHeight);
 
             if (bm != null && task.useCache) {
                 cacheLock.writeLock().lock();
                 try {
                     if (diskCache != null) {
-                        diskCache.a(task.getCacheKey(), bm);
+                        diskCache.put(task.getCacheKey(), bm);
                     }
                     else {
                         memoryCache.put(task.getCacheKey(), new SoftReference(bm));
@@ -165,6 +164,11 @@ public final class ImageManager {
         else {
             enqueue(task);
         }
+    }
+
+    /** Drops a task that is still waiting in the queue; one already loading still calls back. */
+    public final synchronized void removeTask(ImageTask task) {
+        taskQueue.remove(task);
     }
 
     /**

@@ -3,19 +3,24 @@ package com.oblalor.android.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oblalor.android.AppConstants;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+
+import com.oblalor.android.AppConfig;
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.data.model.CategoryInfo;
+import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model.WeatherDay;
-import com.oblalor.android.data.location.CityInfo;
-import com.oblalor.android.lib.net.ApiRequest;
-import com.oblalor.android.lib.net.RequestQueue;
-import com.oblalor.android.lib.util.DateUtils;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
-import com.oblalor.android.lib.util.IoUtils;
-import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.data.model2.CategoryVersion;
+import com.oblalor.android.lib.debug.BitmapUtil;
+import com.oblalor.android.lib.debug.DateUtils;
+import com.oblalor.android.lib.debug.Logger;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.ApiRequest;
+import com.oblalor.android.lib.http.RequestQueue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -30,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class WeatherMgr {
 
-    public static final String ACTION_UPDATE_WEATHER = AppConstants.PACKAGE_NAME
+    public static final String ACTION_UPDATE_WEATHER = AppConfig.packageName
             + ".action.UPDATE_WEATHER";
 
     private static ArrayList cachedWeather;
@@ -47,29 +52,28 @@ public final class WeatherMgr {
                 listeners.add(listener);
             }
         }
-        CategoryRequest request = new CategoryRequest();
-        request.cityId = ImageUrlBuilder.toInt(DataStorage.getCurrentCity(
+        int cityId = BitmapUtil.parseInt(AppPrefs.getCityInfo(
                 GJApplication.getInstance()).cityId, 12);
-        request.categoryId = 0;
-        CategoryInfo ci = CategoryInfoStore.getCached(request, null);
+        int categoryId = 0;
+        CategoryVersion ci = AppDataUtil.loadCategoryDetail(categoryId, null);
 
         ApiRequest weatherReq = new ApiRequest();
-        weatherReq.interfaceName = "CommonCategoryInfo";
+        weatherReq.apiName = "CommonCategoryInfo";
 
-        weatherReq.addParam("cityId", String.valueOf(request.cityId));
-        weatherReq.addParam("categoryId", String.valueOf(request.categoryId));
+        weatherReq.addFormField("cityId", String.valueOf(cityId));
+        weatherReq.addFormField("categoryId", String.valueOf(categoryId));
         String cateVersion;
         // With no cached category, or an empty cached version, an empty version string is sent.
-        if (ci == null || TextUtils.isEmpty(ci.version)) {
+        if (ci == null || TextUtils.isEmpty(ci.getVersion())) {
             cateVersion = "";
         } else {
-            cateVersion = ci.version;
+            cateVersion = ci.getVersion();
         }
-        weatherReq.addParam("version", cateVersion);
+        weatherReq.addFormField("version", cateVersion);
 
-        weatherReq.callback = new WeatherCallback(listener);
+        weatherReq.listener = new WeatherCallback(listener);
 
-        RequestQueue.getInstance().add(weatherReq);
+        RequestQueue.getInstance().enqueue(weatherReq);
     }
 
     public static void removeListener(WeatherListener listener) {
@@ -92,14 +96,14 @@ public final class WeatherMgr {
                 if (dir != null && !dir.exists()) {
                     dir.mkdirs();
                 }
-                final CityInfo cityInfo = DataStorage.getCurrentCity(GJApplication.getInstance());
+                final CityInfo cityInfo = AppPrefs.getCityInfo(GJApplication.getInstance());
                 final String fileName = cityInfo != null ? cityInfo.cityId : "-1";
-                IoUtils.writeToFile(responseStr, new File(dir, fileName)
+                StreamUtils.writeToFile(new ByteArrayInputStream(responseStr.getBytes("UTF-8")), new File(dir, fileName)
                         .getAbsolutePath());
             } catch (FileNotFoundException ex) {
-                Logger.error("common", ex);
+                Logger.logException("common", ex);
             } catch (IOException ex) {
-                Logger.error("common", ex);
+                Logger.logException("common", ex);
             }
             Logger.debug("common", "weather load from network");
         }
@@ -212,7 +216,7 @@ public final class WeatherMgr {
                 } else if (d.iconIndex.equals("沙尘暴")) {
                     d.iconResId = DrawableIds.weather_sandstorm;
                 } else if (d.iconIndex.equals("特大暴雨")) {
-                    d.iconResId = DrawableIds.weather_heavy_rain;
+                    d.iconResId = DrawableIds.weather_heavy_rainstorm;
                 } else if (d.iconIndex.equals("雾")) {
                     d.iconResId = DrawableIds.weather_fog;
                 } else if (d.iconIndex.equals("小雪")) {
@@ -246,9 +250,26 @@ public final class WeatherMgr {
             }
         } catch (Exception e) {
             result = null;
-            Logger.error("common", e);
+            Logger.logException("common", e);
         }
         return result;
+    }
+
+    public static class UpdateReceiver extends BroadcastReceiver
+    {
+
+    	public UpdateReceiver()
+    	{
+    	}
+
+    	@Override
+    	public void onReceive(Context context, Intent intent)
+    	{
+    		Logger.debug("common", "UpdateReceiver onReceive");
+    		// Only this action triggers a refresh. No listener is passed, so none is registered.
+    		if(WeatherMgr.ACTION_UPDATE_WEATHER.equals(intent.getAction()))
+    			WeatherMgr.requestWeather(null);
+    	}
     }
 
 }

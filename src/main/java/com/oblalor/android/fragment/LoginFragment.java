@@ -127,7 +127,7 @@ public final class LoginFragment extends BaseFragment {
         fragment.requestAction = "GetCode";
         fragment.phone = fragment.etPhone.getText().toString().trim();
         final StatusCallback callback = new StatusCallback(fragment);
-        RequestSender.sendRequestWithStrings(fragment.getActivity(), callback, fragment.requestAction, "1", fragment.phone, null, null);
+        RequestSender.sendRequestFiveStrings(fragment.getActivity(), callback, fragment.requestAction, "1", fragment.phone, null, null);
     }
 
     static boolean validateInput(final LoginFragment fragment) {

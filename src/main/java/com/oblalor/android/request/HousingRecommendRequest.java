@@ -28,7 +28,7 @@ public final class HousingRecommendRequest extends ApiRequest {
     }
 
     private String buildArgs() {
-        final int city_code = AppDataUtil.getCityInfo(GJApplication.getInstance()).getCityCode();
+        final int city_code = AppDataUtil.getCityInfo(GJApplication.getInstance()).getSortKey();
         final int major_index = postInfo.getMajorCategory();
         // getField("is_premier") must not return null here or this throws before any JSON is
         // built.

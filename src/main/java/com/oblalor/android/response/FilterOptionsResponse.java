@@ -39,7 +39,7 @@ public class FilterOptionsResponse extends ApiResult
                     options = new ArrayList();
                     // The cast assumes this response was issued for a HousingVarsRequest. Any
                     // other request type throws, and options ends up null.
-                    HousingVarsRequest req = (HousingVarsRequest) request;
+                    HousingVarsRequest req = (HousingVarsRequest) getResult();
 
                     JSONObject jsonItem;
                     FilterGroup2 filterGroup;

@@ -27,7 +27,7 @@ public final class XiaoquHouseResponse extends ApiResult
         {
             // Assumes the request is a XiaoquDetailRequest. Any other type throws a
             // ClassCastException here, outside the try block.
-            XiaoquDetailRequest req = (XiaoquDetailRequest) request;
+            XiaoquDetailRequest req = (XiaoquDetailRequest) result;
 
             // 获取小区房源
             String method;

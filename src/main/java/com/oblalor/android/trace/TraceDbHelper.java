@@ -223,7 +223,7 @@ public final class TraceDbHelper extends SQLiteOpenHelper {
 						params.add(new BasicNameValuePair(manager.customerIdKey,
 								customerId));
 						params.add(new BasicNameValuePair(
-								manager.clientAgentKey, GJApplication.agencyId));
+								manager.clientAgentKey, GJApplication.getDeviceInfo()));
 						params.add(new BasicNameValuePair(manager.versionIdKey,
 								GJApplication.versionName));
 						params.add(new BasicNameValuePair(logKey,

@@ -44,7 +44,7 @@ public class CarBrandFilterView extends TreeListFilterView {
     @Override
     public void onClick(View view) {
         CarCatalogListFragment carCatalogListFragment = new CarCatalogListFragment(this.context);
-        carCatalogListFragment.setCategory(this.filter.category);
+        carCatalogListFragment.setItem(this.selectedTreeItem);
         carCatalogListFragment.setListener(this);
         carCatalogListFragment.show();
     }

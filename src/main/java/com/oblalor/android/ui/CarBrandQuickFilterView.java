@@ -29,14 +29,14 @@ public class CarBrandQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    protected final CascadePopup createAdapter(Context context) {
+    protected final CascadePopup createPanel(Context context) {
         this.popup = new SectionedListAdapter(getContext());
         this.popup.setSelectionListener((ItemPickListener) this);
         return this.popup;
     }
 
     @Override
-    public final void applyFilterParams(HashMap hashMap) {
+    public final void restoreSelection(HashMap hashMap) {
         // Without the catalog the params can't be resolved yet; keep them for later
         if ((FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG") == null) {
             this.pendingParams = hashMap;
@@ -97,7 +97,7 @@ public class CarBrandQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    protected final ArrayList buildParams(TreeItem treeItem) {
+    protected final ArrayList buildFilterValues(TreeItem treeItem) {
         FilterOption filterOption;
         ArrayList arrayList = new ArrayList();
         FilterGroup filterGroup = null;
@@ -135,8 +135,8 @@ public class CarBrandQuickFilterView extends QuickFilterView {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Ignores a click within 500 ms of the popup being dismissed on the same anchor, so a tap
         // that closed the popup does not reopen it at once.
-        if (this.anchorView != this.popup.getAnchor() || elapsedRealtime - this.popup.getDismissTime() > 500) {
-            this.popup.setAnchor(this.anchorView);
+        if (this.anchorView != this.popup.getAnchorView() || elapsedRealtime - this.popup.getLastDismissTime() > 500) {
+            this.popup.showAtAnchor(this.anchorView);
             FilterCategoryList filterCategoryList = (FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG");
             if (filterCategoryList == null) {
                 this.popup.showLoading();
@@ -148,11 +148,11 @@ public class CarBrandQuickFilterView extends QuickFilterView {
         }
     }
 
-    private void showCatalog(FilterCategoryList filterCategoryList) {
+    void showCatalog(FilterCategoryList filterCategoryList) {
         // Params that came in before the catalog existed are resolved now, before the selection is
         // restored.
         if (this.pendingParams != null) {
-            applyFilterParams(this.pendingParams);
+            restoreSelection(this.pendingParams);
             this.pendingParams = null;
         }
         this.popup.showItems(filterCategoryList.rootMenu, this.listConfig);

@@ -16,7 +16,7 @@ final class DetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // All handling is done by the adapter.
-        presenter.handleClick(v);
+        SectionListAdapter.onItemViewClick(presenter, v);
     }
 
 }

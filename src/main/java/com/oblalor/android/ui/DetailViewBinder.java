@@ -1016,10 +1016,10 @@ public class DetailViewBinder {
                 // Non-http entries are placeholders, so a failed load shows the placeholder
                 // drawable rather than the failure drawable.
                 if ((url != null) && (url.startsWith("http://")))
-                    ImageManager.getInstance().loadImage(imageTask, imageView, Integer.valueOf(DrawableIds.imagePlaceholder),
+                    ImageManager.getInstance().display(imageTask, imageView, Integer.valueOf(DrawableIds.imagePlaceholder),
                         Integer.valueOf(DrawableIds.imageFailed));
                 else
-                    ImageManager.getInstance().loadImage(imageTask, imageView, Integer.valueOf(DrawableIds.imagePlaceholder),
+                    ImageManager.getInstance().display(imageTask, imageView, Integer.valueOf(DrawableIds.imagePlaceholder),
                         Integer.valueOf(DrawableIds.imagePlaceholder));
                 // Each click listener captures its own index into the shared images list.
                 imageView.setOnClickListener(new ImageIndexClickListener(this, images, index));
@@ -1335,7 +1335,7 @@ public class DetailViewBinder {
             // The map button needs a non-empty latLng string.
             if ((latLng != null) && (latLng.length() > 0)) {
                 mapButton.setVisibility(View.VISIBLE);
-                mapButton.setOnClickListener(new ShareClickListener(this));
+                mapButton.setOnClickListener(new ViewClickListener(this));
             } else {
                 mapButton.setVisibility(View.GONE);
             }
@@ -1435,7 +1435,7 @@ public class DetailViewBinder {
                         itemImage.getLayoutParams().height = itemHeight;
                         imageTask.imageUrl = BitmapUtil.getSizedImageUrl(thumbUrl, itemWidth - 2, itemHeight - 2, true);
                         imageTask.subDir = "postImage";
-                        ImageManager.getInstance().loadImage(imageTask, itemImage, Integer.valueOf(DrawableIds.imagePlaceholder), Integer.valueOf(DrawableIds.imageFailed));
+                        ImageManager.getInstance().display(imageTask, itemImage, Integer.valueOf(DrawableIds.imagePlaceholder), Integer.valueOf(DrawableIds.imageFailed));
                         if (this.pageType == 7) {
                             // House recommendations look up a per-index field, "recommend_price0"
                             // to "recommend_price2", with the JSON price as the fallback.

@@ -30,8 +30,8 @@ public class DistrictQuickFilterView extends QuickFilterView {
     }
 
     public final void markLocationReady(boolean ready) {
-        this.locationReady = true;
-        this.filterPanel.setLocationHeaderEnabled(true);
+        this.locationReady = ready;
+        this.filterPanel.setLocationHeaderEnabled(ready);
     }
 
     public final void setDistanceEnabled(boolean enabled) {

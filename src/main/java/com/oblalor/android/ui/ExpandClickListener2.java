@@ -24,7 +24,7 @@ final class ExpandClickListener2 implements View.OnClickListener {
             // 10000 lines is high enough to show the whole text in practice.
             this.holder.subtitle.setMaxLines(10000);
             this.holder.divider.setVisibility(8);
-            PostContentScrollView.setDescriptionExpanded(this.scrollView, true);
+            this.scrollView.descExpanded = true;
             // Re-renders after the expanded flag is set, so the new layout uses it.
             this.scrollView.renderItems();
             GJApplication.getErrorReporter().recordUserTrace(551);

@@ -33,7 +33,7 @@ public class FilterView extends LinearLayout implements PostDataCallback {
 
     private Spinner spinner;
     private boolean useButtons;
-    private ArrayList<Button> buttons;
+    ArrayList<Button> buttons;
 
     public FilterView(Context ctx) {
         super(ctx);

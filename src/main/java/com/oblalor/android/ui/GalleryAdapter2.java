@@ -111,7 +111,7 @@ public final class GalleryAdapter2 extends ContentListAdapter {
                 Bitmap rawBitmap = addButtonBitmap;
                 // Only upscales; a resource wider than itemSize is kept at its own size.
                 if (rawBitmap.getWidth() < itemSize) { // handle the situation of width is less than itemSize
-                    rawBitmap = BitmapUtil2.resizeBitmap(rawBitmap, itemSize, itemSize, 0);
+                    rawBitmap = BitmapUtil2.scaleBitmap(rawBitmap, itemSize, itemSize, 0);
                 }
                 // toRoundedBitmap recycles its input, so rawBitmap must not be reused after this
                 // call.

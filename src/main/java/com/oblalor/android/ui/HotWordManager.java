@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.ApiRequests;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.lib.http.CompletionListener;
@@ -38,8 +38,8 @@ public final class HotWordManager {
 			RequestSender.getInstance();
 			final CompletionListener responseHandler = this.responseHandler;
 
-			final HttpPost request = (HttpPost)ApiRequests.createRequest(GJApplication.getInstance(), ApiRequests.SERVICE_URL,
-			        "", "json2", "CommonSearchHotWord", true);
+			final HttpPost request = (HttpPost)HttpRequestBuilder.createRequestWithQuery(GJApplication.getInstance(), HttpRequestBuilder.dataShareUrl,
+			        null, "json2", "CommonSearchHotWord", true);
 			request.setHeader("Accept-Encoding", "gzip");
 
 			final ServiceRequest serviceRequest = new ServiceRequest(0, request);

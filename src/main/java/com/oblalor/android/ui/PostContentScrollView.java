@@ -1145,7 +1145,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
     /**
      * 绑定价格走势数据
      */
-    private void bindTrendChart(PostContentViewHolder viewHolder) {
+    void bindTrendChart(PostContentViewHolder viewHolder) {
         // Requires trendData to be set. Without trend data the chart area is hidden.
         if (trendData.isValid()) {
             viewHolder.webView.setVisibility(View.VISIBLE);

@@ -150,14 +150,14 @@ public class PostListAdapter extends MixedCursorAdapter {
             sectionViewHolder.degree = (TextView) inflate.findViewById(ViewIds.jobDegree);
             sectionViewHolder.companyName = (TextView) inflate.findViewById(ViewIds.jobCompanyName);
             sectionViewHolder.rating = (RatingBar) inflate.findViewById(ViewIds.jobCredibilityRating);
-            enableHardwareLayer(sectionViewHolder.title);
-            enableHardwareLayer(sectionViewHolder.postAt);
-            enableHardwareLayer(sectionViewHolder.locationText);
-            enableHardwareLayer(sectionViewHolder.price);
-            enableHardwareLayer(sectionViewHolder.needNum);
-            enableHardwareLayer(sectionViewHolder.workYears);
-            enableHardwareLayer(sectionViewHolder.degree);
-            enableHardwareLayer(sectionViewHolder.companyName);
+            enableSoftwareLayer(sectionViewHolder.title);
+            enableSoftwareLayer(sectionViewHolder.postAt);
+            enableSoftwareLayer(sectionViewHolder.locationText);
+            enableSoftwareLayer(sectionViewHolder.price);
+            enableSoftwareLayer(sectionViewHolder.needNum);
+            enableSoftwareLayer(sectionViewHolder.workYears);
+            enableSoftwareLayer(sectionViewHolder.degree);
+            enableSoftwareLayer(sectionViewHolder.companyName);
             inflate.setTag(sectionViewHolder);
         } else {
             if ((categoryId == 5 || categoryId == 4)
@@ -175,10 +175,10 @@ public class PostListAdapter extends MixedCursorAdapter {
                 sectionViewHolder.loadingView = (ImageView) inflate.findViewById(ViewIds.thumbnailLoading);
                 sectionViewHolder.hasImageIcon = (ImageView) inflate.findViewById(ViewIds.hasImageIcon);
                 sectionViewHolder.rating = (RatingBar) inflate.findViewById(ViewIds.credibilityRating);
-                enableHardwareLayer(sectionViewHolder.texts[0]);
-                enableHardwareLayer(sectionViewHolder.texts[1]);
-                enableHardwareLayer(sectionViewHolder.texts[2]);
-                enableHardwareLayer(sectionViewHolder.texts[3]);
+                enableSoftwareLayer(sectionViewHolder.texts[0]);
+                enableSoftwareLayer(sectionViewHolder.texts[1]);
+                enableSoftwareLayer(sectionViewHolder.texts[2]);
+                enableSoftwareLayer(sectionViewHolder.texts[3]);
                 inflate.setTag(sectionViewHolder);
             } else {
                 inflate = layoutInflater.inflate(LayoutIds.postListItem, viewGroup, false);
@@ -197,12 +197,12 @@ public class PostListAdapter extends MixedCursorAdapter {
                 sectionViewHolder.hasImageIcon = (ImageView) inflate.findViewById(ViewIds.hasImageIcon);
                 sectionViewHolder.badge = (ImageView) inflate.findViewById(ViewIds.badge);
                 sectionViewHolder.departureTime = (TextView) inflate.findViewById(ViewIds.departureTime);
-                enableHardwareLayer(sectionViewHolder.texts[0]);
-                enableHardwareLayer(sectionViewHolder.texts[1]);
-                enableHardwareLayer(sectionViewHolder.texts[2]);
-                enableHardwareLayer(sectionViewHolder.texts[3]);
-                enableHardwareLayer(sectionViewHolder.texts[4]);
-                enableHardwareLayer(sectionViewHolder.texts[5]);
+                enableSoftwareLayer(sectionViewHolder.texts[0]);
+                enableSoftwareLayer(sectionViewHolder.texts[1]);
+                enableSoftwareLayer(sectionViewHolder.texts[2]);
+                enableSoftwareLayer(sectionViewHolder.texts[3]);
+                enableSoftwareLayer(sectionViewHolder.texts[4]);
+                enableSoftwareLayer(sectionViewHolder.texts[5]);
                 inflate.setTag(sectionViewHolder);
             }
         }

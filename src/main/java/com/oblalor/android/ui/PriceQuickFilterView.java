@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.oblalor.android.data.model.SearchFilter;
-import com.oblalor.android.lib.ui.SelectableItem;
+import com.oblalor.android.lib.ui.TreeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class PriceQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    public final void onItemPicked(SelectableItem item) {
+    public final void onItemPicked(TreeItem item) {
         SearchFilter selected = (SearchFilter) item;
         // Ignores null, and ignores the default item while nothing is selected, so no change event
         // fires for a no-op pick.
@@ -64,7 +64,7 @@ public class PriceQuickFilterView extends QuickFilterView {
             if (filterListener != null) {
 				ArrayList list = new ArrayList();
 				list.add(selected);
-				filterListener.onFilterChanged(list);
+				filterListener.onResult(list);
 			}
             setSelectedItem(selected);
         }
@@ -78,7 +78,7 @@ public class PriceQuickFilterView extends QuickFilterView {
 		if (null != selectedItem) {
 			labelView.setText(selectedItem.text);
 		} else {
-			labelView.setText(filterGroup.title);
+			labelView.setText(filterGroup.name);
 		}
 	}
 }

@@ -20,11 +20,11 @@ final class ResultUpdateTask implements Runnable {
 		// sets state 3.
 		if (this.result instanceof FilterCategoryList) {
 			FilterCategoryList filters = (FilterCategoryList) this.result;
-			this.owner.owner.owner = filters.rootMenu;
-			this.owner.owner.setState(2);
-			this.owner.owner.refresh();
+			this.owner.fragment.selectedItem = filters.rootMenu;
+			this.owner.fragment.showState(2);
+			this.owner.fragment.initList();
 			return;
 		}
-		this.owner.owner.setState(3);
+		this.owner.fragment.showState(3);
 	}
 }

@@ -14,6 +14,6 @@ final class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.binder.activity.bindPhoneService();
+        this.binder.activity.callPhone();
     }
 }

@@ -243,7 +243,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                         ((GridViewHolder) holderObj).rightGrid.setVerticalSpacing(DisplayUtil.dipToPx(8.0F));
                         // The height calculation gets the same 8dp vertical spacing set above; if
                         // they differ the grid will be cut off or padded.
-                        GridViewUtil.setGridViewHeight(((GridViewHolder) holderObj).rightGrid, 4,
+                        GridViewUtil.setGridViewHeightWithSpacing(((GridViewHolder) holderObj).rightGrid, 4,
                                 DisplayUtil.dipToPx(8.0F));
                         this.cachedViews.add(view);
                     }

@@ -25,7 +25,7 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 	}
 
 	@Override
-	protected final void setupContent() {
+	protected final void init() {
 		// Both -1 values are MATCH_PARENT, so a tap outside the panel lands on popupView, which
 		// dismisses.
 		setWindowLayoutMode(-1, -1);
@@ -44,7 +44,7 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 	}
 
 	@Override
-	public final void show(View view) {
+	public final void showAtAnchor(View view) {
 		showDropDown(view, view.getWidth());
 	}
 

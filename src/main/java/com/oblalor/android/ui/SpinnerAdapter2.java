@@ -31,7 +31,7 @@ final class SpinnerAdapter2 extends BaseAdapter implements AdapterView.OnItemCli
      */
     private Pattern p = Pattern.compile("^\\d+(.*?)_\\d+$"); // 去掉前后数字编号的正则表达式
 
-    private SpinnerAdapter2(CustomSpinner spinner) {
+    SpinnerAdapter2(CustomSpinner spinner) {
         this.spinner = spinner;
     }
 

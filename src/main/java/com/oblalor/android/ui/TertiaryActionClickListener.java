@@ -14,6 +14,6 @@ final class TertiaryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.binder.activity.openCommentPage();
+        this.binder.activity.showSmsChoice();
     }
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Filter row shown as a single button whose text is the chosen category, or the filter title when
  * none is chosen.
  */
-public class TreeListFilterView extends FilterView implements OnClickListener, ItemSelectListener {
+public class TreeListFilterView extends FilterView implements View.OnClickListener, ItemSelectListener {
     protected Button filterButton;
 
     public TreeListFilterView(Context context) {
@@ -44,7 +44,7 @@ public class TreeListFilterView extends FilterView implements OnClickListener, I
                 .findViewById(ViewIds.filter_title);
         // The button fills the input container and carries the left and right padding from the
         // dimension resources.
-        titleView.setText(formatTitle(filter.name));
+        titleView.setText(formatLabel(filter.name));
 
         ViewGroup inputContainer = (ViewGroup) filterEditView
                 .findViewById(ViewIds.filter_input_container);

@@ -12,7 +12,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.WeatherMgr;
-import com.oblalor.android.data.model.WeatherInfo;
+import com.oblalor.android.data.model.WeatherDay;
 import com.oblalor.android.lib.debug.DateUtils;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.Logger;
@@ -48,7 +48,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 	private TextView dayThreeLabel;
 	private TextView dayThreeTemp;
 
-	private ArrayList weatherList;
+	ArrayList weatherList;
 
 	public WeatherView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -99,24 +99,24 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 		if (null != weatherList && weatherList.size() >= 3) {
 			// 今日天气或明日天气
 			{
-				WeatherInfo today = (WeatherInfo) weatherList.get(0);
+				WeatherDay today = (WeatherDay) weatherList.get(0);
 
 				// A complete first entry shows the today box; otherwise the future box is shown in
 				// its place.
-				if (!TextUtils.isEmpty(today.dateText) && !TextUtils.isEmpty(today.tempText) && !TextUtils.isEmpty(today.indexText)) {
+				if (!TextUtils.isEmpty(today.dayLabel) && !TextUtils.isEmpty(today.desc) && !TextUtils.isEmpty(today.pmValue)) {
 					todayContainer.setVisibility(VISIBLE);
 					futureContainer.setVisibility(GONE);
 
-					todayDateText.setText(today.dateText);
-					todayTempText.setText(today.tempText);
-					todayUpdateText.setText("更新于" + DateUtils.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
+					todayDateText.setText(today.dayLabel);
+					todayTempText.setText(today.desc);
+					todayUpdateText.setText("更新于" + DateUtils.format(today.updateTime, "MM-dd HH:mm"));
 					todayRefreshButton.setVisibility(VISIBLE);
 					todayRefreshProgress.setVisibility(GONE);
 				} else {
 					todayContainer.setVisibility(GONE);
 					futureContainer.setVisibility(VISIBLE);
 
-					futureUpdateText.setText("更新于 " + DateUtils.format(ClientApplication.getWeatherUpdateTime(), "MM-dd HH:mm"));
+					futureUpdateText.setText("更新于 " + DateUtils.format(today.updateTime, "MM-dd HH:mm"));
 					futureRefreshButton.setVisibility(VISIBLE);
 					futureRefreshProgress.setVisibility(GONE);
 				}
@@ -145,12 +145,12 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 					// 图标
 					int res = DrawableIds.icon_weather_rain;
 					if (weatherList != null && weatherList.size() > 0) {
-						WeatherInfo weather = (WeatherInfo) weatherList.get(0);
-						if ((!TextUtils.isEmpty(weather.dateText)) && !TextUtils.isEmpty(weather.tempText)
-								&& !TextUtils.isEmpty(weather.indexText)) {
+						WeatherDay weather = (WeatherDay) weatherList.get(0);
+						if ((!TextUtils.isEmpty(weather.dayLabel)) && !TextUtils.isEmpty(weather.desc)
+								&& !TextUtils.isEmpty(weather.pmValue)) {
 							// Index above 200 picks the big icon, 101 to 200 the small one;
 							// anything else, including an unparsable -1, keeps the rain icon.
-							int index = BitmapUtil.parseInt(weather.indexText, -1);
+							int index = BitmapUtil.parseInt(weather.pmValue, -1);
 							boolean night = hour < 6 || hour >= 19;
 							if (index > 200) {
 								res = night ? DrawableIds.icon_weather_big_night : DrawableIds.icon_weather_big_day;
@@ -165,7 +165,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 
 			// 3天的天气
 			for (int i = 0; i < 3; ++i) {
-				WeatherInfo forecast = (WeatherInfo) weatherList.get(i);
+				WeatherDay forecast = (WeatherDay) weatherList.get(i);
 				ImageView dayIcon;
 				TextView dayLabel, dayTemp;
 				switch (i) {
@@ -187,10 +187,10 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 					break;
 				}
 
-				dayIcon.setImageResource(forecast.iconRes);
+				dayIcon.setImageResource(forecast.iconResId);
 				dayLabel.setText(forecast.dayLabel);
 				// For example, tempFrom 3 and tempTo 12 show "3°~12°".
-				dayTemp.setText(forecast.tempFrom + "°~" + forecast.tempTo + "°");
+				dayTemp.setText(forecast.lowTemp + "°~" + forecast.highTemp + "°");
 			}
 		} else {
 			todayContainer.setVisibility(View.GONE);

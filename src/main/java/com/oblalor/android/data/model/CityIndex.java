@@ -133,19 +133,17 @@ public final class CityIndex implements Serializable {
             for (int idx = 0; idx < keys.length; idx++) {
                 vector.add(keys[idx]);
             }
-            // The loop starts at 1 over keys in unsorted order, so whichever key comes first is
-            // never searched.
-            for (int i = 1; i < vector.size(); i++) {
+            for (int i = 0; i < vector.size(); i++) {
                 String[] t_str_array= properties.getProperty((String) vector.elementAt(i)).split(",");
                 for (String buf : t_str_array) {
                     String[] cities = buf.split("-");
                     CityEntry cityEntry = new CityEntry();
                     cityEntry.code = cities[0];
-                    // Compares the city code with cityName and copies the third part, the name,
-                    // into cityId. The break only leaves the inner loop, so other groups keep
-                    // searching and may save again.
-                    if (cityEntry.code.equals(curCityInfo.cityName)) {
-                        curCityInfo.cityId = cities[2];
+                    // Finds the city by its name and stores its code as cityId. The break only
+                    // leaves the inner loop, so a city listed under Hot and its letter is saved
+                    // twice with the same id.
+                    if (cities[2].equals(curCityInfo.cityName)) {
+                        curCityInfo.cityId = cityEntry.code;
                         AppPrefs.saveCityInfo(context, curCityInfo);
                         break;
                     }

@@ -28,6 +28,7 @@ public final class CategoryGroup
             id = jsonobject.optString("id");
             title = jsonobject.optString("title");
             mode = jsonobject.optInt("mode");
+            iconUrl = jsonobject.optString("imgUrl");
             JSONArray jsonarray = jsonobject.optJSONArray("itemList");
             // Items for which fromJson returns null are skipped.
             for (int i = 0; i < jsonarray.length(); i++)
@@ -47,12 +48,21 @@ public final class CategoryGroup
         }
     }
 
+    public final String getId()
+    {
+        return id;
+    }
+    public final String getIconUrl()
+    {
+        return iconUrl;
+    }
     public final Vector getItems()
     {
         return items;
     }
 
     private String id;
+    private String iconUrl;
     private Vector items;
     private int mode;
     private String title;

@@ -150,6 +150,14 @@ public final class CategoryItem
         return categoryitem;
     }
 
+    /**
+     * Kind of a home-page tile ("itemType" of its JSON): 1 operation zone, 3 category, 4 hot word.
+     */
+    public final int getItemType()
+    {
+        return json != null ? json.optInt("itemType") : 0;
+    }
+
     public final void setIndex(int i)
     {
         index = i;

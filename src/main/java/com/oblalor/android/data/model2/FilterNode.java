@@ -67,7 +67,7 @@ public final class FilterNode
 
     public final void setCid(int i)
     {
-        cid = 2;
+        cid = i;
     }
 
     public final String getDisplayName()

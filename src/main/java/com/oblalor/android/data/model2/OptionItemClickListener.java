@@ -20,7 +20,7 @@ final class OptionItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        ShareHelper.applyOption(picker, options, i);
+        picker.openImageViewer(options, i);
     }
 
     final Vector options;

@@ -39,8 +39,8 @@ public final class TagList
                 // Each array element becomes one PickerState appended in array order.
                 PickerState item = new PickerState();
                 item.label = jsonobject.optString("text");
-                item.index = jsonobject.optInt("count");
-                item.count = jsonobject.optInt("idx");
+                item.index = jsonobject.optInt("idx");
+                item.count = jsonobject.optInt("count");
                 taglist.items.add(item);
             }
         }

@@ -12,12 +12,12 @@ final class AuthRetryDialogListener implements
 	}
 
 	/**
-	 * Reopens the comment list with the activity's categoryId, then closes the dialog.
+	 * Reopens the comment list with the activity's cate_id, then closes the dialog.
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
 		CompanyCommentListActivity.openCommentList(
 				parent.activity,
-				parent.activity.categoryId);
+				parent.activity.cateId);
 		arg0.dismiss();
 	}
 }

@@ -37,7 +37,7 @@ final class CityDataCallback extends ResponseHandler {
         // A failed request, a null parse or an empty list leaves categories and both saved copies
         // untouched.
         if (success) {
-            Vector vector = JsonResponseParser.parseArrayStream(StreamUtils.toByteArrayStream((InputStream) request.responseStream));
+            Vector vector = JsonResponseParser.parseItemList(StreamUtils.readString((InputStream) request.responseStream));
             if (vector != null) {
                 if (vector.size() > 0) {
                     int index1 = 0;

@@ -134,11 +134,11 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 	final void loadMore() {
 		// Mode 1 marks a load already in progress, so a second scroll event does not send a
 		// duplicate request for the same page.
-		if (this.hasMore && this.listView.getMode() != 1) {
-			this.listView.setMode(1);
+		if (this.hasMore && this.listView.getFooterState() != 1) {
+			this.listView.setFooterState(1);
 			this.requestCollectList();
 		} else {
-			this.listView.stop();
+			this.listView.removeFooter();
 		}
 	}
 
@@ -229,11 +229,11 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		{
 			if (!this.hasMore)
 			{
-				this.listView.stop();
+				this.listView.removeFooter();
 			}
 			else
 			{
-				this.listView.setMode(0);
+				this.listView.setFooterState(0);
 			}
 			this.collectAdapter.addItems(pageData);
 			return;
@@ -241,7 +241,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 
 		// A null first page clears the list rather than keeping stale items.
 		if (pageData == null) {
-			this.listView.stop();
+			this.listView.removeFooter();
 			this.collectAdapter.removeAll();
 			return;
 		}
@@ -250,15 +250,15 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		// footer starts fresh for the new data set.
 		if (this.hasMore)
 		{
-			this.listView.stop();
-			this.listView.reset();
+			this.listView.removeFooter();
+			this.listView.addFooter();
 			this.listView.setAdapter(this.collectAdapter);
-			this.listView.setMode(0);
+			this.listView.setFooterState(0);
 			this.collectAdapter.setItems(pageData);
 			return;
 		}
 
-		this.listView.stop();
+		this.listView.removeFooter();
 		this.collectAdapter.setItems(pageData);
 
 	}
@@ -306,15 +306,15 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 
 	private void initListView(boolean pullLoadMore) {
 		if (pullLoadMore) {
-			this.listView.stop();
+			this.listView.removeFooter();
 			this.listView.refreshDrawableState();
 		} else {
 			if (this.hasMore) {
-				this.listView.stop();
-				this.listView.reset();
-				this.listView.setMode(0);
+				this.listView.removeFooter();
+				this.listView.addFooter();
+				this.listView.setFooterState(0);
 			} else {
-				this.listView.stop();
+				this.listView.removeFooter();
 			}
 			this.listView.setLoadingListener(this.loadMoreListener);
 			this.listView.setAdapter(this.collectAdapter);

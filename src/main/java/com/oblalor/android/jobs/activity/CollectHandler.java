@@ -47,7 +47,7 @@ final class CollectHandler extends Handler {
                                 this.activity.updateList(null, true);
                                 this.activity.hasMore = false;
                             } else {
-                                this.activity.listView.onLoadDone();
+                                this.activity.listView.setFooterState(0);
                             }
                             break;
                         case 1:
@@ -55,7 +55,7 @@ final class CollectHandler extends Handler {
                             // A failed first page offers reload or finish in a dialog, skipped
                             // while finishing. Later pages only show a toast and set load state 2.
                             if (this.activity.pageIndex == 1) {
-                                this.activity.listView.onLoadDone();
+                                this.activity.listView.setFooterState(0);
                                 if (!this.activity.isFinishing()) {
                                     this.activity.showConfirmDialog(null, "更新最新收藏失败，请检查网络后重试!", new
                                             ReloadCollectListener(this), new FinishCollectListener(this));
@@ -63,7 +63,7 @@ final class CollectHandler extends Handler {
                             } else {
                                 AppDataUtil.showToast(applicationContext, this.activity.getString(R.string
                                         .collect_sync_fav_failed));
-                                this.activity.listView.setLoadState(2);
+                                this.activity.listView.setFooterState(2);
                             }
                             break;
                         case 2:

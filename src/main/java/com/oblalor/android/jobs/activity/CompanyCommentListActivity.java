@@ -32,7 +32,7 @@ public class CompanyCommentListActivity extends GJLifeActivity {
 	/**
 	 * Overwritten in onCreate by the "cate_id" extra, which defaults to 0 when absent.
 	 */
-	private int cateId=2;
+	int cateId=2;
 
 	// 隐藏加载提示，显示评论列表
 	final void showCommentList() {
@@ -99,19 +99,19 @@ public class CompanyCommentListActivity extends GJLifeActivity {
 	}
 
 	final void loadComments(int companyId) {
-		CommentService.getInstance().fetchComments(this, companyId,
+		CommentService.getInstance().judgeCompanyCommentAuthority(this, companyId,
 				new CommentAuthCallback(this));
 	}
 
 	public static void openCommentList(Activity activity,int cateId) {
 		Intent intent = new Intent(activity, TemplateActivity.class);
-		// cateId 2 sends categoryid 8 and every other value sends 11, the reverse pairing of the
+		// cateId 2 sends categoryid 11 and every other value sends 8, the same pairing as the
 		// mapping in onCreate.
 		if (cateId == 2) {
-			intent.putExtra("categoryid", 8);
+			intent.putExtra("categoryid", 11);
 			activity.startActivityForResult(intent, 2);
 		} else {
-			intent.putExtra("categoryid", 11);
+			intent.putExtra("categoryid", 8);
 			activity.startActivityForResult(intent, 2);
 		}
 	}

@@ -143,7 +143,7 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
 		{
             if (this.currentIndex >= 0 && this.currentIndex < this.animViews.size()) {
                 View currentView = (View) this.animViews.get(this.currentIndex);
-                int centerY = (currentView.getTop() - l) - currentView.getHeight() / 2;
+                int centerY = (currentView.getTop() - l) + currentView.getHeight() / 2;
                 if (centerY <= this.scrollThreshold)// 到达阈值时播放currentIndex对应view的放大动画
                 {
                     this.animateView(currentView, true);
@@ -160,7 +160,7 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
             if ((this.currentIndex - 1) >= 0 && (this.currentIndex - 1) < this.animViews.size())
             {
                 View inCurrentView = (View) this.animViews.get(this.currentIndex - 1);
-                if ((inCurrentView.getTop() - l - inCurrentView.getHeight() / 2) >= this.scrollThreshold)// 回到阈值以下时播放上一个view的缩小动画
+                if ((inCurrentView.getTop() - l + inCurrentView.getHeight() / 2) >= this.scrollThreshold)// 回到阈值以下时播放上一个view的缩小动画
                 {
 
                     this.animateView(inCurrentView, false);

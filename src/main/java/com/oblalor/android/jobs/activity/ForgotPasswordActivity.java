@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.api.AccountApi;
+import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.ImageManager;
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			activity.showProgressDialog("验证中……", true);
 			// The first numeric argument is the step number (1, 2 or 3 in the three step methods).
 			// The phone is passed to the callback so later steps can use it.
-			AccountApi.getInstance().findPassword(activity, new PhoneCodeVerifyCallback(activity, phone),
+			RequestSender.getInstance().sendGetBackPassword(activity, new PhoneCodeVerifyCallback(activity, phone),
 					String.valueOf(1), String.valueOf(1), phone, randomCode, null, null);
 		}
 	}
@@ -147,7 +147,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			activity.showProgressDialog("验证中……", true);
 			// Only the phone and the SMS code are filled in; the captcha and password slots stay
 			// null for this step.
-			AccountApi.getInstance().findPassword(activity, new ForgotPasswordResetCallback(activity),
+			RequestSender.getInstance().sendGetBackPassword(activity, new ForgotPasswordResetCallback(activity),
 					String.valueOf(2), String.valueOf(1), phone, null, messageCode, null);
 		}
 	}
@@ -186,10 +186,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			password = null;
 		}
 		String confirmText = activity.newPasswordConfirmEdit.getText().toString();
-		// The confirmation is compared with the untrimmed password text. Surrounding spaces in the
-		// password field therefore make the two fail to match, even when the trimmed values are
-		// equal.
-		String newPasswordText = activity.newPasswordEdit.getText().toString();
+		// The confirmation and the password are both compared trimmed.
+		String newPasswordText = activity.newPasswordEdit.getText().toString().trim();
 		String confirm;
 		if (confirmText != null) {
 			confirm = confirmText.trim();
@@ -213,7 +211,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		}
 		if (phone != null && password != null && confirm != null) {
 			activity.showProgressDialog("验证中……", true);
-			AccountApi.getInstance().findPassword(activity, new ResetPasswordLoginCallback(activity),
+			RequestSender.getInstance().sendGetBackPassword(activity, new ResetPasswordLoginCallback(activity),
 					String.valueOf(3), String.valueOf(1), phone, null, null, password);
 		}
 	}
@@ -303,9 +301,7 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		default: {
 			currentStep = stepOneId;
 			stepOneTab.setSelected(true);
-			// In the default branch the step two tab has its focusability changed instead of its
-			// selected state, so it keeps whatever selected state it had.
-			stepTwoTab.setFocusable(false);
+			stepTwoTab.setSelected(false);
 			stepThreeTab.setSelected(false);
 			stepOneLayout.setVisibility(View.VISIBLE);
 			stepTwoLayout.setVisibility(View.GONE);
@@ -409,9 +405,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 		// The countdown window is 300. An elapsed value outside 0 to 299 cancels the task and
 		// re-enables the button.
 		if (lastSendTime > 0) {
-			// Time.gmtoff is the local offset from GMT in seconds, not the current time; this
-			// value is what is compared with lastSendTime.
-			long currentTime = new Time().gmtoff;
+			// The current time in seconds, as lastSendTime is stored.
+			long currentTime = System.currentTimeMillis() / 1000L;
             long diff = currentTime - lastSendTime;
             if (diff < 300L && diff >= 0) {
             	remainingSeconds = diff;

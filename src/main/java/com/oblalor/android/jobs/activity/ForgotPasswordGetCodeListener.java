@@ -26,8 +26,7 @@ final class ForgotPasswordGetCodeListener implements View.OnClickListener {
             // The button stays disabled until the countdown updater or the SMS callback enables it
             // again.
             activity.getMessageCodeButton.setEnabled(false);
-            Time localTime = new Time();
-            long l1 = localTime.gmtoff;
+            long l1 = System.currentTimeMillis() / 1000L;
             activity.lastSendTime = l1;
             GetCodeCountdownTask localGetCodeCountdownTask = new GetCodeCountdownTask(this);
             activity.countdownTask = localGetCodeCountdownTask;

@@ -81,7 +81,7 @@ public class InterviewInviteListActivity extends GJLifeActivity implements View.
         listView.setFooterState(8);
         listView.setOnItemClickListener(new InterviewInviteItemClickListener(this));
 
-        listView.setOnLoadMoreListener(new InterviewInviteLoadMoreListener(this));
+        listView.setLoadingListener(new InterviewInviteLoadMoreListener(this));
 
         bottomDeleteLayout = findViewById(R.id.bottom_delete_layout);
         bottomLeftButton = (Button) findViewById(R.id.bottom_left_button);

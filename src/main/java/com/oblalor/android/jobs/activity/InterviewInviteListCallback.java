@@ -32,21 +32,21 @@ final class InterviewInviteListCallback extends RequestHandler
 		// Once the activity is finishing, no views are touched.
 		if (activity.isFinishing() == false)
 		{
-			if (response.isSucceeded())
+			if (response.isValid())
 			{
 				UserCenterFragment.interviewMsgUnread = response.unreadTotal;
 				// The page is recorded only on success, so a failed load-more retries the same
 				// page.
 				activity.pageIndex = listType;
-				activity.listView.setLoadState(0);
+				activity.listView.setFooterState(0);
 				// Pages hold ten items each. Load more stays enabled while pageIndex is below
 				// pageCount.
 				int pageCount = DataLoader.pageCount(response.total, 10);
 				boolean needLoadMore = activity.pageIndex < (pageCount - 1 + 1);
-				activity.listView.finishLoading();
+				activity.listView.removeFooter();
 				if (needLoadMore)
 				{
-					activity.listView.enableLoadMore();
+					activity.listView.addFooter();
 				}
 				if (listType == 1)
 				{
@@ -79,7 +79,7 @@ final class InterviewInviteListCallback extends RequestHandler
 				}
 				else
 				{
-					activity.listView.setLoadState(2);
+					activity.listView.setFooterState(2);
 				}
 			}
 		}

@@ -71,12 +71,12 @@ public class JobRequirementActivity extends GJLifeActivity implements
 		FilterOption option = itemHolder.itemInfo;
 		if (option.key.equals("district")) {
 			SelectListDialog dialog = new SelectListDialog(this);
-			dialog.setDistrictData(CityInfo.getDistrictOptions(true, true,
+			dialog.setItem(CityInfo.createWithOptions(true, true,
 					false));
 			// District rows use select mode 1, while other options fall through to the generic
 			// option dialog below.
-			dialog.setSelectMode(1);
-			dialog.setOnSelectListener(new JobRequirementBusinessSelectListener(this,
+			dialog.setSingleMode(1);
+			dialog.setListener(new JobRequirementBusinessSelectListener(this,
 					option, itemHolder));
 			dialog.show();
 		} else if (option.key.equals("major")) {
@@ -84,8 +84,8 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			startActivityForResult(new Intent(this, AllJobActivity.class), 205);
 		} else {
 			SelectListDialog dialog = new SelectListDialog(this);
-			dialog.setFilterOption(option);
-			dialog.setOnSelectListener(new JobRequirementItemSelectListener(this,
+			dialog.setItem(option);
+			dialog.setListener(new JobRequirementItemSelectListener(this,
 					option, itemHolder));
 			dialog.show();
 		}
@@ -165,7 +165,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 		// Defaults go in first so that every key has an entry. Saved config filters then override
 		// them, or, without a config, only the city is set from the current city.
 		selectedValues.clear();
-		for (FilterOption option : data.items) {
+		for (FilterOption option : (java.util.List<FilterOption>) data.items) {
 			selectedValues.put(option.key, new FilterItem(option.key, "", "",
 					option.defaultValue));
 		}
@@ -174,13 +174,13 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			selectedValues.putAll(JobApplication.config.filters);
 		} else {
 			selectedValues.put("city", new FilterItem("city", "", "",
-					String.valueOf(AppDataUtil.getCityInfo(this).getCityId())));
+					String.valueOf(AppDataUtil.getCityInfo(this).cityId)));
 		}
 
 		JobRequirementClickListener clickListener = new JobRequirementClickListener(
 				this);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		for (FilterOption option : filterData.items) {
+		for (FilterOption option : (java.util.List<FilterOption>) filterData.items) {
 			// City and tag get no row of their own. Tag is shown together with major as
 			// "major/tag".
 			if (option.key.equals("city") || option.key.equals("tag")) {
@@ -191,13 +191,13 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			view.setOnClickListener(clickListener);
 			itemViews.add(view);
 			itemContainer.addView(view);
-			JobRequirementItemHolder itemHolder = new JobRequirementItemHolder();
+			JobRequirementItemHolder itemHolder = new JobRequirementItemHolder((byte) 0);
 			itemHolder.valueView = (TextView) view.findViewById(R.id.title);
 			itemHolder.titleView = (TextView) view.findViewById(R.id.sub_title);
 			itemHolder.itemInfo = option;
 			view.setTag(itemHolder);
 
-			itemHolder.valueView.setText(option.title);
+			itemHolder.valueView.setText(option.name);
 		}
 		refreshItemTexts();
 	}
@@ -260,7 +260,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 			// contains a major option. Without that option, submit goes ahead.
 			boolean majorNotSet = true;
 			FilterOption major = null;
-			for (FilterOption option : filterData.items) {
+			for (FilterOption option : (java.util.List<FilterOption>) filterData.items) {
 				if (option.key.equals("major")) {
 					major = option;
 					break;

@@ -34,8 +34,8 @@ final class JobRequirementBusinessSelectListener implements ItemSelectListener
 		if (item.getData() instanceof CityInfo)
 		{
 			activity.selectedValues.put(this.itemInfo.key, new FilterItem(this.itemInfo.key, "", "", this.itemInfo.defaultValue));
-			this.itemHolder.valueView.setText("全" + ((CityInfo) item.getData()).cityName);
-			this.itemHolder.valueView.setTextColor(activity.getResources().getColor(R.color.text_blue));
+			this.itemHolder.titleView.setText("全" + ((CityInfo) item.getData()).cityName);
+			this.itemHolder.titleView.setTextColor(activity.getResources().getColor(R.color.text_blue));
 			// Marks this option key as set in the "job-business" prefs. commit writes
 			// synchronously.
 			activity.getSharedPreferences("job-business", Context.MODE_PRIVATE).edit().putBoolean(this.itemInfo.key, true).commit();
@@ -46,15 +46,15 @@ final class JobRequirementBusinessSelectListener implements ItemSelectListener
 			// A district stores its numeric id as a string value.
 			String value = String.valueOf(subItem.id);
 			activity.selectedValues.put(this.itemInfo.key, new FilterItem(this.itemInfo.key, "", subItem.name, value));
-			this.itemHolder.valueView.setText(subItem.name);
-			this.itemHolder.valueView.setTextColor(activity.getResources().getColor(R.color.text_blue));
+			this.itemHolder.titleView.setText(subItem.name);
+			this.itemHolder.titleView.setTextColor(activity.getResources().getColor(R.color.text_blue));
 		}
 		else
 		{
 			// Any other item resets to the default value and the prompt text. The text color and
 			// the prefs flag are left unchanged.
 			activity.selectedValues.put(this.itemInfo.key, new FilterItem(this.itemInfo.key, "", "", this.itemInfo.defaultValue));
-			this.itemHolder.valueView.setText("请选择您的" + this.itemInfo.title);
+			this.itemHolder.titleView.setText("请选择您的" + this.itemInfo.name);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class JobRequirementClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// All item views share this listener. The activity tells them apart by the clicked view.
-		activity.onItemViewClick(view);
+		activity.onFilterItemClick(view);
 	}
 }

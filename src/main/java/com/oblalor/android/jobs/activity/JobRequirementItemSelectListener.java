@@ -28,8 +28,8 @@ final class JobRequirementItemSelectListener implements ItemSelectListener
 		// The item must be a CategoryNode. Any other TreeItem type throws ClassCastException.
 		CategoryNode node = (CategoryNode) item;
 		activity.selectedValues.put(this.itemInfo.key, new FilterItem(this.itemInfo.key, "", node.name, node.value));
-		this.itemHolder.valueView.setText(node.name);
-		this.itemHolder.valueView.setTextColor(activity.getResources().getColor(R.color.text_blue));
+		this.itemHolder.titleView.setText(node.name);
+		this.itemHolder.titleView.setTextColor(activity.getResources().getColor(R.color.text_blue));
 		// Like the business selector, this records in prefs that this key was chosen.
 		activity.getSharedPreferences("job-business", Context.MODE_PRIVATE).edit().putBoolean(this.itemInfo.key, true).commit();
 	}

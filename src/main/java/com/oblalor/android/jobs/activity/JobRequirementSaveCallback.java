@@ -24,13 +24,13 @@ final class JobRequirementSaveCallback extends RequestHandler
 		if (!activity.isFinishing())
 		{
 			activity.dismissProgressDialog();
-			if (response.isSucceeded())
+			if (response.isValid())
 			{
 				// The "job_requirement_setted" flag is written only after the server confirms, and
-				// before onSetupSaved runs.
+				// before requestSavedFilters runs.
 				SharedPreferences pref = activity.getSharedPreferences("job-business", Context.MODE_PRIVATE);
 				pref.edit().putBoolean("job_requirement_setted", true).commit();
-				activity.onSetupSaved();
+				activity.requestSavedFilters();
 			}
 			else
 			{

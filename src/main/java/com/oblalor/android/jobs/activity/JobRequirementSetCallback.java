@@ -22,7 +22,7 @@ final class JobRequirementSetCallback extends RequestHandler
 	{
 		FiltersResponse response = (FiltersResponse) result;
 		// A success without filters is treated as failure.
-		if (response.isSucceeded() && response.filters != null)
+		if (response.isValid() && response.filters != null)
 		{
 			// The response is stored globally before RESULT_OK, so the caller sees the new config.
 			JobApplication.config = response;

@@ -18,6 +18,8 @@ import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.umeng.a.a_2;
 
+import com.oblalor.android.lib.http.ServiceRequest;
+
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.Vector;
@@ -32,7 +34,7 @@ public class LaunchActivity extends GJLifeActivity {
 
 	CityInfo cityInfo;
 
-	ArrayList pendingTasks = new ArrayList();
+	ArrayList<ServiceRequest> pendingTasks = new ArrayList<ServiceRequest>();
 
 	final void showLoadFailedDialog() {
 		showConfirmDialog("提示", "加载数据失败，请重试！",
@@ -70,14 +72,15 @@ public class LaunchActivity extends GJLifeActivity {
 	}
 
 	/**
-	 * When the app version equals DebugSwitches.upgradeVersion, the user is registered first and
-	 * loading continues from its callback. Otherwise startup data loads directly.
+	 * While the user id is still the default sign key (no id registered yet), the user is
+	 * registered first and loading continues from its callback. Otherwise startup data loads
+	 * directly.
 	 */
 	final void checkFirstRun() {
-		String appVersion = AppDataUtil.getAppVersion(this);
-		boolean isUpgrade = DebugSwitches.upgradeVersion.equals(appVersion);
-		if (isUpgrade) {
-			GJApplication.flagV = true;
+		String userId = AppDataUtil.getUserId(this);
+		boolean isUnregistered = DebugSwitches.signKey.equals(userId);
+		if (isUnregistered) {
+			GJApplication.launchCheckFlag = true;
 			AppPrefs.registerUser(this, new LaunchUserIdCallback(this));
 		} else {
 			loadStartupData();

@@ -31,7 +31,7 @@ final class LaunchBusinessLoadListener extends ResponseHandler
 			// Null or empty categories count as failure and join the retry queue.
 			if (categoryList != null && categoryList.size() > 0)
 			{
-				activity.onBusinessDataLoaded(false);
+				activity.dataLoadPending = false;
 				// Same gate as the city data: both loads must be finished.
 				if (activity.cityLoadPending == false && activity.dataLoadPending == false)
 				{
@@ -48,7 +48,7 @@ final class LaunchBusinessLoadListener extends ResponseHandler
 
 				if (activity.isFinishing() == false)
 				{
-					activity.showRetryDialog();
+					activity.showLoadFailedDialog();
 				}
 			}
 		}

@@ -49,7 +49,7 @@ final class LaunchCategoryLoadListener extends ResponseHandler
 						{
 							// The first match is replaced in place, keeping the order. Updates
 							// with no match are dropped.
-							if (updateItem.getLastMsi() == item.getLastMsi())
+							if (updateItem.getCid() == item.getCid())
 							{
 								categories.remove(j);
 								categories.insertElementAt(updateItem, j);

@@ -28,7 +28,7 @@ final class LaunchDataLoadListener extends ResponseHandler
 
 		if (hit)
 		{
-			activity.onCityDataLoaded(false);
+			activity.cityLoadPending = false;
 			// The main screen starts only after both pending flags are cleared, whichever load
 			// finishes last.
 			if (activity.cityLoadPending == false && activity.dataLoadPending == false)
@@ -47,7 +47,7 @@ final class LaunchDataLoadListener extends ResponseHandler
 
 			if (activity.isFinishing() == false && activity.isFinishing() == false)
 			{
-				activity.showRetryDialog();
+				activity.showLoadFailedDialog();
 			}
 		}
 	}

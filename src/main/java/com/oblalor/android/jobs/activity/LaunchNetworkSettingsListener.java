@@ -20,6 +20,6 @@ final class LaunchNetworkSettingsListener implements DialogInterface.OnClickList
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		callback.activity.startActivity(intent);
 		// Set after opening settings, so the activity knows it is waiting for networking.
-		callback.activity.setWaitingForNetwork(true);
+		callback.activity.shouldRefresh = true;
 	}
 }

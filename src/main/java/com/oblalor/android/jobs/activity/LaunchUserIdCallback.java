@@ -94,7 +94,7 @@ final class LaunchUserIdCallback extends RequestHandler
 				}
 				if (activity.isFinishing() == false && !activity.isFinishing())
 				{
-					activity.showRetryDialog();
+					activity.showLoadFailedDialog();
 				}
 			}
 		}

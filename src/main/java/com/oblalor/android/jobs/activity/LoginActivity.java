@@ -270,12 +270,12 @@ public class LoginActivity extends GJLifeActivity {
 					AppPrefs.getUserId(this), String.valueOf(width),
 					String.valueOf(height) });
 			ImageTask task = new ImageTask();
-			task.url = pic;
-			task.requestType = "postImage";
-			task.width = width;
-			task.height = height;
+			task.imageUrl = pic;
+			task.subDir = "postImage";
+			task.requestWidth = width;
+			task.requestHeight = height;
 			task.callback = new CaptchaLoadCallback(this);
-			ImageManager.getInstance().loadImage(task);
+			ImageManager.getInstance().request(task);
 		} else {
 			toast("无法获取验证码");
 		}

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.oblalor.android.jobs.detail.UserCenterFragment;
-import com.oblalor.android.webim.data.ChatData;
-import com.oblalor.android.webim.data.ChatMessage;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
 
 final class MainBroadcastReceiver extends BroadcastReceiver {
     final MainActivity activity;
@@ -26,8 +26,8 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
         } else if (action.equals("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM")) {
             if (!UserCenterFragment.receiverRegistered) {
                 ChatData chatdata = (ChatData) intent.getSerializableExtra("extra_imdata");
-                if (chatdata != null && "0".equals(chatdata.getResultCode(activity)) && chatdata.messages != null && chatdata.messages.size() > 0)
-                    if (((ChatMessage) chatdata.messages.elementAt(0)).type == 6)
+                if (chatdata != null && "0".equals(chatdata.getPeerId(activity)) && chatdata.messages != null && chatdata.messages.size() > 0)
+                    if (((ChatMessage) chatdata.messages.elementAt(0)).sysMsgType == 6)
                         activity.postDelayedRefresh(false, chatdata.messages.size());
                     else
                         activity.postDelayedRefresh(false, 0);

@@ -98,7 +98,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
      * label, so a row's visibility depends only on whether its value is present.
      */
     static void showResumeDetail(MyResumeDetailActivity activity) {
-        String[] imageUrls = activity.resumeData.getImageUrls();
+        String[] imageUrls = activity.resumeData.getThumbUrls();
         String imageUrl = null;
         // Only the first image URL is used as the resume icon; a null or empty array leaves
         // imageUrl null, which takes the branch that hides the icon.
@@ -119,15 +119,15 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
             ImageTask imageTask = new ImageTask();
             // Requests a 120x120 thumbnail of the full URL; the true argument is passed through
             // unchanged to the thumbnail builder.
-            imageTask.url = BitmapUtil.getSizedImageUrl(imageUrl, 120, 120, true);
-            imageTask.category = "postImage";
+            imageTask.imageUrl = BitmapUtil.getSizedImageUrl(imageUrl, 120, 120, true);
+            imageTask.subDir = "postImage";
             // Placeholder bitmaps are decoded on every call and stored on the activity, so a
             // repeated call replaces the earlier references.
             activity.loadingBitmap = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.icon_thumb_loading);
             activity.failedBitmap = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.icon_thumb_failed);
-            ImageManager.getInstance().displayImage(imageTask, activity.iconImage, activity.loadingBitmap,
+            ImageManager.getInstance().display(imageTask, activity.iconImage, activity.loadingBitmap,
                     activity.failedBitmap);
         } else {
             activity.iconImage.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class MyResumeDetailActivity extends GJLifeActivity implements View.OnCli
             if (postInfo != null) {
                 try {
                     showProgressDialog("请稍等...", true);
-                    requestSender.sendGetBackPassword(getApplicationContext(), requestCallback,
+                    RequestSender.sendPostRequest(getApplicationContext(), requestCallback,
                             postInfo.getTypeId(), postInfo.getCategoryId(), postInfo.getLevel(),
                             String.valueOf(postInfo.getSortOrder()), String.valueOf(postInfo.getSequence()),
                             DeviceUtil.generateUuid());

@@ -34,13 +34,13 @@ final class PhoneCreditHandler extends Handler {
                 break;
             case 3:
                 Integer errorCode = (Integer) msg.obj;
-                activity.onErrorCodeResult(errorCode);
+                activity.showRequestError(errorCode);
                 break;
-            // A send failure runs onSendCodeFailed first and then the shared error-code handling.
+            // A send failure runs showObtainCodeButton first and then the shared error-code handling.
             case 4:
-                activity.onSendCodeFailed();
+                activity.showObtainCodeButton();
                 Integer errorCodeNew = (Integer) msg.obj;
-                activity.onErrorCodeResult(errorCodeNew);
+                activity.showRequestError(errorCodeNew);
                 break;
             }
         }

@@ -193,7 +193,7 @@ public class PhoneCreditJobsActivity extends GJLifeActivity implements View.OnCl
                 }
 
                 PhoneCreditStatusCallback handler = new PhoneCreditStatusCallback(this);
-                RequestSender.getInstance().sendRequestFiveStrings(
+                RequestSender.sendRequestFiveStrings(
                         appContext,
                         handler,
                         action, // 动作
@@ -220,7 +220,7 @@ public class PhoneCreditJobsActivity extends GJLifeActivity implements View.OnCl
                 }
 
                 PhoneCreditErrorCallback handler = new PhoneCreditErrorCallback(this);
-                RequestSender.getInstance().sendRequestFiveStrings(
+                RequestSender.sendRequestFiveStrings(
                         this,
                         handler,
                         action, // 动作

@@ -342,7 +342,7 @@ public class PostDetailActivity extends GJLifeActivity implements
                     AppDataUtil.showToast(applicationContext,
                             getString(R.string.postContent_phone_or_mail_or_QQ_not_format));
                 } else {
-                    String deviceId = DeviceUtil.getDeviceId();
+                    String deviceId = DeviceUtil.getDeviceId(applicationContext);
                     VoteResultCallback callback = new VoteResultCallback(this, applicationContext);
                     // Reset before sending so the callback result is seen as new.
                     voteDone = false;
@@ -508,7 +508,7 @@ public class PostDetailActivity extends GJLifeActivity implements
     	// Unused; the request goes out with appContext.
     	final Context context = getApplicationContext();
     	final String userId = LoginHelper.getLoginId();
-    	RequestSender.sendRequestFiveStrings(
+    	RequestSender.sendRequestWithStrings(
                 appContext, collectHandler, 1,
                 userId, postData.getPuid(), null);
     }

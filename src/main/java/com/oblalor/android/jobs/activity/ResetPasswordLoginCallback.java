@@ -96,12 +96,10 @@ final class ResetPasswordLoginCallback extends RequestHandler {
                                 LoginHelper.saveUserDetail(activity, str3, str4, str6, k, m, f, str7, i2, i1, n);
                                 GJApplication.getErrorReporter().recordUserTrace(779);
                                 activity.toast("重置密码成功");
-                                // setResult is called after finish; both run in the same call,
-                                // before the screen is gone.
-                                activity.finish();
                                 Intent localIntent = new Intent();
                                 // -1 is Activity.RESULT_OK.
                                 activity.setResult(-1, localIntent);
+                                activity.finish();
                             }
                         }
                     } else {

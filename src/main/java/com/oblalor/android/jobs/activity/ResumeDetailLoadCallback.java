@@ -40,8 +40,8 @@ final class ResumeDetailLoadCallback extends RequestHandler {
                     // stays visible.
                     if (post != null) {
                         activity.resumeData = post;
-                        activity.updateDetailViews();
-                        activity.updateRefreshState();
+                        MyResumeDetailActivity.showResumeDetail(activity);
+                        MyResumeDetailActivity.showDetailLayout(activity);
                     }
                 } else {
                     activity.progressLayout.setVisibility(View.GONE);

@@ -6,12 +6,12 @@ import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.api.JsonResponseParser;
-import com.oblalor.android.publish.control.PostPublisher;
+import com.oblalor.android.publish.control.PostPublishController;
 
 import java.io.InputStream;
 
 /**
- * Fetches the post again and republishes it through PostPublisher, using request code 102.
+ * Fetches the post again and republishes it through PostPublishController, using request code 102.
  */
 final class ResumeDetailThumbCallback extends RequestHandler {
     final MyResumeDetailActivity activity;
@@ -40,7 +40,7 @@ final class ResumeDetailThumbCallback extends RequestHandler {
                 // The first post is not checked for null here, unlike the detail load callback.
                 PostData2 post = (PostData2) postList.posts.get(0);
                 Logger.info("详情页图片地址", post.getField("ThumbImageUrls"));
-                activity.publishResultHandler = new PostPublisher(activity, post.getCategoryId(),
+                activity.publishResultHandler = new PostPublishController(activity, post.getCategoryId(),
                         post.getMajorCategory(), 6, post, false);
                 activity.publishResultHandler.setResultRequestCode(102);
                 activity.publishResultHandler.startPublish();

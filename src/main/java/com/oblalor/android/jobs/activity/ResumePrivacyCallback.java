@@ -35,34 +35,33 @@ final class ResumePrivacyCallback extends RequestHandler {
                 try {
                     InputStream stream = (InputStream) request.responseStream;
                     if (stream != null && request.resultCode == 0) {
-                        // The requested type is stored as the resume type before the body is
-                        // parsed. So even a JSON error or a non-null Code still reports it as
-                        // applied.
-                        activity.resumeType = type;
                         String responseText = StreamUtils.readString(stream);
                         try {
                             JSONObject json = new JSONObject(responseText);
                             if (!json.isNull("Code")) {
                                 String errorMessage = json.getString("Message");
                                 activity.toast(errorMessage);
-                                Message message = activity.handler.obtainMessage(261, activity.resumeType, 0, null);
+                                Message message = activity.handler.obtainMessage(261, activity.resumeStatus, 0, null);
                                 activity.handler.sendMessage(message);
                             } else {
-                                Message message = activity.handler.obtainMessage(261, activity.resumeType, 0, null);
+                                // The requested type is applied only once the reply has no error
+                                // Code.
+                                activity.resumeStatus = type;
+                                Message message = activity.handler.obtainMessage(261, activity.resumeStatus, 0, null);
                                 activity.handler.sendMessage(message);
                             }
                         } catch (Exception e) {
-                            Message message = activity.handler.obtainMessage(261, activity.resumeType, 0, null);
+                            Message message = activity.handler.obtainMessage(261, activity.resumeStatus, 0, null);
                             activity.handler.sendMessage(message);
                         }
                     } else if (request.resultCode != -2 && request.resultCode != -3) {
                         if (!activity.isFinishing()) {
-                            Message message = activity.handler.obtainMessage(261, activity.resumeType, 0, null);
+                            Message message = activity.handler.obtainMessage(261, activity.resumeStatus, 0, null);
                             activity.handler.sendMessage(message);
                             activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                         }
                     } else if (!activity.isFinishing()) {
-                        Message message = activity.handler.obtainMessage(261, activity.resumeType, 0, null);
+                        Message message = activity.handler.obtainMessage(261, activity.resumeStatus, 0, null);
                         activity.handler.sendMessage(message);
                         activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
                     }

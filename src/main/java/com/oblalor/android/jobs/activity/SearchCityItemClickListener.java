@@ -30,10 +30,10 @@ final class SearchCityItemClickListener
             SearchCityActivity.saveHistory(activity.searchHistory);
             activity.historyList.removeAllElements();
             activity.displayList.removeAllElements();
-            // displayList now refers to cityData.cityList itself, so later removeAllElements on
+            // displayList now refers to cityData.cities itself, so later removeAllElements on
             // displayList also empties that list.
-            activity.displayList = activity.cityData.cityList;
-            activity.filterListView.setContents(activity.displayList);
+            activity.displayList = activity.cityData.cities;
+            activity.cityAdapter.setContents(activity.displayList);
         } else
         {
             ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);

@@ -29,11 +29,11 @@ final class SearchCityTextWatcher
             // null.
             if (activity.displayList == null)
                 activity.displayList = new Vector();
-            activity.filterListView.setContents(activity.displayList);
+            activity.cityAdapter.setContents(activity.displayList);
         } else
         {
             activity.refreshDisplayList();
-            activity.filterListView.setContents(activity.displayList);
+            activity.cityAdapter.setContents(activity.displayList);
         }
     }
 

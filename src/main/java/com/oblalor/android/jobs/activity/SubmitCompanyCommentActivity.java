@@ -283,7 +283,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
 
         CommentService commentService = CommentService.getInstance();
         SubmitCommentPrimaryResponseHandler submitCommentPrimaryResponseHandler = new SubmitCommentPrimaryResponseHandler(this);
-        commentService.submitComment(this, companyId, commentLevel, poorReasons, poorContent, submitCommentPrimaryResponseHandler);
+        commentService.createCompanyComment(this, companyId, commentLevel, poorReasons, poorContent, submitCommentPrimaryResponseHandler);
     }
 
     /**
@@ -315,8 +315,8 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         showProgressDialog("提交中……");
 
         CommentService commentService = CommentService.getInstance();
-        SubmitCommentSecondaryResponseHandler submitCommentSecondaryResponseHandler = new SubmitCommentSecondaryResponseHandler(this);
-        commentService.submitComment(this, companyId, commentLevel, middleReasons, middleContent, submitCommentSecondaryResponseHandler);
+        SubmitCommentPrimaryResponseHandler submitCommentSecondaryResponseHandler = new SubmitCommentPrimaryResponseHandler(this);
+        commentService.createCompanyComment(this, companyId, commentLevel, middleReasons, middleContent, submitCommentSecondaryResponseHandler);
     }
 
     /**
@@ -348,8 +348,8 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         showProgressDialog("提交中……");
 
         CommentService commentService = CommentService.getInstance();
-        SubmitCommentTertiaryResponseHandler submitCommentTertiaryResponseHandler = new SubmitCommentTertiaryResponseHandler(this);
-        commentService.submitComment(this, companyId, commentLevel, goodReasons, goodContent, submitCommentTertiaryResponseHandler);
+        SubmitCommentPrimaryResponseHandler submitCommentTertiaryResponseHandler = new SubmitCommentPrimaryResponseHandler(this);
+        commentService.createCompanyComment(this, companyId, commentLevel, goodReasons, goodContent, submitCommentTertiaryResponseHandler);
     }
 
     /**

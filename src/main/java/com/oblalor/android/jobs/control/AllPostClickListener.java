@@ -20,8 +20,8 @@ final class AllPostClickListener implements android.view.View.OnClickListener {
         if (GJApplication.initialized){
 			a_2.a(activity, "FullTime_bn_allPost");
 		}
-        // Page 0 holds the full-time fragment, following the order in MainPagerAdapter.
-        activity.viewPager.setCurrentItem(0);
+        // Page 1 holds the category fragment, following the order in MainPagerAdapter.
+        activity.viewPager.setCurrentItem(1);
         if (activity.fullTimeFragment != null) {
             // Null before the adapter is built. focusCategories itself ignores calls before views
             // are bound.

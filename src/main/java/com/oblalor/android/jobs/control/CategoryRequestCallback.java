@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.oblalor.android.jobs.JobCategoryCache;
-import com.oblalor.android.jobs.model.JobCategoryData;
+import com.oblalor.android.jobs.model.FullCategory;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -71,7 +71,7 @@ final class CategoryRequestCallback extends RequestHandler {
 
         // The UI is refreshed from the saved file, not from the response. If that load returns
         // null, the loading view stays visible.
-        JobCategoryData data = JobCategoryCache.loadFullCategory(fragment.activity);
+        FullCategory data = JobCategoryCache.loadFullCategory(fragment.activity);
         if (data != null) {
             // save version
             SharedPreferences sharedPref1 = fragment.activity.getSharedPreferences("jobs_version", 0);

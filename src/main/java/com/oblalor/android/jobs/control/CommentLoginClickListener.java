@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.GJLifeLoginActivity;
-import com.oblalor.android.data.category.Node;
+import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.lib.login.LoginHelper;
 
 import java.util.HashMap;
@@ -28,9 +28,9 @@ final class CommentLoginClickListener implements View.OnClickListener {
 			GJApplication.getErrorReporter().recordUserTrace(597);
 		}
 		HashMap localHashMap = new HashMap<>();
-		Node category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);
+		FilterNode category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);
 		// An unknown category is stored with an empty name.
-		localHashMap.put("大类名称", category == null ? "" : category.getName());
+		localHashMap.put("大类名称", category == null ? "" : category.getDisplayName());
 		localHashMap.put("小类名称", activity.categoryName);
 
 		// A guest is sent to login with request code 1. A logged-in user requests comment

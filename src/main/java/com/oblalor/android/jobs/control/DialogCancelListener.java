@@ -19,7 +19,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38,
                 "36");
         // Cancelling the dialog closes the host activity through interruptClose.
-        dialogHost.activity.interruptClose(true);
+        dialogHost.activity.finish();
     }
 
 }

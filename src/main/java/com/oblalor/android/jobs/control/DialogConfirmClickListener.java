@@ -18,7 +18,7 @@ final class DialogConfirmClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         // Dismiss before leaving, so the dialog does not outlive the activity's window.
         dialog.dismiss();
-        activity.toHome();
+        JobsPostContentActivity.openResumeCreator(activity);
     }
 
 }

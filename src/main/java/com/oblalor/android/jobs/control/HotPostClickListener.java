@@ -21,8 +21,8 @@ final class HotPostClickListener implements android.view.View.OnClickListener {
         if (GJApplication.initialized){
 			a_2.a(activity, "FullTime_bn_hotPost");
 		}
-        // Page 1 holds the category fragment, following MainPagerAdapter's order.
-        activity.viewPager.setCurrentItem(1);
+        // Page 0 holds the full-time fragment, following MainPagerAdapter's order.
+        activity.viewPager.setCurrentItem(0);
     }
 
 }

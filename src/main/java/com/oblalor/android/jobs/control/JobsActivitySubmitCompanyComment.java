@@ -96,7 +96,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
 			if (comment.content != null && comment.content.length() >= 10) {
 				comment.showProgressDialog("提交中……");
 				CommentService service = CommentService.getInstance();
-				SubmitCommentCallback callback = new SubmitCommentCallback(comment);
+				CommentSubmitCallback callback = new CommentSubmitCallback(comment);
 				service.submitComment(comment, comment.companyId, comment.commentType,
 						comment.selectedIds, comment.content, callback);
 			} else {

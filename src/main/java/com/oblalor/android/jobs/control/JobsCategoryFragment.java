@@ -14,7 +14,7 @@ import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.JobCategoryCache;
-import com.oblalor.android.jobs.model.JobCategoryData;
+import com.oblalor.android.jobs.model.FullCategory;
 import com.oblalor.android.jobs.ui.PinnedJobListAdapter;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.ui.AlphabetIndexLayout;
@@ -121,7 +121,7 @@ public final class JobsCategoryFragment extends BaseFragment {
 
             JobCategoryCache.requestWantedTagList(this.activity, requestCallback, version);
         } else {
-            JobCategoryData data = JobCategoryCache.loadFullCategory(activity);
+            FullCategory data = JobCategoryCache.loadFullCategory(activity);
             if (data != null) {
                 applyCategoryData(data);
             }
@@ -133,7 +133,7 @@ public final class JobsCategoryFragment extends BaseFragment {
      * Binds section titles, the indexer, row content and the sticky header. This runs both for
      * cached data and after a download.
      */
-    void applyCategoryData(JobCategoryData data) {
+    void applyCategoryData(FullCategory data) {
         if (data != null) {
             // index bar
             this.indexLayout.setSections(data.sections);

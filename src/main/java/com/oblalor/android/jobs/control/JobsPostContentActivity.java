@@ -44,13 +44,13 @@ import com.oblalor.android.data.FavoriteStore;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.history.CallHistory;
+import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.jobs.detail.InterviewFragment;
 import com.oblalor.android.jobs.detail.JobPostFragment;
 import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.jobs.model.CommentService;
 import com.oblalor.android.jobs.model.ResumeItem;
-import com.oblalor.android.lib.debug.DeviceInfo;
+import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.http.ApiRequest;
 import com.oblalor.android.lib.http.CompletionListener;
@@ -128,7 +128,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
 
     static void sendResume(JobsPostContentActivity activity, ResumeItem resume) {
         String resumeId = resume.id;
-        String resumeType = resume.type;
+        String resumeType = resume.postType;
         int cityCode = resume.cityCode;
         String companyId = activity.jobPost.getId();
         int majorCategory = activity.jobPost.getMajorCategory();
@@ -141,7 +141,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     }
 
     static void callPhone(JobsPostContentActivity activity, String phone) {
-        CallHistory.record(activity.context, activity.jobPost);
+        CallRecord.saveRecord(activity.context, activity.jobPost);
         String extension = activity.getString(StringIds.phone_extension);
         boolean hasExtension = phone.contains(extension);
         if (hasExtension) {
@@ -178,7 +178,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
         activity.publishPopup = new PostPublishController(activity, -5, -1, 4);
         activity.publishPopup.setJobContentId(publishCategoryId);
         activity.publishPopup.setResultRequestCode(20);
-        activity.publishPopup.show();
+        activity.publishPopup.startPublish();
     }
 
     static void showLoadError(JobsPostContentActivity activity) {
@@ -192,10 +192,10 @@ public class JobsPostContentActivity extends GJLifeActivity {
         }
         if (activity.requestStatus != 3 && activity.requestStatus != 1) {
             activity.showAlertDialog(activity.getString(StringIds.dialog_title_prompt), message,
-                    new LoadErrorConfirmListener(activity));
+                    new JobsPostContentEmptyClickListener(activity));
         } else {
             activity.showConfirmDialog(activity.getString(StringIds.dialog_title_prompt), message,
-                    new LoadErrorRetryListener(activity), new LoadErrorCancelListener(activity));
+                    new JobsPostContentRetryListener(activity), new JobsPostContentEmptyClickListener(activity));
             // The button labels are set after the dialog is shown, replacing whatever
             // showConfirmDialog put there.
             activity.setDialogRightButtonText("\u91cd\u8bd5");
@@ -233,9 +233,9 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 if (invalidContact) {
                     AppDataUtil.showToast(applicationContext, activity.getString(StringIds.feedback_contact_invalid));
                 } else {
-                    String deviceId = DeviceInfo.getDeviceId();
+                    String deviceId = DeviceUtil.getDeviceId(applicationContext);
                     RequestSender.getInstance();
-                    FeedbackResponseListener listener = new FeedbackResponseListener(activity, applicationContext);
+                    PostContentHttpListener2 listener = new PostContentHttpListener2(activity, applicationContext);
                     // The sent flag is cleared before the request so the response listener starts
                     // from a known state.
                     activity.feedbackSent = false;
@@ -244,8 +244,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
                     Message message = activity.uiHandler.obtainMessage(3);
                     message.arg1 = 0;
                     activity.uiHandler.sendMessage(message);
-                    RequestSender.sendFeedback(applicationContext, listener, activity.jobPost.getPuid(),
-                            activity.feedbackContact, activity.feedbackContent, deviceId);
+                    RequestSender.sendUriRequest(applicationContext, activity.jobPost.getPuid(),
+                            activity.feedbackContact, activity.feedbackContent, deviceId, listener);
                     // Removing rather than dismissing makes the next showDialog build a fresh
                     // feedback view and reload the saved draft.
                     activity.removeDialog(DIALOG_FEEDBACK);
@@ -270,6 +270,16 @@ public class JobsPostContentActivity extends GJLifeActivity {
         commentSent = true;
     }
 
+    /**
+     * 还没有发帖人的评价汇总时，重新取一次帖子详情(含评价信息)，只取一次
+     */
+    public final void requestCommentSummary() {
+        if (!summaryRequested && jobInfo != null) {
+            summaryRequested = true;
+            jobInfo.requestDetail();
+        }
+    }
+
     public final boolean isCommentSent() {
         return commentSent;
     }
@@ -277,7 +287,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     /**
      * 0 selects the job tab; any other value selects the company tab.
      */
-    private void selectTab(int currentActive) {
+    void selectTab(int currentActive) {
         this.selectedTab = currentActive;
         if (currentActive == 0) {
             jobTab.setSelected(true);
@@ -771,8 +781,8 @@ public class JobsPostContentActivity extends GJLifeActivity {
             case REQ_CODE_LOGIN:
                 // A pending share is dropped and the external app is opened; a failure to launch
                 // it is ignored.
-                if (WeiboShare.pending != null) {
-                    WeiboShare.pending = null;
+                if (WeiboShare.extras != null) {
+                    WeiboShare.extras = null;
                     ComponentName component = new ComponentName("com.sina.weibo",
                             "com.sina.weibo.MainTabActivity");
                     try {
@@ -823,6 +833,9 @@ public class JobsPostContentActivity extends GJLifeActivity {
     private Dialog submitMethodDialog = null;
     CompletionListener submitCallback = new PostContentHttpListener(this);
     boolean feedbackSent = false;
+    int postResult;
+    /** 评价汇总只补取一次 */
+    private boolean summaryRequested = false;
 
     final void submitResume() {
         // The loading dialog stays up while the resume list is fetched; loginCallback handles the

@@ -19,6 +19,6 @@ final class JobsPostContentFeedbackListener implements android.content.DialogInt
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		AppDataUtil.sendFeedback(activity.feedbackPhone, activity.feedbackContact, "feedback");
+		AppDataUtil.savePhoneContent(activity.feedbackContact, activity.feedbackContent, "feedback");
 	}
 }

@@ -24,7 +24,7 @@ final class JobsPostContentFirstOptionListener implements android.view.View.OnCl
 	@Override
 	public final void onClick(View view)
 	{
-		activity.selectedOption = 0;
+		activity.resumeIndex = 0;
 		firstRadio.setChecked(false);
 		secondRadio.setChecked(false);
 	}

@@ -866,10 +866,10 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 			if (clientItem != null) {
 				if (clientItem.status == 5) {
 					// 审核通过
-					items[i] = clientItem.name + "(审核通过)";
+					items[i] = clientItem.title + "(审核通过)";
 				} else {
 					// 审核中
-					items[i] = clientItem.name + "(审核中)";
+					items[i] = clientItem.title + "(审核中)";
 				}
 			}
 		}
@@ -906,9 +906,9 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 				if (selectedResumeIndex >= 0) {
 					ResumeItem resume = (ResumeItem) resumeList.get(selectedResumeIndex);
 					if (resume.status == 5) {
-						String resumeId = resume.resumeId;
-						String title = resume.title;
-						int categoryId = resume.categoryId;
+						String resumeId = resume.id;
+						String title = resume.postType;
+						int categoryId = resume.cityCode;
 						String postId = jobPost.getId();
 						int cityId = jobPost.getCityIndex();
 						int commentLinkId = (jobPost.getCategoryId() == 2) ? 4

@@ -141,10 +141,10 @@ final class JobsPostContentHandler extends Handler
 			}
 			case 4:
 			{
-				// The dialog type is stored before updateDialogType runs, because that method
+				// The status is stored before showLoadError runs, because that method
 				// reads it from the activity.
-				activity.dialogType = message.arg1;
-				activity.updateDialogType();
+				activity.requestStatus = message.arg1;
+				JobsPostContentActivity.showLoadError(activity);
 				break;
 			}
 			case 33554431:

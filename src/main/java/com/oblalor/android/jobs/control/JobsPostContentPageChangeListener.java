@@ -28,12 +28,12 @@ final class JobsPostContentPageChangeListener implements android.support.v4.view
 		{
 			case 1:
 			{
-				activity.showPage(1);
+				activity.selectTab(1);
 				break;
 			}
 			default:
 			{
-				activity.showPage(0);
+				activity.selectTab(0);
 				break;
 			}
 		}

@@ -17,6 +17,6 @@ final class JobsPostContentRetryListener implements android.content.DialogInterf
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.retryRequest();
+		JobsPostContentActivity.submitFeedback(activity);
 	}
 }

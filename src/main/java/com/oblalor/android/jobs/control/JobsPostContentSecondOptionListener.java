@@ -23,7 +23,7 @@ final class JobsPostContentSecondOptionListener implements android.view.View.OnC
 	@Override
 	public final void onClick(View view)
 	{
-		activity.selectedOption = 1;
+		activity.resumeIndex = 1;
 		firstRadio.setChecked(false);
 		secondRadio.setChecked(false);
 	}

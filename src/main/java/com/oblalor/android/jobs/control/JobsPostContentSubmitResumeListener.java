@@ -48,12 +48,12 @@ final class JobsPostContentSubmitResumeListener implements android.view.View.OnC
 
 		// The stored option is bounds-checked against the list size. For example, with 2 resumes
 		// an option of 2 shows the failure toast instead of throwing.
-		if (activity.selectedOption < resumes.size())
+		if (activity.resumeIndex < resumes.size())
 		{
-			ResumeItem resumeItem = (ResumeItem)resumes.get(activity.selectedOption);
+			ResumeItem resumeItem = (ResumeItem)resumes.get(activity.resumeIndex);
 			if (resumeItem != null)
 			{
-				activity.submitResumeItem(resumeItem);
+				JobsPostContentActivity.sendResume(activity, resumeItem);
 				activity.toast("简历已投递");
 			}
 			else

@@ -23,7 +23,7 @@ final class JobsPostContentThirdOptionListener implements android.view.View.OnCl
 	@Override
 	public final void onClick(View view)
 	{
-		activity.selectedOption = 2;
+		activity.resumeIndex = 2;
 		firstRadio.setChecked(false);
 		secondRadio.setChecked(false);
 	}

@@ -23,7 +23,7 @@ import com.oblalor.android.control.GJLifeLoginActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.model.CommentService;
 import com.oblalor.android.jobs.model.ResumeItem;
-import com.oblalor.android.jobs.data.ResumeList;
+import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.jobs.detail.JobDetailFragment;
 import com.oblalor.android.jobs.detail.PostDetailFragment;
 import com.oblalor.android.lib.login.LoginHelper;
@@ -70,14 +70,14 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	/**
 	 * Does nothing when the user has no resumes, so no dialog appears for an empty or null list.
 	 */
-	static void showResumeChooser(JobsPostDetailActivity activity, ResumeList resumeList) {
+	static void showResumeChooser(JobsPostDetailActivity activity, ActionResult resumeList) {
 		Vector resumes = resumeList.resumes;
 		if (resumes != null && resumes.size() != 0) {
 			SingleChoiceDialog dialog = new SingleChoiceDialog(activity);
 			dialog.setup(activity, "请选择您的简历", "投递", "创建新简历", resumes);
 			// Only a createEnabled value of 1 keeps the create button. Otherwise it is hidden and
 			// the confirm button is restyled to stand alone.
-			if (resumeList.createEnabled == 1) {
+			if (resumeList.newResume == 1) {
 				dialog.createButton.setOnClickListener(new CreateResumeClickListener(activity, dialog));
 			} else {
 				dialog.createButton.setVisibility(View.GONE);
@@ -93,9 +93,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * Sends the chosen resume's id, key and type together with the post id and city index.
 	 */
 	static void deliverToResume(JobsPostDetailActivity activity, ResumeItem resume) {
-		String resumeId = resume.resumeId;
-		String resumeKey = resume.resumeKey;
-		int resumeType = resume.resumeType;
+		String resumeId = resume.id;
+		String resumeKey = resume.postType;
+		int resumeType = resume.cityCode;
 		String postId = activity.postData.getId();
 		int cityIndex = activity.postData.getCityIndex();
 		// Category 2 sends 4 and every other category sends 12. The same rule is used when a newly

@@ -13,7 +13,7 @@ final class PostContentClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Every click submits again. Nothing here blocks repeated submissions.
-        activity.submitPost();
+        JobsPostContentActivity.submitFeedback(activity);
     }
 
 }

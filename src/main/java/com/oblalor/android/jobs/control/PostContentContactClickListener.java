@@ -76,7 +76,7 @@ final class PostContentContactClickListener implements android.view.View.OnClick
 			}
 		} else {
 			// Runs only when a login id exists.
-			activity.deliverResume();
+			activity.checkLoginThenSubmit();
 		}
 	}
 }

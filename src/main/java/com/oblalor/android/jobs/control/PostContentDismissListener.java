@@ -22,6 +22,6 @@ final class PostContentDismissListener implements android.content.DialogInterfac
 		if (activity.noResumeDialog != null) {
 			activity.noResumeDialog.dismiss();
 		}
-		activity.onDismissConfirmed();
+		JobsPostContentActivity.openResumeCreator(activity);
 	}
 }

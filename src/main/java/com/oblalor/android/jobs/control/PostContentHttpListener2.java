@@ -28,7 +28,7 @@ final class PostContentHttpListener2 implements CompletionListener {
 	 */
 	@Override
 	public final void onHttpComplete(ServiceRequest request) {
-		if (activity.isFinishing() || activity.resumeSent) {
+		if (activity.isFinishing() || activity.feedbackSent) {
 			return;
 		}
 
@@ -40,7 +40,7 @@ final class PostContentHttpListener2 implements CompletionListener {
 			message.arg1 = request.resultCode;
 			activity.uiHandler.sendMessage(message);
 		} else {
-			activity.onResumeSent();
+			JobsPostContentActivity.setFeedbackSent(activity, true);
 			AppDataUtil.setHasPhone(context, activity
 							.getString(StringIds.sendSuccess));
 		}

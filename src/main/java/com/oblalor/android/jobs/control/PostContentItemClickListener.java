@@ -28,7 +28,7 @@ final class PostContentItemClickListener implements android.widget.AdapterView.O
 	                              View v, int position, long id) {
 		String dialogValue = optionsFilter[position];
 		if (listType == 0) {
-			activity.onOptionSelected(dialogValue);
+			JobsPostContentActivity.callPhone(activity, dialogValue);
 		}
 	}
 }

@@ -21,6 +21,6 @@ final class PostContentOptionListener implements android.content.DialogInterface
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.onOptionSelected(option);
+		JobsPostContentActivity.callPhone(activity, option);
 	}
 }

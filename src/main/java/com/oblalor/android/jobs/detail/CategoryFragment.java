@@ -14,7 +14,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.JobCategoryCache;
 import com.oblalor.android.jobs.R;
-import com.oblalor.android.jobs.model.JobCategoryData;
+import com.oblalor.android.jobs.model.FullCategory;
 import com.oblalor.android.jobs.ui.CategoryAdapter;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.ui.AlphabetIndexLayout;
@@ -131,7 +131,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			} else {
 
-				JobCategoryData owner = JobCategoryCache
+				FullCategory owner = JobCategoryCache
 						.loadFullCategory(activity);
 
 				// If cached data fails to load, nothing is rendered, and the list stays empty with
@@ -155,7 +155,7 @@ public final class CategoryFragment extends BaseFragment {
 	 * The same indexer is given to both the index layout and the adapter so sections and rows line
 	 * up. The pinned header and scroll listener are attached on every render.
 	 */
-	void renderCategories(final JobCategoryData owner) {
+	void renderCategories(final FullCategory owner) {
 
 		if (owner != null) {
 

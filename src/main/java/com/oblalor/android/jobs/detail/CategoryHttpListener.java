@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.view.View;
 
 import com.oblalor.android.jobs.JobCategoryCache;
-import com.oblalor.android.jobs.model.JobCategoryData;
+import com.oblalor.android.jobs.model.FullCategory;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -78,7 +78,7 @@ class CategoryHttpListener extends RequestHandler {
 			editor.putBoolean("isBack", true);
 			editor.commit();
 
-			JobCategoryData owner = JobCategoryCache
+			FullCategory owner = JobCategoryCache
 					.loadFullCategory(this.owner.activity);
 
 			if (owner != null) {

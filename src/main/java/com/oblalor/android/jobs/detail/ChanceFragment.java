@@ -328,14 +328,13 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Only the views are built here. mainActivity is still null until onActivityCreated, yet
-        // it is read below when the city name is set.
+        // Only the views are built here. mainActivity is still null until onActivityCreated.
         rootView = inflater.inflate(R.layout.chance_main_fragment, container, false);
         //初始化title栏
         centerText = (TextView) rootView.findViewById(R.id.center_text);
         centerText.setText("每日高薪- ");
         centerTextRight = (TextView) rootView.findViewById(R.id.center_text_right);
-        centerTextRight.setText(AppPrefs.getCityInfo(mainActivity).cityName);
+        centerTextRight.setText(AppPrefs.getCityInfo(getActivity()).cityName);
         rootView.findViewById(R.id.center_text_container).setOnClickListener(this);
         View rightDrawable = rootView.findViewById(R.id.title_right_drawable);
         rightDrawable.setVisibility(View.VISIBLE);
@@ -447,7 +446,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         // The title is refreshed on every resume because the city can change in CityActivity,
         // which is started without waiting for a result.
         centerText.setText("每日高薪 - ");
-        centerTextRight.setText(AppPrefs.getCityInfo(mainActivity).cityName);
+        centerTextRight.setText(AppPrefs.getCityInfo(getActivity()).cityName);
     }
 
     @Override

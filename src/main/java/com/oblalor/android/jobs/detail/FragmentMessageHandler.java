@@ -71,11 +71,11 @@ final class FragmentMessageHandler extends Handler {
             // items can be null after a failed load, and this access then throws.
             ResumeItem item3 = (ResumeItem) this.fragment.items.elementAt(secretStatusPos);
             if (item3 != null) {
-                if (item3.secretStatus == 1) {
-                    item3.secretStatus = 2;
+                if (item3.listingStatus == 1) {
+                    item3.listingStatus = 2;
                     this.fragment.secretStatusText.setText("已保密");
-                } else if (item3.secretStatus == 2) {
-                    item3.secretStatus = 1;
+                } else if (item3.listingStatus == 2) {
+                    item3.listingStatus = 1;
                     this.fragment.secretStatusText.setText("已公开");
                 }
             }

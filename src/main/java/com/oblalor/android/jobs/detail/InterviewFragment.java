@@ -33,8 +33,8 @@ public final class InterviewFragment extends BaseFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.activity = (JobsPostContentActivity)this.getHostActivity();
-        this.context = this.getHostActivity().getApplicationContext();
+        this.activity = (JobsPostContentActivity)this.getActivity();
+        this.context = this.getActivity().getApplicationContext();
         this.jobInfo = this.activity.getJobPost();
         if(this.jobInfo == null) {
             // Finishing is asynchronous, so onCreateView still runs. It returns the null rootView
@@ -57,7 +57,7 @@ public final class InterviewFragment extends BaseFragment {
             this.listView.addFooterView(footerView);
             // The third argument is always true, so company-style rows are used regardless of the
             // activity.
-            this.adapter = new JobPostContentAdapter(this.getHostActivity(), this.jobInfo, true);
+            this.adapter = new JobPostContentAdapter(this.getActivity(), this.jobInfo, true);
             this.adapter.setRowLimit(this.jobType);
             this.listView.setAdapter(this.adapter);
             this.contactLayout = (RelativeLayout)this.rootView.findViewById(ViewIds.iU);

@@ -23,7 +23,7 @@ final class InterviewFragmentHandler extends Handler {
                 this.fragment.phoneText.setText(this.fragment.jobInfo.getField("phone"));
                 this.fragment.personText.setText(this.fragment.jobInfo.getField("person"));
                 this.fragment.refreshItems();
-                this.fragment.activity.markCommentSent(true);
+                this.fragment.activity.setCommentSent(true);
                 this.fragment.activity.runOnUiThread(new RatingRefresher(this.fragment));
             }
         }

@@ -46,8 +46,8 @@ public class JobHomeFragment extends BaseFragment implements
 	private JobsPagerAdapter pagerAdapter;
 	private int currentTab = 0;// 当前选择tab
 
-	AllPostFragment allPostFragment;
-	CategoryFragment categoryFragment;
+	CategoryFragment allCategoryFragment;
+	JobsHotCategoryFragment categoryFragment;
 
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
@@ -59,8 +59,6 @@ public class JobHomeFragment extends BaseFragment implements
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		// activity is still null here because it is only assigned in onActivityCreated, so the
-		// city name is read with a null context on first creation.
 		rootView = inflater.inflate(R.layout.activity_main_hot, null);
 
 		// 简历按钮
@@ -84,7 +82,7 @@ public class JobHomeFragment extends BaseFragment implements
 
 		// The city is read again in onResume, so a city changed in CityActivity shows up when the
 		// user returns.
-		cityText.setText(AppPrefs.getCityInfo(activity).cityName);
+		cityText.setText(AppPrefs.getCityInfo(getActivity()).cityName);
 
 		titleRightIcon = (ImageView) rootView
 				.findViewById(R.id.title_right_drawable);
@@ -134,7 +132,7 @@ public class JobHomeFragment extends BaseFragment implements
 			viewPager = (FlipperViewPager) rootView
 					.findViewById(R.id.job_category_view_pager);
 
-			pagerAdapter = new JobsPagerAdapter(this, a());
+			pagerAdapter = new JobsPagerAdapter(this, getFragmentManager());
 
 			// The listener is set before the adapter, so page changes caused by the adapter also
 			// update the tab highlight.
@@ -220,10 +218,10 @@ public class JobHomeFragment extends BaseFragment implements
 		publishCreator = new PostPublishController(activity, 11, 0, 3);
 
 		// 设置“来源”参数
-		publishCreator.setSource(1);
+		publishCreator.setResultRequestCode(1);
 
 		// 开始执行
-		publishCreator.start();
+		publishCreator.startPublish();
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public final class JobPostFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Uses the application context so requests and inflation started here do not hold on to
         // the activity.
-        context = getHostActivity().getApplicationContext();
+        context = getActivity().getApplicationContext();
 
-        this.activity = (JobsPostContentActivity) getHostActivity();
+        this.activity = (JobsPostContentActivity) getActivity();
         if (this.activity == null) {
             return;
         }
@@ -62,35 +62,35 @@ public final class JobPostFragment extends BaseFragment {
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.activity = (JobsPostContentActivity) getHostActivity();
+        this.activity = (JobsPostContentActivity) getActivity();
         if (this.activity == null || this.activity.isFinishing()) {
             return;
         }
 
-        final LinearLayout companyLayout = (LinearLayout) getRootView()
+        final LinearLayout companyLayout = (LinearLayout) getView()
             .findViewById(ViewIds.sU);
         // Company viewers never see the company block, the phone action or the map action. Those
         // three are hidden together further down.
         if (this.activity.isCompany()) {
             companyLayout.setVisibility(View.GONE);
         }
-        this.contactLayout = (RelativeLayout) getRootView().findViewById(
+        this.contactLayout = (RelativeLayout) getView().findViewById(
             ViewIds.iU);
-        this.phoneText = (TextView) getRootView().findViewById(ViewIds.ks);
+        this.phoneText = (TextView) getView().findViewById(ViewIds.ks);
         this.phoneText.setText(this.jobInfo.getField("phone"));
 
-        this.personText = (TextView) getRootView()
+        this.personText = (TextView) getView()
             .findViewById(ViewIds.qw);
         this.personText.setText(this.jobInfo.getField("person"));
 
-        this.phoneLayout = (LinearLayout) getRootView().findViewById(ViewIds.dX);
-        this.mapLayout = (LinearLayout) getRootView().findViewById(ViewIds.fO);
-        this.divider = getRootView().findViewById(ViewIds.io);
+        this.phoneLayout = (LinearLayout) getView().findViewById(ViewIds.dX);
+        this.mapLayout = (LinearLayout) getView().findViewById(ViewIds.fO);
+        this.divider = getView().findViewById(ViewIds.io);
 
-        this.ratingLayout = (LinearLayout) getRootView()
+        this.ratingLayout = (LinearLayout) getView()
             .findViewById(ViewIds.nZ);
-        this.ratingBar = (RatingBar) getRootView().findViewById(ViewIds.aO);
-        this.ratingText = (TextView) getRootView().findViewById(ViewIds.lz);
+        this.ratingBar = (RatingBar) getView().findViewById(ViewIds.aO);
+        this.ratingText = (TextView) getView().findViewById(ViewIds.lz);
 
         final boolean isCompany = this.activity.isCompany();
         if (isCompany) {
@@ -104,17 +104,17 @@ public final class JobPostFragment extends BaseFragment {
             this.mapLayout.setOnClickListener(new ContactClickListener(this));
         }
 
-        this.bottomLayout = (LinearLayout) getRootView().findViewById(ViewIds.ha);
+        this.bottomLayout = (LinearLayout) getView().findViewById(ViewIds.ha);
         this.bottomLayout.setVisibility(View.GONE);
 
-        this.listView = (ListView) getRootView().findViewById(ViewIds.lg);
+        this.listView = (ListView) getView().findViewById(ViewIds.lg);
         final LinearLayout footerView = (LinearLayout) LayoutInflater.from(
             this.context).inflate(LayoutIds.cM, null);
         // The footer shows only the first of its two child views.
         footerView.findViewById(ViewIds.lh).setVisibility(View.VISIBLE);
         footerView.findViewById(ViewIds.uR).setVisibility(View.GONE);
         this.listView.addFooterView(footerView);
-        this.adapter = new JobPostContentAdapter(getHostActivity(), this.jobInfo, isCompany);
+        this.adapter = new JobPostContentAdapter(getActivity(), this.jobInfo, isCompany);
         // jobType is applied as the row limit. setJobType must therefore be called before the
         // fragment reaches this point, or the default 0 is used.
         this.adapter.setRowLimit(this.jobType);
@@ -201,7 +201,7 @@ public final class JobPostFragment extends BaseFragment {
      * Fetches detail and comment fields using the post puid and its d_sign field. Results go to
      * PostDetailCallback3.
      */
-    private void requestDetail() {
+    public final void requestDetail() {
         RequestSender api = RequestSender.getInstance();
         PostDetailCallback3 callback3 = new PostDetailCallback3(this);
         api.sendRequestByPair(callback3, this.jobInfo.getPuid(), this.jobInfo.getField("d_sign"));

@@ -61,7 +61,7 @@ final class MapOpenClickListener implements View.OnClickListener {
                                     longitude,
                                     this.fragment.jobInfo.getField("CompanyNameText"),
                                     this.fragment.jobInfo.getField("CompanyAddress"),
-                                    this.fragment.getHostActivity());
+                                    this.fragment.getActivity());
                 return;
             }
             catch(Exception e) {

@@ -91,11 +91,11 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 		ResumeItem item = (ResumeItem) this.resumes.elementAt(position);
 		if (item != null) {
 			// Category ids come as strings; unparsable values become 0.
-			int categoryId = BitmapUtil.parseInt(item.categoryId, 0);
-			int majorCategoryId = BitmapUtil.parseInt(item.majorCategoryId, 0);
+			int categoryId = BitmapUtil.parseInt(item.category, 0);
+			int majorCategoryId = BitmapUtil.parseInt(item.majorCategory, 0);
 			RequestSender.getInstance();
 			// Each request carries a freshly generated UUID from DeviceUtil.
-			RequestSender.requestPostDetail(this.activity, callback, item.cityId, categoryId, majorCategoryId, item.postId, item.puid, DeviceUtil.generateUuid());
+			RequestSender.requestPostDetail(this.activity, callback, item.cityCode, categoryId, majorCategoryId, item.id, item.puid, DeviceUtil.generateUuid());
 		}
 	}
 
@@ -104,12 +104,12 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 		if (item != null) {
 			RequestSender.getInstance();
 			DeleteResumeCallback callback = new DeleteResumeCallback(this);
-			int categoryId = BitmapUtil.parseInt(item.categoryId, 0);
-			int majorCategoryId = BitmapUtil.parseInt(item.majorCategoryId, 0);
+			int categoryId = BitmapUtil.parseInt(item.category, 0);
+			int majorCategoryId = BitmapUtil.parseInt(item.majorCategory, 0);
 			// userId is set from the last list response; if it can't be parsed, 0 is sent.
 			int userIdValue = BitmapUtil.parseInt(this.userId, 0);
-			int postIdValue = BitmapUtil.parseInt(item.postId, 0);
-			RequestSender.deletePost(this.activity, callback, null, item.cityId, categoryId, majorCategoryId, postIdValue, DeviceUtil.generateUuid(), userIdValue, 0);
+			int postIdValue = BitmapUtil.parseInt(item.id, 0);
+			RequestSender.deletePost(this.activity, callback, null, item.cityCode, categoryId, majorCategoryId, postIdValue, DeviceUtil.generateUuid(), userIdValue, 0);
 		}
 	}
 
@@ -132,8 +132,8 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 				if (item != null) {
 					// Null entries are skipped, so adapter positions can differ from positions in
 					// resumes.
-					entries.add(new ResumeEntry(this, item.postId, item.puid, item.title, item.description, BitmapUtil.parseInt(item.categoryId, 0),
-							BitmapUtil.parseInt(item.majorCategoryId, 0), item.cityId, item.postTime, item.browseCount, item.updateTime, item.openStatus, 0));
+					entries.add(new ResumeEntry(this, item.id, item.puid, item.title, item.description, BitmapUtil.parseInt(item.category, 0),
+							BitmapUtil.parseInt(item.majorCategory, 0), item.cityCode, item.postTime, item.viewTimes, item.updateTime, item.listingStatus, 0));
 				}
 			}
 			this.adapter.setContents(entries);
@@ -169,7 +169,7 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.activity = ((MyResumeActivity) getHostActivity());
+		this.activity = ((MyResumeActivity) getActivity());
 		if ((this.activity == null) || (this.activity.isFinishing())) {
 			return;
 		}
@@ -227,9 +227,9 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 		RefreshCallback callback = new RefreshCallback(this);
 		ResumeItem item = (ResumeItem) this.resumes.elementAt(position);
 		if (item != null) {
-			int categoryId = BitmapUtil.parseInt(item.categoryId, 0);
-			int majorCategoryId = BitmapUtil.parseInt(item.majorCategoryId, 0);
-			CommentService.getInstance().refreshPost(this.activity, item.postId, this.userId, item.cityId, categoryId, majorCategoryId, callback);
+			int categoryId = BitmapUtil.parseInt(item.category, 0);
+			int majorCategoryId = BitmapUtil.parseInt(item.majorCategory, 0);
+			CommentService.getInstance().refreshPost(this.activity, item.id, this.userId, item.cityCode, categoryId, majorCategoryId, callback);
 		}
 	}
 

@@ -148,7 +148,7 @@ final class PostDetailCallback3 extends RequestHandler {
         if (request.responseStream instanceof PostData2) {
             this.fragment.adapter.setContents(this.fragment.buildItems());
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.activity.markCommentSent(true);
+            this.fragment.activity.setCommentSent(true);
             this.fragment.activity.runOnUiThread(new RatingUpdater(this.fragment));
         }
     }

@@ -28,7 +28,7 @@ public final class PostDetailFragment extends BaseFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		JobsPostDetailActivity activity = (JobsPostDetailActivity) getHostActivity();
+		JobsPostDetailActivity activity = (JobsPostDetailActivity) getActivity();
 		// The host activity may be gone or closing by the time this runs; then nothing is bound.
 		if ((activity == null) || (activity.isFinishing())) {
 			return;

@@ -25,7 +25,7 @@ final class PostFragmentHandler extends Handler {
                 this.fragment.personText.setText(this.fragment.jobInfo.getField("person"));
                 this.fragment.adapter.setContents(this.fragment.buildItems());
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.activity.markCommentSent(true);
+                this.fragment.activity.setCommentSent(true);
                 this.fragment.activity.runOnUiThread(new RatingUpdater(this.fragment));
             }
         }

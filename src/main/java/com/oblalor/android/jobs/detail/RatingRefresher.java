@@ -16,10 +16,10 @@ final class RatingRefresher implements Runnable {
 	@Override
 	public final void run() {
 		// Visibility values are the View constants: 0 shows, 8 hides and frees the space.
-		if (this.owner.activity.getRatingInfo() != null) {
+		if (this.owner.activity.getCallComment() != null) {
 			this.owner.ratingBar.setNumStars(5);
-			this.owner.ratingBar.setRating(this.owner.activity.getRatingInfo().rating);
-			this.owner.ratingText.setText(this.owner.activity.getRatingInfo().ratingCount + "人评价");
+			this.owner.ratingBar.setRating(this.owner.activity.getCallComment().creditRate);
+			this.owner.ratingText.setText(this.owner.activity.getCallComment().total + "人评价");
 			this.owner.ratingLayout.setVisibility(0);
 			this.owner.divider.setVisibility(0);
 			this.owner.phoneText.setVisibility(8);
@@ -32,7 +32,7 @@ final class RatingRefresher implements Runnable {
 			return;
 		}
 		// Loading is only started here; this runnable has to run again to show the result.
-		this.owner.activity.loadRatingInfo();
+		this.owner.activity.requestCommentSummary();
 		this.owner.ratingLayout.setVisibility(8);
 		this.owner.divider.setVisibility(8);
 		this.owner.phoneText.setVisibility(0);

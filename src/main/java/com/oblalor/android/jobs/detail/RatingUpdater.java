@@ -17,13 +17,13 @@ final class RatingUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.activity.getCommentSummary() != null) {
+        if (owner.activity.getCallComment() != null) {
             // The bar always shows five stars; the score comes straight from the comment summary.
             owner.ratingBar.setNumStars(5);
             owner.ratingBar.setRating(
-                    owner.activity.getCommentSummary().score
+                    owner.activity.getCallComment().creditRate
             );
-            owner.ratingText.setText(owner.activity.getCommentSummary().commentCount + "人评价");
+            owner.ratingText.setText(owner.activity.getCallComment().total + "人评价");
 
             owner.ratingLayout.setVisibility(LinearLayout.VISIBLE);
             owner.divider.setVisibility(LinearLayout.VISIBLE);

@@ -118,7 +118,7 @@ public final class RegisterFragment extends BaseFragment {
 
         confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         confirmPasswordEdit.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
-        confirmPasswordClear.setOnClickListener(new ConfirmPasswordClearListener(this));
+        confirmPasswordClear.setOnClickListener(new ClearTextListener(this));
 
         emailEdit.addTextChangedListener(new EmailTextWatcher(this));
         emailEdit.setOnFocusChangeListener(new EmailFocusListener(this));

@@ -24,14 +24,14 @@ final class ResumeButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only source type 3 with a non-empty subcategory logs event 569.
-        if (this.fragment.activity.getSourceType() == 3) {
-            String subCategoryName = this.fragment.activity.getSubCategoryName();
+        if (this.fragment.activity.getCategoryId() == 3) {
+            String subCategoryName = this.fragment.activity.getSubcategoryName();
             if (!(subCategoryName == null || subCategoryName.equals(""))) {
                 ClientApplication.getErrorReporter().recordUserTraceWithInfo(569, subCategoryName);
             }
         }
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(450, String.valueOf(this.fragment.jobInfo.getCategoryId()));
-        FilterNode rangeNode = this.fragment.activity.getSelectedFilter();
+        FilterNode rangeNode = this.fragment.activity.getJobCategory();
         // The umeng event is sent only after the application has finished initializing; the map
         // form is used when a filter is selected.
         if (GJApplication.initialized) {
@@ -47,11 +47,11 @@ final class ResumeButtonClickListener implements View.OnClickListener {
         // non-empty.
         if (this.fragment.jobType == 1) {
             String parentCategoryName = this.fragment.activity.getCategoryName();
-            String subCategoryName2 = this.fragment.activity.getSubCategoryName();
+            String subCategoryName2 = this.fragment.activity.getSubcategoryName();
             if (!(parentCategoryName == null || parentCategoryName.equals("") || subCategoryName2 == null || subCategoryName2.equals(""))) {
                 HashMap params = new HashMap();
                 params.put("大类名称", this.fragment.activity.getCategoryName());
-                params.put("小类名称", this.fragment.activity.getSubCategoryName());
+                params.put("小类名称", this.fragment.activity.getSubcategoryName());
                 DisplayUtil.trackEvent(this.fragment.context, "bn_classify_details_resume", params);
             }
         }

@@ -63,6 +63,6 @@ final class ResumeClickListener implements View.OnClickListener {
             }
         }
 
-        ((JobsPostContentActivity)this.fragment.getHostActivity()).checkLoginThenSubmit();
+        ((JobsPostContentActivity)this.fragment.getActivity()).checkLoginThenSubmit();
     }
 }

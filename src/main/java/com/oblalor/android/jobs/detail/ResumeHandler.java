@@ -50,13 +50,13 @@ final class ResumeHandler extends Handler {
 			// not redrawn.
 			ResumeItem item = (ResumeItem) this.owner.resumes.elementAt(message.arg1);
 			if (item != null) {
-				int status = item.openStatus;
+				int status = item.listingStatus;
 				if (status == 1) {
-					item.openStatus = 2;
+					item.listingStatus = 2;
 					break;
 				}
 				if (status == 2) {
-					item.openStatus = 1;
+					item.listingStatus = 1;
 				}
 			}
 			break;

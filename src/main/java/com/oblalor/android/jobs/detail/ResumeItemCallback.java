@@ -31,7 +31,7 @@ final class ResumeItemCallback implements OnRefreshListener {
 			intent.putExtra("resumeStatus", entry.resumeStatus);
 			String key = AppDataUtil.nextKey();
 			// A puid that can't be parsed becomes -1 here, while the ids default to 0.
-			AppDataUtil.put(key, new FilterItem(entry.cityId, entry.categoryId, entry.majorCategoryId, BitmapUtil.parseInt(entry.postId, 0), BitmapUtil.parseInt(this.owner.userId, 0), "", entry.title, entry.postTime, "", entry.openStatus, BitmapUtil.parseInt(entry.puid, -1)));
+			AppDataUtil.put(key, new FilterItem(entry.cityId, entry.categoryId, entry.majorCategoryId, BitmapUtil.parseInt(entry.postId, 0), BitmapUtil.parseInt(this.owner.userId, 0), "", entry.title, BitmapUtil.parseInt(entry.postTime, 0), "", entry.openStatus == 1, BitmapUtil.parseInt(entry.puid, -1)));
 			intent.putExtra("extra_post_info", key);
 			// Request code 900 matches MyResumeFragment.requestCode.
 			this.owner.activity.startActivityForResult(intent, 900);

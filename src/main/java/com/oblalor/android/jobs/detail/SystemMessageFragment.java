@@ -17,7 +17,7 @@ import com.oblalor.android.jobs.activity.MessageNotifyActivity;
 import com.oblalor.android.jobs.ui.MessageNotifyAdapter;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.GJCustomListView;
-import com.oblalor.android.webim.data.ChatMessage;
+import com.oblalor.android.webim.model.ChatMessage;
 import com.oblalor.android.webim.store.MsgTable;
 
 import java.util.Set;

@@ -104,13 +104,13 @@ public final class WantedJobsFragment extends BaseFragment {
                                 .elementAt(i);
                         if (item != null) {
                             final WantedItem wItem = new WantedItem(
-                                    fragment, item.categoryId, item.puid,
+                                    fragment, item.category, item.puid,
                                     item.subCategoryId, item.title,
                                     BitmapUtil.parseInt(item.region2Id, 0),
                                     BitmapUtil.parseInt(item.region3Id, 0),
-                                    item.condition, item.resumeId,
+                                    item.condition, item.id,
                                     item.postTime, item.newMessageCount,
-                                    item.secretStatus, 0);
+                                    item.listingStatus, 0);
                             adapterVector.add(wItem);
                         }
                     }
@@ -182,7 +182,7 @@ public final class WantedJobsFragment extends BaseFragment {
             final int resumeRegion3Id = BitmapUtil.parseInt(
                     refreshItem.region3Id, 0);
             cs.sendRefresh(fragment.wantedJobActivity,
-                    refreshItem.categoryId, WantedJobsFragment.jobCategory,
+                    refreshItem.category, WantedJobsFragment.jobCategory,
                     refreshItem.condition, resumeRegion2Id, resumeRegion3Id,
                     refreshCallback);
         }
@@ -201,7 +201,7 @@ public final class WantedJobsFragment extends BaseFragment {
             final int region3Id = BitmapUtil.parseInt(item.region3Id, 0);
             RequestSender.sendResumePreview(fragment.wantedJobActivity,
                     callback, item.condition, region2Id, region3Id,
-                    item.categoryId, item.puid, DeviceUtil.generateUuid());
+                    item.category, item.puid, DeviceUtil.generateUuid());
         }
     }
 
@@ -211,13 +211,13 @@ public final class WantedJobsFragment extends BaseFragment {
                 .elementAt(position);
         if (item != null) {
             RequestSender.getInstance();
-            final DeleteResumeCallback callback = new DeleteResumeCallback(
+            final DeleteResponseListener callback = new DeleteResponseListener(
                     fragment);
             final int region2Id = BitmapUtil.parseInt(item.region2Id, 0);
             final int region3Id = BitmapUtil.parseInt(item.region3Id, 0);
             final int jobCategoryId = BitmapUtil.parseInt(
                     WantedJobsFragment.jobCategory, 0);
-            final int categoryId = BitmapUtil.parseInt(item.categoryId, 0);
+            final int categoryId = BitmapUtil.parseInt(item.category, 0);
             RequestSender.sendDeleteResume(fragment.wantedJobActivity,
                     callback, null, item.condition, region2Id, region3Id,
                     categoryId, DeviceUtil.generateUuid(), jobCategoryId, 0);
@@ -296,6 +296,10 @@ public final class WantedJobsFragment extends BaseFragment {
         this.items = null;
         this.adapter = null;
         super.onDestroy();
+    }
+
+    public final void showListLayout() {
+        this.listView.setVisibility(View.VISIBLE);
     }
 
     public final void hideEmptyLayout() {

@@ -12,10 +12,10 @@ import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.webim.WebImConstants;
-import com.oblalor.android.webim.WebImUtil;
-import com.oblalor.android.webim.model.WebImData;
-import com.oblalor.android.webim.model.WebImMessage;
+import com.oblalor.android.webim.SocketManager;
+import com.oblalor.android.webim.ImLoginIdProvider;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
 import com.oblalor.android.webim.store.TalkDao;
 
 /**
@@ -39,10 +39,10 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
         // under the same id.
         if (!paramIntent.getBooleanExtra("isCancelNotification", false))
         {
-            WebImData local = (WebImData)paramIntent.getSerializableExtra("recv_webim_result");
+            ChatData local = (ChatData)paramIntent.getSerializableExtra("recv_webim_result");
             if (local != null)
             {
-                String userId = WebImUtil.getUserId(this.context);
+                String userId = ImLoginIdProvider.getUserId(this.context);
                 // The talk is saved before the total-number broadcast so receivers of that
                 // broadcast can read the stored count.
                 TalkDao.getInstance().saveTalk(this.context, userId, local);
@@ -53,24 +53,24 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                 {
                     // Only the last message in the vector drives the notification; earlier
                     // messages are stored but not announced.
-                    WebImMessage msg = (WebImMessage)local.messages.elementAt(local.messages.size() - 1);
+                    ChatMessage msg = (ChatMessage)local.messages.elementAt(local.messages.size() - 1);
                     // A message type of zero or below raises no notification.
-                    if ((msg.msgType > 0))
+                    if ((msg.sysMsgType > 0))
                     {
                         // notification type handed to the notification mode filter
                         int requestCode = 3;
                         // Type 6 maps to mode 12, type 5 to mode 13, and any other positive type
                         // keeps 3.
-                        if(msg.msgType == 6)
+                        if(msg.sysMsgType == 6)
                         {
                             requestCode = 12;
                         }
-                        else if(msg.msgType == 5)
+                        else if(msg.sysMsgType == 5)
                         {
                             requestCode = 13;
                         }
-                        Intent nintent = new Intent(WebImConstants.systemMessageAction);
-                        nintent.putExtra("extra_sysMsgType", msg.msgType);
+                        Intent nintent = new Intent(SocketManager.systemMsgAction);
+                        nintent.putExtra("extra_sysMsgType", msg.sysMsgType);
                         nintent.putExtra("extra_data", local);
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a
                         // receiver context requires.

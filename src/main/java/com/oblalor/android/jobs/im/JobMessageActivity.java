@@ -12,9 +12,9 @@ import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.activity.MessageNotifyActivity;
 import com.oblalor.android.jobs.activity.MyResumeActivity;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.webim.WebImConstants;
-import com.oblalor.android.webim.WebImUtil;
-import com.oblalor.android.webim.model.WebImData;
+import com.oblalor.android.webim.SocketManager;
+import com.oblalor.android.webim.ImLoginIdProvider;
+import com.oblalor.android.webim.model.ChatData;
 import com.oblalor.android.webim.store.TalkDao;
 
 /**
@@ -31,7 +31,7 @@ public class JobMessageActivity extends GJLifeActivity
         if (mApplicationStopedUnexpectedly)
             return;
         Intent intent = getIntent();
-        if (WebImConstants.systemMessageAction.equals(intent.getAction()))
+        if (SocketManager.systemMsgAction.equals(intent.getAction()))
         {
             int intExtra = intent.getIntExtra("extra_sysMsgType", -1);
             if (intExtra != -1)
@@ -75,9 +75,9 @@ public class JobMessageActivity extends GJLifeActivity
                 }
                 // The unread count is cleared in all branches, including while login is still
                 // pending.
-                WebImData imData = (WebImData)intent.getSerializableExtra("extra_data");
+                ChatData imData = (ChatData)intent.getSerializableExtra("extra_data");
                 if (imData != null)
-                    TalkDao.getInstance().clearNewCount(mContext, WebImUtil.getUserId(mContext), imData.getTalkKey(mContext), -1);
+                    TalkDao.getInstance().clearNewCount(mContext, ImLoginIdProvider.getUserId(mContext), imData.getSessionId(mContext), -1);
             }
         }
     }
@@ -127,7 +127,7 @@ public class JobMessageActivity extends GJLifeActivity
      */
     private void openMainTab()
     {
-        AppDataUtil.clearCachedData((Context) this);
+        AppDataUtil.clearCachedData(this);
         Intent localIntent = new Intent(this, MainActivity.class);
         localIntent.putExtra("extra_target_tab", "tab_three");
         startActivity(localIntent);

@@ -29,6 +29,7 @@ public final class ActionResult {
             maxCount = json.optInt("max");
             remainNum = json.optInt("remain_num");
             newResume = json.optInt("new_resume");
+            jobCategory = json.optString("job_category");
 
             JSONArray list = json.optJSONArray("list");
             if (list != null && list.length() > 0) {
@@ -47,6 +48,11 @@ public final class ActionResult {
     }
 
     public String userId;
+
+    /**
+     * 求职类别
+     */
+    public String jobCategory;
 
     /**
      * 最大简历数

@@ -24,6 +24,14 @@ public final class ResumeItem {
     public int viewTimes;
     public boolean isRefresh;
     public int status;
+    public String description;
+    public String postTime;
+    public String updateTime;
+    public String subCategoryId;
+    public String region2Id;
+    public String region3Id;
+    public int condition;
+    public int newMessageCount;
 
     /**
      * Missing strings become "" and missing numbers 0. isRefresh defaults to true, and its key is
@@ -44,6 +52,14 @@ public final class ResumeItem {
             viewTimes = jsonResume.optInt("view_times");
             isRefresh = jsonResume.optBoolean("IsRefresh", true);
             status = jsonResume.optInt("status");
+            description = jsonResume.optString("description");
+            postTime = jsonResume.optString("post_at");
+            updateTime = jsonResume.optString("refresh_at");
+            subCategoryId = jsonResume.optString("tag");
+            region2Id = jsonResume.optString("district_id");
+            region3Id = jsonResume.optString("street_id");
+            condition = jsonResume.optInt("city_id");
+            newMessageCount = jsonResume.optInt("new_msg_count");
         }
     }
 

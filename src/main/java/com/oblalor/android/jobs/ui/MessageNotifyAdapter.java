@@ -52,8 +52,8 @@ public final class MessageNotifyAdapter extends ContentListAdapter implements Vi
 		// the same path.
 		ChatMessage msg = (ChatMessage) mContent.elementAt(position);
 		holder = (MessageNotifyViewHolder) convertView.getTag();
-		holder.newIcon.setVisibility(msg.isNew ? View.VISIBLE : View.INVISIBLE);
-		holder.time.setText(ImLoginIdProvider.formatTime(msg.time));
+		holder.newIcon.setVisibility(!msg.read ? View.VISIBLE : View.INVISIBLE);
+		holder.time.setText(ImLoginIdProvider.formatTime(msg.updateTime));
 		holder.message.setText(msg.content);
 
 		// The checkbox carries its message so onClick can find which row was toggled without a

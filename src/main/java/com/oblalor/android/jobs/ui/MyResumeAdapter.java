@@ -11,7 +11,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.activity.MyResumeActivity;
 import com.oblalor.android.jobs.detail.MyResumeFragment;
-import com.oblalor.android.jobs.detail.ResumeItem;
+import com.oblalor.android.jobs.detail.ResumeEntry;
 import com.oblalor.android.lib.ui.ContentListAdapter;
 
 public final class MyResumeAdapter extends ContentListAdapter {
@@ -29,7 +29,7 @@ public final class MyResumeAdapter extends ContentListAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Rows come from mContent by position; a null entry gets no binding and the convertView
         // passed in is returned as is, which may be null.
-        ResumeItem resume = (ResumeItem) this.mContent.elementAt(position);
+        ResumeEntry resume = (ResumeEntry) this.mContent.elementAt(position);
         if (resume != null) {
             // A recycled view is reused only if it was inflated from item_my_resume, so any view
             // of another type is replaced before getTag() is cast to the holder.
@@ -55,16 +55,16 @@ public final class MyResumeAdapter extends ContentListAdapter {
             }
             ResumeViewHolder2 holder = (ResumeViewHolder2) convertView.getTag();
             holder.title.setText((resume.title));
-            holder.wantedJob.setText((resume.wantedJob));
+            holder.wantedJob.setText((resume.description));
             // status 5 means the resume has passed review
-            if (resume.status != 5) {
+            if (resume.resumeStatus != 5) {
                 holder.watchTimes.setText("审核中");
                 holder.watchTimes.setVisibility(View.VISIBLE);
             } else {
                 // A reviewed resume with zero views hides the counter instead of showing "0
                 // times".
-                if (resume.viewCount > 0) {
-                    holder.watchTimes.setText("已被浏览" + resume.viewCount + "次");
+                if (resume.browseCount > 0) {
+                    holder.watchTimes.setText("已被浏览" + resume.browseCount + "次");
                     holder.watchTimes.setVisibility(View.VISIBLE);
                 } else {
                     holder.watchTimes.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public final class MyResumeAdapter extends ContentListAdapter {
             // position of its previous row.
             holder.refreshButton.setOnClickListener(new ResumeRefreshClickListener(this, position));
             holder.changeButton.setOnClickListener(new ResumeEditClickListener(this, position));
-            if (resume.openState == 1) {
+            if (resume.openStatus == 1) {
                 holder.onoffText.setText("已公开");
                 holder.onoffImage
                         .setBackgroundResource(R.drawable.ic_expand_menu_stop);

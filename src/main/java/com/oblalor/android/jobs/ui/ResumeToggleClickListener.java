@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.ui;
 
 import android.view.View;
 
-import com.oblalor.android.jobs.detail.Resume;
+import com.oblalor.android.jobs.detail.ResumeEntry;
 import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
@@ -13,10 +13,10 @@ final class ResumeToggleClickListener
         implements View.OnClickListener
 {
     final MyResumeAdapter owner;
-    final Resume resume;
+    final ResumeEntry resume;
     final int position;
 
-    ResumeToggleClickListener(MyResumeAdapter myresumeAdapter, Resume resume, int i)
+    ResumeToggleClickListener(MyResumeAdapter myresumeAdapter, ResumeEntry resume, int i)
     {
 
         owner = myresumeAdapter;
@@ -29,7 +29,7 @@ final class ResumeToggleClickListener
     {
         DisplayUtil.trackEvent("UserCenter_bn_Resumeoff");
         // switches the resume status between 1 and 2
-        int resumeStatus = resume.status;
+        int resumeStatus = resume.openStatus;
         if (resumeStatus == 1)
         {
             owner.updateResumeStatus(position, 2);

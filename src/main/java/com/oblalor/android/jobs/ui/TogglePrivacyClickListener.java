@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.ui;
 import android.os.Message;
 import android.view.View;
 
-import com.oblalor.android.jobs.detail.ResumeItem;
+import com.oblalor.android.jobs.detail.WantedItem;
 
 /**
  * Asks the handler to flip a resume's privacy. The message is 22, with the position in arg1 and
@@ -12,11 +12,11 @@ import com.oblalor.android.jobs.detail.ResumeItem;
 final class TogglePrivacyClickListener
         implements View.OnClickListener {
     final WantedJobAdapter adapter;
-    final ResumeItem resume;
+    final WantedItem resume;
     final int position;
 
 
-    TogglePrivacyClickListener(WantedJobAdapter wantedJobAdapter, ResumeItem resumeItem, int i) {
+    TogglePrivacyClickListener(WantedJobAdapter wantedJobAdapter, WantedItem resumeItem, int i) {
         adapter = wantedJobAdapter;
         resume = resumeItem;
         position = i;

@@ -13,7 +13,7 @@ import com.oblalor.android.DrawableIds;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.jobs.control.MyWantedJob;
-import com.oblalor.android.jobs.detail.ResumeItem;
+import com.oblalor.android.jobs.detail.WantedItem;
 import com.oblalor.android.jobs.detail.WantedJobsFragment;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.login.LoginHelper;
@@ -65,7 +65,7 @@ public final class WantedJobAdapter
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ResumeItem resume = (ResumeItem) mContent.elementAt(position);
+        WantedItem resume = (WantedItem) mContent.elementAt(position);
         // Rows with a null resume or a null title get no binding and return convertView as passed,
         // which can be null.
         if ((resume != null) && (resume.title != null)) {

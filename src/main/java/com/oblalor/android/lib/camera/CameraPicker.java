@@ -106,7 +106,7 @@ public final class CameraPicker extends Activity implements View.OnTouchListener
     @Override
     public void onCreate(final Bundle state) {
         super.onCreate(state);
-        GJApplication.getInstance().recordPage(31);
+        GJApplication.getErrorReporter().recordUserTrace(31);
         this.setContentView(LayoutIds.camera_picker);
 
         // The list is created here and set to null in onDestroy, so callers must handle a null

@@ -44,7 +44,7 @@ final class PictureSaver implements Camera.PictureCallback {
         if (previewer.listener != null
                 && previewer.listener.getPhotoCount() < previewer.listener.getPhotoRemain()) {
             try {
-                File file = StorageUtil.createTimestampedFile(previewer.listener.getStoragePath(),
+                File file = StorageUtil.getTimestampedFile(previewer.listener.getStoragePath(),
                         FileType.image, "jpg");
 
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

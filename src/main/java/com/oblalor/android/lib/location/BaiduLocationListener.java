@@ -58,7 +58,7 @@ final class BaiduLocationListener implements LocationListener {
 						param.deleteCharAt(0);
 					}
 
-					boolean debug = Logger.DEBUG;
+					boolean debug = Logger.enabled;
 					StringEntity entity = new StringEntity(param.toString(),
 							HTTP.UTF_8);
 					entity.setContentType("application/x-www-form-urlencoded");

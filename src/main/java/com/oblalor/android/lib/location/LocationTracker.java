@@ -137,7 +137,7 @@ public final class LocationTracker {
 					+ this.lastLocation.getLongitude();
 			HashMap<String, String> eventMap = new HashMap<String, String>();
 			eventMap.put("经纬度", latitude);
-			if (GJApplication.analyticsEnabled) {
+			if (GJApplication.initialized) {
 				a_2.a(GJApplication.getInstance(),
 						"Successful positioning", eventMap);
 			}
@@ -172,9 +172,8 @@ public final class LocationTracker {
 				}
 			}
 			if (gpsLocation == false) {
-				// With no provider enabled, listeners get only a start notification and no result
-				// follows.
-				notifyListeners(0, null);
+				// With no provider enabled, listeners are told at once that locating failed.
+				notifyListeners(3, null);
 			} else {
 				locator = new BaiduLocator(this);
 				this.locator.run();

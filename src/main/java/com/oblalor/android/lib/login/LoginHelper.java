@@ -143,7 +143,7 @@ public final class LoginHelper {
                                          int userData,
                                          CompletionListener listener) {
         String appCode = "userLogin";
-        boolean logEnabled = false;
+        boolean logEnabled = true;
         Map<String, String> query = new HashMap<String, String>();
         query.put("loginName", URLEncoder.encode(name));
         query.put("password", URLEncoder.encode(password));
@@ -357,7 +357,7 @@ public final class LoginHelper {
             query.put("loginId", URLEncoder.encode(loginId));
         }
         if (null != phone) {
-            query.put("email", URLEncoder.encode(phone));
+            query.put("phone", URLEncoder.encode(phone));
         }
         if (!TextUtils.isEmpty(captcha))
             query.put("captcha", URLEncoder.encode(captcha));

@@ -86,7 +86,6 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
         super.setAdapter((ListAdapter) adapter);
     }
 
-    @Override
     public final Adapter getContentAdapter() {
         return super.getAdapter();
     }
@@ -118,17 +117,14 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
         return false;
     }
 
-    @Override
     public final int getHeaderCount() {
         return 0;
     }
 
-    @Override
     public final int getFirstVisibleItem() {
         return super.getFirstVisiblePosition();
     }
 
-    @Override
     public final int getLastVisibleItem() {
         return super.getLastVisiblePosition();
     }

@@ -181,8 +181,8 @@ public final class LoadMoreHelper implements ScrollController {
     }
 
     private void attachView(final View view) {
-        if (host.getContentAdapter() instanceof ViewCallback) {
-            ((ViewCallback) host.getContentAdapter()).attachView(view);
+        if (host.getAdapter() instanceof ViewCallback) {
+            ((ViewCallback) host.getAdapter()).attachView(view);
         } else {
             host.addHeader(view);
         }
@@ -191,6 +191,6 @@ public final class LoadMoreHelper implements ScrollController {
     private boolean removeView(final View view) {
         // Without a ViewCallback adapter nothing is removed; hasView only reports whether the view
         // is present.
-        return host.getContentAdapter() instanceof ViewCallback ? ((ViewCallback) host.getContentAdapter()).detachView(view) : host.hasView(view);
+        return host.getAdapter() instanceof ViewCallback ? ((ViewCallback) host.getAdapter()).detachView(view) : host.hasView(view);
     }
 }

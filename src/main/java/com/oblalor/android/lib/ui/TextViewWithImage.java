@@ -12,10 +12,10 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.oblalor.android.data.ImageCache;
-import com.oblalor.android.data.ImageLoadListener;
-import com.oblalor.android.data.ImageRequest;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
+import com.oblalor.android.data.ImageLoadCallback;
+import com.oblalor.android.data.ImageManager;
+import com.oblalor.android.data.ImageTask;
+import com.oblalor.android.lib.debug.BitmapUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,13 +31,13 @@ public class TextViewWithImage extends TextView {
 			"<img.+?src=\"(.*?)\".*?>",
 			Pattern.COMMENTS | Pattern.DOTALL);
 
-	private ImageLoadListener imageCallback;
+	private ImageLoadCallback imageCallback;
 
 	String text;
 
 	public TextViewWithImage(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		imageCallback = new ImageLoadCallback(this);
+		imageCallback = new TextImageCallback(this);
 	}
 
 	/**
@@ -62,15 +62,15 @@ public class TextViewWithImage extends TextView {
 				width = size[0];
 				height = size[1];
 				
-				url = ImageUrlBuilder.buildUrl(m_image_size.group(1),
+				url = BitmapUtil.getSizedImageUrl(m_image_size.group(1),
 						width, height, true);
 			}
 
-			final ImageRequest request = new ImageRequest();
-			request.url = url;
-			request.listener = this.imageCallback;
+			final ImageTask request = new ImageTask();
+			request.imageUrl = url;
+			request.callback = this.imageCallback;
 			Drawable drawable;
-			final Bitmap bitmap = ImageCache.getInstance().getCachedBitmap(request);
+			final Bitmap bitmap = ImageManager.getInstance().getBitmap(request);
 			if (bitmap != null) {
 				drawable = new BitmapDrawable(getResources(), bitmap);
 				// With no size in the URL, the size comes from the cached bitmap; if it is not
@@ -82,7 +82,7 @@ public class TextViewWithImage extends TextView {
 					height = size[1];
 				}
 			} else {
-				ImageCache.getInstance().requestBitmap(request);
+				ImageManager.getInstance().request(request);
 				drawable = new ColorDrawable(Color.TRANSPARENT);
 			}
 

@@ -45,7 +45,7 @@ final class EditPostLoadCallback extends RequestHandler {
             return;
         }
         InputStream in = (InputStream) request.responseStream;
-        PostList list = JsonResponseParser.parsePostList(in);
+        PostList list = JsonResponseParser.parseObjectStream(in);
         // An empty or unparsable list is reported the same way as a missing post.
         if (list == null || list.total == 0 || list.posts == null
                 || list.posts.isEmpty()) {
@@ -83,7 +83,7 @@ final class EditPostLoadCallback extends RequestHandler {
         // The post's city index is compared against provinceId * 100 + cityNumber, e.g. province
         // 12, city 3 gives 1203.
         int userProvinceId = cityInfo.provinceId;
-        int userCityNumber = cityInfo.cityNumber;
+        int userCityNumber = cityInfo.displayOrder;
         int postCityId = activity.smsPost.getCityIndex();
 
         int postCategory = activity.smsPost.getCategoryId();
@@ -120,10 +120,10 @@ final class EditPostLoadCallback extends RequestHandler {
                 .isPrimary())
                 || (primaryCategory != null && primaryCategory
                 .isPrimary())
-                && (primaryCategory.getId() == 14
-                || primaryCategory.getId() == 8
-                || primaryCategory.getId() == 11 || primaryCategory
-                .getId() == 2)) {
+                && (primaryCategory.getCid() == 14
+                || primaryCategory.getCid() == 8
+                || primaryCategory.getCid() == 11 || primaryCategory
+                .getCid() == 2)) {
         	Intent intent = new Intent(activity,
                     TemplateActivity.class);
             int count = post.getCount();

@@ -15,6 +15,6 @@ final class ItemUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.viewPager.updateItem(position);
+        activity.viewPager.getAdapter().notifyDataSetChanged();
     }
 }

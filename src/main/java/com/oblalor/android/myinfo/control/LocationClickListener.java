@@ -3,6 +3,7 @@ package com.oblalor.android.myinfo.control;
 import android.view.View;
 
 import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.lib.debug.MapManager;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.data.loader.MapLauncher;
 
@@ -20,7 +21,7 @@ final class LocationClickListener implements View.OnClickListener {
                 String[] strs = latLng.split(",");
                 double wantSheepLat = Double.valueOf(strs[0]);
                 double wantSheepLng = Double.valueOf(strs[1]);
-                if (AppDataUtil.canShowMap()) {
+                if (MapManager.getInstance().isInitialized()) {
                     MapLauncher.openMap(wantSheepLat, wantSheepLng, "", wantSheepLat
                             + "," + wantSheepLng, activity);
                 } else {

@@ -133,7 +133,7 @@ public final class MemberCenterFragment extends BaseFragment
                 emptyView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.VISIBLE);
             }
-            RequestSender.getInstance().sendPagedRequest(ClientApplication.getAppContext(), httpCallback, LoginHelper.getLoginId(), 2, this.pageIndex, 20, ++activity.requestSeq);
+            RequestSender.getInstance().sendPagedRequest(ClientApplication.getInstance(), httpCallback, LoginHelper.getLoginId(), 2, this.pageIndex, 20, ++activity.requestSeq);
         }
         catch (Exception e)
         {

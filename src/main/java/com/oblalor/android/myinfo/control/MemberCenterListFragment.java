@@ -127,11 +127,11 @@ public final class MemberCenterListFragment extends BaseFragment {
 				this.loadingLayout.setVisibility(View.VISIBLE);
 			}
 			RequestSender.getInstance();
-			ClientApplication.getAppContext();
+			ClientApplication.getInstance();
 			String loginId = LoginHelper.getLoginId();
 			// Requests 20 items per page. This matches the page size of 20 used when computing
 			// hasMore. The activity's requestSeq is incremented for each request.
-			RequestSender.sendPagedRequest(ClientApplication.getAppContext(),
+			RequestSender.sendPagedRequest(ClientApplication.getInstance(),
 					this.httpCallback, loginId, 1, this.pageIndex, 20,
 					++this.activity.requestSeq);
 		} catch (Exception ex) {

@@ -48,10 +48,9 @@ final class MemberListHttpCallback implements CompletionListener {
                         inRequest.responseStream = PostListParser.parse(inputstream);
                     } catch (Exception inExp) {
                         inExp.printStackTrace();
-                        // When parsing fails, responseStream still holds the stream, so the cast
-                        // below can throw.
                         Runnable target = new ListLoadErrorRunnable(this);
                         fragment.hostActivity.runOnUiThread(target);
+                        return;
                     }
 
                     postListParser = (PostListParser) inRequest.responseStream;
@@ -62,12 +61,12 @@ final class MemberListHttpCallback implements CompletionListener {
                         items = new Vector();
 
                         if ((postListParser != null)
-                                && (postListParser.postList.items != null)) {
-                            int i = postListParser.postList.items.size();
+                                && (postListParser.postList.posts != null)) {
+                            int i = postListParser.postList.posts.size();
                             if (i != 0) {
 
                                 for (int j = 0; j < i; j++) {
-                                    items.add(postListParser.postList.items.get(j));
+                                    items.add(postListParser.postList.posts.get(j));
                                 }
                             }
                         }

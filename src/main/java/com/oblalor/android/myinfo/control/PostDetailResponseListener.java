@@ -28,7 +28,7 @@ final class PostDetailResponseListener implements CompletionListener {
             activity.handler.sendMessage(postError);
         } else {
             InputStream in = (InputStream) request.responseStream;
-            PostList list = JsonResponseParser.parsePostList(in);
+            PostList list = JsonResponseParser.parseObjectStream(in);
             if (list == null || list.total == 0 || list.posts == null
                     || list.posts.isEmpty()) { // 失败
                 Message postError = new Message();

@@ -34,7 +34,7 @@ final class ReplyPostLoadCallback extends RequestHandler {
             return;
         }
         InputStream in = (InputStream) request.responseStream;
-        PostList list = JsonResponseParser.parsePostList(in);
+        PostList list = JsonResponseParser.parseObjectStream(in);
         if (list == null || list.total == 0 || list.posts == null
                 || list.posts.isEmpty()) {
             activity.toast("无法获得帖子详情");
@@ -65,7 +65,7 @@ final class ReplyPostLoadCallback extends RequestHandler {
         // 判断城市
         CityInfo cityInfo = AppDataUtil.getCityInfo(activity.mContext);
         int userProvinceId = cityInfo.provinceId;
-        int userCityNumber = cityInfo.cityNumber;
+        int userCityNumber = cityInfo.displayOrder;
         int postCityId = activity.editPost.getCityIndex();
 
         int postCategory = activity.editPost.getCategoryId();
@@ -104,10 +104,10 @@ final class ReplyPostLoadCallback extends RequestHandler {
                         .isPrimary())
                 || (primaryCategory != null && primaryCategory
                         .isPrimary())
-                && (primaryCategory.getId() == 14
-                        || primaryCategory.getId() == 8
-                        || primaryCategory.getId() == 11 || primaryCategory
-                        .getId() == 2)) {
+                && (primaryCategory.getCid() == 14
+                        || primaryCategory.getCid() == 8
+                        || primaryCategory.getCid() == 11 || primaryCategory
+                        .getCid() == 2)) {
             Intent intent = new Intent(activity,
                     TemplateActivity.class);
             int count = info.getPostState();

@@ -11,7 +11,7 @@ final class SecondTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.viewPager.setCurrentItem(2);
-        ClientApplication.getInstance().logEvent(164);
+        ClientApplication.getErrorReporter().recordUserTrace(164);
     }
 
     SecondTabClickListener(MemberCenterActivity a) {

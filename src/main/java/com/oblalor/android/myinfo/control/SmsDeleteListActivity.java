@@ -54,7 +54,7 @@ public class SmsDeleteListActivity extends GJLifeActivity {
         // Clears the in-flight flag so scrolling can trigger the next page.
         loading = false;
         listView.setAdapter(adapter);
-        adapter.setData(vector);
+        adapter.addContents(vector);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class SmsDeleteListHandler extends Handler {
 		case 1:
 			@SuppressWarnings("unchecked")
 			Vector<PostData2> data = (Vector<PostData2>) msg.obj;
-			SmsDeleteListActivity.showSmsList(this.activity, data);
+			this.activity.showSmsList(data);
 			activity.loading = false;
 			break;
 

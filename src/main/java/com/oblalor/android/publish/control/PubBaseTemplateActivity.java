@@ -978,7 +978,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         final byte[] byteArray = byteArrayOutputStream.toByteArray();
                         try {
-                            final File buildFile = StorageUtil.buildFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg");
+                            final File buildFile = StorageUtil.getTimestampedFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg");
                             fileOutputStream = new FileOutputStream(buildFile);
                         }
                         catch (Exception ex4) {
@@ -1117,7 +1117,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     private Uri getTempImageUri() {
         if (this.cameraUri == null) {
             try {
-                this.cameraUri = Uri.fromFile(StorageUtil.buildFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg"));
+                this.cameraUri = Uri.fromFile(StorageUtil.getTimestampedFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg"));
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

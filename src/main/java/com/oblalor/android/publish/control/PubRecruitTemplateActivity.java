@@ -140,7 +140,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
             int majorCategoryId)
     {
         FilterData filterData = null;
-        Context context = GJApplication.getAppContext();
+        Context context = GJApplication.getInstance();
         File cacheDir = context.getDir("post_acategories",
                 Context.MODE_PRIVATE);
         // Cache file name, e.g. category 2 and major index 5 give "2_5_Company_post_filter_data".

@@ -564,9 +564,9 @@ public class TopConditionActivity extends GJLifeActivity implements View.OnClick
             mTopTypeValue = tag.getValue();
             mTopTypeName = tag.getName();
             if (mTopTypeName.equals("\u666e\u901a\u7f6e\u9876")) {
-                ClientApplication.getInstance().trackEvent(731);
+                ClientApplication.getErrorReporter().recordUserTrace(731);
             } else if (mTopTypeName.equals("\u9ad8\u7ea7\u7f6e\u9876")) {
-                ClientApplication.getInstance().trackEvent(730);
+                ClientApplication.getErrorReporter().recordUserTrace(730);
             }
             // In mode 3 the price is recomputed from the grid maps. Other modes look up a
             // precomputed price.

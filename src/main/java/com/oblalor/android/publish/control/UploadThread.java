@@ -287,7 +287,7 @@ final class UploadThread extends Thread
             long endTime = SystemClock.uptimeMillis();
             LocationInfo locationInfo = LocationTracker.getInstance().getLastLocation();
 
-            String profileCollection = DeviceUtil.generateUuid() + "," + GJApplication.versionName + "," + GJApplication.deviceId + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + ",0,UploadImages" + "," + imageByteTotal + "," + arrayOfByte.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (locationInfo == null ? -1 : locationInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getLocationStatus();
+            String profileCollection = DeviceUtil.generateUuid() + "," + GJApplication.versionName + "," + GJApplication.deviceId + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + ",0,UploadImages" + "," + imageByteTotal + "," + arrayOfByte.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (locationInfo == null ? -1 : locationInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
             GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, profileCollection);
           }
         }

@@ -368,7 +368,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 			if (houseBroker == null) {
 				// When nothing is cached, the broker data is read back from the file
 				// "broker_post_info" in the app's "broker_info" directory.
-				File file = GJApplication.getAppContext().getDir("broker_info",
+				File file = GJApplication.getInstance().getDir("broker_info",
 						Context.MODE_APPEND);
 				String pathName = file.getAbsolutePath()
 						+ File.separator

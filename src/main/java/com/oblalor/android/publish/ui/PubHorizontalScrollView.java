@@ -129,8 +129,8 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                     if (((GalleryEntity) galleryEntities.get(i)).imageUrl != null) {                    	
                         // Remote images are requested at screen size and loaded asynchronously;
                         // local files are decoded here and shrunk to 80x80 dp.
-                        task.imageUrl = BitmapUtil.getSizedImageUrl(((GalleryEntity) galleryEntities.get(i)).imageUrl, GJApplication.getScreenWidth(),
-                                GJApplication.getScreenHeight());
+                        task.imageUrl = BitmapUtil.getSizedImageUrl(((GalleryEntity) galleryEntities.get(i)).imageUrl, GJApplication.getScreenShortSide(),
+                                GJApplication.getScreenLongSide());
                         task.subDir = "postImage";
                         ImageManager.getInstance().display(task, imageView, mLoadingImage, mLoadingFailedImage);
                     } else {

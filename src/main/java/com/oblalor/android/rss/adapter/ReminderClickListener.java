@@ -23,12 +23,12 @@ final class ReminderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Toggles between daily (86400000 ms) and hourly (3600000 ms). Any interval other than
         // daily counts as not daily and switches to daily.
-        boolean period = item.interval.longValue() == 86400000L;
+        boolean period = item.updateTime.longValue() == 86400000L;
 
         // 记录下当前的提醒时间策略
         long time = period ? 3600000L
             : 86400000L;
-        item.interval = time;
+        item.updateTime = time;
         RssDataHelper.updateSubscriberTime(item.identifier, time);
 
         String message = "该订阅成功设置为每天提醒一次";
@@ -41,7 +41,7 @@ final class ReminderClickListener implements View.OnClickListener {
         // reminder type.
         adapter.notifyDataSetChanged();
 
-        Intent intent = new Intent(item.action);
+        Intent intent = new Intent(item.broadcastAction);
         intent.putExtra("extra_rss_uri", item.getUri());
         intent.putExtra("extra_rss_type",
             0);

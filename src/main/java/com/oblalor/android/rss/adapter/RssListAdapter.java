@@ -116,7 +116,7 @@ public final class RssListAdapter extends ContentListAdapter {
         }
 
         // 刷新提醒方式
-        if (bean.interval.longValue() == 86400000L) {
+        if (bean.updateTime.longValue() == 86400000L) {
             holder.iconView.setImageResource(DrawableIds.rssRemindDaily);
             holder.typeText.setText("每日提醒");
         } else {

@@ -17,6 +17,6 @@ final class ConfirmSubscriberListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Dismiss first so the dialog is gone before deletion changes the activity.
         dialog.dismiss();
-        this.activity.confirmDelete(this.subscriber);
+        this.activity.deleteSubscription(this.subscriber);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.oblalor.android.AppConstants;
+import com.oblalor.android.AppConfig;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
@@ -20,14 +20,10 @@ import com.oblalor.android.lib.debug.DisplayUtil;
  * 推送消息接收和展示类
  */
 public class GetDataReceiver extends BroadcastReceiver {
-    public static final String UPDATE_NOTIFICATION_ACTION = AppConstants.packageName
+    public static final String UPDATE_NOTIFICATION_ACTION = AppConfig.packageName
             + ".intent.ACTION_RSS_UPDATE_NOTIFICATION";
-    /**
-     * The action string spells "itnent"; senders must use this constant rather than retyping the
-     * string, or the cancel branch never matches.
-     */
-    public static final String CANCEL_NOTIFICATION_ACTION = AppConstants.packageName
-            + ".itnent.ACTION_RSS_CANCEL_NOTIFICATION";
+    public static final String CANCEL_NOTIFICATION_ACTION = AppConfig.packageName
+            + ".intent.ACTION_RSS_CANCEL_NOTIFICATION";
 
     private NotificationManager notificationManager = null;
 

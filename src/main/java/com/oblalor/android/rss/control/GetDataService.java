@@ -87,21 +87,20 @@ public class GetDataService extends Service {
 		for (int i = 0; i < pendingSubscriptions.size(); i++) {
 			RssSubscription sub = (RssSubscription) pendingSubscriptions
 					.elementAt(i);
-			if (sub.enabled && sub.interval.longValue() == 86400000L) {
+			if (sub.turnOn && sub.updateTime.longValue() == 86400000L) {
 				return (RssSubscription) pendingSubscriptions.remove(i);
 			}
 		}
 		return null;
 	}
 
-	private void requestUpdateFor(RssSubscription sub) {
+	final void requestUpdateFor(RssSubscription sub) {
 		SubscriberInfo info = new SubscriberInfo();
-		// The subscription type is used as the row id appended to the subscriber URI.
 		info.uri = ContentUris.withAppendedId(SubscriberTable.subscriberUri,
-				sub.type);
-		info.name = sub.action;
+				sub.id);
+		info.name = sub.broadcastAction;
 		info.count = 1;
-		info.interval = sub.interval;
+		info.interval = sub.updateTime;
 
 		requestUpdate(info);
 	}
@@ -121,7 +120,7 @@ public class GetDataService extends Service {
 			RssSubscription subcription = SubscriberTable
 					.querySubscriber(info.uri);
 			// querySubscriber is not checked for null here, so the URI must name an existing row.
-			long createTime = subcription.createTime;
+			long createTime = subcription.addTime;
 			long now = System.currentTimeMillis();
 
 			// Minutes since the subscription was created; for example 150000 ms gives 2.

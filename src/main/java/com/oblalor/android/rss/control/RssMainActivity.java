@@ -1,6 +1,7 @@
 package com.oblalor.android.rss.control;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -47,7 +48,7 @@ public class RssMainActivity extends GJLifeActivity {
 	private TextView titleView;
 
 	private ImageView emptyIcon;
-	private RssMainActivity$NewPostReceiver newPostReceiver;
+	private NewPostReceiver newPostReceiver;
 
 	/**
 	 * 删除订阅
@@ -56,7 +57,7 @@ public class RssMainActivity extends GJLifeActivity {
 		// On success the broadcast with type -1 makes RssReceiver cancel this subscription's alarm
 		// before the list and stored record are updated.
 		if (RssDataHelper.deleteSubscription(this.appContext, sub)) {
-			Intent intent = new Intent(sub.action);
+			Intent intent = new Intent(sub.broadcastAction);
 			intent.putExtra("extra_rss_uri", sub.getUri());
 			intent.putExtra("extra_rss_type", -1);
 			sendBroadcast(intent);
@@ -89,7 +90,7 @@ public class RssMainActivity extends GJLifeActivity {
 
 		IntentFilter intentFilter = new IntentFilter(
 				"com.oblalor.android.intent.action.RSS_UPDATE_NEW_MSG");
-		newPostReceiver = new RssMainActivity$NewPostReceiver(this);
+		newPostReceiver = new NewPostReceiver(this);
 		// Registered here and unregistered in onDestroy; the null check there covers the early
 		// return above.
 		registerReceiver(newPostReceiver, intentFilter);
@@ -218,6 +219,41 @@ public class RssMainActivity extends GJLifeActivity {
 		if (activeInstance != null) {
 			activeInstance.finish();
 			activeInstance = null;
+		}
+	}
+
+	/**
+	 * Registered by RssMainActivity; recounts unread posts for the loaded subscriptions and redraws
+	 * the list.
+	 */
+	static class NewPostReceiver extends BroadcastReceiver {
+
+		final RssMainActivity activity;
+
+		public NewPostReceiver(final RssMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Ignores broadcasts that arrive while the activity is finishing.
+			if (this.activity.isFinishing()) {
+				return;
+			}
+
+			if ("com.oblalor.android.intent.action.RSS_UPDATE_NEW_MSG".equals(intent.getAction())) {
+				// Nothing is done when no subscriptions are loaded; the list is not reloaded from
+				// storage here.
+				if (this.activity.subscriptions != null && this.activity.subscriptions.size() > 0) {
+					for (int i = 0; i < this.activity.subscriptions.size(); i++) {
+						RssSubscription sub = (RssSubscription) activity.subscriptions.get(i);
+						if (sub != null) {
+							sub.flags = PostTable.countNew(sub.identifier);
+						}
+					}
+					this.activity.refreshList();
+				}
+			}
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import com.oblalor.android.AppConstants;
+import com.oblalor.android.AppConfig;
 import com.oblalor.android.lib.debug.DateUtils;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.rss.data.RssDataHelper;
@@ -28,27 +28,27 @@ public class RssReceiver extends BroadcastReceiver {
 	 * These ten actions let up to ten realtime subscriptions each hold a separate alarm, because
 	 * pending intents differ only by action.
 	 */
-	public static final String UPDATE_ACTION_1 = AppConstants.packageName
+	public static final String UPDATE_ACTION_1 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_1";
-	public static final String UPDATE_ACTION_2 = AppConstants.packageName
+	public static final String UPDATE_ACTION_2 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_2";
-	public static final String UPDATE_ACTION_3 = AppConstants.packageName
+	public static final String UPDATE_ACTION_3 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_3";
-	public static final String UPDATE_ACTION_4 = AppConstants.packageName
+	public static final String UPDATE_ACTION_4 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_4";
-	public static final String UPDATE_ACTION_5 = AppConstants.packageName
+	public static final String UPDATE_ACTION_5 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_5";
-	public static final String UPDATE_ACTION_6 = AppConstants.packageName
+	public static final String UPDATE_ACTION_6 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_6";
-	public static final String UPDATE_ACTION_7 = AppConstants.packageName
+	public static final String UPDATE_ACTION_7 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_7";
-	public static final String UPDATE_ACTION_8 = AppConstants.packageName
+	public static final String UPDATE_ACTION_8 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_8";
-	public static final String UPDATE_ACTION_9 = AppConstants.packageName
+	public static final String UPDATE_ACTION_9 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_9";
-	public static final String UPDATE_ACTION_10 = AppConstants.packageName
+	public static final String UPDATE_ACTION_10 = AppConfig.packageName
 			+ "." + "intent.action.RSS_UPDATE_10";
-	public static final String DAILY_ACTION = AppConstants.packageName + "."
+	public static final String DAILY_ACTION = AppConfig.packageName + "."
 			+ "intent.action.RSS_DAILY";
 
 	public static final String[] UPDATE_ACTIONS = {
@@ -88,10 +88,10 @@ public class RssReceiver extends BroadcastReceiver {
 				Uri uri = sub.getUri();
 				// On boot only non-daily subscriptions get their own alarm; daily ones are all
 				// covered by the single daily alarm scheduled afterwards.
-				if (sub.interval.longValue() != 86400000L
-						&& !TextUtils.isEmpty(sub.action)) {
+				if (sub.updateTime.longValue() != 86400000L
+						&& !TextUtils.isEmpty(sub.broadcastAction)) {
 					if (uri != null) {
-						Intent in = new Intent(sub.action);
+						Intent in = new Intent(sub.broadcastAction);
 						in.putExtra("extra_rss_uri", uri);
 						in.putExtra("extra_rss_type", 0);
 						// justUpdate true re-arms the alarm without fetching data at boot.
@@ -193,12 +193,12 @@ public class RssReceiver extends BroadcastReceiver {
 			RssSubscription subscription = SubscriberTable
 					.querySubscriber(uri);
 			// A missing or disabled subscription cancels its own alarm, so it stops firing.
-			if (subscription != null && subscription.enabled == true) {
+			if (subscription != null && subscription.turnOn == true) {
 				int type = intent.getIntExtra("extra_rss_type", 1);
 
 				boolean withinTime = RssDataHelper.isWithinInterval(
-						subscription.startTime.longValue(),
-						subscription.endTime.longValue());
+						subscription.startTimeSlot.longValue(),
+						subscription.endTimeSlot.longValue());
 				// Type 0 fetches even outside the subscription's start and end time; alarm firings
 				// fetch only within it.
 				if (type == 0 || withinTime) {
@@ -208,7 +208,7 @@ public class RssReceiver extends BroadcastReceiver {
 					in.setData(uri);
 					in.putExtra("broadcast_action", action);
 					in.putExtra("extra_rss_type", type);
-					in.putExtra("update_time", subscription.interval);
+					in.putExtra("update_time", subscription.updateTime);
 					this.context.startService(in);
 				}
 			} else {

@@ -52,7 +52,7 @@ public class RssSubCategroyActivity extends GJLifeActivity {
 			// finishes.
 			category = (FilterNode) AppPrefs.get(key, true);
 			if (category != null
-					&& category.getCategoryId() != 14) {
+					&& category.getCid() != 14) {
 				categories = category.getSubItems();
 			}
 		}
@@ -72,7 +72,7 @@ public class RssSubCategroyActivity extends GJLifeActivity {
 		listView.setAdapter(adapter);
 
 		// Category 14 shows a loading view until its filter is loaded from storage or fetched.
-		if (category.getCategoryId() != 14) {
+		if (category.getCid() != 14) {
 			adapter.setContents(categories);
 		} else {
 			contentView.setVisibility(View.GONE);

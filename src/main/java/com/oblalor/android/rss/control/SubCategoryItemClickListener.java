@@ -28,18 +28,18 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
                 selectedFilter = (FilterNode) contents.get(position);
                 intent = new Intent(this.activity, MoreFilterActivity.class);
                 intent.putExtra("extra_from_rss", true);
-                intent.putExtra("extra_category_id", selectedFilter.getCategoryId());
-                intent.putExtra("extra_subcategory_id", selectedFilter.getId());
-                intent.putExtra("extra_category_name", selectedFilter.getName());
+                intent.putExtra("extra_category_id", selectedFilter.getParentCid());
+                intent.putExtra("extra_subcategory_id", selectedFilter.getCid());
+                intent.putExtra("extra_category_name", selectedFilter.getDisplayName());
                 this.activity.startActivity(intent);
             } else if (contents.get(position) instanceof CategoryNode) {
                 CategoryNode selectedCategory = (CategoryNode) contents.get(position);
                 intent = new Intent(this.activity, MoreFilterActivity.class);
                 intent.putExtra("extra_from_rss", true);
-                intent.putExtra("extra_category_id", this.activity.category.getId());
+                intent.putExtra("extra_category_id", this.activity.category.getCid());
                 intent.putExtra("extra_subcategory_id", -1000);
                 intent.putExtra("extra_category_name", selectedCategory.name);
-                intent.putExtra("extra_tag_id", selectedCategory.tagId);
+                intent.putExtra("extra_tag_id", selectedCategory.value);
                 this.activity.startActivity(intent);
             }
         }

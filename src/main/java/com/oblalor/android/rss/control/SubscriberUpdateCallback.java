@@ -38,7 +38,7 @@ final class SubscriberUpdateCallback implements CompletionListener {
         // run; the daily run reports once at the end instead.
         if (postList != null && postList.posts != null && postList.posts.size() > 0 && RssDataHelper.saveRssItems(this.service.context, info.uri, postList.posts) > 0 && !daily) {
             int newCount = RssDataHelper.countNewPosts();
-            Intent intent = new Intent(GetDataReceiver.ACTION_UPDATE_NOTIFICATION);
+            Intent intent = new Intent(GetDataReceiver.UPDATE_NOTIFICATION_ACTION);
             intent.putExtra("extra_notification_content", "\u65b0\u8ba2\u9605\u4fe1\u606f");
             intent.putExtra("extra_count", newCount);
             this.service.sendBroadcast(intent);
@@ -51,15 +51,15 @@ final class SubscriberUpdateCallback implements CompletionListener {
                 // Summary counts posts from the last 86400000 ms, one day, across all
                 // subscriptions.
                 int recentCount = RssDataHelper.countRecentPosts(86400000L);
-                Intent intent = new Intent(GetDataReceiver.ACTION_UPDATE_NOTIFICATION);
+                Intent intent = new Intent(GetDataReceiver.UPDATE_NOTIFICATION_ACTION);
                 intent.putExtra("extra_notification_content", "\u6709" + recentCount + "\u6761\u60a8\u5173\u6ce8\u7684\u4fe1\u606f\u66f4\u65b0\u4e86\uff0c\u5feb\u6765\u770b\u770b\uff01");
                 intent.putExtra("extra_count", recentCount);
                 this.service.sendBroadcast(intent);
-                this.service.setCurrentSubscription(null);
+                this.service.pendingSubscriptions = null;
                 this.service.stopSelf();
                 return;
             }
-            this.service.requestUpdate(next);
+            this.service.requestUpdateFor(next);
             return;
         }
         // A non-daily run handles a single subscription, then stops.

@@ -7,6 +7,7 @@ import com.oblalor.android.data.post.PostData2;
  */
 public final class SubscribeItem
 {
+  public int     id;
   public String  key;
   public String  action;
   public String  identifier;

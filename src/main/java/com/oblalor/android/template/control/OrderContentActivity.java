@@ -427,12 +427,12 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 				String url = orderContentPayInfo.getUrl();
 				if(url!=null&&!TextUtils.isEmpty(url)){
 					if (vTag == 0) {
-						ClientApplication.getInstance().recordEvent( 734 );
+						ClientApplication.getErrorReporter().recordUserTrace(734);
 				    	 Intent intent=new Intent(OrderContentActivity.this,PayWebActivity.class);
 				      	 intent.putExtra("pay_rul_key", url);
 				      	 OrderContentActivity.this.startActivityForResult(intent, 100);
 					}else if (vTag == 1) {
-						ClientApplication.getInstance().recordEvent( 733 );
+						ClientApplication.getErrorReporter().recordUserTrace(733);
 				    	 Intent intent=new Intent(OrderContentActivity.this,PayWebActivity.class);
 				      	 intent.putExtra("pay_rul_key", url);
 				      	 OrderContentActivity.this.startActivityForResult(intent, 100);

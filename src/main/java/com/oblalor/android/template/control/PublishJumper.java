@@ -122,12 +122,12 @@ public class PublishJumper {
         // only while the activity is still alive.
         mHostActivity.showProgressDialog("正在加载");
         final CityInfo cityInfo = AppPrefs.getCityInfo(mHostActivity);
-        final int provinceId = cityInfo.mProvinceId;
-        final int cityId = cityInfo.mDisplayOrder;
+        final int provinceId = cityInfo.provinceId;
+        final int cityId = cityInfo.displayOrder;
 
         PubServiceStoreAuthorityRequest request =
                 new PubServiceStoreAuthorityRequest();
-        request.user_id = LoginHelper.getLoginId();
+        request.userId = LoginHelper.getLoginId();
         request.categoryId = String.valueOf(mCategoryId);
         request.majorCategoryScriptIndex = String.valueOf(mSubcategoryId);
         // The province id and city value are packed into one number. For example, province 12 and

@@ -86,7 +86,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.template.data.GJStoreCategoryList;
-import com.oblalor.android.lib.debug.NumberUtil;
 import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.control.HouseAgentPostListActivity;
 
@@ -474,15 +473,15 @@ public class TemplateActivity extends GJLifeActivity implements
 			if ( categoryid == 11 || categoryid == 8||categoryid==14||categoryid==2) {
 				catalog = AppDataUtil.findCategoryById(categoryid);
 				if (catalog != null){
-					ClientApplication.getInstance().logEvent(505, catalog.getName());	
+					ClientApplication.getErrorReporter().recordUserTraceWithInfo(505, catalog.getDisplayName());	
 				}
 			}else{
 				catalog = AppDataUtil.findCategoryById(categoryid);
 				if (catalog != null){
-					subcatalog = AppDataUtil.findCategoryById(catalog.getMajorId(), subcategoryid);
+					subcatalog = AppDataUtil.findCategoryById(catalog.getSubItems(), subcategoryid);
 				}
 				if (catalog != null && subcatalog != null) {
-					ClientApplication.getInstance().logEvent(505,catalog.getName() + "," + subcatalog.getName());
+					ClientApplication.getErrorReporter().recordUserTraceWithInfo(505,catalog.getDisplayName() + "," + subcatalog.getDisplayName());
 				}
 			}
 		}
@@ -502,8 +501,8 @@ public class TemplateActivity extends GJLifeActivity implements
 			// The composite city index is province × 100 + city. For example, province 12 and city
 			// 3 give 1203. It is published through SearchConstants.pageSize and used as the
 			// request parameter.
-			cityScriptIndex = mCityInfor.provinceIndex * 100 + mCityInfor.cityIndex;
-			mCityScriptIndex = mCityInfor.cityIndex;
+			cityScriptIndex = mCityInfor.provinceId * 100 + mCityInfor.displayOrder;
+			mCityScriptIndex = mCityInfor.displayOrder;
 			cityId = mCityInfor.cityId;
 		}
 		SearchConstants.pageSize = cityScriptIndex;
@@ -519,13 +518,13 @@ public class TemplateActivity extends GJLifeActivity implements
 			FilterNode jobsampleNode = AppDataUtil.findCategoryById(11);
 			FilterNode housesampleNode = AppDataUtil.findCategoryById(8);
 			if (jobsampleNode != null) {
-				btn1.setText(jobsampleNode.getName());
+				btn1.setText(jobsampleNode.getDisplayName());
 				btn1.setOnClickListener(this);
 				btn1.setTag(jobsampleNode);
 			}
 
 			if (housesampleNode != null) {
-				btn2.setText(housesampleNode.getName());
+				btn2.setText(housesampleNode.getDisplayName());
 				btn2.setOnClickListener(this);
 				btn2.setTag(housesampleNode);
 			}
@@ -596,7 +595,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			DebugSwitches.resumeTemplateMode = false;
 			doGetPostTemplates();
 		}
-		ClientApplication.getInstance().logEvent(578);
+		ClientApplication.getErrorReporter().recordUserTrace(578);
 	}
 	
 	private void doGetPostStoreCategory() {
@@ -740,9 +739,9 @@ public class TemplateActivity extends GJLifeActivity implements
 		String neutralButtonText = getResources().getString(
 				StringIds.dialog_title);
 		showConfirmDialog(neutralButtonText, message,
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						switch (code) {
 						case DIALOG_PUBLISH_BUTTON_POST_NONET:
 							break;
@@ -765,9 +764,9 @@ public class TemplateActivity extends GJLifeActivity implements
 						}
 					}
 				},
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 	}
@@ -779,9 +778,9 @@ public class TemplateActivity extends GJLifeActivity implements
 		String neutralButtonText = getResources().getString(
 				StringIds.dialog_title);
 		showAlertDialog(neutralButtonText, message,
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
@@ -1007,7 +1006,7 @@ public class TemplateActivity extends GJLifeActivity implements
 					// The file is written only when the response has groups. A parsed response
 					// with no groups is never persisted, so the next launch fetches from the
 					// network again.
-					if (gJFilterConfig.getGroups() != null) {
+					if (gJFilterConfig.getFilterGroups() != null) {
 						// The second reset rewinds to the mark so the same bytes that were just
 						// parsed are saved verbatim as the local template file.
 						inputStream.reset();
@@ -1036,11 +1035,11 @@ public class TemplateActivity extends GJLifeActivity implements
 		String key = "";
 		if (gJFilterConfig != null) {
 			PersetData persetData = new PersetData();
-			persetData.setCategoryid(gJFilterConfig.getCategoryId());
+			persetData.setCategoryid(gJFilterConfig.getCid());
 
 			Vector mPerValues = new Vector();
 			Vector mPerCharValues = new Vector();
-			Vector modes = gJFilterConfig.getGroups();
+			Vector modes = gJFilterConfig.getFilterGroups();
 			if (modes == null) {
 				key = "";
 			} else {
@@ -1053,11 +1052,11 @@ public class TemplateActivity extends GJLifeActivity implements
 						if (mode.getName().equals("peizhi")) {
 							HashMap perValues = new HashMap();
 							LinkedHashMap values = new LinkedHashMap();
-							Vector modeitems = mode.getItems();
+							Vector modeitems = mode.getOptions();
 							if (modeitems != null) {
 								for (int j = 0; j < modeitems.size(); j++) {
 									FilterItem2 modeitem = (FilterItem2) modeitems.elementAt(j);
-									values.put(modeitem.key, modeitem.value);
+									values.put(modeitem.text, modeitem.value);
 								}
 							}
 							perValues.put(mode.getName(), values);
@@ -1069,11 +1068,11 @@ public class TemplateActivity extends GJLifeActivity implements
 							try {
 								HashMap perValues = new HashMap();
 								LinkedHashMap values = new LinkedHashMap();
-								Vector modeitems = mode.getItems();
+								Vector modeitems = mode.getOptions();
 								if (modeitems != null) {
 									for (int j = 0; j < modeitems.size(); j++) {
 										FilterItem2 modeitem = (FilterItem2) modeitems.elementAt(j);
-										values.put(modeitem.key, Integer.valueOf(modeitem.value));
+										values.put(modeitem.text, Integer.valueOf(modeitem.value));
 									}
 								}
 								perValues.put(mode.getName(), values);
@@ -1090,7 +1089,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				// find it on the next switch. Otherwise each call gets a fresh key and the entry
 				// is not reused.
 				if(isShowTab){
-					key = "two_tab_persetdata"+gJFilterConfig.getCategoryId();
+					key = "two_tab_persetdata"+gJFilterConfig.getCid();
 					AppDataUtil.put(key, persetData);
 				}else{
 					key = AppDataUtil.nextKey();
@@ -1194,18 +1193,18 @@ public class TemplateActivity extends GJLifeActivity implements
 				
 	            // 代理发布点击按钮埋点
 	            if(isAgentPublish){
-	            	ClientApplication.getInstance().logEvent(772);
+	            	ClientApplication.getErrorReporter().recordUserTrace(772);
 	                if(catalog!=null){
-	                	DisplayUtil.trackEvent("bn_publish" ,"house_type" ,catalog.getName());
+	                	DisplayUtil.trackEvent("bn_publish" ,"house_type" ,catalog.getDisplayName());
 	                }else{
 	                	DisplayUtil.trackEvent("bn_publish");
 	                }
 	            }
 	            
 				if(categoryid == 11) {
-					ClientApplication.getInstance().logEvent(399);
+					ClientApplication.getErrorReporter().recordUserTrace(399);
 				} else if(categoryid == 8) {
-					ClientApplication.getInstance().logEvent(400);
+					ClientApplication.getErrorReporter().recordUserTrace(400);
 				}
 				//如果从发布tab进入
 				HashMap hashMap = new HashMap();
@@ -1213,13 +1212,13 @@ public class TemplateActivity extends GJLifeActivity implements
 					//判断帖子大分类
 					if (categoryid == 11 || categoryid == 8||categoryid==14||categoryid == 2) {
 						if (catalog != null){
-							hashMap.put("大类名称",catalog.getName());
-							hashMap.put("小类名称",catalog.getName());
+							hashMap.put("大类名称",catalog.getDisplayName());
+							hashMap.put("小类名称",catalog.getDisplayName());
 						}
 					} else {
 						if (catalog != null && subcatalog != null){
-							hashMap.put("大类名称",catalog.getName());
-							hashMap.put("小类名称",subcatalog.getName());
+							hashMap.put("大类名称",catalog.getDisplayName());
+							hashMap.put("小类名称",subcatalog.getDisplayName());
 						}
 					}
 					DisplayUtil.trackEvent(mContext,"bn_publish_submit",hashMap);
@@ -1239,7 +1238,7 @@ public class TemplateActivity extends GJLifeActivity implements
 		if (v.getId() == ViewIds.nofree_publish) {
 			if (NetworkUtil.isNetworkAvailable(mContext)) {
 				publish_type = 1;
-				ClientApplication.getInstance().logEvent(722);
+				ClientApplication.getErrorReporter().recordUserTrace(722);
 				onPublish(v);
 			} else {
 				String message = getResources().getString(
@@ -1760,7 +1759,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			// 添加唯一标识符，避免重复发帖
 			String mUUID = DeviceUtil.generateUuid();
 			mTemplateManager.setUUID(mUUID);
-			ClientApplication.getInstance().logEvent(33, mUUID);
+			ClientApplication.getErrorReporter().recordUserTraceWithInfo(33, mUUID);
 			
 			UploadImageHelper imageHelper = mTemplateManager.getUploadImageHelper();
 			// Posting is blocked until every image upload has finished and succeeded. Either check
@@ -2025,9 +2024,9 @@ public class TemplateActivity extends GJLifeActivity implements
                 String neutralButtonText = getResources().getString(
                         StringIds.dialog_title);
                 showConfirmDialog(neutralButtonText, fromType==EXTRA_FROM_TYPE_MENBERCENTER?"是否放弃修改？":"是否放弃发帖？",
-                        new View.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The give-up choice is ignored while loading, or when the page
                                 // came from job content.
                                 if ((mLoadingContainer.getVisibility() == View.VISIBLE)
@@ -2042,9 +2041,9 @@ public class TemplateActivity extends GJLifeActivity implements
             	neutralButtonText = getResources().getString(
                         StringIds.dialog_title);
             	showConfirmDialog(neutralButtonText, fromType==EXTRA_FROM_TYPE_MENBERCENTER?"是否放弃修改？":"是否放弃发帖？",
-						new View.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(View v) {
+							public void onClick(DialogInterface dialog, int which) {
 								giveupPost();
 							}
 						}, null);
@@ -2055,14 +2054,14 @@ public class TemplateActivity extends GJLifeActivity implements
                 String message = getResources().getString(
                         StringIds.resume_needed);
                 showConfirmDialog(neutralButtonText, message,
-                		new View.OnClickListener() {
+                		new DialogInterface.OnClickListener() {
                 			@Override
-                			public void onClick(View v) {
+                			public void onClick(DialogInterface dialog, int which) {
                 				finish();
                 			}
-                		}, new View.OnClickListener() {
+                		}, new DialogInterface.OnClickListener() {
                 			@Override
-                			public void onClick(View v) {
+                			public void onClick(DialogInterface dialog, int which) {
                 				startActivity(new Intent(TemplateActivity.this, MemberCenterActivity.class));
                 				finish();
                 			}
@@ -2284,17 +2283,17 @@ public class TemplateActivity extends GJLifeActivity implements
 		showConfirmDialog(
 				getResources().getString(StringIds.dialog_title),
 				"发布成功",
-				new View.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
 						intent.putExtra("extra_type", 1);
 						startActivity(intent);
 						finish();
 					}
-				},new View.OnClickListener() {
+				},new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}).setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -2505,7 +2504,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                    String detail = json_obj.optString("Detail");
 	                    // A missing or non-numeric Code becomes -100 and falls to the default
 	                    // request-failed dialog.
-	                    int r = NumberUtil.parseIntOrDefault(code, -100);
+	                    int r = BitmapUtil.parseInt(code, -100);
 	                    switch (r) {
 	                        // -3 means no company yet, so the company-building step starts and the
 	                        // progress bar stays open.
@@ -2561,7 +2560,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                JSONObject json_obj = new JSONObject(json_str);
 	                String code = json_obj.optString("Code");
 	                String detail = json_obj.optString("Detail");
-	                int r = NumberUtil.parseIntOrDefault(code, -100);
+	                int r = BitmapUtil.parseInt(code, -100);
 	                switch (r) {
 	                    case -3:
 	                        AppDataUtil.setHasCompany(activity.mContext, false);

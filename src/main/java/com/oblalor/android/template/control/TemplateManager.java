@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.lib.debug.NetworkUtil;
 import com.oblalor.android.ClientApplication;
-import com.oblalor.android.Drawables;
+import com.oblalor.android.DrawableIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.data.model.ReleasableItem;
@@ -514,8 +514,8 @@ public class TemplateManager implements IUserAgent {
                                 DisplayUtil.dipToPx(80.0F), true);
                         task.subDir = "postImage";
                         ImageManager.getInstance().display(task, imageView,
-                                Integer.valueOf(Drawables.postImageLoading),
-                                Integer.valueOf(Drawables.postImageFailed));
+                                Integer.valueOf(DrawableIds.postImageLoading),
+                                Integer.valueOf(DrawableIds.postImageFailed));
                     }
                 }
             }
@@ -525,7 +525,7 @@ public class TemplateManager implements IUserAgent {
                 if (mCurrentPhotoUri == null) {
                     try {
                         File imageFile = StorageUtil
-                                .buildFile(
+                                .getTimestampedFile(
                                         StorageUtil.getStoragePath(TemplateManager
                                                 .getActivity()
                                                 .getApplicationContext()),
@@ -711,7 +711,7 @@ public class TemplateManager implements IUserAgent {
             byte[] buffer = baos.toByteArray();
             try {
                 File imageFile = StorageUtil
-                        .buildFile(
+                        .getTimestampedFile(
                                 StorageUtil.getStoragePath(TemplateManager
                                         .getActivity()
                                         .getApplicationContext()),

@@ -977,7 +977,7 @@ public class TopConditionActivity extends GJLifeActivity implements
 		// 为Button注册触发事件
 		publishBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ClientApplication.getInstance().trackEvent(732);
+				ClientApplication.getErrorReporter().recordUserTrace(732);
 				// price_value starts as "-" and is "0.0" when there is no tag price. Both mean
 				// that no valid price has been found yet.
 				if (!price_value.contains("-") && !price_value.contains("0.0")) {
@@ -1344,9 +1344,9 @@ public class TopConditionActivity extends GJLifeActivity implements
 			type_value = tTopConditionTypeInfo.getTypeValue();
 			type_text = tTopConditionTypeInfo.getTypeText();
 			if (type_text.equals("普通置顶")) {
-				ClientApplication.getInstance().trackEvent(731);
+				ClientApplication.getErrorReporter().recordUserTrace(731);
 			} else if (type_text.equals("高级置顶")) {
-				ClientApplication.getInstance().trackEvent(730);
+				ClientApplication.getErrorReporter().recordUserTrace(730);
 			}
 			if (sourceNum == 3) {
 				getTagPriceInfo(jsonMaps, type_value, time_text, time_Discount);

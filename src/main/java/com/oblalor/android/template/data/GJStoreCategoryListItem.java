@@ -6,6 +6,7 @@ public class GJStoreCategoryListItem {
 
 	private String id;
 	private String name;
+	private boolean select;
 
 	public String getId() {
 		return id;
@@ -32,5 +33,9 @@ public class GJStoreCategoryListItem {
 			this.id = object.optString(KEY_CATE_ID);
 			this.name = object.optString(KEY_CATE_NAME);
 		}
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
 	}
 }

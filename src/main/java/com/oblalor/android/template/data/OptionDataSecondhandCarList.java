@@ -35,15 +35,15 @@ public class OptionDataSecondhandCarList {
                     if (i == 0) {
                         SectionItem checkedEntity;
                         checkedEntity = new SectionItem();
-                        checkedEntity.position = i;
+                        checkedEntity.offset = i;
                         if (item.mSpell.equals("Hot")) {
                             checkedEntity.title = "热门品牌";
-                            checkedEntity.shortTitle = "热门";
-                            checkedEntity.indexTitle = "热门";
+                            checkedEntity.letter = "热门";
+                            checkedEntity.pinyin = "热门";
                         } else {
                             checkedEntity.title = item.mSpell;
-                            checkedEntity.shortTitle = item.mSpell;
-                            checkedEntity.indexTitle = item.mSpell;
+                            checkedEntity.letter = item.mSpell;
+                            checkedEntity.pinyin = item.mSpell;
                         }
                         mPinnedEntities.add(checkedEntity);
                     } else {
@@ -60,10 +60,10 @@ public class OptionDataSecondhandCarList {
 
                             SectionItem checkedEntity;
                             checkedEntity = new SectionItem();
-                            checkedEntity.position = i;
+                            checkedEntity.offset = i;
                             checkedEntity.title = item.mSpell;
-                            checkedEntity.shortTitle = item.mSpell;
-                            checkedEntity.indexTitle = item.mSpell;
+                            checkedEntity.letter = item.mSpell;
+                            checkedEntity.pinyin = item.mSpell;
                             mPinnedEntities.add(checkedEntity);
 
                             nGroupItemCount = 0;

@@ -112,7 +112,7 @@ public class GalleryAdapter extends BaseAdapter {
 					// The remote URL is resized to the screen size before loading and cached under
 					// the postImage folder.
 					photoTask.imageUrl = BitmapUtil.getSizedImageUrl(entity.
-							imageUrl, GJApplication.getScreenWidth(),GJApplication.getScreenHeight());					
+							imageUrl, GJApplication.getScreenShortSide(),GJApplication.getScreenLongSide());					
 					// 设置缓存目录
 					photoTask.subDir = "postImage";
 					ImageManager imageManager = ImageManager.getInstance();

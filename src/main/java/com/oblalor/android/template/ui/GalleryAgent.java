@@ -383,7 +383,7 @@ public class GalleryAgent {
 
 					// The camera writes its picture to this new file through EXTRA_OUTPUT; the
 					// result comes back under request code PHOTOHRAPH.
-					final File newFile = StorageUtil.buildFile(
+					final File newFile = StorageUtil.getTimestampedFile(
 							StorageUtil.getStoragePath(templateActivity.getApplicationContext()), FileType.image, "jpg");
 					Uri undifinedCameraFileUri = Uri.fromFile(newFile);
 

@@ -1099,7 +1099,7 @@ public final class UIItem extends AbsView implements
         TemplateActivity activity = TemplateManager.getActivity();
         Intent intent = new Intent(TemplateManager.getActivity(),
                 OptionActivitySecondhandCarBrandList.class);
-        activity.startActivityForResult(intent, REQUEST_CAR_CATEGORY, new OnActivityResultListener() {
+        activity.startActivityForResult(intent, REQUEST_CAR_CATEGORY, new TemplateActivity.ActivityResultReceiver() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent result) {
                 // Only result codes 5000 and 5001 carry a brand choice. Any other code, cancel
@@ -1134,7 +1134,7 @@ public final class UIItem extends AbsView implements
         intent.putExtra("extra_city_script_index", cityId);
         intent.putExtra("extra_district_script_index", SearchConstants.defaultPageSize);
         intent.putExtra("extra_street_script_index", SearchConstants.defaultPageIndex);
-        templateActivity.startActivityForResult(intent, REQUEST_AGENT_PUBLISH_PICK_XIAOQU, new OnActivityResultListener() {
+        templateActivity.startActivityForResult(intent, REQUEST_AGENT_PUBLISH_PICK_XIAOQU, new TemplateActivity.ActivityResultReceiver() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent result) {
                 switch (resultCode) {
@@ -1154,24 +1154,16 @@ public final class UIItem extends AbsView implements
         // Handlers 1 and 2 are registered once per activity. Later items reuse the first one
         // registered, which is bound to the first view.
         if (!templateActivity.containsUIItemEventHandler(1)) {
-            templateActivity.registerUIItemEventHandler(1, new OnUIItemClickListener() {
+            templateActivity.registerUIItemEventHandler(1, new TemplateActivity.UIItemEventListener() {
                 @Override
-                public boolean onItemClick(int which, View clicked) {
-                    if (which == 1) {
-                        pickDistrictStreet(view, data);
-                        return true;
-                    }
-                    return false;
+                public void onEvent(Object... args) {
+                    pickDistrictStreet(view, data);
                 }
             });
-            templateActivity.registerUIItemEventHandler(2, new OnUIItemClickListener() {
+            templateActivity.registerUIItemEventHandler(2, new TemplateActivity.UIItemEventListener() {
                 @Override
-                public boolean onItemClick(int which, View clicked) {
-                    if (which == 2) {
-                        ((TextView) view).setText("");
-                        return true;
-                    }
-                    return false;
+                public void onEvent(Object... args) {
+                    ((TextView) view).setText("");
                 }
             });
         }
@@ -1180,14 +1172,7 @@ public final class UIItem extends AbsView implements
     private void pickDistrictStreet(final View view, final UIItemData data) {
         DebugSwitches.districtPickerOpen = false;
         new GeographyPicker(TemplateManager.getActivity(), AppDataUtil.getCityInfo(mContext))
-                .setCallback(new GeographyPicker.OnDistrictAndStreetConfirmListener() {
-                    @Override
-                    public void districtAndStreet(int pdis, int pstr, String district, String str) {
-                        xiaoqu_id = (TextView) view;
-                        xiaoqu_id.setText(str);
-                        quickButtonShow();
-                    }
-                }).show();
+                .setCallback(new GeographyPickListener(this, view)).show();
     }
 
     final void quickButtonShow() {
@@ -1218,7 +1203,7 @@ public final class UIItem extends AbsView implements
         if (classobj != null) {
             Intent intent = new Intent(mContext, classobj);
             intent.putExtra("extra_from_uiitem_pub", true);
-            activity.startActivityForResult(intent, REQUEST_COMPANY_CITY, new OnActivityResultListener() {
+            activity.startActivityForResult(intent, REQUEST_COMPANY_CITY, new TemplateActivity.ActivityResultReceiver() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent result) {
                     // The result's name and index are applied without checking resultCode.
@@ -1231,24 +1216,16 @@ public final class UIItem extends AbsView implements
             });
         }
         if (!activity.containsUIItemEventHandler(1)) {
-            activity.registerUIItemEventHandler(1, new OnUIItemClickListener() {
+            activity.registerUIItemEventHandler(1, new TemplateActivity.UIItemEventListener() {
                 @Override
-                public boolean onItemClick(int which, View clicked) {
-                    if (which == 1) {
-                        pickDistrictStreet(view, data);
-                        return true;
-                    }
-                    return false;
+                public void onEvent(Object... args) {
+                    pickDistrictStreet(view, data);
                 }
             });
-            activity.registerUIItemEventHandler(2, new OnUIItemClickListener() {
+            activity.registerUIItemEventHandler(2, new TemplateActivity.UIItemEventListener() {
                 @Override
-                public boolean onItemClick(int which, View clicked) {
-                    if (which == 2) {
-                        ((TextView) view).setText("");
-                        return true;
-                    }
-                    return false;
+                public void onEvent(Object... args) {
+                    ((TextView) view).setText("");
                 }
             });
         }
@@ -1549,7 +1526,7 @@ public final class UIItem extends AbsView implements
             textView.setPadding(paddingLeft, 0, paddingRight, 0);
             textView.setTextSize(18.0F);
             textView.setTag(selectedItem);
-            textView.setText(selectedItem.getValue());
+            textView.setText(selectedItem.getName());
             if (convertView == null) {
                 if (this.mItemType == 100) {
                     textView.setTextColor(this.mContext.getResources().getColorStateList(

@@ -348,7 +348,7 @@ public final class SocketHttpRequester {
 							+ ","
 							+ GJApplication.deviceId
 							+ ","
-							+ NetworkUtil.getNetworkType(GJApplication.getInstance())//添加网络类型
+							+ NetworkUtil.getNetworkName(GJApplication.getInstance())//添加网络类型
 									.replace(",", " ")
 									.replace("|", " ")
 							+ "," + 0

@@ -362,7 +362,7 @@ public class UploadImageHelper {
                 }
                 if (conn != null && file != null) {
                     String seqID = "";
-                    if (GJApplication.networkTimingEnabled) {
+                    if (GJApplication.profilingEnabled) {
                         seqID = DeviceUtil.generateUuid();
                         conn.setRequestProperty("SeqID", seqID);
                     }
@@ -443,14 +443,14 @@ public class UploadImageHelper {
                             i = opts.outWidth;
                             j = opts.outHeight;
                             if (i <= 600 && j <= 600) {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getDisplayDensity());
+                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
                             } else {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getDisplayDensity());
+                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
                             }
                         } else {
                             // For file Uris, the target size is the screen size capped at 600 in
                             // each direction.
-                            bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (GJApplication.getScreenWidth() > 600 ? 600 : GJApplication.getScreenWidth()), (GJApplication.getScreenHeight() > 600 ? 600 : GJApplication.getScreenHeight()), GJApplication.getDisplayDensity());
+                            bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (GJApplication.getScreenShortSide() > 600 ? 600 : GJApplication.getScreenShortSide()), (GJApplication.getScreenLongSide() > 600 ? 600 : GJApplication.getScreenLongSide()), GJApplication.getScreenDensity());
                         }
 
                         try {
@@ -465,9 +465,9 @@ public class UploadImageHelper {
                         if (fileType != null && !(fileType.equalsIgnoreCase("jpg")) && (fileSize < 30 * 1024) && (fileSize > 0)) {
                             Bitmap bitmap = BitmapUtil2.decodeBitmap(ImageUri,
                                     file.getResolver(),
-                                    (GJApplication.getScreenWidth() > 600 ? 600 : GJApplication.getScreenWidth()),
-                                    (GJApplication.getScreenHeight() > 600 ? 600 : GJApplication.getScreenHeight()),
-                                    GJApplication.getDisplayDensity());
+                                    (GJApplication.getScreenShortSide() > 600 ? 600 : GJApplication.getScreenShortSide()),
+                                    (GJApplication.getScreenLongSide() > 600 ? 600 : GJApplication.getScreenLongSide()),
+                                    GJApplication.getScreenDensity());
                             in = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, 70);
                         } else {
                             in = file.getInputStream();
@@ -528,12 +528,12 @@ public class UploadImageHelper {
                     byte[] data = StreamUtils.readBytes(conn.getInputStream());
 
                     // 如果开启计时，记录网络访问的时间
-                    if (GJApplication.networkTimingEnabled) {
+                    if (GJApplication.profilingEnabled) {
                         LocationInfo lastInfo = LocationTracker.getInstance().getLastLocation();
                         // This is a comma-separated timing record. Commas and pipes in the network
                         // name are replaced by spaces so the field count stays fixed. cityCode is
                         // -1 when no location is known.
-                        String timeInfo = seqID + "," + GJApplication.clientId + "," + GJApplication.clientVersion + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
+                        String timeInfo = seqID + "," + GJApplication.deviceId + "," + GJApplication.versionName + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
                         GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, timeInfo);
                     }
 
@@ -664,7 +664,7 @@ public class UploadImageHelper {
                     conn = HttpHelper.createHttpConnection(url, serverData);
                 }
                 String seqID = "";
-                if (GJApplication.networkTimingEnabled) {
+                if (GJApplication.profilingEnabled) {
                     seqID = DeviceUtil.generateUuid();
                     conn.setRequestProperty("SeqID", seqID);
                 }
@@ -814,9 +814,9 @@ public class UploadImageHelper {
                 byte[] data = StreamUtils.readBytes(conn.getInputStream());
 
                 // 如果开启计时，记录网络访问的时间
-                if (GJApplication.networkTimingEnabled) {
+                if (GJApplication.profilingEnabled) {
                     LocationInfo lastInfo = LocationTracker.getInstance().getLastLocation();
-                    String timeInfo = seqID + "," + GJApplication.clientId + "," + GJApplication.clientVersion + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
+                    String timeInfo = seqID + "," + GJApplication.deviceId + "," + GJApplication.versionName + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + "," + 0 + "," + ATTR_NAME_INTERFACENAME + "," + sendLenth + "," + data.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (lastInfo == null ? -1 : lastInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
                     GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, timeInfo);
                 }
 

@@ -310,8 +310,7 @@ public final class Api {
             List<Object> streets = new ArrayList<Object>();
             for (Object s : (List<Object>) d.get("streets")) {
                 Map<String, Object> st = (Map<String, Object>) s;
-                streets.add(obj("ssi", st.get("id"), "sn", st.get("name"), "sk", st.get("key"),
-                        "id", st.get("id"), "n", st.get("name"), "k", st.get("key")));
+                streets.add(obj("ssi", st.get("id"), "sn", st.get("name"), "sp", st.get("key")));
             }
             groups.add(obj("dsi", d.get("id"), "dn", d.get("name"), "ss", streets));
         }
@@ -321,12 +320,14 @@ public final class Api {
     @SuppressWarnings("unchecked")
     private Map<String, Object> categoryNode(Map<String, Object> c) {
         List<Object> ms = new ArrayList<Object>();
+        List<Object> classes = new ArrayList<Object>();
         for (Object o : (List<Object>) c.get("majors")) {
             Map<String, Object> m = (Map<String, Object>) o;
             ms.add(obj("msi", m.get("msi"), "n", m.get("n"), "v", m.get("v"), "l", true, "cidx", m.get("msi")));
+            classes.add(obj("classid", m.get("msi"), "msi", m.get("msi"), "n", m.get("n"), "tagid", ""));
         }
         return obj("cid", c.get("cid"), "v", c.get("v"), "n", c.get("n"), "nb", false, "p", true, "l", false,
-                "cidx", c.get("cid"), "e", str(c.get("kind")), "ms", ms);
+                "cidx", c.get("cid"), "e", str(c.get("kind")), "ms", ms, "class", classes);
     }
 
     private Resp lastCategories(Req r) {
@@ -489,7 +490,7 @@ public final class Api {
 
     private Resp getUserInfo(Req r, String loginId) {
         User u = store.users.get(loginId);
-        if (u == null || !u.sessionId.equals(r.p("session_id"))) {
+        if (u == null || !(r.p("session_id").isEmpty() || u.sessions.contains(r.p("session_id")))) {
             return userError(401, 1, "登录已过期，请重新登录");
         }
         int postNum = 0;
@@ -510,7 +511,7 @@ public final class Api {
         }
         Map<String, Object> body = loginBody(u);
         body.put("account", u.balance);
-        body.put("payUrl", baseUrl + "/stub/pay");
+        body.put("payUrl", baseUrl + "/stub/paypage");
         body.put("postNum", postNum);
         body.put("remainResumeNum", Math.max(0, 5 - resumes));
         body.put("interviewUnreadCount", unread);

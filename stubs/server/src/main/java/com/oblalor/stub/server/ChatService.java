@@ -179,7 +179,15 @@ public final class ChatService {
                 thread = thread(from, to, postId);
             }
             Map<String, Object> conv = conversation(from, to, postId, thread);
-            inbox(to).offer(Json.write(obj("data", conversation(from, to, postId, java.util.Collections.singletonList(msg)))));
+            Map<String, Object> pushed = conversation(from, to, postId, java.util.Collections.singletonList(msg));
+            String line = Json.write(obj("data", pushed));
+            if (line.getBytes(StandardCharsets.UTF_8).length > 4000) {
+                // one line must stay inside one chunk of the streamed response (4 KB)
+                pushed.remove("post");
+                pushed.remove("msgs");
+                line = Json.write(obj("data", pushed));
+            }
+            inbox(to).offer(line);
             return answer(conv, 0, "");
         }
         String peer = r.p("peerid").isEmpty() ? r.p("touserid") : r.p("peerid");

@@ -55,6 +55,7 @@ public final class Store {
         public String phone = "";
         public String email = "";
         public String sessionId = "";
+        public final java.util.Set<String> sessions = new java.util.HashSet<String>();
         public String token = "";
         public String wapSessionId = "";
         public double balance;
@@ -172,6 +173,7 @@ public final class Store {
         u.sessionId = UUID.randomUUID().toString().replace("-", "");
         u.token = UUID.randomUUID().toString().replace("-", "");
         u.wapSessionId = "wap" + u.sessionId.substring(0, 12);
+        u.sessions.add(u.sessionId);
         tokens.put(u.token, u.loginId);
     }
 

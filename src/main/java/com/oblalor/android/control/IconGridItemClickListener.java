@@ -1,0 +1,21 @@
+package com.oblalor.android.control;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Tap on a tile of a home-page section: the tile's view carries its item.
+ */
+final class IconGridItemClickListener implements AdapterView.OnItemClickListener {
+
+    final HomePageActivity activity;
+
+    IconGridItemClickListener(HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        HomePageActivity.onItemViewClick(activity, view);
+    }
+}
