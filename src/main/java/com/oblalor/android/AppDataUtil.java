@@ -506,6 +506,26 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     /**
+     * 读取已选择的小区信息，未选择时返回null
+     */
+    public static XiaoquItem loadXiaoquInfo(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xiaoqu", Context.MODE_PRIVATE);
+        String id = sp.getString("id", null);
+        if (id == null) {
+            return null;
+        }
+        XiaoquItem item = new XiaoquItem();
+        item.xiaoquId = id;
+        item.name = sp.getString("name", "");
+        item.pinyin = sp.getString("pinyin", "");
+        item.latlng = sp.getString("latlng", "");
+        item.district = sp.getString("firstLetter", "");
+        item.rank = sp.getInt("cityScriptIndex", 0);
+        item.showDivider = sp.getBoolean("showDivider", false);
+        return item;
+    }
+
+    /**
      * 手动触发建立推送持久连接
      */
     public static void enablePushConnection() {
@@ -559,5 +579,15 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
         } catch (Exception ignored) {
         }
         return postFilter;
+    }
+
+    /** Remembers that the user chose to download the new version. */
+    public static void setUpdateClicked(Context context, boolean clicked) {
+        context.getSharedPreferences("GJUpdateInfo", 0).edit().putBoolean("UpdateClicked", clicked).commit();
+    }
+
+    /** Remembers that the download of the new version was started. */
+    public static void setUpdateStarted(Context context, boolean started) {
+        context.getSharedPreferences("GJUpdateInfo", 0).edit().putBoolean("UpdateStarted", started).commit();
     }
 }

@@ -302,4 +302,7 @@ public final class DrawableIds {
     public static final int z = R.drawable.z;
     public static final int login_clear_icon = R.drawable.login_clear_icon;
     public static final int postImageFailed = R.drawable.post_image_failed;
+    public static final int message_retry = R.drawable.message_retry;
+    public static final int photo_checked = R.drawable.photo_checked;
+    public static final int photo_unchecked = R.drawable.photo_unchecked;
 }

@@ -61,6 +61,10 @@ public class GJApplication extends Application {
     public static String wapDownloadUrl = "http://wap.downloads.example/down/540/";
 
     public static boolean showAppList = true;
+    /** Whether events also go to the analytics SDK. */
+    public static boolean analyticsEnabled = true;
+    /** Whether screens use the alternate title-button style. */
+    public static boolean useAlternateStyle = false;
     public static boolean launchCheckFlag = false;
     public static boolean initialized = false;
     public static boolean ready = false;

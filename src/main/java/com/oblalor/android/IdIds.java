@@ -167,4 +167,5 @@ public final class IdIds {
     public static final int vertify_code_clear = R.id.vertify_code_clear;
     public static final int vertify_icon = R.id.vertify_icon;
     public static final int webView = R.id.webView;
+    public static final int lifeTabMessage = R.id.lifeTabMessage;
 }

@@ -326,4 +326,12 @@ public final class LayoutIds {
     public static final int activity_xiaoqu_detail = R.layout.activity_xiaoqu_detail;
     public static final int activity_unfrozen_account = R.layout.activity_unfrozen_account;
     public static final int full_image_activity = R.layout.full_image_activity;
+    public static final int im_user_list = R.layout.im_user_list;
+    public static final int im_message_item = R.layout.im_message_item;
+    public static final int pub_1_input_view = R.layout.pub_1_input_view;
+    public static final int pub_2_input_view = R.layout.pub_2_input_view;
+    public static final int pub_checkbox_view = R.layout.pub_checkbox_view;
+    public static final int commentDetailActivity = R.layout.comment_detail_activity;
+    public static final int lifeTabContent = R.layout.life_tab_content;
+    public static final int item_album_photo = R.layout.item_album_photo;
 }

@@ -23,4 +23,7 @@ public final class StringRes {
     public static final int shareErrorDenied = R.string.shareErrorDenied;
     public static final int shareErrorUnknown = R.string.shareErrorUnknown;
     public static final int shareSuccess = R.string.shareSuccess;
+    public static final int lifeNearbyMessage = R.string.lifeNearbyMessage;
+    public static final int lifeMyXqMessage = R.string.lifeMyXqMessage;
+    public static final int lifeNoXqMessage = R.string.lifeNoXqMessage;
 }

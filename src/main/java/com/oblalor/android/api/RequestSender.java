@@ -289,11 +289,11 @@ public final class RequestSender {
     }
 
     /**
-     * The page size is fixed at 20; pageCount is ignored. mode is passed both to the request
-     * builder and as the retry mode.
+     * pageCount is the page size. mode is passed both to the request builder and as the retry
+     * mode.
      */
     public static void sendPagedRequest(Context context, CompletionListener listener, String appId, int mode, int pageIndex, int pageCount, int requestCode) {
-        HttpPost post = ApiRequests.getPostsByAppId(context, appId, mode, pageIndex, 20);
+        HttpPost post = ApiRequests.getPostsByAppId(context, appId, mode, pageIndex, pageCount);
         ServiceRequest request = new ServiceRequest(0, post);
         request.userData = requestCode;
         request.retryMode = mode;
@@ -431,7 +431,7 @@ public final class RequestSender {
                 StringEntity entity = new StringEntity(body.toString(), "UTF-8");
                 entity.setContentType("application/x-www-form-urlencoded");
                 post.setEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
             }
 
         }
@@ -461,9 +461,8 @@ public final class RequestSender {
             post.addHeader("agency", headerValue);
         }
 
-        // Any non-empty clientTest resource turns on the test header, whatever its text.
         if ((clientTest != null) && (clientTest.length() > 0)) {
-            post.addHeader("clientTest", "true");
+            post.addHeader("clientTest", clientTest);
         }
 
         post.addHeader("contentformat", contentFormat);
@@ -522,8 +521,7 @@ public final class RequestSender {
 
     public final void sendSpecialSubject(Context context, CompletionListener listener, int subjectId) {
         Map params = new HashMap();
-        // subjectId is always sent as 1, whatever argument was passed.
-        params.put("subjectId", String.valueOf(1));
+        params.put("subjectId", String.valueOf(subjectId));
         params.put("version", GJApplication.versionName);
         HttpPost post = (HttpPost)RequestSender.buildRequest(context, params, "json2", "CommonSpecialSubject", true);
         ServiceRequest request = new ServiceRequest(0, ((HttpUriRequest)post));

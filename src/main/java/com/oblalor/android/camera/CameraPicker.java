@@ -40,7 +40,7 @@ import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.lib.camera.FocusDelayHandler;
 import com.oblalor.android.lib.camera.FocusStateListener;
 import com.oblalor.android.lib.camera.PickerCallback;
-import com.oblalor.android.lib.debug.EventTracker;
+import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.StorageType;
 import com.oblalor.android.lib.debug.StorageUtil;
@@ -435,7 +435,7 @@ public final class CameraPicker extends GJLifeActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			confirmDiscard();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -447,9 +447,10 @@ public final class CameraPicker extends GJLifeActivity implements
 	 */
 	public void removePhoto(Uri uri) {
 		if (uri != null) {
-			photoUris.remove(uri);
-			// photoCount drops by one for any non-null uri, whether or not it was in the list.
-			photoCount--;
+			// photoCount drops only for a uri that was in the list.
+			if (photoUris.remove(uri)) {
+				photoCount--;
+			}
 
 			if (photoUris.size() == 0) {
 				confirmButton.setEnabled(false);
@@ -519,8 +520,8 @@ public final class CameraPicker extends GJLifeActivity implements
 	@Override
 	public void onFocusStateChanged(boolean start) {
 
-		// A capture starts only when focus ends and no capture is in progress. This method never
-		// resets capturing.
+		// A capture starts only when focus ends and no capture is in progress; PickerHandler clears
+		// capturing (message 555) once the focus is reset.
 		if (!start && !capturing) {
 			takePicture();
 			capturing = true;
@@ -599,7 +600,7 @@ public final class CameraPicker extends GJLifeActivity implements
 	public void onClick(View v) {
 		if (v.getId() == ViewIds.btn_album) {
 			ClientApplication.getErrorReporter().recordUserTrace(541);
-			EventTracker.trackEvent(GJApplication.getInstance(), "bn_albums");
+			DisplayUtil.trackEvent(GJApplication.getInstance(), "bn_albums");
 			if (photoType == 1) {
 				if (8 - photoCount <= 0) {
 					toast("照片数量已达上限，最多" + this.photoRemain + "张");

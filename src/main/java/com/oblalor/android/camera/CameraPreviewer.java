@@ -167,8 +167,7 @@ public class CameraPreviewer extends SurfaceView implements SurfaceHolder.Callba
                     int cameraCount = Camera.getNumberOfCameras();
 
                     if (cameraCount > 1) {
-                        // The loop does not break, so with several back cameras each is opened in
-                        // turn and the last one that opens is kept.
+                        // The first back camera that opens is kept.
                         for (int camNum = 0; camNum < cameraCount; camNum++) {
                             Camera.getCameraInfo(camNum, cameraInfo);
                             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -180,6 +179,7 @@ public class CameraPreviewer extends SurfaceView implements SurfaceHolder.Callba
                                     if (camera != null) {
                                         cameraId = camNum;
                                         cameraFacing = cameraInfo.facing;
+                                        break;
                                     }
                                 } catch (final RuntimeException e) {
                                 }

@@ -39,7 +39,7 @@ final class GalleryOpenListener implements View.OnClickListener {
         String key = AppPrefs.nextKey();
         AppPrefs.put(key, items);
         intent.putExtra("image_data", key);
-        intent.putExtra("image_position", picker.getPhotoPosition(uri));
+        intent.putExtra("image_position", picker.indexOfPhoto(uri));
         picker.startActivityForResult(intent, 99);
     }
 }

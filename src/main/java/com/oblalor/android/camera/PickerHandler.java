@@ -15,9 +15,9 @@ final class PickerHandler extends Handler {
         // Messages that arrive after the picker is destroyed are dropped.
         if (!picker.destroyed) {
             switch (msg.what) {
-                // 555 refreshes the selection count.
+                // 555 clears the capturing flag, so the next focus can take a picture.
                 case 555:
-                    picker.updateSelectCount(false);
+                    picker.capturing = false;
                     break;
                 default:
                     super.handleMessage(msg);

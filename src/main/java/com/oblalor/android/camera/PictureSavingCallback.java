@@ -29,15 +29,15 @@ final class PictureSavingCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] data, Camera camera) {
     	
     	boolean success = false;
-        // Saving happens only while the taken count is at most the max count; otherwise nothing is
-        // written and onPictureFinished still reports false.
-        if (previewer.cameraListener != null && previewer.cameraListener.getTakenCount()<=previewer.cameraListener.getMaxCount()) {
+        // Saving happens only while the taken count is below the max count; otherwise nothing is
+        // written and onCaptureFinished still reports false.
+        if (previewer.cameraListener != null && previewer.cameraListener.getPhotoCount() < previewer.cameraListener.getPhotoRemain()) {
             try {
-                File file = StorageUtil.createTimestampedFile(previewer.cameraListener.getSaveDirectory(), FileType.image, "jpg");
+                File file = StorageUtil.getTimestampedFile(previewer.cameraListener.getStoragePath(), FileType.image, "jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                 try{
                     // A decode failure yields a null bitmap, so the getWidth call below throws
-                    // NullPointerException, which the outer catch turns into an onPictureError.
+                    // NullPointerException, which the outer catch turns into an onCaptureError.
                     Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     int w = bitMap.getWidth();
                     int h = bitMap.getHeight();
@@ -194,7 +194,7 @@ final class PictureSavingCallback implements Camera.PictureCallback {
                 
                 // The saved URI is reported before the size check, so the listener may receive a
                 // path to an empty file.
-                previewer.cameraListener.onPictureSaved(Uri.fromFile(file));
+                previewer.cameraListener.addPhoto(Uri.fromFile(file));
                 // Success requires a non-empty file; a stream that was never written leaves a file
                 // of length zero.
                 success = file.exists() && file.length() > 0;
@@ -202,23 +202,23 @@ final class PictureSavingCallback implements Camera.PictureCallback {
                 System.gc();
             } catch (OutOfMemoryError e) {
                 if (previewer.cameraListener != null) {
-                    previewer.cameraListener.onPictureError(new Exception("OutOfMemoryError:"+e.toString()));
+                    previewer.cameraListener.onCaptureError(new Exception("OutOfMemoryError:"+e.toString()));
                 }
                 System.gc();
             } catch (NullPointerException e) {
                 if (previewer.cameraListener != null) {
-                    previewer.cameraListener.onPictureError(new NullPointerException("BitmapFactory can't create Bitmap using the byte[]:"+e.toString()));
+                    previewer.cameraListener.onCaptureError(new NullPointerException("BitmapFactory can't create Bitmap using the byte[]:"+e.toString()));
                 }
             } catch (Exception e) {
                 if (previewer.cameraListener != null) {
-                    previewer.cameraListener.onPictureError(e);
+                    previewer.cameraListener.onCaptureError(e);
                 }
             }
         }
         // onPictureFinished runs on every path, including the skipped and failed ones, so
         // listeners can always rely on it to end a capture.
         if (previewer.cameraListener != null) {
-            previewer.cameraListener.onPictureFinished(success);
+            previewer.cameraListener.onCaptureFinished(success);
         }
         
     }

@@ -30,10 +30,10 @@ final class ActionDialogItemClick implements android.widget.AdapterView.OnItemCl
         // in this same order.
         String s = options[i];
         if (actionType == 0) {
-            CommentDetailActivity.access$6200(activity, s);
+            CommentDetailActivity.callNumber(activity, s);
             dialog.dismiss();
         } else {
-            CommentDetailActivity.access$5600(activity, s, (new StringBuilder()).append(activity.getString(StringIds.postActionPrefix)).append("\u5e16\u5b50").append(activity.getString(StringIds.postActionSuffix)).toString());
+            CommentDetailActivity.sendMessage(activity, s, (new StringBuilder()).append(activity.getString(StringIds.postActionPrefix)).append("\u5e16\u5b50").append(activity.getString(StringIds.postActionSuffix)).toString());
             dialog.dismiss();
         }
     }

@@ -16,14 +16,14 @@ final class AreaClickListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view) {
         // Records event 746 with the same comma-joined names as the category click.
-        GJApplication.getErrorReporter().recordUserTraceWithInfo(746, (new StringBuilder()).append(activity.comment.majorName)
-                .append(",").append(activity.comment.minorName).append(",").append(activity.comment.areaName)
+        GJApplication.getErrorReporter().recordUserTraceWithInfo(746, (new StringBuilder()).append(activity.comment.categoryName)
+                .append(",").append(activity.comment.subCategoryName).append(",").append(activity.comment.cityName)
                 .toString());
         HashMap hashmap = new HashMap();
-        hashmap.put("\u5927\u7c7b\u540d", activity.comment.majorName);
-        hashmap.put("\u5c0f\u7c7b\u540d", activity.comment.minorName);
-        hashmap.put("\u5730\u533a\u540d", activity.comment.areaName);
+        hashmap.put("\u5927\u7c7b\u540d", activity.comment.categoryName);
+        hashmap.put("\u5c0f\u7c7b\u540d", activity.comment.subCategoryName);
+        hashmap.put("\u5730\u533a\u540d", activity.comment.cityName);
         // Action code 3 is used here, where the category click uses 2 and the tab switch uses 4.
-        CalledCommentActivity.access$5200(activity, 3);
+        CalledCommentActivity.selectGrade(activity, 3);
     }
 }

@@ -24,7 +24,7 @@ final class CallLogObserver extends ContentObserver {
             service.callFinished = false;
             service.pendingTime = System.currentTimeMillis();
             if (service.binder != null && service.binder.handler != null
-                    && !TextUtils.isEmpty(service.binder.number)) {
+                    && !TextUtils.isEmpty(service.binder.tag)) {
                 // This value is the delay in milliseconds from call end to the call-log change. It
                 // is cast to int, which overflows after about 24.8 days.
                 int i = (int) (service.pendingTime - service.callEndTime);
@@ -33,7 +33,7 @@ final class CallLogObserver extends ContentObserver {
                         .sendToTarget();
                 if (service.contentResolver != null) {
                     Cursor cursor = service.contentResolver.query(CallLog.Calls.CONTENT_URI, null,
-                            "number=?", new String[] { service.binder.number }, "date DESC");
+                            "number=?", new String[] { service.binder.tag }, "date DESC");
                     // type 2 is an outgoing call
                     if (cursor != null && cursor.moveToFirst()) {
                         // Only the newest log entry for this number is checked. Its duration is
@@ -41,7 +41,7 @@ final class CallLogObserver extends ContentObserver {
                         int j = cursor.getInt(cursor.getColumnIndex("type"));
                         if (j == 2) {
                             int k = cursor.getInt(cursor.getColumnIndex("duration"));
-                            service.binder.handler.obtainMessage(0x2000001, k, -1, service.binder.name).sendToTarget();
+                            service.binder.handler.obtainMessage(0x2000001, k, -1, service.binder.listener).sendToTarget();
                         }
                     }
                 }

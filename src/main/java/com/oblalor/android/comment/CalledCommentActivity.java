@@ -90,7 +90,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                         activity.commentEdit.setText("\u54cd\u5e94\u5f88\u53ca\u65f6\uff0c\u6c9f\u901a\u6001\u5ea6\u4e0d\u9519\uff0c\u6536\u8d39\u900f\u660e");
                     } else if (activity.comment.ownerType == 201) {
                         activity.commentEdit.setText("\u670d\u52a1\u901a\u8bdd\u6001\u5ea6\u4e0d\u9519\uff0c\u4ef7\u683c\u4f18\u60e0\uff0c\u5916\u5356\u8303\u56f4\u80fd\u9001\u5230\u6211\u8fd9\u91cc");
-                    } else if (activity.comment.categoryCode == 102) {
+                    } else if (activity.comment.replyCount == 102) {
                         activity.commentEdit.setText("\u54cd\u5e94\u901f\u5ea6\u5feb\uff0c\u901a\u8bdd\u6001\u5ea6\u5f88\u597d");
                     }
                 } else if (activity.comment.ownerType == 2) {
@@ -101,7 +101,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                     activity.commentEdit.setText("\u670d\u52a1\u5230\u5bb6\uff0c\u6536\u8d39\u900f\u660e\uff0c\u800c\u4e14\u6bd4\u8f83\u5b9e\u60e0");
                 } else if (activity.comment.ownerType == 201) {
                     activity.commentEdit.setText("\u5473\u9053\u597d\uff0c\u5bf9\u5f97\u8d77\u4ef7\u683c\uff0c\u9001\u9910\u901f\u5ea6\u4e5f\u633a\u5feb\u7684");
-                } else if (activity.comment.categoryCode == 102) {
+                } else if (activity.comment.replyCount == 102) {
                     activity.commentEdit.setText("\u53d6\u4ef6\u548c\u9001\u8d27\u901f\u5ea6\u5f88\u5feb\uff0c\u4ef7\u683c\u5408\u7406\uff0c\u597d\u8bc4");
                 }
                 activity.commentEdit.setHint("\u8bf7\u8f93\u5165\u8bc4\u4ef7\u5185\u5bb9");
@@ -132,7 +132,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                         activity.commentEdit.setText("\u901a\u8bdd\u6001\u5ea6\u8fd8\u884c");
                     } else if (activity.comment.ownerType == 201) {
                         activity.commentEdit.setText("\u901a\u8bdd\u6001\u5ea6\u548c\u53cd\u6620\u901f\u5ea6\u4e00\u822c\uff0c\u54c1\u5c1d\u540e\u518d\u505a\u8be6\u7ec6\u8bc4\u4ef7\u3002");
-                    } else if (activity.comment.categoryCode == 102) {
+                    } else if (activity.comment.replyCount == 102) {
                         activity.commentEdit.setText("\u5ba2\u670d\u4eba\u5458\u6001\u5ea6\u4e00\u822c");
                     }
                 } else if (activity.comment.ownerType == 2) {
@@ -143,7 +143,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                     activity.commentEdit.setText("\u80fd\u591f\u5b8c\u6210\u9700\u6c42\u7684\u5de5\u4f5c");
                 } else if (activity.comment.ownerType == 201) {
                     activity.commentEdit.setText("\u9001\u9910\u901f\u5ea6\u4e00\u822c\uff0c\u5473\u9053\u8fd8\u884c\uff0c\u53ef\u4ee5\u63a5\u53d7\u3002");
-                } else if (activity.comment.categoryCode == 102) {
+                } else if (activity.comment.replyCount == 102) {
                     activity.commentEdit.setText("\u8fd8\u884c\uff0c\u53d6\u4ef6\u548c\u9001\u8d27\u901f\u5ea6\u4e00\u822c");
                 }
                 activity.commentEdit.setHint("\u8bf7\u8f93\u5165\u8bc4\u4ef7\u5185\u5bb9");
@@ -167,7 +167,7 @@ public class CalledCommentActivity extends GJLifeActivity {
                 activity.comment.commentGrade = 3;
                 // Grade 3 is the negative grade: it opens the reason panel and asks for at least
                 // 10 characters, and only category 102 gets prefilled text.
-                if (activity.comment.categoryCode == 102) {
+                if (activity.comment.replyCount == 102) {
                     if (activity.commentType == 2) {
                         activity.commentEdit.setText("\u7b49\u4e86\u5f88\u4e45\u624d\u63a5\u542c\uff0c\u5ba2\u670d\u4eba\u5458\u5f88\u4e0d\u4e13\u4e1a");
                     } else {
@@ -270,7 +270,7 @@ public class CalledCommentActivity extends GJLifeActivity {
 
             // Each column's width is the screen width minus 44dp of padding, split evenly.
             // Example: 720px wide with 44dp equal to 88px gives 632/4 = 158px.
-            itemWidth = (ClientApplication.getScreenWidth() - DisplayUtil.dipToPx(44.0F)) / columnCount;
+            itemWidth = (ClientApplication.getScreenShortSide() - DisplayUtil.dipToPx(44.0F)) / columnCount;
             submitButton = (Button) findViewById(ViewIds.submit_button);
             attitudeLayout.setOnClickListener(new CalledCommentStatClickListener(this));
             speedLayout.setOnClickListener(new CallCategoryClickListener(this));

@@ -25,7 +25,7 @@ final class CalledCommentStatClickListener implements View.OnClickListener {
         hashmap.put("小类名", activity.comment.subCategoryName);
         hashmap.put("地区名", activity.comment.cityName);
 
-        activity.requestCommentDetail(1);
+        CalledCommentActivity.selectGrade(activity, 1);
     }
 
     private final CalledCommentActivity activity;

@@ -14,8 +14,8 @@ final class CommentDetailLoadMoreListener implements LoadingListener {
 
 	@Override
 	public final void onStateChanged(boolean isLoading) {
-		activity.listView.setState(1);
-		activity.listView.setLoadingTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
+		activity.listView.setFooterState(1);
+		activity.listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
 		// Tab 1 to 4 maps to commentGrade 0 to 3; the grade chooses which comment list the server
 		// returns.
 		if (activity.currentTab == 1) {
@@ -30,7 +30,7 @@ final class CommentDetailLoadMoreListener implements LoadingListener {
 				// finishLoading may throw, so the error is logged and the listener returns
 				// normally.
 				try {
-					activity.listView.finishLoading();
+					activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -42,7 +42,7 @@ final class CommentDetailLoadMoreListener implements LoadingListener {
 				RequestSender.getInstance().sendCommentRequestGet(activity.loadCallback, activity.detail);
 			} else {
 				try {
-					activity.listView.finishLoading();
+					activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -54,7 +54,7 @@ final class CommentDetailLoadMoreListener implements LoadingListener {
 				RequestSender.getInstance().sendCommentRequestGet(activity.loadCallback, activity.detail);
 			} else {
 				try {
-					activity.listView.finishLoading();
+					activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -66,7 +66,7 @@ final class CommentDetailLoadMoreListener implements LoadingListener {
 				RequestSender.getInstance().sendCommentRequestGet(activity.loadCallback, activity.detail);
 			} else {
 				try {
-					activity.listView.finishLoading();
+					activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}

@@ -32,7 +32,7 @@ final class CommentItemClickListener implements
 				// loading is set to false before sending; cancelling the dialog sets it back to
 				// true.
 				fragment.activity.loading = false;
-				RequestSender.getInstance().sendDetailRequest(fragment.activity.pageChangeListener,
+				RequestSender.sendThirdpartData(fragment.activity.pageChangeListener,
 						201, puid);
 			} else {
 				fragment.activity.toast("对不起，没有详情信息");

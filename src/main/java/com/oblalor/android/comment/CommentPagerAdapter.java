@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-final class CommentPagerAdapter extends android.support.v4.app.z {
+final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final CommentRecordActivity activity;
     private ArrayList fragments;
 
-    public CommentPagerAdapter(CommentRecordActivity commentrecordactivity, android.support.v4.app.i fragmentmanager) {
+    public CommentPagerAdapter(CommentRecordActivity commentrecordactivity, android.support.v4.app.FragmentManager fragmentmanager) {
         super(fragmentmanager);
         fragments = new ArrayList();
         activity = commentrecordactivity;
@@ -18,16 +18,19 @@ final class CommentPagerAdapter extends android.support.v4.app.z {
         fragments.add(activity.ratedFragment);
     }
 
-    public final Fragment a(int i) {
+    @Override
+    public final Fragment getItem(int i) {
         return (Fragment) fragments.get(i);
     }
 
-    public final int a() {
+    @Override
+    public final int getCount() {
         return fragments.size();
     }
 
-    public final int c() {
-        // Returns -2 for c(), a fixed value that does not depend on the fragments.
+    @Override
+    public final int getItemPosition(Object object) {
+        // Returns -2 (POSITION_NONE), a fixed value that does not depend on the fragments.
         return -2;
     }
 }

@@ -96,7 +96,8 @@ public final class CommentPost implements Serializable {
 	public int pageSize = 20;
 
 	/**
-	 * The page-size cap is 2 when logging is enabled and 30 otherwise, set once at class load.
+	 * Minimum call length in seconds before the rate-the-call prompt: 2 when logging is enabled
+	 * and 30 otherwise, set once at class load.
 	 */
 	public static int maxPageSize;
 

@@ -87,12 +87,12 @@ public class CommentRecordActivity extends GJLifeActivity {
         mineTab.setOnClickListener(new TabOneClickListener2(this));
 
         pager = (ViewPager) findViewById(ViewIds.view_pager);
-        pager.a(new CommentPagerAdapter(CommentRecordActivity.this, getSupportFragmentManager()));
+        pager.setAdapter(new CommentPagerAdapter(CommentRecordActivity.this, getSupportFragmentManager()));
 
-        pager.b(new PageChangeListener(this));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
         // The tab state is set before the pager is moved to page 0, so both show the same page.
         selectTab(0);
-        pager.b(0);
+        pager.setCurrentItem(0);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-    	holder.fragment.helper.cancelled = true;
+    	holder.fragment.activity.loading = true;
     }
 
     private final RecordItemClickListener holder;

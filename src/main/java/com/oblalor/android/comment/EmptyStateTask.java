@@ -16,15 +16,15 @@ final class EmptyStateTask implements Runnable {
 
     public final void run() {
         if (holder.fragment.pageCount != 0
-                && (holder.fragment.paging.page + 1 < holder.fragment.pageCount
-                || holder.fragment.items.size() != 0)) {
+                && (holder.fragment.queryPost.pageIndex + 1 < holder.fragment.pageCount
+                || holder.fragment.comments.size() != 0)) {
             holder.fragment.emptyView.setVisibility(8);
-            holder.fragment.loader.setState(0);
+            holder.fragment.listView.setFooterState(0);
         } else {
             try {
                 // Any exception from showEnd is only logged, so the adapter refresh and the empty
                 // view still happen.
-                holder.fragment.loader.showEnd();
+                holder.fragment.listView.removeFooter();
             } catch (Exception e) {
                 Logger.debug("ganji", e.getMessage());
             }

@@ -96,7 +96,7 @@ public class GJPhoneService extends Service {
 			if (binder == null){
 			    return;
 			}
-			binder.setOutGoingCall(true);
+			binder.setListening(true);
 			// 如果是拨打电话
 			if (intent.getAction().equals(
 					Intent.ACTION_NEW_OUTGOING_CALL)) {

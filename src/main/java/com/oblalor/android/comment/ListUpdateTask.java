@@ -21,12 +21,12 @@ final class ListUpdateTask implements Runnable {
     public final void run() {
         // Pages are zero-based, so page + 1 < pageCount means more pages remain. Example: page 1
         // of pageCount 3 leaves one more page.
-        if (owner.fragment.paging.page + 1 < owner.fragment.pageCount) {
+        if (owner.fragment.queryPost.pageIndex + 1 < owner.fragment.pageCount) {
             owner.fragment.emptyView.setVisibility(8);
-            owner.fragment.loader.setState(0);
+            owner.fragment.listView.setFooterState(0);
         } else {
             try {
-                owner.fragment.loader.showEnd();
+                owner.fragment.listView.removeFooter();
             } catch (Exception e) {
                 Logger.debug("ganji", e.getMessage());
             }
@@ -34,11 +34,11 @@ final class ListUpdateTask implements Runnable {
         }
         if (newItems.size() > 0) {
             owner.fragment.emptyView.setVisibility(8);
-            owner.fragment.items.addAll(newItems);
+            owner.fragment.comments.addAll(newItems);
             owner.fragment.adapter.notifyDataSetChanged();
         } else if (owner.fragment.pageCount == 0
-                || owner.fragment.paging.page + 1 >= owner.fragment.pageCount
-                && owner.fragment.items.size() == 0) {
+                || owner.fragment.queryPost.pageIndex + 1 >= owner.fragment.pageCount
+                && owner.fragment.comments.size() == 0) {
             // The empty view shows only when nothing arrived and there is nothing to show: no
             // pages at all, or the last page is reached with the list still empty.
             owner.fragment.emptyView.setVisibility(0);

@@ -12,7 +12,7 @@ final class LoadErrorRunnable implements Runnable {
     @Override
     public final void run() {
     	outer.activity.toast(message);
-        outer.activity.listView.setState(0);
+        outer.activity.listView.setFooterState(0);
     }
 
     private final CommentListHttpListener outer;

@@ -11,7 +11,7 @@ final class NetworkErrorRetryRunnable implements Runnable {
     @Override
     public final void run() {
     	outer.activity.toast("网络异常，请稍候重试！");
-        outer.activity.listView.setState(0);
+        outer.activity.listView.setFooterState(0);
     }
 
     private final CommentListHttpListener outer;

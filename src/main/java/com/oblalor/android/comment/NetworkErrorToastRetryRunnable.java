@@ -12,9 +12,9 @@ final class NetworkErrorToastRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-    	holder.fragment.helper.toast("网络异常，请稍候重试！");
-    	holder.fragment.footerView.setVisibility(View.GONE);
-		holder.fragment.loadMoreFooter.setState(0);
+    	holder.fragment.activity.toast("网络异常，请稍候重试！");
+    	holder.fragment.emptyView.setVisibility(View.GONE);
+		holder.fragment.listView.setFooterState(0);
     }
 
     private final RecordListHttpCallback holder;

@@ -1,6 +1,6 @@
 package com.oblalor.android.comment;
 
-final class PageChangeListener implements android.support.v4.view.ac {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final CommentRecordActivity activity;
 
     PageChangeListener(CommentRecordActivity commentrecordactivity) {
@@ -8,22 +8,22 @@ final class PageChangeListener implements android.support.v4.view.ac {
         activity = commentrecordactivity;
     }
 
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
     }
 
     /**
      * Only pages 0 and 1 are forwarded. These match the two fragments held by CommentPagerAdapter,
      * and any other index is ignored.
      */
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         if (i == 0) {
-            CommentRecordActivity.access$5300(activity, 0);
+            CommentRecordActivity.switchTab(activity, 0);
         } else if (i == 1) {
-            CommentRecordActivity.access$5300(activity, 1);
+            CommentRecordActivity.switchTab(activity, 1);
         }
     }
 }

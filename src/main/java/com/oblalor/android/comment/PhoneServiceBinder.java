@@ -46,7 +46,7 @@ public final class PhoneServiceBinder extends Binder {
 			// The receiver and TelephonyManager are created lazily on the service and reused
 			// across registrations.
 			if (service.phoneStateReceiver == null) {
-				service.phoneStateReceiver = new GJPhoneService.PhoneStateReceiver(service);
+				service.phoneStateReceiver = service.new PhoneStateReceiver();
 			}
 			if (service.telephonyManager == null) {
 				service.telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
@@ -60,14 +60,12 @@ public final class PhoneServiceBinder extends Binder {
 	}
 
 	/**
-	 * After unregistering, the service handles a null intent and the handler is cleared, so the
-	 * next user must set it again.
+	 * After unregistering, the handler is cleared, so the next user must set it again.
 	 */
 	synchronized void unregister() {
 		if (registered) {
 			service.unregisterReceiver(service.phoneStateReceiver);
 			registered = false;
-			service.onHandleIntent(null);
 			handler = null;
 		}
 	}

@@ -17,18 +17,18 @@ final class RefreshStateRunnable implements Runnable {
     public final void run() {
     	// pageIndex is zero-based, so pageIndex + 1 >= pageCount means the last page has been
     	// loaded.
-    	if(holder.fragment.pageCount == 0 || ((holder.fragment.pageState.pageIndex + 1 >= holder.fragment.pageCount) && holder.fragment.items.size() == 0)){
+    	if(holder.fragment.pageCount == 0 || ((holder.fragment.request.pageIndex + 1 >= holder.fragment.pageCount) && holder.fragment.comments.size() == 0)){
         	try {
-            	holder.fragment.loadMoreFooter.show();
+            	holder.fragment.listView.removeFooter();
 			} catch (Exception e) {
 				Logger.debug("ganji", e.getMessage());
 			}
 			holder.fragment.adapter.notifyDataSetChanged();
-			holder.fragment.footerView.setVisibility(View.VISIBLE);
+			holder.fragment.emptyView.setVisibility(View.VISIBLE);
     	} else {
     		// Clears the footer when more pages remain and it should not show.
-    		holder.fragment.footerView.setVisibility(View.GONE);
-    		holder.fragment.loadMoreFooter.setState(0);
+    		holder.fragment.emptyView.setVisibility(View.GONE);
+    		holder.fragment.listView.setFooterState(0);
     	}
     }
 

@@ -15,6 +15,6 @@ final class ShowNetworkErrorTask implements Runnable {
     public final void run() {
         holder.fragment.activity.toast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
         holder.fragment.emptyView.setVisibility(8);
-        holder.fragment.loader.setState(0);
+        holder.fragment.listView.setFooterState(0);
     }
 }

@@ -12,6 +12,6 @@ final class SwitchTabClickListener implements android.view.View.OnClickListener 
 
     public final void onClick(View view) {
         // Action code 4 selects the tab switch, with no event recorded.
-        CalledCommentActivity.access$5200(activity, 4);
+        CalledCommentActivity.selectGrade(activity, 4);
     }
 }

@@ -20,13 +20,13 @@ final class TabOneClickListener2 implements View.OnClickListener {
 	public void onClick(final View v) {
 		if (activity.currentTab != 1) {
 			long now = System.currentTimeMillis();
-			if (now - activity.lastClickTime < 500) {
+			if (now - activity.lastRequestTime < 500) {
 				activity.showToast("切换太快了哦");
 				return;
 			}
 			activity.cancelToast();
 			activity.pager.setCurrentItem(1);
-			activity.lastClickTime = System.currentTimeMillis();
+			activity.lastRequestTime = System.currentTimeMillis();
 		}
 	}
 

@@ -16,14 +16,14 @@ final class TabStateUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // State 0 clears the loading state set by the load-more listener.
-        outer.activity.listView.setState(0);
+        outer.activity.listView.setFooterState(0);
         switch (outer.activity.currentTab) {
         case 1: {
         	// Counters are zero-based, so pageOne + 1 >= totalOne means no page is left; totalOne
         	// 0 also ends loading.
         	if((outer.activity.pageOne + 1) >= outer.activity.totalOne){
 	        	try {
-					outer.activity.listView.finishLoading();
+					outer.activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -41,7 +41,7 @@ final class TabStateUpdateRunnable implements Runnable {
         case 2: {
         	if((outer.activity.pageTwo + 1) >= outer.activity.totalTwo){
 	        	try {
-					outer.activity.listView.finishLoading();
+					outer.activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -57,7 +57,7 @@ final class TabStateUpdateRunnable implements Runnable {
         case 3: {
         	if((outer.activity.pageThree + 1) >= outer.activity.totalThree){
 	        	try {
-					outer.activity.listView.finishLoading();
+					outer.activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}
@@ -72,7 +72,7 @@ final class TabStateUpdateRunnable implements Runnable {
         case 4: {
         	if((outer.activity.pageFour + 1) >= outer.activity.totalFour){
 	        	try {
-					outer.activity.listView.finishLoading();
+					outer.activity.listView.removeFooter();
 				} catch (Exception e) {
 					Logger.debug("ganji", e.getMessage());
 				}

@@ -20,7 +20,7 @@ final class TabZeroClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		if (activity.currentTab != 0) {
 			long now = System.currentTimeMillis();
-			if (now - activity.lastClickTime < 500) {
+			if (now - activity.lastRequestTime < 500) {
 				activity.showToast("切换太快了哦");
 				return;
 			}
@@ -28,7 +28,7 @@ final class TabZeroClickListener implements View.OnClickListener {
 			activity.pager.setCurrentItem(0);
 			// The time is stamped after the page change, so the 500 ms window starts from when the
 			// switch finished.
-			activity.lastClickTime = System.currentTimeMillis();
+			activity.lastRequestTime = System.currentTimeMillis();
 		}
 	}
 

@@ -17,6 +17,6 @@ final class ToastErrorTask implements Runnable {
     public final void run() {
         holder.fragment.activity.toast(message);
         holder.fragment.emptyView.setVisibility(8);
-        holder.fragment.loader.setState(0);
+        holder.fragment.listView.setFooterState(0);
     }
 }

@@ -14,9 +14,9 @@ final class ToastMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-    	holder.fragment.helper.toast(message);
-    	holder.fragment.footerView.setVisibility(View.GONE);
-		holder.fragment.loadMoreFooter.setState(0);
+    	holder.fragment.activity.toast(message);
+    	holder.fragment.emptyView.setVisibility(View.GONE);
+		holder.fragment.listView.setFooterState(0);
     }
 
     private final RecordListHttpCallback holder;

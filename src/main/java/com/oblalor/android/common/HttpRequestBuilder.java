@@ -135,7 +135,7 @@ public class HttpRequestBuilder {
 					StringEntity entity = new StringEntity(query.toString(), "UTF-8");
 					entity.setContentType("application/x-www-form-urlencoded");
 					((HttpPost) request).setEntity(entity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					// should never happen
 				}
 			}

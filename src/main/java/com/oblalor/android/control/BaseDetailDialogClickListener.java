@@ -7,7 +7,7 @@ final class BaseDetailDialogClickListener implements DialogInterface.OnClickList
 	 * Passes the stored item to the activity whichever button was pressed.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		BaseDetailActivity.access$5100(this.activity, this.item);
+		this.activity.makePhoneCall(this.item);
 	}
 
 	BaseDetailDialogClickListener(BaseDetailActivity activity, String item) {

@@ -13,7 +13,7 @@ final class BaseDetailItemClickListener implements AdapterView.OnItemClickListen
 		// Mode 0 handles the item directly, and any other mode sends it an SMS made of prefix,
 		// post title and suffix.
 		if (this.mode == 0) {
-			BaseDetailActivity.access$5100(this.activity, item);
+			this.activity.makePhoneCall(item);
 		} else {
 			this.activity.sendSmsTo(item, this.activity.getString(StringIds.smsContentPrefix) + this.activity.postData.getField("title") + this.activity.getString(StringIds.smsContentSuffix));
 		}

@@ -18,7 +18,7 @@ final class CallConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The number is passed as a plain string including its dash.
-    PayExplainActivity.access$5200(this.activity, "010-12345678");
+    // The number shown in the dialog, passed as a plain string including its dash.
+    PayExplainActivity.callPhone(this.activity, "010-55550123");
   }
 }

@@ -23,6 +23,6 @@ final class CancelPromotionDialogListener
   {
     DisplayUtil.trackEvent("bn_cancel_premier");
     // Action code 2 goes to the activity along with the row's post.
-    HouseAgentPostListActivity.access$5600(this.owner.activity, 2, (PostData2)this.owner.tagView.getTag());
+    this.owner.activity.updatePost(2, (PostData2)this.owner.tagView.getTag());
   }
 }

@@ -37,7 +37,7 @@ public class CompanyJobListActivity extends PostListBaseActivity {
         JobListLoader loader = new JobListLoader(this, request);
         setLoader(loader);
         request.setListener(loader);
-        loader.load();
+        loader.flush();
         
         if (showLoading){
             showState(11);

@@ -56,7 +56,7 @@ final class DisplayContentImageAdapter extends PagerAdapter {
         holder.url = ((String) this.photos.get(position));
         // The holder is tagged before the load starts, so the activity can find the views and URL
         // on this page.
-        DisplayContentImageActivity.access$5300(this.activity, view, holder.url);
+        DisplayContentImageActivity.showImage(this.activity, view, holder.url);
         container.addView(view, -1, -1);
         holder.photoView
                 .setOnPhotoTapListener(this.activity.photoTapListener);

@@ -226,7 +226,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     public View onCreateItemView(int i, ViewGroup viewgroup, LayoutInflater layoutinflater) {
         View view = layoutinflater.inflate(LayoutIds.favorite_list_item, viewgroup, false);
         // The same check box id is looked up as an ImageView and shown only in edit mode.
-        ViewHolder2 viewholder2 = new ViewHolder2((byte) 0);
+        ViewHolder2 viewholder2 = new ViewHolder2();
         viewholder2.image = (ImageView) view.findViewById(ViewIds.check_box);
         viewholder2.titleView = (TextView) view.findViewById(ViewIds.item_title);
         viewholder2.priceView = (TextView) view.findViewById(ViewIds.item_price);

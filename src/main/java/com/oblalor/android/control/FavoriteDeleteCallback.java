@@ -50,7 +50,7 @@ final class FavoriteDeleteCallback extends RequestHandler {
         if (success) {
             this.activity.toast("删除成功");
             List items = this.activity.adapter
-                    .getSelectedItems();
+                    .getItems();
 
             // Every submitted post is removed from the local store and the adapter's list, and the
             // map is cleared so it cannot be resubmitted.

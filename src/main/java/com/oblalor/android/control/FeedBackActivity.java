@@ -83,7 +83,7 @@ public class FeedBackActivity extends GJLifeActivity {
                 String info = content + " , " + context.getResources().getString(StringIds.appName) + " , "
                         + android.os.Build.VERSION.RELEASE + " , " + context.getResources().getString(StringIds.appVersion) + " , "
                         + android.os.Build.MODEL;
-                String deviceInfo = AppDataUtil.getDeviceInfo(context);
+                String deviceInfo = GJApplication.getDeviceInfo();
                 // Optional parts are appended only when non-empty, each after " , ".
                 if (deviceInfo != null && deviceInfo.length() > 0) {
                     info = info + " , " + deviceInfo;
@@ -97,7 +97,7 @@ public class FeedBackActivity extends GJLifeActivity {
                     info = info + " , " + channel;
                 }
                 FeedBackHttpListener listener = new FeedBackHttpListener(this);
-                AppPrefs.sendFeedback(getApplicationContext(), listener, content, contact);
+                AppPrefs.sendSms(getApplicationContext(), listener, info, contact);
             }
         }
     }

@@ -17,6 +17,6 @@ final class FeedBackRetryClickListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Resends the same feedback through the normal submit path.
-        FeedBackActivity.submitFeedback(activity);
+        activity.submitFeedback();
     }
 }

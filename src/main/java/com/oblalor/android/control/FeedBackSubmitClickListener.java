@@ -16,6 +16,6 @@ final class FeedBackSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Shares the same submit path as the retry button in the error dialog.
-        FeedBackActivity.submitFeedback(activity);
+        activity.submitFeedback();
     }
 }

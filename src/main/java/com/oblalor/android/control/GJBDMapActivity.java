@@ -51,7 +51,7 @@ public class GJBDMapActivity extends MapActivity {
 
     MapItemOverlay pointOverlay = null;
 
-    MapLocationListener locationListener = new MapLocationListener(this);
+    MapLocationListener locationListener = new MapLocationListener(this, (byte) 0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

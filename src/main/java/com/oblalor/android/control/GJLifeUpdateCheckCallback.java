@@ -85,14 +85,14 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 					}
 				}
 
-				if (AppDataUtil.checkUpdateInfo(this.activity.getApplicationContext(), localObject))
+				if (AppDataUtil.saveUpdateInfo(this.activity.getApplicationContext(), localObject))
 				{
 					if (localObject.getStatus() == 1) {
 						if (!this.silent) {
 							this.activity.showApplicationUpdateDialog();
 						} else {
 							// automatic checks prompt again only after the upgrade interval
-							long checkTime = AppDataUtil.loadUpdateInfo(
+							long checkTime = AppDataUtil.getUpdateInfo(
 									this.activity.getApplicationContext()).getCheckTime();
 							long l = System.currentTimeMillis();
 							// The interval is compared in the same units as currentTimeMillis. The

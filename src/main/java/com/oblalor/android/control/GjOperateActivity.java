@@ -89,7 +89,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
     final Handler handler = new OperateHandler(this);
     public Vector bitmaps=new Vector(10);
     private Bitmap loadedBitmap;
-    private ImageLoadCallback imageCallback = new ImageLoadCallback(this);
+    private ImageLoadCallback imageCallback = new com.oblalor.android.control.ImageLoadCallback(this);
 
     void hideContent() {
         contentLayout.setVisibility(View.GONE);
@@ -235,16 +235,16 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
                     category = (CategoryItem)AppDataUtil.get(intent.getStringExtra("obj"), true);
                     if (null != category) {
                         if (null != category) {
-                            titleText.setText(category.getName());
+                            titleText.setText(category.getTitle());
                             // Only this category name gets the alternative header background;
                             // every other name uses the default one.
-                            if (category.getName().equals("苹果专区")) {
+                            if (category.getTitle().equals("苹果专区")) {
                                 headerLayout.setBackgroundResource(DrawableIds.p);
                             } else {
                                 headerLayout.setBackgroundResource(DrawableIds.bw);
                             }
-                            headerTitle.setText(category.getName());
-                            subtitleView.setText(category.getDescription());
+                            headerTitle.setText(category.getTitle());
+                            subtitleView.setText(category.getShortTitle());
                         }
                         loadCategories();
                     }
@@ -288,13 +288,13 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
     final void loadCategories() {
         if (category != null) {
             showContent();
-            subCategories = category.getChildren();
+            subCategories = category.getSubItems();
             for (int t = 0; t < subCategories.size(); ++t) {
-                ((TextView) itemLabels.elementAt(t)).setText(((CategoryItem) subCategories.elementAt(t)).getName());
-                Logger.info("devuser", ((CategoryItem) subCategories.elementAt(t)).getName());
+                ((TextView) itemLabels.elementAt(t)).setText(((CategoryItem) subCategories.elementAt(t)).getTitle());
+                Logger.info("devuser", ((CategoryItem) subCategories.elementAt(t)).getTitle());
             }
             for (int i = 0; i < subCategories.size(); ++i) {
-                String url = ((CategoryItem) subCategories.elementAt(i)).getImageUrl();
+                String url = ((CategoryItem) subCategories.elementAt(i)).getImgUrl();
                 LinearLayout currentLyt = (LinearLayout)itemLayouts.elementAt(i);
 
                 if (url != null) {
@@ -354,7 +354,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (category != null) {
-            subCategories = category.getChildren();
+            subCategories = category.getSubItems();
         }
         if(v == clickLayout1) {
             selectedCategory = (CategoryItem) subCategories.elementAt(0);
@@ -378,11 +378,11 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
             selectedCategory = (CategoryItem) subCategories.elementAt(9);
         }
         CategoryItem category = selectedCategory;
-        ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, category.getName());
-        DisplayUtil.trackEvent(mContext, "Operation_Category_Click", "专区名称", category.getName());
+        ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, category.getTitle());
+        DisplayUtil.trackEvent(mContext, "Operation_Category_Click", "专区名称", category.getTitle());
         // Type 1 opens another topic page, type 2 opens a post list built from the query JSON, and
         // type 3 opens a web page; other types do nothing.
-        int catType = category.getType();
+        int catType = category.getDataSource();
         if (catType == 1) {
             Intent it = new Intent();
             it.setClass(mContext, GjOperateActivity.class);
@@ -408,7 +408,7 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
                         intent.putExtra("extra_category_id", categoryId);
                         intent.putExtra("extra_subcategory_id",
                                 keywordId);
-                        intent.putExtra("extra_subcategory_name", category.getName());
+                        intent.putExtra("extra_subcategory_name", category.getTitle());
                         intent.putExtra("extra_filter_params", category.getFilterParams());
                         intent.putExtra("extra_query_params", category.getQueryParams());
                         startActivity(intent);
@@ -418,8 +418,8 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
             }
         } else if (catType == 3) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("title", category.getName());
-            intent.putExtra("URL", category.getUrl());
+            intent.putExtra("title", category.getTitle());
+            intent.putExtra("URL", category.getWapUrl());
             startActivity(intent);
         }
     }

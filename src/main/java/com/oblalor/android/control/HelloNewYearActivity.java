@@ -24,14 +24,14 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.api.RequestSender;
-import com.oblalor.android.comment.JumpUtil;
+import com.oblalor.android.comment.CommentNavigator;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.model2.SpecialSubjectConfig;
 import com.oblalor.android.data.model2.SpecialSubjectInfo;
 import com.oblalor.android.data.model2.SpecialSubjectItem;
 import com.oblalor.android.lib.http.CompletionListener;
-import com.oblalor.android.lib.util.StatisticsUtil;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -458,7 +458,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                                     item.setDistance(jumpInfo
                                             .optInt("distance"));
                                     item.setUrl(jumpInfo.optString("url"));
-                                    item.setExtInfo(jumpInfo
+                                    item.setExtraInfo(jumpInfo
                                             .optString("ext_info"));
                                 } catch (JSONException e) {
                                     Log.v("ganji", e.getMessage());
@@ -562,12 +562,12 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 .getDataConfig().get(floorId)).getSpecialSubjectItems().get(
                 subFloorIndex)).getThirdPartUrl();
         // Every click is logged with the item name, whatever its type.
-        StatisticsUtil.onEvent(activity.context, "bn_xczt_tools", "板块名称",
+        DisplayUtil.trackEvent(activity.context, "bn_xczt_tools", "板块名称",
                 name);
         // Type 2 opens thirdPartUrl as a web page. Type 1 dispatches on the item id. Other types
         // do nothing beyond the statistics event.
         if (type == 2) {
-            JumpUtil.openWebPage(activity.context, name, thirdPartUrl,
+            CommentNavigator.openWebPage(activity.context, name, thirdPartUrl,
                     activity.sourceId, false);
         } else if (type == 1) {
             if (id == 9) {
@@ -589,7 +589,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 String extInfo = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data
                         .getDataConfig().get(floorId))
                         .getSpecialSubjectItems().get(subFloorIndex))
-                        .getExtInfo();
+                        .getExtraInfo();
                 if (extInfo != null) {
                     try {
                         // For id 6, extInfo holds a JSON object whose search_condition field is
@@ -612,7 +612,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                         int majorCategoryScriptIndex = searchCondition.optInt(
                                 "majorCategoryScriptIndex", -1);
                         int showType = extObject.optInt("show_type", -1);
-                        JumpUtil.openPostList(activity.context, categoryId,
+                        CommentNavigator.openCategoryPostList(activity.context, categoryId,
                                 majorCategoryScriptIndex, name, filterParam,
                                 requestText, showType);
                     } catch (JSONException e) {
@@ -623,7 +623,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 String extInfo = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data
                         .getDataConfig().get(floorId))
                         .getSpecialSubjectItems().get(subFloorIndex))
-                        .getExtInfo();
+                        .getExtraInfo();
                 if (extInfo != null) {
                     try {
                         // For id 3 the topic name is read from extInfo's topic field. A missing

@@ -45,7 +45,7 @@ final class HelloNewYearDrawableCallback
         {
             this.activity.flagLoaded = false;
             this.activity.flagCompact = false;
-            HelloNewYearActivity.access$5300(this.activity, 2, this.index, this.subIndex, null);
+            HelloNewYearActivity.sendHandlerMessage(this.activity, 2, this.index, this.subIndex, null);
         }
     }
 }

@@ -24,12 +24,12 @@ final class HelloNewYearHandler extends Handler
 			// The loading layout is hidden even when there are no items, so an empty result leaves
 			// nothing on screen.
 			this.activity.loadingLayout.setVisibility(8);
-			if ((this.activity.subjectData != null)
-					&& (this.activity.subjectData.getItems() != null)
-					&& (this.activity.subjectData.getItems().size() > 0))
+			if ((this.activity.data != null)
+					&& (this.activity.data.getDataConfig() != null)
+					&& (this.activity.data.getDataConfig().size() > 0))
 			{
-				HelloNewYearActivity.access$5200(this.activity, 0, 0);
-				HelloNewYearActivity.access$5700(this.activity, 0, 0);
+				HelloNewYearActivity.loadFirstItemImage(this.activity, 0, 0);
+				HelloNewYearActivity.loadFirstItemHitImage(this.activity, 0, 0);
 			}
 			break;
 		case 1:
@@ -39,7 +39,7 @@ final class HelloNewYearHandler extends Handler
 			return;
 
 		case 2:
-			HelloNewYearActivity.access$6000(this.activity,
+			HelloNewYearActivity.onItemImagesLoaded(this.activity,
 					paramMessage.arg1, paramMessage.arg2);
 		}
 	}

@@ -35,33 +35,33 @@ final class HelloNewYearSubjectLoader
             {
                 // This parses the text into subjectData first, and the code and message below are
                 // read from that parsed result.
-                HelloNewYearActivity.access$5400(this.activity, str);
-                int i = this.activity.subjectData.getCode();
+                HelloNewYearActivity.parseSubjectData(this.activity, str);
+                int i = this.activity.data.getStatus();
                 if (i == 0)
                 {
                     // Success is reported before the cache is written, so the UI does not wait for
                     // the file write.
-                    HelloNewYearActivity.access$5300(this.activity, 0, i, 0, "");
+                    HelloNewYearActivity.sendHandlerMessage(this.activity, 0, i, 0, "");
                     // cache the parsed subject data locally
                     File localFile = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
-                    DisplayUtil.writeObject(this.activity.subjectData, localFile.getAbsolutePath());
+                    DisplayUtil.writeObject(this.activity.data, localFile.getAbsolutePath());
                 }
                 else
                 {
-                    String str1 = this.activity.subjectData.getMessage();
-                    HelloNewYearActivity.access$5300(this.activity, 1, i, 0, str1);
+                    String str1 = this.activity.data.getErrDetail();
+                    HelloNewYearActivity.sendHandlerMessage(this.activity, 1, i, 0, str1);
                 }
             }
             else
             {
                 // An empty body or a non-zero resultCode reports status 1 with code 0 and a null
                 // message.
-                HelloNewYearActivity.access$5300(this.activity, 1, 0, 0, null);
+                HelloNewYearActivity.sendHandlerMessage(this.activity, 1, 0, 0, null);
             }
         }
         else
         {
-            HelloNewYearActivity.access$5300(this.activity, 1, 0, 0, null);
+            HelloNewYearActivity.sendHandlerMessage(this.activity, 1, 0, 0, null);
         }
     }
 }

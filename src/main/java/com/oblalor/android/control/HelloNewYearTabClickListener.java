@@ -19,6 +19,6 @@ final class HelloNewYearTabClickListener
 
     public final void onClick(View paramView)
     {
-        HelloNewYearActivity.access$6200(this.activity, this.index, 0);
+        HelloNewYearActivity.onItemClicked(this.activity, this.index, 0);
     }
 }

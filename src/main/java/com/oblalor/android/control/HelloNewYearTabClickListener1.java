@@ -19,6 +19,6 @@ final class HelloNewYearTabClickListener1
 
     public final void onClick(View paramView)
     {
-        HelloNewYearActivity.access$6200(this.activity, this.index, 1);
+        HelloNewYearActivity.onItemClicked(this.activity, this.index, 1);
     }
 }

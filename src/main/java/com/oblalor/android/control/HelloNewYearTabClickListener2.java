@@ -19,6 +19,6 @@ final class HelloNewYearTabClickListener2
 
     public final void onClick(View paramView)
     {
-        HelloNewYearActivity.access$6200(this.activity, this.index, 2);
+        HelloNewYearActivity.onItemClicked(this.activity, this.index, 2);
     }
 }

@@ -40,7 +40,7 @@ final class HouseAgentAuthorityCallback implements BrokerInfoListener {
 												.valueOf(authority.premierPrivilege.maxLiveCount
 														- authority.premierPrivilege.liveCount)));
 			} else {
-				RequestSender.getInstance().sendRequest(
+				RequestSender.sendHousingRefresh(
 						new LeftCountCallback(HouseAgentAuthorityCallback.this,
 								authority), 3, null, null);
 			}

@@ -31,8 +31,8 @@ final class HouseAgentCommunityListCallback extends RequestHandler {
 							StreamUtils.readString((InputStream) request.responseStream));
 					if (json
 							.optInt("errCode", -1) == 0) {
-						ArrayList<CommunityFilterItem> arrayList = activity
-								.parseCommunityList(json);
+						ArrayList<CommunityFilterItem> arrayList = HouseAgentPostListActivity
+								.parseBiotopes(json);
 						if (arrayList != null) {
 							// Prepends an "unlimited" entry with id 0 at index 0, so it is always
 							// the first choice.
@@ -59,7 +59,7 @@ final class HouseAgentCommunityListCallback extends RequestHandler {
 	@Override
 	public final void onComplete(final ServiceRequest request) {
 		if (request.responseStream instanceof ArrayList) {
-			activity.showCommunityList((ArrayList<CommunityFilterItem>) (request.responseStream));
+			activity.showBiotopeFilter((ArrayList<CommunityFilterItem>) (request.responseStream));
 		}
 	}
 }

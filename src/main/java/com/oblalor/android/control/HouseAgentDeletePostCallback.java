@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import java.io.InputStream;
 
@@ -49,9 +50,10 @@ final class HouseAgentDeletePostCallback extends RequestHandler {
 					// switches to the empty view instead of notifying.
 					activity.postAdapter.getItems().remove(postItem);
 					activity.menuHelper
-							.reset();
+							.dismissPopup();
 					if (activity.postAdapter.getCount() == 0) {
-						activity.showEmptyView();
+						activity.hideListViews();
+						activity.emptyView.setVisibility(View.VISIBLE);
 					} else {
 						activity.postAdapter.notifyDataSetChanged();
 					}
@@ -74,7 +76,7 @@ final class HouseAgentDeletePostCallback extends RequestHandler {
 							authority.startTime = SystemClock
 									.elapsedRealtime();
 						}
-						activity.refreshAuthorityInfo();
+						activity.loadAuthority();
 					}
 					return;
 

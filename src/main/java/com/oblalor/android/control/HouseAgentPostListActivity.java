@@ -29,14 +29,13 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.DateUtils;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.lib.debug.ObjectCache;
+import com.oblalor.android.lib.debug.CacheManager;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.HeaderFooterAdapter;
 import com.oblalor.android.lib.ui.ItemCreator;
-import com.oblalor.android.lib.ui.SimpleTreeItem;
 import com.oblalor.android.lib.ui.TreeItem;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.ui.CascadePopup;
@@ -127,7 +126,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 			postListView = (GJCustomListView) findViewById(R.id.house_post_list);
 			postListView.setFooterVisibility(8);
 			postListView.setOnItemClickListener(this);
-			postListView.setOnRefreshListener(new HouseAgentRefreshCallback(this));
+			postListView.setLoadingListener(new HouseAgentRefreshCallback(this));
 			emptyView = findViewById(R.id.house_post_list_empty);
 			firstTabText = (TextView) findViewById(R.id.tab_title);
 			mCatCatText = (TextView) findViewById(R.id.tab_tv_cat);
@@ -158,7 +157,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				try {
 					// The community list is cached separately for each listType, under the file
 					// name with listType appended.
-					Object s = ObjectCache.getInstance().load(AGENT_COMM_FILE + listType);
+					Object s = CacheManager.getInstance().get(AGENT_COMM_FILE + listType);
 					if (s != null) {
 						biotopes = (ArrayList) s;
 					}
@@ -249,7 +248,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				mCatPopup.setCategoryData(mCategoryFilter);
 				TreeItem filter = (TreeItem) v.getTag();
 				mCatPopup.restoreSelection(filter);
-				mCatPopup.showAt(v);
+				mCatPopup.showAtAnchor(v);
 				clickedView = v;
 			}
 			return;
@@ -260,7 +259,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				mCatPopup.showItems(rootFilterItem, 1);
 				TreeItem filter = (TreeItem) v.getTag();
 				mCatPopup.restoreSelection(filter);
-				mCatPopup.showAt(v);
+				mCatPopup.showAtAnchor(v);
 				clickedView = v;
 			}
 			return;
@@ -271,7 +270,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 			LinearLayout container = (LinearLayout) v
 					.getTag(R.layout.agent_post_item);
 			int position = (Integer) v.getTag(R.id.btn_online_post);
-			menuHelper.show(container, v, position);
+			menuHelper.showPopup(container, v, position);
 			// When the row just above the last visible one opens its menu, the list is scrolled so
 			// the menu can be seen.
 			if (menuHelper.position != -1
@@ -287,11 +286,11 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 					.get(AGENT_AUTHORITY_FILE, false);
 			// The daily promotion count is checked before the slot count, so a user at both limits
 			// only sees the daily-limit message.
-			if (privilege.promotion.todayCount >= privilege.promotion.dailyLimit) {
-				showAlertDialog("每日最多累计推广" + privilege.promotion.dailyLimit + "套房源，您已不能再推广了！");
+			if (privilege.premierPrivilege.premieredCount >= privilege.premierPrivilege.maxCount) {
+				showAlertDialog("每日最多累计推广" + privilege.premierPrivilege.maxCount + "套房源，您已不能再推广了！");
 				setDialogRightButtonText("知道了");
-			} else if (privilege.promotion.usedSlots >= privilege.promotion.maxSlots) {
-				showAlertDialog("您已占满" + privilege.promotion.usedSlots + "个推广位！");
+			} else if (privilege.premierPrivilege.liveCount >= privilege.premierPrivilege.maxLiveCount) {
+				showAlertDialog("您已占满" + privilege.premierPrivilege.liveCount + "个推广位！");
 				setDialogRightButtonText("知道了");
 			} else {
 				updatePost(1, (PostData2) v.getTag());
@@ -331,7 +330,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				params.put("pg", "2");
 				params.put("pi", "1");
 				params.put("operationType", String.valueOf(op));
-				httpPost = (HttpPost) ApiRequests.createRequestWithUrl(
+				httpPost = (HttpPost) HttpRequestBuilder.createRequestWithQuery(
 						GJApplication.getInstance(), url,
 						params, "json2", null, true);
 				httpPost.setHeader("Accept-Encoding", "gzip");
@@ -346,7 +345,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		PostData2 post = (PostData2) postAdapter.getItem(position);
-		menuHelper.hide();
+		menuHelper.dismissPopup();
 		if (post != null) {
 			Intent intent = new Intent(this, MemberCenterPostContentActivity.class);
 			intent.putExtra("cityId", AppDataUtil.getCityInfo(this)
@@ -365,7 +364,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 	public final void onItemPicked(TreeItem selectedNode) {
 		mCatPopup.dismiss();
 		if (selectedNode != null) {
-			menuHelper.hide();
+			menuHelper.dismissPopup();
 			// The picked node is stored on the tab view so restoreSelection can preselect it the
 			// next time that popup opens.
 			clickedView.setTag(selectedNode);
@@ -386,13 +385,13 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 		}
 	}
 
-	private void showBiotopeFilter(ArrayList biotopes) {
+	void showBiotopeFilter(ArrayList biotopes) {
 		this.biotopes = biotopes;
 		ArrayList nodes = new ArrayList();
 		for (CommunityFilterItem node : (ArrayList<CommunityFilterItem>) this.biotopes) {
-			nodes.add(new SimpleTreeItem(node.name, null, null, node));
+			nodes.add(new com.oblalor.android.lib.ui.CategoryNode(node.name, null, null, node));
 		}
-		rootFilterItem = new SimpleTreeItem(null, null, nodes, null);
+		rootFilterItem = new com.oblalor.android.lib.ui.CategoryNode(null, null, nodes, null);
 		filterContainer.setVisibility(View.VISIBLE);
 	}
 
@@ -428,7 +427,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 					- view.getMeasuredHeight()
 					- view.getMeasuredHeight();
 		}
-		HouseAgentPostViewHolder holder = new HouseAgentPostViewHolder();
+		HouseAgentPostViewHolder holder = new HouseAgentPostViewHolder(this);
 		holder.titleView = (TextView) view.findViewById(R.id.post_title);
 		holder.priceView = (TextView) view.findViewById(R.id.house_price);
 		holder.areaView = (TextView) view.findViewById(R.id.house_district);
@@ -489,9 +488,9 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 				} else {
 					// The same position now has a different container, so the menu is moved to the
 					// new row view.
-					menuHelper.hide();
+					menuHelper.dismissPopup();
 					View button = ((HouseAgentPostViewHolder) view.getTag()).actionButton;
-					menuHelper.show(container, button, position);
+					menuHelper.showPopup(container, button, position);
 				}
 			} else {
 				if (container == menuHelper.container) {
@@ -512,9 +511,9 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 		progressView.setVisibility(View.VISIBLE);
 		postLoader = new PostListLoader();
 		postLoader.listType = listType;
-		postLoader.majorCategory = typeId;
-		postLoader.biotopeId = biotopeId;
-		postLoader.setData(postListListener);
+		postLoader.category = typeId;
+		postLoader.subCategory = biotopeId;
+		postLoader.addListener(postListListener);
 		postLoader.flush();
 	}
 
@@ -522,7 +521,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 	 * Returns an empty list when "biotopes" is absent, and null when any entry lacks an int id or
 	 * a string name.
 	 */
-	private static ArrayList parseBiotopes(final JSONObject result) {
+	static ArrayList parseBiotopes(final JSONObject result) {
 		ArrayList biotopes = null;
 		try {
 			biotopes = new ArrayList();

@@ -11,10 +11,7 @@ final class HouseAgentPostViewHolder {
 
 	final HouseAgentPostListActivity activity;
 
-	/**
-	 * The constructor is private, so only this class can create holders.
-	 */
-	private HouseAgentPostViewHolder(final HouseAgentPostListActivity activity) {
+	HouseAgentPostViewHolder(final HouseAgentPostListActivity activity) {
 		this.activity = activity;
 	}
 	

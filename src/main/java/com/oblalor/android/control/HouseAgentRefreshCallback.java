@@ -10,10 +10,10 @@ final class HouseAgentRefreshCallback implements LoadingListener {
 	}
 
 	@Override
-	public final void onRefresh(final boolean flag) {
+	public final void onStateChanged(final boolean flag) {
 		// The list status is set before the reload, so the list shows its loading state while data
 		// is fetched. The flag argument is ignored.
-		activity.postListView.setStatus(1);
-		activity.postLoader.reload();
+		activity.postListView.setFooterState(1);
+		activity.postLoader.flush();
 	}
 }

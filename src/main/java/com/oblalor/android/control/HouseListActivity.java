@@ -103,7 +103,7 @@ public class HouseListActivity extends PostListBaseActivity {
 			request.postInfo = sourcePost;
 
 			XiaoquHouseLoader loader = new XiaoquHouseLoader();
-			loader.request = request;
+			loader.target = request;
 			request.listener = loader;
 			setLoader(loader);
 			loader.flush();
@@ -125,7 +125,7 @@ public class HouseListActivity extends PostListBaseActivity {
 				request.areaValue = ((CategoryNode) selectedFilters.get("area")).value;
 			}
 			XiaoquHouseLoader loader = new XiaoquHouseLoader();
-			loader.request = request;
+			loader.target = request;
 			request.listener = loader;
 			setLoader(loader);
 			loader.flush();

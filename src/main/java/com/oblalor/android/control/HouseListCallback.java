@@ -24,6 +24,6 @@ final class HouseListCallback extends RequestHandler
     FilterOptionsResponse localFilterOptionsResponse = (FilterOptionsResponse)paramApiResult;
     // Failed responses leave the current options unchanged.
     if (localFilterOptionsResponse.isSuccess())
-      this.activity.applyOptions(localFilterOptionsResponse.options);
+      this.activity.showFilters(localFilterOptionsResponse.options);
   }
 }

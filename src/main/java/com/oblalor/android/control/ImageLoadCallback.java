@@ -27,7 +27,7 @@ final class ImageLoadCallback
         } else
         {
             // A null bitmap only triggers 5100; no image message is sent.
-            GjOperateActivity.access$5100(activity);
+            activity.hideContent();
         }
     }
 

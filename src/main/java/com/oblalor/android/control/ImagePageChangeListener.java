@@ -33,7 +33,7 @@ final class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // On the initial scroll the helper hides the bar. Otherwise it is hidden only if currently
         // visible.
         if (activity.isInitialScroll) {
-            DisplayContentImageActivity.setBottomBarVisible(activity, false);
+            DisplayContentImageActivity.clearInitialScroll(activity, false);
         } else {
             if (activity.bottomBar.getVisibility() == View.VISIBLE) {
                 activity.bottomBar.setVisibility(View.GONE);

@@ -20,6 +20,6 @@ final class ImageShareClickListener implements View.OnClickListener {
         ClientApplication.getErrorReporter().recordUserTrace(553);
         // imageIndex must be a valid index into imageUrls, or get throws.
         String url = (String) activity.imageUrls.get(activity.imageIndex);
-        DisplayContentImageActivity.shareImage(activity, url);
+        DisplayContentImageActivity.saveImage(activity, url);
     }
 }

@@ -5,7 +5,7 @@ import com.oblalor.android.data.post.NavigatorResult;
 import com.oblalor.android.data.post.PostCache;
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.RequestQueue;
-import com.oblalor.android.lib.http.ResponseParser;
+import com.oblalor.android.lib.http.ApiResult;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.request.CompanyOtherWantedRequest;
 
@@ -33,10 +33,10 @@ final class JobListLoader extends DataLoader implements CompletionListener
         {
             NavigatorResult localNavigatorResult = null;
             CompanyOtherWantedRequest localCompanyOtherWantedRequest = (CompanyOtherWantedRequest)serviceRequest;
-            ResponseParser localResponseParser = new ResponseParser();
-            localResponseParser.parse(localCompanyOtherWantedRequest);
+            ApiResult localResponseParser = new ApiResult();
+            localResponseParser.setResult(localCompanyOtherWantedRequest);
             if (localResponseParser.isSuccess())
-                localNavigatorResult = NavigatorResult.fromString(localResponseParser.getData());
+                localNavigatorResult = NavigatorResult.fromString(localResponseParser.getBodyString());
             boolean bool;
             // A failed or unparseable response still produces a result, so listeners see the
             // failure. hasMore stays true so paging can be tried again.
@@ -51,7 +51,7 @@ final class JobListLoader extends DataLoader implements CompletionListener
             else
             {
                 localNavigatorResult.success = localResponseParser.isSuccess();
-                localNavigatorResult.message = localResponseParser.getMessage();
+                localNavigatorResult.message = localResponseParser.getDisplayError();
                 localNavigatorResult.pageIndex = localCompanyOtherWantedRequest.pageIndex;
                 int i = pageCount(localNavigatorResult.total, localCompanyOtherWantedRequest.pageSize);
                 // More pages remain only while pageIndex is below the last index. With 3 pages,

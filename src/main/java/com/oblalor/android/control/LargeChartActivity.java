@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.os.Bundle;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.oblalor.android.LayoutIds;
@@ -34,6 +35,7 @@ public class LargeChartActivity extends GJLifeActivity {
 	
 	// js call
 	// 一定要将返回值设为PUBLIC，否则js无法获取下列函数的实际返回值
+	@JavascriptInterface
 	public int getLargeChartScreenWidth(){
 		int width = DisplayUtil.getScreenWidth(LargeChartActivity.this);
 		// pxToDp is applied to the pixel width, so the returned int is a width in dp even though
@@ -42,6 +44,7 @@ public class LargeChartActivity extends GJLifeActivity {
 		return density;
 	}
 	
+	@JavascriptInterface
 	public int getLargeChartScreenHeight(){
 		int height = 0;
 		if (LargeChartActivity.this != null) {
@@ -50,24 +53,29 @@ public class LargeChartActivity extends GJLifeActivity {
 		return DisplayUtil.pxToDp(height);
 	}
 	
+	@JavascriptInterface
 	public String getLargeTrendData(){
 		return (String) getIntent().getExtras().get("data");
 	}
 	
+	@JavascriptInterface
 	public String getLargeTrendTime(){
 		return (String) getIntent().getExtras().get("time");
 	}
 	
+	@JavascriptInterface
 	public int getMaxHousePrice(){
 		// Unboxing the "max" extra throws if it is absent or not an Integer, because the cast and
 		// unboxing happen before returning.
 		return (Integer) getIntent().getExtras().get("max");
 	}
 	
+	@JavascriptInterface
 	public int getMinHousePrice(){
 		return (Integer) getIntent().getExtras().get("min");
 	}
 	
+	@JavascriptInterface
 	public int getScaleSpace(){
 		// Unlike "max" and "min", getInt falls back to 0 when "scalespace" is missing.
 		return getIntent().getExtras().getInt("scalespace");

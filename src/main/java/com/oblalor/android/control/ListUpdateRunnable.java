@@ -63,9 +63,9 @@ final class ListUpdateRunnable
           }
           this.parent.activity.postAdapter.addItems(localNavigatorResult.posts);
           this.parent.activity.postAdapter.notifyDataSetChanged();
-          this.parent.activity.postListView.onLoadComplete();
+          this.parent.activity.postListView.setFooterState(0);
           if (localNavigatorResult.hasMore)
-            this.parent.activity.postListView.enableLoadMore();
+            this.parent.activity.postListView.setFooterVisibility(0);
           this.parent.activity.postListView.setFooterState(0);
           // Removing first keeps the footer from being added twice.
           this.parent.activity.postListView.removeFooterView(this.parent.activity.footerView);
@@ -80,7 +80,7 @@ final class ListUpdateRunnable
       else
       {
         this.parent.activity.postListView.setVisibility(0);
-        this.parent.activity.postListView.onLoadComplete();
+        this.parent.activity.postListView.setFooterState(0);
         this.parent.activity.toast("没有更多数据了");
       }
     }

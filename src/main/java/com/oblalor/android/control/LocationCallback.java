@@ -1,7 +1,7 @@
 package com.oblalor.android.control;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.lib.debug.LocationCache;
+import com.oblalor.android.lib.debug.CacheManager;
 import com.oblalor.android.lib.location.LocationHandler;
 import com.oblalor.android.lib.location.LocationInfo;
 
@@ -20,7 +20,7 @@ final class LocationCallback extends LocationHandler
     public final void onStart()
     {
         activity.showState(23);
-        LocationCache.getInstance().remove("KEY_POST_LIST_LOCATION");
+        CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", 0);
     }
 
@@ -28,7 +28,7 @@ final class LocationCallback extends LocationHandler
     public final void onFailure()
     {
         activity.showState(23);
-        LocationCache.getInstance().remove("KEY_POST_LIST_LOCATION");
+        CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", 0);
     }
 
@@ -36,7 +36,7 @@ final class LocationCallback extends LocationHandler
     public final void onResult(LocationInfo locationinfo)
     {
         // The location is cached for 180000 ms, which is 3 minutes.
-        LocationCache.getInstance().put("KEY_POST_LIST_LOCATION", locationinfo, 180000L);
+        CacheManager.getInstance().put("KEY_POST_LIST_LOCATION", locationinfo, 180000L);
         activity.onLocated(locationinfo);
     }
 
@@ -44,7 +44,7 @@ final class LocationCallback extends LocationHandler
     public final void onNetwork(boolean flag)
     {
         activity.showState(23);
-        LocationCache.getInstance().remove("KEY_POST_LIST_LOCATION");
+        CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", 0);
     }
 

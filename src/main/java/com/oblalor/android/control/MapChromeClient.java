@@ -18,7 +18,7 @@ final class MapChromeClient extends WebChromeClient
     @Override
     public final void onProgressChanged(WebView paramWebView, int paramInt)
     {
-        WebMapActivity.updateProgress(this.activity, paramInt);
+        WebMapActivity.setLoadingProgress(this.activity, paramInt);
         // 100 means fully loaded, so the script runs only then.
         if (paramInt == 100)
         {

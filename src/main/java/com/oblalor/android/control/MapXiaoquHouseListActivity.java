@@ -26,20 +26,20 @@ public class MapXiaoquHouseListActivity extends PostListBaseActivity {
 		refreshAdapter();
 		Intent intent = getIntent();
 		MapHousingInfoRequest request = new MapHousingInfoRequest();
-		request.northwest = intent.getStringExtra("extra_latlng_northwest");
-		request.southeast = intent.getStringExtra("extra_latlng_southeast");
+		request.northWestCorner = intent.getStringExtra("extra_latlng_northwest");
+		request.southEastCorner = intent.getStringExtra("extra_latlng_southeast");
 		// An absent id becomes 0.
-		request.xiaoquId = intent.getIntExtra("extra_xiaoqu_id", 0);
+		request.locationId = intent.getIntExtra("extra_xiaoqu_id", 0);
 		request.price = intent.getStringExtra("extra_price");
-		request.rooms = intent.getStringExtra("extra_huxingshi");
+		request.houseType = intent.getStringExtra("extra_huxingshi");
 		request.area = intent.getStringExtra("extra_area");
 		XiaoquHouseLoader loader = new XiaoquHouseLoader();
-		request.loader = loader;
+		request.listener = loader;
 		// The request and loader hold references to each other, so both links are set before load
 		// runs.
-		loader.request = request;
+		loader.target = request;
 		setLoader(loader);
-		loader.load();
+		loader.flush();
 		if (forceReload) {
 			// State 11 is shown only for forced reloads.
 			showState(11);

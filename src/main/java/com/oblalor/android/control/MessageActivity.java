@@ -13,7 +13,7 @@ import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.webim.ImLoginIdProvider;
 import com.oblalor.android.webim.IMUserListActivity;
 import com.oblalor.android.webim.SocketManager;
-import com.oblalor.android.webim.store.ChatData;
+import com.oblalor.android.webim.model.ChatData;
 import com.oblalor.android.webim.store.TalkDao;
 
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class MessageActivity extends GJLifeActivity {
                             TalkDao.getInstance().clearNewCount(
                                     mContext,
                                     ImLoginIdProvider.getLoginId(mContext),
-                                    data.getContactId(mContext), -1);
+                                    data.getPeerId(mContext), -1);
                         }
                     } else {
                         //如果没有系统消息，则打开消息列表

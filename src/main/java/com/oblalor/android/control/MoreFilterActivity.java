@@ -259,12 +259,12 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
         // being non-null.
         if (v.getId() == ViewIds.right_btn) {
             progressDialog = showProgressDialog("内容获取中...");
-            postLoader.resetPaging();
+            postLoader.clear();
             // The cached pages for this loader key are dropped so that the new filters are not
             // served stale results.
             PostCache.getInstance().deleteByKey(postLoader.getKey());
-            postLoader.getRequest().selectedFilters = filterPanel.collectValues();
-            postLoader.getRequest().pageNo = -1;// 重置
+            postLoader.getRequest().filters = filterPanel.collectValues();
+            postLoader.getRequest().pageIndex = -1;// 重置
             FilterHistoryItem history = new FilterHistoryItem();
             CityInfo cityInfo = AppDataUtil.getCityInfo(getBaseContext());
             history.categoryId = categoryId;
@@ -274,8 +274,8 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             history.cityName = cityInfo.cityName;
             history.filters = appliedFilters;
             HistoryCacheWriter.write(getBaseContext(), history, cityInfo.cityId);
-            postLoader.setCallback(new MoreFilterDataCallback(this));
-            postLoader.load();
+            postLoader.addListener(new MoreFilterDataCallback(this));
+            postLoader.flush();
         } else if (v.getId() == ViewIds.refresh_btn) {
             showFilterPanel();
             loadFilterData();
@@ -357,7 +357,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
     final void subscribe() {
         String keyword = null;
         if (postLoader != null) {
-            keyword = postLoader.getRequest().keyword;
+            keyword = postLoader.getRequest().keywords;
         } else {
             keyword = keywordInput.getText().toString();
         }

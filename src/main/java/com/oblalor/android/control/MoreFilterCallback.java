@@ -34,12 +34,12 @@ final class MoreFilterCallback extends RequestHandler
         }
         else
         {
-          MoreFilterActivity.access$5600(this.activity);
+          MoreFilterActivity.showFilterLayout(this.activity);
         }
       }
       else
       {
-        MoreFilterActivity.access$5600(this.activity);
+        MoreFilterActivity.showFilterLayout(this.activity);
       }
     }
   }

@@ -25,11 +25,11 @@ final class OperateHandler extends Handler
         // Image loaded: arg1 is the index of the item layout and obj is the bitmap. The
         // placeholder background is cleared before the image is set.
         case 2: // '\002'
-            GjOperateActivity.access$5100(activity);
+            activity.hideContent();
             LinearLayout linearlayout = (LinearLayout)activity.itemLayouts.elementAt(Integer.valueOf(message.arg1));
             ImageView imageview = (ImageView)linearlayout.findViewById(ViewIds.item_image);
             Bitmap bitmap = (Bitmap)message.obj;
-            GjOperateActivity.access$5200(activity, imageview, bitmap);
+            activity.resizeImage(imageview, bitmap);
             linearlayout.setBackgroundDrawable(null);
             imageview.setBackgroundDrawable(new BitmapDrawable((Bitmap)message.obj));
             break;
@@ -50,13 +50,13 @@ break;
 
         // Message 1 calls 5100 and then 5300.
         case 1: // '\001'
-            GjOperateActivity.access$5100(activity);
-            GjOperateActivity.access$5300(activity);
+            activity.hideContent();
+            activity.showBitmaps();
             break;
 
         // Message 3 calls 5100 and then shows dialog 4.
         case 3: // '\003'
-            GjOperateActivity.access$5100(activity);
+            activity.hideContent();
             activity.showDialog(4);
             break;
 

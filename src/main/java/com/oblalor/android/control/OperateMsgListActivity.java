@@ -119,7 +119,7 @@ public class OperateMsgListActivity extends GJLifeActivity implements View.OnCli
         if (msg != null) {
             try {
                 DisplayUtil.trackEvent(this, "bn_inform_informs", "通知标题", msg.title);
-                JSONObject messageJo = new JSONObject(msg.json);
+                JSONObject messageJo = new JSONObject(msg.rawJson);
                 JSONObject opj = messageJo.getJSONObject("operation_info");
                 ActionItem item = new ActionItem(opj);
                 item.title = messageJo.optString("title", "示例应用");
@@ -132,7 +132,7 @@ public class OperateMsgListActivity extends GJLifeActivity implements View.OnCli
     @Override
     public View onCreateItemView(int position, ViewGroup parent, LayoutInflater li) {
         View row = li.inflate(LayoutIds.operate_msg_item, parent, false);
-        ViewHolder vh = new ViewHolder();
+        ViewHolder vh = new ViewHolder((byte) 0);
         vh.titleText = (TextView) row.findViewById(ViewIds.item_title);
         vh.dateText = (TextView) row.findViewById(ViewIds.item_date);
         vh.countText = (TextView) row.findViewById(ViewIds.item_count);
@@ -151,9 +151,9 @@ public class OperateMsgListActivity extends GJLifeActivity implements View.OnCli
         }
         ViewHolder vh = (ViewHolder) convertView.getTag();
         vh.titleText.setText(msg.title);
-        vh.dateText.setText(msg.date);
-        vh.countText.setText(msg.count);
-        vh.countText.setTextColor(getResources().getColor(msg.highlight ? ColorIds.highlight_text : ColorIds.normal_text));
+        vh.dateText.setText(msg.timeText);
+        vh.countText.setText(msg.content);
+        vh.countText.setTextColor(getResources().getColor(msg.unread ? ColorIds.highlight_text : ColorIds.normal_text));
 
         vh.container.setVisibility(mEditable ? View.VISIBLE : View.GONE);
         vh.container.setTag(msg);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.AppHelper;
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
 
@@ -35,8 +35,8 @@ public class PayBalanceActivity extends GJLifeActivity {
 			// key
 			final String editpostKey = intent
 					.getStringExtra("extra_editpost_key");
-			if (editpostKey != null && AppHelper.hasData(editpostKey)) {
-				balanceInfo = (BalanceInfo) AppHelper.getData(editpostKey, true);
+			if (editpostKey != null && AppDataUtil.containsKey(editpostKey)) {
+				balanceInfo = (BalanceInfo) AppDataUtil.get(editpostKey, true);
 			}
 			if (balanceInfo != null) {
 				// 标题

@@ -18,6 +18,6 @@ final class PayExplainRetryClickListener
   @Override
   public final void onClick(View paramView)
   {
-    PayExplainActivity.access$5100(this.activity);
+    PayExplainActivity.showCallDialog(this.activity);
   }
 }

@@ -26,7 +26,7 @@ final class PayHandler extends Handler
     default:
       return;
     case 2:
-      PayActivity.access$5100(this.activity, false);
+      PayActivity.hidePayLayout(this.activity, false);
       this.activity.toast("请求网络错误！");
       this.activity.finish();
       return;

@@ -35,7 +35,7 @@ final class PaySubmitListener
     {
       // The access method decides validity; the error text says the amount must be a number
       // greater than 0.
-      if (PayActivity.access$5200(this.activity, str))
+      if (PayActivity.isValidAmount(this.activity, str))
       {
         Intent localIntent = new Intent(this.activity, PayWebActivity.class);
         localIntent.putExtra("pay_money_key", str);

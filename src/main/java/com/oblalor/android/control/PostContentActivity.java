@@ -156,7 +156,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 
 	String feedbackContact;
 
-	private LinearLayout ratingLayout;
+	LinearLayout ratingLayout;
 
 	private RatingBar ratingBar;
 
@@ -337,25 +337,25 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	final void refreshPreviousLabel() {
-		PostData2 prev = simpleFetcher.getPrevious();
+		PostData2 prev = simpleFetcher.peekPrevious();
 		if (prev != null) {
 			pullRefreshView.getHeaderLayout().setPullLabel("下拉可显示上一条");
 			pullRefreshView.getHeaderLayout().setReleaseLabel("松开即显示");
-			pullRefreshView.setHeaderTitle(prev.getField("title"));
+			pullRefreshView.setHeaderText(prev.getField("title"));
 		} else {
 			pullRefreshView.getHeaderLayout().setPullLabel("");
 			pullRefreshView.getHeaderLayout().setReleaseLabel("");
-			pullRefreshView.setHeaderTitle("已经到顶啦");
+			pullRefreshView.setHeaderText("已经到顶啦");
 		}
 	}
 	boolean nextItemEmpty;
 	final void refreshNextLabel() {
-		PostData2 next = simpleFetcher.getNext();
+		PostData2 next = simpleFetcher.peekNext();
 		if (next != null) {
 			nextItemEmpty = false;
 			pullRefreshView.getFooterLayout().setPullLabel("上拉可显示下一条");
 			pullRefreshView.getFooterLayout().setReleaseLabel("松开即显示");
-			pullRefreshView.setFooterTitle(next.getField("title"));
+			pullRefreshView.setFooterText(next.getField("title"));
 		} else {
 			nextItemEmpty = true;
 			// With no next item, the footer text follows the pull state. In any other state the
@@ -363,15 +363,15 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 			if (pullRefreshView.getState() == RefreshState.REFRESHING) {
 				pullRefreshView.getFooterLayout().setPullLabel("");
 				pullRefreshView.getFooterLayout().setReleaseLabel("");
-				pullRefreshView.setFooterTitle("信息加载中...");
+				pullRefreshView.setFooterText("信息加载中...");
 			} else if (pullRefreshView.getState() == RefreshState.PULL_TO_REFRESH) {
 				pullRefreshView.getFooterLayout().setPullLabel("");
 				pullRefreshView.getFooterLayout().setReleaseLabel("");
-				pullRefreshView.setFooterTitle("上拉加载更多");
+				pullRefreshView.setFooterText("上拉加载更多");
 			} else if (pullRefreshView.getState() == RefreshState.RELEASE_TO_REFRESH) {
 				pullRefreshView.getFooterLayout().setPullLabel("");
 				pullRefreshView.getFooterLayout().setReleaseLabel("");
-				pullRefreshView.setFooterTitle("松开加载更多");
+				pullRefreshView.setFooterText("松开加载更多");
 			}
 		}
 	}
@@ -463,9 +463,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	final void loadPostDetail() {
 		if (!NetworkUtil.isNetworkAvailable(mContext)) {
 			scheduleDelayedTask();
-			// Without a network, the loading panel is shown, the delayed task is scheduled, and no
+			// Without a network, the error panel is shown, the delayed task is scheduled, and no
 			// request is sent.
-			showPanel(1);
+			showPanel(2);
 			return;
 		}
 		if (post != null) {
@@ -560,7 +560,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	 * 0 shows content and restores the saved pull mode, 1 shows loading with pull disabled, and 2
 	 * shows the error layout and leaves the pull mode unchanged. Other values do nothing.
 	 */
-	private void showPanel(int index) {
+	void showPanel(int index) {
 		switch (index) {
 		case 0:
 			scrollView.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		}
 	}
 
-	private void sendSms(String smsTo, String msgBody) {
+	void sendSms(String smsTo, String msgBody) {
 		if (smsTo != null
 				&& smsTo.matches("\\+?(86)?1\\d{10}")) {
 			if (smsTo.matches("\\+?(86)?1\\d{10}")) {
@@ -1096,9 +1096,9 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	public final void loadPostById(String puid) {
-		// The error layout is shown before the puid request is sent; PostContentHttpListener
+		// The loading layout is shown before the puid request is sent; PostContentHttpListener
 		// receives the result.
-		showPanel(2);
+		showPanel(1);
 		RequestSender.getInstance().sendRequestWithId(this.getApplicationContext(),
 				new PostContentHttpListener(this),puid);
 	}

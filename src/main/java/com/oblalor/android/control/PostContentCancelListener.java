@@ -17,7 +17,6 @@ final class PostContentCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog) {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
-        // The true argument is passed on to cancelLoading unchanged.
-        host.activity.cancelLoading(true);
+        host.activity.userCalled = true;
     }
 }

@@ -12,7 +12,7 @@ final class PostContentClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-		PostContentActivity.access$5700(activity);
+		activity.submitFeedback();
     }
 
     final PostContentActivity activity;

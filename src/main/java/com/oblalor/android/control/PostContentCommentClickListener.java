@@ -8,7 +8,7 @@ final class PostContentCommentClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		if (this.activity.ratingLayout.getVisibility() == View.VISIBLE)
-			PostContentActivity.access$5100(this.activity);
+			this.activity.openCommentPage();
 	}
 
 	PostContentCommentClickListener(PostContentActivity activity) {

@@ -10,8 +10,7 @@ final class PostContentErrorTask implements Runnable
     @Override
     public final void run()
     {
-        // Argument 1 goes with the error path.
-        PostContentActivity.access$7000(parent.activity, 1);
+        parent.activity.showPanel(2);
     }
 
     final PostContentHttpListener parent;

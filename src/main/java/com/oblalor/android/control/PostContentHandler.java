@@ -77,14 +77,14 @@ final class PostContentHandler extends Handler {
             break;
         case 4:
             activity.errorType = msg.arg1;
-            activity.onErrorTypeChanged();
+            activity.showLoadErrorDialog();
             break;
         case 8:// 异步请求
             // Once the page has finished, load state 1 is set and no request is sent.
             if (!activity.pageFinished) {
-                activity.showPanel(true);
+                activity.showPanel(1);
             } else {
-                activity.updateLoadState(1);
+                activity.showPanel(1);
                 break;
             }
             RequestSender.getInstance();
@@ -131,7 +131,7 @@ final class PostContentHandler extends Handler {
                                 null, keylog);
             } else {
                 // With no RSS item there is nothing to request.
-                activity.updateLoadState(1);
+                activity.showPanel(1);
             }
             break;
         case 33554431:

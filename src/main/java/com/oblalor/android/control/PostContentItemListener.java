@@ -24,12 +24,12 @@ final class PostContentItemListener implements AdapterView.OnItemClickListener
 		// title between a prefix and suffix.
 		if (mode == 0)
 		{
-			PostContentActivity.access$6600(activity, s);
+			activity.callPhone(s);
 			dialog.dismiss();
 		}
 		else
 		{
-			PostContentActivity.access$6700(activity, s, activity.getString(StringIds.share_text_prefix)
+			activity.sendSms(s, activity.getString(StringIds.share_text_prefix)
 					+ activity.post.getField("title") + activity.getString(StringIds.share_text_suffix));
 			dialog.dismiss();
 		}

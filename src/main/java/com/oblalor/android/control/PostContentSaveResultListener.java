@@ -28,7 +28,7 @@ final class PostContentSaveResultListener implements CompletionListener {
 				message.arg1 = request.resultCode;
 				this.activity.uiHandler.sendMessage(message);
 			} else {
-				PostContentActivity.access$5200(this.activity);
+				this.activity.clearFeedbackDraft();
 				AppDataUtil.showToast(this.context, this.activity.getString(StringIds.saveSucceeded));
 			}
 			// Message 3 with arg1 = 1 is sent after both success and failure.

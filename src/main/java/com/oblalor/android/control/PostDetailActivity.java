@@ -138,7 +138,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * With no previous post, the header shows the top-of-list text and clears the pull labels.
      */
     final void updateRefreshHeader() {
-        PostData2 pd = simpleFetcher.getPrevious();
+        PostData2 pd = simpleFetcher.peekPrevious();
         if (pd != null) {
             pullRefreshLayout.getHeaderLayout().setPullLabel("下拉可显示上一条");
             pullRefreshLayout.getHeaderLayout().setReleaseLabel("松开即显示");
@@ -155,7 +155,7 @@ public class PostDetailActivity extends BaseDetailActivity {
      * footer is left unchanged in any other state.
      */
     final void updateFooter() {
-        PostData2 pd = simpleFetcher.getNext();
+        PostData2 pd = simpleFetcher.peekNext();
         if (pd != null) {
             pullRefreshLayout.getFooterLayout().setPullLabel("上拉可显示下一条");
             pullRefreshLayout.getFooterLayout().setReleaseLabel("松开即显示");
@@ -188,16 +188,16 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (TextUtils.isEmpty(storePuid)) {
             storePuid = postData.getPuid();
         }
-        if (!postData.detailLoaded && postData != null) {
+        if (postData != null && !postData.detailLoaded) {
             RequestSender.getInstance();
             // Store info is fetched by store_puid, falling back to the post's own puid.
-            RequestSender.requestStoreInfo(new PostDetailStoreCallback(this, storePuid), storePuid, postData.getField("d_sign"));
+            RequestSender.sendRequestByPair(new PostDetailStoreCallback(this, storePuid), storePuid, postData.getField("d_sign"));
         }
         loadCompanyInfo();
         GJApplication.getErrorReporter().recordUserTraceWithInfo(19, postData.getField("UniqueId"));
         AppDataUtil.addSessionKey(postData.getPuid());
         if (bizType != 15 && bizType != 9) {
-            postData.saveTo(mContext, "browsehistory");
+            postData.saveHistory(mContext, "browsehistory");
         }
         if (detailView == null) {
             detailView = new DetailViewBinder(this, categoryId, subcategoryId, bannerContainer);
@@ -205,7 +205,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         // Views are reset to show the bound content at the top, with the loading and empty layouts
         // hidden.
         pendingFlag = false;
-        detailView.bind(postData);
+        detailView.bindData(postData);
         scrollView.scrollTo(0, 0);
         footerBar.setVisibility(View.GONE);
         sideBar.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         PostDetailLoadCallback callback = new PostDetailLoadCallback(this);
         RequestSender.getInstance();
-        RequestSender.requestPostDetail(getApplicationContext(), callback, postKey);
+        RequestSender.sendRequestWithId(getApplicationContext(), callback, postKey);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PostDetailActivity extends BaseDetailActivity {
         if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             // Request 2 returns the image index last shown, or -1 when there is none.
             int renewCount = data.getIntExtra("extra_last_shown_image_index", -1);
-            detailView.setLastShownImageIndex(renewCount);
+            detailView.scrollToImage(renewCount);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

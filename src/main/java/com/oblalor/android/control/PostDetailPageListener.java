@@ -17,42 +17,42 @@ final class PostDetailPageListener implements OnPullRefreshListener {
 	}
 
 	@Override
-	public void onPullFromStart() {
+	public void onPullDownToRefresh() {
         GJApplication.getErrorReporter().recordUserTrace(805);
         // previous() returns null at the first post; the refresh is still finished so the spinner
         // stops.
-        final PostData2 post = activity.simpleFetcher.previous();
+        final PostData2 post = activity.simpleFetcher.getPrevious();
         if (post == null) {
             activity.toast("已经是第一条帖子了");
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
 		} else {
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
             // The post is handed to the out listener before the animation, which sets it on the
             // activity.
             activity.outListener.setPost(post);
             activity.footerBar.setVisibility(View.GONE);
             activity.sideBar.setVisibility(View.VISIBLE);
-            PostDetailActivity.runAnimation(activity, activity.slideOutAnimation);
+            activity.animateLoadingLayout(activity.slideOutAnimation);
 		}
 	}
 
 	@Override
-	public void onPullFromEnd() {
+	public void onPullUpToRefresh() {
         GJApplication.getErrorReporter().recordUserTrace(804);
         // With no next post cached, more are loaded; PostDetailPageLoadCallback then shows the
         // result.
-        PostData2 post = activity.simpleFetcher.next();
+        PostData2 post = activity.simpleFetcher.getNext();
         if (post == null) {
             activity.simpleFetcher.navigateBack();
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
 		} else {
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
             // Next posts use the in listener and slide-in animation, with the footer shown and the
             // side bar hidden.
             activity.inListener.setPost(post);
             activity.footerBar.setVisibility(View.VISIBLE);
             activity.sideBar.setVisibility(View.GONE);
-            PostDetailActivity.runAnimation(activity, activity.slideInAnimation);
+            activity.animateLoadingLayout(activity.slideInAnimation);
 		}
 	}
 }

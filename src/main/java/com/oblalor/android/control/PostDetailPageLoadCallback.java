@@ -21,19 +21,19 @@ final class PostDetailPageLoadCallback implements NavigatorCallback {
         // post stays.
         if (!result.success) {
             activity.toast("加载数据失败");
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
 		} else if (result.posts == null || result.posts.size() == 0) {
             activity.toast("没有更多数据了");
-            activity.pullRefreshLayout.finishRefresh();
+            activity.pullRefreshLayout.onRefreshComplete();
 		} else if (result.posts != null && result.posts.size() > 0) {
             // After new items arrive, next() is tried again to move to the first of them.
-            PostData2 nextData = activity.simpleFetcher.next();
-            activity.pullRefreshLayout.finishRefresh();
+            PostData2 nextData = activity.simpleFetcher.getNext();
+            activity.pullRefreshLayout.onRefreshComplete();
 			if (nextData != null) {
                 activity.inListener.setPost(nextData);
                 activity.footerBar.setVisibility(View.VISIBLE);
                 activity.sideBar.setVisibility(View.GONE);
-                PostDetailActivity.runAnimation(activity, activity.slideInAnimation);
+                activity.animateLoadingLayout(activity.slideInAnimation);
 			} else {
                 // If next() still returns null, the header and footer are refreshed to show the
                 // end state.

@@ -45,7 +45,7 @@ final class PostDetailStoreCallback extends RequestHandler {
 				return;
 			}
 			if (activity.detailView != null) {
-				activity.detailView.update(activity.postData);
+				activity.detailView.refreshData(activity.postData);
 			}
 		}
 	}

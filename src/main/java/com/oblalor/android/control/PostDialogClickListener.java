@@ -17,6 +17,6 @@ final class PostDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.makeCall(message);
+        activity.callPhone(message);
     }
 }

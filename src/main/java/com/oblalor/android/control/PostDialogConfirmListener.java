@@ -15,6 +15,6 @@ final class PostDialogConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.onDialogConfirmed();
+        activity.submitFeedback();
     }
 }

@@ -71,9 +71,9 @@ final class PostItemNavigatorImpl
     @Override
     public final void navigateBack() {
         if(activity.loader != null)
-            if(activity.loader.hasMore()){
+            if(activity.loader.isReady()){
                 activity.loader.flush();
-                PostListBaseActivity.refreshAdapter(activity);
+                activity.refreshAdapter();
             } else{
                 NavigatorResult navigatorresult = new NavigatorResult();
                 navigatorresult.hasMore = false;

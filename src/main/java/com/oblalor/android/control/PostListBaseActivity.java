@@ -119,11 +119,13 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                         activity.showState(1);
                         // Only the first page rebinds the adapter to the loader's data and jumps
                         // to the top; later pages call update so the scroll position is kept.
-                        activity.adapter.bindData(result.source.getData());
+                        activity.adapter.clearItems();
+                        activity.adapter.addItems(result.posts);
                         listView.setAdapter(activity.adapter);
-                        listView.scrollToPosition(0);
+                        listView.setSelectedPosition(0);
                     } else {
-                        activity.adapter.update();
+                        activity.adapter.addItems(result.posts);
+                        activity.adapter.notifyDataSetChanged();
                     }
                     // Runs after the adapter is updated, so subclasses see the new rows when they
                     // finish the pull and footer state.
@@ -149,7 +151,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
             // The detail screen's navigator callback is told of every accepted result, success or
             // not, so paging inside the detail view can go on.
             if (activity.postFetcher.getCallback() != null) {
-                activity.postFetcher.getCallback().onLoaded(result);
+                activity.postFetcher.getCallback().onResult(result);
             }
         }
     }
@@ -166,11 +168,11 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         }
         // postFetcher.position is an adapter index, which does not count list header rows, so the
         // header offset is added back to get the view position.
-        int position = activity.postFetcher.position + listView.getHeaderOffset();
+        int position = activity.postFetcher.position + activity.adapter.getHeaderCount();
         // The post is treated as visible only if it lies strictly inside the first and last
         // visible rows, so a row cut off at either edge still causes a scroll.
-        if (position < listView.getFirstVisibleIndex() + 1 || position > listView.getLastVisibleIndex() - 1) {
-            listView.scrollToPosition(position);
+        if (position < listView.getFirstVisiblePosition() + 1 || position > listView.getLastVisiblePosition() - 1) {
+            listView.setSelectedPosition(position);
         }
     }
 
@@ -272,9 +274,9 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.listPullView.setPullLoadEnabled(false);
         this.listPullView.setOnRefreshListener(new PostListRefreshListener(this));
         GJCustomListView listView = (GJCustomListView) this.listPullView.getRefreshableView();
-        listView.setLoadMoreVisibility(8);
+        listView.setFooterVisibility(8);
         listView.setOnItemClickListener(new PostListItemClickListener(this));
-        listView.setOnLoadMoreListener(new PostListLoadMoreListener(this, listView));
+        listView.setLoadingListener(new PostListLoadMoreListener(this, listView));
         // All three list widgets are set up every time so switchListType can change between them
         // later; only the one that matches listType starts visible.
         this.listPullView.setVisibility(this.listType == 0 ? 0 : 8);
@@ -290,9 +292,9 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.gridPullView = (PullToRefreshCustom) findViewById(ViewIds.gridListView);
         this.gridPullView.setOnRefreshListener(new PostListRefreshListener2(this));
         GridViewLoadMoreable moreable = (GridViewLoadMoreable) this.gridPullView.getRefreshableView();
-        moreable.setLoadMoreVisibility(8);
+        moreable.hideMoreView(8);
         moreable.setOnItemClickListener(new PostListGridClickListener(this));
-        moreable.setOnLoadMoreListener(new PostListGridLoadMoreListener(this, moreable));
+        moreable.setLoadMoreListener(new PostListGridLoadMoreListener(this, moreable));
         this.gridPullView.setVisibility(this.listType == 2 ? 0 : 8);
         this.gridPullView.getRefreshableView().setVisibility(0);
         this.headerView = findViewById(ViewIds.loadingLayout);
@@ -504,12 +506,12 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
      */
     protected final void setLoader(DataLoader loader) {
         this.loader = loader;
-        this.loader.setCallback(new PostListDataCallback(this));
+        this.loader.addListener(new PostListDataCallback(this));
     }
 
     protected final void refreshAdapter() {
         if (this.adapter != null) {
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

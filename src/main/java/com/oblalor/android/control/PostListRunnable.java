@@ -16,6 +16,6 @@ final class PostListRunnable
   @Override
   public final void run()
   {
-    PostListBaseActivity.access$5300(this.activity);
+    PostListBaseActivity.scrollToViewedPost(this.activity);
   }
 }

@@ -18,6 +18,6 @@ final class PostListUpdateRunnable
   @Override
   public final void run()
   {
-    PostListBaseActivity.access$5200(this.parent.activity, this.data);
+    PostListBaseActivity.handleLoadResult(this.parent.activity, this.data);
   }
 }

@@ -14,15 +14,16 @@ final class PostLoadTask implements Runnable
     public final void run()
     {
         // Stops the pull-to-refresh spinner in both branches.
-        callback.activity.pullRefreshView.finishLoading();
+        callback.activity.pullRefreshView.onRefreshComplete();
         // With a post, the secondary panel is shown and the footer hidden. Without one, only the
         // previous/next labels refresh.
         if(post != null)
         {
-            callback.activity.slideUpListener.bind(post);
+            callback.activity.slideUpListener.setPostData(post);
             callback.activity.secondaryPanel.setVisibility(0);
             callback.activity.footerLayout.setVisibility(8);
-			PostContentActivity.access$6500(callback.activity, callback.activity.pageLoader);
+			callback.activity.refreshPreviousLabel();
+            callback.activity.refreshNextLabel();
         } else
         {
             callback.activity.refreshPreviousLabel();

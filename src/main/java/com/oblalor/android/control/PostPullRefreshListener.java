@@ -28,12 +28,12 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
             activity.pullRefreshView.onRefreshComplete();
         } else {
             activity.pullRefreshView.onRefreshComplete();
-            activity.slideDownListener.display(post);
+            activity.slideDownListener.setPostData(post);
             // Moving back hides the secondary panel and shows the footer; moving forward does the
             // reverse.
             activity.secondaryPanel.setVisibility(View.GONE);
             activity.footerLayout.setVisibility(View.VISIBLE);
-            activity.runSlideAnimation(activity.slideDownAnimation);
+            activity.startPanelAnimation(activity.slideDownAnimation);
         }
     }
 
@@ -49,10 +49,10 @@ final class PostPullRefreshListener implements OnPullRefreshListener {
             activity.pullRefreshView.onRefreshComplete();
         } else {
             activity.pullRefreshView.onRefreshComplete();
-            activity.slideUpListener.display(post);
+            activity.slideUpListener.setPostData(post);
             activity.secondaryPanel.setVisibility(View.VISIBLE);
             activity.footerLayout.setVisibility(View.GONE);
-            activity.runSlideAnimation(activity.slideUpAnimation);
+            activity.startPanelAnimation(activity.slideUpAnimation);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.oblalor.android.lib.http.ApiRequest;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.response.CategoryResponse;
 import com.oblalor.android.response.MinorCategory;
-import com.oblalor.android.model.QuotationDetailResponse;
+import com.oblalor.android.response.PriceGroupResponse;
 import com.oblalor.android.ui.ShareDropDownPopup;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
     request.addFormField("major_category_script_index", activity.majorCategoryScriptIndex);
     request.addFormField("minor_category_id", category.id);
     request.addFormField("city_id", activity.cityId);
-    request.listener = new QuotationRefreshCallback(activity, QuotationDetailResponse.class);
+    request.listener = new QuotationRefreshCallback(activity, PriceGroupResponse.class);
     RequestQueue.getInstance().enqueue(request);
   }
 

@@ -31,6 +31,6 @@ final class QuotationRefreshCallback extends RequestHandler {
             return;
         }
 
-        QuotationActivity.access$5500(this.activity, response.groups);
+        QuotationActivity.showQuotationList(this.activity, response.groups);
     }
 }

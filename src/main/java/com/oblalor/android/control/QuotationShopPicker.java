@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.response.MinorCategory;
 import com.oblalor.android.lib.ui.TreeItem;
-import com.oblalor.android.lib.ui.TreeNode;
+import com.oblalor.android.lib.ui.CategoryNode;
 import com.oblalor.android.ui.ItemPickListener;
 import com.oblalor.android.ui.ShareDropDownPopup;
 
@@ -38,16 +38,16 @@ final class QuotationShopPicker implements ItemPickListener {
         // unnamed root.
         ArrayList nodes = new ArrayList();
         for (MinorCategory category : (ArrayList<MinorCategory>) activity.quotationItems) {
-            nodes.add(new TreeNode(category.name, null, null, category));
+            nodes.add(new CategoryNode(category.name, null, null, category));
         }
 
-        this.rootItem = new TreeNode(null, null, nodes, null);
+        this.rootItem = new CategoryNode(null, null, nodes, null);
 
         this.popup = new ShareDropDownPopup(activity, activity
                 .findViewById(ViewIds.popupAnchor));
 
-        this.popup.setListener(this);
-        this.popup.setData(this.rootItem, 1);
+        this.popup.setSelectionListener(this);
+        this.popup.showItems(this.rootItem, 1);
     }
 
     public final ShareDropDownPopup getPopup() {
@@ -76,6 +76,6 @@ final class QuotationShopPicker implements ItemPickListener {
         MinorCategory category = (MinorCategory) item
                 .getData();
         this.activity.titleView.setText(category.name);
-        QuotationActivity.access$5300(this.activity, category);
+        QuotationActivity.loadQuotationDetail(this.activity, category);
     }
 }

@@ -15,6 +15,6 @@ final class RefreshOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PrecontractRefreshActivity.access$6500(this.activity, 0, 0);
+        PrecontractRefreshActivity.showTimePickerDialog(this.activity, 0, 0);
     }
 }

@@ -113,7 +113,7 @@ public class ReportActivity extends GJLifeActivity {
   }
 
   static void trackFeedback(ReportActivity activity) {
-    AppDataUtil.trackEvent("", "", "feedback");
+    AppDataUtil.savePhoneContent("", "", "feedback");
   }
 
   @Override

@@ -21,6 +21,6 @@ final class ReportCancelListener
     public final void onCancel(DialogInterface paramDialogInterface)
     {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
-        ReportActivity.cancelReport(this.handler.activity, true);
+        ReportActivity.markSubmitted(this.handler.activity, true);
     }
 }

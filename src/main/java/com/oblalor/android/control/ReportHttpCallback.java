@@ -35,8 +35,8 @@ final class ReportHttpCallback
             }
             else
             {
-                ReportActivity.onReportSent(this.activity);
-                AppDataUtil.showMessage(this.activity.context, this.activity.getString(StringIds.reportSucceeded));
+                ReportActivity.trackFeedback(this.activity);
+                AppDataUtil.showToast(this.activity.context, this.activity.getString(StringIds.reportSucceeded));
                 Message localMessage = this.activity.messageHandler.obtainMessage(3);
                 // arg1 1 takes the close-and-finish path of message 3.
                 localMessage.arg1 = 1;

@@ -47,13 +47,13 @@ final class ReportMessageHandler extends Handler
                     this.activity.progressDialog.dismiss();
                     this.activity.progressDialog = null;
                 }
-                ReportActivity.showReportResult(this.activity);
+                ReportActivity.hideSoftInput(this.activity);
                 this.activity.finish();
                 break;
             // arg1 becomes reportType, and the view is then refreshed.
             case 4:
                 this.activity.reportType = paramMessage.arg1;
-                ReportActivity.refreshReportType(this.activity);
+                ReportActivity.showFailDialog(this.activity);
                 break;
             default:
                 break;

@@ -93,7 +93,7 @@ public class RssPostListActivity extends PostListBaseActivity {
             adapter2.addItems(posts);
             listView.setAdapter(adapter2);
             listView.setSelection(0);
-            listView.hideFooterView();
+            listView.setFooterVisibility(8);
             // Pull-to-refresh is disabled because this screen only shows cached data.
             listPullView.setMode(RefreshMode.DISABLED);
         } while (false);

@@ -21,8 +21,7 @@ import com.oblalor.android.data.model2.VersionedFilter;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.lib.util.NumberUtil;
-import com.oblalor.android.lib.util.ParamUtil;
+import com.oblalor.android.lib.debug.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -49,10 +48,10 @@ public class SearchActivity extends CategoryPostListActivity {
     static void requestSearchList(SearchActivity activity) {
         RequestSender.getInstance();
         SearchResultCallback searchListCallback = new SearchResultCallback(activity);
-        HttpPost httpPost = ApiRequests.getSearchPostList(activity, activity.categoryId, activity.searchType,
-                activity.keyword, ParamUtil.getDefaultParams());
+        HttpPost httpPost = ApiRequests.getWebSearchCount(activity, activity.categoryId,
+                AppDataUtil.getCityInfo(activity), activity.keyword, null);
         ServiceRequest serviceRequest = new ServiceRequest(0, httpPost);
-        serviceRequest.retryCount = 0;
+        serviceRequest.retryMode = 0;
         serviceRequest.setListener(searchListCallback);
         RequestQueue.getInstance().enqueue(serviceRequest);
     }
@@ -105,10 +104,10 @@ public class SearchActivity extends CategoryPostListActivity {
     public void onClick(View v) {
         if (v.getId() == ViewIds.btn_search_category) {
             Intent intent = new Intent(this, com.oblalor.android.control.SearchCategroyActivity.class);
-            String tempKey = AppDataUtil.putWithNewKey();
+            String tempKey = AppDataUtil.nextKey();
             // The category vector goes through a temporary key because the intent carries only the
             // key.
-            AppDataUtil.putWithNewKey(tempKey, this.selectedCategories);
+            AppDataUtil.put(tempKey, this.selectedCategories);
             intent.putExtra("extra_result", tempKey);
             intent.putExtra("extra_selected_category_id",
                     this.categoryId == 4 ? 5 : this.categoryId);
@@ -163,7 +162,7 @@ public class SearchActivity extends CategoryPostListActivity {
         // class.
         if (content.size() == 1 && ((CategoryNode) (content.get(0))).tag.equals("majorScriptIndex")) {
             this.selectedFilters.clear();
-            this.subcategoryId = NumberUtil
+            this.subcategoryId = BitmapUtil
                     .parseInt(((CategoryNode) (content.get(0))).value, -1000);
             // Picking -1 means "all", so no majorScriptIndex filter is stored.
             if (this.subcategoryId == -1) {

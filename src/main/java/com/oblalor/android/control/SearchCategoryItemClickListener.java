@@ -33,8 +33,8 @@ final class SearchCategoryItemClickListener
             CategoryGroup2 localCategoryGroup2 = (CategoryGroup2)localObject;
             Intent localIntent = new Intent();
             localIntent.putExtra("extra_category_id", localCategoryGroup2.getCategoryId());
-            String str = AppDataUtil.createSummary();
-            AppDataUtil.appendCategory(str, localCategoryGroup2);
+            String str = AppDataUtil.nextKey();
+            AppDataUtil.put(str, localCategoryGroup2);
             localIntent.putExtra("extra_picked_summary", str);
             // -1 is Activity.RESULT_OK. The caller receives extra_category_id and
             // extra_picked_summary.

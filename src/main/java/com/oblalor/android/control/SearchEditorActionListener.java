@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
  * Starts a search from the keyboard's search action or the Enter key.
@@ -35,7 +36,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                 GJApplication.getErrorReporter()
                         .recordUserTrace(588);
             }
-            activity.EventCompliance("bn_search_enter");
+            DisplayUtil.trackEvent(activity, "bn_search_enter");
 
             // Runs the same path as the on-screen search button.
             activity.searchButton.performClick();

@@ -30,21 +30,21 @@ final class SearchInfoCallback extends RequestHandler {
 
         String str = StreamUtils
                 .readString((InputStream) request.responseStream);
-        this.activity.jumpInfo = JsonResponseParser
+        this.activity.defaultCategory = JsonResponseParser
                 .parseJumpInfo(str);
-        if (this.activity.jumpInfo == null) {
+        if (this.activity.defaultCategory == null) {
             this.activity.showState(22);
             return;
         }
 
         // A code with a positive level opens that subcategory when it exists; otherwise the search
         // falls back to the whole category. A level of zero or less tries the category alone.
-        if ((this.activity.jumpInfo.isValid) && (this.activity.jumpInfo.code > 0)) {
-            if (this.activity.jumpInfo.level > 0) {
+        if ((this.activity.defaultCategory.isValid) && (this.activity.defaultCategory.code > 0)) {
+            if (this.activity.defaultCategory.level > 0) {
                 if (AppDataUtil.hasSubcategory(
-                        this.activity.jumpInfo.code, this.activity.jumpInfo.level)) {
-                    this.activity.categoryId = this.activity.jumpInfo.code;
-                    this.activity.subcategoryId = this.activity.jumpInfo.level;
+                        this.activity.defaultCategory.code, this.activity.defaultCategory.level)) {
+                    this.activity.categoryId = this.activity.defaultCategory.code;
+                    this.activity.subcategoryId = this.activity.defaultCategory.level;
                     this.activity.selectedFilters.clear();
                     this.activity.selectedFilters.put("majorScriptIndex",
                             new CategoryNode("",
@@ -54,8 +54,8 @@ final class SearchInfoCallback extends RequestHandler {
                     this.activity.refreshList();
                     handled = true;
                 } else if (AppDataUtil.findEnabledCategoryInList(
-                        AppDataUtil.getCategories(), this.activity.jumpInfo.code) != null) {
-                    this.activity.categoryId = this.activity.jumpInfo.code;
+                        AppDataUtil.getCategories(), this.activity.defaultCategory.code) != null) {
+                    this.activity.categoryId = this.activity.defaultCategory.code;
                     // -1000 is used here whenever no subcategory is selected.
                     this.activity.subcategoryId = -1000;
                     this.activity.selectedFilters.clear();
@@ -64,8 +64,8 @@ final class SearchInfoCallback extends RequestHandler {
                     handled = true;
                 }
             } else if (AppDataUtil.findEnabledCategoryInList(
-                    AppDataUtil.getCategories(), this.activity.jumpInfo.code) != null) {
-                this.activity.categoryId = this.activity.jumpInfo.code;
+                    AppDataUtil.getCategories(), this.activity.defaultCategory.code) != null) {
+                this.activity.categoryId = this.activity.defaultCategory.code;
                 this.activity.subcategoryId = -1000;
                 this.activity.selectedFilters.clear();
                 this.activity.onListUpdated(true);
@@ -78,11 +78,11 @@ final class SearchInfoCallback extends RequestHandler {
         // An unusable jump target still shows its item list when one is present; with no items,
         // state 11 is shown.
         if (!handled) {
-            if (this.activity.jumpInfo.items != null) {
-                SearchActivity.access$5300(this.activity, this.activity.jumpInfo.items);
+            if (this.activity.defaultCategory.items != null) {
+                SearchActivity.onCategoriesLoaded(this.activity, this.activity.defaultCategory.items);
             } else {
                 this.activity.showState(11);
-                SearchActivity.access$5200(this.activity);
+                SearchActivity.requestSearchList(this.activity);
             }
         }
     }

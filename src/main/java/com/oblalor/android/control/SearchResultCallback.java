@@ -27,7 +27,7 @@ final class SearchResultCallback extends RequestHandler {
         }
 
         if (posts != null) {
-            SearchActivity.access$5300(this.activity, posts);
+            SearchActivity.onCategoriesLoaded(this.activity, posts);
             return;
         }
 

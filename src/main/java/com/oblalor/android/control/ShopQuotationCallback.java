@@ -42,9 +42,9 @@ final class ShopQuotationCallback extends RequestHandler {
         }
 
         this.activity.quotationItems = response.categories;
-        QuotationActivity.access$5200(this.activity);
+        QuotationActivity.setupCategories(this.activity);
         // The first category is loaded straight away as the initial selection.
-        QuotationActivity.access$5300(this.activity,
+        QuotationActivity.loadQuotationDetail(this.activity,
                 (MinorCategory) this.activity.quotationItems.get(0));
     }
 }

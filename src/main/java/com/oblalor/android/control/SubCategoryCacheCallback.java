@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.oblalor.android.AppDataUtil;
-import com.oblalor.android.api.CategoryInfo;
+import com.oblalor.android.response.StatusResponse;
 import com.oblalor.android.data.model2.CategoryVersion;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiResult;
@@ -24,18 +24,18 @@ final class SubCategoryCacheCallback extends RequestHandler {
     @Override
     public final void onComplete2(ApiResult result) {
         CategoryVersion categoryVersion;
-        CategoryInfo categoryInfo = (CategoryInfo) result;
+        StatusResponse categoryInfo = (StatusResponse) result;
         if (!categoryInfo.isSuccess())
             return;
         categoryVersion = categoryInfo.data;
         if (categoryVersion.getGroups() == null)
             return;
 
-        AppDataUtil.saveCategoryVersion("last_category_versions_new"
+        AppDataUtil.put("last_category_versions_new"
                 + this.activity.categoryId, categoryVersion);
 
         // Unlike SubCategoryCallback, the stream is passed on without a null check.
-        InputStream stream = categoryInfo.getStream();
+        InputStream stream = categoryInfo.getBodyStream();
 
         try {
             StreamUtils.writeToFile(

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.StringIds;
-import com.oblalor.android.api.CategoryInfo;
+import com.oblalor.android.response.StatusResponse;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiResult;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -24,7 +24,7 @@ final class SubCategoryCallback extends RequestHandler {
 
     @Override
     public final void onComplete2(ApiResult result) {
-        CategoryInfo categoryInfo = (CategoryInfo) result;
+        StatusResponse categoryInfo = (StatusResponse) result;
         if (!categoryInfo.isSuccess()) {
             try {
                 // A failure in showListView is only logged, so that the error dialog below is
@@ -37,7 +37,7 @@ final class SubCategoryCallback extends RequestHandler {
             if (categoryInfo.errDetail != null) {
                 this.activity.showAlertDialog(categoryInfo.errDetail);
             } else {
-                String str = categoryInfo.getMessage();
+                String str = categoryInfo.getDisplayError();
                 // Only these two exact network messages get a dialog with both cancel and finish
                 // choices; any other message gets a single exit button.
                 if ((str.equals("网络连接失败，请稍后重试"))
@@ -64,9 +64,9 @@ final class SubCategoryCallback extends RequestHandler {
         // cached to a file in the same private directory as the cache callback, so both paths
         // write the same file.
         this.activity.categoryInfo = categoryInfo.data;
-        AppDataUtil.saveCategoryVersion("last_category_versions_new"
+        AppDataUtil.put("last_category_versions_new"
                 + this.activity.categoryId, this.activity.categoryInfo);
-        InputStream stream = categoryInfo.getStream();
+        InputStream stream = categoryInfo.getBodyStream();
         if (stream != null) {
             try {
                 StreamUtils

@@ -19,8 +19,8 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.publish.control.PostPublishController;
-import com.oblalor.android.request.EditInfoRequest;
-import com.oblalor.android.request.SubCategoryRequest;
+import com.oblalor.android.request.PubServiceStoreAuthorityRequest;
+import com.oblalor.android.request.CommonCategoryInfoRequest;
 import com.oblalor.android.response.ApiResponse;
 import com.oblalor.android.response.StatusResponse;
 import com.oblalor.android.template.control.TemplateActivity;
@@ -182,7 +182,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         categoryInfo = AppDataUtil.loadCategoryDetail(categoryId, null);
         if ((categoryInfo != null) && (categoryInfo.getGroups() != null)) {
             setupCategoryView();
-            SubCategoryRequest sr = new SubCategoryRequest();
+            CommonCategoryInfoRequest sr = new CommonCategoryInfoRequest();
             sr.categoryId = String.valueOf(categoryId);
             CityInfo city = AppDataUtil.getCityInfo(mContext);
             if (city != null) {
@@ -194,7 +194,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             RequestQueue.getInstance().enqueue(sr);
 
         } else {
-            SubCategoryRequest sr = new SubCategoryRequest();
+            CommonCategoryInfoRequest sr = new CommonCategoryInfoRequest();
             sr.categoryId = String.valueOf(categoryId);
             CityInfo city = AppDataUtil.getCityInfo(mContext);
             if (city != null) {
@@ -384,7 +384,7 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
             if (this != null){
                 showProgressDialog("正在加载");
             }
-            EditInfoRequest requester = new EditInfoRequest();
+            PubServiceStoreAuthorityRequest requester = new PubServiceStoreAuthorityRequest();
             requester.userId = userId;
             requester.categoryId = String.valueOf(parentCategory.getCid());
             requester.majorCategoryScriptIndex = String.valueOf(category.getCid());

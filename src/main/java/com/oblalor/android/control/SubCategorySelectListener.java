@@ -17,7 +17,7 @@ final class SubCategorySelectListener extends RequestHandler {
 		// Dismiss failures are swallowed so that the result is still handled.
 		try{activity.dismissProgressDialog();}catch(Exception e){}
 		if (investigateResponse.isSuccess()) {
-			SubCategoryListActivity.access$5500(this.activity, this.category);
+			SubCategoryListActivity.openTemplate(this.activity, this.category);
 			return;
 		}
 		// Shows the server detail when present and otherwise the generic display error.

@@ -36,20 +36,20 @@ public class UserPostListActivity extends PostListBaseActivity {
                     2008, String
                     .valueOf(subCateId));
         }
-        loadPosts(true);
+        onListUpdated(true);
     }
 
     @Override
-    protected final void loadPosts(boolean refresh) {
+    protected final void onListUpdated(boolean refresh) {
         // Every load clears the list first. View state 11 is set only on refresh.
-        resetPostList();
+        refreshAdapter();
         UserPostRequest request = new UserPostRequest();
         request.phoneNumber = phoneNumber;
         request.categoryId = categoryId;
-        attachRequest(request);
+        setLoader(request);
         request.start();
         if (refresh) {
-            setViewState(11);
+            showState(11);
         }
     }
 }

@@ -28,10 +28,10 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
 
     // 数据加载完成后显示详情
     static void showDetail(XiaoquDetailActivity activity, XiaoquDetailResponse detail) {
-        activity.gallery = new PropertyDetailPanel(activity, activity.inflater,
-                activity.contentLayout, activity.scrollView);
-        activity.gallery.bindData(detail);
-        activity.gallery.applyState(activity.detailState);
+        activity.gallery = new PropertyDetailPanel(activity, activity.categoryId,
+                activity.subcategoryId, activity.scrollView);
+        activity.gallery.setHouseDetail(detail);
+        activity.gallery.bindData(detail.info);
         activity.loadingLayout.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.GONE);
         activity.scrollView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class XiaoquDetailActivity extends BaseDetailActivity {
         // exists only after showDetail has run.
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
             int lastShown = data.getIntExtra("extra_last_shown_image_index", -1);
-            gallery.showImageAt(lastShown);
+            gallery.scrollToImage(lastShown);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

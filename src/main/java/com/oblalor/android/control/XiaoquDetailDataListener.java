@@ -19,9 +19,9 @@ final class XiaoquDetailDataListener extends RequestHandler {
 		// On success the info is stored before the category is read from the intent and the page
 		// is filled.
 		if (response.isSuccess()) {
-			activity.info = response.info;
+			activity.postData = response.info;
 			activity.loadCategoryFromIntent(activity.getIntent());
-			XiaoquDetailActivity.access$5200(activity,response);
+			XiaoquDetailActivity.showDetail(activity, response);
 			return;
 		}
 		

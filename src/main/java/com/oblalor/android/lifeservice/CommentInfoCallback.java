@@ -62,7 +62,7 @@ final class CommentInfoCallback extends RequestHandler {
 			} catch (Exception localException) {
 				Logger.debug("demoapp", localException.getMessage());
 				CommentInfoCallback.this.activity.runOnUiThread(
-						new CommentErrorRunnable(this));
+						new NetworkErrorToast(this));
 			}
 		}
 		// Always reached, even on failure, so onComplete runs and the progress dialog is
@@ -77,7 +77,7 @@ final class CommentInfoCallback extends RequestHandler {
 		// Only a CommentPost set above is shown. Any other userData is ignored.
 		if (r.userData instanceof CommentPost) {
 			CommentPost info = (CommentPost) r.userData;
-			GoodCompanyActivity.showCommentInfo(activity, info);
+			GoodCompanyActivity.showCommentDetail(activity, info);
 		}
 	}
 }

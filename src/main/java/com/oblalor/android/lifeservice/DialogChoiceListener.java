@@ -18,6 +18,6 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		GoodCompanyActivity.access$5600(this.activity, this.title, this.x);
+		GoodCompanyActivity.callPhone(this.activity, this.title, this.x);
 	}
 }

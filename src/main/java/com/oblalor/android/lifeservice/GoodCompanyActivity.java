@@ -49,7 +49,7 @@ public class GoodCompanyActivity extends GJLifeActivity {
     int pageCount = 0;
     boolean loading = false;
     CompletionListener dataListener = new PostDetailHttpCallback(this);
-    CompletionListener pageListener = new DetailHttpCallback(this);
+    CompletionListener pageListener = new GuaziDetailHttpCallback(this);
     RequestHandler callbackListener = new CommentInfoCallback(this);
     final CompletionListener requestListener = new ListInfoCallback(this);
     PhoneServiceBinder commentService;
@@ -158,15 +158,15 @@ public class GoodCompanyActivity extends GJLifeActivity {
 
         loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
         listView = (GJCustomListView) findViewById(ViewIds.companyList);
-        listView.init();
+        listView.initFooter();
         listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
-        listView.setLoadingStatus(0);
-        listView.setTipVisibility(8);
+        listView.setFooterState(0);
+        listView.setFooterVisibility(8);
         items = new Vector();
         adapter = new CommentListAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setSelected(false);
-        listView.setRefreshListener(new GoodCompanyRefreshListener(this));
+        listView.setLoadingListener(new GoodCompanyRefreshListener(this));
         listView.setOnItemClickListener(new GoodCompanyItemClickListener(this));
 
         bindService(new Intent(this, GJPhoneService.class), serviceConnection, BIND_AUTO_CREATE);

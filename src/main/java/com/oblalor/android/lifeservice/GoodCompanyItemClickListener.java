@@ -23,9 +23,9 @@ final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListe
 		// Out-of-range positions leave puid null, so the branches below only show the no-details
 		// toast.
 		if (position >= 0 && position < this.activity.items.size()) {
-			s = ((GoodCompanyItem) this.activity.items.get(position)).puid;
-			if (((GoodCompanyItem) this.activity.items.get(position)).commentPost != null) {
-				ownerType = ((GoodCompanyItem) this.activity.items.get(position)).commentPost.ownerType;
+			s = ((LifeInfoPost) this.activity.items.get(position)).puid;
+			if (((LifeInfoPost) this.activity.items.get(position)).commentPost != null) {
+				ownerType = ((LifeInfoPost) this.activity.items.get(position)).commentPost.ownerType;
 			}
 		}
 
@@ -45,14 +45,14 @@ final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListe
 				}
 				this.activity.toast("此信息没有详情哦!");
 			}
-		} else if (((GoodCompanyItem) this.activity.items.get(position)).listType == 102) {
+		} else if (((LifeInfoPost) this.activity.items.get(position)).listType == 102) {
 			boolean b2 = false;
 			if (!TextUtils.isEmpty(s)) {
 				b2 = true;
 			}
 			if (b2) {
 				this.activity.showProgressDialog("加载中...");
-				this.activity.keyword = ((GoodCompanyItem) this.activity.items.get(position)).company;
+				this.activity.keyword = ((LifeInfoPost) this.activity.items.get(position)).company;
 				RequestSender.getInstance();
 				RequestSender.sendRequestByPair(this.activity.callbackListener, s, null);
 			} else {

@@ -14,7 +14,7 @@ final class GoodCompanyRefreshListener implements LoadingListener {
 
 	@Override
 	public final void onStateChanged(final boolean inProcess) {
-		this.activity.listView.setLoadingState(1);
-		GoodCompanyActivity.access$5800(this.activity);
+		this.activity.listView.setFooterState(1);
+		GoodCompanyActivity.loadNextPage(this.activity);
 	}
 }

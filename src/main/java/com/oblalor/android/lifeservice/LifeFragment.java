@@ -26,23 +26,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.AnimIds;
-import com.oblalor.android.AppHelper;
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.comment.CallRecord;
-import com.oblalor.android.comment.CallStateListener;
+import com.oblalor.android.comment.CommentPost;
+import com.oblalor.android.comment.PhoneServiceBinder;
 import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.data.model.XiaoQuInfo;
+import com.oblalor.android.data.model2.XiaoquItem;
 import com.oblalor.android.lib.ui.BoldTextView;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.ui.PhoneNumberAdapter;
+import com.oblalor.android.lib.debug.Logger;
+import com.oblalor.android.ui.TextItemAdapter;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -65,7 +65,10 @@ public class LifeFragment extends BaseFragment {
 
     public LinearLayout listContainer;
 
-    private XiaoQuInfo xiaoQuInfo;
+    private XiaoquItem xiaoQuInfo;
+
+    /** Tab shown when the view was last destroyed; kept only for the "my xiaoqu" tab. */
+    static String lastLifeTab = "";
 
     String currentTab = TAB_LVNEARBY;
 
@@ -120,15 +123,15 @@ public class LifeFragment extends BaseFragment {
             return;
         }
 
-        final Fragment nearbyTabContent = getChildFragmentManager().findFragmentByTag(TAB_LVNEARBY);
-        final Fragment myXqTabContent = getChildFragmentManager().findFragmentByTag(TAB_LVMYXQ);
+        final Fragment nearbyTabContent = getFragmentManager().findFragmentByTag(TAB_LVNEARBY);
+        final Fragment myXqTabContent = getFragmentManager().findFragmentByTag(TAB_LVMYXQ);
 
         TranslateAnimation trans = null;
 
         if (TAB_LVNEARBY.equals(tab)) {
             GJApplication.getErrorReporter().recordUserTrace(749);
 
-            FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
+            FragmentTransaction trans2 = getFragmentManager().beginTransaction();
             if (tabsAnimated) {
                 trans2.setCustomAnimations(AnimIds.nearbyTabEnter, AnimIds.myXqTabExit);
             }
@@ -152,7 +155,7 @@ public class LifeFragment extends BaseFragment {
                 startActivityForResult(intent, REQUEST_CODE_ACTION_ADD_XQ);
             } else {
                 GJApplication.getErrorReporter().recordUserTrace(749);
-                FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
+                FragmentTransaction trans2 = getFragmentManager().beginTransaction();
                 if (tabsAnimated) {
                     trans2.setCustomAnimations(AnimIds.myXqTabEnter, AnimIds.nearbyTabExit);
                 }
@@ -170,12 +173,12 @@ public class LifeFragment extends BaseFragment {
 
         // When the last tab was restored as "my xiaoqu", the bars are set directly without
         // animation. lastLifeTab is then cleared, so this branch runs only once after a restore.
-        if (TAB_LVMYXQ.equals(ClientApplication.lastLifeTab)) {
+        if (TAB_LVMYXQ.equals(lastLifeTab)) {
             nearbyTabText.setTextColor(Color.GRAY);
             myXqTabText.setTextColor(Color.WHITE);
             myXqTabBar.setVisibility(View.VISIBLE);
             nearbyTabBar.setVisibility(View.INVISIBLE);
-            ClientApplication.lastLifeTab = "";
+            lastLifeTab = "";
         } else {
             myXqTabBar.setVisibility(View.INVISIBLE);
             nearbyTabBar.setVisibility(View.VISIBLE);
@@ -205,7 +208,7 @@ public class LifeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        xiaoQuInfo = AppHelper.loadXiaoQuInfo(ClientApplication.getAppContext());
+        xiaoQuInfo = AppDataUtil.loadXiaoquInfo(ClientApplication.getInstance());
     }
 
     @Override
@@ -242,16 +245,16 @@ public class LifeFragment extends BaseFragment {
 
             // Child fragments restored from an earlier view are detached, so that switchTab later
             // adds fresh instances into the new layout.
-            Fragment nearby = getChildFragmentManager().findFragmentByTag(TAB_LVNEARBY);
+            Fragment nearby = getFragmentManager().findFragmentByTag(TAB_LVNEARBY);
             if (nearby != null && !nearby.isDetached()) {
-                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                FragmentTransaction trans = getFragmentManager().beginTransaction();
                 trans.detach(nearby);
                 trans.commit();
             }
 
-            Fragment myxq = getChildFragmentManager().findFragmentByTag(TAB_LVMYXQ);
+            Fragment myxq = getFragmentManager().findFragmentByTag(TAB_LVMYXQ);
             if (myxq != null && !myxq.isDetached()) {
-                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                FragmentTransaction trans = getFragmentManager().beginTransaction();
                 trans.detach(myxq);
                 trans.commit();
             }
@@ -262,8 +265,8 @@ public class LifeFragment extends BaseFragment {
 
             // Only the "my xiaoqu" tab is kept across view recreation; any other value leaves the
             // default nearby tab.
-            if (TAB_LVMYXQ.equals(ClientApplication.lastLifeTab)) {
-                currentTab = ClientApplication.lastLifeTab;
+            if (TAB_LVMYXQ.equals(lastLifeTab)) {
+                currentTab = lastLifeTab;
             }
 
             new LoadCallDataTask(this).execute();
@@ -273,9 +276,9 @@ public class LifeFragment extends BaseFragment {
         }
     }
 
-    public CallRecord callRecord;
+    public CommentPost callRecord;
 
-    public final void setCallRecord(CallRecord cr) {
+    public final void setCallRecord(CommentPost cr) {
         this.callRecord = cr;
     }
 
@@ -299,7 +302,7 @@ public class LifeFragment extends BaseFragment {
             viewReady = false;
             // The saved value is read back in onActivityCreated and switchTab. An empty string
             // means "use nearby".
-            ClientApplication.lastLifeTab = TAB_LVMYXQ.equals(currentTab) ? currentTab : "";
+            lastLifeTab = TAB_LVMYXQ.equals(currentTab) ? currentTab : "";
             // phoneConnection is assigned at construction and never set to null here, so unbinding
             // is always attempted. If onActivityCreated skipped bindService, unbindService throws,
             // and the catch below swallows the exception.
@@ -308,7 +311,7 @@ public class LifeFragment extends BaseFragment {
                 callStateListener = null;
             }
         } catch (Exception e) {
-            LogUtil.log("ganji", e.getMessage());
+            Logger.debug("ganji", e.getMessage());
         }
     }
 
@@ -317,7 +320,7 @@ public class LifeFragment extends BaseFragment {
         try {
             super.onDestroy();
         } catch (Exception e) {
-            LogUtil.log("ganji", e.getMessage());
+            Logger.debug("ganji", e.getMessage());
         }
     }
 
@@ -329,9 +332,9 @@ public class LifeFragment extends BaseFragment {
             // Runs when the dialer activity returns. A comment prompt opens only if the listener
             // has not already handled the call and the call lasted at least the threshold. For
             // example, 45000 ms gives 45 s, compared using integer division.
-            if (callStateListener != null && !callStateListener.isHandled()) {
-                long duration = System.currentTimeMillis() - callStateListener.getCallStartTime();
-                if (duration / 1000 >= CallRecord.commentThresholdSeconds) {
+            if (callStateListener != null && !callStateListener.isListening()) {
+                long duration = System.currentTimeMillis() - callStateListener.getLastUpdateTime();
+                if (duration / 1000 >= CommentPost.maxPageSize) {
                     openCalledComment();
                 }
             }
@@ -339,7 +342,7 @@ public class LifeFragment extends BaseFragment {
         case REQUEST_CODE_ACTION_ADD_XQ:
             // The xiaoqu is reloaded whatever the result code. If the user picked none, the view
             // falls back to the nearby tab.
-            xiaoQuInfo = AppHelper.loadXiaoQuInfo(ClientApplication.getAppContext());
+            xiaoQuInfo = AppDataUtil.loadXiaoquInfo(ClientApplication.getInstance());
             if (xiaoQuInfo != null) {
                 switchTab(TAB_LVMYXQ);
             } else {
@@ -361,7 +364,7 @@ public class LifeFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    CallStateListener callStateListener;
+    PhoneServiceBinder callStateListener;
 
     private ServiceConnection phoneConnection = new PhoneServiceConnection(this);
 
@@ -369,13 +372,13 @@ public class LifeFragment extends BaseFragment {
 
     final void openCalledComment() {
         // An id of -1 marks a record that cannot be commented on. The record reaches the next
-        // activity through AppHelper under a generated key rather than as an extra.
-        if (callRecord == null || callRecord.id == -1) {
+        // activity through AppDataUtil under a generated key rather than as an extra.
+        if (callRecord == null || callRecord.ownerId == -1) {
             return;
         }
         Intent intent = new Intent(hostActivity, CalledCommentActivity.class);
-        String key = AppHelper.newDataKey();
-        AppHelper.putData(key, callRecord);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, callRecord);
         intent.putExtra("key", key);
         startActivity(intent);
     }
@@ -402,8 +405,8 @@ public class LifeFragment extends BaseFragment {
             // call.
             startActivityForResult(new Intent("android.intent.action.CALL", uri), REQUEST_CODE_LVNEARBY_CALL);
             if (callStateListener != null) {
-                callStateListener.startWatching();
-                callStateListener.setPhoneNumber(number);
+                callStateListener.markUpdated();
+                callStateListener.setTag(number);
             }
         } catch (ActivityNotFoundException e) {
             hostActivity.toast("抱歉，您的设备不支持拨打电话");
@@ -457,7 +460,7 @@ public class LifeFragment extends BaseFragment {
             title.setText(getString(StringRes.choosePhoneNumberTitle));
 
             ListView list = (ListView) dialog.findViewById(IdIds.dialogList);
-            list.setAdapter(new PhoneNumberAdapter(hostActivity, Arrays.asList(phoneNumbers)));
+            list.setAdapter(new TextItemAdapter(hostActivity, Arrays.asList(phoneNumbers)));
             list.setOnItemClickListener(new PhoneNumberItemClickListener(this, dialog, phoneNumbers, whichPageFrom));
 
             dialog.show();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.lib.debug.Logger;
-import com.oblalor.android.lib.debug.StringUtils;
+import com.oblalor.android.lib.debug.BitmapUtil;
 
 /**
  * 生活服务信息列表
@@ -89,7 +89,7 @@ public final class LifeInfoPost implements Serializable {
 						item.person = itemObject.optString("person");
 						item.phone = itemObject.optString("phone");
 						// A missing or non-numeric phoneChecked becomes 0.
-						item.phoneChecked = StringUtils.parseInt(itemObject
+						item.phoneChecked = BitmapUtil.parseInt(itemObject
 								.optString("phoneChecked"), 0);
                         item.listType = listType;
                         item.company = itemObject.optString("com");

@@ -26,7 +26,7 @@ final class ListInfoCallback implements CompletionListener {
 		// screen.
 		if (!activity.isFinishing()) {
 			if (r.resultCode != 0) {
-				activity.runOnUiThread(new ListRequestFailedRunnable(this));
+				activity.runOnUiThread(new NetworkErrorTask(this));
 			} else if ((r.responseStream != null)
 					&& ((r.responseStream instanceof InputStream))) {
 				try {
@@ -39,22 +39,22 @@ final class ListInfoCallback implements CompletionListener {
 					// A status other than "0" reports errDetail. A missing "data" object counts as
 					// an empty list, not as an error.
 					if (!"0".equals(errCode)) {
-						activity.runOnUiThread(new ListErrorRunnable(this,
+						activity.runOnUiThread(new RetryToastTask(this,
 								errDetail));
 					} else {
 						JSONObject dataJson = json.optJSONObject("data");
 						if (dataJson != null) {
 							LifeInfoPost postInfo = LifeInfoPost.fromJson(
 									dataJson, activity.listType);
-							activity.runOnUiThread(new ListResultRunnable(
+							activity.runOnUiThread(new LoadResultUpdater(
 									this, postInfo));
 						} else {
-							activity.runOnUiThread(new EmptyListRunnable(this));
+							activity.runOnUiThread(new LoadFailureHandler(this));
 						}
 					}
 				} catch (Exception e) {
 					Logger.debug("demoapp", e.getMessage());
-					activity.runOnUiThread(new ListParseErrorRunnable(this));
+					activity.runOnUiThread(new NetworkErrorFallbackTask(this));
 				}
 			}
 		}

@@ -18,7 +18,7 @@ final class LoadFailureHandler implements Runnable {
             if (holder.activity.postInfo.pageIndex > 0) {
                 holder.activity.postInfo.pageIndex -= 1;
             }
-            holder.activity.listView.setLoadingStatus(0);
+            holder.activity.listView.setFooterState(0);
         }
     }
 }

@@ -23,10 +23,10 @@ final class LoadResultUpdater implements Runnable {
         }
         // pageIndex starts at 0, so more pages remain while pageIndex + 1 is less than pageCount.
         if ((holder.activity.postInfo.pageIndex + 1) < holder.activity.pageCount) {
-            holder.activity.listView.setLoadingStatus(0);
+            holder.activity.listView.setFooterState(0);
         } else {
             try {
-                holder.activity.listView.setNoMoreData();
+                holder.activity.listView.removeFooter();
             } catch (Exception e) {
                 Logger.debug("lifeapp", e.getMessage());
             }

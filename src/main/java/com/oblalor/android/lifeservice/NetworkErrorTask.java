@@ -13,7 +13,7 @@ final class NetworkErrorTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.holder.activity.loading) {
-			GoodCompanyActivity.access$6700(this.holder.activity);
+			GoodCompanyActivity.showNetworkErrorDialog(this.holder.activity);
 			return;
 		}
 		this.holder.activity.toast("网络异常，请稍候重试！");
@@ -22,6 +22,6 @@ final class NetworkErrorTask implements Runnable {
 		if (0 < this.holder.activity.postInfo.pageIndex) {
 			this.holder.activity.postInfo.pageIndex--;
 		}
-		this.holder.activity.listView.setLoadingState(0);
+		this.holder.activity.listView.setFooterState(0);
 	}
 }

@@ -8,9 +8,16 @@ import com.oblalor.android.comment.PhoneServiceBinder;
 
 final class PhoneServiceConnection implements ServiceConnection {
     final GoodCompanyActivity activity;
+    final LifeFragment fragment;
 
     PhoneServiceConnection(GoodCompanyActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    PhoneServiceConnection(LifeFragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     @Override

@@ -36,7 +36,7 @@ final class PostDetailResultTask implements Runnable {
 				intent.putExtra("categoryName", this.parent.activity.categoryName);
 				intent.putExtra("cityName", this.parent.activity.cityName);
 				this.parent.activity.startActivity(intent);
-				AppDataUtil.recordViewed(post.getPuid());
+				AppDataUtil.addSessionKey(post.getPuid());
 			}
 		} catch (Exception ex) {
 			Logger.debug("ganji", ex.getMessage());

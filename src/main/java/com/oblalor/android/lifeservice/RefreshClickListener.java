@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		XiaoQuListActivity.access$5800(this.activity, true);
+		XiaoQuListActivity.enterSearchMode(this.activity, true);
 	}
 }

@@ -24,6 +24,6 @@ final class RetryClickListener
     // flight.
     activity.loadingLayout.setVisibility(0);
     activity.loading = true;
-    RequestSender.getInstance().sendRequestByPair(activity.requestListener, activity.postInfo, null);
+    RequestSender.sendLifeServiceRequest(activity.requestListener, activity.postInfo, null);
   }
 }

@@ -17,7 +17,7 @@ final class RetryToastTask implements Runnable {
 		// While a load is still in progress the failure is not reported; the activity is handed
 		// back to its loading path instead.
 		if (this.holder.activity.loading) {
-			GoodCompanyActivity.access$6700(this.holder.activity);
+			GoodCompanyActivity.showNetworkErrorDialog(this.holder.activity);
 			return;
 		}
 		this.holder.activity.toast(this.message);
@@ -25,6 +25,6 @@ final class RetryToastTask implements Runnable {
 		if (0 < this.holder.activity.postInfo.pageIndex) {
 			this.holder.activity.postInfo.pageIndex--;
 		}
-		this.holder.activity.listView.setLoadingState(0);
+		this.holder.activity.listView.setFooterState(0);
 	}
 }

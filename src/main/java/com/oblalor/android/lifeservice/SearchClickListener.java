@@ -26,7 +26,7 @@ final class SearchClickListener implements View.OnClickListener {
 			// it and read back from it.
 			this.activity.cacheFile = new File(this.activity.getDir("xiaoqu", 0), this.activity.cityCode
 					+ "-XiaoquSearch");
-			XiaoQuListActivity.access$6000(this.activity, false, false, keyword, true);
+			XiaoQuListActivity.requestXiaoquList(this.activity, false, false, keyword, true);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				// the last result.
 				this.activity.cacheFile = new File(this.activity.getDir("xiaoqu", 0), this.activity.cityCode
 						+ "-XiaoquSearch");
-				XiaoQuListActivity.access$6000(this.activity, false, false, keyword, true);
+				XiaoQuListActivity.requestXiaoquList(this.activity, false, false, keyword, true);
 			}
 			// Returns true for the search action even when the input was empty, so the IME does
 			// not handle it again.

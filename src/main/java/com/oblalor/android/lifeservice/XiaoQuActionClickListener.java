@@ -14,6 +14,6 @@ final class XiaoQuActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		XiaoQuListActivity.access$7900(this.activity);
+		XiaoQuListActivity.goBack(this.activity);
 	}
 }

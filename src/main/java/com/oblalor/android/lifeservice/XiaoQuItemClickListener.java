@@ -34,7 +34,7 @@ final class XiaoQuItemClickListener implements AdapterView.OnItemClickListener {
 			this.activity.selectedItem = (XiaoquItem) this.activity.searchItems.get(position);
 			// Example: groupIndex 3 and itemIndex 7 give rank 307; itemIndex must stay below 100
 			// to keep ranks unique.
-			this.activity.selectedItem.rank = this.activity.cityInfo.groupIndex * 100 + this.activity.cityInfo.itemIndex;
+			this.activity.selectedItem.rank = this.activity.cityInfo.provinceId * 100 + this.activity.cityInfo.displayOrder;
 			AppDataUtil.saveXiaoquInfo(GJApplication.getInstance(), this.activity.selectedItem);
 			this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
 			// Finishes with RESULT_OK (-1) once the choice has been saved.
@@ -82,7 +82,7 @@ final class XiaoQuItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// On a cache miss the result is fetched, and showTab is then called from the HTTP
 				// callback.
-				XiaoQuListActivity.access$6000(this.activity, true, true, null, false);
+				XiaoQuListActivity.requestXiaoquList(this.activity, true, true, null, false);
 			}
 			this.activity.listView.setVisibility(View.VISIBLE);
 			this.activity.cancelButton.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ final class XiaoQuItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			}
 			this.activity.selectedItem = (XiaoquItem) this.activity.streetItems.get(position);
-			this.activity.selectedItem.rank = this.activity.cityInfo.groupIndex * 100 + this.activity.cityInfo.itemIndex;
+			this.activity.selectedItem.rank = this.activity.cityInfo.provinceId * 100 + this.activity.cityInfo.displayOrder;
 			AppDataUtil.saveXiaoquInfo(GJApplication.getInstance(), this.activity.selectedItem);
 			this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
 			this.activity.setResult(-1);

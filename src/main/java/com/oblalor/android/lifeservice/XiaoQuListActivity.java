@@ -42,7 +42,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
     private ImageView searchIcon;
     EditText searchInput;
     LinearLayout loadingLayout;
-    private GJCustomListView listView;
+    GJCustomListView listView;
     /**
      * The lists for the three tabs plus the search results; the list for tab 0 is replaced in
      * onCreate by the city's districts.
@@ -73,8 +73,8 @@ public class XiaoQuListActivity extends GJLifeActivity {
         activity.showProgressDialog("加载中...");
         activity.searchMode = search;
         RequestSender.getInstance();
-        RequestSender.sendXiaoquRequest(activity.cityCode, activity.categoryId, requestFlag, activity.searchType, filterFlag, -1, keyword,
-                search ? activity.cacheKey : null, new XiaoquListCallback(activity));
+        RequestSender.sendBiotopeSearch(activity.cityCode, activity.categoryId, requestFlag, activity.searchType, filterFlag, -1, keyword,
+                search ? activity.cacheKey : null, new XiaoQuHttpCallback(activity));
     }
 
     static void goBack(XiaoQuListActivity activity) {

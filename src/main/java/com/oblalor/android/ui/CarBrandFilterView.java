@@ -53,12 +53,10 @@ public class CarBrandFilterView extends TreeListFilterView {
     public final void onItemSelected(TreeItem treeItem) {
         this.selectedTreeItem = treeItem;
         String name = this.selectedTreeItem.getName();
-        // The trimmed name is never used; the title below still shows the full name, "全部" prefix
-        // included.
         if (name.startsWith("全部")) {
             name = name.substring(2);
         }
-        filterButton.setText(this.selectedTreeItem.getName());
+        filterButton.setText(name);
     }
 
     @Override

@@ -66,9 +66,7 @@ final class CategoryClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		// This write runs last, so the intent always carries extra_from 16 when the activity
-		// starts.
-		intent.putExtra("extra_from", 16);
+		intent.putExtra("from_activity", 16);
 		this.owner.activity.startActivity(intent);
 	}
 }

@@ -36,6 +36,7 @@ public class CheckBoxButton extends CheckBox implements Checkable {
 
     @Override
     public void toggle() {
+        this.checked = !this.checked;
         if (this.checked) {
             setBackgroundResource(R.drawable.checkbox_checked);
         } else {

@@ -758,7 +758,7 @@ public class DetailViewBinder {
                 String latLng = this.postData.getLatLng();
                 if ((latLng != null) && (latLng.length() > 0)) {
                     mapArrow.setVisibility(View.VISIBLE);
-                    addressRow.setOnClickListener(new PrimaryActionClickListener(this));
+                    addressRow.setOnClickListener(new ViewClickListener(this));
                 } else {
                     addressRow.setClickable(false);
                     mapArrow.setVisibility(View.GONE);
@@ -1548,7 +1548,7 @@ public class DetailViewBinder {
             // This runs after the equal weights are set, so its weight change takes effect.
             bindOwnerRating();
             bindChatButton();
-            chatButton.setOnClickListener(new ActionClickListener(this));
+            chatButton.setOnClickListener(new ImChatClickListener(this));
             // The call button is disabled with no phone numbers; its old listener is not cleared.
             if ((phones != null) && (phones.length > 0)) {
                 callButton.setEnabled(true);
@@ -1595,9 +1595,8 @@ public class DetailViewBinder {
         View ratingDivider = this.rootView.findViewById(ViewIds.ownerRatingDivider);
         boolean isHousePost = (this.pageType == 7) && ((this.subType == 1) || (this.subType == 3) || (this.subType == 5));
         // The rating layout is used only for house posts of subtype 1, 3 or 5 that have a
-        // commentOwner on the activity's post data. Note that it reads activity.postData, not
-        // this.postData.
-        if ((!isHousePost) || (this.activity.postData.commentOwner == null)) {
+        // commentOwner.
+        if ((!isHousePost) || (this.postData.commentOwner == null)) {
             ownerButton.setClickable(false);
             String[] phones = this.postData.getPhones();
             if ((phones != null) && (phones.length > 0))
@@ -1619,9 +1618,8 @@ public class DetailViewBinder {
                 layoutParams.weight = 2.0F;
             ownerButton.setLayoutParams(layoutParams);
             ownerButton.setOnClickListener(new CompanyCommentClickListener(this));
-            // The score and count come from the activity's post data, matching the check above.
-            ratingBar.setRating(this.activity.postData.commentOwner.creditRate);
-            ratingCountText.setText(this.activity.postData.commentOwner.total + "人评价");
+            ratingBar.setRating(this.postData.commentOwner.creditRate);
+            ratingCountText.setText(this.postData.commentOwner.total + "人评价");
             phoneText.setVisibility(View.GONE);
             ratingRow.setVisibility(View.VISIBLE);
             ratingArrow.setVisibility(View.VISIBLE);

@@ -32,6 +32,10 @@ public class FilterPanel2 extends LinearLayout {
     public HashMap selectedValues;
     public ArrayList filterViews = new ArrayList();
     public boolean enabled = true;
+    /** Whether the district filter offers "nearby" (by position) choices. */
+    public boolean showLatlng;
+    /** Whether the "nearby" choice offers its distance sub-items. */
+    public boolean showLatlngMoreSubitems;
 
     public FilterPanel2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -75,7 +79,7 @@ public class FilterPanel2 extends LinearLayout {
                 postDataCallback = new CarBrandFilterView(getContext());
             }
         } else {
-            postDataCallback = new InputFilterView(getContext());
+            postDataCallback = new PriceFilterView(getContext());
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(filterGroup2);
@@ -111,7 +115,7 @@ public class FilterPanel2 extends LinearLayout {
                     i3++;
                 }
                 if (!matched) {
-                    ((ArrayList) arrayList2.get(arrayList2.size() - 2)).add(filterGroup2);
+                    ((ArrayList) arrayList2.get(arrayList2.size() - 1)).add(filterGroup2);
                 }
             }
             int dimensionPixelSize = getResources().getDimensionPixelSize(DimenIds.filterGroupMargin);

@@ -49,7 +49,7 @@ final class HotWordResponseHandler implements CompletionListener {
                                     final String[] allwords = words.split("\\|");
                                     Vector results = new Vector();
                                     // keep the first 4 or 8 words depending on how many arrived
-                                    if ((allwords.length > 4) && (allwords.length < 8)) {
+                                    if ((allwords.length >= 4) && (allwords.length < 8)) {
                                         for (int i = 0; i < 4; i++) {
                                             results.add(allwords[i]);
                                         }

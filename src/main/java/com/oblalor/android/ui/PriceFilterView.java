@@ -14,9 +14,10 @@ import android.widget.Toast;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
-import com.oblalor.android.data.model.FilterGroup;
+import com.oblalor.android.data.model2.FilterGroup2;
 import com.oblalor.android.data.model.SearchFilter;
-import com.oblalor.android.lib.ui.ItemSpinnerAdapter;
+import com.oblalor.android.data.model2.CategoryNode;
+import com.oblalor.android.lib.ui.TextAdapter;
 import com.oblalor.android.lib.debug.BitmapUtil;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
  * Price filter box with a quick-pick spinner plus an optional custom min/max range, scaled by the
  * group's unit.
  */
-public class PriceFilterView extends LinearLayout implements FilterBox {
+public class PriceFilterView extends LinearLayout implements PostDataCallback {
     private static final Pattern digitsPattern = Pattern.compile("^\\d+$");
     private TextView titleView;
     private CustomSpinner priceSpinner;
@@ -35,7 +36,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     private EditText minPriceInput, maxPriceInput;
     View customContainer, customRow;
     SearchFilter selectedItem;
-    private FilterGroup filterItem;
+    private FilterGroup2 filterItem;
 
     public PriceFilterView(Context context) {
         super(context);
@@ -52,13 +53,13 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     }
 
     @Override
-    public final void bindData(ArrayList items) {
-        // Only the first element is used; it must be a FilterGroup whose title has at least two
+    public final void setItems(ArrayList items) {
+        // Only the first element is used; it must be a FilterGroup2 whose name has at least two
         // characters for the spaced title below.
-        filterItem = (FilterGroup) items.get(0);
+        filterItem = (FilterGroup2) items.get(0);
 
         // 标题
-        String title = filterItem.title.toCharArray()[0] + "        " + filterItem.title.toCharArray()[1];
+        String title = filterItem.name.toCharArray()[0] + "        " + filterItem.name.toCharArray()[1];
         titleView.setText(title);
 
         // 单位
@@ -66,12 +67,12 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
         maxUnitLabel.setText(filterItem.unit);
 
         // 快速选择
-        priceSpinner.setPrompt(filterItem.title);
+        priceSpinner.setPrompt(filterItem.name);
         // Copied so that appending the custom entry leaves filterItem.options untouched.
         ArrayList list = new ArrayList(filterItem.options);
-        // The custom entry is always last; restoreSelection selects it via getCount() - 1.
-        list.add(new SearchFilter("自定义" + filterItem.title, "", filterItem.key));
-        ItemSpinnerAdapter adapter = new ItemSpinnerAdapter(getContext(), list);
+        // The custom entry is always last; setParams selects it via getCount() - 1.
+        list.add(new SearchFilter("自定义" + filterItem.name, "", filterItem.key));
+        TextAdapter adapter = new TextAdapter(getContext(), list);
         priceSpinner.setAdapter(adapter);
         // Index 2 requires at least three spinner entries, the custom one included.
         priceSpinner.setSelection(filterItem.key.equals("latlng") ? 2 : 0);     // latlng 时选中第3项，也就是索引2
@@ -80,7 +81,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     }
 
     @Override
-    public final void restoreSelection(HashMap selectedItems) {
+    public final void setParams(HashMap selectedItems) {
         // No stored selection for this key falls through to hiding the custom row.
         selectedItem = (SearchFilter) selectedItems.get(filterItem.key);
 
@@ -94,7 +95,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
                     Object o = adapter.getItem(i);
                     // Matches on value; if nothing matches, the spinner keeps its current
                     // selection.
-                    if (o instanceof SearchFilter && selectedValue.equals(((SearchFilter) o).value)) {
+                    if (o instanceof CategoryNode && selectedValue.equals(((CategoryNode) o).value)) {
                         priceSpinner.setSelection(i);
                         break;
                     }
@@ -107,7 +108,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
                 customContainer.setVisibility(View.VISIBLE);
                 minPriceInput.setText(formatPrice(selectedItem.minValue));
                 maxPriceInput.setText(formatPrice(selectedItem.maxValue));
-                // The last adapter item is the custom entry appended in bindData.
+                // The last adapter item is the custom entry appended in setItems.
                 priceSpinner.setSelection(priceSpinner.getAdapter().getCount() - 1);
                 return;
             }
@@ -116,7 +117,6 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
         customContainer.setVisibility(View.GONE);
     }
 
-    @Override
     public final boolean validateInput() {
         boolean isValid = true;
         String minPriceText = minPriceInput.getText().toString().trim();
@@ -143,7 +143,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     }
 
     @Override
-    public final ArrayList getSelectedItems() {
+    public final ArrayList getItems() {
         ArrayList itemList = null;
         SearchFilter item = null;
         // A restored selection takes precedence over whatever is typed in the inputs.
@@ -171,7 +171,7 @@ public class PriceFilterView extends LinearLayout implements FilterBox {
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // no-op
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalor.android.ClientApplication;
 
 /**
- * Reports event 12 and then asks the activity to unbind the phone service.
+ * Reports event 12 and then opens the post's location on the map.
  */
 final class PrimaryActionClickListener implements View.OnClickListener {
     final DetailViewBinder binder;

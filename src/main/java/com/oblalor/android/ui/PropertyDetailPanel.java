@@ -103,11 +103,9 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       // it on the same test.
       if ((houseDetail == null) || (houseDetail.thumbUrls == null) || (houseDetail.thumbUrls.size() == 0)) {
         imgLine.setVisibility(8);
+        View imageScrollLayout = rootView.findViewById(ViewIds.image_scroll_layout);
+        imageScrollLayout.setVisibility(8);
       }
-      View imageScrollLayout = rootView.findViewById(ViewIds.image_scroll_layout);
-      // This hides the photo strip even when photos exist, overriding updateImageArea, so the
-      // strip shows only together with a price.
-      imageScrollLayout.setVisibility(8);
       avgLayout.setVisibility(8);
     } else {
       avg.setText(avgPrice);
@@ -242,7 +240,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
         QSTX.setVisibility(8);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.hospital)) {
-        hospital.setText(Html.fromHtml(formatLabel("医　　院", nearbyFacilities.hospital)));
+        hospital.setText(Html.fromHtml(formatLabel("医　　院:", nearbyFacilities.hospital)));
         hospital.setVisibility(View.VISIBLE);
       } else {
         hospital.setVisibility(8);

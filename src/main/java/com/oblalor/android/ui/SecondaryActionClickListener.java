@@ -3,7 +3,7 @@ package com.oblalor.android.ui;
 import android.view.View;
 
 /**
- * Asks the detail activity to bind the phone service when clicked.
+ * Calls the post's phone number through the detail activity when clicked.
  */
 final class SecondaryActionClickListener implements View.OnClickListener {
     final DetailViewBinder binder;

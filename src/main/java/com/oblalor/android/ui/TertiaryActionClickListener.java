@@ -3,7 +3,7 @@ package com.oblalor.android.ui;
 import android.view.View;
 
 /**
- * Opens the comment page through the detail activity when clicked.
+ * Offers to send an SMS to the post's number through the detail activity when clicked.
  */
 final class TertiaryActionClickListener implements View.OnClickListener {
     final DetailViewBinder binder;

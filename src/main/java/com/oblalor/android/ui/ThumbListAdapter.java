@@ -118,7 +118,7 @@ public final class ThumbListAdapter extends MixedCursorAdapter {
 		ImageTask task = new ImageTask();
 		task.imageUrl = imageUrl;
 		task.subDir = "postImage";
-		task.requestWidth = thumbImgWidth;
+		task.requestWidth = this.thumbWidth;
 		task.requestHeight = resizeImageHeight;
 		ImageManager.getInstance().display(task, holder.thumb, null, this.placeholder, null);
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.control.MessageActivity;
-import com.oblalor.android.webim.data.ChatMessage;
+import com.oblalor.android.webim.model.ChatMessage;
 
 final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,6 +25,6 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		MessageActivity.startMessageTarget(activity, msg.targetId);
+		MessageActivity.startMessageTarget(activity, msg.sysMsgType);
 	}
 }

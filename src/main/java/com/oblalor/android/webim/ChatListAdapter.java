@@ -17,7 +17,7 @@ import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.status.StatusManager;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.ui.ContentListAdapter;
-import com.oblalor.android.webim.data.ChatData;
+import com.oblalor.android.webim.model.ChatData;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -79,7 +79,7 @@ public final class ChatListAdapter extends ContentListAdapter {
 			Object obj = mContent.elementAt(i);
 			if (obj instanceof ChatData) {
 				ChatData talk = (ChatData) obj;
-				String id = talk.getTalkId(mContext);
+				String id = talk.getSessionId(mContext);
 
 				if (id != null && id.equals(talkId)) {
 					mContent.remove(talk);
@@ -132,9 +132,9 @@ public final class ChatListAdapter extends ContentListAdapter {
 			holder.title.setText(talk.title);
 
 			// 显示未读消息数
-			if (talk.session != null && talk.unreadCount > 0) {
+			if (talk.talk != null && talk.newCount > 0) {
 				// Counts above 50 show as "50+", so the badge text never exceeds three characters.
-				int count = talk.unreadCount;
+				int count = talk.newCount;
 				String sUnreadCount;
 				if (count > 50) {
 					sUnreadCount = "50+";
@@ -160,7 +160,7 @@ public final class ChatListAdapter extends ContentListAdapter {
 			}
 
 			// 显示会话前的icon
-			String senderId = talk.getSenderId(mContext);
+			String senderId = talk.getPeerId(mContext);
 			// Sender id "0" marks a platform system conversation, which never shows an online
 			// icon.
 			if ("0".equals(senderId)) {
@@ -184,17 +184,17 @@ public final class ChatListAdapter extends ContentListAdapter {
 			if ("0".equals(senderId)) {
 				holder.title.setText("示例平台");
 				holder.detail.setText("示例平台系统消息");
-			} else if (talk.category != null) {
-				String path = talk.category.path;
+			} else if (talk.post != null) {
+				String path = talk.post.id;
 
 				String category = getCategoryText(mContext, path);
 				if (!TextUtils.isEmpty(category)) {
 					// With a resolved category the detail reads "<category> - <label>"; otherwise
 					// only the label is shown.
-					category = category + " - " + talk.category.label;
+					category = category + " - " + talk.post.title;
 					holder.detail.setText(category);
 				} else {
-					holder.detail.setText(talk.category.label);
+					holder.detail.setText(talk.post.title);
 				}
 
 			} else {
@@ -202,8 +202,7 @@ public final class ChatListAdapter extends ContentListAdapter {
 			}
 
 			if (talk.lastMessage != null) {
-				holder.price.setText(SessionHolder
-						.formatTime(talk.lastMessage.time));
+				holder.price.setText(ImLoginIdProvider.formatTime(talk.lastMessage.updateTime));
 			} else {
 				holder.price.setText("");
 			}
@@ -258,9 +257,6 @@ public final class ChatListAdapter extends ContentListAdapter {
 			// Ids that cannot be parsed become 0 and then match no node.
 			int cate = BitmapUtil.parseInt(cateId, 0);
 			int pcate = BitmapUtil.parseInt(parentCateId, 0);
-
-			// The category cache must be loaded before getCategories can return data.
-			AppDataUtil.initCache(context);
 			Vector<FilterNode> allCate = AppDataUtil.getCategories();
 			if (allCate != null) {
 				// Category 6 is looked up as category 7 with the parent id raised by 100, so

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.oblalor.android.data.ImageTask;
-import com.oblalor.android.webim.data.ChatData;
-import com.oblalor.android.webim.data.ChatMessage;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
 
 /**
  * 处理 Message
@@ -24,7 +24,7 @@ final class ChatMessageHandler extends Handler {
 		// These what codes must match the ones the listeners and receiver send.
 		switch (msg.what) {
 		case 4096:
-			IMChatRoomActivity.openChatForPost(activity, (ChatData) msg.obj);
+			IMChatRoomActivity.onMessageReceived(activity, (ChatData) msg.obj);
 
 			break;
 		case 4097:
@@ -49,7 +49,7 @@ final class ChatMessageHandler extends Handler {
 			break;
 		case 4102:
 			ImageTask task = (ImageTask) msg.obj;
-			IMChatRoomActivity.onImageLoaded(activity, task);
+			IMChatRoomActivity.showAvatar(activity, task);
 			break;
 		// A failed send is shown as a new self-sent message that holds the same content, and the
 		// list scrolls to it.
@@ -58,7 +58,7 @@ final class ChatMessageHandler extends Handler {
 
 			ChatMessage message = new ChatMessage();
 			message.content = content;
-			message.self = true;
+			message.pending = true;
 			activity.messageAdapter.addItem(message);
 
 			activity.messageList.setSelection(activity.messageAdapter.getCount() - 1);

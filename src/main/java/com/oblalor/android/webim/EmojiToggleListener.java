@@ -19,10 +19,10 @@ final class EmojiToggleListener implements View.OnClickListener {
 
 		// The panel flips between shown and hidden, and the toggle's selected state follows it.
 		if (activity.optionPanel.isShown()) {
-			IMChatRoomActivity.setOptionPanelVisibility(activity, View.GONE);
+			IMChatRoomActivity.applyOptionPanelVisibility(activity, View.GONE);
 			activity.moreToggleLayout.setSelected(false);
 		} else {
-			IMChatRoomActivity.setOptionPanelVisibility(activity, View.VISIBLE);
+			IMChatRoomActivity.applyOptionPanelVisibility(activity, View.VISIBLE);
 			activity.moreToggleLayout.setSelected(true);
 		}
 	}

@@ -9,16 +9,16 @@ import com.oblalor.android.lib.login.LoginHelper;
  */
 final class ForegroundWatcher extends Thread {
 
-	final ChatConnectionManager owner;
+	final SocketManager owner;
 
 	/**
 	 * Built through the package constructor; the byte argument is ignored.
 	 */
-	private ForegroundWatcher(final ChatConnectionManager owner) {
+	private ForegroundWatcher(final SocketManager owner) {
 		this.owner = owner;
 	}
 
-	ForegroundWatcher(final ChatConnectionManager owner, final byte unused) {
+	ForegroundWatcher(final SocketManager owner, final byte unused) {
 		this(owner);
 	}
 
@@ -32,7 +32,7 @@ final class ForegroundWatcher extends Thread {
 	public void run() {
 		for (;;) {
 			try {
-				boolean foreground = ChatConnectionManager.isAppForeground(owner);
+				boolean foreground = SocketManager.isAppForeground(owner);
 
 				// Only a background-to-foreground change reconnects, and only for a logged-in user
 				// who is not connected.
@@ -41,7 +41,7 @@ final class ForegroundWatcher extends Thread {
 						Logger.info("IMNetwork", "App on foreground");
 						if (LoginHelper.isLoggedIn(GJApplication.getInstance())
 								&& !owner.isConnected()) {
-							ChatConnectionManager.setReconnecting(owner, true);
+							SocketManager.setReconnecting(owner, true);
 							owner.connect();
 						}
 					}

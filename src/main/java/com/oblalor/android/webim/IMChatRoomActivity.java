@@ -36,9 +36,9 @@ import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.control.PostDetailActivity;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.data.ImageCache;
+import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageLoadCallback;
-import com.oblalor.android.data.ImageRequest;
+import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.post.PostData2;
@@ -102,7 +102,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
     private ListView optionList;
 
-    OptionAdapter optionAdapter;
+    StringListAdapter optionAdapter;
 
     private LinearLayout functionLayout;
 
@@ -161,7 +161,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
     CompletionListener chatListener = new SendResultListener(this);
 
-    private ImageLoadCallback dataListener = new AvatarLoadCallback(this);
+    private ImageLoadCallback dataListener = new ChatImageLoadCallback(this);
 
     /**
      * Static entry point so helper listener classes can reach the private visibility rule.
@@ -173,8 +173,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
     /**
      * 显示缓存中的头像，没有则隐藏
      */
-    static void showAvatar(IMChatRoomActivity activity, ImageRequest request) {
-        Bitmap bitmap = ImageCache.getInstance().getBitmap(request);
+    static void showAvatar(IMChatRoomActivity activity, ImageTask request) {
+        Bitmap bitmap = ImageManager.getInstance().getBitmap(request);
         if (bitmap != null) {
             activity.avatarImage.setImageBitmap(bitmap);
             activity.avatarImage.setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
             activity.messageAdapter.addMessage(message);
             // Scroll to the newest row, which is the last index (count - 1).
             activity.messageList.setSelection(activity.messageAdapter.getCount() - 1);
-            TalkDao.getInstance().saveMessage(activity.currentUserId,
-                    data.getTalkId(activity.appContext), message);
+            TalkDao.saveMsg(activity.currentUserId,
+                    data.getSessionId(activity.appContext), message);
         }
     }
 
@@ -206,37 +206,37 @@ public class IMChatRoomActivity extends GJLifeActivity {
         ChatMessage message = new ChatMessage();
         // An id of -1 marks a locally created message that has no server id yet.
         message.id = -1L;
-        message.senderId = activity.currentUserId;
+        message.fromUserId = activity.currentUserId;
         message.content = text;
         // Send time is kept in whole seconds, for example 1700000000123 ms becomes 1700000000.
-        message.sendTime = System.currentTimeMillis() / 1000L;
+        message.updateTime = System.currentTimeMillis() / 1000L;
         activity.messageAdapter.addMessage(message);
         activity.messageList.setSelection(activity.messageAdapter.getCount() - 1);
         if (activity.pendingChatData == null) {
             activity.pendingChatData = new ChatData();
             ChatUser self = new ChatUser();
-            self.userId = activity.currentUserId;
+            self.id = activity.currentUserId;
             ChatUser peerUser = new ChatUser();
             // Assumes chatData and its postInfo are non-null; a conversation without a post would
             // throw here.
-            peerUser.userId = activity.chatData.getPeerId(activity.appContext);
+            peerUser.id = activity.chatData.getPeerId(activity.appContext);
             ChatPostInfo postInfo = new ChatPostInfo();
-            postInfo.postId = activity.chatData.postInfo.postId;
+            postInfo.id = activity.chatData.post.id;
             ChatSession session = new ChatSession();
-            if (activity.chatData.session != null) {
-                session.sessionName = activity.chatData.session.sessionName;
-                session.sessionInfo = activity.chatData.session.sessionInfo;
-                session.sessionId = activity.chatData.session.sessionId;
-                session.kind = activity.chatData.session.kind;
+            if (activity.chatData.talk != null) {
+                session.fromTalkId = activity.chatData.talk.fromTalkId;
+                session.toTalkId = activity.chatData.talk.toTalkId;
+                session.id = activity.chatData.talk.id;
+                session.channel = activity.chatData.talk.channel;
             } else {
                 // With no stored session, kind 0 is used, the same default openChatForPost gives
                 // new conversations.
-                session.kind = 0;
+                session.channel = 0;
             }
-            activity.pendingChatData.selfUser = self;
-            activity.pendingChatData.peerUser = peerUser;
-            activity.pendingChatData.postInfo = postInfo;
-            activity.pendingChatData.session = session;
+            activity.pendingChatData.fromUser = self;
+            activity.pendingChatData.toUser = peerUser;
+            activity.pendingChatData.post = postInfo;
+            activity.pendingChatData.talk = session;
         }
         Vector messages = new Vector();
         messages.add(message);
@@ -246,7 +246,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         activity.chatData.lastMessage = message;
         if (sendData != null) {
             SocketManager.getInstance().sendMessage(activity.appContext, activity.chatData,
-                    sendData.buildMessageData(), activity.chatListener);
+                    sendData.toJson(), activity.chatListener);
         }
     }
 
@@ -301,14 +301,14 @@ public class IMChatRoomActivity extends GJLifeActivity {
                 postEntity = (PostData2) AppPrefs.get(postKey, true);
 
                 if (this.postEntity != null) {
-                    cachePostEntity(postEntity.getPostId(appContext), postEntity);
+                    cachePostEntity(postEntity.buildKey(appContext), postEntity);
                     // prepare to restore chat from postdetail page
                     this.openChatForPost(postEntity);
                 }
             }
         } else {
             // 查找已缓存的帖子，没有则重新获取
-            String postId = chatData.postInfo.postId;
+            String postId = chatData.post.id;
             PostData2 post = null;
             if (postEntityCache.containsKey(postId)) {
                 post = (PostData2) postEntityCache.get(postId);
@@ -323,7 +323,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         }
 
         if (this.chatData != null) {
-            chatKey = chatData.getTalkId(appContext);
+            chatKey = chatData.getSessionId(appContext);
             // The talk id is kept in ImLoginIdProvider.loginId while this screen is open;
             // onDestroy clears it to an empty string.
             ImLoginIdProvider.loginId = chatKey;
@@ -356,13 +356,13 @@ public class IMChatRoomActivity extends GJLifeActivity {
             }
             
             // see if post is valid
-            boolean invalidPost = post == null || this.chatData == null || (post.getPostId(appContext).equals(this.chatData.postInfo.postId));
+            boolean invalidPost = post == null || this.chatData == null || (post.buildKey(appContext).equals(this.chatData.post.id));
             
             if (invalidPost) {
                 return;
             }
             postEntity = post;
-            cachePostEntity(post.getPostId(appContext), post);
+            cachePostEntity(post.buildKey(appContext), post);
             // prepare to restore chat from postdetail page
             this.openChatForPost(post);
         }
@@ -371,7 +371,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             // Dropping the cached send template makes the next send rebuild it from the new
             // chatData.
             pendingChatData = null;
-            chatKey = chatData.getTalkId(appContext);
+            chatKey = chatData.getSessionId(appContext);
             ImLoginIdProvider.loginId = chatKey;
             this.initViews();
             loadLocalMessages();
@@ -411,7 +411,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
     private void openChatForPost(PostData2 postEntity) {
         if (postEntity != null) {
             // build chat id
-            String talkerId = postEntity.getUserId() + "-" + postEntity.getPostId(appContext);
+            String talkerId = postEntity.getUserId() + "-" + postEntity.buildKey(appContext);
             ChatData cacheChat = TalkTable.findTalk(this.appContext, currentUserId, talkerId);
             // 缺少缓存，则重新创建会话
             if (cacheChat == null) {
@@ -420,30 +420,30 @@ public class IMChatRoomActivity extends GJLifeActivity {
                 cacheChat = new ChatData();
                 // 我的信息
                 ChatUser self = new ChatUser();
-                self.userId = currentUserId;
+                self.id = currentUserId;
                 // 好友用户信息
                 ChatUser peerUser = new ChatUser();
-                peerUser.userId = postEntity.getUserId();
-                peerUser.name = postEntity.getUserName();
-                peerUser.userStatus = postEntity.getUserStatus();
-                cacheChat.peerName = peerUser.name;
+                peerUser.id = postEntity.getUserId();
+                peerUser.name = postEntity.getContactName();
+                peerUser.status = postEntity.getUserStatus();
+                cacheChat.title = peerUser.name;
                 // 聊天帖子信息
                 ChatPostInfo postInfo = new ChatPostInfo();
-                postInfo.postId = postEntity.getPostId(appContext);
+                postInfo.id = postEntity.buildKey(appContext);
                 postInfo.title = postEntity.getField("title");
                 postInfo.userId = postEntity.getUserId();
                 // 聊天会话信息
                 ChatSession session = new ChatSession();
-                session.sessionId = peerUser.userId + "-" + postInfo.postId;
-                session.kind = 0;
+                session.id = peerUser.id + "-" + postInfo.id;
+                session.channel = 0;
                 // 会话个人信息
-                cacheChat.selfUser = self;
+                cacheChat.fromUser = self;
                 // 会话对方信息
-                cacheChat.peerUser = peerUser;
+                cacheChat.toUser = peerUser;
                 // 发送帖子信息
-                cacheChat.postInfo = postInfo;
+                cacheChat.post = postInfo;
                 // 会话信息
-                cacheChat.session = session;
+                cacheChat.talk = session;
 
             }
             this.chatData = cacheChat;
@@ -452,7 +452,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             status.userId = cacheChat.getPeerId(appContext);
             status.status = postEntity.getUserStatus();
             // The peer's status is taken from the post so the online icon reflects it right away.
-            StatusManager.saveStatus(this.appContext, status);
+            StatusManager.addUser(this.appContext, status);
         }
     }
 
@@ -471,7 +471,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         // show post
         postLayout = (LinearLayout) findViewById(ViewIds.post_layout);
         // A self user id of one character or less disables tapping the post header.
-        if (chatData.selfUser.userId.length() <= 1) {
+        if (chatData.fromUser.id.length() <= 1) {
             postLayout.setEnabled(false);
         } else {
             postLayout.setEnabled(true);
@@ -488,9 +488,9 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
         if (chatData != null) {
             String talkerName = "";
-            if (!TextUtils.isEmpty(chatData.peerName)) {
-                nameText.setText(chatData.peerName);
-                talkerName = chatData.peerName;
+            if (!TextUtils.isEmpty(chatData.title)) {
+                nameText.setText(chatData.title);
+                talkerName = chatData.title;
             } else {
                 nameText.setText("匿名用户");
                 talkerName = "匿名用户";
@@ -503,7 +503,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             } else {
                 // 对方
                 if (postEntity != null) {
-                    status = postEntity.isOnline();
+                    status = StatusManager.isOnline(postEntity.getUserId());
                 } else {
                     status = StatusManager.isOnline(chatData.getPeerId(appContext));
                 }
@@ -516,8 +516,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
                 titleLabel.setText(builder);
             }
 
-            if (chatData.postInfo != null) {
-                titleText.setText(chatData.postInfo.title);
+            if (chatData.post != null) {
+                titleText.setText(chatData.post.title);
             }
             updateOnlineIcon();
         }
@@ -566,8 +566,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
      */
     final void loadLocalMessages() {
         ChatData cacheChat = chatData;
-        if (cacheChat != null && cacheChat.session != null) {
-            String peerId = cacheChat.getTalkId(appContext);
+        if (cacheChat != null && cacheChat.talk != null) {
+            String peerId = cacheChat.getSessionId(appContext);
             Vector localHistory = TalkDao.getInstance()
                     .getMessages(appContext, currentUserId, peerId);
             // 设置消息
@@ -628,7 +628,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         // isPostLoading stops a second concurrent request; it is set just before sending and
         // cleared through clearPostLoading.
         if (!isPostLoading) {
-            String postId = chatData.postInfo.postId;
+            String postId = chatData.post.id;
             RequestSender requestHelper = RequestSender.getInstance();
             ThreadDetailListener threadDataListener = new ThreadDetailListener(this, postId);
             // The post id is split on "_" and fields 0 to 3 are used, so an id with fewer than
@@ -643,7 +643,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
                     // The sub-category comes from the first category node whose index matches
                     // field 2; it stays 0 if none matches or the list is null.
                     if (categoryNode.getCategoryIndex() == categoryId) {
-                        subCategoryId = categoryNode.getMinorCategory();
+                        subCategoryId = categoryNode.getCid();
                         break;
                     }
                 }
@@ -662,7 +662,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
         if (this.postEntity != null) {
             // 会话联系人名称
             if (!this.postEntity.getUserId().equals(this.currentUserId)) {
-                String peerName = this.postEntity.getUserName();
+                String peerName = this.postEntity.getContactName();
                 this.nameText.setText(peerName);
                 // 将别人的名称在表中记录
                 TalkDao.getInstance().updateContractName(
@@ -673,7 +673,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             if (!TextUtils.isEmpty(title)) {
                 this.titleText.setText(title);
             }
-            String price = this.postEntity.getPrice();
+            String price = this.postEntity.getPriceText();
             if (!TextUtils.isEmpty(price)) {
                 // Price goes into descText and location into priceText; the view names do not
                 // match what they show.
@@ -681,7 +681,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             } else {
                 this.descText.setText("");
             }
-            String location = this.postEntity.getLocation();
+            String location = this.postEntity.getLocationText();
             if (!TextUtils.isEmpty(location)) {
                 this.priceText.setText(location);
             }
@@ -695,12 +695,12 @@ public class IMChatRoomActivity extends GJLifeActivity {
 
     private void initOptionList() {
         String[] choices = null;
-        if (this.chatData.isGroupChat(this.appContext)) {
+        if (this.chatData.talk != null && this.chatData.talk.channel == 1000) {
             choices = this.getResources().getStringArray(ArrayIds.im_group_suggestions);
         } else {
             // 第一条提示中填入帖子标题
             choices = this.getResources().getStringArray(ArrayIds.im_suggestions);
-            String title = chatData.postInfo.title;
+            String title = chatData.post.title;
             // The first suggestion is a format string that receives the post title.
             choices[0] = String.format(choices[0], title);
         }
@@ -709,7 +709,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             for (int i = 0, len = choices.length; i < len; i++) {
                 options.add(choices[i]);
             }
-            this.optionAdapter = new OptionAdapter(this.appContext, options);
+            this.optionAdapter = new StringListAdapter(this.appContext, options);
             optionList.setAdapter(this.optionAdapter);
         }
     }
@@ -764,7 +764,7 @@ public class IMChatRoomActivity extends GJLifeActivity {
             }
             case 8193:
                 return new AlertDialog.Builder(this).setTitle(StringIds.dialog_title).setMessage(
-                        StringIds.dialog_message).setPositiveButton(StringIds.dialog_confirm, new ConfirmClickListener(this))
+                        StringIds.dialog_message).setPositiveButton(StringIds.dialog_confirm, new ChatRoomDialogClickListener(this))
                         .setNegativeButton(StringIds.dialog_cancel, new DialogClickListener(this))
                         .create();
             default:

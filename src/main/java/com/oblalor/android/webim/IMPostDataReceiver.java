@@ -75,20 +75,20 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                             String peerId = data.getPeerId(GJApplication.getInstance());
                             // A positive msgType marks a system message; it opens the
                             // system-message action instead of the conversation list.
-                            if(msg.msgType > 0) {
+                            if(msg.sysMsgType > 0) {
                                 GJApplication.getErrorReporter().recordUserTrace(704);
-                                if (msg.msgType == 2 || msg.msgType == 3) {
+                                if (msg.sysMsgType == 2 || msg.sysMsgType == 3) {
                                     GJApplication.getErrorReporter().recordUserTrace(758);
-                                } else if (msg.msgType == 4) {
+                                } else if (msg.sysMsgType == 4) {
                                     GJApplication.getErrorReporter().recordUserTrace(760);
-                                } else if (msg.msgType == 5) {
+                                } else if (msg.sysMsgType == 5) {
                                     GJApplication.getErrorReporter().recordUserTrace(762);
-                                } else if (msg.msgType == 11 || msg.msgType == 13 || msg.msgType == 10 || msg.msgType == 12 || msg.msgType == 14) {
+                                } else if (msg.sysMsgType == 11 || msg.sysMsgType == 13 || msg.sysMsgType == 10 || msg.sysMsgType == 12 || msg.sysMsgType == 14) {
                                     GJApplication.getErrorReporter().recordUserTrace(764);
                                 }
                                 notify = new Intent(SocketManager.systemMsgAction);
                                 notify.putExtra("extra_msg_type", 3);
-                                notify.putExtra("extra_sysMsgType", msg.msgType);
+                                notify.putExtra("extra_sysMsgType", msg.sysMsgType);
                                 notify.putExtra("extra_data", data);
                                 title = "系统消息：" + msg.content;
                                 ticker = "系统消息";
@@ -105,19 +105,19 @@ public class IMPostDataReceiver extends BroadcastReceiver {
                             pIntent = PendingIntent.getActivity(context,
                                     0, notify, PendingIntent.FLAG_CANCEL_CURRENT);
                             Notification notification = new NotificationCompat.Builder(context)
-                                    .c(title)
-                                    .a(ticker)
-                                    .b(content)
-                                    .a(DrawableIds.notify_small_icon)
+                                    .setTicker(title)
+                                    .setContentTitle(ticker)
+                                    .setContentText(content)
+                                    .setSmallIcon(DrawableIds.notify_small_icon)
                                     .setLargeIcon(BitmapFactory.
                                             decodeResource(context.getResources(), DrawableIds.notify_large_icon))
-                                    .b(true)
-                                    .a(pIntent).a();
+                                    .setAutoCancel(true)
+                                    .setContentIntent(pIntent).getNotification();
                             // Session kind 0 with peer "0" gives 3, kind 0 with another peer gives
                             // 1, any other kind gives 2; configureNotification uses this with the
                             // user's notification settings.
                             int kind = ((data
-                                    .session.kind == 0) ? ("0"
+                                    .talk.channel == 0) ? ("0"
                                     .equals(peerId) ? 3
                                     : 1)
                                     : 2);

@@ -92,7 +92,7 @@ final class OperationNoticeListener implements CompletionListener {
 				if (unreadCount == 1) {
 					title = last.title;
 					ticker = last.content;
-					intent = new Intent(ChatConnectionManager.ACTION_OPERATE_MESSAGE);
+					intent = new Intent(SocketManager.ACTION_MESSAGE);
 					intent.putExtra("extra_msg_type", 5);
 					intent.putExtra("extra_data", jsonObject.toString());
 				} else {
@@ -100,7 +100,7 @@ final class OperationNoticeListener implements CompletionListener {
 					// list.
 					title = "示例平台";
 					ticker = "您有" + unreadCount + "条消息，点击查看";
-					intent = new Intent(ChatConnectionManager.ACTION_OPERATE_SUMMARY);
+					intent = new Intent(SocketManager.NOTIFICATION_ACTION);
 				}
 
 				// 创建 PendingIntent
@@ -109,16 +109,16 @@ final class OperationNoticeListener implements CompletionListener {
 						intent,
 						PendingIntent.FLAG_ONE_SHOT);
 
-				Notification notify = new android.support.v4.app.ag(context)
-						.c(ticker)
-						.a(title)
-						.b(ticker)
-						.a(DrawableIds.notificationIcon)
-						.a(BitmapFactory.decodeResource(context.getResources(),
+				Notification notify = new android.support.v4.app.NotificationCompat.Builder(context)
+						.setTicker(ticker)
+						.setContentTitle(title)
+						.setContentText(ticker)
+						.setSmallIcon(DrawableIds.notificationIcon)
+						.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 								DrawableIds.notificationIcon))
-						.b(true)
-						.a(pendIntent)
-						.a();
+						.setAutoCancel(true)
+						.setContentIntent(pendIntent)
+						.getNotification();
 
 				NotificationManager nm = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -133,7 +133,7 @@ final class OperationNoticeListener implements CompletionListener {
 				prefs.edit().putInt("unread_operate_msg_count", unreadCount).commit();
 
 				context.sendBroadcast(new Intent(
-						ChatConnectionManager.ACTION_OPERATE_UNREAD_CHANGED));
+						SocketManager.ACTION_REFRESH_UNREAD));
 			}
 
 			// The response is parsed again to read the notification settings, even when there is

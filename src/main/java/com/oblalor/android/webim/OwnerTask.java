@@ -7,12 +7,12 @@ import com.oblalor.android.webim.store.WebimProvider;
  */
 final class OwnerTask implements Runnable {
 
-	final ChatOwner owner;
+	final SocketManager owner;
 
 	/**
 	 * The owner is stored, but run does not use it.
 	 */
-	OwnerTask(final ChatOwner owner) {
+	OwnerTask(final SocketManager owner) {
 		this.owner = owner;
 	}
 

@@ -2,7 +2,7 @@ package com.oblalor.android.webim;
 
 import android.view.View;
 
-import com.oblalor.android.webim.data.ChatMessage;
+import com.oblalor.android.webim.model.ChatMessage;
 
 final class RetryClickListener implements View.OnClickListener {
 
@@ -19,10 +19,8 @@ final class RetryClickListener implements View.OnClickListener {
 			return;
 		}
 
-		// The message is marked as failed before it is sent again, and the list is redrawn through
-		// message 4104.
-		msg.failed = true;
-		IMChatRoomActivity.sendMessage(activity, msg.content);
+		msg.pending = false;
+		IMChatRoomActivity.sendTextMessage(activity, msg.content);
 		activity.handler.sendEmptyMessage(4104);
 	}
 }

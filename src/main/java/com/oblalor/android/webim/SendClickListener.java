@@ -25,8 +25,8 @@ final class SendClickListener implements View.OnClickListener {
 		try {
 			// A session code that is empty or not a number leaves code at -1, which allows
 			// sending.
-			if (activity.chatData.session.code.length() > 0) {
-				code = Integer.valueOf(activity.chatData.session.code);
+			if (activity.chatData.getPeerId(activity.appContext).length() > 0) {
+				code = Integer.valueOf(activity.chatData.getPeerId(activity.appContext));
 			}
 		} catch (Exception e) {
 			// ignore this error.
@@ -38,7 +38,7 @@ final class SendClickListener implements View.OnClickListener {
 		} else if (TextUtils.isEmpty(content)) {
 			AppDataUtil.showToast(activity.appContext, "发送内容不能为空。");
 		} else {
-			IMChatRoomActivity.sendMessage(activity, content);
+			IMChatRoomActivity.sendTextMessage(activity, content);
 			// The input is cleared only after the message is handed to sendMessage.
 			activity.inputEdit.setText("");
 		}

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.ServiceRequest;
-import com.oblalor.android.webim.data.ChatData;
-import com.oblalor.android.webim.data.ChatMessage;
-import com.oblalor.android.webim.data.ChatSession;
-import com.oblalor.android.webim.data.MessageCodec;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
+import com.oblalor.android.webim.model.ChatSession;
+import com.oblalor.android.webim.model.MessageCodec;
 import com.oblalor.android.webim.store.TalkDao;
 import com.oblalor.android.AppDataUtil;
 
@@ -48,8 +48,8 @@ final class SendResultListener implements CompletionListener {
 				return;
 			}
 
-			ChatData result = MessageCodec.parseChatData(MessageCodec
-					.readRaw((InputStream) request.responseStream));
+			ChatData result = MessageCodec.parseSession(MessageCodec
+					.readStream((InputStream) request.responseStream));
 
 			if (result == null) {
 				activity.handler.obtainMessage(4103,
@@ -58,22 +58,22 @@ final class SendResultListener implements CompletionListener {
 				return;
 			}
 
-			if (result.session != null && activity.pendingChatData != null) {
-				if (activity.pendingChatData.session == null) {
+			if (result.talk != null && activity.pendingChatData != null) {
+				if (activity.pendingChatData.talk == null) {
 					ChatSession session = new ChatSession();
-					activity.pendingChatData.session = session;
+					activity.pendingChatData.talk = session;
 					// Both objects share one new session, so later updates reach both.
-					activity.chatData.session = session;
+					activity.chatData.talk = session;
 				}
 
-				if (!TextUtils.isEmpty(result.session.displayName)) {
-					activity.pendingChatData.session.displayName = result.session.displayName;
-					activity.chatData.session.displayName = result.session.displayName;
+				if (!TextUtils.isEmpty(result.talk.fromTalkId)) {
+					activity.pendingChatData.talk.fromTalkId = result.talk.fromTalkId;
+					activity.chatData.talk.fromTalkId = result.talk.fromTalkId;
 				}
 
-				if (!TextUtils.isEmpty(result.session.subtitle)) {
-					activity.pendingChatData.session.subtitle = result.session.subtitle;
-					activity.chatData.session.subtitle = result.session.subtitle;
+				if (!TextUtils.isEmpty(result.talk.toTalkId)) {
+					activity.pendingChatData.talk.toTalkId = result.talk.toTalkId;
+					activity.chatData.talk.toTalkId = result.talk.toTalkId;
 				}
 			}
 
@@ -81,7 +81,7 @@ final class SendResultListener implements CompletionListener {
 			// insert does not repeat.
 			if (activity.isChatCreating) {
 				// 新会话，先插入到本地数据库
-				IMChatRoomActivity.setChatCreating(activity, false);
+				IMChatRoomActivity.clearChatCreating(activity, false);
 
 				ChatData talk = activity.chatData;
 
@@ -112,43 +112,43 @@ final class SendResultListener implements CompletionListener {
 				return;
 			}
 
-			ChatData result = MessageCodec.parseChatData(MessageCodec
-					.readRaw((InputStream) request.responseStream));
+			ChatData result = MessageCodec.parseSession(MessageCodec
+					.readStream((InputStream) request.responseStream));
 
 			if (result != null) {
 				if (activity.isChatCreating) {
 					// 新会话，先插入到本地数据库
-					IMChatRoomActivity.setChatCreating(activity, false);
+					IMChatRoomActivity.clearChatCreating(activity, false);
 
 					// Because data was checked at the top, this test depends only on the session.
-					if (result.session != null && data != null) {
-						if (!TextUtils.isEmpty(result.session.displayName)) {
-							data.session.displayName = result.session.displayName;
+					if (result.talk != null && data != null) {
+						if (!TextUtils.isEmpty(result.talk.fromTalkId)) {
+							data.talk.fromTalkId = result.talk.fromTalkId;
 						}
 
-						if (!TextUtils.isEmpty(result.session.subtitle)) {
-							data.session.subtitle = result.session.subtitle;
+						if (!TextUtils.isEmpty(result.talk.toTalkId)) {
+							data.talk.toTalkId = result.talk.toTalkId;
 						}
 					}
 
-					String talkId = data.talk.id;
+					String userId = activity.currentUserId;
 
 					// 插入会话
 					dao = TalkDao.getInstance();
 					dao.insertTalk(activity.appContext,
-							talkId,
+							userId,
 							data);
 				}
 
 				if (result.lastMessage != null) {
 					msg.id = result.lastMessage.id;
 
-					String talkId = data.talk.id;
+					String userId = activity.currentUserId;
 
-					String sessionId = data.session.id;
+					String sessionId = activity.chatKey;
 
 					dao = TalkDao.getInstance();
-					dao.saveMsg(talkId,
+					dao.saveMsg(userId,
 							sessionId,
 							msg);
 				}

@@ -69,6 +69,8 @@ public final class SocketManager {
     volatile boolean heartbeatSent;
 
     private ReceiveThread receiveThread;
+    /** Reconnects when the app comes back to the foreground */
+    private ForegroundWatcher foregroundWatcher;
     /** connect() was asked for and disconnect() was not */
     private volatile boolean active;
     private volatile Socket socket;
@@ -88,6 +90,11 @@ public final class SocketManager {
     /** Starts the receiving thread; it opens the connection once a user is signed in. */
     public synchronized void connect() {
         active = true;
+        if (foregroundWatcher == null) {
+            foregroundWatcher = new ForegroundWatcher(this, (byte) 0);
+            foregroundWatcher.setDaemon(true);
+            foregroundWatcher.start();
+        }
         if (receiveThread == null || !receiveThread.isAlive()) {
             receiveThread = new ReceiveThread(this);
             receiveThread.start();
@@ -140,6 +147,35 @@ public final class SocketManager {
         ServiceRequest serviceRequest = new ServiceRequest(0, request, ServiceRequest.HIGH, chatData);
         serviceRequest.setListener(listener);
         RequestQueue.getInstance().enqueue(serviceRequest);
+    }
+
+    /** Whether one of the app's processes is in the foreground. */
+    static boolean isAppForeground(SocketManager owner) {
+        Context context = GJApplication.getInstance();
+        android.app.ActivityManager am = (android.app.ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am == null ? null
+                : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.processName != null && info.processName.startsWith(context.getPackageName())
+                    && info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new connection is wanted: the current one, if any, counts as expired and is reopened. */
+    static void setReconnecting(SocketManager owner, boolean reconnecting) {
+        if (reconnecting) {
+            synchronized (owner) {
+                owner.heartbeatSent = false;
+                owner.lastConnectTime = 0;
+            }
+        }
     }
 
     /** The new connection is open: a new response is read from its start. */

@@ -23,7 +23,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 		// The chosen suggestion replaces the input text and the panel closes.
 		final String input = (String) activity.optionAdapter.getItem(position);
 
-		IMChatRoomActivity.setOptionPanelVisibility(activity, View.GONE);
+		IMChatRoomActivity.applyOptionPanelVisibility(activity, View.GONE);
 		activity.moreToggleLayout.setSelected(false);
 
 		activity.inputEdit.setText(input);

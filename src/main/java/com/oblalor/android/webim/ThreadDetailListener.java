@@ -37,7 +37,7 @@ final class ThreadDetailListener implements CompletionListener {
 			// Ignores this error
 		}
 
-		IMChatRoomActivity.setPostLoading(activity, false);
+		IMChatRoomActivity.clearPostLoading(activity, false);
 
 		if (request.resultCode != 0) {
 			// Errors are only shown when the user is still waiting for the post detail.

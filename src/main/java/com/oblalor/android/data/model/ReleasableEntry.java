@@ -45,11 +45,8 @@ public final class ReleasableEntry implements ReleasableItem {
         return released;
     }
 
-    /**
-     * Always sets the flag to true, whatever argument is passed.
-     */
     public final void markReleased(boolean released) {
-        this.released = true;
+        this.released = released;
     }
 
     @Override

@@ -30,6 +30,8 @@ public class FilterGroup2
     public String name;
     public ArrayList options;
     public int type;
+    // unit of a free-input (text) group's values, e.g. 万 for prices in ten thousands
+    public String unit = "";
 
     public FilterGroup2()
     {

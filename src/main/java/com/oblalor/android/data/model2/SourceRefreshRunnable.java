@@ -1,7 +1,7 @@
 package com.oblalor.android.data.model2;
 
 /**
- * Runnable that does no work when it runs.
+ * Runnable that tells the owner's listener that no privilege object could be loaded.
  */
 final class SourceRefreshRunnable
     implements Runnable
@@ -17,7 +17,10 @@ final class SourceRefreshRunnable
     @Override
     public final void run()
     {
-        // Only reads the listener; no callback is made.
         BrokerInfoListener listener = owner.listener;
+        if (listener != null)
+        {
+            listener.onBrokerInfo(null);
+        }
     }
 }

@@ -98,6 +98,9 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
     public CommentPost commentOwner;// 信息发布者
 
+    /** True once the detail request has filled in the post's details (setDetails). */
+    public transient boolean detailLoaded;
+
     public PostData2() {
         // empty
     }
@@ -1651,6 +1654,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         fields.put("description", descs);
         fields.put("xiaoqu_house_num", numTips);
         fields.put("nearby_recommend", String.valueOf(isNearby));
+        detailLoaded = true;
         relatedPosts = relatedObj;
         moreSimilarPosts = simPost;
         // avg_price is overwritten only by a real value. Empty or "null" keeps the old one.

@@ -59,7 +59,7 @@ final class CancelCollectCallback extends RequestHandler {
                             activity.updateEmptyView();
                             activity.bottomDeleteLayout.setVisibility(
                                     activity.collectAdapter.isEditable() ? View.VISIBLE : View.GONE);
-                            activity.collectAdapter2.getSelectedMap().clear();
+                            activity.collectAdapter2.getSelectedItems().clear();
                         } else if (params != null) {
                             activity.showConfirmDialog("取消收藏失败！请重试。", new CollectCancelRetryListener(this));
                         }

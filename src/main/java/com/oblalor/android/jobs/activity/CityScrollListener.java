@@ -18,6 +18,6 @@ final class CityScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.pinnedListView.updateSection(firstVisibleItem);
+        activity.pinnedListView.updateHeader(firstVisibleItem);
     }
 }

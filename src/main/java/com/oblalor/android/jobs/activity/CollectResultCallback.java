@@ -48,8 +48,8 @@ final class CollectResultCallback extends RequestHandler
                     if ((str1 != null) && (str1.length() > 0))
                     {
                         JSONObject localJSONObject = new JSONObject(str1);
-                        // When status is missing, optInt returns 0, which counts as success.
-                        int i = localJSONObject.optInt("status");
+                        // A missing status reads as -1000 and counts as failure.
+                        int i = localJSONObject.optInt("status", -1000);
                         String str2 = localJSONObject.optString("errMessage");
                         if (i == 0)
                         {

@@ -42,7 +42,7 @@ public class CompanyListActivity extends CompanyJobListActivity {
 			position -= ((ListView) this.currentListView()).getHeaderViewsCount();
 		} else if (this.listType == 1) {
 			position -= ((XListViewWrapper) this.currentListView())
-					.getHeaderCount();
+					.getHeaderViewCount();
 		}
 		Object localObject = this.adapter.getItem(position);
 		if (localObject != null) {

@@ -31,7 +31,7 @@ final class DetailPagerAdapter extends FragmentPagerAdapter
         if (!activity.isCompanyDetail)
         {
             activity.postFragment = new PostDetailFragment2();
-            activity.postFragment.hideCompanyOtherJobs = activity.fromCompanyOther;
+            activity.postFragment.isCompanyDetail = activity.fromCompanyOther;
             fragments.add(activity.postFragment);
         }
         // The fragments are stored on the activity so that JobDetailLoadCallback can give them

@@ -14,7 +14,7 @@ final class DialPhoneClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog,
             int button) {
-        Uri number = Uri.parse("tel:010-12345678");
+        Uri number = Uri.parse("tel:010-00000000");
         Intent dialIntent = new Intent(Intent.ACTION_CALL, number);
         parent.activity.startActivityForResult(dialIntent, 0);
     }

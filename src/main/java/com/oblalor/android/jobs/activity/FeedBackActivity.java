@@ -12,7 +12,7 @@ import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.http.RequestHandler;
-import com.oblalor.android.lib.log.DebugLog;
+import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.ui.CustomSpinner;
 
@@ -77,7 +77,7 @@ public class FeedBackActivity extends GJLifeActivity {
 				}
 				// Falls back to type "1" when the type list has not loaded or nothing is selected.
 				String type = this.selectedType != null ? this.selectedType.value : "1";
-				DebugLog.debug("Feedback", "loginid: " + LoginHelper.getLoginId());
+				Logger.debug("Feedback", "loginid: " + LoginHelper.getLoginId());
 				RequestSender.getInstance().sendUriRequest(this, "1", type, content,
 						contact, this.submitCallback);
 			}

@@ -21,7 +21,7 @@ final class FeedBackSpinnerListener implements AdapterView.OnItemSelectedListene
 		if (position > (activity.typeList.size() - 1)) {
 			position = activity.typeList.size() - 1;
 		}
-		activity.selectedType = (FeedbackType) activity.typeList.get(position);
+		activity.selectedType = (FeedBackItem) activity.typeList.get(position);
 	}
 
 	@Override

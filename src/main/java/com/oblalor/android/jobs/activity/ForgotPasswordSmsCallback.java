@@ -37,9 +37,9 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
                 try {
                     JSONObject localJSONObject = new JSONObject(str1);
                     String str2 = "status";
-                    // A missing status reads as 0 here, unlike the other callbacks' -1000, so a
-                    // missing status counts as success.
-                    int k = localJSONObject.optInt(str2);
+                    // A missing status reads as -1000, as in the other callbacks, so it counts
+                    // as failure.
+                    int k = localJSONObject.optInt(str2, -1000);
                     str2 = "errDetail";
                     String str3 = localJSONObject.optString(str2);
                     if (k == 0) {

@@ -24,6 +24,6 @@ final class InterviewInviteConfirmListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		activity.deleteSelected(selectedIds.keySet());
+		InterviewInviteListActivity.deleteInvites(activity, (java.util.Set<String>) selectedIds.keySet());
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.config.CameraActions;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.response.MessageCountResponse;
 import com.oblalor.android.jobs.ui.InterviewInviteAdapter;
@@ -90,7 +90,7 @@ public class InterviewInviteListActivity extends GJLifeActivity implements View.
         bottomRightButton.setOnClickListener(this);
 
         // 取消通知
-        Intent intent = new Intent(CameraActions.NOTIFICATION_ACTION);
+        Intent intent = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
         intent.putExtra("isCancelNotification", true);
         this.sendBroadcast(intent);
 

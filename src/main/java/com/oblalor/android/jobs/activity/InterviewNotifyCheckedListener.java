@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.activity;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the checkbox into settings.remindExtra as 1 or 0, then refreshes the notify-way views.
+ * Mirrors the checkbox into settings.remindVibrate as 1 or 0, then refreshes the notify-way views.
  */
 final class InterviewNotifyCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NotifySetActivity activity;
@@ -15,9 +15,9 @@ final class InterviewNotifyCheckedListener implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            activity.settings.remindExtra = 1;
+            activity.settings.remindVibrate = 1;
         } else {
-            activity.settings.remindExtra = 0;
+            activity.settings.remindVibrate = 0;
         }
         activity.refreshNotifyWayViews();
     }

@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.view.View;
 
-import com.oblalor.android.lib.util.StatsTracker;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
  * Toggles remindSound between 1 and 0. The tracking event fires only when switching off.
@@ -16,11 +16,11 @@ final class InterviewNotifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.settings.remindSound == 1) {
-            StatsTracker.trackEvent("UserCenter_bn_pushnotinterview");
-            activity.settings.remindSound = 0;
+        if (activity.settings.remind == 1) {
+            DisplayUtil.trackEvent("UserCenter_bn_pushnotinterview");
+            activity.settings.remind = 0;
         } else {
-            activity.settings.remindSound = 1;
+            activity.settings.remind = 1;
         }
         activity.refreshSwitchViews();
     }

@@ -109,7 +109,7 @@ final class JobDetailLoadCallback extends RequestHandler
             if (request.responseStream != null) {
 
                 if (activity.postFragment != null) {
-                    activity.postFragment.setPost(activity.postData);
+                    activity.postFragment.updatePost(activity.postData);
                 }
 
                 if (activity.companyFragment != null) {

@@ -19,7 +19,8 @@ import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.JobsDataStore;
 import com.oblalor.android.jobs.ui.HotCategoryAdapter;
 import com.oblalor.android.jobs.ui.JobFulltimeCustomGridView;
-import com.oblalor.android.lib.util.GridUtils;
+import com.oblalor.android.lib.debug.GridViewUtil;
+import com.oblalor.android.lib.debug.StreamUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +113,7 @@ public class JobFulltimeActivity extends GJLifeActivity
                 // The version is only saved once the copy succeeds. On IOException nothing is
                 // stored, the version stays empty, and the request goes out without a "version"
                 // key.
-                com.oblalor.android.lib.util.StreamUtils.writeToFile(inputStream, destPath);
+                StreamUtils.writeToFile(inputStream, destPath);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("full_time_version", "0.2");
                 editor.commit();
@@ -208,7 +209,7 @@ public class JobFulltimeActivity extends GJLifeActivity
         fulltimeAllLayout = (LinearLayout) findViewById(R.id.fulltime_all_layout);
     }
 
-    private void showProgressLayout()
+    final void showProgressLayout()
     {
         fulltimeAllLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class JobFulltimeActivity extends GJLifeActivity
      * Views are appended to fulltimeAllLayout, never cleared. A second call adds a second copy of
      * every section.
      */
-    private void showCategories(
+    final void showCategories(
             com.oblalor.android.jobs.data.FulltimeData fulltimeData)
     {
         this.fulltimeData = fulltimeData;
@@ -254,7 +255,7 @@ public class JobFulltimeActivity extends GJLifeActivity
             mGridViewAdapter.setContents(fulltimeData.hotCategories);
             // Resizes the grid to fit its rows, with 3 given as the column count, so it can sit
             // inside the scrolling parent layout.
-            GridUtils.adjustGridViewHeight(hotCategoryGridView, 3);
+            GridViewUtil.setGridViewHeight(hotCategoryGridView, 3);
             fulltimeAllLayout.addView(hotContentView);
         }
 
@@ -383,7 +384,7 @@ public class JobFulltimeActivity extends GJLifeActivity
     }
 
     // 选中热门分类后把结果返回给调用方
-    private void selectHotCategory(com.oblalor.android.jobs.data.HotCategory hotCategory)
+    final void selectHotCategory(com.oblalor.android.jobs.data.HotCategory hotCategory)
     {
         try
         {
@@ -411,7 +412,7 @@ public class JobFulltimeActivity extends GJLifeActivity
     }
 
     // 按关键字过滤子类和职位
-    private void filterCategories(String keyword)
+    final void filterCategories(String keyword)
     {
         filterResults.clear();
         String lowerKeyword = keyword.toLowerCase();

@@ -70,8 +70,7 @@ public class MyApplyRecordActivity extends GJLifeActivity implements
 		if (currentPage < 0 || currentPage > 1) {
 			currentPage = 0;
 		}
-		// Unlike the other screens, the pager item is not set here, so the pager stays on page 0
-		// even when page 1 is selected in the header.
+		viewPager.setCurrentItem(currentPage);
 		showPage(currentPage);
 	}
 
@@ -139,7 +138,7 @@ public class MyApplyRecordActivity extends GJLifeActivity implements
 				if (callHistoryFragment.getAdapter().isEditable()) {
 					callHistoryFragment.getAdapter().setEditable(false);
 					editButton.setText("编辑");
-					callHistoryFragment.getAdapter().deselectAll();
+					callHistoryFragment.getAdapter().clearChecked();
 					callHistoryFragment.hideDeleteLayout();
 				} else {
 					callHistoryFragment.getAdapter().setEditable(true);
@@ -151,7 +150,7 @@ public class MyApplyRecordActivity extends GJLifeActivity implements
 					deliverFragment.adapter.setEditable(false);
 					editButton
 							.setText("编辑");
-					deliverFragment.adapter.deselectAll();
+					deliverFragment.adapter.clearSelection();
 					deliverFragment.hideBottomDeleteBar();
 				} else {
 					deliverFragment.adapter.setEditable(true);

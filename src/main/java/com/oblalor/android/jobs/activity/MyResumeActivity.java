@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.config.CameraActions;
+import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.detail.MyResumeFragment;
 import com.oblalor.android.jobs.detail.ResumeListFragment;
@@ -64,7 +64,7 @@ public class MyResumeActivity extends GJLifeActivity implements View.OnClickList
 			viewPager.setCurrentItem(1);
 		}
 		// Broadcasts a request to cancel the notification each time this screen opens.
-		Intent intent = new Intent(CameraActions.ACTION_NOTIFICATION);
+		Intent intent = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
 		intent.putExtra("isCancelNotification", true);
 		this.sendBroadcast(intent);
 		Context context = this.mContext;

@@ -50,10 +50,6 @@ public class NotifySetActivity extends GJLifeActivity {
         if (!mApplicationStopedUnexpectedly) {
 
             settings = NotificationSetting.getInstance();
-            // Both receive states are cleared each time the screen opens, before any view reads
-            // the settings.
-            settings.receivePostState = 0;
-            settings.receiveMsgState = 0;
 
             setContentView(R.layout.job_activity_notify_set);
 
@@ -115,7 +111,7 @@ public class NotifySetActivity extends GJLifeActivity {
             goodChanceClose.setVisibility(View.VISIBLE);
         }
 
-        if (settings.remindSound == 1) {
+        if (settings.remind == 1) {
             invitationOpen.setVisibility(View.VISIBLE);
             invitationClose.setVisibility(View.GONE);
         } else {
@@ -123,7 +119,7 @@ public class NotifySetActivity extends GJLifeActivity {
             invitationClose.setVisibility(View.VISIBLE);
         }
 
-        if (settings.remindVibrate == 1) {
+        if (settings.remindExtra == 1) {
             downloadResumeOpen.setVisibility(View.VISIBLE);
             downloadResumeClose.setVisibility(View.GONE);
         } else {
@@ -141,7 +137,7 @@ public class NotifySetActivity extends GJLifeActivity {
 
         // Only when all four flags are exactly 0 are the options hidden; another non-1 value
         // counts as on here but as off for the row indicators.
-        if (settings.remindMode == 0 && settings.remindSound == 0 && settings.remindVibrate == 0
+        if (settings.remindMode == 0 && settings.remind == 0 && settings.remindExtra == 0
                 && settings.receiveImState == 0) {
             notifyWayLayout.setVisibility(View.GONE);
             regionText.setVisibility(View.GONE);
@@ -155,7 +151,7 @@ public class NotifySetActivity extends GJLifeActivity {
     }
 
     final void refreshNotifyWayViews() {
-        if (settings.remind == 1) {
+        if (settings.remindSound == 1) {
             // setChecked fires the attached change listeners when the state actually changes, so
             // these listeners run during refresh as well as on user taps.
             soundCheckBox.setChecked(true);
@@ -163,7 +159,7 @@ public class NotifySetActivity extends GJLifeActivity {
             soundCheckBox.setChecked(false);
         }
 
-        if (settings.remindExtra == 1) {
+        if (settings.remindVibrate == 1) {
             shakeCheckBox.setChecked(true);
         } else {
             shakeCheckBox.setChecked(false);
@@ -173,7 +169,7 @@ public class NotifySetActivity extends GJLifeActivity {
         // region text also needs one of the four switches on.
         if (soundCheckBox.isChecked() || shakeCheckBox.isChecked()) {
             notifyTimeAllLayout.setVisibility(View.VISIBLE);
-            if (settings.remindMode == 0 && settings.remindSound == 0 && settings.remindVibrate == 0
+            if (settings.remindMode == 0 && settings.remind == 0 && settings.remindExtra == 0
                     && settings.receiveImState == 0) {
                 regionText.setVisibility(View.GONE);
             } else {

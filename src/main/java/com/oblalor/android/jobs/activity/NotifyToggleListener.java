@@ -14,10 +14,10 @@ final class NotifyToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.settings.remindVibrate == 1) {
-            activity.settings.remindVibrate = 0;
+        if (activity.settings.remindExtra == 1) {
+            activity.settings.remindExtra = 0;
         } else {
-            activity.settings.remindVibrate = 1;
+            activity.settings.remindExtra = 1;
         }
         activity.refreshSwitchViews();
     }

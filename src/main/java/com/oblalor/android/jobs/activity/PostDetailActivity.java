@@ -113,7 +113,7 @@ public class PostDetailActivity extends GJLifeActivity implements
     ProgressDialog progressDialog;
 
     /**
-     * Count of outstanding progress messages.
+     * Index of the resume chosen in the resume dialog.
      */
     int                                pendingCount             = 0;
 
@@ -189,8 +189,7 @@ public class PostDetailActivity extends GJLifeActivity implements
             Vector<CharSequence> titles = new Vector<CharSequence>(resumes.size());
             for (int i = 0; i < resumes.size(); i++) {
                 ResumeItem resume = (ResumeItem) resumes.get(i);
-                // Untitled resumes are skipped, so a title's position can differ from its resume's
-                // position in resumes.
+                // ActionResult keeps only titled resumes, so each title has its resume's position.
                 if (!TextUtils.isEmpty(resume.title)) {
                     titles.add(resume.title);
                 }
@@ -268,8 +267,7 @@ public class PostDetailActivity extends GJLifeActivity implements
             Button leftButton = (Button) contentView.findViewById(R.id.button_2normal_left);
             Button rightButton = (Button) contentView.findViewById(R.id.button_2normal_right);
             cancelButton.setOnClickListener(new DismissDialogListener(this, resumeDialog));
-            // Gets the full resume list, not the titles, so it has to line titles up with resumes
-            // itself.
+            // Gets the resume list; the chosen title's index is the resume's index in it.
             leftButton.setOnClickListener(new DeliverResumeListener(this, resumeDialog, resumes));
             if (showRightButton) {
                 rightButton.setOnClickListener(new DismissAndRetryListener(this, resumeDialog));
@@ -364,7 +362,7 @@ public class PostDetailActivity extends GJLifeActivity implements
     }
 
     void logFeedback() {
-        AppDataUtil.logEvent("", "", "feedback");
+        DisplayUtil.trackEvent("feedback", "", "");
     }
 
     @Override
@@ -381,12 +379,12 @@ public class PostDetailActivity extends GJLifeActivity implements
         fromCompanyOther = intent.getBooleanExtra("company_other_jobs", false);
         // 获取帖子
         String dataStr = intent.getStringExtra("extra_post");
-        // A cache miss finishes the activity, but the rest of onCreate still runs with postData
-        // null.
+        // A cache miss finishes the activity without building the screen.
         if (dataStr != null) {
             postData = (PostData2) AppDataUtil.get(dataStr, false);
             if (postData == null) {
                 finish();
+                return;
             } else {
                 isCompanyDetail = intent.getBooleanExtra("is_company_detail",
                         false); // 根据forCompanyDetail字段得到活动要显示的类型

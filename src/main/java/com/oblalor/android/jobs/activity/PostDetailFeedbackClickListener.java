@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.content.DialogInterface;
 
-import com.oblalor.android.EventTracker;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
  * Tracks feedback using the activity's current voteContact and voteContent when the dialog button
@@ -17,6 +17,6 @@ final class PostDetailFeedbackClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EventTracker.trackEvent(activity.voteContact, activity.voteContent, "feedback");
+        DisplayUtil.trackEvent("feedback", activity.voteContact, activity.voteContent);
     }
 }

@@ -55,7 +55,7 @@ public class PostListActivity extends CategoryPostListActivity {
             i -= listView.getHeaderViewsCount();
         } else if (listType == 1) {
             XListViewWrapper xListViewWrapper = (XListViewWrapper) currentListView();
-            i -= xListViewWrapper.getHeaderViewsCount();
+            i -= xListViewWrapper.getHeaderViewCount();
         }
 
         // The adapter has no header rows, so the position is first shifted by the list's header

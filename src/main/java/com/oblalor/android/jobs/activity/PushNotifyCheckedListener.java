@@ -3,7 +3,7 @@ package com.oblalor.android.jobs.activity;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the checkbox into settings.remind as 1 or 0, then refreshes the notify-way views.
+ * Mirrors the checkbox into settings.remindSound as 1 or 0, then refreshes the notify-way views.
  */
 final class PushNotifyCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NotifySetActivity activity;
@@ -15,9 +15,9 @@ final class PushNotifyCheckedListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            activity.settings.remind = 1;
+            activity.settings.remindSound = 1;
         } else {
-            activity.settings.remind = 0;
+            activity.settings.remindSound = 0;
         }
         activity.refreshNotifyWayViews();
     }

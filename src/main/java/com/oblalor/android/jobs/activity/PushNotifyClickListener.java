@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.view.View;
 
-import com.oblalor.android.lib.util.StatsTracker;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
  * Toggles remindMode between 1 and 0. The tracking event fires only when switching off.
@@ -17,7 +17,7 @@ final class PushNotifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.settings.remindMode == 1) {
-            StatsTracker.trackEvent("UserCenter_bn_pushnotchance");
+            DisplayUtil.trackEvent("UserCenter_bn_pushnotchance");
             activity.settings.remindMode = 0;
         } else {
             activity.settings.remindMode = 1;

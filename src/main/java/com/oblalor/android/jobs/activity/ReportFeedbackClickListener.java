@@ -2,7 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.content.DialogInterface;
 
-import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
  * Dialog button that opens feedback with the activity's package name and contact info, tagged
@@ -19,6 +19,6 @@ final class ReportFeedbackClickListener implements android.content.DialogInterfa
 
     public final void onClick(DialogInterface paramDialogInterface, int i)
     {
-        AppDataUtil.startFeedback(activity.javaPackageName, activity.contactInfo, "feedback");
+        DisplayUtil.trackEvent("feedback", activity.contactInfo, activity.reportReason);
     }
 }

@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.AppDataUtil;
-import com.oblalor.android.api.ApiClient;
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.R;
@@ -109,7 +110,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 					activity.numberWarningText.setVisibility(View.VISIBLE);
 				} else {
 					String requestId = DeviceUtil.generateUuid();
-					ApiClient.getInstance();
+					RequestSender.getInstance();
 					ReportHttpCompleteListener callback = new ReportHttpCompleteListener(activity);
 					// submitted is cleared before the request and message 3 with arg1 0 is posted
 					// to the handler ahead of the network call.
@@ -117,7 +118,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 					Message message = activity.handler.obtainMessage(3);
 					message.arg1 = 0;
 					activity.handler.sendMessage(message);
-					ApiClient.sendReport(activity.mContext, callback, activity.post.getPostId(), contact, reason, requestId);
+					RequestSender.sendUriRequest(activity.mContext, activity.post.getUniqueId(), contact, reason, requestId, callback);
 				}
 			} else {
 				AppDataUtil.showToast(activity.mContext,
@@ -129,7 +130,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 	}
 
 	static void sendFeedbackStat(ReportForJobsActivity activity) {
-		AppDataUtil.logAction("", "", "feedback");
+		DisplayUtil.trackEvent("feedback", "", "");
 	}
 
 	@Override

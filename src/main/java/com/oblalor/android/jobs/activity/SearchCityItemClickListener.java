@@ -22,7 +22,7 @@ final class SearchCityItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        if ("\u6e05\u7a7a\u641c\u7d22\u8bb0\u5f55".equals(((TextView)view.findViewById(R.id.activity_city_filter_listview_item_textview)).getText()))
+        if ("\u6e05\u7a7a\u641c\u7d22\u8bb0\u5f55".equals(((TextView)view.findViewById(R.id.item_title)).getText()))
         {
             // The saved history, the history list and the current display list are emptied before
             // the full city list is shown.

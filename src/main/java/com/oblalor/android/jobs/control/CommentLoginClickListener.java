@@ -31,7 +31,7 @@ final class CommentLoginClickListener implements View.OnClickListener {
 		FilterNode category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);
 		// An unknown category is stored with an empty name.
 		localHashMap.put("大类名称", category == null ? "" : category.getDisplayName());
-		localHashMap.put("小类名称", activity.categoryName);
+		localHashMap.put("小类名称", activity.subcategoryName);
 
 		// A guest is sent to login with request code 1. A logged-in user requests comment
 		// authorization for the company.

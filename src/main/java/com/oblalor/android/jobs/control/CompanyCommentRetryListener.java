@@ -22,6 +22,6 @@ final class CompanyCommentRetryListener implements DialogInterface.OnClickListen
 		{
 			dialog.cancel();
 		}
-		JobsActivityCompanyCommentList.launchTemplate(parent.activity, parent.activity.categoryId);
+		JobsActivityCompanyCommentList.launchTemplate(parent.activity, parent.activity.cateId);
 	}
 }

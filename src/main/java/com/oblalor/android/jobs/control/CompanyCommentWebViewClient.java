@@ -45,7 +45,7 @@ final class CompanyCommentWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onLoadResource(WebView view, String url) {
-		LocalFileContentProvider.handleResourceUrl(url);
+		LocalFileContentProvider.syncLocalFile(url);
 		super.onLoadResource(view, url);
 	}
 
@@ -63,7 +63,7 @@ final class CompanyCommentWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// The flag is cleared after the dialog so that the next load starts clean.
 		if (hasError) {
-			list.hideLoading();
+			list.dismissProgressDialog();
 			String dialogTitle = "提示";
 			String dialogMessage = "网络连接失败，是否重试？";
 			list.showConfirmDialog(dialogTitle, dialogMessage, new CommentDialogReloadListener(this), new CompanyCommentFinishListener(this));

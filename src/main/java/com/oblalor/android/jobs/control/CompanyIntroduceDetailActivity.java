@@ -27,12 +27,12 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
 
         String postJson = intent.getStringExtra("extra_post");
         if (postJson != null) {
-            // The second argument to loadPost is passed as false.
-            detail2 = (PostData2) AppDataUtil.get(postJson, false);
+            // The second argument to get is passed as false.
+            postData = (PostData2) AppDataUtil.get(postJson, false);
         }
-        // Also reached when the extra is absent, which leaves detail2 at whatever the base class
+        // Also reached when the extra is absent, which leaves postData at whatever the base class
         // set.
-        if (detail2 == null) {
+        if (postData == null) {
             // 没拿到数据
             finish();
             return;
@@ -50,6 +50,6 @@ public class CompanyIntroduceDetailActivity extends BaseDetailActivity {
         JobDetailBinder binder = new JobDetailBinder(this, categoryId, subcategoryId,
                 companyInformation);
 
-        binder.bindCompanyBasic(detail2);
+        binder.bindCompanyBasic(postData);
     }
 }

@@ -280,7 +280,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         intent.putExtra("extra_subcategory_name", tag.name);
 
         // 特殊处理条件为定位靠近的情况
-        if (tag.value.equals("0")) {
+        if (tag.value.equals("-1")) {
             intent.putExtra("extra_need_locating_first", true);
         } else {
             HashMap presetApplied = new HashMap(1);
@@ -289,13 +289,13 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             intent.putExtra("extra_preset_applied_filters",
                     AppPrefs.putWithNewKey(presetApplied));
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * 显示热门标签和最热工作
      */
-    private void showJobFilters(JobsListData r) {
+    void showJobFilters(JobsListData r) {
         // Taking focus here keeps the scroll view from jumping to the grid when data arrives.
         categoryContainer.setFocusable(true);
         categoryContainer.requestFocus();
@@ -346,8 +346,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
      * 设置热门标签中的图标
      */
     private static void setTagIcon(ImageView imageView, CategoryNode item) {
-        // Compared with equals on item.value, so a null value throws here. Both "-1" and "0" use
-        // the location icon.
+        // Compared with equals on item.value, so a null value throws here. "-1" uses the location
+        // icon.
         if (item.value.equals("-10")) {
             imageView.setBackgroundResource(DrawableIds.hot_tag_minus_10);
         } else if (item.value.equals("2")) {
@@ -362,8 +362,6 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             imageView.setBackgroundResource(DrawableIds.hot_tag_1);
         } else if (item.value.equals("5")) {
             imageView.setBackgroundResource(DrawableIds.hot_tag_5);
-        } else if (item.value.equals("0")) {
-            imageView.setBackgroundResource(DrawableIds.hot_tag_location);
         } else { // 默认
             imageView.setBackgroundResource(DrawableIds.hot_tag_default);
         }
@@ -401,14 +399,14 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             intent.putExtra("extra_subcategory_id", Integer.valueOf(menuItem
                     .getScriptIndex()));
             intent.putExtra("extra_subcategory_name", menuItem.getName());
-            a(intent);
+            startActivity(intent);
         } else if (item instanceof HistoryJobItem) {
             HistoryJobItem jobItem = (HistoryJobItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", category.getCid());
             intent.putExtra("extra_subcategory_id", Integer.valueOf(jobItem.getScriptIndex()));
             intent.putExtra("extra_subcategory_name", jobItem.getName());
-            a(intent);
+            startActivity(intent);
         } else if (item instanceof TextItem) {
             TextItem jobItem = (TextItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);

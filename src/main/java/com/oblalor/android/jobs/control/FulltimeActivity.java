@@ -17,7 +17,7 @@ import com.oblalor.android.jobs.JobsDataStore;
 import com.oblalor.android.jobs.data.FulltimeDataLoader;
 import com.oblalor.android.jobs.ui.FulltimeCustomGridView;
 import com.oblalor.android.jobs.ui.HotCategoryAdapter;
-import com.oblalor.android.lib.util.GridUtils;
+import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class FulltimeActivity extends GJLifeActivity
             hotCategoryGridView
                     .setOnItemClickListener(new CategoryGridClickListener(this, mGridViewAdapter));
             mGridViewAdapter.setContents(fulltimeData.hotCategories);
-            GridUtils.adjustGridViewHeight(hotCategoryGridView, 3);
+            GridViewUtil.setGridViewHeight(hotCategoryGridView, 3);
             allLayout.addView(hotContentView);
         }
 

@@ -34,7 +34,7 @@ final class HotCategoryRequestCallback extends RequestHandler {
 
 		if (request == null || request.resultCode != 0 || request.responseStream == null) {
 			if (! skipUiUpdate) {
-				owner.loadingView.setVisibility(View.GONE);
+				owner.loadingLayout.setVisibility(View.GONE);
 				owner.mainActivity.showConfirmDialog("抱歉，获取数据失败，是否重试？",
 						new HotCategoryRetryListener(this));
 			}
@@ -55,7 +55,7 @@ final class HotCategoryRequestCallback extends RequestHandler {
 				String hotCategoryFile = baseDirectory + File.separator + "jobs_hot_category";
 				StreamUtils.writeToFile(memoryStream, hotCategoryFile);
 
-				AppDataUtil.putBoolean("JobsHotCategoryVo", true);
+				AppDataUtil.put("JobsHotCategoryVo", true);
 			}
 		} catch (Exception e) {
 		}
@@ -65,8 +65,8 @@ final class HotCategoryRequestCallback extends RequestHandler {
 			// view stays up.
 			JobsListData data = JobCategoryCache.loadHotCategory(owner.mainActivity);
 			if (data != null) {
-				owner.setHotCategory(data);
-				owner.loadingView.setVisibility(View.GONE);
+				owner.showJobFilters(data);
+				owner.loadingLayout.setVisibility(View.GONE);
 				owner.contentLayout.setVisibility(View.VISIBLE);
 			}
 		}

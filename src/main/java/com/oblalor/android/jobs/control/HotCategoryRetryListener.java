@@ -18,7 +18,7 @@ final class HotCategoryRetryListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int i) {
-		callback.owner.loadingView.setVisibility(View.VISIBLE);
+		callback.owner.loadingLayout.setVisibility(View.VISIBLE);
 		JobCategoryCache.requestHotPv(
 				callback.owner.mainActivity,
 				callback,

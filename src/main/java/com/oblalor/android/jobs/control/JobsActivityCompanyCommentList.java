@@ -31,7 +31,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 	String subcategoryName;
 
 	/**
-	 * Starts at 2, but onCreate replaces it with the intent extra, which defaults to 0.
+	 * Starts at 2; onCreate replaces it with the intent extra when one is given.
 	 */
 	int cateId = 2;// 默认全职工作
 	int categoryId;// 全职11 兼职 8
@@ -48,7 +48,7 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 
 		Intent intent = getIntent();
 		companyId = intent.getIntExtra("extra_company_id", 0);
-		cateId = intent.getIntExtra("cate_id", 0);
+		cateId = intent.getIntExtra("cate_id", cateId);
 		subcategoryName = intent.getStringExtra("extra_subcategory_name");
 		// Maps cateId to categoryId: 2 becomes 11 and 3 becomes 8, and any other value passes
 		// through unchanged.
@@ -107,18 +107,18 @@ public class JobsActivityCompanyCommentList extends GJLifeActivity {
 	private LinearLayout loadingLayout;
 
 	/**
-	 * Maps 2 to categoryid 8 and every other value to 11; request code 2 returns through
-	 * onActivityResult.
+	 * Maps 2 (full-time) to categoryid 11 and every other value to 8; request code 2 returns
+	 * through onActivityResult.
 	 */
 	public static void launchTemplate(Activity activity, int cateId) {
 		Intent intent = new Intent(activity, TemplateActivity.class);
 		// 全职11 兼职 8
 		if (cateId == 2) {
-			intent.putExtra("categoryid", 8);
+			intent.putExtra("categoryid", 11);
 			activity.startActivityForResult(intent, 2);
 		} else {
 
-			intent.putExtra("categoryid", 11);
+			intent.putExtra("categoryid", 8);
 			activity.startActivityForResult(intent, 2);
 		}
 	}

@@ -97,7 +97,7 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
 				comment.showProgressDialog("提交中……");
 				CommentService service = CommentService.getInstance();
 				CommentSubmitCallback callback = new CommentSubmitCallback(comment);
-				service.submitComment(comment, comment.companyId, comment.commentType,
+				service.createCompanyComment(comment, comment.companyId, comment.commentType,
 						comment.selectedIds, comment.content, callback);
 			} else {
 				comment.toast("亲，评语至少需要输入10个字哦~");

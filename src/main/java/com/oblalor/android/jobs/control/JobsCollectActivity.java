@@ -63,8 +63,15 @@ public class JobsCollectActivity extends GJLifeActivity implements View.OnClickL
      * 重新加载收藏列表
      */
     final void refreshList() {
+        showPage(1);
+    }
+
+    /**
+     * 加载第page页收藏
+     */
+    public final void showPage(int page) {
         ServiceRequest request = new ServiceRequest(0,
-                ApiRequests.getUserFavorites(getApplicationContext(), LoginHelper.getLoginId(), 1));
+                ApiRequests.getUserFavorites(getApplicationContext(), LoginHelper.getLoginId(), page));
         request.setListener(new CompletionListener() {
             @Override
             public void onHttpComplete(final ServiceRequest done) {

@@ -242,7 +242,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 			public void onLoadResource(WebView view, String url) {
 				if (isFinishing())
 					return;
-				LocalFileContentProvider.handleResource(url);
+				LocalFileContentProvider.syncLocalFile(url);
 				super.onLoadResource(view, url);
 			}
 
@@ -375,6 +375,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 				intent.putExtra("extra_title", title);
 				intent.putExtra("extra_job_post_id", BitmapUtil.parseInt(jobPost.getId(), 0));
 				intent.putExtra("extra_company_id", companyId);
+				startActivity(intent);
 			}
 		}
 

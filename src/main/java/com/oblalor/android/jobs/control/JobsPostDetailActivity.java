@@ -74,13 +74,13 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		Vector resumes = resumeList.resumes;
 		if (resumes != null && resumes.size() != 0) {
 			SingleChoiceDialog dialog = new SingleChoiceDialog(activity);
-			dialog.setup(activity, "请选择您的简历", "投递", "创建新简历", resumes);
+			dialog.bind(activity, "请选择您的简历", "投递", "创建新简历", resumes);
 			// Only a createEnabled value of 1 keeps the create button. Otherwise it is hidden and
 			// the confirm button is restyled to stand alone.
 			if (resumeList.newResume == 1) {
-				dialog.createButton.setOnClickListener(new CreateResumeClickListener(activity, dialog));
+				dialog.cancelButton.setOnClickListener(new CreateResumeClickListener(activity, dialog));
 			} else {
-				dialog.createButton.setVisibility(View.GONE);
+				dialog.cancelButton.setVisibility(View.GONE);
 				dialog.confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(DrawableIds.dialog_single_button_bg));
 				dialog.confirmButton.setTextColor(activity.getResources().getColor(ColorIds.dialog_button_text));
 			}
@@ -168,9 +168,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		// With a cached post the detail is shown at once. With only a puid the screen asks the
 		// server first. With neither, the activity closes.
 		if (postData != null) {
-			readExtras(localIntent);
-			prepareData();
-			prepareCategory();
+			loadCategoryFromIntent(localIntent);
+			bindPhoneService();
+			loadCompanyInfo();
 			if ((bizType != 15) && (bizType != 9)) {
 				// Trims the stored "browsehistory" for the current post.
 				postData.trimHistory(mContext, "browsehistory");
@@ -230,7 +230,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * Records a statistics event labeled with the category id and marks the matching tab as
 	 * selected. Any value other than 0 selects the company tab.
 	 */
-	private void selectTab(int paramInt) {
+	void selectTab(int paramInt) {
 		currentTab = paramInt;
 		if (paramInt == 0) {
 			ClientApplication.getErrorReporter().recordUserTraceWithInfo(445, categoryId + "");
@@ -303,7 +303,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 					// Index -1 means the image viewer reported no position.
 					int index = paramIntent.getIntExtra("extra_last_shown_image_index", -1);
 					if ((jobDetailFragment != null) && (jobDetailFragment.presenter != null))
-						jobDetailFragment.presenter.setCurrentImage(index);
+						jobDetailFragment.presenter.scrollToImage(index);
 				}
 			}
 		} else if (paramInt1 == 4) {
@@ -318,10 +318,10 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 					deliverFlag = 0;
 					// The location is loaded lazily. The resume type sent is majorCode * 100 +
 					// minorCode, so major 3 with minor 7 gives 307.
-					if (locationInfo == null) {
-						locationInfo = AppDataUtil.loadLocation(GJApplication.getInstance());
+					if (cityInfo == null) {
+						cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
 					}
-					int printDebugMsg = locationInfo.majorCode * 100 + locationInfo.minorCode;
+					int printDebugMsg = cityInfo.provinceId * 100 + cityInfo.displayOrder;
 					String str2 = postData.getId();
 					int n = postData.getCityIndex();
 					int i1 = categoryId == 2 ? 4 : 12;

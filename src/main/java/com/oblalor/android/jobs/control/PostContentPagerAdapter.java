@@ -20,12 +20,19 @@ final class PostContentPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList fragments = new ArrayList();
 
 	/**
-	 * Builds the pages in order: the InterviewFragment page comes first only when isCompany is
-	 * false, so there are two pages for non-company posts and one for company posts.
+	 * Builds the pages in order: the job page first, then the InterviewFragment page only when
+	 * isCompany is false, so there are two pages for non-company posts and one for company posts.
 	 */
 	public PostContentPagerAdapter(JobsPostContentActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
+
+		// The job page is always present and is always the first page.
+		activity.jobInfo = new JobPostFragment();
+		activity.jobInfo.setJobType(activity.fromSource);
+		activity.jobInfo.setSourceId(activity.puid);
+
+		fragments.add(activity.jobInfo);
 
 		if (!activity.isCompany) {
 			activity.companyInfo = new InterviewFragment();
@@ -34,13 +41,6 @@ final class PostContentPagerAdapter extends FragmentPagerAdapter {
 
 			fragments.add(activity.companyInfo);
 		}
-
-		// The job page is always present and is always the last page.
-		activity.jobInfo = new JobPostFragment();
-		activity.jobInfo.setJobType(activity.fromSource);
-		activity.jobInfo.setSourceId(activity.puid);
-
-		fragments.add(activity.jobInfo);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class PostDetailDataCallback extends RequestHandler {
 		}
 
 		if (request.resultCode != 0) {
-			activity.showLoadFailed();
+			JobsPostDetailActivity.showLoadFailed(activity);
 
 			return;
 		}
@@ -48,7 +48,7 @@ final class PostDetailDataCallback extends RequestHandler {
 		// 如果拿不到详情数据显示加载失败
 		if (postList == null || postList.posts == null
 				|| postList.posts.size() <= 0) {
-			activity.showLoadFailed();
+			JobsPostDetailActivity.showLoadFailed(activity);
 
 			return;
 		}
@@ -65,7 +65,7 @@ final class PostDetailDataCallback extends RequestHandler {
 				&& activity.bizType != 9) {
 			activity.postData.trimHistory(activity.mContext, "browsehistory");
 		}
-		activity.refreshPostDetail();
+		JobsPostDetailActivity.showContent(activity);
 		activity.updateFavoriteButton();
 
 		activity.selectTab(0);

@@ -20,6 +20,6 @@ final class PostDetailDialogListener implements DialogInterface.OnClickListener 
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.showStatus(11);
+		JobsPostDetailActivity.createResume(activity, 11);
 	}
 }

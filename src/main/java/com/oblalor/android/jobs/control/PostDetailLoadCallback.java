@@ -49,11 +49,11 @@ final class PostDetailLoadCallback extends RequestHandler {
 		// 解析数据
 		if (activity.parseDetailResponse(request)) {
 			if (activity.detailData != null) {
-				activity.detailData.updatePost(activity.postData);
+				activity.detailData.bindPost(activity.postData);
 			}
 
-			if (activity.pageContent != null) {
-				activity.pageContent.updatePost(activity.postData);
+			if (activity.jobDetailFragment != null) {
+				activity.jobDetailFragment.bindJob(activity.postData);
 			}
 		}
 	}

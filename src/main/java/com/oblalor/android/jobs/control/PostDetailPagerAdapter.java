@@ -32,8 +32,8 @@ final class PostDetailPagerAdapter extends FragmentPagerAdapter {
 		activity.detailData = new PostDetailFragment();
 		fragments.add(activity.detailData);
 
-		activity.pageContent = new JobDetailFragment();
-		fragments.add(activity.pageContent);
+		activity.jobDetailFragment = new JobDetailFragment();
+		fragments.add(activity.jobDetailFragment);
 	}
 
 

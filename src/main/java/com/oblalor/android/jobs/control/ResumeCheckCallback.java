@@ -36,7 +36,7 @@ final class ResumeCheckCallback extends RequestHandler {
 			// A null result, a missing list or an empty list all lead to the prompt to create a
 			// resume.
 			if (result != null && result.resumes != null && result.resumes.size() > 0) {
-				activity.onResumesLoaded(result);
+				JobsPostDetailActivity.showResumeChooser(activity, result);
 			} else {
 				activity.showConfirmDialog("免费创建简历",
 						"您还没有任何简历，快去创建吧！",

@@ -19,6 +19,6 @@ final class RetryCategoryListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int position) {
         callback.fragment.loadingView.setVisibility(View.VISIBLE);
-        JobCategoryCache.requestHotPv(callback.fragment.activity, callback.fragment.requestCallback, false);
+        JobCategoryCache.requestWantedTagList(callback.fragment.activity, callback.fragment.requestCallback, null);
     }
 }

@@ -17,6 +17,6 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View v)
 	{
-		activity.submitComment();
+		JobsActivitySubmitCompanyComment.submitComment(activity);
 	}
 }

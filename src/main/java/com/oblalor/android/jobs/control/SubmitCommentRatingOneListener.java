@@ -34,7 +34,7 @@ final class SubmitCommentRatingOneListener implements android.view.View.OnClickL
     		activity.leftCheckbox.setLayoutParams(leftParams);
     		activity.rightCheckbox.setLayoutParams(rightParams);
     		activity.commentType = 1;
-    		activity.onRatingSelected(1);
+    		JobsActivitySubmitCompanyComment.switchReasonTab(activity, 1);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class SubmitCommentRatingThreeListener implements android.view.View.OnClic
     		activity.leftCheckbox.setLayoutParams(leftParams);
     		activity.rightCheckbox.setLayoutParams(rightParams);
     		activity.commentType = 3;
-    		activity.onRatingSelected(3);
+    		JobsActivitySubmitCompanyComment.switchReasonTab(activity, 3);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class SubmitCommentRatingTwoListener implements android.view.View.OnClickL
     		activity.leftCheckbox.setLayoutParams(leftParams);
     		activity.rightCheckbox.setLayoutParams(rightParams);
     		activity.commentType = 2;
-    		activity.onRatingSelected(2);
+    		JobsActivitySubmitCompanyComment.switchReasonTab(activity, 2);
 		}
 	}
 }

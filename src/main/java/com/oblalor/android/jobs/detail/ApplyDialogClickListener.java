@@ -19,6 +19,6 @@ final class ApplyDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int position) {
-        this.owner.owner.deliverResume(this.postData);
+        this.owner.owner.submitResume(this.postData);
     }
 }

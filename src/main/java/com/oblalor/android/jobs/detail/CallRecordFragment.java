@@ -185,7 +185,7 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
                         CallRecord eldest = (CallRecord) result.elementAt(j);
                         result.remove(j);
                         if (eldest != null) {
-                            CallRecord.deleteRecord(ClientApplication.getAppContext(), eldest.info.getId());
+                            CallRecord.deleteRecord(ClientApplication.getInstance(), eldest.info.getId());
                         }
                     }
                 }

@@ -165,7 +165,7 @@ public final class CategoryFragment extends BaseFragment {
 
 			indexLayout.setSectionIndexer(indexer);
 
-			Vector<Object> contents = owner.getContents();
+			Vector<Object> contents = owner.getItems();
 
 			if (contents != null && !contents.isEmpty()) {
 				adapter.setContents(contents);

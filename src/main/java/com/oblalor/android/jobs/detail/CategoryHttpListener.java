@@ -41,7 +41,7 @@ class CategoryHttpListener extends RequestHandler {
 
 		// Any error or empty response hides the progress and offers a retry, and isBack stays
 		// false.
-		if (str == null || str.resultCode != 0 || str.response == null) {
+		if (str == null || str.resultCode != 0 || str.responseStream == null) {
 			owner.progressLayout.setVisibility(View.GONE);
 
 			owner.activity.showConfirmDialog(
@@ -50,7 +50,7 @@ class CategoryHttpListener extends RequestHandler {
 
 		} else {
 
-			InputStream stream = (InputStream) str.response;
+			InputStream stream = (InputStream) str.responseStream;
 
 			try {
 

@@ -54,7 +54,7 @@ final class CompanyDetailClickListener
                 )
         );
 
-        owner.openActivity(
+        owner.startActivity(
                 intent
         );
 

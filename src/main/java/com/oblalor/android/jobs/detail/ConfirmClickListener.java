@@ -29,7 +29,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
                 true
         );
 
-        WantedJobsFragment.submitResumeAt(
+        WantedJobsFragment.deleteResume(
                 owner.fragment,
                 position
         );

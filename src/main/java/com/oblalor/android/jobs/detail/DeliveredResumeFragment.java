@@ -334,8 +334,8 @@ public final class DeliveredResumeFragment extends BaseFragment {
         listView = (GJCustomListView) rootView
                 .findViewById(ViewIds.resume_list);
         adapter = new JobListAdapter(wantedJob);
-        // This passes the fragment to the adapter; the return value is not used.
-        adapter.getDistanceText(this);
+        // The adapter reports row actions to this fragment.
+        adapter.setListener(this);
         listView.setAdapter(adapter);
         listView.setLoadingListener(loadMoreListener);
         listView.setOnItemClickListener(new ResumeItemClickListener(this));
@@ -423,7 +423,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
     /**
      * 投递简历
      */
-    private void submitResume(PostData2 data) {
+    void submitResume(PostData2 data) {
         RequestSender requestSender = RequestSender.getInstance();
 
         SubmitResultListener callback = new SubmitResultListener(this, data);

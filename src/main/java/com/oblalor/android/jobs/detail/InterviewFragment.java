@@ -18,6 +18,8 @@ import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.common.BaseFragment;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.data.status.StatusManager;
+import com.oblalor.android.data.status.StatusItem;
+import com.oblalor.android.data.status.StatusListener;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.jobs.ui.JobPostContentAdapter;
 import com.oblalor.android.lib.debug.BitmapUtil;
@@ -162,7 +164,15 @@ public final class InterviewFragment extends BaseFragment {
         // Any user status other than 1 triggers a status refresh for the post owner. Each rebuild
         // can trigger it again.
         if(this.jobInfo.getUserStatus() != 1) {
-            StatusManager.updateStatus(this.jobInfo.getUserId());
+            StatusItem owner = new StatusItem();
+            owner.userId = this.jobInfo.getUserId();
+            java.util.Vector<StatusItem> users = new java.util.Vector<StatusItem>();
+            users.add(owner);
+            // The merged statuses are broadcast by StatusManager; nothing else waits for the result.
+            StatusManager.fetchStatuses(this.context, users, new StatusListener() {
+                public void onResult(boolean success) {
+                }
+            });
         }
 
         // Sort index 0 here against 1 in JobPostFragment, and the status is set from jobType

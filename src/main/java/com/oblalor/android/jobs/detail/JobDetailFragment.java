@@ -58,8 +58,8 @@ public final class JobDetailFragment extends BaseFragment {
 		JobDetailBinder binder = presenter;
 		if (t != null) {
 			binder.postData = t;
-			binder.bindData();
-			binder.refreshViews();
+			binder.bindData(t);
+			binder.refreshData(t);
 		}
 	}
 }

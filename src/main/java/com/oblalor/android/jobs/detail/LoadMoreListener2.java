@@ -11,7 +11,7 @@ final class LoadMoreListener2 implements LoadingListener {
 
     @Override
     public final void onStateChanged(boolean reachEdge) {
-        int state = this.fragment.listView.getLoadingState();
+        int state = this.fragment.listView.getFooterState();
         this.fragment.pageIndex++;
         if (this.fragment.listState != 0) {
             return;

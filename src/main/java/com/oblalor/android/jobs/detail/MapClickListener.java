@@ -57,7 +57,7 @@ final class MapClickListener implements View.OnClickListener {
 				// The map opens only when this check passes; otherwise the same unavailable toast
 				// is shown.
 				if (AppDataUtil.needsUpdate()) {
-					MapLauncher.showLocation(latitude, longitude,
+					MapLauncher.openMap(latitude, longitude,
 							owner.jobInfo.getField("company_name"),
 							owner.jobInfo.getField("CompanyAddress"),
 							owner.getActivity());

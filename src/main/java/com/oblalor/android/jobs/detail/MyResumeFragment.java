@@ -95,7 +95,7 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 			int majorCategoryId = BitmapUtil.parseInt(item.majorCategory, 0);
 			RequestSender.getInstance();
 			// Each request carries a freshly generated UUID from DeviceUtil.
-			RequestSender.requestPostDetail(this.activity, callback, item.cityCode, categoryId, majorCategoryId, item.id, item.puid, DeviceUtil.generateUuid());
+			RequestSender.sendPostRequest(this.activity, callback, item.cityCode, categoryId, majorCategoryId, item.id, item.puid, DeviceUtil.generateUuid());
 		}
 	}
 

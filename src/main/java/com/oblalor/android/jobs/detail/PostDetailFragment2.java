@@ -171,7 +171,7 @@ public final class PostDetailFragment2
     // closed instead of showing an empty screen.
     if ((this.activity != null) && (!this.activity.isFinishing()))
     {
-      this.post = this.activity.getPost();
+      this.post = this.activity.getPostData();
       if (this.post == null)
       {
         this.activity.finish();

@@ -94,7 +94,7 @@ final class PostDetailHttpCallback extends RequestHandler {
                     if (commentOwnerInfo != null && commentOwnerInfo.optInt(CommentPost.flagKey) == 1) {
                         CommentPost commentUser = CommentPost.parseUser(commentOwnerInfo);
                         commentUser.puid = this.fragment.jobInfo.getPuid();
-                        commentUser.phones = this.fragment.jobInfo.getPhones();
+                        commentUser.ownerPhones = this.fragment.jobInfo.getPhones();
                         String creditRate = this.fragment.jobInfo.getField("credibility");
                         // An empty credibility value becomes 0; a non-numeric value throws and the
                         // outer catch swallows it, so the call comment is never set.
@@ -115,7 +115,7 @@ final class PostDetailHttpCallback extends RequestHandler {
             // position.
             this.fragment.jobInfo.setSortIndex(0);
             this.fragment.refreshItems();
-            InterviewFragment.refreshView(this.fragment);
+            this.fragment.activity.runOnUiThread(new RatingRefresher(this.fragment));
         }
     }
 }

@@ -155,7 +155,7 @@ final class RecordListCallback extends RequestHandler {
                             // first page: re-attach the footer only when more pages follow
                             if (this.fragment.listState == 0) {
                                 this.fragment.listView.removeFooter();
-                                this.fragment.listView.addLoadingFooter();
+                                this.fragment.listView.addFooter();
                                 this.fragment.listView.setAdapter(this.fragment.adapter);
                             } else {
                                 this.fragment.listView.removeFooter();

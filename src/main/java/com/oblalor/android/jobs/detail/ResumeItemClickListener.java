@@ -44,7 +44,7 @@ final class ResumeItemClickListener implements AdapterView.OnItemClickListener {
 				String key = AppDataUtil.nextKey();
 				AppDataUtil.put(key, post);
 				intent.putExtra("extra_post", key);
-				this.fragment.startForResult(intent, 1);
+				this.fragment.startActivityForResult(intent, 1);
 				return;
 			}
 			// Any non-zero errorStatus only shows the "expired" toast.

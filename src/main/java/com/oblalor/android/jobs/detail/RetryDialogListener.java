@@ -21,7 +21,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 		owner.owner.progressLayout.setVisibility(View.VISIBLE);
 
 		JobCategoryCache.requestWantedTagList(owner.owner.activity, owner.owner.httpListener,
-				false);
+				null);
 	}
 
 }

@@ -69,7 +69,7 @@ public final class SystemMessageFragment extends BaseFragment implements View.On
             return;
         }
         // Cancel the notification.
-        Intent intent = new Intent(CameraActions.NOTIFICATION_ACTION);
+        Intent intent = new Intent(CameraActions.webImMsgToPostNotificationAction);
         intent.putExtra("isCancelNotification", true);
         messageActivity.sendBroadcast(intent);
 

@@ -181,7 +181,7 @@ public final class WantedJobsFragment extends BaseFragment {
                     refreshItem.region2Id, 0);
             final int resumeRegion3Id = BitmapUtil.parseInt(
                     refreshItem.region3Id, 0);
-            cs.sendRefresh(fragment.wantedJobActivity,
+            cs.refreshPost(fragment.wantedJobActivity,
                     refreshItem.category, WantedJobsFragment.jobCategory,
                     refreshItem.condition, resumeRegion2Id, resumeRegion3Id,
                     refreshCallback);
@@ -199,7 +199,7 @@ public final class WantedJobsFragment extends BaseFragment {
                     fragment);
             final int region2Id = BitmapUtil.parseInt(item.region2Id, 0);
             final int region3Id = BitmapUtil.parseInt(item.region3Id, 0);
-            RequestSender.sendResumePreview(fragment.wantedJobActivity,
+            RequestSender.sendPostRequest(fragment.wantedJobActivity,
                     callback, item.condition, region2Id, region3Id,
                     item.category, item.puid, DeviceUtil.generateUuid());
         }
@@ -218,7 +218,7 @@ public final class WantedJobsFragment extends BaseFragment {
             final int jobCategoryId = BitmapUtil.parseInt(
                     WantedJobsFragment.jobCategory, 0);
             final int categoryId = BitmapUtil.parseInt(item.category, 0);
-            RequestSender.sendDeleteResume(fragment.wantedJobActivity,
+            RequestSender.deletePost(fragment.wantedJobActivity,
                     callback, null, item.condition, region2Id, region3Id,
                     categoryId, DeviceUtil.generateUuid(), jobCategoryId, 0);
         }

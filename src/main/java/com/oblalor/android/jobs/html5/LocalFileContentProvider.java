@@ -69,16 +69,15 @@ public class LocalFileContentProvider extends ContentProvider {
 			return;
 		}
 
-		int idx1 = url.lastIndexOf("/");
+		// The filename is the part after the last slash before the query.
+		int idx2 = url.indexOf("?");
+		int idx1 = idx2 >= 0 ? url.lastIndexOf("/", idx2) : url.lastIndexOf("/");
 		if (idx1 < 0) {
 			return;
 		}
 
 		String filename = null;
 	
-		// idx2 searches the whole url, so a "?" before the last slash would give a bad substring
-		// and throw.
-		int idx2 = url.indexOf("?");
 		if (idx2 >= 0) {
 			filename = url.substring(idx1 + 1, idx2);
 		} else {

@@ -20,4 +20,15 @@ public final class SubCategory {
             }
         }
     }
+
+    /**
+     * 子类别，每项是一个TextItem(tag_id, tag_name)
+     */
+    public final Vector getSubItems() {
+        Vector subItems = new Vector(items.size());
+        for (JSONObject object : items) {
+            subItems.add(new TextItem(object));
+        }
+        return subItems;
+    }
 }

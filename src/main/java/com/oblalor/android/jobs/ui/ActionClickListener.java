@@ -20,6 +20,6 @@ final class ActionClickListener
     @Override
     public final void onClick(View paramView)
     {
-        this.owner.handleAction(this.position);
+        this.owner.handler.obtainMessage(24, this.position, 0, null).sendToTarget();
     }
 }

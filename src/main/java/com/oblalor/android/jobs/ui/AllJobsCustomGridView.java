@@ -17,7 +17,7 @@ import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.data.FulltimeSelection;
 import com.oblalor.android.jobs.data.FulltimeSubCategory;
 import com.oblalor.android.jobs.fragment.JobsFragment;
-import com.oblalor.android.lib.util.GridUtils;
+import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -106,7 +106,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
             GridItemAdapter topAdapter = new GridItemAdapter(view.activity);
             topAdapter.setContents(vector);
             view.topGridView.setAdapter(topAdapter);
-            GridUtils.adjustGridHeight(view.topGridView, 3);
+            GridViewUtil.setGridViewHeight(view.topGridView, 3);
             view.bottomDivider.setVisibility(0);
             view.arrowImageView.setVisibility(0);
             view.dividerLine.setVisibility(0);
@@ -131,7 +131,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                 GridItemAdapter bottomAdapter = new GridItemAdapter(view.activity);
                 bottomAdapter.setContents(bottomVector);
                 view.bottomGridView.setAdapter(bottomAdapter);
-                GridUtils.adjustGridHeight(view.bottomGridView, 3);
+                GridViewUtil.setGridViewHeight(view.bottomGridView, 3);
                 view.bottomGridView.setVisibility(0);
             } else {
                 view.bottomGridView.setVisibility(8);
@@ -157,7 +157,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
         GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
         localItemGridAdapter.setContents(this.categories);
         this.topGridView.setAdapter(localItemGridAdapter);
-        GridUtils.adjustGridHeight(this.topGridView, 3);
+        GridViewUtil.setGridViewHeight(this.topGridView, 3);
         this.topGridView.setOnItemClickListener(new TopItemClickListener(this));
         this.arrowImageView = ((ImageView) this.contentView.findViewById(R.id.arrow_image_view));
         this.dividerLine = this.contentView.findViewById(R.id.scroll_layout_divider_line);
@@ -248,7 +248,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
                     this.scrollLayout.addView(localView);
 
-                    GridUtils.adjustGridHeight(localGridView, 3);
+                    GridViewUtil.setGridViewHeight(localGridView, 3);
 
                     localGridView.setOnItemClickListener(new PageItemClickListener(this, localVector));
 

@@ -47,7 +47,7 @@ public final class CallRecordAdapter extends ContentListAdapter {
 
 	// Records the call, then dials the number if it is valid or contains an extension marker
 	static void callPhone(CallRecordAdapter adapter, String phone, PostData2 data) {
-		CallRecord.save(ClientApplication.getAppContext(), data);
+		CallRecord.saveRecord(ClientApplication.getInstance(), data);
 		String extensionMark = adapter.activity.getString(R.string.zhuan);
 		boolean contains = phone.contains(extensionMark);
 		// An extension marker is swapped for the dial-pause string, and a number with a marker

@@ -97,8 +97,8 @@ public final class CategoryAdapter extends ContentListAdapter {
 				// the sectionIndexer, which must be set before rows are drawn.
 				int section = sectionIndexer.getSectionForPosition(position);
 				if (sectionIndexer.getPositionForSection(section) == position) {
-					if (item.sectionLetter != null) {
-						categoryItem.tvLetter.setText(item.sectionLetter);
+					if (item.letter != null) {
+						categoryItem.tvLetter.setText(item.letter);
 					}
 					categoryItem.layoutTitle.setVisibility(View.VISIBLE);
 				} else {
@@ -110,7 +110,7 @@ public final class CategoryAdapter extends ContentListAdapter {
 				}
 
 				// 有推荐，不能点击，并且没有右边的键头
-				if (item.getRecommend() != null) {
+				if (item.getSubCategory() != null) {
 					categoryItem.ivArrow.setVisibility(View.GONE);
 				} else {
 					categoryItem.ivArrow.setVisibility(View.VISIBLE);
@@ -120,12 +120,12 @@ public final class CategoryAdapter extends ContentListAdapter {
 				} else {
 					categoryItem.ivLine.setVisibility(View.VISIBLE);
 				}
-				if (item.getRecommend() != null) {
+				if (item.getSubCategory() != null) {
 					// Rows with recommendations are disabled so that only their sub-category grid
 					// cells respond to clicks.
 					convertView.setEnabled(false);
 
-					Vector subCategories = item.getRecommend().getSubItems();
+					Vector subCategories = item.getSubCategory().getSubItems();
 					RecommendAdapter2 subCategoryAdapter = new RecommendAdapter2(
 							mContext);
 					subCategoryAdapter.setItems(subCategories);

@@ -23,6 +23,6 @@ final class CategoryClickListener implements View.OnClickListener
         // A tag that does not parse becomes 0; a non-String tag throws ClassCastException.
         final int res = BitmapUtil.parseInt(tag, 0);
 
-        outer.listener.onCategoryClick(res);
+        outer.listener.selectItem(res);
     }
 }

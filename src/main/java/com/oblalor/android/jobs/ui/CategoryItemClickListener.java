@@ -74,7 +74,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             } else {
                 // Selection mode passes the chosen category and item back and does not start any
                 // activity.
-                parent.selections.onSelected(category.getName(), category.getScriptIndex(), item.getTagName(), item.getTagId());
+                parent.selections.onCategorySelected(category.getName(), category.getScriptIndex(), item.getTagName(), item.getTagId());
             }
         }
     }

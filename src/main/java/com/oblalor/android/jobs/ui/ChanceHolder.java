@@ -22,6 +22,12 @@ final class ChanceHolder {
 
     GridView gridView;
 
+    LinearLayout sectionLayout, gridLayout;
+
+    TextView sectionTitle, infoText, extraText;
+
+    ImageView indicatorImage, arrowImage;
+
     ChanceHolder(PinnedJobListAdapter a) {
         adapter = a;
     }

@@ -12,7 +12,7 @@ import com.oblalor.android.jobs.activity.CompanyComment;
 import com.oblalor.android.lib.ui.ContentListAdapter;
 
 /**
- * Shows selectable comment texts, where the checkbox state mirrors comment.checked.
+ * Shows selectable comment texts, where the checkbox state mirrors comment.selected.
  */
 public final class CompanyCommentAdapter extends ContentListAdapter {
 	public CompanyCommentAdapter(Context context) {
@@ -35,7 +35,7 @@ public final class CompanyCommentAdapter extends ContentListAdapter {
 
 		// If the item is not a CompanyComment or has no content, convertView is returned as it
 		// came in, which may be null.
-		if (comment != null && comment.content != null) {
+		if (comment != null && comment.name != null) {
 			LayoutInflater mInflater = this.mInflater;
 			// A view is reused only when its root id is the checkbox id; anything else is inflated
 			// again.
@@ -49,12 +49,12 @@ public final class CompanyCommentAdapter extends ContentListAdapter {
 			}
 
 			CompanyCommentViewHolder holder = (CompanyCommentViewHolder) item.getTag();
-			if (comment.checked) {
+			if (comment.selected) {
 				holder.checkBox.setSelected(true);
 			} else {
 				holder.checkBox.setSelected(false);
 			}
-			holder.contentText.setText(comment.content);
+			holder.contentText.setText(comment.name);
 		}
 
 		return item;

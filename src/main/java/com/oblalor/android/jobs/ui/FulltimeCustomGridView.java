@@ -19,7 +19,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.jobs.control.FulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeSelection;
 import com.oblalor.android.jobs.data.FulltimeSubCategory;
-import com.oblalor.android.lib.util.GridUtils;
+import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -105,7 +105,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
             GridItemAdapter topAdapter = new GridItemAdapter(view.activity);
             topAdapter.setContents(vector);
             view.topGridView.setAdapter(topAdapter);
-            GridUtils.adjustGridHeight(view.topGridView, 3);
+            GridViewUtil.setGridViewHeight(view.topGridView, 3);
             view.arrowImageView.setVisibility(0);
             view.dividerLine.setVisibility(0);
             // Slide the arrow from the previously selected column to the new one.
@@ -125,7 +125,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                 GridItemAdapter bottomAdapter = new GridItemAdapter(view.activity);
                 bottomAdapter.setContents(bottomVector);
                 view.bottomGridView.setAdapter(bottomAdapter);
-                GridUtils.adjustGridHeight(view.bottomGridView, 3);
+                GridViewUtil.setGridViewHeight(view.bottomGridView, 3);
                 view.bottomGridView.setVisibility(0);
                 // The lower grid slides in from 150 pixels above its place, with deceleration, so
                 // it appears to drop below the opened panel.
@@ -164,7 +164,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
         GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
         localItemGridAdapter.setContents(categories);
         topGridView.setAdapter(localItemGridAdapter);
-        GridUtils.adjustGridHeight(topGridView, 3);
+        GridViewUtil.setGridViewHeight(topGridView, 3);
         topGridView.setOnItemClickListener(new FulltimeTopItemClickListener(this));
 
         arrowImageView = ((ImageView) contentView.findViewById(IdIds.arrow_image_view));
@@ -267,7 +267,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
                     scrollLayout.addView(localView);
 
-                    GridUtils.adjustGridHeight(localGridView, 3);
+                    GridViewUtil.setGridViewHeight(localGridView, 3);
 
                     localGridView.setOnItemClickListener(new FulltimePageItemClickListener(this, localVector));
 

@@ -15,7 +15,7 @@ import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.activity.JobFulltimeActivity;
 import com.oblalor.android.jobs.data.FulltimeSelection;
 import com.oblalor.android.jobs.data.FulltimeSubCategory;
-import com.oblalor.android.lib.util.GridUtils;
+import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -103,7 +103,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
             GridItemAdapter topAdapter = new GridItemAdapter(view.activity);
             topAdapter.setContents(vector);
             view.topGridView.setAdapter(topAdapter);
-            GridUtils.adjustGridHeight(view.topGridView, 3);
+            GridViewUtil.setGridViewHeight(view.topGridView, 3);
             view.arrowImageView.setVisibility(0);
             view.dividerLine.setVisibility(0);
             view.bottomDivider.setVisibility(0);
@@ -128,7 +128,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
                 GridItemAdapter bottomAdapter = new GridItemAdapter(view.activity);
                 bottomAdapter.setContents(bottomVector);
                 view.bottomGridView.setAdapter(bottomAdapter);
-                GridUtils.adjustGridHeight(view.bottomGridView, 3);
+                GridViewUtil.setGridViewHeight(view.bottomGridView, 3);
                 view.bottomGridView.setVisibility(0);
             } else {
                 view.bottomGridView.setVisibility(8);
@@ -151,7 +151,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
         GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
         localItemGridAdapter.setContents(categories);
         this.topGridView.setAdapter(localItemGridAdapter);
-        GridUtils.adjustGridHeight(this.topGridView, 3);
+        GridViewUtil.setGridViewHeight(this.topGridView, 3);
         this.topGridView.setOnItemClickListener(new JobFulltimeTopItemClickListener(this));
 
         this.arrowImageView = ((ImageView) this.contentView.findViewById(R.id.arrow_image_view));
@@ -229,7 +229,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
                 if (!localIterator.hasNext()) {
                     localItemGridAdapter.setContents(localVector);
                     this.scrollLayout.addView(localView);
-                    GridUtils.adjustGridHeight(localGridView, 3);
+                    GridViewUtil.setGridViewHeight(localGridView, 3);
                     localGridView.setOnItemClickListener(new DrawerListener(this, localVector));
 
                     break;

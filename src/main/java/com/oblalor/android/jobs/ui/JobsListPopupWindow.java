@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.ui;
 
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 /**
@@ -14,5 +15,46 @@ public final class JobsListPopupWindow extends PopupWindow
     {
         if (this.dismissable)
             super.dismiss();
+    }
+
+    /**
+     * List view that can report focus and touch mode even without real window focus.
+     */
+    public static class DropDownListView extends ListView
+    {
+        private boolean touchModeEnabled;
+        private boolean forceFocus;
+
+        protected DropDownListView()
+        {
+            super(null);
+        }
+
+        @Override
+        public boolean hasWindowFocus()
+        {
+            // With forceFocus set, focus is always reported, so selection can be drawn while the popup
+            // lacks window focus.
+            return (this.forceFocus) || (super.hasWindowFocus());
+        }
+
+        @Override
+        public boolean isInTouchMode()
+        {
+            // Touch mode is forced only when forceFocus and touchModeEnabled are both set.
+            return ((this.forceFocus) && (this.touchModeEnabled)) || (super.isInTouchMode());
+        }
+
+        @Override
+        public boolean isFocused()
+        {
+            return (this.forceFocus) || (super.isFocused());
+        }
+
+        @Override
+        public boolean hasFocus()
+        {
+            return (this.forceFocus) || (super.hasFocus());
+        }
     }
 }

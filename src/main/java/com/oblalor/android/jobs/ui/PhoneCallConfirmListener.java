@@ -26,6 +26,6 @@ final class PhoneCallConfirmListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        this.parent.owner.callPhone(this.phone, this.item);
+        CallRecordAdapter.callPhone(this.parent.owner, this.phone, this.item);
     }
 }

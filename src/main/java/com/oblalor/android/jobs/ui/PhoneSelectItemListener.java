@@ -31,7 +31,7 @@ final class PhoneSelectItemListener
         // The item index is used directly as an index into phones, so the list must show the
         // numbers in the same order.
         String phone = phones[i];
-        owner.callPhone(phone, item);
+        CallRecordAdapter.callPhone(owner, phone, item);
         dialog.dismiss();
     }
 }

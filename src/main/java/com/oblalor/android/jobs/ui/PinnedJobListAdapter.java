@@ -96,18 +96,18 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                 // this position.
                 if (sectionIndexer.getPositionForSection(i) == position)
                 {
-                    if (localJobInfoData.title != null)
-                        localChanceHolder.sectionTitle.setText(localJobInfoData.title);
+                    if (localJobInfoData.letter != null)
+                        localChanceHolder.sectionTitle.setText(localJobInfoData.letter);
                     localChanceHolder.sectionLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     localChanceHolder.sectionLayout.setVisibility(View.GONE);
                 }
-                if (localJobInfoData.getSubtitle() != null)
-                    localChanceHolder.titleText.setText(localJobInfoData.getSubtitle());
+                if (localJobInfoData.getName() != null)
+                    localChanceHolder.titleText.setText(localJobInfoData.getName());
                 // Rows carrying an image group hide the indicator and show the grid instead.
-                if (localJobInfoData.getImageGroup() != null)
+                if (localJobInfoData.getSubCategory() != null)
                 {
                     localChanceHolder.indicatorImage.setVisibility(View.GONE);
                 }
@@ -115,7 +115,7 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                 {
                     localChanceHolder.indicatorImage.setVisibility(View.VISIBLE);
                 }
-                if (localJobInfoData.isCollapsed())
+                if (localJobInfoData.getSubCategory() != null)
                 {
                     localChanceHolder.arrowImage.setVisibility(View.GONE);
                 }
@@ -123,11 +123,11 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                 {
                     localChanceHolder.arrowImage.setVisibility(View.VISIBLE);
                 }
-                if (localJobInfoData.getImageGroup() != null)
+                if (localJobInfoData.getSubCategory() != null)
                 {
                     // Disabling the row keeps it from taking clicks, so taps reach the grid items.
                     convertView.setEnabled(false);
-                    Vector localVector = localJobInfoData.getImageGroup().getItems();
+                    Vector localVector = localJobInfoData.getSubCategory().getSubItems();
                     RecommendAdapter2 localRecommendAdapter = new RecommendAdapter2(mContext);
                     localRecommendAdapter.setItems(localVector);
 

@@ -24,6 +24,6 @@ final class PositionClickListener
     {
         if (owner.listener ==  null)
             return;
-        owner.listener.onPositionClicked(position);
+        owner.listener.onRefreshRequested(position);
     }
 }

@@ -27,8 +27,7 @@ public class PostItem extends LinearLayout
         this.context = c;
         View localView = LayoutInflater.from(this.context).inflate(R.layout.item_post, this, false);
         addView(localView);
-        // The byte argument only selects a constructor overload.
-        this.holder = new PostItemHolder(this, (byte) 0);
+        this.holder = new PostItemHolder(this);
         this.holder.titleText = ((TextView)localView.findViewById(R.id.title));
         this.holder.describeText = ((TextView)localView.findViewById(R.id.describe));
         this.holder.priceText = ((TextView)localView.findViewById(R.id.price));

@@ -9,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.AppHelper;
-import com.oblalor.android.data.post.Post;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.R;
-import com.oblalor.android.lib.util.Analytics;
 
 /**
  * List row for a job post; bind() fills the views inflated once in the constructor, so a recycled
@@ -32,25 +30,25 @@ public class PostListItem extends LinearLayout {
 		final View view = LayoutInflater.from(context).inflate(R.layout.item_post, this, false);
 		this.addView(view);
 		
-		holder = new PostItemHolder(this, (byte) 0);
+		holder = new PostItemHolder(this);
 		holder.titleText = (TextView) view.findViewById(R.id.title);
 		holder.describeText = (TextView) view.findViewById(R.id.describe);
 		holder.priceText = (TextView) view.findViewById(R.id.price);
-		holder.timeAndPlaceText = (TextView) view.findViewById(R.id.time_and_place);
-		holder.baochiIcon = (ImageView) view.findViewById(R.id.baochi);
-		holder.shuangxiuIcon = (ImageView) view.findViewById(R.id.shuangxiu);
-		holder.wuxianIcon = (ImageView) view.findViewById(R.id.wuxian);
-		holder.tianlvIcon = (ImageView) view.findViewById(R.id.icon_tianlv);
-		holder.verifyIcon = (ImageView) view.findViewById(R.id.verify);
-		holder.companyNameText = (TextView) view.findViewById(R.id.company_name);
+		holder.placeText = (TextView) view.findViewById(R.id.time_and_place);
+		holder.baochiImage = (ImageView) view.findViewById(R.id.baochi);
+		holder.shuangxiuImage = (ImageView) view.findViewById(R.id.shuangxiu);
+		holder.wuxianImage = (ImageView) view.findViewById(R.id.wuxian);
+		holder.tianlvImage = (ImageView) view.findViewById(R.id.icon_tianlv);
+		holder.verifyImage = (ImageView) view.findViewById(R.id.verify);
+		holder.companyText = (TextView) view.findViewById(R.id.company_name);
 	}
 	
-	public final void bind(final Post post) {
+	public final void bind(final PostData2 post) {
 		// Colours are only touched when greyOut is set; otherwise whatever colours the layout or a
 		// previous bind left stay in place.
 		if (this.greyOut) {
 			// A post without an "id" value is never greyed, even if its key was viewed.
-			if (post.getValue("id") != null && AppHelper.isViewed(post.getPostKey())) {
+			if (post.getField("id") != null && post.getViewFlag() == 1) {
 				this.holder.titleText.setTextColor(getResources().getColor(R.color.medium_gray));
 				this.holder.priceText.setTextColor(getResources().getColor(R.color.medium_gray));
 			} else {
@@ -60,11 +58,11 @@ public class PostListItem extends LinearLayout {
 		}
 		
 		// 设置标题
-		String str = post.getValue("title");
+		String str = post.getField("title");
 		this.holder.titleText.setText(str);
 
 		// 设置描述内容
-		str = post.getValue("need_num");
+		str = post.getField("need_num");
 		// Empty or missing need_num shows "不限"; otherwise the count gets the "人" suffix, e.g. "3"
 		// becomes "3人".
 		if (!TextUtils.isEmpty(str)) {
@@ -73,12 +71,12 @@ public class PostListItem extends LinearLayout {
 			str = "不限";
 		}
 		
-		String temp = post.getValue("work_years");
+		String temp = post.getField("work_years");
 		if (TextUtils.isEmpty(temp) || temp.equals("不限")) {
 			temp = "经验不限";
 		}
 		
-		String temp2 = post.getValue("degree");
+		String temp2 = post.getField("degree");
 		if (TextUtils.isEmpty(temp2) || temp2.equals("不限")) {
 			temp2 = "学历不限";
 		}
@@ -86,7 +84,7 @@ public class PostListItem extends LinearLayout {
 		str = "招聘：" + str + " " + temp + " " + temp2;
 		this.holder.describeText.setText(str);
 		
-		str = post.getValue("price");
+		str = post.getField("price");
 		// The literal text "null" is treated like an empty price and shows "面议".
 		if (!TextUtils.isEmpty(str) && !str.equals("null")) {
 			this.holder.priceText.setText(str);
@@ -94,39 +92,39 @@ public class PostListItem extends LinearLayout {
 			this.holder.priceText.setText("面议");
 		}
 
-		str = post.getValue("PostAtText");
+		str = post.getField("PostAtText");
 		// 设置时间和地点
-		String district_name = post.getValue("district_name");
-		String street_name = post.getValue("street_name");
+		String district_name = post.getField("district_name");
+		String street_name = post.getField("street_name");
 		// District is printed as-is even when missing; the street is appended with "-" only when
 		// present.
 		if (!TextUtils.isEmpty(street_name)) {
-			this.holder.timeAndPlaceText.setText(str + " " + district_name + "-" + street_name);
+			this.holder.placeText.setText(str + " " + district_name + "-" + street_name);
 		} else {
-			this.holder.timeAndPlaceText.setText(str + " " + district_name);
+			this.holder.placeText.setText(str + " " + district_name);
 		}
 
 		// Indexes 0, 1 and 2 are read, so getFlags must return at least three entries.
 		boolean[] hotTags = post.getFlags("hotTag");
-		this.holder.baochiIcon.setVisibility(hotTags[2] ? View.VISIBLE : View.GONE);
-		this.holder.shuangxiuIcon.setVisibility(hotTags[1] ? View.VISIBLE : View.GONE);
-		this.holder.wuxianIcon.setVisibility(hotTags[0] ? View.VISIBLE : View.GONE);
+		this.holder.baochiImage.setVisibility(hotTags[2] ? View.VISIBLE : View.GONE);
+		this.holder.shuangxiuImage.setVisibility(hotTags[1] ? View.VISIBLE : View.GONE);
+		this.holder.wuxianImage.setVisibility(hotTags[0] ? View.VISIBLE : View.GONE);
 		
 		// The tianlv icon replaces the verify icon; the two are never both visible.
-		if (post.isFlagSet("tianlv")) {
-			this.holder.verifyIcon.setVisibility(View.GONE);
-			this.holder.tianlvIcon.setVisibility(View.VISIBLE);
+		if (post.hasTianlvTag()) {
+			this.holder.verifyImage.setVisibility(View.GONE);
+			this.holder.tianlvImage.setVisibility(View.VISIBLE);
 		} else {
-			this.holder.tianlvIcon.setVisibility(View.GONE);
-			if (Analytics.toInt(post.getVerifyStatus()) == 1) {
-				this.holder.verifyIcon.setVisibility(View.VISIBLE);
+			this.holder.tianlvImage.setVisibility(View.GONE);
+			if (post.hasYanTag()) {
+				this.holder.verifyImage.setVisibility(View.VISIBLE);
 			} else {
-				this.holder.verifyIcon.setVisibility(View.GONE);
+				this.holder.verifyImage.setVisibility(View.GONE);
 			}
 		}
 		
-		str = post.getValue("CompanyNameText");
-		this.holder.companyNameText.setText(str);
+		str = post.getField("CompanyNameText");
+		this.holder.companyText.setText(str);
 	}
 
 }

@@ -19,7 +19,7 @@ final class ResumeRefreshTask implements Runnable {
     public final void run() {
         if (host.resumeData != null) {
             DisplayUtil.trackEvent("UserCenter_bn_refreshResume");
-            host.resumeData.onRefreshRequested(position);
+            host.resumeData.refreshResume(position);
         }
     }
 }

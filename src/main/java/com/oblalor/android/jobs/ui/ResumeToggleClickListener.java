@@ -32,11 +32,11 @@ final class ResumeToggleClickListener
         int resumeStatus = resume.openStatus;
         if (resumeStatus == 1)
         {
-            owner.updateResumeStatus(position, 2);
+            owner.handler.obtainMessage(22, position, 2, null).sendToTarget();
             return;
         } else if (resumeStatus == 2)
         {
-            owner.updateResumeStatus(position, 1);
+            owner.handler.obtainMessage(22, position, 1, null).sendToTarget();
             return;
         }
     }

@@ -92,7 +92,7 @@ public class ScrollLayout extends ViewGroup {
 				getWidth();
 				scroller.getCurrX();
 				// Called on every animation frame while scrolling, not once per page change.
-				listener.onPageChanged(currentPage);
+				listener.onPageSelected(currentPage);
 			}
 			postInvalidate();
 		}

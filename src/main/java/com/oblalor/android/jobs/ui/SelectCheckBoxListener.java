@@ -34,7 +34,7 @@ final class SelectCheckBoxListener
             if (this.owner.checkedItems.size() == this.owner.getCount())
             {
                 this.owner.bottomBar.allSelected = true;
-                this.owner.bottomBar.rightText.setText("取消全选");
+                this.owner.bottomBar.selectAllButton.setText("取消全选");
             }
         }
         else
@@ -42,7 +42,7 @@ final class SelectCheckBoxListener
             this.owner.checkedItems.remove(localPostData2.getId());
             // Any uncheck clears select-all.
             this.owner.bottomBar.allSelected = false;
-            this.owner.bottomBar.rightText.setText("全选");
+            this.owner.bottomBar.selectAllButton.setText("全选");
         }
     }
 }

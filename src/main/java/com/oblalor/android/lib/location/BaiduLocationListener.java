@@ -63,7 +63,7 @@ final class BaiduLocationListener implements LocationListener {
 							HTTP.UTF_8);
 					entity.setContentType("application/x-www-form-urlencoded");
 					request.setEntity(entity);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 
 				}
 

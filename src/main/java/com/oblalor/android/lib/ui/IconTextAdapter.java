@@ -66,7 +66,7 @@ public final class IconTextAdapter extends ContentListAdapter {
 				holder.leftIcon.setVisibility(View.GONE);
 				holder.rightIcon.setVisibility(View.VISIBLE);
 			}
-			holder.titleView.setText(item.code);
+			holder.titleView.setText(item.name);
 		}
 		return view;
 	}

@@ -50,9 +50,7 @@ public class MoreView extends LinearLayout {
 		Logger.info("MoreView", "initView");
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		defaultText = this.context.getString(StringIds.load_more);
-		// loadingText starts out with the same resource as defaultText until setTexts overrides
-		// it.
-		loadingText = this.context.getString(StringIds.load_more);
+		loadingText = this.context.getString(StringIds.loading);
 		endText = this.context.getString(StringIds.load_more_end);
 		noMoreText = this.context.getString(StringIds.load_more_none);
 		RelativeLayout view = (RelativeLayout)inflater.inflate(LayoutIds.more_view, null);
@@ -93,7 +91,7 @@ public class MoreView extends LinearLayout {
 	}
 
 	/**
-	 * selectedState is written on every call, while currentState tracks only states 0 to 2.
+	 * selectedState is written on every call, currentState tracks the states 0 to 3.
 	 */
 	int selectedState = 0;
 	public final void setState(int state) {
@@ -117,8 +115,7 @@ public class MoreView extends LinearLayout {
 				holder.countView.setText(holder.owner.endText);
 				break;
 			case 3:
-				// State 3 does not update currentState, so getState and refresh keep reporting the
-				// earlier state.
+				holder.owner.currentState = 3;
 				holder.owner.setSelected(true);
 				holder.loadingContainer.setVisibility(View.GONE);
 				holder.emptyContainer.setVisibility(View.VISIBLE);
@@ -155,8 +152,7 @@ public class MoreView extends LinearLayout {
 	}
 
 	public final void refresh() {
-		// Reapplies currentState; after state 3 this brings back the earlier visuals, because
-		// state 3 never changes currentState.
+		// Reapplies currentState.
 		setState(currentState);
 	}
 }

@@ -75,7 +75,7 @@ public final class SectionHeaderAdapter extends ContentListAdapter {
         	headerLayout.setVisibility(View.GONE);
         }
                
-        contentView.setText(item.code);
+        contentView.setText(item.name);
 
         if (item.hasMore) {
             badgeView.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ final class AgentTemplateLoadCallback extends RequestHandler {
         if (dataResponse.isValid()) {
             // The template is kept on the activity before filling, so later steps read the same
             // data.
-            this.activity.templateData = dataResponse.data;
-            this.activity.fillTemplateData(this.activity.templateData);
+            this.activity.filterResponse = dataResponse.data;
+            this.activity.fillTemplateData(this.activity.filterResponse);
             InputStream inputStream = dataResponse.getBodyStream();
             if (inputStream != null) {
                 try {
@@ -53,7 +53,7 @@ final class AgentTemplateLoadCallback extends RequestHandler {
             return;
         } else {
             boolean bool = false;
-            ServiceRequest serviceRequest = dataResponse.getRequest();
+            ServiceRequest serviceRequest = dataResponse.getResult();
             // Result codes 1 and 3 set the flag passed to the error dialog; any other code passes
             // false.
             if (serviceRequest.resultCode == 1 || serviceRequest.resultCode == 3)

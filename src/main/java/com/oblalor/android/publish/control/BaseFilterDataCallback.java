@@ -27,8 +27,8 @@ final class BaseFilterDataCallback extends RequestHandler {
         DataResponse dataResponse = (DataResponse) result;
         if (dataResponse.isValid()) {
             // The data is stored on the activity before filling, so later steps see it.
-            this.activity.templateData = dataResponse.data;
-            this.activity.fillTemplateData(this.activity.templateData);
+            this.activity.filterResponse = dataResponse.data;
+            this.activity.fillTemplateData(this.activity.filterResponse);
             InputStream inputStream = dataResponse.getBodyStream();
             if (inputStream != null) {
                 try {
@@ -51,7 +51,7 @@ final class BaseFilterDataCallback extends RequestHandler {
             return;
         } else {
             boolean bool = false;
-            ServiceRequest serviceRequest = dataResponse.getRequest();
+            ServiceRequest serviceRequest = dataResponse.getResult();
             // Codes 1 and 3 set the dialog flag to true; other failures pass false.
             if ((serviceRequest.resultCode == 1) || (serviceRequest.resultCode == 3)) {
                 bool = true;

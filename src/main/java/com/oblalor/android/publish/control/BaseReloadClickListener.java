@@ -14,7 +14,7 @@ final class BaseReloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.showProgressLayout();
+        this.activity.hideFormLayout();
         this.activity.loadCategory();
     }
 }

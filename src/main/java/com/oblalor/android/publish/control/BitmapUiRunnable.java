@@ -16,6 +16,6 @@ final class BitmapUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PubBaseTemplateActivity.setJobPhoto(this.owner.activity, this.bitmap);
+        PubBaseTemplateActivity.updateJobPhoto(this.owner.activity, this.bitmap);
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import com.oblalor.android.lib.debug.StreamUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,16 +11,15 @@ import android.widget.TextView;
 
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.IdIds;
-import com.oblalor.android.api.CarApiInit;
+import com.oblalor.android.api.RequestSender;
 import com.oblalor.android.control.GJLifeActivity;
-import com.oblalor.android.data.publish.XiaoquList;
-import com.oblalor.android.data.publish.XiaoQuInfo;
-import com.oblalor.android.lib.util.IoUtils;
+import com.oblalor.android.data.model2.XiaoquList;
+import com.oblalor.android.data.model2.XiaoquItem;
 import com.oblalor.android.lib.ui.AlphabetIndexLayout;
-import com.oblalor.android.lib.ui.ListItemCreator;
-import com.oblalor.android.lib.ui.XiaoquAdapter;
+import com.oblalor.android.lib.ui.ItemCreator;
+import com.oblalor.android.lib.ui.HeaderFooterAdapter;
 import com.oblalor.android.pinned.PinnedHeaderListView;
-import com.oblalor.android.pinned.SectionIndexer;
+import com.oblalor.android.pinned.PinnedSectionIndexer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ import java.io.FileInputStream;
  * alphabet index, loading from a per-area cache file before asking the server.
  */
 public class PickXiaoquActivity extends GJLifeActivity implements
-        ListItemCreator
+        ItemCreator
 {
 
     File cacheFile;
@@ -44,9 +44,9 @@ public class PickXiaoquActivity extends GJLifeActivity implements
 
     private XiaoquList xiaoquList;
 
-    XiaoquAdapter adapter;
+    HeaderFooterAdapter adapter;
 
-    private SectionIndexer sectionIndexer;
+    private PinnedSectionIndexer sectionIndexer;
 
     private int cityIndex;
     private int districtIndex;
@@ -97,8 +97,8 @@ public class PickXiaoquActivity extends GJLifeActivity implements
         {
             indexLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            CarApiInit.getInstance();
-            CarApiInit.requestXiaoquList(cityIndex, districtIndex,
+            RequestSender.getInstance();
+            RequestSender.sendBiotopeSearch(cityIndex, districtIndex,
                     true, streetIndex, true, -1, null, null,
                     new XiaoquListCallback(this));
         }
@@ -129,18 +129,18 @@ public class PickXiaoquActivity extends GJLifeActivity implements
             indexLayout.setSections(xiaoquList.sections);
 
             // onBindItemView reads this indexer, so it must exist before the adapter is set.
-            sectionIndexer = new SectionIndexer(xiaoquList.sections);
+            sectionIndexer = new PinnedSectionIndexer(xiaoquList.sections);
             indexLayout.setSectionIndexer(sectionIndexer);
 
             final View footerView = getLayoutInflater().inflate(
                     LayoutIds.pinned_header, listView, false);
             TextView summaryView = (TextView) footerView
                     .findViewById(IdIds.header_text);
-            listView.setPinnedHeaderView(footerView, summaryView);
+            listView.setHeaderView(footerView, summaryView);
 
             listView.setOnScrollListener(new XiaoquScrollListener(this));
             listView.setOnItemClickListener(new XiaoquItemClickListener(this));
-            adapter = new XiaoquAdapter(this,
+            adapter = new HeaderFooterAdapter(this,
                     xiaoquList.items, this);
             indexLayout.setAdapter(adapter);
         }
@@ -155,7 +155,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
         {
             if (cacheFile.exists())
             {
-                String buffer = IoUtils.readString(new FileInputStream(cacheFile));
+                String buffer = StreamUtils.readString(new FileInputStream(cacheFile));
                 if (!TextUtils.isEmpty(buffer))
                 {
                     XiaoquList val = new XiaoquList(buffer);
@@ -170,7 +170,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
     }
 
     @Override
-    public final View createItemView(ViewGroup parent, LayoutInflater inflater)
+    public final View onCreateItemView(int position, ViewGroup parent, LayoutInflater inflater)
     {
         View convertView = inflater.inflate(LayoutIds.xiaoqu_item, parent,
                 false);
@@ -190,7 +190,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
     public final void onBindItemView(int position, Object data, View view)
     {
         ItemHolder holder = (ItemHolder) view.getTag();
-        XiaoQuInfo info = (XiaoQuInfo) data;
+        XiaoquItem info = (XiaoquItem) data;
         if (info != null)
         {
             int section = sectionIndexer.getSectionForPosition(position);
@@ -200,7 +200,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
             // group once.
             if (firstItemPosition == position)
             {
-                holder.sectionTitle.setText(info.sectionTitle);
+                holder.sectionTitle.setText(info.district);
                 holder.sectionHeader.setVisibility(View.VISIBLE);
             }
             else
@@ -208,8 +208,18 @@ public class PickXiaoquActivity extends GJLifeActivity implements
                 holder.sectionHeader.setVisibility(View.GONE);
             }
             holder.nameText.setText(info.name);
-            holder.markIcon.setVisibility(info.marked ? View.VISIBLE : View.GONE);
+            holder.markIcon.setVisibility(info.showDivider ? View.VISIBLE : View.GONE);
         }
     }
 
+    /**
+     * Views of one row: the section header with its title, the name and the divider mark.
+     */
+    static final class ItemHolder
+    {
+        View sectionHeader;
+        TextView sectionTitle;
+        TextView nameText;
+        ImageView markIcon;
+    }
 }

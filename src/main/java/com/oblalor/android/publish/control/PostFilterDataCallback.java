@@ -26,7 +26,7 @@ final class PostFilterDataCallback extends RequestHandler {
         if (dataResponse.isSuccess() && dataResponse.data != null) {
             // The body is written only when the data has an item group, so empty results never
             // overwrite the cache.
-            if (dataResponse.data.getItemGroup() != null) {
+            if (dataResponse.data.getFilterGroups() != null) {
                 InputStream inputStream = dataResponse.getBodyStream();
                 if (inputStream != null) {
                     try {

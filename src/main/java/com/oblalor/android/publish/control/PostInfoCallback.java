@@ -31,54 +31,54 @@ final class PostInfoCallback extends RequestHandler {
                     // A "Code" of 0 counts as success, and a value that will not parse also gives
                     // 0. A missing "Code" throws and is handled as the maintenance case.
                     if (BitmapUtil.parseInt(jSONObject.getString("Code"), 0) == 0) {
-                        this.activity.cityVersions = jSONObject.optString("PostId");
-                        this.activity.lastVersions = jSONObject.optString("PostName");
-                        this.activity.userPhone = jSONObject.optString("UserId");
-                        this.activity.userPerson = jSONObject.optString("puid");
+                        this.activity.postId = jSONObject.optString("PostId");
+                        this.activity.postName = jSONObject.optString("PostName");
+                        this.activity.postUserId = jSONObject.optString("UserId");
+                        this.activity.puid = jSONObject.optString("puid");
                         // "premiered" is read only when present and non-null; otherwise
-                        // postEnabled keeps its earlier value.
+                        // premiered keeps its earlier value.
                         if (!jSONObject.isNull("premiered"))
-                            this.activity.postEnabled = jSONObject.getBoolean("premiered");
+                            this.activity.premiered = jSONObject.getBoolean("premiered");
                         JSONArray jSONArray = jSONObject.optJSONArray("tags");
                         if (jSONArray != null) {
                             // The array is replaced only when "tags" exists, so a response without
                             // it keeps the earlier values.
-                            this.activity.submitArgs = new String[jSONArray.length()];
+                            this.activity.tags = new String[jSONArray.length()];
                             for (int i = 0; i < jSONArray.length(); i++)
-                                this.activity.submitArgs[i] = jSONArray.getString(i);
+                                this.activity.tags[i] = jSONArray.getString(i);
                         }
                         this.activity.templateLoaded = true;
                     } else {
                         this.activity.templateLoaded = false;
-                        this.activity.lastPostTemplates = jSONObject.optString("Message");
-                        this.activity.templateVersion = jSONObject.optString("Detail");
+                        this.activity.resultMessage = jSONObject.optString("Message");
+                        this.activity.resultDetail = jSONObject.optString("Detail");
                     }
                 } catch (Exception e) {
                     // Any parse error marks the load as failed with the maintenance message;
                     // templateVersion keeps its earlier value.
                     this.activity.templateLoaded = false;
-                    this.activity.lastPostTemplates = "抱歉，服务器正在维护，请您稍后重试。";
+                    this.activity.resultMessage = "抱歉，服务器正在维护，请您稍后重试。";
                     e.printStackTrace();
                 }
                 // This runs after both success and failure parsing, passing the activity's current
                 // field values.
-                this.activity.onPublishResult(this.activity.templateLoaded, this.activity.lastPostTemplates,
-                                              this.activity.templateVersion, this.activity.submitArgs,
-                                              this.activity.cityVersions, this.activity.lastVersions,
-                                              this.activity.userPhone, this.activity.userPerson,
-                                              this.activity.postEnabled);
+                this.activity.onPublishResult(this.activity.templateLoaded, this.activity.resultMessage,
+                                              this.activity.resultDetail, this.activity.tags,
+                                              this.activity.postId, this.activity.postName,
+                                              this.activity.postUserId, this.activity.puid,
+                                              this.activity.premiered);
             } else {
                 // An empty body shows the maintenance dialog with the flag set to false.
-                PubBaseTemplateActivity.showPublishErrorDialog(this.activity, "抱歉，服务器正在维护，请您稍后重试。", false);
+                PubBaseTemplateActivity.showPostErrorDialog(this.activity, "抱歉，服务器正在维护，请您稍后重试。", false);
             }
         } else {
             boolean bool = false;
-            ServiceRequest serviceRequest = result.getRequest();
+            ServiceRequest serviceRequest = result.getResult();
             String str = result.getErrorMessage();
             // Codes 1 and 3 set the dialog flag; any other request error passes false.
             if (serviceRequest.resultCode == 1 || serviceRequest.resultCode == 3)
                 bool = true;
-            PubBaseTemplateActivity.showPublishErrorDialog(this.activity, str, bool);
+            PubBaseTemplateActivity.showPostErrorDialog(this.activity, str, bool);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class PostPublishController
 
       CityInfo localCityInfo = AppPrefs.getCityInfo(this.activity);
       // combined index of province and city
-      int j = localCityInfo.provinceIndex * 100 + localCityInfo.cityIndex;
+      int j = localCityInfo.provinceId * 100 + localCityInfo.displayOrder;
 
       // The city index uses the same province*100+city encoding as startPublish. For example,
       // province 3 and city 12 give 312.
@@ -236,7 +236,7 @@ public final class PostPublishController
       // An existing post can be edited only while the current city matches the post's city, using
       // the province*100+city encoding.
       CityInfo localCityInfo = AppDataUtil.getCityInfo(this.activity);
-      int j = localCityInfo.provinceIndex * 100 + localCityInfo.cityIndex;
+      int j = localCityInfo.provinceId * 100 + localCityInfo.displayOrder;
       if (this.editPostData.getCityIndex() != j) {
         this.activity.showAlertDialog("该城市下不能修改其他城市(" + this.editPostData.getField("city") + ")帖子");
         return;

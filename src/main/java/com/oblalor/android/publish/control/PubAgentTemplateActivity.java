@@ -31,7 +31,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showProgressLayout();
+        hideFormLayout();
         loadTemplate();
     }
 
@@ -156,7 +156,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
         } catch (Exception e) {
         }
         // The post data is submitted again on every result, whether it succeeded or failed.
-        this.postSubmitter.submit(getPostData());
+        this.postSubmitter.saveUserInfo(getPostData());
         if (!success) {
             if (!TextUtils.isEmpty(errorDetail)) {
                 message = message + "(" + errorDetail + ")";

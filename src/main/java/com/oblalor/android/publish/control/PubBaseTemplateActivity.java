@@ -102,6 +102,16 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     protected int cityScriptIndex;
     protected String cityName;
     protected boolean templateLoaded;
+    // Reply to the last submit: the new post's id, name, owner and puid, whether it was
+    // premiered, its tags, and the server's message and detail when it failed
+    protected String postId;
+    protected String postName;
+    protected String postUserId;
+    protected String puid;
+    protected boolean premiered;
+    protected String[] tags;
+    protected String resultMessage;
+    protected String resultDetail;
     protected boolean enableTop;
     protected boolean submitClicked;
     protected LinearLayout loadingLayout;
@@ -168,7 +178,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         recoveryData = null;
         imageUrls = new ArrayList();
         cameraUri = null;
-        uploadListener = new SessionHolder(this);
+        uploadListener = new BitmapLoadListener(this);
     }
 
     static void updateJobPhoto(final PubBaseTemplateActivity activity, final Bitmap bitmap) {
@@ -183,18 +193,18 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         } catch (Exception ex) {
         }
         if (showConfirm) {
-            activity.showConfirmDialog(activity.getResources().getString(StringIds.dialog_title), message, new PostErrorRetryListener(activity), new PostErrorCancelListener(activity)).setOnKeyListener(new PostErrorKeyListener(activity));
+            activity.showConfirmDialog(activity.getResources().getString(StringIds.dialog_title), message, new SubmitClickListener(activity), new FinishClickListener(activity)).setOnKeyListener(new BaseKeyFinishListener(activity));
         } else {
-            activity.showAlertDialog(activity.getResources().getString(StringIds.dialog_title), message, new PostErrorConfirmListener(activity));
+            activity.showAlertDialog(activity.getResources().getString(StringIds.dialog_title), message, new ExitClickListener(activity));
         }
     }
 
     static void showLoadErrorDialog(final PubBaseTemplateActivity activity, final String message, final boolean showConfirm) {
         activity.dismissProgressDialog();
         if (showConfirm) {
-            activity.showConfirmDialog(activity.getResources().getString(StringIds.dialog_title), message, new LoadErrorRetryListener(activity), new LoadErrorCancelListener(activity)).setOnKeyListener(new LoadErrorKeyListener(activity));
+            activity.showConfirmDialog(activity.getResources().getString(StringIds.dialog_title), message, new BaseReloadClickListener(activity), new BaseDialogFinishListener(activity)).setOnKeyListener(new BaseKeyDismissListener(activity));
         } else {
-            activity.showAlertDialog(activity.getResources().getString(StringIds.dialog_title), message, new LoadErrorConfirmListener(activity));
+            activity.showAlertDialog(activity.getResources().getString(StringIds.dialog_title), message, new BaseExitClickListener(activity));
         }
     }
 
@@ -205,9 +215,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         final ApiRequest apiRequest = new ApiRequest();
         apiRequest.apiName = "GetNewCategories";
         apiRequest.addFormField("cityScriptIndex", String.valueOf(activity.cityScriptIndex));
-        apiRequest.addFormField("versions", activity.categoryInfo.version);
+        apiRequest.addFormField("versions", activity.categoryInfo.value);
         apiRequest.addFormField("categoryId", String.valueOf(activity.categoryId));
-        apiRequest.listener = new CategoryUpdateCallback(activity, PublishResponse.class);
+        apiRequest.listener = new ResumeDataCallback(activity, PublishResponse.class);
         RequestQueue.getInstance().enqueue(apiRequest);
     }
 
@@ -380,7 +390,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             b = true;
             this.horizontalPhotoView = (PubHorizontalScrollView) view;
             this.uploadHelper = new ImageUploader(this);
-            this.uploadHelper.setUploadListener(this);
+            this.uploadHelper.setListener(this);
             this.horizontalPhotoView.setUploadHelper(this.uploadHelper, this);
             // When editing, the post's existing thumbnails are shown by replaying the gallery
             // request code (1002) through onActivityResult.
@@ -392,7 +402,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             b = true;
             final PubJobAddPhotoView pubJobAddPhotoView = (PubJobAddPhotoView) view;
             this.uploadHelper = new ImageUploader(this);
-            this.uploadHelper.setUploadListener(this);
+            this.uploadHelper.setListener(this);
             pubJobAddPhotoView.setUploadHelper(this.uploadHelper, this);
             // The job photo view replays request code 1006 instead, which loads only the first
             // thumbnail.
@@ -483,7 +493,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.showDialog(1);
         final PostEditRequest postEditRequest = new PostEditRequest(this.mContext, this.editingPost, this.categoryId, this.subCategoryId, this.pickedAreaId, this.pickedAreaName, this.fromType);
         postEditRequest.setParams(this.postData);
-        postEditRequest.listener = new SubmitResultCallback(this, ApiResult.class);
+        postEditRequest.listener = new PostInfoCallback(this, ApiResult.class);
         RequestQueue.getInstance().enqueue(postEditRequest);
     }
 
@@ -521,7 +531,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         }
     }
 
-    protected void showSubmitResult(final boolean b, String string, String s, final String[] array, String s2, final String s3, final String s4, final String s5, final boolean b2) {
+    protected void onPublishResult(final boolean b, String string, String s, final String[] array, String s2, final String s3, final String s4, final String s5, final boolean b2) {
         try {
             this.dismissDialog(1);
         } catch (Exception ex) {
@@ -725,7 +735,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             apiRequest.addFormField("cityScriptIndex", String.valueOf(this.cityScriptIndex));
             apiRequest.addFormField("versions", "");
             apiRequest.addFormField("categoryId", String.valueOf(this.categoryId));
-            apiRequest.listener = new ResumeCountCallback(this, PublishResponse.class);
+            apiRequest.listener = new ResumeTemplateCallback(this, PublishResponse.class);
             RequestQueue.getInstance().enqueue(apiRequest);
         } else {
             this.loadTemplate();
@@ -746,7 +756,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             apiRequest.addFormField("versions", "");
             apiRequest.addFormField("categoryId", String.valueOf(this.categoryId));
             apiRequest.addFormField("majorCategoryScriptIndex", String.valueOf(effectiveSubCategoryId));
-            apiRequest.listener = new ResumeDataCallback(this, DataResponse.class);
+            apiRequest.listener = new BaseFilterDataCallback(this, DataResponse.class);
             RequestQueue.getInstance().enqueue(apiRequest);
         }
     }

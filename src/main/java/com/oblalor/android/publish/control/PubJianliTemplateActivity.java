@@ -121,20 +121,19 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
                 }
             }
             trackSubmitClick();
-            // These are reset before checkFormData, which is expected to update them while
-            // validating.
+            // Reset the validation state before every pass, as the base class does.
             this.formValid = true;
-            this.scrollPending = true;
+            this.scrollToInvalidPending = true;
             this.scrollOffset = 0;
             if (checkFormData()) {
                 if (!TextUtils.isEmpty(this.errorMessage)) {
                     toast(this.errorMessage);
-                } else if (!this.uploadHelper.isComplete()) {
+                } else if (!this.uploadHelper.isAllUploaded()) {
                     toast("图片还未上传完成，请稍后提交");
-                } else if (!this.uploadHelper.isSuccess()) {
+                } else if (!this.uploadHelper.isAllUrlReady()) {
                     toast("图片上传失败，请重试");
                 } else {
-                    this.postSubmitter.submit(getPostData());
+                    this.postSubmitter.saveUserInfo(getPostData());
                     // These entry points require login. After a successful login, onActivityResult
                     // with request code 1216 submits the post.
                     if ((this.fromType == 8 || this.fromType == 3 || this.fromType == 2 || this.fromType == 11) && !LoginHelper.isLoggedIn(this.mContext)) {
@@ -228,7 +227,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
     @Override
     protected final void loadCategory() {
-        showProgressLayout();
+        hideFormLayout();
         super.loadCategory();
     }
 

@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import com.oblalor.android.lib.debug.DisplayUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +20,6 @@ import com.oblalor.android.lib.http.ApiRequest;
 import com.oblalor.android.lib.http.HttpRequestTask;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.login.LoginManager;
-import com.oblalor.android.lib.util.Analytics;
-import com.oblalor.android.lib.util.IoUtils;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.ui.PubPhoneCreditView;
 import com.oblalor.android.response.TemplateListResult;
@@ -77,7 +76,7 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
         {
             com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3103);
-            Analytics.onEvent(mContext, "Phone_bn_Confirm");
+            DisplayUtil.trackEvent(mContext, "Phone_bn_Confirm");
             onPhoneAuthClick();
         }
         else
@@ -344,14 +343,14 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
         { // 公司
             com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3102);
-            Analytics.onEvent(mContext, "Company_bn_Add");
+            DisplayUtil.trackEvent(mContext, "Company_bn_Add");
             submitPost();
         }
         else
         {
             com.oblalor.android.ClientApplication.getErrorReporter().recordUserTrace(
                     3104);
-            Analytics.onEvent(mContext, "Job_bn_Add");
+            DisplayUtil.trackEvent(mContext, "Job_bn_Add");
             super.onSubmitClick();
         }
     }

@@ -21,7 +21,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showProgressLayout();
+        hideFormLayout();
         loadTemplate();
     }
 

@@ -39,7 +39,7 @@ final class ResumeCheckCallback extends RequestHandler {
                         this.activity.setDialogLeftButtonText("去我的简历");
                         return;
                     } else {
-                        PubBaseTemplateActivity.proceedWithPost(this.activity);
+                        this.activity.submitPost();
                         return;
                     }
                 } catch (JSONException e) {

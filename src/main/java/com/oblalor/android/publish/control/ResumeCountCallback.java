@@ -52,7 +52,7 @@ final class ResumeCountCallback extends RequestHandler
               ActionResult localActionResult = JsonResponseParser.parseJobsResponse(localInputStream);
               // A missing result or missing data maps to -1, which is treated as a failure. A
               // count of 0 means the limit is reached.
-              int k = (localActionResult == null) || (localActionResult.data == null) ? -1 : localActionResult.remainCount;
+              int k = (localActionResult == null) || (localActionResult.resumes == null) ? -1 : localActionResult.remainNum;
               if (k == 0) {
                 this.owner.activity.toast("您的简历数已达上限！");
               } else {

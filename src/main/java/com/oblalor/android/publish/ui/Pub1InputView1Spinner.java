@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.R;
-import com.oblalor.android.data.model.SpinnerItem;
-import com.oblalor.android.lib.ui.ListBaseAdapter;
-import com.oblalor.android.lib.util.RegexUtil;
+import com.oblalor.android.data.model.ReleasableEntry;
+import com.oblalor.android.lib.ui.ContentListAdapter;
+import com.oblalor.android.lib.debug.Validator;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.text.DecimalFormat;
@@ -152,7 +152,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             Vector data = new Vector();
             // Spinner order follows the insertion order of the LinkedHashMap stored under keys[1].
             for (Object keyValueMap : temp.keySet()) {
-                data.add(new SpinnerItem((String) keyValueMap, (String) temp
+                data.add(new ReleasableEntry((String) keyValueMap, (String) temp
                         .get(keyValueMap)));
             }
 
@@ -165,13 +165,13 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                         @Override
                         public void onItemSelected(AdapterView<?> arg0,
                                                    View view, int position, long id) {
-                            // The tag is the SpinnerItem attached in
+                            // The tag is the ReleasableEntry attached in
                             // ReadableSpinnerAdapter.getView. A row without it leaves the previous
                             // unit in place.
-                            SpinnerItem item_info = (SpinnerItem) view.getTag();
+                            ReleasableEntry item_info = (ReleasableEntry) view.getTag();
                             if (item_info != null) {
-                                tag = item_info.getId();
-                                textValue = item_info.getName();
+                                tag = item_info.getLabel();
+                                textValue = item_info.getKey();
 
                                 // 根据所选单位切换输入规则和提示
                                 if (mCategoryId == 1 && mSubCategoryId == 1) {
@@ -263,7 +263,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         // With no regex configured, any non-empty input is accepted.
         if (!TextUtils.isEmpty(str)) {
             if (!TextUtils.isEmpty(mCurrentCheckString)) {
-                b = (Boolean) (RegexUtil.matches(
+                b = (Boolean) (Validator.matchesAll(
                         mCurrentCheckString, str));
             }
         } else {
@@ -301,8 +301,8 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             for (int i = 0; i < wrapperAdapterCount; i += 1) {
                 adapterView = wrapperAdapter.getView(i, adapterView, null);
                 if (adapterView instanceof LinearLayout) {
-                    SpinnerItem item_info = (SpinnerItem) adapterView.getTag();
-                    if (item_info != null && TextUtils.equals(value, item_info.getId())) {
+                    ReleasableEntry item_info = (ReleasableEntry) adapterView.getTag();
+                    if (item_info != null && TextUtils.equals(value, item_info.getLabel())) {
                         mCustomSpinner.setSelection(i);
                         break;
                     }
@@ -358,7 +358,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         }
     }
 
-    public class ReadableSpinnerAdapter extends ListBaseAdapter {
+    public class ReadableSpinnerAdapter extends ContentListAdapter {
         public ReadableSpinnerAdapter(Context context, Vector content) {
             super(context, content);
         }
@@ -372,10 +372,10 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             }
             if (convertView instanceof TextView) {
                 TextView textView = (TextView) convertView;
-                if (textView != null && mContent.get(position) instanceof SpinnerItem) {
-                    SpinnerItem item_info = (SpinnerItem) mContent.get(position);
+                if (textView != null && mContent.get(position) instanceof ReleasableEntry) {
+                    ReleasableEntry item_info = (ReleasableEntry) mContent.get(position);
                     if (item_info != null) {
-                        textView.setText(item_info.getName());
+                        textView.setText(item_info.getKey());
 
                         convertView.setTag(item_info);
                         textView.setDuplicateParentStateEnabled(true);

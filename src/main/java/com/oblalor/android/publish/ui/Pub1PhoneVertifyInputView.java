@@ -1,5 +1,10 @@
 package com.oblalor.android.publish.ui;
 
+import com.oblalor.android.lib.debug.Validator;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.lib.debug.BitmapUtil;
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.lib.debug.DisplayUtil;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -19,20 +24,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
-import com.oblalor.android.AppHelper;
-import com.oblalor.android.api.CarApiInit;
-import com.oblalor.android.data.model.BrokerInfo;
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.data.model2.UserPrivilege;
 import com.oblalor.android.ColorIds;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpRequestTask;
-import com.oblalor.android.lib.util.Analytics;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
-import com.oblalor.android.lib.util.IoUtils;
-import com.oblalor.android.lib.util.PatternChecker;
-import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.ErrorFeature;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
@@ -88,6 +90,13 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		mErrorFeature = new ErrorFeature(mContext, mErrorView, inputEditText);
 	}
 
+	/** 显示或隐藏本项的错误提示 */
+	private ErrorFeature mErrorFeature;
+
+	final void performErrorFeature(boolean valid) {
+		mErrorFeature.perform(valid, tip);
+	}
+
 	/** 重置输入框的字体颜色。 */
 	final void resetEditTextColor() {
 		inputEditText.setTextColor(mContext.getResources().getColor(
@@ -127,7 +136,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		mVertifyIcon = (ImageView) convertView.findViewById(IdIds.vertify_icon);
 		// At construction the field is normally still empty, so the verification row starts
 		// hidden. It is shown once a number is entered or restored.
-		if(LoginManager.isLogin(mContext) && !TextUtils.isEmpty(inputEditText.getText().toString().trim())) {
+		if(LoginHelper.isLoggedIn(mContext) && !TextUtils.isEmpty(inputEditText.getText().toString().trim())) {
 			mPhoneVertifyLayout.setVisibility(View.VISIBLE);
 		}else{
 			mPhoneVertifyLayout.setVisibility(View.GONE);
@@ -142,9 +151,9 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 				// A modified post is reported as "Job_phone_create" and a new one as
 				// "Job_phone_change".
 				if (isFromModified) {
-					Analytics.onEvent(mContext, "Job_phone_create");
+					DisplayUtil.trackEvent(mContext, "Job_phone_create");
 				} else {
-					Analytics.onEvent(mContext, "Job_phone_change");
+					DisplayUtil.trackEvent(mContext, "Job_phone_change");
 				}
 			}
 		});
@@ -244,8 +253,8 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 				// and the user is logged in. Otherwise both the verified icon and the verification
 				// row are hidden.
 				if (arg0.length() == 11 && inputMatchPhoneNum()
-						&& LoginManager.isLogin(mContext)) {
-					String phoneNumber = AppHelper.getAuthPhone(mContext);
+						&& LoginHelper.isLoggedIn(mContext)) {
+					String phoneNumber = AppDataUtil.getHasPhone(mContext);
 					// A number equal to the account's authenticated phone, or to one restored as
 					// already verified, shows the icon. Any other number shows the code row and a
 					// prompt to verify.
@@ -362,9 +371,9 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 	}
 
 	private void initPersonName() {
-		if (PubBaseTemplateActivity.houseAgentAuthority) {
-			BrokerInfo houseBroker = (BrokerInfo) AppHelper
-					.getObject("house_agent_authority", false);
+		if (PubBaseTemplateActivity.sActive) {
+			UserPrivilege houseBroker = (UserPrivilege) AppDataUtil
+					.get("house_agent_authority", false);
 			if (houseBroker == null) {
 				// When nothing is cached, the broker data is read back from the file
 				// "broker_post_info" in the app's "broker_info" directory.
@@ -373,10 +382,10 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 				String pathName = file.getAbsolutePath()
 						+ File.separator
 						+ "broker_post_info";
-				Object object = Analytics.readObject(new File(pathName)
+				Object object = DisplayUtil.readObject(new File(pathName)
 						.getAbsolutePath());
-				if (object != null && object instanceof BrokerInfo) {
-					houseBroker = (BrokerInfo) object;
+				if (object != null && object instanceof UserPrivilege) {
+					houseBroker = (UserPrivilege) object;
 				}
 			}
 			if (houseBroker != null) {
@@ -384,9 +393,9 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 					// The person name is made non-focusable so the broker name cannot be edited.
 					// The phone field stays editable.
 					inputEditText.setFocusable(false);
-					inputEditText.setText(houseBroker.personName);
+					inputEditText.setText(houseBroker.realName);
 				} else if (TextUtils.equals(key, "phone")) {
-					inputEditText.setText(houseBroker.phoneNumber);
+					inputEditText.setText(houseBroker.phone);
 				}
 			}
 		}
@@ -424,7 +433,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 						&& TextUtils.equals(key, "niandai")) {
 					// For "niandai" the value must be an integer no greater than year. A value
 					// that fails to parse counts as -1 and is rejected.
-					int keyInt = ImageUrlBuilder.parseInt(tag, -1);
+					int keyInt = BitmapUtil.parseInt(tag, -1);
 					if (keyInt == -1 || keyInt > year) {
 						view.canBePost = false;
 					} else {
@@ -446,7 +455,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		boolean ret = true;
 		if (!TextUtils.isEmpty(text)) {
 			if (!TextUtils.isEmpty(mCurrentCheckString)) {
-				ret = PatternChecker.check(mCurrentCheckString, text);
+				ret = Validator.matchesAll(mCurrentCheckString, text);
 			}
 		} else {
 			if (isRequired) {
@@ -487,7 +496,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 	public void ininRecoveryData(HashMap lastRecoverData) {
 		// For agent accounts, "person" and "phone" are filled from broker data when fewer than 3
 		// fields were saved. Otherwise the saved value is restored.
-		if (PubBaseTemplateActivity.houseAgentAuthority
+		if (PubBaseTemplateActivity.sActive
 				&& (TextUtils.equals(key, "person") || TextUtils.equals(key,
 						"phone"))
 				&& lastRecoverData.size() < 3) {
@@ -511,15 +520,15 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 				vertifiedPhoneNumber = (String) (lastRecoverData.get("phone"));
 				mVertifyIcon.setVisibility(View.VISIBLE);
 				mPhoneVertifyLayout.setVisibility(View.GONE);
-			} else if (LoginManager.isLogin(mContext)
-					&& !AppHelper.getAuthPhone(mContext).equals("0")
+			} else if (LoginHelper.isLoggedIn(mContext)
+					&& !AppDataUtil.getHasPhone(mContext).equals("0")
 					&& !isFromModified) {
-				inputEditText.setText(AppHelper.getAuthPhone(mContext));
+				inputEditText.setText(AppDataUtil.getHasPhone(mContext));
 				mVertifyIcon.setVisibility(View.VISIBLE);
 				mPhoneVertifyLayout.setVisibility(View.GONE);
-			} else if (!LoginManager.isLogin(mContext)) {
+			} else if (!LoginHelper.isLoggedIn(mContext)) {
 				mPhoneVertifyLayout.setVisibility(View.GONE);
-			} else if (LoginManager.isLogin(mContext)
+			} else if (LoginHelper.isLoggedIn(mContext)
 					&& TextUtils.isEmpty(inputEditText.getText()
 							.toString().trim())) {
 				mPhoneVertifyLayout.setVisibility(View.GONE);
@@ -608,18 +617,18 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		// even when no request is sent because there is no session.
 		startCountDownTimer();
 		Context mContext = Pub1PhoneVertifyInputView.this.mContext;
-		String session = LoginManager.getSession();
+		String session = LoginHelper.getLoginId();
 		if (session != null && session.length() != 0) {
-			HttpCallback httpCallback = new HttpCallback() {
-				public void onHttpComplete(HttpRequestTask task) {
-					int statusCode = task.statusCode;
+			CompletionListener httpCallback = new CompletionListener() {
+				public void onHttpComplete(ServiceRequest task) {
+					int statusCode = task.resultCode;
 					switch (statusCode) {
 					case 0:
-						if (task.content != null
-								&& task.content instanceof InputStream) {
+						if (task.responseStream != null
+								&& task.responseStream instanceof InputStream) {
 							try {
-								String resultString = IoUtils
-										.readString((InputStream) task.content);
+								String resultString = StreamUtils
+										.readString((InputStream) task.responseStream);
 								JSONObject jsonObject = new JSONObject(
 										resultString);
 								String status = jsonObject.getString("status");
@@ -652,8 +661,8 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 
 				}
 			};
-			CarApiInit.init();
-			CarApiInit.requestCode(mContext, httpCallback, "GetCode", "2",
+			RequestSender.getInstance();
+			RequestSender.sendRequestFiveStrings(mContext, httpCallback, "GetCode", "2",
 					phoneNum, session, null);
 		}
 	}

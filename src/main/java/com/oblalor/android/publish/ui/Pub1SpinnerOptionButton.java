@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.data.model.OptionItem;
-import com.oblalor.android.lib.ui.ListBaseAdapter;
+import com.oblalor.android.data.model.ReleasableEntry;
+import com.oblalor.android.lib.ui.ContentListAdapter;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.util.Collection;
@@ -143,9 +143,9 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 			View itemView = null;
 			for (int i = 0; i < count; ++i) {
 				itemView = adapter2.getView(i, itemView, null);
-				if(itemView instanceof TextView && ( (TextView)itemView).getTag() instanceof OptionItem ){
-					OptionItem itemTemp = (OptionItem) itemView.getTag();
-					if(itemTemp != null && TextUtils.equals(value, itemTemp.getValue())){
+				if(itemView instanceof TextView && ( (TextView)itemView).getTag() instanceof ReleasableEntry ){
+					ReleasableEntry itemTemp = (ReleasableEntry) itemView.getTag();
+					if(itemTemp != null && TextUtils.equals(value, itemTemp.getKey())){
 						mCustomSpinner.setSelection(i);
 						break;
 					}
@@ -176,15 +176,15 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 			// spinner map and keys[1] the toggle map.
 			keys=key.split(mDivision);
 			final LinkedHashMap moreMapItem = (LinkedHashMap) mFilterCharVector.get(keys[0]);
-			Vector<OptionItem> spinnerItem = new Vector<OptionItem>();
+			Vector<ReleasableEntry> spinnerItem = new Vector<ReleasableEntry>();
 			Set<CharSequence> set = moreMapItem.keySet();
 			Iterator<CharSequence> iterator = set.iterator();
 			CharSequence temp;
 			while (iterator.hasNext()) {
 				temp = iterator.next();
 				// LinkedHashMap iteration keeps the spinner items in insertion order. Map keys
-				// become OptionItem values and map values become display text.
-				spinnerItem.add(new OptionItem((String) temp, (String) moreMapItem.get(temp)));
+				// become ReleasableEntry values and map values become display text.
+				spinnerItem.add(new ReleasableEntry((String) temp, (String) moreMapItem.get(temp)));
 			}
 
 			// 创建自定义适配器
@@ -195,11 +195,11 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 			// 响应下拉框被选中时
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					// The tag set by ReadableSpinnerAdapter.getView carries the OptionItem.
-					OptionItem item = (OptionItem) arg1.getTag();
+					// The tag set by ReadableSpinnerAdapter.getView carries the ReleasableEntry.
+					ReleasableEntry item = (ReleasableEntry) arg1.getTag();
 					if (item != null) {
-						tag = item.getValue();
-						textValue=item.getText();
+						tag = item.getKey();
+						textValue=item.getLabel();
 						content.put(keys[0], tag);
 						keyValue.put(keys[0], content);
 						mSavekeyValue.put(keys[0], textValue);
@@ -223,10 +223,10 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 	}
 
 	/**
-	 * Spinner adapter that shows OptionItem text and tags each row with its OptionItem, so callers
+	 * Spinner adapter that shows ReleasableEntry text and tags each row with its ReleasableEntry, so callers
 	 * can read the item back from the view.
 	 */
-	public static class ReadableSpinnerAdapter extends ListBaseAdapter {
+	public static class ReadableSpinnerAdapter extends ContentListAdapter {
 		final Pub1SpinnerOptionButton owner;
 
 		/**
@@ -249,10 +249,10 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 			// 如果当前View是TextView
 			if (convertView instanceof TextView) {
 				TextView tv = (TextView) convertView;
-				if (tv != null && mContent.get(position) instanceof OptionItem) {
-					OptionItem item = (OptionItem) mContent.get(position);
+				if (tv != null && mContent.get(position) instanceof ReleasableEntry) {
+					ReleasableEntry item = (ReleasableEntry) mContent.get(position);
 					if (item != null) {
-						tv.setText(item.getText());
+						tv.setText(item.getLabel());
 						convertView.setTag(item);
 						tv.setDuplicateParentStateEnabled(true);
 					}

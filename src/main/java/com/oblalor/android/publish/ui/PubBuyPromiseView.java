@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.ui;
 
+import com.oblalor.android.lib.debug.Validator;
+import com.oblalor.android.lib.debug.BitmapUtil;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
-import com.oblalor.android.lib.util.PatternChecker;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -144,7 +144,7 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
 		boolean ok;
 		if (!TextUtils.isEmpty(v)) {
 			if (!TextUtils.isEmpty(mCurrentCheckString)) {
-				ok = PatternChecker.matches(mCurrentCheckString, v);
+				ok = Validator.matchesAll(mCurrentCheckString, v);
 			} else {
 				ok = true;
 			}
@@ -220,23 +220,23 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
 			if (split != null && split.length == 3) {
 				// A non-zero number in the first slot means RETURNED was checked with that number
 				// as the input. A value that fails to parse counts as 0.
-				if (ImageUrlBuilder.parseInt(split[0],0) != 0) {
+				if (BitmapUtil.parseInt(split[0],0) != 0) {
 					inputEditText.setText(split[0]);
 					keyVals.put(RETURNED, 1);
 					mReturnedLV.findViewById(IdIds.check_image).setSelected(true);
 					inputEditText.setEnabled(true);
 				}
-				if (ImageUrlBuilder.parseInt(split[1],0) == 1) {
+				if (BitmapUtil.parseInt(split[1],0) == 1) {
 					mVaccineCompletedLV.findViewById(IdIds.check_image)
 							.setSelected(true);
 				}
-				if (ImageUrlBuilder.parseInt(split[2],0) == 1) {
+				if (BitmapUtil.parseInt(split[2],0) == 1) {
 					mInsecticidedLV.findViewById(IdIds.check_image)
 							.setSelected(true);
 				}
 				// Flags are restored even when they are 0, so a later post repeats them as stored.
-				keyVals.put(VACCINE, ImageUrlBuilder.parseInt(split[1],0));
-				keyVals.put(INSECTICE, ImageUrlBuilder.parseInt(split[2],0));
+				keyVals.put(VACCINE, BitmapUtil.parseInt(split[1],0));
+				keyVals.put(INSECTICE, BitmapUtil.parseInt(split[2],0));
 			}
 		}
 	}

@@ -198,7 +198,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 	                    if (mActivity.imageUrls != null) {
 	                        if (mActivity.imageUrls.size() > 0) {
 	                            for (int i = 1; i < mActivity.imageUrls.size(); i++) {
-	                                imageUploads.add(mActivity.imageUrls.get(i));
+	                                imageUploads.add((String) mActivity.imageUrls.get(i));
 	                            }
 	                        }
 	                    }

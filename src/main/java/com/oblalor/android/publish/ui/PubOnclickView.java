@@ -155,7 +155,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, OnResumePos
                 && mCategoryId != 8 ? AppDataUtil.getCityInfo(mActivity) : CityInfo.createWithOptions(
                 false, false, true);
 
-        new GeographyPicker(mActivity, info).setListener(new GeographyListener() {
+        new GeographyPicker(mActivity, info).setCallback(new GeographyListener() {
 
             @Override
             public void onPickGeography(CityInfo city, District district, Town town) {
@@ -388,7 +388,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, OnResumePos
                 } else if (mContent.get(position) instanceof District) {
                     District district = (District) mContent.get(position);
                     if (district != null) {
-                        label.setText(district.getDisplayName());
+                        label.setText(district.getName());
                         content.setTag(district);
                     }
                 }
@@ -417,7 +417,7 @@ public class PubOnclickView extends PubBaseView implements IPubView, OnResumePos
             } else if (view.getTag() instanceof District) {
                 District tDistrict = (District) view.getTag();
                 if (tDistrict != null) {
-                    onclickTextView.setText(tDistrict.getDisplayName());
+                    onclickTextView.setText(tDistrict.getName());
                     // A district chosen from the plain list has no street level, so the street is
                     // always sent as -1.
                     loadUserComboData(KEY_DISTRICT, KEY_STREET, "", String.valueOf(tDistrict.id),

@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.ui;
 
+import com.oblalor.android.lib.debug.BitmapUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -11,12 +12,11 @@ import android.widget.TextView;
 
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.api.CarApiInit;
-import com.oblalor.android.lib.http.HttpCallback;
-import com.oblalor.android.lib.http.HttpRequestTask;
-import com.oblalor.android.lib.util.ImageUrlBuilder;
-import com.oblalor.android.lib.util.IoUtils;
-import com.oblalor.android.lib.login.LoginManager;
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.lib.debug.StreamUtils;
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
 
 import java.io.InputStream;
@@ -70,14 +70,14 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 		// pending.
 		mGetYanNum.setVisibility(View.GONE);
 		mProgressLayout.setVisibility(View.VISIBLE);
-		String vt = LoginManager.getToken();
+		String vt = LoginHelper.getLoginId();
 		// With no login token this returns with the progress shown and the button hidden, so the
 		// user cannot retry.
 		if (vt == null || vt.length() == 0) {
 			return;
 		}
-		HttpCallback getAuthenCodeCallBack = new HttpCallback() {
-			public void onHttpComplete(final HttpRequestTask task) {
+		CompletionListener getAuthenCodeCallBack = new CompletionListener() {
+			public void onHttpComplete(final ServiceRequest task) {
 				// mActivity is set only through setOwnActivity; it must be set before the button
 				// can send a request, or this callback throws.
 				if (mActivity.isFinishing()) {
@@ -85,14 +85,14 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 				}
 				// Both branches reach the UI through runOnUiThread, because this callback may run
 				// off the main thread.
-				if (task.errorCode == 0) {
-					if (task.response != null
-							&& task.response instanceof InputStream) {
+				if (task.resultCode == 0) {
+					if (task.responseStream != null
+							&& task.responseStream instanceof InputStream) {
 						// Malformed or partial JSON lands in the catch and only prints, leaving
 						// the progress shown and the button hidden.
 						try {
-							String bodyString = IoUtils
-									.readString((InputStream) task.response);
+							String bodyString = StreamUtils
+									.readString((InputStream) task.responseStream);
 							JSONObject json = new JSONObject(bodyString);
 							String status = json.getString("status");
 							String errDetail = json.optString("errDetail");
@@ -102,7 +102,7 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 							// A status that cannot be parsed maps to -1 and takes the failure
 							// path, which shows the button again.
 							obtainAuthCodeReturnResult(
-									ImageUrlBuilder.parseInt(status, -1),
+									BitmapUtil.parseInt(status, -1),
 									errMessage);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -111,14 +111,14 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 				} else {
 					mActivity.runOnUiThread(new Runnable() {
 						public void run() {
-							obtainAuthCodeReturnFault(task.errorCode);
+							obtainAuthCodeReturnFault(task.resultCode);
 						}
 					});
 				}
 			}
 		};
-		CarApiInit.init();
-		CarApiInit.sendPhoneRequest(context, getAuthenCodeCallBack,
+		RequestSender.getInstance();
+		RequestSender.sendRequestFiveStrings(context, getAuthenCodeCallBack,
 				"GetCode", "1",
 				phone, vt, null);
 	}

@@ -23,7 +23,7 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.Validator;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
-import com.oblalor.android.template.control.PickXiaoquActivity;
+import com.oblalor.android.publish.control.PickXiaoquActivity;
 import com.oblalor.android.template.control.TemplateActivity;
 
 import java.util.HashMap;

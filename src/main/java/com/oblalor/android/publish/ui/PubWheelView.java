@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * maps to the shared content map, not to its own value.
  */
 public class PubWheelView extends PubBaseView implements IPubView,
-		WheelDialog$OnMyOnPickListener {
+		WheelDialog.OnMyOnPickListener {
 
 	private Context mContext;
 
@@ -94,7 +94,7 @@ public class PubWheelView extends PubBaseView implements IPubView,
 		} else {
 			onclickTextView.setHint(hint);
 		}
-		onclickTextView.setOnClickListener(new PubWheelView$ViewOnClickListener(this));
+		onclickTextView.setOnClickListener(new ViewOnClickListener(this));
 	}
 
 	/**
@@ -348,4 +348,23 @@ public class PubWheelView extends PubBaseView implements IPubView,
 		return endStr;
 	}
 
+	/**
+	 * Opens the wheel picker when the pick text is tapped.
+	 */
+	static class ViewOnClickListener implements android.view.View.OnClickListener
+	{
+	    final PubWheelView wheelView;
+
+	    ViewOnClickListener(PubWheelView pubwheelview)
+	    {
+	        wheelView = pubwheelview;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        // Calls showDataTimer, which uses the activity given to setOwnActivity.
+	        wheelView.showDataTimer();
+	    }
+	}
 }

@@ -16,6 +16,11 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.LayoutIds2;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.publish.category.PublishCategory;
+import com.oblalor.android.publish.category.PublishClass;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import com.oblalor.android.lib.ui.ContentListAdapter;
+import java.util.Vector;
 
 /**
  * Two-level picker for job categories. A class with subClasses opens its list, and a leaf class is
@@ -27,11 +32,11 @@ public class ResumePositionDialog extends Dialog {
 
 	ListView mListView;
 
-	ResumePositionDialog$ResumePositionAdapter dAdapter;
+	ResumePositionAdapter dAdapter;
 
 	String mKey;
 
-	ResumePositionDialog$OnResumePositionPickListener mListener;
+	OnResumePositionPickListener mListener;
 
 	private int mCategoryId = 0;
 
@@ -39,7 +44,7 @@ public class ResumePositionDialog extends Dialog {
 		this(context, LayoutIds2.fourthId);
 	}
 
-	public void setOnPickListener(ResumePositionDialog$OnResumePositionPickListener listener) {
+	public void setOnPickListener(OnResumePositionPickListener listener) {
 		mListener = listener;
 	}
 
@@ -68,7 +73,7 @@ public class ResumePositionDialog extends Dialog {
 	private void prepareData() {
 		config = AppDataUtil.loadPostCategory(mCategoryId);
 		if (config != null) {
-			dAdapter = new ResumePositionDialog$ResumePositionAdapter(this, mContext, config.classes);
+			dAdapter = new ResumePositionAdapter(this, mContext, config.classes);
 			mListView.setAdapter(dAdapter);
 			mListView.setOnItemClickListener(dAdapter);
 		}
@@ -85,9 +90,9 @@ public class ResumePositionDialog extends Dialog {
 		}
 		TextView title = (TextView) convertView.findViewById(ViewIds.titleText);
 		title.setText("职位类别");
-		mCancelBtn.setOnClickListener(new ResumePositionDialog$1(this));
+		mCancelBtn.setOnClickListener(new CancelClickListener(this));
 
-		mBackBtn.setOnClickListener(new ResumePositionDialog$2(this));
+		mBackBtn.setOnClickListener(new BackClickListener(this));
 		mListView = (ListView) convertView.findViewById(ViewIds.listView);
 	}
 
@@ -110,5 +115,119 @@ public class ResumePositionDialog extends Dialog {
 		this.mCategoryId = categoryId;
 		this.mKey = key;
 		prepareData();
+	}
+
+	/**
+	 * Cancel button: closes without picking.
+	 */
+	static class CancelClickListener implements android.view.View.OnClickListener
+	{
+	    final ResumePositionDialog dialog;
+
+	    CancelClickListener(ResumePositionDialog resumepositiondialog)
+	    {
+	        dialog = resumepositiondialog;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        dialog.dismiss();
+	    }
+	}
+
+	/**
+	 * Back button: returns from a sub-list to the top-level classes.
+	 */
+	static class BackClickListener implements android.view.View.OnClickListener
+	{
+	    final ResumePositionDialog dialog;
+
+	    BackClickListener(ResumePositionDialog resumepositiondialog)
+	    {
+	        dialog = resumepositiondialog;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        dialog.dAdapter.setContents(dialog.config.classes);
+	        dialog.mListView.setAdapter(dialog.dAdapter);
+	        dialog.dAdapter.notifyDataSetChanged();
+	        // 0 is VISIBLE and 8 is GONE, so Cancel returns and Back hides at the top level.
+	        dialog.mCancelBtn.setVisibility(0);
+	        dialog.mBackBtn.setVisibility(8);
+	    }
+	}
+
+	/**
+	 * Receives the field key given to setData and the chosen leaf class.
+	 */
+	public static interface OnResumePositionPickListener {
+
+			public void onPickData(String key, PublishClass obj);
+
+		}
+
+	/**
+	 * Lists PublishClass items. A tap either goes into subClasses or picks the item.
+	 */
+	public static class ResumePositionAdapter extends ContentListAdapter
+	    implements android.widget.AdapterView.OnItemClickListener
+	{
+	    final ResumePositionDialog dialog;
+
+	    public ResumePositionAdapter(ResumePositionDialog resumepositiondialog, Context context, Vector vector)
+	    {
+	        super(context, vector);
+	        dialog = resumepositiondialog;
+	    }
+
+	    @Override
+	    public View getView(int i, View view, ViewGroup viewgroup)
+	    {
+	        if(view == null)
+	            view = mInflater.inflate(LayoutIds.resumePositionItem, viewgroup, false);
+	        TextView textview = (TextView)view.findViewById(ViewIds.itemText);
+	        ImageView imageview = (ImageView)view.findViewById(ViewIds.itemArrow);
+	        // Rows whose item is not a PublishClass keep the recycled view's old text and tag.
+	        if(textview != null && (mContent.get(i) instanceof PublishClass))
+	        {
+	            PublishClass iData = (PublishClass)mContent.get(i);
+	            // The arrow shows only for classes that have subclasses.
+	            if(iData != null && iData.subClasses != null && iData.subClasses.size() > 0)
+	                imageview.setVisibility(0);
+	            else
+	                imageview.setVisibility(8);
+	            if(iData != null)
+	            {
+	                textview.setText(iData.name);
+	                view.setTag(iData);
+	            }
+	        }
+	        return view;
+	    }
+
+	    @Override
+	    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	    {
+	        // The class is read from the row tag set in getView, and an untagged row is ignored.
+	        PublishClass cdata = (PublishClass)view.getTag();
+	        if(cdata != null)
+	            if(cdata != null && cdata.subClasses != null && cdata.subClasses.size() > 0)
+	            {
+	                // Going into a sub-list swaps Cancel for Back, and the Back listener restores
+	                // config.classes.
+	                setContents(cdata.subClasses);
+	                dialog.mCancelBtn.setVisibility(8);
+	                dialog.mBackBtn.setVisibility(0);
+	            } else
+	            {
+	                // mListener must be set before a leaf is tapped, as it is called without a null
+	                // check.
+	                dialog.mListener.onPickData(dialog.mKey, cdata);
+	                dialog.dismiss();
+	            }
+	    }
 	}
 }

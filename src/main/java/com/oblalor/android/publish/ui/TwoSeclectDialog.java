@@ -65,7 +65,7 @@ public class TwoSeclectDialog extends Dialog {
 		TextView mCancel = (TextView) convertView.findViewById(ViewIds.cancelButton);
 
 		// 取消
-		mCancel.setOnClickListener(new TwoSeclectDialog$1(this));
+		mCancel.setOnClickListener(new CancelClickListener(this));
 		mFirst = (LinearLayout) convertView.findViewById(ViewIds.firstLayout);
 		mSecond = (LinearLayout) convertView.findViewById(ViewIds.secondLayout);
 
@@ -88,4 +88,24 @@ public class TwoSeclectDialog extends Dialog {
 		super.show();
 	}
 
+	// 取消
+	static class CancelClickListener implements android.view.View.OnClickListener
+	{
+	    /**
+	     * Cancel handler for TwoSeclectDialog.
+	     */
+	    final TwoSeclectDialog dialog;
+
+	    CancelClickListener(TwoSeclectDialog twoseclectdialog)
+	    {
+	        dialog = twoseclectdialog;
+	    }
+
+	    @Override
+	    public void onClick(View view)
+	    {
+	        // Only closes the dialog. Nothing is passed back.
+	        dialog.dismiss();
+	    }
+	}
 }

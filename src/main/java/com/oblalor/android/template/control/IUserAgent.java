@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * The host of a template page: starts activities for its items and hears when a photo is removed.
+ * The host of a template page: starts activities for its items, passes their results back and
+ * hears when a photo is removed.
  */
 public interface IUserAgent {
 
@@ -13,4 +14,6 @@ public interface IUserAgent {
 	void onPhotoRemoved(Uri uri, int index);
 
 	void setUserAgent(IUserAgent agent);
+
+	void onActivityResult(int requestCode, int resultCode, Intent data);
 }

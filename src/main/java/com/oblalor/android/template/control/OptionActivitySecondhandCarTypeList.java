@@ -81,7 +81,7 @@ public class OptionActivitySecondhandCarTypeList extends GJLifeActivity{
 			public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 				// The adapter shows mCarTypeListData.mCarOptionList, so a row position indexes
 				// that list directly.
-				OptionDataSecondhandCarListItem carList = mCarTypeListData.mCarOptionList.elementAt(position);
+				OptionDataSecondhandCarListItem carList = (OptionDataSecondhandCarListItem) mCarTypeListData.mCarOptionList.elementAt(position);
 				if ( carList != null ) {
 					AppDataUtil.put( KEY_CAR_TYPE_ID, carList.Id );
 					AppDataUtil.put( KEY_CAR_TYPE_NAME, carList.mName );

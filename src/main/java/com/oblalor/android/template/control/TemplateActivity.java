@@ -2112,8 +2112,12 @@ public class TemplateActivity extends GJLifeActivity implements
 
 		@Override
 		public void run() {
-			mTemplateManager.getCurrentTemplate().loadUserPostData(gjPostData.getPostData());
-			mTemplateManager.getPostSyncManager().postSync2(gjPostData, isLogin2, mContext);
+			// Template type 1 sets from-type 5 on the manager before publishing.
+			if (template_type == 1) {
+				mTemplateManager.setFromType(5);
+			}
+			// The manager collects the form data and posts it; onPostOver hears the result.
+			mTemplateManager.publish(isLogin2, TemplateActivity.this);
 		}
 	}
 

@@ -69,7 +69,7 @@ class TemplateMessageHandler extends Handler {
         case 2:// 发起请求数据接口
             if (activity.mRequestData != null) {
                 if (activity.mEditingPost != null && activity.fromType == 1) {// 修改状态下
-                    HashMap<String, String> postParam = activity.mEditingPost.getParams();
+                    HashMap<String, String> postParam = activity.mEditingPost.getFields();
                     if (postParam != null) {
                         if (postParam.containsKey("street_name")) {
                             String streetName_modifty = postParam.get("street_name");
@@ -210,13 +210,13 @@ class TemplateMessageHandler extends Handler {
 
             // This case assumes mEditingPost and mTemplateManager are set; it is only queued from
             // the edit branch of message 2.
-            AppPrefs.put("postid", activity.mEditingPost.getPostId());
+            AppPrefs.put("postid", activity.mEditingPost.getId());
             AppPrefs.put("userid", activity.mEditingPost.getUserId());
 
             activity.mTemplateManager.setFromType(activity.fromType);
             activity.fillWithPost(activity.mEditingPost);
             // 图片载入
-            activity.imageUrlsFromEditingPost = Arrays.asList(activity.mEditingPost.getImageUrls());
+            activity.imageUrlsFromEditingPost = Arrays.asList(activity.mEditingPost.getThumbUrls());
             if (activity.imageUrlsFromEditingPost != null && activity.imageUrlsFromEditingPost.size() > 0) {
                 // A post with images replays an image result, request code 400 in multi-image mode
                 // or 0 on the current template, so the images load.
@@ -234,9 +234,9 @@ class TemplateMessageHandler extends Handler {
         case 13:
             ActionResult resultData = (ActionResult) msg.obj;
             // An empty or missing content leaves isNew unchanged and shows no dialog.
-            if (resultData != null && resultData.content != null && !resultData.content.isEmpty()) {
+            if (resultData != null && resultData.resumes != null && !resultData.resumes.isEmpty()) {
                 // status: 0 正常用户， 1 新用户
-                if (resultData.status == 1) {
+                if (resultData.newResume == 1) {
                     activity.isNew = true;
                 } else {
                     activity.isNew = false;

@@ -369,9 +369,7 @@ public class TopConditionActivity extends GJLifeActivity implements
 	/** 获取置顶条件 **/
 
 	final void getTopConditionFromServer() {
-		// Only the singleton is initialised here. The request itself is built by RequestSender.
-		ApiRequests.getInstance();
-		HttpUriRequest request = RequestSender.getTradingStickyOption(mContext,
+		HttpUriRequest request = ApiRequests.getTradingStickyOption(mContext,
 				post_id, city_id, cate_id, majorcate_id);
 		ServiceRequest mServiceRequest = new ServiceRequest(0, request);
 		CompletionListener mListener = new CompletionListener() {
@@ -1220,8 +1218,7 @@ public class TopConditionActivity extends GJLifeActivity implements
 
 			}
 		};
-		ApiRequests.getInstance();
-		HttpUriRequest request = RequestSender.createStickyOrder(mContext,
+		HttpUriRequest request = ApiRequests.createStickyOrder(mContext,
 				params);
 		ServiceRequest serReq = new ServiceRequest(0,
 				request);

@@ -25,6 +25,12 @@ public final class XmlUtil implements ICategory {
      */
     private static final SAXParserFactory sSAXParserFactory = SAXParserFactory.newInstance();
 
+    static {
+        // XmlTemplateHandler looks tags up by local name, which a parser reports only with
+        // namespace processing on.
+        sSAXParserFactory.setNamespaceAware(true);
+    }
+
     private XmlUtil() {
     }
 

@@ -35,7 +35,7 @@ class DealTypeSelectedListener implements OnItemSelectedListener {
         }
         // The price rows switch only for category 7, subcategory 11, when this item's key is
         // "deal_type" and a value is set.
-        if (SearchConstants.categoryId == 7 && SearchConstants.subCategoryId == 11 && ((UIItemData) uiItem.mData).mValue != null
+        if (SearchConstants.areaMsi == 7 && SearchConstants.sortType == 11 && ((UIItemData) uiItem.mData).mValue != null
                 && ((UIItemData) uiItem.mData).mKey.equals("deal_type"))
 
         {

@@ -29,7 +29,7 @@ class DistrictSelectedListener implements OnItemSelectedListener {
         // range.
         if (position < uiItem.cityDistrictVector.size()) {
 
-            SearchConstants.districtId = ((District) uiItem.cityDistrictVector.get(position)).id;
+            SearchConstants.defaultPageSize = ((District) uiItem.cityDistrictVector.get(position)).id;
 
             AppDataUtil.put("district_id", Integer.valueOf(((District) uiItem.cityDistrictVector.get(position)).id));
 

@@ -240,7 +240,7 @@ public class GalleryAgent {
 							}
 							else {
 								// 启动本地拍照
-								Intent intent = new Intent(CameraActions.cameraPhotoListAction);
+								Intent intent = new Intent(CameraActions.ganjiLifeCameraPhotoListAction);
 								TemplateManager.instance.startActivityForResult(intent, 1);
 							}
 						} else {

@@ -29,8 +29,8 @@ class GeographyPickListener implements GeographyListener {
                     .toString());
             // These ids go into static SearchConstants fields, so they are shared by every screen
             // that reads them.
-            SearchConstants.districtId = districtinfo.id;
-            SearchConstants.townId = zoneinfo.id;
+            SearchConstants.defaultPageSize = districtinfo.id;
+            SearchConstants.defaultPageIndex = zoneinfo.id;
             ((TextView) this.uiItem.findNearestView(this.contentView, ViewIds.errorHint)).setVisibility(View.GONE);
             this.uiItem.quickButtonShow();
         }

@@ -36,11 +36,11 @@ class SubCategorySelectListener implements OnItemSelectedListener {
             // The config is looked up per category id; a missing entry throws, and the catch below
             // swallows it, leaving the lists emptied.
             ArrayResponse positionConfig = (ArrayResponse) AppDataUtil.get("resumePositionConfig"
-                    + SearchConstants.categoryId, false);
+                    + SearchConstants.areaMsi, false);
 
             // Only the first SecondCategory is used; position indexes its children.
             ThirdCategory thirdCategory = (ThirdCategory) ((SecondCategory) positionConfig.getItems()
-                    .get(0)).getChildren().get(position);
+                    .get(0)).getSubCategories().get(position);
             Vector subCategories = new Vector();
 
             subCategories = thirdCategory.getSubCategories();

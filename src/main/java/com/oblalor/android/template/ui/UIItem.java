@@ -63,7 +63,7 @@ import com.oblalor.android.lib.ui.ColorTextAdapter;
 import com.oblalor.android.lib.ui.TextAdapter;
 import com.oblalor.android.template.control.IUserAgent;
 import com.oblalor.android.template.control.OptionActivitySecondhandCarBrandList;
-import com.oblalor.android.template.control.PickXiaoquActivity;
+import com.oblalor.android.publish.control.PickXiaoquActivity;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TemplateManager;
 import com.oblalor.android.template.data.GJStoreCategoryList;
@@ -490,7 +490,7 @@ public final class UIItem extends AbsView implements
                         if (AppDataUtil.get("resumePositionConfig"
                                 + SearchConstants.areaMsi, false) != null) {
                             sub_xml_Vector = ((SecondCategory) ((ArrayResponse) AppDataUtil
-                                    .getCached("resumePositionConfig" + SearchConstants.areaMsi,
+                                    .get("resumePositionConfig" + SearchConstants.areaMsi,
                                             false)).getItems().get(0))
                                     .getSubCategories();// 第一条
                             subjobCategoryList.clear();
@@ -1005,13 +1005,13 @@ public final class UIItem extends AbsView implements
                             ReleasableEntry item = (ReleasableEntry) adapterview
                                     .getItemAtPosition(index);
 
-                            if (!item.isSelected()) {
+                            if (!item.isReleased()) {
                                 e.setBackgroundResource(DrawableIds.checkbox);
-                                item.setSelected(true);
+                                item.markReleased(true);
                                 addPeizhiValue(item, data);
                             } else {
                                 e.setBackgroundResource(DrawableIds.checkbox_out);
-                                item.setSelected(false);
+                                item.markReleased(false);
                                 removePeizhiValue(item, data);
                             }
                         }
@@ -1036,7 +1036,7 @@ public final class UIItem extends AbsView implements
                                 ReleasableEntry item = (ReleasableEntry) peizhiGallery
                                         .getAdapter()
                                         .getItem(i);
-                                if (!item.isSelected()) {
+                                if (!item.isReleased()) {
                                     temp = true;
                                     break;
                                 }
@@ -1046,9 +1046,9 @@ public final class UIItem extends AbsView implements
                                     ReleasableEntry item = (ReleasableEntry) peizhiGallery
                                             .getAdapter()
                                             .getItem(i);
-                                    if (!item.isSelected()) {
+                                    if (!item.isReleased()) {
                                         e.setBackgroundResource(DrawableIds.checkbox);
-                                        item.setSelected(true);
+                                        item.markReleased(true);
                                     }
                                 }
                                 addAllPeizhiValue(entries, data);
@@ -1059,7 +1059,7 @@ public final class UIItem extends AbsView implements
                                             .getItem(i);
 
                                     e.setBackgroundResource(DrawableIds.checkbox_out);
-                                    item.setSelected(false);
+                                    item.markReleased(false);
                                 }
                                 removeAllPeizhiValue(entries, data);
                             }

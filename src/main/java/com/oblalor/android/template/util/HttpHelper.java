@@ -51,7 +51,7 @@ public final class HttpHelper {
 	public static String buildHttpBasicURL(ReleasableItem item, int postType,
 			boolean isreal, int requestType) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiRequests.baseUrl);
+		sb.append(ApiRequests.usersPathUrl);
 		// Callers must pass a PostData. The cast runs before the instanceof check below, so any
 		// other ReleasableItem fails here instead of producing a bare base URL.
 		PostData postData = (PostData) item;

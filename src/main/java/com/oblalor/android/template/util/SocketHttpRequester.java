@@ -277,9 +277,9 @@ public final class SocketHttpRequester {
 						// Always appended after the loop, so these values are sent as well as any
 						// district_id or street_id pair from pictureData.
 						data.add(new BasicNameValuePair("district_id",
-								String.valueOf(SearchConstants.districtId)));
+								String.valueOf(SearchConstants.defaultPageSize)));
 						data.add(new BasicNameValuePair("street_id",
-								String.valueOf(SearchConstants.areaId)));
+								String.valueOf(SearchConstants.defaultPageIndex)));
 
 						if (6 == cagegoryId
 								&& netcategory == 1) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.oblalor.android.webim.chat.ChatMessage;
+import com.oblalor.android.webim.model.ChatMessage;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -75,14 +75,12 @@ public final class MsgTable {
             int isNewIdx = cursor.getColumnIndex("isNew");
 
             msg = new ChatMessage();
-            msg.userId = cursor.getString(userIdIdx);
-            msg.talkId = cursor.getString(talkIdIdx);
-            msg.msgId = cursor.getLong(msgIdIdx);
+            msg.id = cursor.getLong(msgIdIdx);
             msg.fromUserId = cursor.getString(fromUserIdIdx);
             msg.content = cursor.getString(contentIdx);
             msg.updateTime = cursor.getLong(updateTimeIdx);
             msg.sysMsgType = cursor.getInt(sysMsgTypeIdx);
-            msg.isNew = (cursor.getLong(isNewIdx) == 1);
+            msg.read = (cursor.getLong(isNewIdx) != 1);
         }
 
         if (cursor != null) {
@@ -131,14 +129,12 @@ public final class MsgTable {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ChatMessage msg = new ChatMessage();
-                msg.userId = cursor.getString(userIdIdx);
-                msg.talkId = cursor.getString(talkIdIdx);
-                msg.msgId = cursor.getLong(msgIdIdx);
+                msg.id = cursor.getLong(msgIdIdx);
                 msg.fromUserId = cursor.getString(fromUserIdIdx);
                 msg.content = cursor.getString(contentIdx);
                 msg.updateTime = cursor.getLong(updateTimeIdx);
                 msg.sysMsgType = cursor.getInt(sysMsgTypeIdx);
-                msg.isNew = (cursor.getLong(isNewIdx) == 1);
+                msg.read = (cursor.getLong(isNewIdx) != 1);
                 msgs.add(msg);
                 cursor.moveToNext();
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.oblalor.android.webim.chat.ChatData;
-import com.oblalor.android.webim.chat.ChatMessage;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -26,7 +26,7 @@ public final class TalkDao {
         int savedCount = 0;
         if (!TextUtils.isEmpty(userId) && (talk != null)) {
             if (talk.messages != null && talk.messages.size() > 0) {
-                String talkId = talk.getTalkId(context);
+                String talkId = talk.getSessionId(context);
                 if (!TextUtils.isEmpty(talkId)) {
                     Iterator msgIt = talk.messages.iterator();
                     while (msgIt.hasNext()) {
@@ -38,7 +38,7 @@ public final class TalkDao {
                     }
                 }
 
-                talk.newMsgCount = savedCount;
+                talk.newCount = savedCount;
                 ContentValues values = TalkTable.toValues(context, userId, talk);
                 if (values != null) {
                     WebimProvider.getInstance().insert(TalkTable.talkUri, values);
@@ -56,7 +56,7 @@ public final class TalkDao {
             ContentValues values = new ContentValues();
             values.put("userId", userId);
             values.put("talkId", talkId);
-            values.put("msgId", Long.valueOf(chatMessage.msgId));
+            values.put("msgId", Long.valueOf(chatMessage.id));
             values.put("fromUserId", chatMessage.fromUserId);
             values.put("content", chatMessage.content);
             values.put("updateTime", Long.valueOf(chatMessage.updateTime));

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.oblalor.android.webim.chat.ChatData;
+import com.oblalor.android.webim.model.ChatData;
 
 import java.util.Vector;
 
@@ -58,7 +58,7 @@ public final class TalkTable {
         ChatData retVal = null;
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(talkId)) {
             StringBuilder where = buildWhere(userId, talkId);
-            Cursor c = context.getContentResolver().query(talkUri, null, where.toString(), null, null);
+            Cursor c = WebimProvider.getInstance().query(talkUri, null, where.toString(), null, null);
             if (c != null) {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
@@ -130,8 +130,8 @@ public final class TalkTable {
             while (!cursor.isAfterLast()) {
                 ChatData talk = deserialize(cursor.getBlob(talkDetailsIdx));
                 if (talk != null) {
-                    talk.newMsgCount = cursor.getInt(msgNewCountIdx);
-                    talk.contractName = cursor.getString(contractNameIdx);
+                    talk.newCount = cursor.getInt(msgNewCountIdx);
+                    talk.title = cursor.getString(contractNameIdx);
                     talks.add(talk);
                 }
                 cursor.moveToNext();
@@ -153,10 +153,10 @@ public final class TalkTable {
         if (!TextUtils.isEmpty(userId)) {
             values.put("userId", userId);
             if (chatData != null) {
-                values.put("fromUserId", chatData.getFromUserId(context));
-                values.put("talkId", chatData.getTalkId(context));
-                values.put("msgNewCount", Integer.valueOf(chatData.newMsgCount));
-                values.put("contractName", chatData.contractName);
+                values.put("fromUserId", chatData.getPeerId(context));
+                values.put("talkId", chatData.getSessionId(context));
+                values.put("msgNewCount", Integer.valueOf(chatData.newCount));
+                values.put("contractName", chatData.title);
                 values.put("talkDetails", DisplayUtil.serialize(chatData));
             }
         }
