@@ -380,7 +380,7 @@ public class GJApplication extends Application {
             toastText = (TextView) toastView.findViewById(ViewIds.toastText);
         }
         if (toast == null) {
-            toast = Toast.makeText(instance, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(instance, text, duration);
 
             if (toastView != null && toastText != null) {
                 toastText.setText(text);
@@ -395,7 +395,7 @@ public class GJApplication extends Application {
                 toast.setText(text);
             }
 
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration);
             toast.show();
         }
     }

@@ -49,7 +49,7 @@ final class PostContentHandler extends Handler {
                 // built.
                 if (body != null) {
                     activity.post.saveToFile(activity.mContext,
-                            "rss", activity.rssFeed.channel, activity.rssFeed.feedId);
+                            "rss", activity.rssFeed.identifier, activity.rssFeed.action);
                 }
                 activity.applyPostData();
             }
@@ -90,26 +90,26 @@ final class PostContentHandler extends Handler {
             RequestSender.getInstance();
             final PostContentHttpListener2 httpRequestCallback2 = new PostContentHttpListener2(this);
             final String keylog = DeviceUtil.generateUuid();
-            // Category code is major times 100 plus minor, for example major 3 and minor 12 give
+            // City index is province times 100 plus city, for example province 3 and city 12 give
             // 312.
             if (activity.rssItem != null
-                    && activity.rssItem.actionType
+                    && activity.rssItem.categoryId
                             .intValue() >= 0) {
                 // A non-negative action type from the RSS item is sent as it is.
                 RequestSender
                         .sendPostRequest(
                                 activity.mContext,
                                 httpRequestCallback2,
-                                activity.rssItem.majorId
+                                activity.rssItem.provinceId
                                         .intValue()
                                         * 100
-                                        + activity.rssItem.minorId
+                                        + activity.rssItem.cityScriptId
                                                 .intValue(),
-                                activity.rssItem.typeId
+                                activity.rssItem.majorCategoryId
                                         .intValue(),
-                                activity.rssItem.actionType
+                                activity.rssItem.categoryId
                                         .intValue(),
-                                activity.rssFeed.feedId,
+                                activity.rssFeed.action,
                                 null, keylog);
             } else if (activity.rssItem != null) {
                 // A negative action type is replaced by the post's major category, which requires
@@ -119,15 +119,15 @@ final class PostContentHandler extends Handler {
                         .sendPostRequest(
                                 activity.mContext,
                                 httpRequestCallback2,
-                                activity.rssItem.majorId
+                                activity.rssItem.provinceId
                                         .intValue()
                                         * 100
-                                        + activity.rssItem.minorId
+                                        + activity.rssItem.cityScriptId
                                                 .intValue(),
-                                activity.rssItem.typeId
+                                activity.rssItem.majorCategoryId
                                         .intValue(),
                                 zhimoType,
-                                activity.rssFeed.feedId,
+                                activity.rssFeed.action,
                                 null, keylog);
             } else {
                 // With no RSS item there is nothing to request.

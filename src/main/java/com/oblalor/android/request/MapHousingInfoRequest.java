@@ -2,6 +2,9 @@ package com.oblalor.android.request;
 
 import android.text.TextUtils;
 
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.http.ApiRequest;
 
@@ -40,9 +43,10 @@ public final class MapHousingInfoRequest extends ApiRequest {
     private String buildArgs() {
         final JSONObject root = new JSONObject();
         try {
-            // The city index, category 7 and major index 5 are fixed; only the filters below vary
-            // with the fields.
-            String cityScriptIndex = String.valueOf(0);
+            // The city index is the current city's; category 7 and major index 5 are fixed, and
+            // the filters below vary with the fields.
+            CityInfo city = AppPrefs.getCityInfo(GJApplication.getInstance());
+            String cityScriptIndex = String.valueOf(city.provinceId * 100 + city.displayOrder);
             root.put("cityScriptIndex", cityScriptIndex);
             root.put("categoryId", 7);
             root.put("majorCategoryScriptIndex", 5);

@@ -17,10 +17,6 @@ final class SourceRefreshRunnable
     @Override
     public final void run()
     {
-        BrokerInfoListener listener = owner.listener;
-        if (listener != null)
-        {
-            listener.onBrokerInfo(null);
-        }
+        owner.listener.onBrokerInfo(null);
     }
 }

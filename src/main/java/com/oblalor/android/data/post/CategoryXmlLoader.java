@@ -62,16 +62,17 @@ public final class CategoryXmlLoader implements ICategory {
                 fileName = "edu_all.xml";// 教育
                 break;
             case 7:
-                // House lists and house posts map subcategories differently. subCategory 4 gives
-                // house_qiuzufang.xml on a list but house_secondhand_buy.xml when posting.
+                // House lists and house posts map some subcategories differently.
                 if (isList) {
                     switch (subCategory) {
                         case 1:
                             fileName = "house_chuzufang.xml";
                             break;
                         case 2:
-                        case 4:
                             fileName = "house_qiuzufang.xml";
+                            break;
+                        case 4:
+                            fileName = "house_secondhand_buy.xml";
                             break;
                         case 3:
                             fileName = "house_hezu.xml";
