@@ -14,4 +14,5 @@ public final class AnimResources {
     public static final int openIn = R.anim.open_in;
     public static final int openInSecond = R.anim.open_in_second;
     public static final int openInThird = R.anim.open_in_third;
+    public static final int gallery_source = R.anim.gallery_source;
 }

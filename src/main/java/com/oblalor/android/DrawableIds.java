@@ -305,4 +305,9 @@ public final class DrawableIds {
     public static final int message_retry = R.drawable.message_retry;
     public static final int photo_checked = R.drawable.photo_checked;
     public static final int photo_unchecked = R.drawable.photo_unchecked;
+    public static final int call_button = R.drawable.call_button;
+    public static final int camera_close = R.drawable.camera_close;
+    public static final int drawer_handle = R.drawable.drawer_handle;
+    public static final int camera_shutter = R.drawable.camera_shutter;
+    public static final int album_back = R.drawable.album_back;
 }

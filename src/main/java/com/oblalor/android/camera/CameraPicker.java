@@ -244,6 +244,7 @@ public final class CameraPicker extends GJLifeActivity implements
 					+ ".camera.action.CameraService");
 			// The camera service started here is stopped in onDestroy using the same action
 			// string.
+			svc.setPackage(getPackageName());
 			startService(svc);
 		}
 	}
@@ -552,6 +553,7 @@ public final class CameraPicker extends GJLifeActivity implements
 		// 后台相机服务：关闭
 		Intent svc = new Intent(AppConfig.packageName
 				+ ".camera.action.CameraService");
+		svc.setPackage(getPackageName());
 		stopService(svc);
 
 		System.gc();

@@ -201,10 +201,10 @@ public class BaseDetailActivity extends GJLifeActivity {
             }
         }
         
-        // extra is dereferenced here without the null check used above, so a null Intent fails at
-        // this point.
-        categoryName = extra.getStringExtra("categoryName");
-        cityName = extra.getStringExtra("cityName");
+        if (extra != null) {
+            categoryName = extra.getStringExtra("categoryName");
+            cityName = extra.getStringExtra("cityName");
+        }
     }
     
 
@@ -266,15 +266,14 @@ public class BaseDetailActivity extends GJLifeActivity {
     private void openCalledComment() {
         // Nothing happens unless parseDetailResponse set commentOwner (userFlag == 1).
         if (postData.commentOwner != null) {
-            // cityInfo.cityName is read here without a null check, before the guarded assignment
-            // below.
+            String commentCityName = cityInfo != null ? cityInfo.cityName : "null";
             GJApplication.getErrorReporter().recordUserTraceWithInfo(739,
                                                   bigCategoryName + "," + smallCategoryName + ","
-                                                          + cityInfo.cityName);
+                                                          + commentCityName);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("大类名", bigCategoryName);
             map.put("小类名", smallCategoryName);
-            map.put("地区名", cityInfo.cityName);
+            map.put("地区名", commentCityName);
 
             postData.commentOwner.categoryId = categoryId;
             postData.commentOwner.subCategoryId = subcategoryId;

@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.oblalor.android.AppHelper;
+import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.lib.net.ApiRequest;
-import com.oblalor.android.lib.net.ApiResponse;
-import com.oblalor.android.lib.net.RequestQueue;
-import com.oblalor.android.lib.util.Logger;
+import com.oblalor.android.lib.http.ApiRequest;
+import com.oblalor.android.response.ApiResponse;
+import com.oblalor.android.lib.http.RequestQueue;
+import com.oblalor.android.lib.debug.Logger;
 
 import java.net.URLEncoder;
 
@@ -55,10 +55,10 @@ public class BuyRefreshActivity extends GJLifeActivity {
         // Dialog id 1 is the progress dialog built in onCreateDialog.
         activity.showDialog(1);
         ApiRequest req = new ApiRequest();
-        req.methodName = "SelfCreateRefreshOrder";
+        req.apiName = "SelfCreateRefreshOrder";
         // The order fields are sent as one URL-encoded JSON string under "jsonArgs".
-        req.addParam("jsonArgs", URLEncoder.encode(activity.buildRefreshParams()));
-        req.callback = new OrderCallback(activity, ApiResponse.class);
+        req.addFormField("jsonArgs", URLEncoder.encode(activity.buildRefreshParams()));
+        req.listener = new OrderCallback(activity, ApiResponse.class);
         RequestQueue.getInstance().enqueue(req);
     }
 
@@ -87,7 +87,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         countTextView = (TextView) findViewById(IdIds.count_text);
         amountTextView = (TextView) findViewById(IdIds.amount_text);
 
-        lBtn.setOnClickListener(new PayClickListener(this));
+        lBtn.setOnClickListener(new RefreshOrderClickListener(this));
 
 		// The content and pay bar stay hidden until the options request answers.
 		requestRefreshOptions();
@@ -104,9 +104,9 @@ public class BuyRefreshActivity extends GJLifeActivity {
         bottomBar.setVisibility(View.GONE);
 
         ApiRequest req = new ApiRequest();
-        req.methodName = "SelfRefreshOptions";
-        req.addParam("puid", puid);
-        req.callback = new OptionsCallback(this, ApiResponse.class);
+        req.apiName = "SelfRefreshOptions";
+        req.addFormField("puid", puid);
+        req.listener = new OptionsCallback(this, ApiResponse.class);
         RequestQueue.getInstance().enqueue(req);
     }
 
@@ -136,7 +136,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         // With no logged-in user, the result is always "{}". A failure while filling the fields is
         // only logged, and the fields put before it are kept. For example, a null refreshCount
         // leaves puid, cityid, userid and categoryid in place without count.
-        if (AppHelper.getLoginUser(mContext) != null) {
+        if (LoginHelper.isLoggedIn(mContext)) {
             try {
                 params.put("puid", puid);
                 params.put("cityid", cityId);
@@ -144,7 +144,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
                 params.put("categoryid", categoryId);
                 params.put("count", refreshCount.count);
             } catch (Exception e) {
-                Logger.error("common", e);
+                Logger.logException("common", e);
             }
         }
         return params.toString();

@@ -21,17 +21,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.oblalor.android.ApkInstallerService;
-import com.oblalor.android.Constants;
+import com.oblalor.android.AnimResources;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.StringRes;
-import com.oblalor.android.api.CarApiInit;
-import com.oblalor.android.comment.WebPageLauncher;
-import com.oblalor.android.lib.location.GeoLocation;
-import com.oblalor.android.lib.net.HttpCallback;
-import com.oblalor.android.ui.DeleteClickListener;
-import com.oblalor.android.ui.ImageClickListener;
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.comment.CommentNavigator;
+import com.oblalor.android.lib.location.LocationInfo;
+import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.ui.ToolsAdapter;
 
 import java.util.Arrays;
@@ -54,7 +52,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
 
     ToolsAdapter toolsAdapter;
 
-    DeleteClickListener recommendAdapter;
+    ToolsAdapter recommendAdapter;
 
     com.oblalor.android.data.model.ToolsConfig toolsConfig;
 
@@ -90,7 +88,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
 
     String queryUrl = "http://fd.shouji.360.cn/query/theft?id=" + productName;
 
-    int sourceId = Constants.GALLERY_SOURCE_ID;
+    int sourceId = AnimResources.gallery_source;
 
     private String allowedToolIds = "1,6,9,12,13";
 
@@ -145,7 +143,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
     /**
      * Receives the loadGalleryData response started in loadData.
      */
-    HttpCallback requestCallback = new TypeResponseHandler(this);
+    CompletionListener requestCallback = new TypeResponseHandler(this);
 
     @Override
     protected void onResume() {
@@ -174,7 +172,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         loadingText.setText(getResources().getString(StringRes.loading_data));
         contentLayoutText.setVisibility(View.GONE);
         retryLayout.setVisibility(View.GONE);
-        CarApiInit.getInstance().loadGalleryData(this, requestCallback, 0);
+        RequestSender.getInstance().sendSpecialSubject(this, requestCallback, 0);
     }
 
     /**
@@ -457,7 +455,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
      * example, "u?a=1" becomes "u?a=1&lat=..&lng=..&distance=500". position indexes the parsed
      * tool list.
      */
-    final void openToolWithLocation(int position, GeoLocation location) {
+    final void openToolWithLocation(int position, LocationInfo location) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -466,7 +464,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         String url = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getUrl();
         String name = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getName();
         String fullUrl = url + "&lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&distance=" + distance;
-        WebPageLauncher.open(mContext, name, fullUrl, sourceId, false);
+        CommentNavigator.openWebPage(mContext, name, fullUrl, sourceId, false);
     }
 
     final void showNoticeDialog(String message) {
@@ -513,7 +511,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         }
         String url = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getUrl();
         String name = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getName();
-        WebPageLauncher.open(mContext, name, url, sourceId, false);
+        CommentNavigator.openWebPage(mContext, name, url, sourceId, false);
     }
 
     // Empty ids, ids starting with a non-alphanumeric char and all-zero ids count as invalid

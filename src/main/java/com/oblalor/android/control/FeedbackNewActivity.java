@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,16 +11,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblalor.android.CacheHelper;
+import com.oblalor.android.DimenIds;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.IdIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.api.CarApiInit;
+import com.oblalor.android.api.RequestSender;
+import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.lib.net.ResponseCallback;
-import com.oblalor.android.lib.util.LogUtil;
-import com.oblalor.android.lib.util.ValidateUtil;
+import com.oblalor.android.lib.http.CompletionListener;
+import com.oblalor.android.lib.http.RequestHandler;
+import com.oblalor.android.lib.http.RequestQueue;
+import com.oblalor.android.lib.http.ServiceRequest;
+import com.oblalor.android.lib.debug.Logger;
+import com.oblalor.android.lib.debug.Validator;
+import com.oblalor.android.webim.ImLoginIdProvider;
 import com.oblalor.android.ui.CustomSpinner;
 
 import java.util.Vector;
@@ -103,13 +109,12 @@ public class FeedbackNewActivity extends GJLifeActivity {
         contentLayout = (LinearLayout) findViewById(IdIds.content_layout);
 
         typeSpinner = ((CustomSpinner) findViewById(IdIds.type_spinner));
-        typeSpinner.setCustomMode(true);
         typeErrorText = (TextView) findViewById(IdIds.type_error);
         typeSpinner.setBackgroundResource(DrawableIds.spinner_bg);
 
         typeSpinner.setPrompt("反馈类型");
-        typeSpinner.setPadding(getResources().getDimensionPixelSize(CacheHelper.spinner_padding_left), 0,
-                getResources().getDimensionPixelSize(CacheHelper.spinner_padding_right), 0);
+        typeSpinner.setPadding(getResources().getDimensionPixelSize(DimenIds.spinner_padding_left), 0,
+                getResources().getDimensionPixelSize(DimenIds.spinner_padding_right), 0);
         typeAdapter = new TypeAdapter(this, this);
         typeSpinner.setAdapter(typeAdapter);
 
@@ -132,19 +137,19 @@ public class FeedbackNewActivity extends GJLifeActivity {
         // The first request argument "2" loads the type list, and "1" later submits. Only type 1
         // passes the extra "=1" argument.
         if (feedbackType == 1) {
-            CarApiInit.getInstance();
-            CarApiInit.requestFeedback(this, "2", null, null, null, "=1", null, requestCallback);
+            RequestSender.getInstance();
+            requestFeedback(this, "2", null, null, null, "=1", null, requestCallback);
         } else if (feedbackType == 2) {
-            CarApiInit.getInstance();
-            CarApiInit.requestFeedback(this, "2", null, null, null, null, null, requestCallback);
+            RequestSender.getInstance();
+            requestFeedback(this, "2", null, null, null, null, null, requestCallback);
         } else {
             finish();
         }
     }
 
-    ResponseCallback requestCallback = new TypeRequestCallback(this);
+    RequestHandler requestCallback = new TypeRequestCallback(this);
 
-    ResponseCallback submitCallback = new SubmitRequestCallback(this);
+    RequestHandler submitCallback = new SubmitRequestCallback(this);
 
     /**
      * Returns null for an empty string, non-JSON input or a missing or empty "typeList". Entries
@@ -223,7 +228,7 @@ public class FeedbackNewActivity extends GJLifeActivity {
                 contentCountError.setVisibility(View.VISIBLE);
             } else {
                 String contact = contactInput.getText().toString().trim();
-                if (ValidateUtil.isValidContact(contact)) {
+                if (Validator.isPhoneNumber(contact)) {
                     // The progress dialog is created once and shown again on later submits.
                     if (progressDialog == null) {
                         progressDialog = showProgressDialog("内容提交中...", true);
@@ -235,18 +240,18 @@ public class FeedbackNewActivity extends GJLifeActivity {
                     if (selectedType != null) {
                         typeValue = selectedType.value;
                     }
-                    LogUtil.debug("Feedback", "loginid: " + LoginHelper.getLoginId());
+                    Logger.debug("Feedback", "loginid: " + LoginHelper.getLoginId());
                     if (feedbackType == 1) {
                         if (!TextUtils.isEmpty(threadPuid)) {
-                            CarApiInit.getInstance();
-                            CarApiInit.requestFeedback(this, "1", typeValue, trimmedContent, contact, null, threadPuid,
+                            RequestSender.getInstance();
+                            requestFeedback(this, "1", typeValue, trimmedContent, contact, null, threadPuid,
                                     submitCallback);
                         } else {
                             toast("帖子列表数据有误，请返回重试！");
                         }
                     } else if (feedbackType == 2) {
-                        CarApiInit.getInstance();
-                        CarApiInit.requestFeedback(this, "1", typeValue, trimmedContent, contact, null, null,
+                        RequestSender.getInstance();
+                        requestFeedback(this, "1", typeValue, trimmedContent, contact, null, null,
                                 submitCallback);
                     }
                 } else {
@@ -256,4 +261,34 @@ public class FeedbackNewActivity extends GJLifeActivity {
         }
     }
 
+
+    /**
+     * The feedback request (YJJY): act "2" asks for the types, act "1" sends a feedback of the
+     * given type, content and contact; option and puid go along when given.
+     */
+    static void requestFeedback(Context context, String act, String type, String contents, String phone,
+            String option, String puid, CompletionListener listener) {
+        java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+        params.put("act", java.net.URLEncoder.encode(act));
+        if (!TextUtils.isEmpty(type)) {
+            params.put("type", java.net.URLEncoder.encode(type));
+        }
+        if (!TextUtils.isEmpty(contents)) {
+            params.put("contents", java.net.URLEncoder.encode(contents));
+        }
+        if (!TextUtils.isEmpty(phone)) {
+            params.put("phone", java.net.URLEncoder.encode(phone));
+        }
+        if (!TextUtils.isEmpty(option)) {
+            params.put("option", java.net.URLEncoder.encode(option));
+        }
+        if (!TextUtils.isEmpty(puid)) {
+            params.put("puid", java.net.URLEncoder.encode(puid));
+        }
+        params.put("loginId", ImLoginIdProvider.getLoginId(context));
+        ServiceRequest request = new ServiceRequest(0,
+                HttpRequestBuilder.createRequest(context, params, "json2", "YJJY", false));
+        request.setListener(listener);
+        RequestQueue.getInstance().enqueue(request);
+    }
 }

@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -547,6 +548,14 @@ public class HelloNewYearActivity extends GJLifeActivity {
         }
     }
 
+    /** A topic opens as a site-wide search for its words. */
+    static void openTopic(HelloNewYearActivity activity, String topic) {
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra("extra_keyword", topic);
+        intent.putExtra("extra_from", 2);
+        activity.startActivity(intent);
+    }
+
     static void onItemClicked(HelloNewYearActivity activity, int floorId,
             int subFloorIndex) {
         int id = ((SpecialSubjectItem) ((SpecialSubjectConfig) activity.data
@@ -628,7 +637,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                     try {
                         // For id 3 the topic name is read from extInfo's topic field. A missing
                         // field gives an empty string.
-                        JumpUtil.openTopic(activity,
+                        openTopic(activity,
                                 new JSONObject(extInfo).optString("topic"));
                     } catch (JSONException e) {
                         Log.v("ganji", e.getMessage());

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.oblalor.android.template.data.GalleryEntity;
+
 /**
  * Runs upload and dialog events on the activity's thread; position and imageUri hold the last
  * request for PhotoUploadThread to read.
@@ -34,7 +36,7 @@ final class PhoneUploadHandler extends Handler {
                         activity.showToast("其他图片正在上传");
                         return;
                     }
-                    activity.photoAdapter.setUploading(position, true, true);
+                    activity.photoAdapter.updateLoadState(position, true, true);
                     activity.uploadHelper.isUpload = true;//标记有图片正在上传
                     // The busy flag is set before the thread starts, so a second request cannot
                     // get in first.
@@ -47,10 +49,10 @@ final class PhoneUploadHandler extends Handler {
                 // Forces the uploading state on before writing the progress from arg2.
                 position = msg.arg1;
                 progress = msg.arg2;
-                if (!activity.photoAdapter.uploadingStates.get(position)) {
-                    activity.photoAdapter.setUploading(position, true, true);
+                if (!Boolean.TRUE.equals(activity.photoAdapter.loadStates.get(position))) {
+                    activity.photoAdapter.updateLoadState(position, true, true);
                 }
-                activity.photoAdapter.setProgress(position,//更新数据集
+                activity.photoAdapter.updateProgress(position,//更新数据集
                         progress);
                 break;
             }
@@ -66,15 +68,15 @@ final class PhoneUploadHandler extends Handler {
                 position = msg.arg1;
                 // A photo with no url goes back to idle at 0; one that already has a url is shown
                 // as complete at 100.
-                if (TextUtils.isEmpty(activity.photoList.get(position).url)) {
+                if (TextUtils.isEmpty(((GalleryEntity) activity.photoList.get(position)).url)) {
                     //更新数据集
-                    activity.photoAdapter.setUploading(position, false, true);
+                    activity.photoAdapter.updateLoadState(position, false, true);
                     activity.photoAdapter
-                            .setProgress(position, 0);
+                            .updateProgress(position, 0);
                 } else {
-                    if (activity.photoAdapter.progresses.get(position) != 100)//更新数据集
+                    if (!Integer.valueOf(100).equals(activity.photoAdapter.progressMap.get(position)))//更新数据集
                     {
-                        activity.photoAdapter.setProgress(position, 100);
+                        activity.photoAdapter.updateProgress(position, 100);
                     }
                 }
                 break;
@@ -83,7 +85,7 @@ final class PhoneUploadHandler extends Handler {
             // End of a batch: clears the busy flag and shows the batch result.
             case 53: {
                 activity.uploadHelper.isUpload = false;
-                activity.showUploadResult(2);
+                activity.updateUploadButton(2);
                 break;
             }
 
@@ -99,19 +101,19 @@ final class PhoneUploadHandler extends Handler {
                 break;
             }
 
-            // 66 and 68 both lead to confirmListener, while 67 leads to exitListener.
+            // 66 and 68 both lead to positiveClickListener, while 67 leads to negativeClickListener.
             case 66: {
-                activity.showFailureDialog(activity.confirmListener);
+                activity.showNetworkErrorDialog(activity.positiveClickListener);
                 break;
             }
 
             case 67: {
-                activity.showFailureDialog(activity.exitListener);
+                activity.showNetworkErrorDialog(activity.negativeClickListener);
                 break;
             }
 
             case 68: {
-                activity.showErrorDialog(activity.confirmListener);
+                activity.showServerErrorDialog(activity.positiveClickListener);
                 break;
             }
 

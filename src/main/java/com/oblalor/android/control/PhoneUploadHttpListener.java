@@ -16,7 +16,7 @@ final class PhoneUploadHttpListener implements CompletionListener {
 	@Override
 	public final void onHttpComplete(ServiceRequest request) {
 		if (request != null && request.response != null) {
-			activity.setUploadState(57);
+			activity.preDismissDialog(57);
 			// HTTP 200 posts message 65; any other status posts 51 with a failure text.
 			if (request.response.getStatusLine().getStatusCode() == 0xc8) {
 				activity.handler.obtainMessage(65).sendToTarget();
@@ -25,7 +25,7 @@ final class PhoneUploadHttpListener implements CompletionListener {
 			}
 		} else {
 			// No request or no response counts as a network error.
-			activity.clearUploadState(57);
+			activity.preDismissDialog(57);
 			activity.handler.obtainMessage(51, "网络错误").sendToTarget();
 		}
 	}

@@ -384,7 +384,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	/**
 	 * 0 shows start, 1 shows stop, 2 shows finish; any other value leaves the label unchanged.
 	 */
-	private void updateUploadButton(int uplState) {
+	void updateUploadButton(int uplState) {
 		switch (uplState) {
 			case 0:
 				uploadButton.setText("开始上传");

@@ -27,7 +27,7 @@ final class PhoneUploadVerifyCallback implements CompletionListener {
         // With no request or no response at all, the loading view is cancelled rather than
         // dismissed and a generic failure dialog (66) is shown.
         if (serviceRequest == null || serviceRequest.response == null) {
-            activity.cancelLoadingView(57);
+            activity.preDismissDialog(57);
             activity.handler.obtainMessage(66)
                     .sendToTarget();
             return;
@@ -71,7 +71,7 @@ final class PhoneUploadVerifyCallback implements CompletionListener {
                                     .sendToTarget();
                         } else {
                             activity.photoAdapter
-                                    .setRemainCount(activity.uploadState);
+                                    .setMaxCount(activity.uploadState);
                             // 用户选择上传图片方式
                             Intent intent = new Intent(activity,
                                     CameraPicker.class);
@@ -107,7 +107,7 @@ final class PhoneUploadVerifyCallback implements CompletionListener {
             }
             // Reached on every path that had a response stream, after the outcome message has been
             // queued.
-            activity.dismissLoadingView(57);
+            activity.preDismissDialog(57);
         }
     }
 }

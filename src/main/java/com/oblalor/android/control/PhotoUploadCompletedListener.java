@@ -26,10 +26,10 @@ final class PhotoUploadCompletedListener implements UploadImageHelper.OnComplete
 
         // Success needs status 0 and a non-empty data value; the data value becomes the photo's
         // remote url and marks it as no longer local.
-        if (task.result != null && activity.parseIntSafe(task.result.get("status")) == 0 && !TextUtils.isEmpty(task.result.get("data"))) {
-            final GalleryEntity entity = activity.photoList.get(position);
+        if (task.result != null && activity.parseIntSafe((String) task.result.get("status")) == 0 && !TextUtils.isEmpty((String) task.result.get("data"))) {
+            final GalleryEntity entity = (GalleryEntity) activity.photoList.get(position);
             entity.isLocalImage = false;
-            entity.url = task.result.get("data");
+            entity.url = (String) task.result.get("data");
             // Message 50 carries the position and progress 100; failure sends 52 with progress 0.
             activity.handler.obtainMessage(
                     50,
@@ -41,28 +41,28 @@ final class PhotoUploadCompletedListener implements UploadImageHelper.OnComplete
         }
         if (continueUpload) {
             // 继续上传下一张还没有地址的图片
-            activity.uploadIndex++;
+            activity.pendingCount++;
             // Skips photos that already have a url; only one upload runs at a time, so the method
             // returns as soon as the next one is started.
-            if (activity.uploadIndex < activity.photoList.size()) {
-                while (activity.uploadIndex < activity.photoList.size()) {
-                    if (TextUtils.isEmpty(activity.photoList.get(activity.uploadIndex).url)) {
-                        activity.uploadPhoto(activity.uploadIndex,
-                                activity.photoList.get(activity.uploadIndex).uri, tag, continueUpload);
+            if (activity.pendingCount < activity.photoList.size()) {
+                while (activity.pendingCount < activity.photoList.size()) {
+                    if (TextUtils.isEmpty(((GalleryEntity) activity.photoList.get(activity.pendingCount)).url)) {
+                        activity.uploadPhoto(activity.pendingCount,
+                                ((GalleryEntity) activity.photoList.get(activity.pendingCount)).uri, tag, continueUpload);
                         return;
                     }
-                    activity.uploadIndex++;
+                    activity.pendingCount++;
                 }
                 // Always true after the loop, so finishing the batch clears the busy flag and
                 // reports the result through 53.
-                if (activity.uploadIndex >= activity.photoList.size()) {
+                if (activity.pendingCount >= activity.photoList.size()) {
                     activity.uploadHelper.isUpload = false;
                     activity.handler.obtainMessage(53).sendToTarget();
                 }
                 return;
             }
             // Past the end already: the index is reset to 0 for the next batch.
-            activity.uploadIndex = 0;
+            activity.pendingCount = 0;
             activity.uploadHelper.isUpload = false;
             activity.handler.obtainMessage(53).sendToTarget();
         } else {

@@ -477,11 +477,11 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 	}
 
 	protected final void updateBottomBar() {
-		// The comment bar appears only for category 7 with comment data when the page was not
-		// opened by puid. The bar then takes weight 2 instead of 1, so it is twice as wide as its
-		// siblings. In every other case the phone service is released.
+		// The comment bar appears for posts with comment data when the page was not opened by
+		// puid (categories 2, 3, 5, some of 7, and owner type 201). The bar then takes weight 2
+		// instead of 1, so it is twice as wide as its siblings. In every other case the phone
+		// service is released.
 		if (commentInfo != null
-				&& (majorCategoryId == 7)
 				&& fromType != 38) {
 			if (BitmapUtil.parseInt(post.getField("ownerType"), 0) == 201
 					|| (majorCategoryId == 2)

@@ -98,7 +98,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     FilterNode category;
 
     /**
-     * Set in b(). It stays null if b() runs before an activity is attached.
+     * Set in onActivityCreated(). It stays null if that runs before an activity is attached.
      */
     JobsMainActivity mainActivity;
 
@@ -119,7 +119,8 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
-        // Without a category no view is inflated. b() then returns early and loaded stays false.
+        // Without a category no view is inflated. onActivityCreated() then returns early and loaded
+        // stays false.
         return category != null ? inflater.inflate(LayoutIds.jobs_full_time_fragment, null) : null;
     }
 
@@ -127,7 +128,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mainActivity = (JobsMainActivity) getActivity();
-        // An early return leaves loaded false, so l() and focusCategories() never touch the
+        // An early return leaves loaded false, so onResume() and focusCategories() never touch the
         // unbound view fields.
         if (mainActivity == null || mainActivity.isFinishing() || category == null) {
             return;
@@ -235,7 +236,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // After this the view fields must not be used. Guarded methods become no-ops until b()
+        // After this the view fields must not be used. Guarded methods become no-ops until onActivityCreated()
         // runs again.
         loaded = false;
     }

@@ -216,7 +216,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             if (activity.feedbackContact != null && activity.feedbackContact.length() != 0) {
                 String contact = activity.feedbackContact;
                 // Unlike the call pattern, a hyphen is required after an area code here, so
-                // 01062345678 passes only as a QQ-style number.
+                // 01062345678 without the hyphen is not accepted.
                 Pattern phonePattern = Pattern.compile("(^1[3458]\\d{9}$|^(0\\d{2,4}-)?[2-9]\\d{6,7}(-\\d{2,5})?$|^(?!\\d+(-\\d+){3,})[48]00(-?\\d){7,10}$)");
                 // QQ numbers are five or more digits with no leading zero, e.g. 10001.
                 Pattern qqPattern = Pattern.compile("^[1-9][0-9]{4,}$");

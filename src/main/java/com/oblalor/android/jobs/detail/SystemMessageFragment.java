@@ -110,7 +110,7 @@ public final class SystemMessageFragment extends BaseFragment implements View.On
 
     @Override
     public final void onClick(View view) {
-          // Both buttons need messageAdapter set, which b only does when the host was usable.
+          // Both buttons need messageAdapter set, which onActivityCreated only does when the host was usable.
           if (view == selectAllButton) {
               //全选
               if (!allSelected) {

@@ -623,12 +623,11 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                 String[] imageUrls = jobInfo.getThumbUrls();
                 Vector<String> imageUrlVector = new Vector<String>();
                 for (String url : imageUrls) {
-                    imageUrlVector.add(url);
-                    // The prefixed url goes only into the loop variable. imageUrlVector has
-                    // already received the raw value, so click handlers get the URL as it came in.
+                    // Relative urls get the image host prefix before they are kept.
                     if (!url.startsWith("http://")) {
                         url = "http://image.static.example/" + url;
                     }
+                    imageUrlVector.add(url);
                 }
                 if (imageCount <= 0) {
                     break;

@@ -34,7 +34,7 @@ public final class LoginHelper {
 
     public static void autoLogin(Context context, final LoginCallback callback, boolean skipAgentReset) {
         if (isLoggedIn(context)) {
-            AutoLoginResponseListener listener = new AutoLoginResponseListener(false, callback);
+            AutoLoginResponseListener listener = new AutoLoginResponseListener(skipAgentReset, callback);
 
             String loginId = getLoginId();
 

@@ -235,9 +235,8 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                         // view.
                         mGalleryLastSelectioin = position;
                         if (mGalleryLastSelectioin == 0) {
-                            // With PHOTO_MAX_COUNT entities or fewer this check never fires;
-                            // exactly PHOTO_MAX_COUNT makes slot 0 open the full-size viewer
-                            // instead of the picker.
+                            // Slot 0 is the add entry, so more than PHOTO_MAX_COUNT entries means
+                            // the photos are full.
                             if ((null != galleryEntities) && (galleryEntities.size() > PHOTO_MAX_COUNT)) {
                                 String maxPhotoTip = String.format(
                                         mActivity.getString(StringIds.photo_max_count_tip), PHOTO_MAX_COUNT);
@@ -245,7 +244,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                                 return;
                             }
 
-                            if (null == galleryEntities || galleryEntities.size() != PHOTO_MAX_COUNT) {
+                            if (null == galleryEntities || galleryEntities.size() <= PHOTO_MAX_COUNT) {
                                 int selectCount = (galleryEntities == null ? 0 : galleryEntities
                                         .size());
                                 Intent intent = new Intent(

@@ -167,6 +167,11 @@ public final class RssDataHelper {
         return categories != null ? categories : new Vector();
     }
 
+    /** Whether a subscription can be made for the category: one of the enabled top level. */
+    public static boolean isValidCategory(int categoryId, int subcategoryId) {
+        return AppDataUtil.findEnabledCategoryInList(AppDataUtil.getCategories(), categoryId) != null;
+    }
+
     /** Subscriptions whose switch is on, newest first; null when there are none. */
     public static ArrayList getEnabledSubscriptions(Context context) {
         Vector all = SubscriberTable.querySubscribersByAddTime(context, 0);

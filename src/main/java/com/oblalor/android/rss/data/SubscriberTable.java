@@ -191,7 +191,7 @@ public final class SubscriberTable {
         // 街道ID
         sql.append(KEY_STREET_ID).append(" ").append("TEXT").append(", ");
         // 街道名
-        sql.append(KEY_STREET_NAME).append(" ").append("INTEGER").append(", ");
+        sql.append(KEY_STREET_NAME).append(" ").append("TEXT").append(", ");
         // 添加时间
         sql.append(KEY_ADD_TIME).append(" ").append("LONG").append(", ");
         // 最后使用时间

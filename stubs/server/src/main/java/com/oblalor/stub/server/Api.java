@@ -115,6 +115,7 @@ public final class Api {
             case "WantedIntensionOptions": return intensionOptions(r);
             case "WantedIntensionFilter": return intensionFilter(r);
             case "WantedIntensionRecommend": return intensionRecommend(r);
+            case "GetWantedFullTimeCategory": return fulltimeCategory(r);
             case "GetUserJobList": return userJobList(r);
             case "SendResume": return sendResume(r);
             case "SetResumeStatus": return setResumeStatus(r);
@@ -149,6 +150,12 @@ public final class Api {
             case "GetStickyPostAvgPv": return stickyAvgPv(r);
             case "GetThridpartPayUrl": return payUrl(r);
             case "HousingRefreshInfo": return housingRefresh(r);
+            case "DeletePost": return deletePost(r);
+            case "SelfRefreshOptions": return refreshOptions(r);
+            case "SelfCreateRefreshOrder": return createRefreshOrder(r);
+            case "checkPcCode": return checkPcCode(r);
+            case "uploadImageByCode": return uploadByCode(r);
+            case "delImageByCode": return deleteByCode(r);
             // houses and communities
             case "HousingListPageInfo": case "HousingRecommendForMobile": case "HousingVars": return housing(r);
             case "HousingXiaoquInfo": return xiaoqu(r);
@@ -1085,8 +1092,47 @@ public final class Api {
             fields.put("price", str(saved.get("price")));
         }
         String msi = saved == null ? null : str(saved.get("major_category"));
-        List<Map<String, Object>> all = find("2", msi, null, null, fields);
+        Map<String, Object> city = saved == null ? null : store.cityById(str(saved.get("city")));
+        List<Map<String, Object>> all = find("2", msi, city == null ? null : String.valueOf(Store.cityIndex(city)), null, fields);
         return Resp.json(postList(all, 0, 20, u));
+    }
+
+    /**
+     * The full-time category tree: hot majors (by views of their posts), then the majors grouped
+     * by the first letter of their pinyin, each with its tags as the selections.
+     */
+    @SuppressWarnings("unchecked")
+    private Resp fulltimeCategory(Req r) {
+        Map<String, Object> c = store.category(2);
+        List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
+        Map<String, Object> groups = new java.util.TreeMap<String, Object>();
+        for (Object o : (List<Object>) c.get("majors")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            int views = 0;
+            for (Map<String, Object> p : find("2", str(m.get("msi")), null, null, null)) {
+                views += num(p.get("view_times"), 0);
+            }
+            hot.add(obj("id", m.get("msi"), "name", m.get("n"), "code", m.get("pinyin"), "pv", views));
+            List<Object> selections = new ArrayList<Object>();
+            for (Object t : (List<Object>) m.get("tags")) {
+                Map<String, Object> tag = (Map<String, Object>) t;
+                selections.add(obj("id", num(tag.get("id"), 0), "name", tag.get("name"), "code", str(tag.get("id")), "pinyin", "",
+                        "major_category_id", m.get("msi"), "tag_id", num(tag.get("id"), 0), "tag_name", tag.get("name"), "phone_auth_flag", 0));
+            }
+            String letter = str(m.get("pinyin")).substring(0, 1).toUpperCase();
+            List<Object> group = (List<Object>) groups.get(letter);
+            if (group == null) {
+                group = new ArrayList<Object>();
+                groups.put(letter, group);
+            }
+            group.add(obj("id", m.get("msi"), "name", m.get("n"), "pinyin", m.get("pinyin"), "data", selections));
+        }
+        Collections.sort(hot, (a, b) -> num(b.get("pv"), 0) - num(a.get("pv"), 0));
+        List<Object> data = new ArrayList<Object>();
+        for (Map.Entry<String, Object> g : groups.entrySet()) {
+            data.add(obj("name", g.getKey(), "data", g.getValue()));
+        }
+        return Resp.json(obj("version", c.get("v"), "hot", new ArrayList<Object>(hot.subList(0, Math.min(6, hot.size()))), "data", data));
     }
 
     private List<Map<String, Object>> resumesOf(User u) {
@@ -1744,6 +1790,96 @@ public final class Api {
                 "body", obj("left", 10, "repeat", 0, "times", list()), "header", obj("now", Store.now())));
     }
 
+    /** DeletePost: the owner's post is marked deleted (it then shows only in the deleted list). */
+    private Resp deletePost(Req r) {
+        User u = user(r);
+        Map<String, Object> p = store.post(r.p("postID"));
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录", "Detail", "未登录或登录已过期"));
+        }
+        if (p == null || deleted(p)) {
+            return Resp.json(obj("Code", -2, "Message", "信息不存在", "Detail", "信息不存在或已删除"));
+        }
+        if (!u.loginId.equals(p.get("user_id"))) {
+            return Resp.json(obj("Code", -3, "Message", "只能删除自己发布的信息", "Detail", "只能删除自己发布的信息"));
+        }
+        p.put("is_deleted", "1");
+        p.put("delete_reason", r.p("reason"));
+        p.put("deleted_at", String.valueOf(Store.now()));
+        return Resp.json(ok("删除成功"));
+    }
+
+    /** The self-refresh package offered for a post: 10 refreshes at 1 yuan each. */
+    private Resp refreshOptions(Req r) {
+        Map<String, Object> p = store.post(r.p("puid"));
+        if (p == null || deleted(p)) {
+            return Resp.json(obj("Code", -2, "Message", "信息不存在", "Detail", "信息不存在或已删除"));
+        }
+        return Resp.json(obj("Code", 0, "Message", "", "Detail", "", "data", obj("count", "10", "price", "10", "unit", "元",
+                "bonusPoints", 10, "pointPrice", "0.1", "refreshLeft", num(p.get("self_refresh_left"), 0))));
+    }
+
+    /** An unpaid refresh order for the caller's post; /stub/pay adds its refreshes to the post. */
+    private Resp createRefreshOrder(Req r) {
+        Map<String, Object> a = r.args();
+        User u = user(r);
+        Map<String, Object> p = store.post(str(a.get("puid")));
+        if (u == null) {
+            return Resp.json(obj("Code", -1, "Message", "请先登录", "Detail", "请先登录"));
+        }
+        if (p == null || deleted(p)) {
+            return Resp.json(obj("Code", -2, "Message", "信息不存在", "Detail", "信息不存在或已删除"));
+        }
+        int count = Math.max(1, num(a.get("count"), 10));
+        String id = store.nextId();
+        store.orders.put(id, obj("id", id, "user_id", u.loginId, "puid", p.get("puid"), "post_id", p.get("id"), "post_title", p.get("title"),
+                "order_type", "refresh", "count", String.valueOf(count), "pay_amount", String.valueOf(count), "pay_status", "0", "pay_at", "",
+                "city_id", str(a.get("cityid")), "category", str(a.get("categoryid")), "apply_time", time(Store.now())));
+        return Resp.json(obj("Code", 0, "Message", "", "Detail", "", "data", obj("order_id", id,
+                "url", baseUrl + "/stub/paypage?order=" + id, "balance", String.valueOf(u.balance))));
+    }
+
+    /** The phone half of the upload-by-code page: the code a test made with /stub/pccode. */
+    private Map<String, Object> pcCode(Req r) {
+        Map<String, Object> c = store.pcCodes.get(r.a("code"));
+        return c == null || "1".equals(c.get("done")) ? null : c;
+    }
+
+    private Resp checkPcCode(Req r) {
+        Map<String, Object> c = pcCode(r);
+        if (c == null) {
+            return Resp.json(obj("status", -1, "errMessage", "验证码错误或失效", "data", obj("remain_nums", 0)));
+        }
+        if ("1".equals(r.a("confirm"))) {
+            c.put("done", "1");
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "data", obj("remain_nums", c.get("remain_nums"), "images", c.get("images"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp uploadByCode(Req r) {
+        Map<String, Object> c = pcCode(r);
+        if (c == null || num(c.get("remain_nums"), 0) <= 0 || r.files.isEmpty()) {
+            return Resp.json(obj("status", -1, "errMessage", c == null ? "验证码错误或失效" : "图片数量已满", "data", ""));
+        }
+        String name = store.nextId() + ".jpg";
+        store.uploads.put(name, r.files.values().iterator().next());
+        String url = baseUrl + "/upload/" + name;
+        ((List<Object>) c.get("images")).add(url);
+        c.put("remain_nums", num(c.get("remain_nums"), 0) - 1);
+        return Resp.json(obj("status", 0, "errMessage", "", "data", url));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Resp deleteByCode(Req r) {
+        Map<String, Object> c = pcCode(r);
+        if (c == null || !((List<Object>) c.get("images")).remove(r.a("imageUrl"))) {
+            return Resp.json(obj("status", -1, "errMessage", "图片不存在", "data", ""));
+        }
+        c.put("remain_nums", num(c.get("remain_nums"), 0) + 1);
+        return Resp.json(obj("status", 0, "errMessage", "", "data", obj("remain_nums", c.get("remain_nums"))));
+    }
+
     // =============================================================== houses and communities
 
     private List<Map<String, Object>> xiaoquList(String city) {
@@ -1837,7 +1973,9 @@ public final class Api {
      * Calls for tests only, never sent by the app: /stub/pay?order=ID marks an order paid;
      * /stub/sms?phone=N tells the last SMS code; /stub/invite?user=&job_puid= makes an employer's
      * interview invite (and a resume download); /stub/notice?title=&content= adds an operations
-     * notice; /stub/paypage shows the (unpaid) payment page; /stub/state counts what is kept.
+     * notice; /stub/paypage shows the (unpaid) payment page; /stub/state counts what is kept;
+     * /stub/pccode?remain=N makes an upload code (the computer's half of upload-by-code), and
+     * /stub/pccode?code= shows its images.
      */
     private Resp control(Req r, String what) {
         switch (what) {
@@ -1852,6 +1990,11 @@ public final class Api {
                     User u = store.users.get(str(o.get("user_id")));
                     if (u != null) {
                         u.balance += Double.parseDouble(str(o.get("pay_amount")).isEmpty() ? "0" : str(o.get("pay_amount")));
+                    }
+                } else if ("refresh".equals(o.get("order_type"))) {
+                    Map<String, Object> p = store.post(str(o.get("puid")));
+                    if (p != null) {
+                        p.put("self_refresh_left", num(p.get("self_refresh_left"), 0) + num(o.get("count"), 0));
                     }
                 } else {
                     Map<String, Object> p = store.post(str(o.get("puid")));
@@ -1894,6 +2037,15 @@ public final class Api {
                 store.notices.add(obj("id", store.notices.size() + 1, "type", 0, "title", r.p("title"), "content", r.p("content"),
                         "receiveTime", Store.now(), "unread", true));
                 return Resp.json(obj("status", 0, "count", store.notices.size()));
+            }
+            case "pccode": {
+                Map<String, Object> c = store.pcCodes.get(r.p("code"));
+                if (c == null) {
+                    String code = String.valueOf(100000 + random.nextInt(900000));
+                    c = obj("code", code, "remain_nums", num(r.p("remain"), 9), "images", new ArrayList<Object>(), "done", "0");
+                    store.pcCodes.put(code, c);
+                }
+                return Resp.json(obj("status", 0, "data", c));
             }
             case "state":
                 return Resp.json(obj("users", store.users.size(), "devices", store.devices.size(), "posts", store.posts.size(),

@@ -45,6 +45,8 @@ public final class Store {
     public final List<String> logs = new ArrayList<String>();
     public final List<Map<String, Object>> pvStats = new ArrayList<Map<String, Object>>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+    /** Upload-by-code codes: remaining image count, uploaded image URLs, done flag. */
+    public final Map<String, Map<String, Object>> pcCodes = new LinkedHashMap<String, Map<String, Object>>();
     private final AtomicLong ids = new AtomicLong(200000);
 
     /** An account. */
