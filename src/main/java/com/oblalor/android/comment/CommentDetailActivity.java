@@ -130,7 +130,7 @@ public class CommentDetailActivity extends GJLifeActivity {
 		if (detail.ownerTitle != null) {
 			expressLayout.setVisibility(View.VISIBLE);
 			findViewById(ViewIds.expressQueryButton).setOnClickListener(new ExpressQueryClickListener(this,
-					(EditText) findViewById(ViewIds.expressNumberInput), getSharedPreferences("general", 0)));
+					(EditText) findViewById(ViewIds.expressNumberInput), getSharedPreferences("life-business", 0)));
 		} else {
 			expressLayout.setVisibility(View.GONE);
 		}

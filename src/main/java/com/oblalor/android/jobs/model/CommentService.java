@@ -11,7 +11,7 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -278,7 +278,7 @@ public final class CommentService {
                 // 的方式进行编码
                 entity.setContentType("application/x-www-form-urlencoded");
                 httpRequest.setEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
             }
         }
         uriRequest = httpRequest;

@@ -95,7 +95,7 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 				        	// The camera writes into a new temp file in app storage; an
 				        	// IOException while creating it only prints the stack trace, so no
 				        	// camera opens.
-				        	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(StorageUtil.getRegularFile(StorageUtil.getStoragePath(mActivity), FileType.image, "jpg")));  
+				        	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(StorageUtil.getTimestampedFile(StorageUtil.getStoragePath(mActivity), FileType.image, "jpg")));  
 				        		                        		
 				            mActivity.startActivityForResult(intent, 1003);
 				                

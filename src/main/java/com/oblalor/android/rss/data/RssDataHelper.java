@@ -111,6 +111,10 @@ public final class RssDataHelper {
             rss.updateTime = Long.valueOf(3600000L);
         }
         rss.turnOn = true;
+        if (rss.selectDistrict == null) {
+            // the city data could not be read: an empty blob keeps the NOT NULL column satisfied
+            rss.selectDistrict = new byte[0];
+        }
         Uri uri = SubscribeProvider.getInstance().insert(SubscriberTable.subscriberUri,
                 SubscriberTable.toContentValues(rss));
         if (uri != null) {

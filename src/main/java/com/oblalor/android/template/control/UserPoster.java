@@ -168,7 +168,6 @@ public final class UserPoster implements Releasable, Runnable {
 
 		} catch (IllegalStateException e) {
 		} catch (UnsupportedEncodingException e) {
-		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (JSONException e) {
 		}
