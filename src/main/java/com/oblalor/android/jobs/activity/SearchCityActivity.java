@@ -323,7 +323,7 @@ public class SearchCityActivity extends GJLifeActivity
     {
         // 保存城市设置,回调
         SearchCityLoadCallback callback = new SearchCityLoadCallback(this);
-        AppDataUtil.requestCategoryList(getApplicationContext(), callback, selectedCity, false);
+        AppDataUtil.requestLastGeography(getApplicationContext(), selectedCity, false, callback);
     }
 
     @Override

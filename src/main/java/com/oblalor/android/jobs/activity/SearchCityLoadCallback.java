@@ -23,8 +23,8 @@ final class SearchCityLoadCallback
     {
         if (flag)
         {
-            // Even a successful request is reported as failure (arg1 4) when setHasPhone returns
-            // false.
+            // Even a successful request is reported as failure (arg1 4) when the city data does not
+            // load.
             if (AppDataUtil.loadCityData(activity.getApplicationContext(), activity.selectedCity))
             {
                 Message message = activity.handler.obtainMessage(2, 3, 0);

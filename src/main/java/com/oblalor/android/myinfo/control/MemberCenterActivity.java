@@ -128,7 +128,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 			// 对选中帖子的操作
 			return new AlertDialog.Builder(this)
 					.setTitle(getString(StringIds.dialogTitle))
-					.setItems(new String[] { "查看详情", "删除" }, new PostActionClickListener(this))
+					.setItems(new String[] { "查看详情", "刷新", "删除" }, new PostActionClickListener(this))
 					.setNegativeButton("取消", new RemoveDialogClickListener(this))
 					.create();
 		}
@@ -136,7 +136,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	}
 
 	/**
-	 * 帖子操作对话框：0 查看详情，1 删除
+	 * 帖子操作对话框：0 查看详情，1 刷新，2 删除
 	 */
 	static final class PostActionClickListener implements android.content.DialogInterface.OnClickListener {
 		final MemberCenterActivity activity;
@@ -150,6 +150,8 @@ public class MemberCenterActivity extends GJLifeActivity {
 			activity.removeDialog(1);
 			if (which == 0) {
 				activity.handler.sendEmptyMessage(6);
+			} else if (which == 1) {
+				activity.showConfirmDialog("确定刷新此信息？", new MemberCenterDeleteConfirmListener(activity));
 			} else {
 				android.os.Message message = activity.handler.obtainMessage(10);
 				message.arg1 = currentTab;
@@ -285,10 +287,14 @@ public class MemberCenterActivity extends GJLifeActivity {
 	}
 
 	/**
-	 * 刷新成功后提示
+	 * 提示“刷新”按钮的作用，最多提示三次
 	 */
 	public void showRefreshTip() {
-		toast(getString(StringIds.refreshSuccess));
+		int refreshPromptCount = AppDataUtil.getRefreshPromptCount(this);
+		if (refreshPromptCount < 3) {
+			AppDataUtil.setRefreshPromptCount(this, refreshPromptCount + 1);
+			toast("点击“刷新”按钮，将帖子更新至分类列表顶部");
+		}
 	}
 
 	private static FilterItem toFilterItem(PostItem item) {

@@ -628,20 +628,7 @@ public class TemplateActivity extends GJLifeActivity implements
 		if(!nohasCompany){
 			showProgressBar();
 		}
-		CompletionListener listener = new CompletionListener() {
-			@Override
-			public void onHttpComplete(ServiceRequest request) {
-				if (request.responseStream instanceof InputStream) {
-					if (!nohasCompany) {
-						initBuildCompany();
-					}
-				} else if (!nohasCompany) {
-					closeProgressBar();
-					showConfirmErrorDialog(DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET,
-							"哎呀，网络不给力，请稍后重试");
-				}
-			}
-		};
+		CompletionListener listener = new CompanyCheckHandler(this, nohasCompany);
 		
 		RequestSender.getInstance().sendWantedPostAuthority(mContext,
 				listener, LoginHelper.getLoginId());
@@ -651,16 +638,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	 * 检查是否有填写该类型的简历
 	 */
 	final void doGetResumeNum() {
-		CompletionListener listener = new CompletionListener() {
-			@Override
-			public void onHttpComplete(ServiceRequest request) {
-				if (request.responseStream instanceof InputStream) {
-					mHandler.sendEmptyMessage(MSG_LOAD_REUMMENUM_DATA_COMPLETED);
-				} else {
-					showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE, "哎呀，网络不给力，请稍后重试");
-				}
-			}
-		};
+		CompletionListener listener = new ResumeCountHandler(this);
 		RequestSender.getInstance().sendUserJobList(mContext, listener);
 	}
 
@@ -701,31 +679,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				doGetPostTemplatesTab();
 			}
 		}else{
-			CompletionListener listener = new CompletionListener() {
-				@Override
-				public void onHttpComplete(ServiceRequest request) {
-					if (request.responseStream instanceof InputStream) {
-						try {
-							ArrayResponse config = JsonResponseParser.parseArrayStream((InputStream) request.responseStream);
-							if (config != null) {
-								gJResumePositionConfigFirst = config;
-								AppDataUtil.put("resumePositionConfig" + categoryid, config);
-								if (config.getItems().size() > 0) {
-									doGetPostTemplatesTab();
-								}
-							} else {
-								showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE,
-										"获取服务器数据错误！请尝试重新进入本页面");
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					} else {
-						showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUME_ERROR_NONET,
-								"哎呀，网络不给力，请稍后重试");
-					}
-				}
-			};
+			CompletionListener listener = new ResumePositionHandler(this);
 			RequestSender.getInstance();
 			RequestSender.sendRequestWithPair(mContext,listener, cityScriptIndex, "", categoryid);
 		}
@@ -739,31 +693,7 @@ public class TemplateActivity extends GJLifeActivity implements
 		String neutralButtonText = getResources().getString(
 				StringIds.dialog_title);
 		showConfirmDialog(neutralButtonText, message,
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						switch (code) {
-						case DIALOG_PUBLISH_BUTTON_POST_NONET:
-							break;
-						case DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET:
-						case DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET:
-						case DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE:
-							doIfCreateCompany(false);
-							break;
-						case DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET:
-						case DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE:
-							doGetPostTemplates();
-							break;
-						case DIALOG_PUBLISH_GET_RESUMENUM_NONET:
-						case DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE:
-							doGetResumeNum();
-							break;
-						default:
-							finish();
-							break;
-						}
-					}
-				},
+				new ErrorRetryClickListener(this, code),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -813,9 +743,9 @@ public class TemplateActivity extends GJLifeActivity implements
 		if(AppDataUtil.containsKey("two_tab_persetdata" + categoryid)){
 			mHandler.sendEmptyMessage(MSG_START_GET_TEMPLATE_OVER);
 		}else{
-			CompletionListener listener = new CompletionListener() {
+			CompletionListener listener = new RequestHandler() {
 				@Override
-				public void onHttpComplete(ServiceRequest request) {
+				public void onComplete(ServiceRequest request) {
 					if (request.responseStream instanceof InputStream) {
 						String key = parseInfoAndStoreWithKey(request);
 						if (key != null && !key.equals("")) {
@@ -891,9 +821,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	 */
 	private void getResumeFromNet(final boolean isReadLocal, String positionid) {
 		RequestSender.getInstance();
-		CompletionListener listener = new CompletionListener() {
+		CompletionListener listener = new RequestHandler() {
 			@Override
-			public void onHttpComplete(ServiceRequest request) {
+			public void onComplete(ServiceRequest request) {
 				if (request.responseStream instanceof InputStream) {
 					try {
 						InputStream inputStream = (InputStream) request.responseStream;
@@ -940,9 +870,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	 */
 	private void getTemplateFromNet(){
 		RequestSender.getInstance();
-		CompletionListener listener = new CompletionListener() {
+		CompletionListener listener = new RequestHandler() {
 			@Override
-			public void onHttpComplete(ServiceRequest request) {
+			public void onComplete(ServiceRequest request) {
 				if (request.responseStream instanceof InputStream) {
 					try {
 						String key = parseInfoAndStoreWithKey(request);
@@ -1138,9 +1068,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	 */
 	public void updateInfos(){
 		RequestSender.getInstance();
-		CompletionListener listener = new CompletionListener() {
+		CompletionListener listener = new RequestHandler() {
 			@Override
-			public void onHttpComplete(ServiceRequest request) {
+			public void onComplete(ServiceRequest request) {
 				if (request.responseStream instanceof InputStream) {
 					parseInfoAndStoreWithKey(request);
 				}
@@ -1705,9 +1635,9 @@ public class TemplateActivity extends GJLifeActivity implements
 		// Category 2 with template_type 1 is the create-company form. It posts through its own
 		// request on the calling thread path instead of PostTask.
 		if(categoryid==2 && template_type == 1){
-			CompletionListener listener = new CompletionListener() {
+			CompletionListener listener = new RequestHandler() {
 				@Override
-				public void onHttpComplete(ServiceRequest request) {
+				public void onComplete(ServiceRequest request) {
 					if (request.responseStream instanceof InputStream) {
 						mHandler.sendEmptyMessage(MSG_POST_SUCCESS);
 						// Record the created company locally so that later visits in onCreate skip
@@ -1902,9 +1832,9 @@ public class TemplateActivity extends GJLifeActivity implements
 				// current category are refetched in the background. Only the caches are updated,
 				// not the current form.
 				if(isShowTab){
-					 CompletionListener listener = new CompletionListener() {
+					 CompletionListener listener = new RequestHandler() {
 						 @Override
-						 public void onHttpComplete(ServiceRequest request) {
+						 public void onComplete(ServiceRequest request) {
 							 if (request.responseStream instanceof InputStream) {
 								 try {
 									 ArrayResponse config = JsonResponseParser
@@ -1919,9 +1849,9 @@ public class TemplateActivity extends GJLifeActivity implements
 					 };
 					 RequestSender.getInstance();
 					 RequestSender.sendRequestWithPair(mContext,listener, cityScriptIndex, "", 11);
-					 CompletionListener listener2 = new CompletionListener() {
+					 CompletionListener listener2 = new RequestHandler() {
 						 @Override
-						 public void onHttpComplete(ServiceRequest request) {
+						 public void onComplete(ServiceRequest request) {
 							 if (request.responseStream instanceof InputStream) {
 								 parseInfoAndStoreWithKey(request);
 							 }
@@ -1957,9 +1887,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	 * 获取置顶帖子的平均访问量
 	 */
 	private void doGetStickyPostAvgPv() {
-		CompletionListener listener = new CompletionListener() {
+		CompletionListener listener = new RequestHandler() {
 			@Override
-			public void onHttpComplete(ServiceRequest request) {
+			public void onComplete(ServiceRequest request) {
 				if (request.responseStream instanceof InputStream && topDes != null) {
 					// The listener may not run on the UI thread, so the view change is posted to
 					// it.
