@@ -364,6 +364,12 @@ public final class RequestSender {
         RequestQueue.getInstance().enqueue(request);
     }
 
+    public static void sendFeedbackRequest(Context context, String first, String second, String third, String fourth, CompletionListener listener) {
+        ServiceRequest request = new ServiceRequest(0, ApiRequests.getYjjyRequest(context, first, second, third, fourth));
+        request.setListener(listener);
+        RequestQueue.getInstance().enqueue(request);
+    }
+
     public static void sendUriRequest(Context context, String first, String second, String third, String fourth, CompletionListener listener) {
         ServiceRequest request = new ServiceRequest(0, ApiRequests.votePost(context, first, second, third, fourth));
         request.setListener(listener);

@@ -16,9 +16,9 @@ final class CheckChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // repayMode is 1 only for repay_mode_radio. Any other id, including -1 when the group's
+        // repayMode is 1 only for the equal-principal button. Any other id, including -1 when the group's
         // check is cleared, sets it to 0.
-        if (checkedId == ViewIds.repay_mode_radio) {
+        if (checkedId == ViewIds.equalPrincipalButton) {
             host.params.repayMethod = 1;
         } else {
             host.params.repayMethod = 0;

@@ -2,6 +2,7 @@ package com.oblalor.android.calculator;
 
 import android.widget.RadioGroup;
 
+import com.oblalor.android.R;
 import com.oblalor.android.ViewIds;
 
 /**
@@ -22,9 +23,9 @@ final class InterestRateCheckedListener
 	public final void onCheckedChanged(RadioGroup group, int checkStatus) {
 		// The second-house button gives 1.1, the first-house button 0.85, and anything else,
 		// including a cleared group, gives 1.
-		if (checkStatus == ViewIds.rate_second_house) {
+		if (checkStatus == R.id.premium110Button) {
 			fragment.rateFactor = 1.1f;
-		} else if (checkStatus == ViewIds.rate_first_house) {
+		} else if (checkStatus == R.id.discount85Button) {
 			fragment.rateFactor = 0.85f;
 		} else {
 			fragment.rateFactor = 1f;

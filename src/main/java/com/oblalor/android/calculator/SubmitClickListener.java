@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.lib.debug.DisplayUtil;
 
@@ -31,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			GJApplication.getErrorReporter().recordUserTrace(840);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("还款方式的选择", fragment.repayTypeGroup
-					.getCheckedRadioButtonId() == ViewIds.repay_even_principal
+					.getCheckedRadioButtonId() == ViewIds.equalPrincipalButton
 					? "等额本金"
 					: "等额本息");
 			params.put("按揭年数的选择", fragment.yearSpinner.getSelectedItem()
@@ -39,9 +40,9 @@ final class SubmitClickListener implements View.OnClickListener {
 			// Reads the rate choice from calcModeGroup while comparing against the rate button
 			// ids.
 			params.put("贷款利率的选择", fragment.calcModeGroup
-					.getCheckedRadioButtonId() == ViewIds.rate_second_house
+					.getCheckedRadioButtonId() == R.id.premium110Button
 					? "二套1.1倍"
-					: fragment.calcModeGroup.getCheckedRadioButtonId() == ViewIds.rate_first_house
+					: fragment.calcModeGroup.getCheckedRadioButtonId() == R.id.discount85Button
 							? "首套85折"
 							: "基准利率");
 			DisplayUtil.trackEvent(GJApplication.getInstance(), "bn_fd_zh", params);

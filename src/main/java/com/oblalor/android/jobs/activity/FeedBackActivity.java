@@ -78,7 +78,7 @@ public class FeedBackActivity extends GJLifeActivity {
 				// Falls back to type "1" when the type list has not loaded or nothing is selected.
 				String type = this.selectedType != null ? this.selectedType.value : "1";
 				Logger.debug("Feedback", "loginid: " + LoginHelper.getLoginId());
-				RequestSender.getInstance().sendUriRequest(this, "1", type, content,
+				RequestSender.getInstance().sendFeedbackRequest(this, "1", type, content,
 						contact, this.submitCallback);
 			}
 		} else {
@@ -116,7 +116,7 @@ public class FeedBackActivity extends GJLifeActivity {
 		this.submitButton = ((Button) findViewById(R.id.btn_submit));
 		this.submitButton.setOnClickListener(new FeedBackReloadClickListener(this));
 		// Action "2" fetches the feedback type list; the submit above uses "1".
-		RequestSender.getInstance().sendUriRequest(this, "2", null, null,
+		RequestSender.getInstance().sendFeedbackRequest(this, "2", null, null,
 				null, this.typesCallback);
 	}
 

@@ -24,6 +24,6 @@ final class FeedBackListRetryListener implements DialogInterface.OnClickListener
         FeedBackActivity localFeedBackActivity2 = callback.activity;
         // Reuses the activity's types callback, so the response is handled exactly as on the first
         // load.
-        RequestSender.sendUriRequest(localFeedBackActivity2, "2", null, null, null, callback.activity.typesCallback);
+        RequestSender.sendFeedbackRequest(localFeedBackActivity2, "2", null, null, null, callback.activity.typesCallback);
     }
 }

@@ -696,7 +696,7 @@ public final class Api {
                 views += num(p.get("view_times"), 0);
                 count++;
             }
-            tops.add(obj("name", m.get("n"), "category_id", String.valueOf(cid), "script_index", str(m.get("msi")),
+            tops.add(obj("name", m.get("n"), "category_id", String.valueOf(cid), "type", "1", "script_index", str(m.get("msi")),
                     "url", "", "pinyin", m.get("pinyin"), "count", count, "pv", views));
         }
         Collections.sort(tops, (a, b) -> num(b.get("pv"), 0) - num(a.get("pv"), 0));
