@@ -1213,7 +1213,7 @@ public final class ViewIds {
     public static final int tagText = R.id.tagText;
     public static final int tag_entry = R.id.tag_entry;
     public static final int tag_popcate_result_title = R.id.tag_popcate_result_title;
-    public static final int tag_position = R.id.tag_position;
+    public static final int tag_position = R.id.tagPosition;
     public static final int take_photo_layout = R.id.take_photo_layout;
     public static final int take_photo_text = R.id.take_photo_text;
     public static final int tc = R.id.tc;

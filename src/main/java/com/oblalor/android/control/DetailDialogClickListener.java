@@ -17,6 +17,6 @@ final class DetailDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        activity.confirmCall(text);
+        activity.makePhoneCall(text);
     }
 }

@@ -23,7 +23,7 @@ public final class ChatMessageAdapter extends ContentListAdapter {
 	private final View.OnClickListener retryListener;
 
 	public ChatMessageAdapter(final Context context, final View.OnClickListener retryListener) {
-		super(context);
+		super(context, new Vector());
 		this.retryListener = retryListener;
 	}
 

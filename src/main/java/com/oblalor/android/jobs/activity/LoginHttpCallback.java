@@ -60,7 +60,7 @@ final class LoginHttpCallback extends RequestHandler {
                 if (activity.randomCodeRequired) {
                     activity.refreshRandomCode();
                 }
-                activity.dismissDialog(671);
+                activity.preDismissDialog(671);
                 return;
             }
             LoginHelper.handleLoginResponse(request, activity.pendingToken, false, new LoginResultCallback(this));

@@ -15,7 +15,7 @@ final class LoginResultRunnable implements Runnable {
             parent.parent.activity.onLoginFinished();
             return;
         }
-        parent.parent.activity.dismissDialog(671);
+        parent.parent.activity.preDismissDialog(671);
         parent.parent.activity.toast("登录失败");
         if (parent.parent.activity.randomCodeRequired) {
             parent.parent.activity.refreshRandomCode();

@@ -20,7 +20,7 @@ final class LoginSuccessRunnable implements Runnable {
             LoginHelper.clearSavedAccount();
         }
 
-        activity.dismissDialog(671);
+        activity.preDismissDialog(671);
         activity.toast("登录成功");
         Intent result = new Intent();
         activity.setResult(Activity.RESULT_OK, result);

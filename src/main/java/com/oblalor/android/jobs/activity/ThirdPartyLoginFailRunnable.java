@@ -9,7 +9,7 @@ final class ThirdPartyLoginFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.activity.dismissDialog(671);
+        parent.activity.preDismissDialog(671);
         parent.activity.toast("登录失败");
     }
 }

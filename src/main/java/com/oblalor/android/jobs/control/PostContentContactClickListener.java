@@ -57,8 +57,8 @@ final class PostContentContactClickListener implements android.view.View.OnClick
 
 		activity.getApplicationContext();
 		String userId = LoginHelper.getLoginId();
-		// When logged out, login starts with request code 2 and the resume is not sent; the
-		// activity result decides what happens next.
+		// When logged out, login starts with request code 2; the activity result toggles the
+		// favorite after login.
 		if (TextUtils.isEmpty(userId)) {// 没有登录
 			if (GJApplication.initialized) {
 				Intent intentLogin = new Intent();
@@ -76,7 +76,7 @@ final class PostContentContactClickListener implements android.view.View.OnClick
 			}
 		} else {
 			// Runs only when a login id exists.
-			activity.checkLoginThenSubmit();
+			activity.toggleFavorite();
 		}
 	}
 }

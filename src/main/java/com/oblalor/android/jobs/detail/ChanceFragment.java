@@ -481,12 +481,12 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
      */
     void showDemandSummary(LinkedHashMap demandMap) {
         try {
-            if (((FilterItem)demandMap.get("major")).value != null) {
+            if (((FilterItem)demandMap.get("major")).name != null) {
                 FilterItem item = (FilterItem)demandMap.get("tag");
-                if (TextUtils.isEmpty(((FilterItem) demandMap.get("tag")).value)) {
-                    positionText.setText("职位：" + " " + ((FilterItem)demandMap.get("major")).value);
+                if (TextUtils.isEmpty(((FilterItem) demandMap.get("tag")).name)) {
+                    positionText.setText("职位：" + " " + ((FilterItem)demandMap.get("major")).name);
                 } else {
-                    positionText.setText("职位：" + " " + ((FilterItem)demandMap.get("major")).value + "/" + item.value);
+                    positionText.setText("职位：" + " " + ((FilterItem)demandMap.get("major")).name + "/" + item.name);
                 }
             } else {
                 positionText.setText("职位：" + " " + "不限");
@@ -499,9 +499,9 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         Set<Map.Entry> entrySet = (Set<Map.Entry>) demandMap.entrySet();
         FlowLayout.LayoutParams params;
         for (Map.Entry entry : entrySet) {
-            // A FilterItem with a null value would throw here. The try block above covers only the
+            // A FilterItem with a null name would throw here. The try block above covers only the
             // position text, not this loop.
-            if (!((FilterItem)entry.getValue()).value.equals("不限")) {
+            if (!((FilterItem)entry.getValue()).name.equals("不限")) {
                 if (((FilterItem)entry.getValue()).key.equals("major") || ((FilterItem)entry.getValue()).key.equals("tag")) {
                     continue;
                 }
@@ -514,7 +514,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                 tv.setLayoutParams(params);
                 // The padding is in raw pixels, while the spacing is converted from dip.
                 tv.setPadding(8, 0, 8, 0);
-                tv.setText(((FilterItem)entry.getValue()).value);
+                tv.setText(((FilterItem)entry.getValue()).name);
                 requirementContainer.addView(tv);
             }
         }

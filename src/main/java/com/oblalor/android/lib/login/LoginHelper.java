@@ -357,7 +357,7 @@ public final class LoginHelper {
             query.put("loginId", URLEncoder.encode(loginId));
         }
         if (null != phone) {
-            query.put("phone", URLEncoder.encode(phone));
+            query.put("email", URLEncoder.encode(phone));
         }
         if (!TextUtils.isEmpty(captcha))
             query.put("captcha", URLEncoder.encode(captcha));

@@ -323,7 +323,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			// After init, an editing post is filled in after a delay, presumably once the template
 			// has built its views. The field is cleared first so a repeated init does not refill.
 			case MSG_START_INITDATA:
-				initData();
+				new TemplateMessageHandler(TemplateActivity.this).handleMessage(msg);
 				if (mEditingPost != null) {
 					Message valuesMsg = mHandler.obtainMessage(MSG_SET_VALUES);
 					valuesMsg.obj = mEditingPost;
@@ -362,6 +362,10 @@ public class TemplateActivity extends GJLifeActivity implements
 				break;
 			case MSG_UPDATE_INFO:
 				updateInfos();
+				break;
+			case MSG_POST_RETRY:
+			case MSG_LOAD_REUMMENUM_DATA_COMPLETED:
+				new TemplateMessageHandler(TemplateActivity.this).handleMessage(msg);
 				break;
 			default:
 				break;
@@ -1542,7 +1546,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				case 8:
 		            if(isAgentPublish){
 		            	LinearLayout mGalleryView = (LinearLayout)  uIComponent.getView().findViewById(ViewIds.gallery_layout);
-						TextView tvHint = (TextView)findNearestView(ViewIds.item_tip, mGalleryView);
+						TextView tvHint = (TextView)findNearestView(ViewIds.errorHint, mGalleryView);
 						tvHint.setText("请至少上传一张照片");
 						if(!uIComponent.getGalleryAgent().isAddComplete()){
 							tvHint.setVisibility(View.VISIBLE);
@@ -1559,7 +1563,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						data = (UIItemData) item.getData();
 						if(data != null && !TextUtils.isEmpty(data.mKey)){
 							TextView textView = (TextView)item.getView();
-							TextView textViewTip =  (TextView)findNearestView(ViewIds.item_tip, item.getView());
+							TextView textViewTip =  (TextView)findNearestView(ViewIds.errorHint, item.getView());
 							textViewTip.setText(" " + data.mTip);
 							isNull = TextUtils.isEmpty(textView.getText());
 							// For choice items, an empty value shows the tip. The exception is the
@@ -1578,7 +1582,7 @@ public class TemplateActivity extends GJLifeActivity implements
 					for(IUIItem item: (Vector<IUIItem>) uIComponent.getUIItems()){
 						data = (UIItemData) item.getData();
 						if(data != null && !TextUtils.isEmpty(data.mKey)){
-							TextView textView = (TextView)findNearestView(ViewIds.item_tip, item.getView());
+							TextView textView = (TextView)findNearestView(ViewIds.errorHint, item.getView());
 							TextView textViewTip = (TextView)item.getView();
 							textView.setText(" " + data.mTip);
 							// 仍显示默认标签时表示未选择
@@ -1598,7 +1602,7 @@ public class TemplateActivity extends GJLifeActivity implements
 							EditText textView =(EditText)item.getView();
 							//手动判断楼层是否正常
 							if(data != null && data.mKey!=null && (data.mKey.equals("ceng") || data.mKey.equals("ceng_total"))){
-								TextView textViewTip =  (TextView)findNearestView(ViewIds.item_tip, item.getView());
+								TextView textViewTip =  (TextView)findNearestView(ViewIds.errorHint, item.getView());
 								EditText editText1 =  (EditText)findNearestView(ViewIds.floor_input, item.getView());
 								EditText editText2 =  (EditText)findNearestView(ViewIds.total_floor_input, item.getView());
 								int ceng = 0;
@@ -1734,7 +1738,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				case 8:
 		            if(isAgentPublish){
 		            	LinearLayout mGalleryView = (LinearLayout)  uIComponent.getView().findViewById(ViewIds.gallery_layout);
-						TextView tvHint = (TextView)findNearestView(ViewIds.item_tip, mGalleryView);
+						TextView tvHint = (TextView)findNearestView(ViewIds.errorHint, mGalleryView);
 						if(tvHint.isShown()){
 							 mScrollView.scrollTo(0, 0);
 							 mFlag = true;
@@ -1752,7 +1756,7 @@ public class TemplateActivity extends GJLifeActivity implements
 							continue;
 						}
 						TextView textView = (TextView)item.getView();
-						TextView textViewTip =  (TextView)findNearestView(ViewIds.item_tip, textView);
+						TextView textViewTip =  (TextView)findNearestView(ViewIds.errorHint, textView);
 						if(textViewTip.isShown()&&data!=null){
 							mOrder++;
 							if(mOrder==1){
@@ -1778,7 +1782,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						if(item.getView() instanceof EditText){
 							EditText textView =(EditText)item.getView();
 							int mIndex = ((UIItemData) item.getData()).mIndex;
-							TextView textViewTip =  (TextView)findNearestView(ViewIds.item_tip, textView);
+							TextView textViewTip =  (TextView)findNearestView(ViewIds.errorHint, textView);
 							if(textViewTip.isShown()){
 								int total_hight = 0;
 								for(int f=0; f<mIndex;f++){

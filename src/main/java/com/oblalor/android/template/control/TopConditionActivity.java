@@ -978,7 +978,7 @@ public class TopConditionActivity extends GJLifeActivity implements
 				ClientApplication.getErrorReporter().recordUserTrace(732);
 				// price_value starts as "-" and is "0.0" when there is no tag price. Both mean
 				// that no valid price has been found yet.
-				if (!price_value.contains("-") && !price_value.contains("0.0")) {
+				if (!price_value.contains("-") && !price_value.equals("0.0")) {
 					String tagId = "";
 					HashMap params = new HashMap();
 					params.put(EXTRA_KEY_PUID, puid);

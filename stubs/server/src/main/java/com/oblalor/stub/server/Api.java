@@ -633,10 +633,13 @@ public final class Api {
             return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("phone", phone)));
         }
         String code = store.smsCodes.get(phone);
-        if (code == null || !code.equals(r.p("phoneCode"))) {
+        // step 3 sends no SMS code: the one that step 2 checked stands for it
+        boolean checked = step.equals("3") && code != null && code.equals(store.smsCodes.get(phone + "#checked"));
+        if (!checked && (code == null || !code.equals(r.p("phoneCode")))) {
             return Resp.json(obj("status", -3, "errMessage", "短信验证码错误", "errDetail", "短信验证码错误"));
         }
         if (step.equals("2")) {
+            store.smsCodes.put(phone + "#checked", code);
             return Resp.json(obj("status", 0, "errMessage", "", "errDetail", ""));
         }
         if (r.p("password").length() < 6) {
@@ -645,9 +648,11 @@ public final class Api {
         u.password = r.p("password");
         u.failures = 0;
         store.smsCodes.remove(phone);
+        store.smsCodes.remove(phone + "#checked");
         store.openSession(u);
         Map<String, Object> data = loginBody(u);
-        data.put("status", obj("account", u.balance));
+        data.put("extUserInfo", obj("IsPhone", u.phone, "account", u.balance, "postNum", 0, "remainResumeNum", 0,
+                "payUrl", "", "bizInfo", obj()));
         return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", data))
                 .header("SessionId", u.sessionId).header("Token", u.token);
     }
@@ -825,6 +830,8 @@ public final class Api {
         int pageIndex = r.a("pageIndex").isEmpty() ? num(r.a("page"), 1) - 1 : num(r.a("pageIndex"), 0);
         Map<String, Object> body = postList(all, pageIndex, pageSize, u);
         if ("SearchLifePostList".equals(r.iface)) {
+            // the local-services list reads its merchants under "list"
+            body.put("list", body.get("posts"));
             return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", body, "total", body.get("total"), "posts", body.get("posts")));
         }
         return Resp.json(body);
@@ -839,7 +846,23 @@ public final class Api {
                 mine.add(p);
             }
         }
-        return Resp.json(postList(mine, num(r.p("pageIndex"), 1) - 1, num(r.p("pageSize"), 20), u));
+        Map<String, Object> body = postList(mine, num(r.p("pageIndex"), 1) - 1, num(r.p("pageSize"), 20), u);
+        for (Object o : (List<Object>) body.get("posts")) {
+            // the member centre's own parser (PostListParser) reads these names
+            Map<String, Object> v = (Map<String, Object>) o;
+            v.put("PostID", v.get("id"));
+            v.put("Title", v.get("title"));
+            v.put("PostTime", str(v.get("PostAtText")));
+            v.put("PostState", wantDeleted ? "3" : "1");
+            v.put("DeletedReason", wantDeleted ? "用户自己删除" : "");
+            v.put("CityCompositeSI", num(v.get("city_index"), 0));
+            Map<String, Object> city = store.cityByIndex(num(v.get("city_index"), -1));
+            v.put("CityId", city == null ? "0" : city.get("id"));
+            v.put("CategorySI", num(v.get("CategoryId"), 0));
+            v.put("MajorCategorySI", num(v.get("major_category"), 0));
+            v.put("UserID", u.loginId);
+        }
+        return Resp.json(body);
     }
 
     private Resp postsByPhone(Req r) {
@@ -917,7 +940,8 @@ public final class Api {
         String company = r.a("company_id").isEmpty() ? r.a("companyId") : r.a("company_id");
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : store.posts.values()) {
-            if (!deleted(p) && company.equals(str(p.get("company_id"))) && !r.a("puid").equals(str(p.get("puid")))) {
+            if (!deleted(p) && company.equals(str(p.get("company_id"))) && !r.a("puid").equals(str(p.get("puid")))
+                    && !r.a("id").equals(str(p.get("id")))) {
                 out.add(p);
             }
         }
@@ -984,11 +1008,12 @@ public final class Api {
         }
         List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(counts.entrySet());
         entries.sort((a, b) -> b.getValue() - a.getValue());
-        List<Object> words = new ArrayList<Object>();
+        StringBuilder words = new StringBuilder();
         for (Map.Entry<String, Integer> e : entries) {
-            words.add(obj("name", e.getKey(), "keyword", e.getKey(), "count", e.getValue()));
+            words.append(words.length() == 0 ? "" : "|").append(e.getKey());
         }
-        return Resp.json(obj("status", 0, "errMessage", "", "data", words));
+        // ui.HotWordResponseHandler reads data."14".words, the words joined by '|'
+        return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("14", obj("words", words.toString()))));
     }
 
     @SuppressWarnings("unchecked")
@@ -1041,7 +1066,8 @@ public final class Api {
             Map<String, Object> v = (Map<String, Object>) o;
             salary.add(obj("name", v.get("n"), "value", v.get("v")));
         }
-        return list(obj("fieldName", "major_category", "displayName", "职位类别", "defaultValue", "-1", "filters", majors),
+        return list(obj("fieldName", "major", "displayName", "职位类别", "defaultValue", "-1", "filters", majors),
+                obj("fieldName", "tag", "displayName", "职位标签", "defaultValue", "-1", "filters", list(obj("name", "不限", "value", "-1"))),
                 obj("fieldName", "price", "displayName", "期望月薪", "defaultValue", "-1", "filters", salary));
     }
 
@@ -1051,18 +1077,18 @@ public final class Api {
 
     @SuppressWarnings("unchecked")
     private Resp intensionFilter(Req r) {
-        User u = user(r);
-        if (u == null) {
+        String owner = intensionOwner(r);
+        if (owner == null) {
             return Resp.json(obj("status", 200, "Code", 0, "Message", "请先登录"));
         }
-        Map<String, Object> saved = store.intensions.get(u.loginId);
+        Map<String, Object> saved = store.intensions.get(owner);
         if ("1".equals(r.p("action"))) {
             Map<String, Object> given = Json.object(r.p("filters"));
             saved = new LinkedHashMap<String, Object>();
             for (Map.Entry<String, Object> e : given.entrySet()) {
                 saved.put(e.getKey(), str(e.getValue()));
             }
-            store.intensions.put(u.loginId, saved);
+            store.intensions.put(owner, saved);
         }
         List<Object> out = new ArrayList<Object>();
         if (saved != null) {
@@ -1084,14 +1110,24 @@ public final class Api {
         return Resp.json(obj("status", 200, "Code", 1, "Message", "", "filters", out));
     }
 
+    /** Whose job intent: the logged-in user's, else the device's that userRegister gave out. */
+    private String intensionOwner(Req r) {
+        User u = user(r);
+        if (u != null) {
+            return u.loginId;
+        }
+        return r.h("userId").isEmpty() ? null : "device:" + r.h("userId");
+    }
+
     private Resp intensionRecommend(Req r) {
         User u = user(r);
-        Map<String, Object> saved = u == null ? null : store.intensions.get(u.loginId);
+        String owner = intensionOwner(r);
+        Map<String, Object> saved = owner == null ? null : store.intensions.get(owner);
         Map<String, String> fields = new LinkedHashMap<String, String>();
         if (saved != null) {
             fields.put("price", str(saved.get("price")));
         }
-        String msi = saved == null ? null : str(saved.get("major_category"));
+        String msi = saved == null ? null : str(saved.get("major"));
         Map<String, Object> city = saved == null ? null : store.cityById(str(saved.get("city")));
         List<Map<String, Object>> all = find("2", msi, city == null ? null : String.valueOf(Store.cityIndex(city)), null, fields);
         return Resp.json(postList(all, 0, 20, u));
@@ -1199,7 +1235,8 @@ public final class Api {
             return Resp.json(obj("Code", -1, "Message", "简历不存在"));
         }
         p.put("status", r.a("status"));
-        return Resp.json(ok("1".equals(r.a("status")) ? "简历已公开" : "简历已隐藏"));
+        // the app's status callers read any "Code" in this reply as a refusal
+        return Resp.json(obj("status", 0, "Message", "1".equals(r.a("status")) ? "简历已公开" : "简历已隐藏"));
     }
 
     private Resp refreshPost(Req r) {
@@ -1600,6 +1637,10 @@ public final class Api {
                 title = str(p.get("name"));
                 p.put("title", title);
             }
+            if (title.isEmpty() && isResumeCat(cat) && !str(p.get("person")).isEmpty()) {
+                title = str(p.get("person")) + "的简历";
+                p.put("title", title);
+            }
             if (title.isEmpty()) {
                 return Resp.json(obj("Code", 4, "Message", "请填写标题", "Detail", "标题不能为空"));
             }
@@ -1710,10 +1751,32 @@ public final class Api {
         Map<String, Object> prices = new LinkedHashMap<String, Object>();
         prices.put(puid, obj("1", obj("cost", "10", "price", "10", "save", "0", "discount", "10"),
                 "7", obj("cost", "70", "price", "60", "save", "10", "discount", "8.6")));
+        // the app looks prices up by "type-category-geos-days", the chosen geo values sorted and joined by "_";
+        // the category is "major" with the value category_major
+        String cate = r.a("categoryId") + "_" + r.a("majorCategoryScriptIndex");
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object g : geo) {
+            ids.add(num(((Map<String, Object>) g).get("value"), 0));
+        }
+        java.util.Collections.sort(ids);
+        for (int mask = 1; mask < (1 << Math.min(ids.size(), 10)); mask++) {
+            StringBuilder key = new StringBuilder();
+            int n = 0;
+            for (int i = 0; i < Math.min(ids.size(), 10); i++) {
+                if ((mask & (1 << i)) != 0) {
+                    key.append(key.length() == 0 ? "" : "_").append(ids.get(i));
+                    n++;
+                }
+            }
+            for (int type = 1; type <= 2; type++) {
+                prices.put(type + "-" + cate + "-" + key + "-1", obj("cost", String.valueOf(10 * n * type), "price", String.valueOf(10 * n * type), "save", "0", "discount", "10"));
+                prices.put(type + "-" + cate + "-" + key + "-7", obj("cost", String.valueOf(70 * n * type), "price", String.valueOf(60 * n * type), "save", String.valueOf(10 * n * type), "discount", "8.6"));
+            }
+        }
         return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo,
-                "cate", list(obj("name", "category", "text", "本类目", "value", r.a("categoryId"))),
+                "cate", list(obj("name", "major", "text", "本类目", "value", cate)),
                 "days", list(obj("text", "1天", "value", "1"), obj("text", "7天", "value", "7")),
-                "type", list(obj("text", "置顶", "value", "1")), "price_list", prices)));
+                "type", list(obj("text", "普通置顶", "value", "1"), obj("text", "高级置顶", "value", "2")), "price_list", prices)));
     }
 
     private Map<String, Object> orderView(Map<String, Object> o) {
@@ -1929,6 +1992,10 @@ public final class Api {
             if (keyword.isEmpty() || str(x.get("name")).contains(keyword)) {
                 out.add(x);
             }
+        }
+        if ("GetBiotope".equals(r.iface)) {
+            // the community pickers read the reply as a bare array of communities
+            return Resp.json(out);
         }
         return Resp.json(obj("status", 0, "errCode", 0, "errMessage", "", "biotopes", out, "data", out, "total", out.size()));
     }

@@ -1,0 +1,168 @@
+package com.oblalor.android.comment;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Comments: rate a call, read my comments, read an owner's comments. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscCommentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GJApplication.lock = new Object();
+        server = StandIn.start();
+        // Robolectric hands a bound screen no binder unless one is registered: give it the
+        // service's own.
+        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CommentPost owner() {
+        CommentPost post = new CommentPost();
+        post.ownerId = 501;
+        post.ownerType = 2;
+        post.puid = "5100001";
+        post.userName = "李师傅";
+        post.phone = "13900001111";
+        post.categoryName = "生活服务";
+        return post;
+    }
+
+    private static Activity open(Class<? extends Activity> type, Object data, int commentType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, data);
+        intent.putExtra("key", key);
+        intent.putExtra("commentType", commentType);
+        return Screens.open(intent);
+    }
+
+    /** The screen's own toast view carries its text. */
+    private static String toast() {
+        return Screens.texts(ShadowToast.getLatestToast().getView());
+    }
+
+    private void seed(String owner, String grade, String content) {
+        Map<String, Object> c = new HashMap<String, Object>();
+        c.put("comment_id", server.store.nextId());
+        c.put("owner_id", owner);
+        c.put("owner_type", "2");
+        c.put("puid", "5100001");
+        c.put("comment_type", "2");
+        c.put("comment_grade", grade);
+        c.put("content", content);
+        c.put("loginId", "0");
+        c.put("user_nickname", "匿名用户");
+        c.put("comment_at", "2026-12-01");
+        c.put("comment_time", String.valueOf(System.currentTimeMillis()));
+        server.store.postComments.add(c);
+    }
+
+    @Test
+    public void rateACallSendsTheComment() throws Exception {
+        CalledCommentActivity activity = (CalledCommentActivity) open(CalledCommentActivity.class, owner(), 2);
+        activity.commentEdit.setText("师傅很准时，服务周到");
+        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.await(() -> activity.isFinishing()));
+        assertEquals(1, server.store.postComments.size());
+        Map<String, Object> saved = server.store.postComments.get(0);
+        assertEquals("501", saved.get("owner_id"));
+        assertEquals("1", saved.get("comment_grade"));
+        assertEquals("师傅很准时，服务周到", saved.get("content"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void badCommentNeedsAReasonAndAPhone() throws Exception {
+        CalledCommentActivity activity = (CalledCommentActivity) open(CalledCommentActivity.class, owner(), 2);
+        activity.findViewById(R.id.quality_layout).performClick();
+        Screens.await(() -> true);
+        assertEquals(3, activity.comment.commentGrade);
+        activity.commentEdit.setText("太差");
+        activity.findViewById(R.id.submit_button).performClick();
+        Screens.await(() -> true);
+        assertTrue(toast().contains("至少10个字符"));
+        activity.commentEdit.setText("约好的时间一直没有来，电话也不接");
+        activity.phoneEdit.setText("12345");
+        activity.findViewById(R.id.submit_button).performClick();
+        Screens.await(() -> true);
+        assertTrue(toast().contains("请输入正确的手机号"));
+        assertEquals(0, server.store.postComments.size());
+
+        activity.phoneEdit.setText("13800002222");
+        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.await(() -> server.store.postComments.size() == 1));
+        assertEquals("3", server.store.postComments.get(0).get("comment_grade"));
+
+    }
+
+    @Test
+    public void myCommentsListsWhatIWrote() throws Exception {
+        seed("501", "1", "师傅很准时，服务周到");
+        CommentRecordActivity activity = (CommentRecordActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class));
+        assertTrue(Screens.await(() -> activity.calledFragment.getView() != null));
+        ListView list = (ListView) activity.calledFragment.getView().findViewById(R.id.comment_record_list);
+        // A call comment shows the post it was about, its grade and date.
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("招聘销售代表")));
+        assertTrue(Screens.texts(list), Screens.texts(list).contains("[好评]") && Screens.texts(list).contains("[2026-12-01]"));
+    }
+
+    @Test
+    public void ownersCommentsShowByGrade() throws Exception {
+        seed("501", "1", "师傅很准时，服务周到");
+        seed("501", "3", "约好的时间一直没有来");
+        seed("777", "1", "别人家的评价");
+        CommentPost post = owner();
+        post.total = 2;
+        post.good = 1;
+        post.bad = 1;
+        CommentDetailActivity activity = (CommentDetailActivity) open(CommentDetailActivity.class, post, 2);
+        ListView list = (ListView) activity.findViewById(R.id.commentList);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("师傅很准时") && Screens.texts(list).contains("一直没有来")));
+        assertTrue(!Screens.texts(list).contains("别人家"));
+        assertTrue(Screens.texts(activity.findViewById(R.id.tabBad)).contains("差评(1)"));
+
+        // The bad tab asks for grade 3 only.
+        activity.findViewById(R.id.tabBad).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("一直没有来") && !Screens.texts(list).contains("师傅很准时")));
+
+        // Contact calls the owner after a confirmation.
+        activity.findViewById(R.id.contactButton).performClick();
+        Screens.await(() -> true);
+        assertTrue(Screens.dialog().contains("13900001111"));
+    }
+}

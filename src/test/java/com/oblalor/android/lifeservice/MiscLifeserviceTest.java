@@ -1,0 +1,127 @@
+package com.oblalor.android.lifeservice;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.data.city.CityInfo;
+import com.oblalor.android.data.model2.XiaoquItem;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Local merchants: the list for a place and category, calling one, retrying a failed load. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscLifeserviceTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GJApplication.lock = new Object();
+        server = StandIn.start();
+        // Robolectric hands a bound screen no binder unless one is registered: give it the
+        // service's own.
+        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The merchant list as LifeFragment.openGoodCompany starts it. */
+    private static GoodCompanyActivity openMerchants() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodCompanyActivity.class);
+        intent.putExtra("cityScriptIndex", 0);
+        intent.putExtra("latlng", "39.91,116.40");
+        intent.putExtra("listType", 0);
+        intent.putExtra("com", "精品商家");
+        intent.putExtra("categoryName", "生活服务");
+        intent.putExtra("cityName", "北京");
+        intent.putExtra("searchConditionIndex", "1");
+        return (GoodCompanyActivity) Screens.open(intent);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightButton).performClick();
+        Screens.await(() -> true);
+    }
+
+    @Test
+    public void merchantsAreListedAndCalled() throws Exception {
+        GoodCompanyActivity activity = openMerchants();
+        ListView list = (ListView) activity.findViewById(R.id.companyList);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("李女士    招聘销售代表")));
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+
+        // The call button of the first merchant asks to confirm its number, then dials it.
+        list.getChildAt(0).findViewById(R.id.hL).performClick();
+        Screens.await(() -> true);
+        assertTrue(Screens.dialog().contains("13800130001"));
+        confirm();
+        Intent call = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800130001", call.getDataString());
+    }
+
+    @Test
+    public void failedFirstLoadRetriesTheMerchantList() throws Exception {
+        server.stop();
+        GoodCompanyActivity activity = openMerchants();
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("网络异常")));
+
+        // The service is back: Retry asks for the same list again.
+        server = StandIn.start();
+        confirm();
+        ListView list = (ListView) activity.findViewById(R.id.companyList);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("招聘销售代表")));
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void chooseMyCommunityBySearch() throws Exception {
+        // The city chosen earlier is Beijing.
+        CityInfo city = new CityInfo();
+        city.level = 1;
+        city.provinceId = 12;
+        city.displayOrder = 0;
+        city.cityName = "北京";
+        AppPrefs.saveCityInfo(RuntimeEnvironment.getApplication(), city);
+
+        XiaoQuListActivity activity = (XiaoQuListActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), XiaoQuListActivity.class));
+        activity.findViewById(R.id.normalBar).performClick();
+        activity.searchInput.setText("华贸");
+        activity.findViewById(R.id.searchButton).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.xiaoquList);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("华贸小区")));
+
+        shadowOf(list).performItemClick(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        XiaoquItem mine = AppDataUtil.loadXiaoquInfo(RuntimeEnvironment.getApplication());
+        assertEquals("华贸小区", mine.name);
+    }
+}

@@ -1,0 +1,123 @@
+package com.oblalor.android.webim;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.data.status.UserStatusService;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.stub.server.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat with a poster: a message goes to the stand-in's chat service and stays in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscWebimTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GJApplication.lock = new Object();
+        server = StandIn.start();
+        // Robolectric hands a bound screen no binder unless one is registered: give it the
+        // status service's own.
+        UserStatusService service = Robolectric.setupService(UserStatusService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UserStatusService.class), service.onBind(new Intent()));
+        LoginHelper.loginWithPassword("demo", "demo123", null, 0,
+                request -> LoginHelper.handleLoginResponse(request, null, true, ok -> { }));
+        assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication())));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The chat room as the post detail page opens it. */
+    private IMChatRoomActivity openChat(String puid) throws Exception {
+        PostData2 post = new PostData2(new JSONObject(server.store.post(puid)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatRoomActivity.class);
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, post);
+        intent.putExtra("post_entity", key);
+        IMChatRoomActivity activity = (IMChatRoomActivity) Screens.open(intent);
+        Screens.await(() -> activity.messageAdapter != null);
+        return activity;
+    }
+
+    private String serviceList() throws Exception {
+        URL url = new URL(server.baseUrl() + "/index.php?action=getlist&userid=" + LoginHelper.getLoginId());
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void sentMessageReachesTheChatServiceAndTheList() throws Exception {
+        IMChatRoomActivity activity = openChat("5100001");
+        ListView messages = (ListView) activity.findViewById(R.id.message_list);
+        activity.inputEdit.setText("你好，还招人吗？");
+        activity.findViewById(R.id.function_layout).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(messages).contains("你好，还招人吗？")));
+        assertTrue(Screens.await(() -> serviceListContains("你好，还招人吗？")));
+    }
+
+    @Test
+    public void reopenedChatContinuesTheConversation() throws Exception {
+        IMChatRoomActivity first = openChat("5100002");
+        first.inputEdit.setText("");
+        first.findViewById(R.id.function_layout).performClick();
+        Screens.await(() -> true);
+        assertTrue(first.messageAdapter.getCount() == 0);
+        first.inputEdit.setText("周末可以面试吗");
+        first.findViewById(R.id.function_layout).performClick();
+        assertTrue(Screens.await(() -> serviceListContains("周末可以面试吗")));
+        Screens.await(() -> first.chatData.talk != null && first.chatData.talk.id != null);
+        String talkId = first.chatData.talk.id;
+
+        // Opening the same post again finds the saved conversation with its message.
+        IMChatRoomActivity second = openChat("5100002");
+        assertTrue(talkId.equals(second.chatData.talk.id));
+        ListView messages = (ListView) second.findViewById(R.id.message_list);
+        assertTrue(Screens.await(() -> Screens.texts(messages).contains("周末可以面试吗")));
+
+        // The conversation list shows it.
+        IMUserListActivity list = (IMUserListActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), IMUserListActivity.class));
+        ListView talks = (ListView) list.findViewById(R.id.im_talk_list);
+        assertTrue(Screens.await(() -> Screens.texts(talks).contains("周末可以面试吗")));
+    }
+
+    private boolean serviceListContains(String text) {
+        try {
+            return serviceList().contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
