@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs;
 
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.Screens;
 import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.stub.server.BackendServer;
@@ -20,7 +21,7 @@ public class StartFailureTest {
     @Test
     public void aStartWithoutTheBackendOffersRetryAndGoesOnOnceItIsBack() throws Exception {
         BackendServer server = BackendServer.start(StartTest.AGENCY_PORT);
-        StartTest.firstStart();
+        StartTest.firstStart(server);
         server.stop();
 
         StartTest.launch();
@@ -31,6 +32,8 @@ public class StartFailureTest {
         try {
             assertTrue(Screens.clickInDialog("重试"));
             StartTest.show(StartTest.next(MainActivity.class));
+            // a later start also brings the categories of the saved city
+            assertTrue(AppDataUtil.getCategories().size() > 0);
         } finally {
             server.stop();
         }

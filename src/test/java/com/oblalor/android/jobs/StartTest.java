@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.Screens;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.jobs.activity.CityActivity;
@@ -59,7 +60,7 @@ public class StartTest {
     }
 
     /** Splash, feature page, city list, city search, main screen with its three tabs. */
-    static MainActivity firstStart() throws ClassNotFoundException {
+    static MainActivity firstStart(BackendServer server) throws ClassNotFoundException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof JobApplication);
         Screens.serve(GJPhoneService.class);
         launch();
@@ -79,12 +80,17 @@ public class StartTest {
 
         MainActivity main = (MainActivity) next(MainActivity.class);
         TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
-        for (String tab : new String[] {"tab_one", "tab_two", "tab_three"}) {
-            tabs.setCurrentTabByTag(tab);
-            Screens.await(() -> Screens.texts(main.findViewById(R.id.realtabcontent)).length() > 0);
-            Screens.await(() -> false);
-            System.out.println("== " + tab + ": " + Screens.texts(main.findViewById(R.id.realtabcontent)));
+        String[][] shown = {{"tab_one", "[销售]"}, {"tab_two", "[当前还没有求职意向]"}, {"tab_three", "[我的简历]"}};
+        for (String[] tab : shown) {
+            tabs.setCurrentTabByTag(tab[0]);
+            assertTrue(Screens.await(() -> Screens.texts(main.findViewById(R.id.realtabcontent)).contains(tab[1])));
+            System.out.println("== " + tab[0] + ": " + Screens.texts(main.findViewById(R.id.realtabcontent)));
         }
+        // What the start-up requests brought back is kept: the user id and the city's geography.
+        String userId = AppDataUtil.getUserId(main);
+        assertTrue(server.store.devices.stream().anyMatch(device -> device.startsWith(userId + "|")));
+        assertTrue(AppDataUtil.loadCityData(main, AppDataUtil.getCityInfo(main)));
+
         setJobIntent(main, tabs);
         return main;
     }
@@ -108,7 +114,7 @@ public class StartTest {
         requirement.findViewById(R.id.submit_btn).performClick();
         assertTrue(Screens.await(requirement::isFinishing));
         Screens.returnResult(main, requirementRequest, requirement);
-        Screens.await(() -> false);
+        assertTrue(Screens.await(() -> Screens.texts(main.findViewById(R.id.realtabcontent)).contains("[为您推荐的职位]")));
         System.out.println("== tab_two: " + Screens.texts(main.findViewById(R.id.realtabcontent)));
     }
 
@@ -116,7 +122,7 @@ public class StartTest {
     public void startsFromTheLauncherToTheThreeTabs() throws Exception {
         BackendServer server = BackendServer.start(AGENCY_PORT);
         try {
-            firstStart();
+            firstStart(server);
         } finally {
             server.stop();
         }

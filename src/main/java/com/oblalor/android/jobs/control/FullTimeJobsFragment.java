@@ -412,7 +412,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
             TextItem jobItem = (TextItem) item;
             Intent intent = new Intent(mainActivity, CategoryPostListActivity.class);
             intent.putExtra("extra_category_id", 2);
-            intent.putExtra("extra_subcategory_id", jobItem.subcategoryId);
+            intent.putExtra("extra_subcategory_id", jobItem.categoryId);
             intent.putExtra("extra_subcategory_name", jobItem.getTagName());
             CategoryNode sd = new CategoryNode(jobItem.getTagName(), jobItem.getTagId(), jobItem.getType());
             HashMap presetApplied = new HashMap();

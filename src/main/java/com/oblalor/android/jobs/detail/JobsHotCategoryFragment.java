@@ -293,7 +293,7 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
             final Intent intent = new Intent(activity, PostListActivity.class);
             // TextItem history always opens category 2 and passes its filter as a preset.
             intent.putExtra("extra_category_id", 2);
-            intent.putExtra("extra_subcategory_id", hotItem.subcategoryId);
+            intent.putExtra("extra_subcategory_id", hotItem.categoryId);
             intent.putExtra("extra_subcategory_name", hotItem.getTagName());
             final CategoryNode tagInfo = new CategoryNode(hotItem.getTagName(), hotItem.getTagId(), hotItem.getType());
             final HashMap<String, Object> presetApplied = new HashMap<String, Object>();

@@ -14,7 +14,6 @@ public final class TextItem implements Serializable {
     private String type;
     public int count;
     public int categoryId;
-    public int subcategoryId;
 
     /**
      * type is always "tag"; count is not read from JSON and stays 0 until set by the caller.

@@ -1104,6 +1104,15 @@ public final class Api {
                         text = str(((Map<String, Object>) v).get("name"));
                     }
                 }
+                if ("tag".equals(f.get("fieldName"))) {
+                    for (Object major : (List<Object>) store.category(2).get("majors")) {
+                        for (Object t : (List<Object>) ((Map<String, Object>) major).get("tags")) {
+                            if (value.equals(str(((Map<String, Object>) t).get("id")))) {
+                                text = str(((Map<String, Object>) t).get("name"));
+                            }
+                        }
+                    }
+                }
                 out.add(obj("fieldName", f.get("fieldName"), "displayName", f.get("displayName"), "text", text, "value", value));
             }
         }
@@ -1707,6 +1716,7 @@ public final class Api {
         return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", urls));
     }
 
+    @SuppressWarnings("unchecked")
     private Resp serviceStore(Req r) {
         User u = user(r);
         String act = r.p("act");
@@ -1726,6 +1736,21 @@ public final class Api {
             if (u.loginId.equals(q.get("user_id")) && "5".equals(str(q.get("CategoryId"))) && !deleted(q)) {
                 mine.add(view(q, u));
             }
+        }
+        if (act.equals("store_list")) {
+            // the shop cards (ui.ExpandableCardAdapter) read these names
+            for (Object o : mine) {
+                Map<String, Object> v = (Map<String, Object>) o;
+                v.put("Title", v.get("title"));
+                v.put("Puid", v.get("puid"));
+                v.put("PostID", v.get("id"));
+                v.put("PostState", "显示中");
+                v.put("CanCard", 1);
+                v.put("CanEdit", 1);
+                v.put("CanDelete", 1);
+            }
+            // the shop fragments' StoreListCallback reads any Code as a server error
+            return Resp.json(obj("status", 0, "errMessage", "", "total", mine.size(), "posts", mine, "data", mine));
         }
         return Resp.json(obj("status", 0, "Code", 0, "Message", "", "errMessage", "", "total", mine.size(), "posts", mine, "data", mine));
     }
@@ -1775,12 +1800,14 @@ public final class Api {
         }
         return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo,
                 "cate", list(obj("name", "major", "text", "本类目", "value", cate)),
-                "days", list(obj("text", "1天", "value", "1"), obj("text", "7天", "value", "7")),
+                "days", list(obj("text", "1", "value", "1"), obj("text", "7", "value", "7")),
                 "type", list(obj("text", "普通置顶", "value", "1"), obj("text", "高级置顶", "value", "2")), "price_list", prices)));
     }
 
     private Map<String, Object> orderView(Map<String, Object> o) {
         Map<String, Object> v = copy(o);
+        v.put("order_id", o.get("id"));
+        v.put("notice_url", baseUrl + "/stub/paypage?order=" + o.get("id"));
         v.put("pay_url", baseUrl + "/stub/paypage?order=" + o.get("id"));
         v.put("payInfo", list(obj("name", "在线支付", "url", baseUrl + "/stub/paypage?order=" + o.get("id"))));
         return v;

@@ -1,0 +1,193 @@
+package com.oblalor.android.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import android.widget.ListView;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.GanjiPopularizingCenterActivity;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
+import java.util.Map;
+import com.oblalor.android.ui.UiJobsTest;
+import com.oblalor.android.R;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.control.RegisterActivity;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Registering by phone (LoginFragment) and by name (RegisterFragment) on the register screen; the
+ * service shop tab (ServiceShopFragment) of the popularizing center.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        AppPrefs.toast = null;
+        // the start-up update check keeps the captcha address the server gives
+        RuntimeEnvironment.getApplication().getSharedPreferences("life-business", 0).edit()
+                .putString("random_code_url", server.baseUrl() + "/ajax.php?module=mclient_captcha&dir=common").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** As control.RegisterClickListener starts it. */
+    private RegisterActivity open(int from) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+        intent.putExtra("extra_from", from);
+        return (RegisterActivity) Screens.open(intent);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+    }
+
+    @Test
+    public void registerByPhoneWithTheSmsCode() throws Exception {
+        RegisterActivity a = open(0);
+        type(a, ViewIds.et_userphone, "13912345670");
+        a.findViewById(ViewIds.get_verifycode).performClick();
+        assertTrue(Screens.await(() -> server.store.smsCodes.containsKey("13912345670")));
+        type(a, ViewIds.et_code, server.store.smsCodes.get("13912345670"));
+        type(a, ViewIds.et_password, "abc123");
+        a.findViewById(ViewIds.btn_submit).performClick();
+        assertTrue(Screens.await(a::isFinishing));
+        assertEquals(200, shadowOf(a).getResultCode());
+        assertEquals("13912345670", shadowOf(a).getResultIntent().getStringExtra("username"));
+        assertNotNull(server.store.userByPhone("13912345670"));
+    }
+
+    @Test
+    public void phoneFormRulesAndServerErrors() throws Exception {
+        RegisterActivity a = open(1);
+        // coming from "create" the submit button, not the code button, says so
+        assertEquals("注册并创建", text(a, ViewIds.btn_submit));
+        assertNotEquals("注册并创建", text(a, ViewIds.get_verifycode));
+        type(a, ViewIds.et_userphone, "12345");
+        a.findViewById(ViewIds.get_verifycode).performClick();
+        assertEquals("手机号码错误", text(a, ViewIds.tv_phone_error));
+        type(a, ViewIds.et_userphone, "13912345671");
+        a.findViewById(ViewIds.get_verifycode).performClick();
+        assertTrue(Screens.await(() -> server.store.smsCodes.containsKey("13912345671")));
+        type(a, ViewIds.et_code, "12345");
+        type(a, ViewIds.et_password, "abc123");
+        a.findViewById(ViewIds.btn_submit).performClick();
+        assertEquals("短信验证码错误", text(a, ViewIds.tv_captcha_error));
+        String wrong = server.store.smsCodes.get("13912345671").equals("000000") ? "111111" : "000000";
+        type(a, ViewIds.et_code, wrong);
+        a.findViewById(ViewIds.btn_submit).performClick();
+        assertTrue(Screens.await(() -> "短信验证失败".equals(text(a, ViewIds.tv_captcha_error))));
+        type(a, ViewIds.et_password, "abcdef");
+        a.findViewById(ViewIds.btn_submit).performClick();
+        assertTrue(text(a, ViewIds.tv_password_error).length() > 0);
+        // a number already registered is told beside the phone field
+        server.store.newUser("13912345671", "x").phone = "13912345671";
+        type(a, ViewIds.et_code, server.store.smsCodes.get("13912345671"));
+        type(a, ViewIds.et_password, "abc123");
+        a.findViewById(ViewIds.btn_submit).performClick();
+        assertTrue(Screens.await(() -> "该手机号已注册".equals(text(a, ViewIds.tv_phone_error))));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void registerByNameOnTheSecondTab() throws Exception {
+        RegisterActivity a = open(0);
+        a.findViewById(ViewIds.secondTab).performClick();
+        type(a, ViewIds.username_input, "tester01");
+        type(a, ViewIds.password_input, "abc123");
+        type(a, ViewIds.confirm_input, "abc123");
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertTrue(Screens.await(a::isFinishing));
+        assertEquals(200, shadowOf(a).getResultCode());
+        assertEquals("tester01", shadowOf(a).getResultIntent().getStringExtra("username"));
+        assertNotNull(server.store.userByName("tester01"));
+    }
+
+    @Test
+    public void nameFormRulesCaptchaAndTakenName() throws Exception {
+        RegisterActivity a = open(0);
+        type(a, ViewIds.username_input, "13912345670");
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertTrue(text(a, ViewIds.username_error).length() > 0);
+        type(a, ViewIds.username_input, "tester02");
+        type(a, ViewIds.password_input, "abc123");
+        type(a, ViewIds.confirm_input, "abc124");
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertTrue(text(a, ViewIds.confirm_error).length() > 0);
+        type(a, ViewIds.confirm_input, "abc123");
+        // the server asked for a captcha (error 6): an empty one is refused here, a wrong one there
+        RegisterFragment fragment = (RegisterFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + ViewIds.registerPager + ":1");
+        RegisterFragment.enableCaptcha(fragment, true);
+        RegisterFragment.showCaptcha(fragment);
+        assertTrue(Screens.await(() -> ((ImageView) a.findViewById(ViewIds.captcha_image)).getDrawable() != null));
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertEquals("请输入验证码", text(a, ViewIds.captcha_error));
+        type(a, ViewIds.captcha_input, "nothing");
+        server.store.captchas.clear();
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertTrue(Screens.await(() -> "验证码错误".equals(text(a, ViewIds.captcha_error))));
+        // a refused captcha brings a new one
+        assertTrue(Screens.await(() -> server.store.captchas.containsKey("last")));
+        server.store.newUser("tester03", "abc123");
+        type(a, ViewIds.username_input, "tester03");
+        type(a, ViewIds.captcha_input, server.store.captchas.get("last"));
+        a.findViewById(ViewIds.submit_button).performClick();
+        assertTrue(Screens.await(() -> "用户名已被注册".equals(text(a, ViewIds.username_error))));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void serviceShopTabListsMyShopPostsAndOpensOne() throws Exception {
+        LoginHelper.loginWithPassword("demo", "demo123", null, 0,
+                r -> LoginHelper.handleLoginResponse(r, null, true, ok -> { }));
+        assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication())));
+        UiJobsTest.city();
+        Map<String, Object> shop = server.store.post("5100041");
+        shop.put("user_id", server.store.userByName("demo").loginId);
+        Screens.serve(GJPhoneService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class);
+        intent.putExtra("extra_type", 1);
+        GanjiPopularizingCenterActivity center = (GanjiPopularizingCenterActivity) Screens.open(intent);
+        ListView list = (ListView) center.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.popularizing_pager + ":1").getView().findViewById(ViewIds.post_list);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("长途搬家 专业团队")));
+        shadowOf(list).performItemClick(0);
+        Intent open = Screens.nextStarted();
+        assertEquals(MemberCenterPostContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("5100041", open.getStringExtra("puid"));
+    }
+}
