@@ -114,7 +114,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
         showLoadingView();
         if (isConfirmDialog) {
             showConfirmDialog(getResources().getString(StringRes.dialog_title), message,
-                    new MessageConfirmListener(this), new MessageCancelListener(this))
+                    new MessageConfirmListener(this), new MessageAlertListener(this))
                     .setOnKeyListener(new MessageKeyListener(this));
         } else {
             showAlertDialog(getResources().getString(StringRes.dialog_title), message, new MessageAlertListener(this));
@@ -124,7 +124,7 @@ public class BuyRefreshActivity extends GJLifeActivity {
     protected final void showResultDialog(String message, boolean isConfirmDialog) {
         if (isConfirmDialog) {
             showConfirmDialog(getResources().getString(StringRes.dialog_title), message,
-                    new ResultConfirmListener(this), new ResultCancelListener(this))
+                    new ResultConfirmListener(this), new ResultAlertListener(this))
                     .setOnKeyListener(new ResultKeyListener(this));
         } else {
             showAlertDialog(getResources().getString(StringRes.dialog_title), message, new ResultAlertListener(this));

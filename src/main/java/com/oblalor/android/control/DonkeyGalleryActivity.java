@@ -484,7 +484,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         dialogTitle.setText("推荐软件");
         dialogCancelButton.setText("取消");
         dialogOkButton.setText("确定");
-        dialogCancelButton.setOnClickListener(new RecommendCancelClickListener(this));
+        dialogCancelButton.setOnClickListener(new NoticeOkClickListener(this));
         dialogOkButton.setOnClickListener(new RecommendOkClickListener(this, app));
         dialog.show();
     }
@@ -535,7 +535,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         dialogMessage.setText("请打开wifi再尝试使用该功能！");
         dialogOkButton.setText("确定");
         dialogCancelButton.setVisibility(View.GONE);
-        dialogOkButton.setOnClickListener(new WifiOkClickListener(this));
+        dialogOkButton.setOnClickListener(new NoticeOkClickListener(this));
         dialog.show();
     }
 

@@ -193,7 +193,7 @@ public class HomePageActivity extends GJLifeActivity {
                                     .inflate(LayoutIds.home_section_icons, null, false);
                             GridView gridView = (GridView) layout.findViewById(IdIds.icon_grid);
                             gridView.setAdapter(new IconGridAdapter(activity, section.getItems()));
-                            gridView.setOnItemClickListener(new IconGridItemClickListener(activity));
+                            gridView.setOnItemClickListener(new SectionGridItemClickListener(activity));
                             // Content height for a 4-column icon grid.
                             GridViewUtil.setGridViewHeight(gridView, 4);
                             activity.contentLayout.addView(layout);
@@ -239,7 +239,7 @@ public class HomePageActivity extends GJLifeActivity {
                             gridView.setAdapter(adapter);
                             gridView.setNumColumns(3);
                             GridViewUtil.setGridViewHeight(gridView, 3);
-                            gridView.setOnItemClickListener(new ThreeColumnGridItemClickListener(activity));
+                            gridView.setOnItemClickListener(new SectionGridItemClickListener(activity));
                             activity.contentLayout.addView(layout);
                             break;
                         }

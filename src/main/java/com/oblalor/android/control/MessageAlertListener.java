@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.content.DialogInterface;
 
 /**
- * The alert about the refresh options closes the screen once read.
+ * The alert about the refresh options, or giving up after a failed load of them, closes the screen.
  */
 final class MessageAlertListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.oblalor.android.control;
 import android.content.DialogInterface;
 
 /**
- * The alert about the order result leaves the options on screen.
+ * The alert about the order result, or giving up the order, leaves the options on screen.
  */
 final class ResultAlertListener implements DialogInterface.OnClickListener {
 

@@ -50,13 +50,13 @@ final class ResumeHandler extends Handler {
 			// not redrawn.
 			ResumeItem item = (ResumeItem) this.owner.resumes.elementAt(message.arg1);
 			if (item != null) {
-				int status = item.listingStatus;
+				int status = item.status;
 				if (status == 1) {
-					item.listingStatus = 2;
+					item.status = 2;
 					break;
 				}
 				if (status == 2) {
-					item.listingStatus = 1;
+					item.status = 1;
 				}
 			}
 			break;

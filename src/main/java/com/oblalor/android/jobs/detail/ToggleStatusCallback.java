@@ -39,11 +39,11 @@ final class ToggleStatusCallback extends RequestHandler {
 		InputStream stream = (InputStream) request.responseStream;
 		if ((stream != null) && (request.resultCode == 0)) {
 			// This flip happens before the body is read, and case 32 flips the same item again.
-			int status = this.resume.listingStatus;
+			int status = this.resume.status;
 			if (status == 1) {
-				this.resume.listingStatus = 2;
+				this.resume.status = 2;
 			} else if (status == 2) {
-				this.resume.listingStatus = 1;
+				this.resume.status = 1;
 			}
 			String body = StreamUtils.readString(stream);
 			try {

@@ -1270,7 +1270,7 @@ public final class Api {
             if (u != null && u.loginId.equals(d.get("user"))) {
                 Map<String, Object> job = store.post(str(d.get("job_puid")));
                 Map<String, Object> v = job == null ? obj() : view(job, u);
-                v.put("downloadTime", time(((Number) d.get("time")).longValue()));
+                v.put("downloadTime", String.valueOf(((Number) d.get("time")).longValue())); // seconds, as the download lists format it
                 v.put("findjob_puid", d.get("resume_puid"));
                 out.add(v);
                 d.put("is_read", "1");

@@ -1,0 +1,349 @@
+package com.oblalor.android.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.common.HttpRequestBuilder;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.template.util.UploadImageHelper;
+import com.oblalor.stub.server.BackendServer;
+import com.oblalor.zxing.client.android.CameraFrameSource;
+import com.oblalor.zxing.client.android.CaptureActivity;
+import com.oblalor.zxing.client.android.CustomerResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Posts: category list and search, detail (call, collect, report), the older detail page, a
+ * company's other jobs, a phone's posts, feedback, topping up, and scanning the upload code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPostTest {
+
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        Screens.serve(GJPhoneService.class);
+        CameraFrameSource.clear();
+        // read once per process; Robolectric keeps classes from test to test
+        UploadImageHelper.basicURL = HttpRequestBuilder.dataShareUrl;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String shown(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of all rows of the screen's list (Robolectric lays out only the first). */
+    static String rows(Activity screen) {
+        ListView list = Screens.list(screen.getWindow().getDecorView());
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            out.append(Screens.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    static Activity open(Class<? extends Activity> type, Object... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return Screens.open(intent);
+    }
+
+    /** The activity that the screen started for the request code (earlier ones skipped). */
+    static ShadowActivity.IntentForResult started(Activity screen, int requestCode) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        assertTrue(Screens.await(() -> {
+            while ((found[0] = shadowOf(screen).getNextStartedActivityForResult()) != null) {
+                if (found[0].requestCode == requestCode) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    static Intent tapFirstRow(Activity list) {
+        assertTrue(Screens.await(() -> Screens.list(list.getWindow().getDecorView()) != null));
+        ListView rows = Screens.list(list.getWindow().getDecorView());
+        shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
+        return Screens.nextStarted();
+    }
+
+    /** Opens the first post of a second-hand category list, as a tap on the row does. */
+    static PostDetailActivity openSecondHandPost() throws Exception {
+        Intent detail = tapFirstRow(open(CategoryPostListActivity.class, "extra_category_id", 14, "extra_subcategory_id", 1));
+        PostDetailActivity screen = (PostDetailActivity) Screens.open(detail);
+        assertTrue(Screens.await(() -> shown(screen).contains("[13800130034]")));
+        return screen;
+    }
+
+    @Test
+    public void browsesACategoryAndSearchesByKeyword() throws Exception {
+        Activity list = open(CategoryPostListActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1);
+        assertTrue(Screens.await(() -> rows(list).contains("[招聘销售代表 底薪加提成]")));
+        assertFalse(rows(list).contains("客服"));
+        Intent detail = tapFirstRow(list);
+        assertEquals("com.oblalor.android.jobs.control.JobsPostDetailActivity", detail.getComponent().getClassName());
+
+        // the categories that the start of the app loads
+        AppDataUtil.requestCategoryList(list, null, AppPrefs.getCityInfo(list), false);
+        assertTrue(Screens.await(() -> AppDataUtil.getCategories() != null));
+        Activity search = open(SearchActivity.class, "extra_keyword", "客服", "extra_category_id", 2);
+        assertTrue(Screens.await(() -> rows(search).contains("[客服专员 坐班]")));
+        assertFalse(rows(search).contains("招聘销售代表"));
+    }
+
+    @Test
+    public void callsThePosterAfterOneConfirmation() throws Exception {
+        PostDetailActivity screen = openSecondHandPost();
+        assertTrue(shown(screen).contains("[九成新智能手机 出售]"));
+        screen.findViewById(ViewIds.contactBarCall).performClick();
+        assertTrue(Screens.dialog().contains("[13800130034]"));
+        assertTrue(Screens.clickInDialog("确定"));
+        ShadowActivity.IntentForResult call = started(screen, 3);
+        assertEquals(Intent.ACTION_CALL, call.intent.getAction());
+        assertEquals("tel:13800130034", call.intent.getDataString());
+    }
+
+    @Test
+    public void collectingAPostAsksToLogInFirstThenAddsAndRemovesIt() throws Exception {
+        PostDetailActivity screen = openSecondHandPost();
+        TextView favorite = (TextView) screen.findViewById(ViewIds.favorite_button);
+        favorite.performClick();
+        ShadowActivity.IntentForResult login = started(screen, 1);
+        assertEquals(GJLifeLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        GJLifeLoginActivity loginScreen = (GJLifeLoginActivity) Screens.open(login.intent);
+        ControlAccountTest.submit(loginScreen, "demo", "demo123");
+        assertTrue(Screens.await(loginScreen::isFinishing));
+        assertTrue(server.store.favorites.isEmpty());
+        // the login result finishes the collecting
+        Screens.returnResult(screen, login.intent, loginScreen);
+        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        Map<String, Object> saved = server.store.favorites.get(0);
+        assertEquals("5100034", String.valueOf(saved.get("puid")));
+        assertEquals(LoginHelper.getLoginId(), saved.get("user"));
+        assertTrue(Screens.await(() -> "取消收藏".contentEquals(favorite.getText())));
+        favorite.performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.isEmpty() && "收藏".contentEquals(favorite.getText())));
+    }
+
+    @Test
+    public void reportsAPostWithContentAndContact() throws Exception {
+        PostDetailActivity detail = openSecondHandPost();
+        // as the report entry of the detail page passes the post
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, detail.postData);
+        ReportActivity report = (ReportActivity) open(ReportActivity.class, "key", key);
+        EditText content = (EditText) report.findViewById(ViewIds.reportContent);
+        EditText contact = (EditText) report.findViewById(ViewIds.reportContact);
+        content.setText("假的");
+        report.findViewById(ViewIds.reportSubmit).performClick();
+        content.setText("此信息是虚假信息");
+        contact.setText("not-a-contact");
+        report.findViewById(ViewIds.reportSubmit).performClick();
+        assertTrue(server.store.reports.isEmpty());
+        contact.setText("13912345678");
+        report.findViewById(ViewIds.reportSubmit).performClick();
+        assertTrue(Screens.await(() -> server.store.reports.size() == 1));
+        assertTrue(server.store.reports.get(0).toString().contains("此信息是虚假信息"));
+        assertTrue(Screens.await(report::isFinishing));
+        // without a post the screen closes at once
+        assertTrue(open(ReportActivity.class).isFinishing());
+    }
+
+    @Test
+    public void anOlderPostPageCallsAndCollects() throws Exception {
+        ControlAccountTest.logIn();
+        // as a recommended post is opened: by puid and category
+        // (another post than the other tests collect: the app keeps its favourites in a static)
+        Activity screen = open(PostContentActivity.class, "extra_from", 38, "catagroyId", 14, "puid", "5100038");
+        assertTrue(Screens.await(() -> shown(screen).contains("[13800130038]")));
+        assertTrue(shown(screen).contains("[全新未拆封手机]"));
+        screen.findViewById(ViewIds.phoneButton).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        assertEquals("tel:13800130038", shadowOf(screen).getNextStartedActivityForResult().intent.getDataString());
+        screen.findViewById(ViewIds.favoriteButton).performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        assertEquals("5100038", String.valueOf(server.store.favorites.get(0).get("puid")));
+    }
+
+    @Test
+    public void listsACompanysOtherJobsAndAPhonesPosts() throws Exception {
+        // as the company block of a job's detail page starts it
+        Activity company = open(CompanyJobListActivity.class, "extra_job_post_id", 100001, "extra_company_id", 9001);
+        assertTrue(Screens.await(() -> rows(company).contains("[电话销售 双休 五险]")));
+        assertTrue(rows(company).contains("[区域销售经理]"));
+        assertFalse(rows(company).contains("客服专员"));
+
+        Activity phone = open(UserPostListActivity.class, "extra_phone_number", "13800130035", "extra_category_id", 14);
+        assertTrue(Screens.await(() -> Screens.list(phone.getWindow().getDecorView()) != null));
+        assertEquals(PostDetailActivity.class.getName(), tapFirstRow(phone).getComponent().getClassName());
+        assertTrue(open(UserPostListActivity.class).isFinishing());
+        assertEquals("[用户电话号码为空，无法查询]", ControlAccountTest.toast());
+    }
+
+    @Test
+    public void sendsFeedbackWithAValidContact() throws Exception {
+        Activity screen = open(FeedBackActivity.class);
+        ((EditText) screen.findViewById(ViewIds.feedbackContent)).setText("列表加载太慢了");
+        ((EditText) screen.findViewById(ViewIds.feedbackContact)).setText("abc");
+        screen.findViewById(ViewIds.feedbackSubmit).performClick();
+        ((EditText) screen.findViewById(ViewIds.feedbackContact)).setText("13912345678");
+        screen.findViewById(ViewIds.feedbackSubmit).performClick();
+        assertTrue(Screens.await(() -> server.store.feedback.size() == 1));
+        assertTrue(String.valueOf(server.store.feedback.get(0).get("contents")).startsWith("列表加载太慢了"));
+        assertEquals("13912345678", server.store.feedback.get(0).get("phone"));
+        assertTrue(Screens.await(screen::isFinishing));
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topsUpTheBalanceThroughThePayPage() throws Exception {
+        ControlAccountTest.logIn();
+        Activity pay = open(PayActivity.class);
+        assertTrue(shown(pay).contains("[demo，您好！]"));
+        EditText amount = (EditText) pay.findViewById(ViewIds.pay_edit);
+        pay.findViewById(ViewIds.submit_layout).performClick();
+        assertEquals("充值金额没有填写", ((TextView) pay.findViewById(ViewIds.error_text)).getText().toString());
+        amount.setText("0");
+        pay.findViewById(ViewIds.submit_layout).performClick();
+        assertEquals("充值金额必须为大于0的有效数字", ((TextView) pay.findViewById(ViewIds.error_text)).getText().toString());
+        amount.setText("50");
+        pay.findViewById(ViewIds.submit_layout).performClick();
+        Activity web = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> server.store.orders.size() == 1));
+        Map<String, Object> order = server.store.orders.values().iterator().next();
+        assertEquals("50", order.get("pay_amount"));
+        WebView page = webView(web.getWindow().getDecorView());
+        assertTrue(Screens.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/stub/paypage?order=" + order.get("id"))));
+        // unpaid until the payment goes through
+        assertEquals("0", order.get("pay_status"));
+        assertEquals(0.0, server.store.userByName("demo").balance, 0);
+        new URL(server.baseUrl() + "/stub/pay?order=" + order.get("id")).openStream().close();
+        assertEquals(50.0, server.store.userByName("demo").balance, 0);
+        // the page reports success through its bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("success").invoke(bridge);
+        assertTrue(pay.isFinishing());
+        Intent main = Screens.nextStarted();
+        assertEquals("com.oblalor.android.control.MainActivity", main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("from_type", 0));
+
+        // without a login the pay address is refused
+        LoginHelper.logout(pay);
+        Activity refused = open(PayWebActivity.class, "pay_money_key", "50", "pay_type_key", 0);
+        assertTrue(Screens.await(refused::isFinishing));
+        assertEquals("[请先登录]", ControlAccountTest.toast());
+        assertEquals(1, server.store.orders.size());
+    }
+
+    static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
+    }
+
+    /** Lets the scanner's frame timer run (the looper clock stands still in tests). */
+    static boolean scanUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void scansTheUploadCodeThenThePhotoPickerOpens() throws Exception {
+        String made = new String(new URL(server.baseUrl() + "/stub/pccode?remain=3").openStream().readAllBytes(), "UTF-8");
+        String code = made.replaceAll("(?s).*\"code\":\"(\\d+)\".*", "$1");
+        Activity upload = open(PhoneUploadPhotoActivity.class);
+        upload.findViewById(ViewIds.scan_button).performClick();
+        ShadowActivity.IntentForResult scan = started(upload, 0);
+        CaptureActivity capture = (CaptureActivity) Screens.open(scan.intent);
+        // a frame without a code is skipped, the next one is read
+        CameraFrameSource.offer(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        scanUntil(() -> false);
+        assertFalse(capture.isFinishing());
+        CameraFrameSource.offer(qr(code));
+        assertTrue(scanUntil(capture::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        CustomerResult result = shadowOf(capture).getResultIntent().getParcelableExtra("result");
+        assertEquals(code, result.getText());
+        assertNotNull(result.getBitmap());
+
+        shadowOf(upload).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        assertEquals(3, started(upload, 1).intent.getIntExtra("photoRemain", 0));
+
+        // a wrong code typed by hand opens nothing
+        ((EditText) upload.findViewById(ViewIds.upload_phone_photo_code_input)).setText("000000");
+        upload.findViewById(ViewIds.verify_button).performClick();
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("验证码错误或失效")));
+        assertEquals(null, shadowOf(upload).getNextStartedActivityForResult());
+    }
+}
