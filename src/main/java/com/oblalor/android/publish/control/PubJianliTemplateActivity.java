@@ -107,7 +107,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.submitButton) {
+        if (v.getId() == ViewIds.submit_button) {
             InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
             if (imm != null) {
                 try {

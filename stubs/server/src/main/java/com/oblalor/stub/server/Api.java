@@ -1252,15 +1252,16 @@ public final class Api {
         User u = user(r);
         Map<String, Object> p = store.post(r.p("postId"));
         if (u == null || p == null || !u.loginId.equals(p.get("user_id"))) {
-            return Resp.json(obj("refreshFlag", 0, "Desc", "只能刷新自己发布的信息", "status", -1, "errMessage", "只能刷新自己发布的信息"));
+            return Resp.json(obj("refreshFlag", 1, "creditFlag", "false", "PostID", r.p("postId"), "Desc", "只能刷新自己发布的信息", "status", -1, "errMessage", "只能刷新自己发布的信息"));
         }
         String today = String.valueOf(Store.now() / 86400);
         if (today.equals(p.get("refresh_day"))) {
-            return Resp.json(obj("refreshFlag", 0, "Desc", "今天已经刷新过了", "status", -2, "errMessage", "今天已经刷新过了"));
+            return Resp.json(obj("refreshFlag", 2, "creditFlag", "false", "PostID", r.p("postId"), "Desc", "今天已经刷新过了", "status", -2, "errMessage", "今天已经刷新过了"));
         }
         p.put("refresh_day", today);
         store.refresh(p);
-        return Resp.json(obj("refreshFlag", 1, "Desc", "刷新成功", "status", 0, "errMessage", ""));
+        // the app's refresh results (RefreshResult) read refreshFlag 0 as success
+        return Resp.json(obj("refreshFlag", 0, "creditFlag", "false", "PostID", p.get("id"), "Desc", "刷新成功", "status", 0, "errMessage", ""));
     }
 
     private Resp resumeDownloads(Req r) {

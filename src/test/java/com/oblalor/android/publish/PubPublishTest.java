@@ -1,0 +1,260 @@
+package com.oblalor.android.publish;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.city.CityInfo;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.jobs.activity.MyResumeActivity;
+import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.myinfo.control.PhoneCreditActivity;
+import com.oblalor.android.publish.control.PostPublishController;
+import com.oblalor.android.publish.control.PubTemplateActivity;
+import com.oblalor.android.template.control.TemplateActivity;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing: a resume through the XML template form, a phone check before a recruit post. */
+@RunWith(RobolectricTestRunner.class)
+public class PubPublishTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs in through the app's login call, then picks Beijing and loads the categories as the start path does. */
+    public static void signIn(String name, String password) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LoginHelper.loginWithPassword(name, password, null, 0,
+                r -> LoginHelper.handleLoginResponse(r, null, true, ok -> { }));
+        assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(ctx)));
+        CityInfo city = new CityInfo();
+        city.level = 1; city.code = "bj"; city.cityId = "12"; city.cityName = "北京"; city.provinceId = 12; city.displayOrder = 0;
+        AppDataUtil.saveCityInfo(ctx, city);
+        AppDataUtil.requestCategoryList(ctx, null, city, false);
+        assertTrue(Screens.await(() -> AppDataUtil.getCategories() != null));
+    }
+
+    public static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    public static String get(BackendServer server, String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Job: create my resume in the template form, as the daily-jobs tab opens it (category 11, fromType 4). */
+    @Test
+    public void createResumeThroughTemplateForm() throws Exception {
+        signIn("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
+        intent.putExtra("categoryid", 11);
+        intent.putExtra("jobContentId", 11);
+        intent.putExtra("fromType", 4);
+        Activity form = Screens.open(intent);
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue("the resume form is built from its template", Screens.await(() -> template.getChildCount() > 3));
+        String shown = Screens.texts(template);
+        assertTrue(shown, shown.contains("[姓名]") && shown.contains("[自我介绍]") && shown.contains("[13800138000]"));
+
+        List<EditText> edits = views(template, EditText.class, new ArrayList<>());
+        edits.get(0).setText("张三");
+        edits.get(edits.size() - 1).setText("五年销售经验，吃苦耐劳，善于沟通。");
+        form.findViewById(R.id.one_publish).performClick();
+        assertFalse("an unpicked gender keeps the form open", form.isFinishing());
+        views(template, android.widget.RadioButton.class, new ArrayList<>()).get(0).performClick();
+        form.findViewById(R.id.one_publish).performClick();
+
+        assertTrue("the form closes once the stand-in took the resume", Screens.await(form::isFinishing));
+        Map<String, Object> resume = null;
+        for (Map<String, Object> p : server.store.posts.values()) {
+            if ("11".equals(p.get("CategoryId")) && "张三".equals(p.get("person"))) resume = p;
+        }
+        assertNotNull("the stand-in keeps the resume", resume);
+        assertEquals("五年销售经验，吃苦耐劳，善于沟通。", resume.get("description"));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(resume.get("id"), shadowOf(form).getResultIntent().getStringExtra("post_id"));
+    }
+
+    /** Job: verify a phone. A recruit post (category 2) by a user with no bound phone asks for the SMS code first. */
+    @Test
+    public void verifyPhoneBeforeRecruitPost() throws Exception {
+        server.store.newUser("nophone", "pw123456");
+        signIn("nophone", "pw123456");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        PostPublishController controller = new PostPublishController(host, 2, 0, 2);
+        controller.startPublish();
+        Intent next = Screens.nextStarted();
+        assertEquals(PhoneCreditActivity.class.getName(), next.getComponent().getClassName());
+        Activity credit = Screens.open(next);
+
+        EditText phone = credit.findViewById(R.id.auth_phone_input);
+        phone.setText("123");
+        credit.findViewById(R.id.auth_get_code_button).performClick();
+        assertNotNull("a malformed number is refused on the spot", phone.getError());
+
+        phone.setText("13912345678");
+        credit.findViewById(R.id.auth_get_code_button).performClick();
+        assertTrue(Screens.await(() -> credit.findViewById(R.id.auth_input_code_layout).getVisibility() == View.VISIBLE));
+        ((EditText) credit.findViewById(R.id.auth_code_input)).setText("000000x");
+        credit.findViewById(R.id.auth_submit_button).performClick();
+        assertTrue(Screens.await(() -> Screens.dialog() == null));
+        assertFalse("a wrong code binds nothing", credit.isFinishing());
+
+        String code = new org.json.JSONObject(get(server, "/stub/sms?phone=13912345678")).getString("code");
+        ((EditText) credit.findViewById(R.id.auth_code_input)).setText(code);
+        credit.findViewById(R.id.auth_submit_button).performClick();
+        assertTrue(Screens.await(credit::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(credit).getResultCode());
+        assertEquals("13912345678", server.store.userByName("nophone").phone);
+
+        assertTrue(controller.onActivityResult(1217, Activity.RESULT_OK));
+        next = Screens.nextStarted();
+        assertEquals("with the phone bound the recruit form opens", PubTemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("categoryid", 0));
+    }
+
+    /** Job: publish through a Pub* form. Category 6 opens the native form; a field that breaks its rule keeps the post back. */
+    @Test
+    public void publishThroughPubForm() throws Exception {
+        signIn("demo", "demo123");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        new PostPublishController(host, 6, 0, 2).startPublish();
+        Intent next = Screens.nextStarted();
+        assertEquals(PubTemplateActivity.class.getName(), next.getComponent().getClassName());
+        Activity form = Screens.open(next);
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[标题]") && Screens.texts(fields).contains("[联系电话]"));
+
+        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
+        edits.get(0).setText("急售");
+        edits.get(1).setText("35000");
+        edits.get(4).setText("九成新，三年车龄，无事故，手续齐全。");
+        edits.get(5).setText("李四");
+        edits.get(6).setText("13800138000");
+        int before = server.store.posts.size();
+        form.findViewById(R.id.save_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("a 2-character title is refused with its tip", Screens.texts(fields).contains("请填写 5 到 30 个字的标题"));
+        assertEquals(before, server.store.posts.size());
+        assertFalse(form.isFinishing());
+
+        edits.get(0).setText("急售二手轿车一辆");
+        form.findViewById(R.id.save_button).performClick();
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        Map<String, Object> sent = null;
+        for (Map<String, Object> p : server.store.posts.values()) {
+            if ("急售二手轿车一辆".equals(p.get("title"))) sent = p;
+        }
+        assertNotNull(sent);
+        assertEquals("6", sent.get("CategoryId"));
+        assertEquals("35000", sent.get("price"));
+        assertEquals("李四", sent.get("person"));
+        Intent then = Screens.nextStarted();
+        assertEquals("a free post from the category list goes on to my posts",
+                com.oblalor.android.myinfo.control.MemberCenterActivity.class.getName(), then.getComponent().getClassName());
+    }
+
+    /** Rules of PostPublishController: login first, unknown categories end silently, one form at a time, resume entries skip the checks. */
+    @Test
+    public void publishControllerRoutes() throws Exception {
+        signIn("demo", "demo123");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+
+        PostPublishController recruit = new PostPublishController(host, 2, 0, 2);
+        recruit.setResultRequestCode(7);
+        LoginHelper.logout(RuntimeEnvironment.getApplication());
+        recruit.startPublish();
+        Intent login = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("signed out, the login screen comes first", "com.oblalor.android.jobs.action.LoginActivity", login.getAction());
+
+        signIn("demo", "demo123");
+        assertTrue(recruit.onActivityResult(1216, Activity.RESULT_OK));
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("the bound phone lets the recruit form open", PubTemplateActivity.class.getName(), form.intent.getComponent().getClassName());
+        assertEquals(7, form.requestCode);
+        assertFalse(recruit.onActivityResult(3, Activity.RESULT_OK));
+
+        while (shadowOf(host).getNextStartedActivity() != null) { }
+        new PostPublishController(host, 6, 0, 2).startPublish();
+        assertNull("a form is already open", shadowOf(host).getNextStartedActivity());
+        DebugSwitches.verboseLog = false;
+
+        new PostPublishController(host, 99, 0, 2).startPublish();
+        assertNull("an unknown category opens nothing", shadowOf(host).getNextStartedActivity());
+
+        PostPublishController resume = new PostPublishController(host, -5, -1, 3);
+        resume.startPublish();
+        Intent jianli = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.oblalor.android.publish.control.PubJianliTemplateActivity.class.getName(), jianli.getComponent().getClassName());
+        assertEquals("-5 becomes the full-time resume once the form is chosen", 11, jianli.getIntExtra("categoryid", 0));
+    }
+
+    /** Job: edit my resume. My resumes' edit opens the resume form filled in; the change reaches the stand-in's copy. */
+    @Test
+    public void editResumeThroughPubForm() throws Exception {
+        signIn("demo", "demo123");
+        Map<String, Object> p = new java.util.LinkedHashMap<>();
+        p.put("title", "王五的简历"); p.put("person", "王五"); p.put("phone", "13800138000"); p.put("CategoryId", "11");
+        p.put("major_category", "0"); p.put("city_index", "1200"); p.put("description", "三年仓库管理经验，踏实肯干。");
+        p.put("status", "1"); p.put("user_id", server.store.userByName("demo").loginId);
+        p.put("birthdate", "1990"); p.put("TargetPositions", "销售|销售代表"); p.put("tagId", "1");
+        server.store.addPost(p);
+        Activity resumes = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        View root = resumes.getWindow().getDecorView();
+        assertTrue(Screens.texts(root), Screens.await(() -> Screens.texts(root).contains("王五的简历")));
+        resumes.findViewById(com.oblalor.android.jobs.R.id.expand_change_button).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(com.oblalor.android.publish.control.PubJianliTemplateActivity.class.getName(), next.getComponent().getClassName());
+        Activity form = Screens.open(next);
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        assertTrue(Screens.texts(fields), Screens.await(() -> Screens.texts(fields).contains("[王五]")));
+        assertEquals("确认修改", ((android.widget.Button) form.findViewById(R.id.submit_button)).getText().toString());
+        EditText name = null;
+        for (EditText e : views(fields, EditText.class, new ArrayList<>())) if ("王五".contentEquals(e.getText())) name = e;
+        name.setText("王小五");
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue("the form closes once the stand-in took the change", Screens.await(form::isFinishing));
+        assertEquals("王小五", p.get("person"));
+        assertEquals("刚刚修改", p.get("PostAtText"));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+}
