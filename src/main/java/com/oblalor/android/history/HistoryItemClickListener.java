@@ -103,7 +103,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener
                 Intent intent = new Intent(this.activity, detailClass);
                 String key = AppDataUtil.nextKey();
                 AppDataUtil.put(key, record.info);
-                intent.putExtra("key", key);
+                intent.putExtra("extra_post", key);
                 activity.startActivity(intent);
                 return;
             }

@@ -113,11 +113,9 @@ public class MiscRssTest {
 
             assertTrue(Screens.await(() -> RssDataHelper.countNewPosts() == 3));
             assertEquals(1, server.store.subscriptions.size());
-            boolean notified = false;
-            for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-                notified |= GetDataReceiver.UPDATE_NOTIFICATION_ACTION.equals(intent.getAction());
-            }
-            assertTrue(notified);
+            // the update notification is broadcast on the request's thread, after the posts are saved
+            assertTrue(Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(intent -> GetDataReceiver.UPDATE_NOTIFICATION_ACTION.equals(intent.getAction()))));
         } finally {
             server.stop();
         }

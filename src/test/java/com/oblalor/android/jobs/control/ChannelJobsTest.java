@@ -1,0 +1,220 @@
+package com.oblalor.android.jobs.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import com.oblalor.android.jobs.data.JobsRecommend;
+import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.jobs.detail.TabHomeTest;
+import com.oblalor.stub.server.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs channel: the job post page, my job-hunting info, company comments, recommended and all jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        AppPrefs.toast = null;
+        // Robolectric connects a bound service with a null binder unless told which one to give
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), GJPhoneService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(GJPhoneService.class, bind).create().get().onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens a job post the way the collect list does: the post under a key, from source 9. */
+    private Activity openPost(String puid) throws Exception {
+        PostData2 post = new PostData2(new JSONObject(server.store.post(puid)));
+        String key = AppDataUtil.nextKey();
+        AppDataUtil.put(key, post);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsPostContentActivity.class);
+        intent.putExtra("extra_post", key);
+        intent.putExtra("extra_from", 9);
+        return Screens.open(intent);
+    }
+
+    @Test
+    public void postPageShowsTheJobAndCalls() throws Exception {
+        Activity page = openPost("5100002");
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("电话销售")));
+        page.findViewById(ViewIds.fO).performClick();
+        assertTrue(Screens.dialog(), Screens.dialog().contains("13800130002"));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogRightButton).performClick();
+        Intent call = Screens.nextStarted();
+        assertEquals("android.intent.action.CALL", call.getAction());
+        assertEquals("tel:13800130002", call.getDataString());
+    }
+
+    @Test
+    public void collectButtonAddsAndRemovesTheFavorite() throws Exception {
+        Activity page = openPost("5100002");
+        TextView collect = (TextView) page.findViewById(ViewIds.edit);
+        // signed out, the button asks for login first and collects once it returns
+        collect.performClick();
+        Intent login = Screens.nextStarted();
+        assertEquals("com.oblalor.android.jobs.activity.LoginActivity", login.getComponent().getClassName());
+        TabHomeTest.signIn();
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        assertTrue(Screens.await(() -> collect.getText().toString().contains("取消收藏")));
+        collect.performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));
+        assertTrue(Screens.await(() -> !collect.getText().toString().contains("取消")));
+    }
+
+    @Test
+    public void deliverButtonSendsTheChosenResume() throws Exception {
+        TabHomeTest.signIn();
+        Map<String, Object> resume = TabHomeTest.addResume(server, "我的销售简历");
+        Activity page = openPost("5100002");
+        page.findViewById(ViewIds.dX).performClick();
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("我的销售简历")));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.submit_resume).performClick();
+        assertTrue(Screens.await(() -> server.store.deliveries.size() == 1));
+        assertEquals("5100002", server.store.deliveries.get(0).get("job_puid"));
+        assertEquals(resume.get("puid"), server.store.deliveries.get(0).get("resume_puid"));
+    }
+
+    @Test
+    public void myWantedJobShowsResumesAndDeliveredJobs() throws Exception {
+        TabHomeTest.signIn();
+        Map<String, Object> resume = TabHomeTest.addResume(server, "我的销售简历");
+        server.store.deliveries.add(new LinkedHashMap<String, Object>(Map.of("id", "1",
+                "user", server.store.userByName("demo").loginId, "resume_puid", resume.get("puid"),
+                "job_puid", "5100002", "time", 1797230076L, "read", "0")));
+        // an employer downloads the delivered resume
+        new java.net.URL(server.baseUrl() + "/stub/invite?user=" + server.store.userByName("demo").loginId
+                + "&job_puid=5100002").openStream().close();
+        // the publish flow starts it by its action
+        Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Activity wanted = Screens.open(intent);
+        assertEquals(MyWantedJob.class, wanted.getClass());
+        View root = wanted.getWindow().getDecorView();
+        assertTrue(Screens.texts(root), Screens.await(() -> Screens.texts(root).contains("我的销售简历")));
+        wanted.findViewById(ViewIds.second_tab).performClick();
+        assertTrue(Screens.texts(root), Screens.await(() -> Screens.texts(root).contains("电话销售")));
+        // the company that downloaded the resume: its introduction opens from the third tab
+        wanted.findViewById(ViewIds.third_tab).performClick();
+        ListView companies = (ListView) wanted.findViewById(ViewIds.post_list);
+        assertTrue(Screens.await(() -> companies.getAdapter() != null && companies.getAdapter().getCount() > 0
+                && Screens.texts(companies.getAdapter().getView(0, null, companies)).contains("蓝海商贸有限公司")));
+        companies.performItemClick(null, 0, 0);
+        Intent company = Screens.nextStarted();
+        assertEquals(CompanyIntroduceDetailActivity.class.getName(), company.getComponent().getClassName());
+        Activity intro = Screens.open(company);
+        assertTrue(Screens.await(() -> Screens.texts(intro.getWindow().getDecorView()).contains("蓝海商贸有限公司")));
+    }
+
+    @Test
+    public void companyCommentIsWrittenOnceWithTenCharacters() throws Exception {
+        TabHomeTest.signIn();
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), JobsActivityCompanyCommentList.class);
+        listIntent.putExtra("cate_id", 2);
+        listIntent.putExtra("extra_company_id", 9001);
+        Activity list = Screens.open(listIntent);
+        list.findViewById(ViewIds.right_text_btn).performClick();
+        Intent submitIntent = Screens.nextStarted();
+        assertEquals(JobsActivitySubmitCompanyComment.class.getName(), submitIntent.getComponent().getClassName());
+        Activity submit = Screens.open(submitIntent);
+        EditText edit = (EditText) submit.findViewById(ViewIds.comment_edit);
+        edit.setText("工作环境好");
+        submit.findViewById(ViewIds.submit_btn).performClick();
+        // the form refuses a comment under ten characters
+        assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains("至少需要输入10个字"));
+        edit.setText("工作环境好，同事都很友善");
+        AppPrefs.toast = null;
+        submit.findViewById(ViewIds.submit_btn).performClick();
+        assertTrue(Screens.await(() -> server.store.companyComments.size() == 1));
+        assertEquals("工作环境好，同事都很友善", server.store.companyComments.get(0).get("comment_content"));
+        assertEquals("9001", server.store.companyComments.get(0).get("company_id"));
+        // a second comment on the same company is refused with the stand-in's message
+        list.findViewById(ViewIds.right_text_btn).performClick();
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("您已经评价过该公司")));
+    }
+
+    @Test
+    public void allJobsReturnsThePickedMajorAndTag() throws Exception {
+        Activity all = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AllJobActivity.class));
+        ListView list = (ListView) all.findViewById(ViewIds.pinned_list_view);
+        assertTrue(Screens.await(() -> list.getAdapter() != null && list.getChildCount() > 1));
+        // the stand-in's majors all have tags: the tag grid of a row takes the pick
+        GridView tags = (GridView) list.getChildAt(1).findViewById(ViewIds.gridView);
+        String major = Screens.texts(list.getChildAt(1).findViewById(ViewIds.itemTitle));
+        String tag = Screens.texts(tags.getAdapter().getView(0, null, tags));
+        shadowOf(tags).performItemClick(0);
+        assertTrue(all.isFinishing());
+        Intent result = shadowOf(all).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(all).getResultCode());
+        assertEquals(major, "[" + result.getStringExtra("extra_major_name") + "]");
+        assertEquals(tag, "[" + result.getStringExtra("extra_tag_name") + "]");
+        assertTrue(result.getStringExtra("extra_major_value").matches("\\d+"));
+        assertTrue(result.getStringExtra("extra_tag_value").matches("\\d+"));
+    }
+
+    @Test
+    public void recommendedJobsOpenTheirDetail() throws Exception {
+        // what the post page's "other similar jobs" row hands over
+        ArrayList<com.oblalor.android.jobs.data.JobsRecommend> jobs = new ArrayList<com.oblalor.android.jobs.data.JobsRecommend>();
+        for (String puid : new String[] {"5100001", "5100002", "5100003"}) {
+            JobsRecommend job = new JobsRecommend();
+            job.setTitle((String) server.store.post(puid).get("title"));
+            job.setPuid(puid);
+            jobs.add(job);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendJobsActivity.class);
+        intent.putExtra("extra_category_id", 2);
+        intent.putExtra("extra_subcategory_id", 1);
+        intent.putParcelableArrayListExtra("recommend_jobs", jobs);
+        Activity list = Screens.open(intent);
+        ListView rows = (ListView) list.findViewById(ViewIds.recommend_list);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("[区域销售经理]", Screens.texts(rows.getAdapter().getView(2, null, rows)));
+        shadowOf(rows).performItemClick(1);
+        Intent detail = Screens.nextStarted();
+        assertEquals(JobsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5100002", detail.getStringExtra("puid"));
+        Activity page = Screens.open(detail);
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("电话销售 双休 五险")));
+    }
+}
