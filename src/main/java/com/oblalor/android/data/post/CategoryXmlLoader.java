@@ -231,6 +231,7 @@ public final class CategoryXmlLoader implements ICategory {
                 PostTemplateParser mHandler = new PostTemplateParser();
                 XMLReader xmlReader = parserFactory.newSAXParser()
                         .getXMLReader();
+                xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
                 xmlReader.setContentHandler(mHandler);
                 xmlReader.parse(inputSource);
                 result = mHandler.getResult();
