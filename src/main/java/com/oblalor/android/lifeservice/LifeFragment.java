@@ -123,15 +123,15 @@ public class LifeFragment extends BaseFragment {
             return;
         }
 
-        final Fragment nearbyTabContent = getFragmentManager().findFragmentByTag(TAB_LVNEARBY);
-        final Fragment myXqTabContent = getFragmentManager().findFragmentByTag(TAB_LVMYXQ);
+        final Fragment nearbyTabContent = getChildFragmentManager().findFragmentByTag(TAB_LVNEARBY);
+        final Fragment myXqTabContent = getChildFragmentManager().findFragmentByTag(TAB_LVMYXQ);
 
         TranslateAnimation trans = null;
 
         if (TAB_LVNEARBY.equals(tab)) {
             GJApplication.getErrorReporter().recordUserTrace(749);
 
-            FragmentTransaction trans2 = getFragmentManager().beginTransaction();
+            FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
             if (tabsAnimated) {
                 trans2.setCustomAnimations(AnimIds.nearbyTabEnter, AnimIds.myXqTabExit);
             }
@@ -155,7 +155,7 @@ public class LifeFragment extends BaseFragment {
                 startActivityForResult(intent, REQUEST_CODE_ACTION_ADD_XQ);
             } else {
                 GJApplication.getErrorReporter().recordUserTrace(749);
-                FragmentTransaction trans2 = getFragmentManager().beginTransaction();
+                FragmentTransaction trans2 = getChildFragmentManager().beginTransaction();
                 if (tabsAnimated) {
                     trans2.setCustomAnimations(AnimIds.myXqTabEnter, AnimIds.nearbyTabExit);
                 }
@@ -245,16 +245,16 @@ public class LifeFragment extends BaseFragment {
 
             // Child fragments restored from an earlier view are detached, so that switchTab later
             // adds fresh instances into the new layout.
-            Fragment nearby = getFragmentManager().findFragmentByTag(TAB_LVNEARBY);
+            Fragment nearby = getChildFragmentManager().findFragmentByTag(TAB_LVNEARBY);
             if (nearby != null && !nearby.isDetached()) {
-                FragmentTransaction trans = getFragmentManager().beginTransaction();
+                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                 trans.detach(nearby);
                 trans.commit();
             }
 
-            Fragment myxq = getFragmentManager().findFragmentByTag(TAB_LVMYXQ);
+            Fragment myxq = getChildFragmentManager().findFragmentByTag(TAB_LVMYXQ);
             if (myxq != null && !myxq.isDetached()) {
-                FragmentTransaction trans = getFragmentManager().beginTransaction();
+                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
                 trans.detach(myxq);
                 trans.commit();
             }

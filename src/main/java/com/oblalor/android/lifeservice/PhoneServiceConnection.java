@@ -28,6 +28,12 @@ final class PhoneServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder is cast to the in-process type, so this only works while the service runs in
         // the same process. The handler is attached before registering.
+        if (fragment != null) {
+            fragment.callStateListener = (PhoneServiceBinder) binder;
+            fragment.callStateListener.setHandler(fragment.phoneHandler);
+            fragment.callStateListener.register();
+            return;
+        }
         activity.commentService = (PhoneServiceBinder) binder;
         activity.commentService.setHandler(activity.messageHandler);
         activity.commentService.register();

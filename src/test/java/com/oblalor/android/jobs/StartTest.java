@@ -80,7 +80,8 @@ public class StartTest {
 
         MainActivity main = (MainActivity) next(MainActivity.class);
         TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
-        String[][] shown = {{"tab_one", "[销售]"}, {"tab_two", "[当前还没有求职意向]"}, {"tab_three", "[我的简历]"}};
+        String[][] shown = {{"tab_one", "[司机][b][保安]"}, {"tab_two", "[当前还没有求职意向]"}, {"tab_three", "[我的简历]"},
+                {"tab_one", "[司机][b][保安]"}, {"tab_two", "[当前还没有求职意向]"}, {"tab_one", "[司机][b][保安]"}};
         for (String[] tab : shown) {
             tabs.setCurrentTabByTag(tab[0]);
             assertTrue(Screens.await(() -> Screens.texts(main.findViewById(R.id.realtabcontent)).contains(tab[1])));

@@ -11,6 +11,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.XiaoquItem;
@@ -123,5 +124,22 @@ public class MiscLifeserviceTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         XiaoquItem mine = AppDataUtil.loadXiaoquInfo(RuntimeEnvironment.getApplication());
         assertEquals("华贸小区", mine.name);
+    }
+
+    @Test
+    public void lifeTabsSwitchBetweenNearbyAndMyCommunity() {
+        XiaoquItem mine = new XiaoquItem();
+        mine.xiaoquId = "12";
+        mine.name = "华贸小区";
+        AppDataUtil.saveXiaoquInfo(RuntimeEnvironment.getApplication(), mine);
+        GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LifeFragment()).commitNow();
+        View content = host.findViewById(R.id.tabContent);
+        assertTrue(Screens.await(() -> Screens.texts(content).contains("生活帮手")));
+
+        host.findViewById(R.id.myXqTabButton).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(content).equals("[我的小区：华贸小区]")));
+        host.findViewById(R.id.nearbyTabButton).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(content).contains("生活帮手") && !Screens.texts(content).contains("华贸")));
     }
 }

@@ -132,7 +132,7 @@ public class JobHomeFragment extends BaseFragment implements
 			viewPager = (FlipperViewPager) rootView
 					.findViewById(R.id.job_category_view_pager);
 
-			pagerAdapter = new JobsPagerAdapter(this, getFragmentManager());
+			pagerAdapter = new JobsPagerAdapter(this, getChildFragmentManager());
 
 			// The listener is set before the adapter, so page changes caused by the adapter also
 			// update the tab highlight.
