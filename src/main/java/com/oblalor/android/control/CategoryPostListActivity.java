@@ -330,8 +330,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
     public void onClick(View v) {
         int id = v.getId();
         if (id == ViewIds.searchButton) {
-            if (this.searchBarLayout.getVisibility() == View.VISIBLE
-                    && this.searchEdit.getText().length() > 0) {
+            if (this.searchBarLayout.getVisibility() == View.VISIBLE) {
                 onSearch();
             } else {
                 this.showSearchBarTask.run();

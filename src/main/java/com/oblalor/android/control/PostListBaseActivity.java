@@ -434,9 +434,9 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         listControl.cancel();
         // Page state 0 puts the footer back to idle, ready for the next load-more.
         listControl.setCurrentPage(0);
-        // Page state 3 marks the footer "no more", so no further page is asked for.
-        if (!result.hasMore) {
-            listControl.setCurrentPage(3);
+        // The footer shows again only while more pages follow.
+        if (result.hasMore) {
+            listControl.isFlipping();
         }
     }
 

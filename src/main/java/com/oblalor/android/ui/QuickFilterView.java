@@ -175,8 +175,9 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
         filterListener = callback;
     }
 
+    /** True while the drop-down is open; the key that asks closes it. */
     @Override
     public boolean isReady() {
-        return filterGroup != null;
+        return dismissPopup();
     }
 }

@@ -42,9 +42,12 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
     private void init() {
         super.setOnScrollListener(this);
         initFooter();
+        // No footer shows until the list asks for one (initFooter, addFooter, setFooterVisibility,
+        // isFlipping): lists that never page show none.
+        footerView.setVisibility(View.GONE);
     }
 
-    /** Creates the footer once and adds it below the rows. */
+    /** Creates the footer once and shows it below the rows. */
     public final void initFooter() {
         if (footerView == null) {
             footerView = new MoreView(getContext());
@@ -62,6 +65,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
             footerAdded = true;
         }
         footerView.setState(footerState);
+        footerView.setVisibility(View.VISIBLE);
     }
 
     /** Puts the footer back below the rows after removeFooter. */
