@@ -162,6 +162,7 @@ public class ControlAccountTest {
 
     @Test
     public void registrationRejectsBadFieldsAndATakenName() throws Exception {
+        int seeded = server.store.users.size();
         GJLifeRegisterActivity screen = open(GJLifeRegisterActivity.class);
         View submit = screen.findViewById(R.id.register_button);
         type(screen, R.id.register_name_edit, "13912345678");
@@ -180,7 +181,7 @@ public class ControlAccountTest {
         submit.performClick();
         assertTrue(Screens.await(() -> "用户名已被注册".equals(text(screen, R.id.register_name_tip)) && shows(screen, R.id.register_name_tip)));
         assertFalse(screen.isFinishing());
-        assertEquals(1, server.store.users.size());
+        assertEquals(seeded, server.store.users.size());
     }
 
     @Test

@@ -121,9 +121,9 @@ public class PubMyPostsTest {
         assertEquals(TopConditionActivity.class.getName(), top.getComponent().getClassName());
         Activity condition = Screens.open(top);
         android.widget.TextView price = condition.findViewById(R.id.send_cost_top);
-        assertTrue("the price of the chosen options shows", Screens.await(() -> price.getText().toString().equals("50.0元")));
+        assertTrue("the price of the chosen options shows", Screens.await(() -> price.getText().toString().equals("10.0元")));
         ((android.widget.RadioButton) condition.findViewById(R.id.top_type_advanced)).setChecked(true);
-        assertEquals("高级置顶 costs more", "100.0元", price.getText().toString());
+        assertEquals("高级置顶 costs more", "20.0元", price.getText().toString());
 
         condition.findViewById(R.id.publish).performClick();
         Intent orderIntent = Screens.nextStarted();

@@ -330,7 +330,8 @@ public final class Api {
         List<Object> classes = new ArrayList<Object>();
         for (Object o : (List<Object>) c.get("majors")) {
             Map<String, Object> m = (Map<String, Object>) o;
-            ms.add(obj("msi", m.get("msi"), "n", m.get("n"), "v", m.get("v"), "l", true, "cidx", m.get("msi")));
+            // "p": posts can be published in the major, as in its category
+            ms.add(obj("msi", m.get("msi"), "n", m.get("n"), "v", m.get("v"), "p", true, "l", true, "cidx", m.get("msi")));
             classes.add(obj("classid", m.get("msi"), "msi", m.get("msi"), "n", m.get("n"), "tagid", ""));
         }
         return obj("cid", c.get("cid"), "v", c.get("v"), "n", c.get("n"), "nb", false, "p", true, "l", false,
@@ -482,6 +483,9 @@ public final class Api {
             return userError(400, u != null && u.failures >= 3 ? 6 : 0, "用户名或密码错误");
         }
         u.failures = 0;
+        if (u.frozen) {
+            return userError(400, 100, "账号已被锁定");
+        }
         return loginOk(u);
     }
 
@@ -678,12 +682,13 @@ public final class Api {
         if (act.equals("2")) {
             return Resp.json(obj("status", 0, "typeList", store.seed.get("feedbackTypes")));
         }
+        // a submit is answered with a bare true or false, the only body that the jobs feedback screen reads
         if (r.p("contents").isEmpty()) {
-            return Resp.json(obj("status", -1, "errMessage", "内容不能为空", "errDetail", ""));
+            return Resp.text("false");
         }
         store.feedback.add(obj("act", act, "type", r.p("type"), "contents", r.p("contents"), "phone", r.p("phone"),
                 "loginId", r.p("loginId"), "time", Store.now()));
-        return Resp.json(obj("status", 0, "errMessage", "提交成功", "errDetail", "", "count", store.feedback.size()));
+        return Resp.text("true");
     }
 
     // =============================================================== browsing and search
@@ -705,11 +710,8 @@ public final class Api {
                     "url", "", "pinyin", m.get("pinyin"), "count", count, "pv", views));
         }
         Collections.sort(tops, (a, b) -> num(b.get("pv"), 0) - num(a.get("pv"), 0));
-        List<Object> vs = new ArrayList<Object>();
-        for (Map<String, Object> t : tops) {
-            vs.add(obj("n", t.get("name"), "v", t.get("script_index")));
-        }
-        return Resp.json(obj("keyword", obj("n", "热门职位", "f", "major_category", "t", "normal", "vs", vs), "top", tops, "version", c.get("v")));
+        // the hot tags: the tag_info values that job posts carry, whose pictures the home tab shows
+        return Resp.json(obj("keyword", obj("n", "热门标签", "f", "tag_info", "t", "normal", "vs", store.seed.get("hotTags")), "top", tops, "version", c.get("v")));
     }
 
     @SuppressWarnings("unchecked")
@@ -932,7 +934,12 @@ public final class Api {
             }
         }
         data.put("moreSimilarPosts", obj("total", similar.size(), "posts", similar));
-        data.put("commentOwnerInfo", obj("commentFlag", 0, "ownerId", p.get("user_id"), "puid", p.get("puid")));
+        // the owners of jobs, part-time jobs, services and rented or sold homes take call ratings
+        int cat = num(p.get("CategoryId"), 0);
+        int major = num(p.get("major_category"), 0);
+        boolean rated = cat == 2 || cat == 3 || cat == 5 || (cat == 7 && (major == 1 || major == 3 || major == 5));
+        data.put("commentOwnerInfo", obj("commentFlag", rated ? 1 : 0, "ownerId", p.get("user_id"), "puid", p.get("puid"),
+                "userName", str(p.get("person")), "phone", str(p.get("phone"))));
         return Resp.json(obj("total", 1, "count", 1, "posts", list(v), "data", data));
     }
 
@@ -1066,7 +1073,13 @@ public final class Api {
             Map<String, Object> v = (Map<String, Object>) o;
             salary.add(obj("name", v.get("n"), "value", v.get("v")));
         }
-        return list(obj("fieldName", "major", "displayName", "职位类别", "defaultValue", "-1", "filters", majors),
+        List<Object> cities = new ArrayList<Object>();
+        for (Map<String, Object> c : store.cities) {
+            cities.add(obj("name", c.get("name"), "value", str(c.get("id"))));
+        }
+        // the city has no row of its own: the app sends the current one
+        return list(obj("fieldName", "city", "displayName", "城市", "defaultValue", "-1", "filters", cities),
+                obj("fieldName", "major", "displayName", "职位类别", "defaultValue", "-1", "filters", majors),
                 obj("fieldName", "tag", "displayName", "职位标签", "defaultValue", "-1", "filters", list(obj("name", "不限", "value", "-1"))),
                 obj("fieldName", "price", "displayName", "期望月薪", "defaultValue", "-1", "filters", salary));
     }
@@ -1766,12 +1779,16 @@ public final class Api {
     private Resp stickyOption(Req r) {
         String puid = r.a("post_id");
         Map<String, Object> c = store.cityById(r.a("city_id"));
+        Map<String, Object> p = store.post(puid);
         List<Object> geo = new ArrayList<Object>();
         if (c != null) {
+            // the places the post can be topped in: its city, district and street, one of each
             geo.add(obj("name", "city", "text", c.get("name"), "value", c.get("id")));
-            for (Object o : (List<Object>) c.get("districts")) {
-                Map<String, Object> d = (Map<String, Object>) o;
-                geo.add(obj("name", "district", "text", d.get("name"), "value", d.get("id")));
+            if (p != null && !str(p.get("district_id")).isEmpty()) {
+                geo.add(obj("name", "district", "text", p.get("district_name"), "value", p.get("district_id")));
+            }
+            if (p != null && !str(p.get("street_id")).isEmpty()) {
+                geo.add(obj("name", "street", "text", p.get("street_name"), "value", p.get("street_id")));
             }
         }
         Map<String, Object> prices = new LinkedHashMap<String, Object>();
@@ -1795,14 +1812,19 @@ public final class Api {
                 }
             }
             for (int type = 1; type <= 2; type++) {
-                prices.put(type + "-" + cate + "-" + key + "-1", obj("cost", String.valueOf(10 * n * type), "price", String.valueOf(10 * n * type), "save", "0", "discount", "10"));
-                prices.put(type + "-" + cate + "-" + key + "-7", obj("cost", String.valueOf(70 * n * type), "price", String.valueOf(60 * n * type), "save", String.valueOf(10 * n * type), "discount", "8.6"));
+                prices.put(type + "-" + cate + "-" + key + "-1", obj("cost", String.valueOf(10 * n * type), "price", String.valueOf(stickyPrice(type, n, 1)), "save", "0", "discount", "10"));
+                prices.put(type + "-" + cate + "-" + key + "-7", obj("cost", String.valueOf(70 * n * type), "price", String.valueOf(stickyPrice(type, n, 7)), "save", String.valueOf(10 * n * type), "discount", "8.6"));
             }
         }
         return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo,
                 "cate", list(obj("name", "major", "text", "本类目", "value", cate)),
                 "days", list(obj("text", "1", "value", "1"), obj("text", "7", "value", "7")),
                 "type", list(obj("text", "普通置顶", "value", "1"), obj("text", "高级置顶", "value", "2")), "price_list", prices)));
+    }
+
+    /** What a top promotion costs: 10 a place and day, a week for 6 days, twice that for 高级置顶 (type 2). */
+    private static int stickyPrice(int type, int places, int days) {
+        return (days == 7 ? 60 : 10 * days) * places * type;
     }
 
     private Map<String, Object> orderView(Map<String, Object> o) {
@@ -1826,12 +1848,14 @@ public final class Api {
         }
         String id = store.nextId();
         int days = Math.max(1, num(a.get("days"), 1));
+        int type = num(a.get("type"), 1);
+        int places = (str(a.get("city")).isEmpty() ? 0 : 1) + (str(a.get("district")).isEmpty() ? 0 : 1) + (str(a.get("street")).isEmpty() ? 0 : 1);
         Map<String, Object> o = obj("id", id, "user_id", u.loginId, "puid", p.get("puid"), "post_id", p.get("id"), "post_title", p.get("title"),
                 "post_url", str(p.get("url")), "days", String.valueOf(days), "pay_status", "0", "pay_type", "", "pay_at", "",
                 "order_type", "sticky", "apply_time", time(Store.now()), "audit_status", "0", "category", p.get("CategoryId"),
-                "major_category", p.get("major_category"), "city_id", str(p.get("city_index")), "pay_amount", String.valueOf(days * 10),
+                "major_category", p.get("major_category"), "city_id", str(p.get("city_index")), "pay_amount", String.valueOf(stickyPrice(type, places, days)),
                 "youhui_amount", "0", "balance", String.valueOf(u.balance), "auto_refresh", str(a.get("auto_refresh")).isEmpty() ? "0" : str(a.get("auto_refresh")),
-                "auto_refresh_price", "0", "sticky_type", "1", "remarks", "", "expire", "");
+                "auto_refresh_price", "0", "sticky_type", String.valueOf(type), "remarks", "", "expire", "");
         for (Map.Entry<String, Object> e : a.entrySet()) {
             o.putIfAbsent(e.getKey(), str(e.getValue()));
         }

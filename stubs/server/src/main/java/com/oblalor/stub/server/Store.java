@@ -65,6 +65,8 @@ public final class Store {
         public String thirdpart;
         public String companyId;
         public String realName = "";
+        /** A frozen account: its password login answers Code 100. */
+        public boolean frozen;
     }
 
     @SuppressWarnings("unchecked")
@@ -87,6 +89,7 @@ public final class Store {
             User user = newUser(Json.str(u.get("loginName")), Json.str(u.get("password")));
             user.phone = Json.str(u.get("phone"));
             user.balance = ((Number) u.get("balance")).doubleValue();
+            user.frozen = Boolean.TRUE.equals(u.get("frozen"));
         }
     }
 

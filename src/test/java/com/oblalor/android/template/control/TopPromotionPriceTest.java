@@ -1,0 +1,91 @@
+package com.oblalor.android.template.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Topping my post: the places of the post are offered, and the order asks for the price the screen showed. */
+@RunWith(RobolectricTestRunner.class)
+public class TopPromotionPriceTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void orderCostsWhatTheConditionsScreenShowed() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("title", "出售二手自行车");
+        p.put("CategoryId", "14");
+        p.put("major_category", "1");
+        p.put("city_index", "1200");
+        p.put("district_id", "2");
+        p.put("district_name", "海淀");
+        p.put("street_id", "3");
+        p.put("street_name", "公主坟");
+        p.put("user_id", server.store.userByName("demo").loginId);
+        server.store.addPost(p);
+
+        // my posts in the member centre, the post, its top promotion
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+        android.view.View pager = center.findViewById(R.id.view_pager);
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("出售二手自行车")));
+        ListView list = PubPublishTest.views(pager, ListView.class, new java.util.ArrayList<>()).get(0);
+        shadowOf(list).performItemClick(0);
+        Activity content = Screens.open(Screens.nextStarted());
+        content.findViewById(R.id.refresh).performClick();
+        Activity condition = Screens.open(Screens.nextStarted());
+        TextView price = condition.findViewById(R.id.send_cost_top);
+        assertTrue(Screens.await(() -> price.getText().toString().endsWith("元")));
+        assertEquals("北京", ((TextView) condition.findViewById(R.id.fj_area_name_one)).getText().toString());
+        assertEquals("海淀", ((TextView) condition.findViewById(R.id.fj_area_name_two)).getText().toString());
+        assertEquals("公主坟", ((TextView) condition.findViewById(R.id.fj_area_name_three)).getText().toString());
+        // 普通置顶 for one day in the three places
+        String shown = price.getText().toString();
+        assertEquals("30.0元", shown);
+
+        condition.findViewById(R.id.publish).performClick();
+        Intent orderIntent = Screens.nextStarted();
+        assertEquals(OrderContentActivity.class.getName(), orderIntent.getComponent().getClassName());
+        Activity order = Screens.open(orderIntent);
+        TextView status = order.findViewById(R.id.orderStatus);
+        assertTrue(Screens.await(() -> "待支付".contentEquals(status.getText())));
+        String amount = ((TextView) order.findViewById(R.id.orderPrice)).getText().toString();
+        assertEquals(amount, Float.parseFloat(shown.replace("元", "")), Float.parseFloat(amount.replace("元", "")), 0.001);
+    }
+}
