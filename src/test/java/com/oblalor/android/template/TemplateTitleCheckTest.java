@@ -1,0 +1,88 @@
+package com.oblalor.android.template;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.template.control.TemplateActivity;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The XML template form checks each input against its template's rule before it publishes. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateTitleCheckTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job: publish a whole-flat rental (category 7, subcategory 1) as the category list opens it. */
+    @Test
+    public void shortTitleIsRefusedWithTheTipAndAValidOnePublishes() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
+        intent.putExtra("categoryid", 7);
+        intent.putExtra("subcategoryid", 1);
+        intent.putExtra("fromType", 2);
+        Activity form = Screens.open(intent);
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+
+        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
+        edits.get(0).setText("好房");
+        edits.get(1).setText("3500");
+        edits.get(2).setText("两室一厅，南北通透，家具家电齐全。");
+        edits.get(3).setText("李四");
+        edits.get(4).setText("13800138000");
+        int before = server.store.posts.size();
+        form.findViewById(R.id.free_publish).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(template), Screens.texts(template).contains("请填写 5 到 30 个字的标题"));
+        assertFalse(form.isFinishing());
+        assertEquals("the short title reaches no post", before, server.store.posts.size());
+
+        edits.get(0).setText("朝阳区两室一厅整租");
+        form.findViewById(R.id.free_publish).performClick();
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        assertFalse(Screens.texts(template), Screens.texts(template).contains("请填写 5 到 30 个字的标题"));
+        Intent then = Screens.nextStarted();
+        assertEquals("a post from the publish tab goes on to my posts",
+                com.oblalor.android.myinfo.control.MemberCenterActivity.class.getName(), then.getComponent().getClassName());
+        Map<String, Object> sent = null;
+        for (Map<String, Object> p : server.store.posts.values()) {
+            if ("朝阳区两室一厅整租".equals(p.get("title"))) sent = p;
+        }
+        assertNotNull(sent);
+        assertEquals("3500", sent.get("price"));
+        assertEquals("李四", sent.get("person"));
+    }
+}
