@@ -36,12 +36,12 @@ final class PrecontractSubmitCallback implements CompletionListener {
             try {
                 String json = StreamUtils.readString((InputStream) req.responseStream);
                 JSONObject response = new JSONObject(json);
-                // errCode and msg are read from the header; a missing header or errCode reads as -1.
-                JSONObject header = response.optJSONObject("header");
-                int errCode = header != null ? header.optInt("errCode", -1) : -1;
-                String errMsg = header != null ? header.optString("msg") : "";
+                // errCode is read from the top level, and a missing value reads as 0.
+                int errCode = response.optInt("errCode");
+                String errMsg = response.optString("msg");
                 if (errCode == 0) {
-                    JSONObject body = response.optJSONObject("body");
+                    // The body is read under the key "data", not "body".
+                    JSONObject body = response.optJSONObject("data");
                     if (body == null) {
                         // With success but no data, nothing is posted.
                         return;

@@ -1631,6 +1631,9 @@ public final class Api {
                 if (p == null || !u.loginId.equals(p.get("user_id"))) {
                     return Resp.json(obj("Code", 2, "Message", "信息不存在", "Detail", "只能修改自己的信息"));
                 }
+                if ("4".equals(r.p("operationType"))) {
+                    return bookRefresh(p, r);
+                }
             } else {
                 if (isResumeCat(cat) && resumesOf(u).size() >= 5) {
                     return Resp.json(obj("Code", 3, "Message", "简历数量已达上限", "Detail", "最多5份简历"));
@@ -1698,6 +1701,33 @@ public final class Api {
             }
         }
         return Resp.json(postList(mine, 0, 50, u));
+    }
+
+    /** Refresh bookings a house post takes. */
+    private static final int BOOKINGS = 10;
+
+    private static List<Object> bookedTimes(Map<String, Object> p) {
+        List<Object> times = new ArrayList<Object>();
+        for (String t : str(p.get("refresh_times")).split(",")) {
+            if (!t.isEmpty()) {
+                times.add(num(t, 0));
+            }
+        }
+        return times;
+    }
+
+    /** operationType 4 of a post's update URL: times[1..n] (HHMM) become the post's booked refreshes, daily when repeat is 1. */
+    private Resp bookRefresh(Map<String, Object> p, Req r) {
+        List<String> times = new ArrayList<String>();
+        for (int i = 1; !r.p("times[" + i + "]").isEmpty(); i++) {
+            times.add(String.valueOf(num(r.p("times[" + i + "]"), 0)));
+        }
+        if (times.size() > BOOKINGS) {
+            return Resp.json(obj("errCode", 3, "msg", "每条信息最多预约" + BOOKINGS + "次"));
+        }
+        p.put("refresh_times", String.join(",", times));
+        p.put("refresh_repeat", r.p("repeat"));
+        return Resp.json(obj("errCode", 0, "msg", "预约成功", "data", obj("times", bookedTimes(p))));
     }
 
     private static boolean isResumeCat(String cat) {
@@ -1868,14 +1898,20 @@ public final class Api {
         return Resp.json(obj("status", 0, "direct_url", baseUrl + "/stub/paypage?order=" + id, "errDetail", ""));
     }
 
+    /** HousingRefreshInfo: op 1 answers a house post's booked refresh times (HHMM) and how many more it takes. */
     private Resp housingRefresh(Req r) {
         User u = user(r);
         Map<String, Object> p = store.post(r.p("houseId"));
         if (u == null) {
             return Resp.json(obj("errCode", 1, "msg", "请先登录"));
         }
-        if ("1".equals(r.p("op")) && p != null && u.loginId.equals(p.get("user_id"))) {
-            store.refresh(p);
+        if ("1".equals(r.p("op"))) {
+            if (p == null || !u.loginId.equals(p.get("user_id"))) {
+                return Resp.json(obj("header", obj("errCode", 2, "msg", "只能预约自己发布的信息")));
+            }
+            List<Object> times = bookedTimes(p);
+            return Resp.json(obj("header", obj("errCode", 0, "msg", ""), "body", obj("now", Store.now(),
+                    "left", BOOKINGS - times.size(), "repeat", num(p.get("refresh_repeat"), 1), "times", times)));
         }
         return Resp.json(obj("errCode", 0, "msg", "", "data", obj("left", 10, "times", list()),
                 "body", obj("left", 10, "repeat", 0, "times", list()), "header", obj("now", Store.now())));
