@@ -67,6 +67,7 @@ final class TabStateUpdateRunnable implements Runnable {
 			} else {
 				outer.activity.emptyView.setVisibility(View.GONE);
 			}
+			outer.activity.adapterThree.notifyDataSetChanged();
             break;
         }
         case 4: {
