@@ -332,7 +332,12 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         if (id == ViewIds.searchButton) {
             if (this.searchBarLayout.getVisibility() == View.VISIBLE
                     && this.searchEdit.getText().length() > 0) {
-                onSearch();
+                // Closing the suggestions searches (SearchPopupDismissListener).
+                if (this.searchFilterView.isShowing()) {
+                    this.searchFilterView.dismissPopup();
+                } else {
+                    onSearch();
+                }
             } else {
                 this.showSearchBarTask.run();
             }
@@ -367,6 +372,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
     public void onQueryChanged(String query) {
         this.ignoreTextChange = true;
         this.searchEdit.setText(query);
+        // The chosen word is searched as the suggestions close (SearchPopupDismissListener).
+        this.searchFilterView.dismissPopup();
     }
 
     /** Runs the keyword of the search bar; an empty keyword closes the bar and lists the category. */

@@ -59,6 +59,7 @@ public class GJMapActivity extends MapActivity {
 	private FilterSpec areaFilter;
 	private Toast toast;
 	private boolean resumed;
+	private MapHousingInfoRequest housesRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,10 +176,18 @@ public class GJMapActivity extends MapActivity {
 		}
 	}
 
-	/** Loads the communities inside the current bounds with the chosen filters. */
+	/**
+	 * Loads the communities inside the current bounds with the chosen filters. The load before it
+	 * is cancelled, so that its answer (the spinners' first one has no bounds yet) cannot come last
+	 * and replace the markers.
+	 */
 	final void loadHouses() {
 		loadingView.setVisibility(View.VISIBLE);
+		if (housesRequest != null) {
+			housesRequest.cancelled = true;
+		}
 		MapHousingInfoRequest request = new MapHousingInfoRequest();
+		housesRequest = request;
 		request.northWestCorner = northLat + "," + westLng;
 		request.southEastCorner = southLat + "," + eastLng;
 		request.price = selectedValue(priceSpinner, priceFilter);

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiResult;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.response.ApiResponse;
@@ -28,7 +29,8 @@ final class OptionsCallback extends RequestHandler {
         JSONObject data = null;
         if (response.isSuccess()) {
             try {
-                data = new JSONObject(response.getBodyString()).optJSONObject("data");
+                // prepare() has read the body already: read it again from its start
+                data = new JSONObject(StreamUtils.readString(response.getBodyStream())).optJSONObject("data");
             } catch (Exception e) {
                 data = null;
             }

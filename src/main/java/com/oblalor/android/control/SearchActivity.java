@@ -89,6 +89,8 @@ public class SearchActivity extends CategoryPostListActivity {
             searchButton.setVisibility(View.VISIBLE);
             searchRequested = true;
 
+            // The screen's own text change offers no suggestions.
+            ignoreTextChange = true;
             searchEdit.setText(keyword);
 
             // Clicking the button programmatically runs the keyword search from the intent as if

@@ -35,6 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (activity.ignoreTextChange) {
             activity.ignoreTextChange = false;
         } else {
+            activity.searchFilterView.showOrUpdate();
             activity.searchFilterView.setInputText(s.toString());
         }
     }

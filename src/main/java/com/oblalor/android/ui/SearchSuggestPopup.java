@@ -131,7 +131,8 @@ public final class SearchSuggestPopup extends ListPopupWindow
             update();
         } else {
             // On first show the callback's onClear is called; updating an already shown popup does
-            // not call it.
+            // not call it. A new showing has the suggestion thread read the search history again.
+            suggestReady = true;
             showAsDropDown(anchorView);
             if (callback != null)
                 callback.onClear();

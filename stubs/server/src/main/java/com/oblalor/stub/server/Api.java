@@ -48,6 +48,8 @@ public final class Api {
             return control(r, path.substring(6));
         }
         if (path.startsWith("/img/") || path.startsWith("/upload/")) {
+            // an image in a size (name_W-H.png, as the app asks for it) is the image itself
+            path = path.replaceAll("_\\d+-\\d+c?(\\.\\w+)$", "$1");
             byte[] data = path.startsWith("/img/") ? store.file("img/" + path.substring(5)) : store.uploads.get(path.substring(8));
             return data == null ? Resp.json(404, obj("status", -1)) : Resp.bytes(path.endsWith(".png") ? "image/png" : "image/jpeg", data);
         }
@@ -970,9 +972,14 @@ public final class Api {
         return Resp.json(obj("jump", false, "webSearchCount", groups));
     }
 
+    /**
+     * Words for a keyword: tags and post titles that contain it. ui.TagList reads a bare array of
+     * {text, idx, count}, and the search popup shows idx as the number of posts ("12条").
+     */
     @SuppressWarnings("unchecked")
     private Resp suggestion(Req r) {
-        String k = r.a("keyword");
+        // the app URL-encodes the keyword inside jsonArgs
+        String k = Req.decode(r.a("keyword"));
         List<Object> words = new ArrayList<Object>();
         for (Map<String, Object> c : store.categories) {
             for (Object o : (List<Object>) c.get("majors")) {
@@ -993,9 +1000,10 @@ public final class Api {
         }
         List<Object> items = new ArrayList<Object>();
         for (Object w : words) {
-            items.add(obj("name", w, "text", w, "keyword", w, "count", find(null, null, null, str(w), null).size()));
+            int n = find(r.a("categoryId"), null, r.a("cityScriptIndex"), str(w), null).size();
+            items.add(obj("text", w, "idx", n, "count", n));
         }
-        return Resp.json(obj("status", 0, "errMessage", "", "data", items, "suggestions", words));
+        return Resp.json(items);
     }
 
     private Resp hotWords(Req r) {
@@ -1036,7 +1044,29 @@ public final class Api {
         return Resp.json(obj("brand", cars.get("brand"), "tag", tag, "car", car));
     }
 
+    /**
+     * Subject 0 is the tool box (DonkeyGalleryActivity reads data.toolsConfig and data.recommendApp,
+     * kept in the seed data as toolBox); any other subject is the floors of category icons.
+     */
+    @SuppressWarnings("unchecked")
     private Resp specialSubject(Req r) {
+        if ("0".equals(r.p("subjectId"))) {
+            Map<String, Object> box = (Map<String, Object>) store.seed.get("toolBox");
+            List<Object> tools = new ArrayList<Object>();
+            List<Object> apps = new ArrayList<Object>();
+            for (Object o : (List<Object>) box.get("toolsConfig")) {
+                Map<String, Object> t = copy((Map<String, Object>) o);
+                t.put("logoUrl", baseUrl + "/img/icon.png");
+                tools.add(t);
+            }
+            for (Object o : (List<Object>) box.get("recommendApp")) {
+                Map<String, Object> a = copy((Map<String, Object>) o);
+                a.put("logoUrl", baseUrl + "/img/icon.png");
+                apps.add(a);
+            }
+            return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("dataVersion", box.get("dataVersion"),
+                    "toolsConfig", tools, "recommendApp", apps)));
+        }
         List<Object> items = new ArrayList<Object>();
         for (Map<String, Object> c : store.categories) {
             items.add(obj("id", c.get("cid"), "name", c.get("n"), "categoryId", c.get("cid"), "type", 1, "show_type", 0,
@@ -2009,8 +2039,49 @@ public final class Api {
         return Resp.json(obj("status", 0, "errMessage", "", "data", x));
     }
 
+    /**
+     * The map's communities (GJMapActivity reads posts[] of latlng, house_count, xiaoqu_id, title):
+     * those with houses of the category inside the northWest and southEast corners and the filters;
+     * with a locationId, that community's houses there as a post list (MapXiaoquHouseListActivity).
+     */
+    @SuppressWarnings("unchecked")
     private Resp mapHousing(Req r) {
-        return Resp.json(obj("status", 0, "errMessage", "", "data", new ArrayList<Object>(xiaoquList(r.p("cityScriptIndex")))));
+        Map<String, String> q = new LinkedHashMap<String, String>();
+        for (Object o : (List<Object>) r.args().getOrDefault("queryFilters", list())) {
+            q.put(str(((Map<String, Object>) o).get("name")), str(((Map<String, Object>) o).get("value")));
+        }
+        String[] nw = str(q.get("northWest")).split(",");
+        String[] se = str(q.get("southEast")).split(",");
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String f : new String[] {"price", "huxing_shi", "area"}) {
+            fields.put(f, q.get(f));
+        }
+        String city = r.a("cityScriptIndex");
+        List<Map<String, Object>> inside = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : find("7", r.a("majorCategoryScriptIndex"), city, null, fields)) {
+            String[] at = str(p.get("latlng")).split(",");
+            if (nw.length == 2 && se.length == 2 && at.length == 2 && Double.parseDouble(at[0]) <= Double.parseDouble(nw[0])
+                    && Double.parseDouble(at[0]) >= Double.parseDouble(se[0]) && Double.parseDouble(at[1]) >= Double.parseDouble(nw[1])
+                    && Double.parseDouble(at[1]) <= Double.parseDouble(se[1])) {
+                inside.add(p);
+            }
+        }
+        List<Object> communities = new ArrayList<Object>();
+        for (Map<String, Object> x : xiaoquList(city)) {
+            List<Map<String, Object>> houses = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> p : inside) {
+                if (str(x.get("name")).equals(str(p.get("xiaoqu")))) {
+                    houses.add(p);
+                }
+            }
+            if (str(x.get("id")).equals(q.get("locationId"))) {
+                return Resp.json(postList(houses, num(r.a("pageIndex"), 0), num(r.a("pageSize"), 10), user(r)));
+            }
+            if (!houses.isEmpty()) {
+                communities.add(obj("xiaoqu_id", x.get("id"), "title", x.get("name"), "latlng", x.get("latlng"), "house_count", houses.size()));
+            }
+        }
+        return Resp.json(obj("status", 0, "errMessage", "", "total", communities.size(), "posts", communities));
     }
 
     private Resp biotopes(Req r) {
