@@ -331,7 +331,12 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         int id = v.getId();
         if (id == ViewIds.searchButton) {
             if (this.searchBarLayout.getVisibility() == View.VISIBLE) {
-                onSearch();
+                // Closing the suggestions searches (SearchPopupDismissListener).
+                if (this.searchFilterView.isShowing()) {
+                    this.searchFilterView.dismissPopup();
+                } else {
+                    onSearch();
+                }
             } else {
                 this.showSearchBarTask.run();
             }
@@ -366,6 +371,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
     public void onQueryChanged(String query) {
         this.ignoreTextChange = true;
         this.searchEdit.setText(query);
+        // The chosen word is searched as the suggestions close (SearchPopupDismissListener).
+        this.searchFilterView.dismissPopup();
     }
 
     /** Runs the keyword of the search bar; an empty keyword closes the bar and lists the category. */
