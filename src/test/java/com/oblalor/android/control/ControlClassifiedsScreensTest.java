@@ -205,6 +205,11 @@ public class ControlClassifiedsScreensTest {
         assertFalse(shown(failed).contains("正在加载数据"));
         assertFalse(shown(failed).contains("加载失败"));
 
+        // a recommended app that is not installed is offered for download
+        shadowOf(apps).performItemClick(0);
+        assertEquals("[推荐软件][是否下载生活助手？][取消][确定]", Screens.dialog());
+        assertTrue(Screens.clickInDialog("取消"));
+
         shadowOf(tools).performItemClick(1);
         Intent page = Screens.nextStarted();
         assertEquals("com.oblalor.android.action.WebViewActivity", page.getComponent().getClassName());
