@@ -115,7 +115,7 @@ public final class IdIds {
     public static final int phone_code = R.id.phone_code;
     public static final int phone_num = R.id.phone_num;
     public static final int phone_vertify_layout = R.id.phone_vertify_layout;
-    public static final int pinned_list = R.id.pinned_list;
+    public static final int pinned_list = R.id.pinned_list_view;
     public static final int price_text = R.id.price_text;
     public static final int progress_layout = R.id.progress_layout;
     public static final int recommend_grid = R.id.recommend_grid;

@@ -11,6 +11,12 @@ public class JobApplication extends ClientApplication {
 
     public static FiltersResponse config;
 
+    // Set as the class loads: the base class's start-up and the manifest's receivers already read
+    // the action constants built from it.
+    static {
+        com.oblalor.android.AppConfig.packageName = "com.oblalor.android.jobs";
+    }
+
     @Override
     public void onCreate() {
         // These assignments run after super.onCreate(), so they overwrite anything the base class
@@ -19,7 +25,6 @@ public class JobApplication extends ClientApplication {
         GJActivity.customDialogLayoutResID = R.layout.dialog_custom;
         GJApplication.initialized = true;
         AppConfig.appName = "ganji_jobs";
-        com.oblalor.android.AppConfig.packageName = "com.oblalor.android.jobs";
         WeiboShare.APP_KEY = "YOUR_APP_KEY";
     }
 

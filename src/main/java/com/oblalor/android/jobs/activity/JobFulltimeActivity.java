@@ -268,7 +268,7 @@ public class JobFulltimeActivity extends GJLifeActivity
             {
                 View childView = LayoutInflater
                         .from(JobFulltimeActivity.this).inflate(
-                                R.layout.job_fulltime_first_item_view, null);
+                                R.layout.job_fulltime_item_view, null);
                 TextView titleName = (TextView) childView
                         .findViewById(R.id.item_title_name);
                 JobFulltimeCustomGridView itemCustomGridView = (JobFulltimeCustomGridView) childView

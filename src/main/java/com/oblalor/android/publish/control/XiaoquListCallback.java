@@ -44,6 +44,8 @@ final class XiaoquListCallback extends RequestHandler {
             result = activity.readCache();
         }
         if (result != null) {
+            activity.loadingView.setVisibility(View.GONE);
+            activity.indexLayout.setVisibility(View.VISIBLE);
             activity.bindData(result);
         } else {
             activity.loadingView.setVisibility(View.GONE);

@@ -2018,6 +2018,12 @@ public final class Api {
         String keyword = r.p("keyword");
         for (Map<String, Object> x : xiaoquList(r.p("cityScriptIndex"))) {
             if (keyword.isEmpty() || str(x.get("name")).contains(keyword)) {
+                if ("GetBiotope".equals(r.iface)) {
+                    // the community pickers (XiaoquList) split the district off the name at its
+                    // first space
+                    x = copy(x);
+                    x.put("name", str(x.get("district_name")) + " " + str(x.get("name")));
+                }
                 out.add(x);
             }
         }
