@@ -321,9 +321,9 @@ public class SearchCityActivity extends GJLifeActivity
 
     final void saveSelectedCity()
     {
-        // 保存城市设置,回调
-        SearchCityLoadCallback callback = new SearchCityLoadCallback(this);
-        AppDataUtil.requestLastGeography(getApplicationContext(), selectedCity, false, callback);
+        // 保存城市设置,回调: the city's categories, then its geography
+        SearchCityCategoryCallback callback = new SearchCityCategoryCallback(this);
+        AppDataUtil.requestCategoryList(getApplicationContext(), callback, selectedCity, false);
     }
 
     @Override

@@ -129,11 +129,6 @@ public final class DeliveredResumeFragment extends BaseFragment {
     int status;
 
     /**
-     * 总记录数
-     */
-    int totalCount;
-
-    /**
      * Handler
      */
     Handler handler;

@@ -82,11 +82,11 @@ class HomeHandler extends Handler {
 				// Status 1 means nothing can be edited: the total is shown as 0 and the "more"
 				// footer is hidden.
 				if (owner.status == 1) {
-					owner.totalCount = 0;
+					owner.deliveredCount = 0;
 					owner.wantedJob.setEditable(false);
 					owner.wantedJob.updateEditVisibility();
 				} else {
-					owner.totalCount = owner.resumeData.total;
+					owner.deliveredCount = owner.resumeData.total;
 					owner.wantedJob.setEditable(true);
 					owner.wantedJob.updateEditVisibility();
 				}

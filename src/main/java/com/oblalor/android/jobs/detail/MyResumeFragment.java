@@ -74,7 +74,7 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	private final int requestCode = 900;
 
 	/**
-	 * The local openStatus is flipped in ToggleStatusCallback only after the server answers.
+	 * The local status is flipped by ResumeHandler case 32 only after the server accepts the change.
 	 */
 	final void toggleResumeStatus(int position, int status) {
 		ResumeItem item = (ResumeItem) this.resumes.elementAt(position);

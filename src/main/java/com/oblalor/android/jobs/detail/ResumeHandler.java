@@ -16,7 +16,7 @@ final class ResumeHandler extends Handler {
 		this.owner = fragment;
 	}
 
-	// 16: redraw list, 22: change status, 23: edit, 24: confirm delete, 25: reload, 32: flip local status
+	// 16: redraw list, 22: change status, 23: edit, 24: confirm delete, 25: reload, 32: flip local status and redraw
 	@Override
 	public final void handleMessage(Message message) {
 		int what = message.what;
@@ -46,19 +46,18 @@ final class ResumeHandler extends Handler {
 			this.owner.loadResumes(true);
 			break;
 		case 32: {
-			// Case 32 only swaps local status 1 and 2; other values stay unchanged and the list is
-			// not redrawn.
+			// Case 32 swaps local status 1 and 2, other values stay unchanged; then the list is
+			// redrawn.
 			ResumeItem item = (ResumeItem) this.owner.resumes.elementAt(message.arg1);
 			if (item != null) {
 				int status = item.status;
 				if (status == 1) {
 					item.status = 2;
-					break;
-				}
-				if (status == 2) {
+				} else if (status == 2) {
 					item.status = 1;
 				}
 			}
+			this.owner.showResumes();
 			break;
 		}
 		default:

@@ -28,7 +28,7 @@ final class ResumeItemCallback implements OnRefreshListener {
 			intent.putExtra("puid", entry.puid);
 			intent.putExtra("userId_post", this.owner.userId);
 			intent.putExtra("extra_browse_count", entry.browseCount);
-			intent.putExtra("resumeStatus", entry.resumeStatus);
+			intent.putExtra("resumeStatus", entry.openStatus);
 			String key = AppDataUtil.nextKey();
 			// A puid that can't be parsed becomes -1 here, while the ids default to 0.
 			AppDataUtil.put(key, new FilterItem(entry.cityId, entry.categoryId, entry.majorCategoryId, BitmapUtil.parseInt(entry.postId, 0), BitmapUtil.parseInt(this.owner.userId, 0), "", entry.title, BitmapUtil.parseInt(entry.postTime, 0), "", entry.openStatus == 1, BitmapUtil.parseInt(entry.puid, -1)));

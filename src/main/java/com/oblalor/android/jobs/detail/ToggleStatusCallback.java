@@ -12,7 +12,7 @@ import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
 
 /**
- * Handles the reply to a status change; the item is flipped locally as soon as resultCode is 0.
+ * Handles the reply to a status change; an answer without "Code" has case 32 flip the item.
  */
 final class ToggleStatusCallback extends RequestHandler {
 	final MyResumeFragment owner;
@@ -38,17 +38,11 @@ final class ToggleStatusCallback extends RequestHandler {
 		}
 		InputStream stream = (InputStream) request.responseStream;
 		if ((stream != null) && (request.resultCode == 0)) {
-			// This flip happens before the body is read, and case 32 flips the same item again.
-			int status = this.resume.status;
-			if (status == 1) {
-				this.resume.status = 2;
-			} else if (status == 2) {
-				this.resume.status = 1;
-			}
 			String body = StreamUtils.readString(stream);
 			try {
 				JSONObject json = new JSONObject(body);
-				// A "Code" field shows the server message and redraws the list.
+				// A "Code" field shows the server message and redraws the list; otherwise case 32 flips
+				// the item and redraws it.
 				if (!json.isNull("Code")) {
 					String text = json.getString("Message");
 					this.owner.activity.toast(text);

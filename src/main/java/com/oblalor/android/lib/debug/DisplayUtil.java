@@ -181,15 +181,13 @@ public final class DisplayUtil {
     /**
      * Applies the user's notification settings to a notification of kind 1 or 2 (chat), 3
      * (messages and posts) or 4 (subscriptions): null when that kind is switched off or it is
-     * outside the hours from startTime to endTime; else sound, vibration and light as set.
+     * outside the hours from startTime to endTime; else sound, vibration and light as set. The
+     * state field is not read here: its default is 0 with every kind switched on.
      */
     public static Notification applyNotificationSetting(int kind, Notification notification,
             NotificationSetting setting) {
         if (setting == null) {
             return notification;
-        }
-        if (setting.state == 0) {
-            return null;
         }
         if ((kind == 1 || kind == 2) && setting.receiveImState == 0) {
             return null;

@@ -10,8 +10,8 @@ import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ApiResult;
 
 /**
- * Checks whether the user has a resume before posting. A missing one shows a dialog; otherwise
- * posting goes on.
+ * Checks, when the resume form loads, whether the user may create a resume here. An old user is
+ * sent to my resumes by a dialog; a new user is left to fill in the form.
  */
 final class ResumeCheckCallback extends RequestHandler {
     final PubBaseTemplateActivity activity;
@@ -39,7 +39,7 @@ final class ResumeCheckCallback extends RequestHandler {
                         this.activity.setDialogLeftButtonText("去我的简历");
                         return;
                     } else {
-                        this.activity.submitPost();
+                        // A new user fills in the form; it is sent only from its own buttons.
                         return;
                     }
                 } catch (JSONException e) {

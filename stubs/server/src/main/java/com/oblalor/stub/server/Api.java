@@ -1196,7 +1196,6 @@ public final class Api {
             return Resp.json(obj("Code", -1, "Message", "请先登录"));
         }
         List<Object> list = new ArrayList<Object>();
-        int newCount = 0;
         for (Map<String, Object> p : resumesOf(u)) {
             Map<String, Object> m = store.major(num(p.get("CategoryId"), 8), num(p.get("major_category"), 0));
             list.add(obj("title", p.get("title"), "category", p.get("CategoryId"), "findjob_category", p.get("CategoryId"),
@@ -1205,13 +1204,9 @@ public final class Api {
                     "city_code", num(p.get("city_index"), 0), "post_type", str(p.get("post_type")), "puid", p.get("puid"),
                     "listing_status", num(p.get("listing_status"), 5), "view_times", num(p.get("view_times"), 0),
                     "IsRefresh", !String.valueOf(Store.now() / 86400).equals(str(p.get("refresh_day"))), "status", num(p.get("status"), 1)));
-            for (Map<String, Object> d : store.downloads) {
-                if (p.get("puid").equals(d.get("resume_puid")) && "0".equals(d.get("is_read"))) {
-                    newCount++;
-                }
-            }
         }
-        return Resp.json(obj("user_id", u.loginId, "max", 5, "remain_num", Math.max(0, 5 - list.size()), "new_resume", newCount, "list", list));
+        // new_resume is the app's 0/1 user flag ("0 正常用户，1 新用户"): 1 while the user may still create resumes
+        return Resp.json(obj("user_id", u.loginId, "max", 5, "remain_num", Math.max(0, 5 - list.size()), "new_resume", list.size() < 5 ? 1 : 0, "list", list));
     }
 
     private Resp sendResume(Req r) {
@@ -1310,13 +1305,17 @@ public final class Api {
         if (u == null) {
             return Resp.json(obj("Code", -1, "Message", "请先登录"));
         }
-        List<String> keys = java.util.Arrays.asList(r.p("puid_info").split("[,|_;\\s]+"));
+        // puid_info is the JSON array the app builds: [{"wanted_puid":…,"findjob_puid":…}, …]
         int removed = 0;
-        for (Iterator<Map<String, Object>> it = store.deliveries.iterator(); it.hasNext(); ) {
-            Map<String, Object> d = it.next();
-            if (u.loginId.equals(d.get("user")) && keys.contains(str(d.get("job_puid")))) {
-                it.remove();
-                removed++;
+        for (Object o : (List<?>) Json.parse(r.p("puid_info"))) {
+            Map<?, ?> key = (Map<?, ?>) o;
+            for (Iterator<Map<String, Object>> it = store.deliveries.iterator(); it.hasNext(); ) {
+                Map<String, Object> d = it.next();
+                if (u.loginId.equals(d.get("user")) && str(d.get("job_puid")).equals(str(key.get("wanted_puid")))
+                        && str(d.get("resume_puid")).equals(str(key.get("findjob_puid")))) {
+                    it.remove();
+                    removed++;
+                }
             }
         }
         return Resp.json(removed > 0 ? ok("删除成功") : obj("Code", -2, "Message", "没有找到投递记录"));

@@ -1,0 +1,104 @@
+package com.oblalor.android.jobs.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.jobs.activity.MainActivity;
+import com.oblalor.android.jobs.control.MyWantedJob;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The user's application records: the delivered tab's count, and deleting a record in 投递记录. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationRecordsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        AppPrefs.toast = null;
+        TabHomeTest.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void deliver(Map<String, Object> resume, String id, String job) {
+        server.store.deliveries.add(new LinkedHashMap<String, Object>(Map.of("id", id, "user",
+                server.store.userByName("demo").loginId, "resume_puid", resume.get("puid"), "job_puid", job,
+                "time", 1797230076L, "read", "0")));
+    }
+
+    @Test
+    public void theDeliveredTabCountsTheDeliveries() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        deliver(resume, "1", "5100001");
+        deliver(resume, "2", "5100002");
+        // as the resume check's 去我的简历 opens it
+        Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
+        intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
+        Activity wanted = Screens.open(intent);
+        View shown = wanted.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(shown).contains("[销售简历一]")));
+        assertTrue(Screens.click(shown, "投递记录"));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[您已经投递了2份简历]")));
+        assertTrue(Screens.texts(shown), Screens.texts(shown).contains("[电话销售 双休 五险]"));
+    }
+
+    @Test
+    public void aDeletedRecordLeavesTheScreen() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        deliver(resume, "1", "5100002");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
+        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "投递记录"));
+        Activity records = Screens.open(Screens.nextStarted());
+        View shown = records.getWindow().getDecorView();
+        assertTrue(Screens.click(shown, "投递记录"));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));
+        assertTrue(Screens.texts(shown).contains("[您一共申请了1个职位！]"));
+
+        assertTrue(Screens.click(shown, "编辑"));
+        View row = null;
+        for (ListView list : com.oblalor.android.publish.PubPublishTest.views(shown, ListView.class, new java.util.ArrayList<>())) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.texts(list.getChildAt(i)).contains("[电话销售 双休 五险]")) {
+                    row = list.getChildAt(i);
+                }
+            }
+        }
+        View check = row.findViewById(R.id.item_check_box);
+        assertTrue(Screens.await(() -> check.isShown()));
+        check.performClick();
+        assertTrue(Screens.click(shown, "删除"));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[您还没有申请任何职位]")));
+        assertTrue(Screens.texts(shown), !Screens.texts(shown).contains("[电话销售 双休 五险]"));
+        assertEquals(0, server.store.deliveries.size());
+    }
+}
