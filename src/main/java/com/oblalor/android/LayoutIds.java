@@ -60,7 +60,7 @@ public final class LayoutIds {
     public static final int category_view_item = R.layout.category_view_item;
     public static final int chatListItem = R.layout.chat_list_item;
     public static final int co = R.layout.co;
-    public static final int commentItem = R.layout.comment_item;
+    public static final int commentItem = R.layout.comment_summary_item;
     public static final int commentListItem = R.layout.comment_list_item;
     public static final int commentRecordItem = R.layout.comment_record_item;
     public static final int commentRecordList = R.layout.comment_record_list;

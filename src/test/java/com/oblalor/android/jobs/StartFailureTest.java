@@ -12,8 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start's failure path: a later start with the backend stand-in stopped shows the splash's
- * load-failed dialog, and its retry goes on to the main screen once the stand-in is back.
+ * The start's failure path: a later start with a stale category cache and the backend stand-in
+ * stopped shows the splash's load-failed dialog, and its retry goes on to the main screen once the
+ * stand-in is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFailureTest {
@@ -23,6 +24,10 @@ public class StartFailureTest {
         BackendServer server = BackendServer.start(StartTest.AGENCY_PORT);
         StartTest.firstStart(server);
         server.stop();
+        // the first start keeps the city's categories; the splash wipes a category cache of another
+        // version (clearCachedData), so the next start has to ask the backend for them
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("categiesCacheVersion", 0).edit()
+                .putInt("categiesCacheVersion", 1).commit();
 
         StartTest.launch();
         assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("重试")));

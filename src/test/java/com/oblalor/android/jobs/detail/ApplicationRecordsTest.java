@@ -29,7 +29,10 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The user's application records: the delivered tab's count, and deleting a record in 投递记录. */
+/**
+ * The user's application records: the delivered tab's count, deleting a record in 投递记录, and a
+ * record's job detail with its tabs and actions in words.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationRecordsTest {
 
@@ -100,5 +103,27 @@ public class ApplicationRecordsTest {
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[您还没有申请任何职位]")));
         assertTrue(Screens.texts(shown), !Screens.texts(shown).contains("[电话销售 双休 五险]"));
         assertEquals(0, server.store.deliveries.size());
+    }
+
+    @Test
+    public void aRecordOpensTheJobDetailWithItsActions() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        deliver(resume, "1", "5100002");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
+        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "投递记录"));
+        Activity records = Screens.open(Screens.nextStarted());
+        View shown = records.getWindow().getDecorView();
+        assertTrue(Screens.click(shown, "投递记录"));
+        assertTrue(Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));
+        Screens.serve(com.oblalor.android.comment.GJPhoneService.class);
+        assertTrue(Screens.clickItem(shown, "电话销售 双休 五险"));
+        Activity detail = Screens.open(Screens.nextStarted());
+        View page = detail.getWindow().getDecorView();
+        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("[电话销售 双休 五险]")));
+        String words = Screens.texts(page);
+        assertTrue(words, words.contains("[职位详情][收藏][职位信息][公司信息]"));
+        assertTrue(words, words.contains("[投递简历][拨打电话]"));
     }
 }
