@@ -161,7 +161,6 @@ public class GoodCompanyActivity extends GJLifeActivity {
         listView.initFooter();
         listView.setFooterTexts("点击加载更多", "加载中...", "加载失败", "加载中...");
         listView.setFooterState(0);
-        listView.setFooterVisibility(8);
         items = new Vector();
         adapter = new CommentListAdapter(this, items);
         listView.setAdapter(adapter);

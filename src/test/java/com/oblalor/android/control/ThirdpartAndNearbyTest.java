@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
@@ -16,7 +17,9 @@ import com.oblalor.android.StandIn;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.comment.CommentRecordActivity;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.jobs.activity.CityActivity;
 import com.oblalor.android.lib.location.BaiduMapManager;
+import com.oblalor.android.lib.location.LocationTracker;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -120,5 +123,29 @@ public class ThirdpartAndNearbyTest {
         }
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("URL"), opened.getStringExtra("URL").contains("&lat=39.9087&lng=116.3975&"));
+    }
+
+    @Test
+    public void theToolBoxsNearbyToolOpensItsPageAtTheLastLocatedPosition() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // The city list located the phone earlier, in Beijing.
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), CityActivity.class));
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        BaiduMapManager.getInstance().getLocationManager().reportLocation(here);
+        assertTrue(Screens.await(() -> LocationTracker.getInstance().getLastLocation() != null));
+
+        // The tool box's 附近美食 takes the last position a second after its 正在定位... dialog.
+        Activity box = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DonkeyGalleryActivity.class));
+        GridView tools = (GridView) box.findViewById(R.id.tools_grid);
+        assertTrue(Screens.await(() -> tools.getAdapter() != null));
+        shadowOf(tools).performItemClick(3);
+        assertEquals("[正在定位...][取消]", Screens.dialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent opened = Screens.nextStarted();
+        assertEquals("附近美食", opened.getStringExtra("title"));
+        assertTrue(opened.getStringExtra("URL"), opened.getStringExtra("URL").contains("&lat=39.9087&lng=116.3975&distance=1000"));
     }
 }

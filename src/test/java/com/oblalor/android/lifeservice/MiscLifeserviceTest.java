@@ -88,6 +88,17 @@ public class MiscLifeserviceTest {
     }
 
     @Test
+    public void theMerchantListLoadsItsNextPageFromItsFooter() throws Exception {
+        GoodCompanyActivity activity = openMerchants();
+        ListView list = (ListView) activity.findViewById(R.id.companyList);
+        assertTrue(Screens.await(() -> activity.items.size() == 15));
+        // the footer below the fifteenth row
+        View footer = list.getAdapter().getView(15, null, list);
+        assertTrue(Screens.click(footer, "点击加载更多"));
+        assertTrue(Screens.await(() -> activity.items.size() == 30));
+    }
+
+    @Test
     public void failedFirstLoadRetriesTheMerchantList() throws Exception {
         server.stop();
         GoodCompanyActivity activity = openMerchants();
