@@ -48,18 +48,6 @@ final class ActionCallback extends RequestHandler {
         if (request != null) {
             final InputStream stream = (InputStream) request.responseStream;
             if (stream != null && request.resultCode == 0) {
-                // 更新数据项状态
-                switch (post.status) {
-                    case 1:
-                        post.status = 2;
-
-                        break;
-                    case 2:
-                        post.status = 1;
-
-                        break;
-                }
-
                 // 解析列表数据
                 final String text = StreamUtils.readString(stream);
                 try {

@@ -124,11 +124,6 @@ public final class DeliveredResumeFragment extends BaseFragment {
     int loadState = 0;
 
     /**
-     * 列表状态，1表示不可编辑
-     */
-    int status;
-
-    /**
      * Handler
      */
     Handler handler;

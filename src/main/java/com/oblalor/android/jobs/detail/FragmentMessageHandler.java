@@ -66,19 +66,20 @@ final class FragmentMessageHandler extends Handler {
             break;
         case 32: {
             // Toggles between 1 and 2; any other status is left unchanged and the text is not
-            // updated.
+            // updated. Then the list is redrawn.
             int secretStatusPos = msg.arg1;
             // items can be null after a failed load, and this access then throws.
             ResumeItem item3 = (ResumeItem) this.fragment.items.elementAt(secretStatusPos);
             if (item3 != null) {
-                if (item3.listingStatus == 1) {
-                    item3.listingStatus = 2;
+                if (item3.status == 1) {
+                    item3.status = 2;
                     this.fragment.secretStatusText.setText("已保密");
-                } else if (item3.listingStatus == 2) {
-                    item3.listingStatus = 1;
+                } else if (item3.status == 2) {
+                    item3.status = 1;
                     this.fragment.secretStatusText.setText("已公开");
                 }
             }
+            WantedJobsFragment.updateList(this.fragment);
             break;
         }
         default:

@@ -63,7 +63,7 @@ class HomeHandler extends Handler {
 
 				e.printStackTrace();
 			}
-			owner.status = JobsParser.parseIsSearch(is);
+			owner.listType = JobsParser.parseIsSearch(is);
 
 			owner.showContent();
 
@@ -81,7 +81,7 @@ class HomeHandler extends Handler {
 
 				// Status 1 means nothing can be edited: the total is shown as 0 and the "more"
 				// footer is hidden.
-				if (owner.status == 1) {
+				if (owner.listType == 1) {
 					owner.deliveredCount = 0;
 					owner.wantedJob.setEditable(false);
 					owner.wantedJob.updateEditVisibility();
@@ -124,7 +124,7 @@ class HomeHandler extends Handler {
 
 			// 过滤掉不需要显示的{更多}按钮
 			if (owner.pageIndex >= owner.requestCount
-					|| owner.status == 1) {
+					|| owner.listType == 1) {
 				owner.listData.pageIndex = 3;
 			} else {
 				owner.listData.pageIndex = 0;

@@ -133,7 +133,7 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 					// Null entries are skipped, so adapter positions can differ from positions in
 					// resumes.
 					entries.add(new ResumeEntry(this, item.id, item.puid, item.title, item.description, BitmapUtil.parseInt(item.category, 0),
-							BitmapUtil.parseInt(item.majorCategory, 0), item.cityCode, item.postTime, item.viewTimes, item.updateTime, item.status, 0));
+							BitmapUtil.parseInt(item.majorCategory, 0), item.cityCode, item.postTime, item.viewTimes, item.updateTime, item.status, item.listingStatus));
 				}
 			}
 			this.adapter.setContents(entries);

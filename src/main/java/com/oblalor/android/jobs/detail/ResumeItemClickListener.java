@@ -25,7 +25,7 @@ final class ResumeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (this.fragment.status == 1) {
+		if (this.fragment.listType == 1) {
 			if (GJApplication.initialized) {
 				a_2.a(this.fragment.wantedJob, "MyInformation_InterestingPosts");
 			}

@@ -110,7 +110,7 @@ public final class WantedJobsFragment extends BaseFragment {
                                     BitmapUtil.parseInt(item.region3Id, 0),
                                     item.condition, item.id,
                                     item.postTime, item.newMessageCount,
-                                    item.listingStatus, 0);
+                                    item.status, item.listingStatus);
                             adapterVector.add(wItem);
                         }
                     }

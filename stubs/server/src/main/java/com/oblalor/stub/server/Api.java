@@ -1339,7 +1339,8 @@ public final class Api {
             out.add(v);
         }
         Map<String, Object> body = postList(out, num(r.a("page"), 1) - 1, num(r.a("pagesize"), 10), u);
-        body.put("issearch", 0);
+        // issearch 1: the user has delivered nothing, so the list would hold what a search found (the stand-in finds none)
+        body.put("issearch", out.isEmpty() ? 1 : 0);
         return Resp.json(body);
     }
 
