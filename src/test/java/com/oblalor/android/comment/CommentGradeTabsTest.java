@@ -1,7 +1,6 @@
 package com.oblalor.android.comment;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,9 +33,7 @@ public class CommentGradeTabsTest {
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
         server = StandIn.start();
-        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.oblalor.android.comment;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +36,7 @@ public class MiscCommentTest {
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
         server = StandIn.start();
-        // Robolectric hands a bound screen no binder unless one is registered: give it the
-        // service's own.
-        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After

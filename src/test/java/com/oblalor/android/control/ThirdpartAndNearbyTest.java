@@ -1,7 +1,6 @@
 package com.oblalor.android.control;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,9 +46,7 @@ public class ThirdpartAndNearbyTest {
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
         server = StandIn.start();
-        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.oblalor.android.lifeservice;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -40,11 +39,7 @@ public class MiscLifeserviceTest {
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
         server = StandIn.start();
-        // Robolectric hands a bound screen no binder unless one is registered: give it the
-        // service's own.
-        GJPhoneService service = Robolectric.setupService(GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GJPhoneService.class), service.onBind(new Intent()));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After

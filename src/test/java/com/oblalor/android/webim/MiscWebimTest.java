@@ -1,6 +1,5 @@
 package com.oblalor.android.webim;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,11 +39,7 @@ public class MiscWebimTest {
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
         server = StandIn.start();
-        // Robolectric hands a bound screen no binder unless one is registered: give it the
-        // status service's own.
-        UserStatusService service = Robolectric.setupService(UserStatusService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UserStatusService.class), service.onBind(new Intent()));
+        Screens.serve(UserStatusService.class);
         LoginHelper.loginWithPassword("demo", "demo123", null, 0,
                 request -> LoginHelper.handleLoginResponse(request, null, true, ok -> { }));
         assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication())));

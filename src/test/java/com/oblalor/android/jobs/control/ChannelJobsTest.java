@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,10 +49,7 @@ public class ChannelJobsTest {
         server = StandIn.start();
         GJApplication.lock = new Object();
         AppPrefs.toast = null;
-        // Robolectric connects a bound service with a null binder unless told which one to give
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(GJPhoneService.class, bind).create().get().onBind(bind));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After

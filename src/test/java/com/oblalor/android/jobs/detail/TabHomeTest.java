@@ -50,10 +50,7 @@ public class TabHomeTest {
         server = StandIn.start();
         GJApplication.lock = new Object();
         AppPrefs.toast = null;
-        // Robolectric connects a bound service with a null binder unless told which one to give
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), GJPhoneService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(GJPhoneService.class, bind).create().get().onBind(bind));
+        Screens.serve(GJPhoneService.class);
     }
 
     @After
