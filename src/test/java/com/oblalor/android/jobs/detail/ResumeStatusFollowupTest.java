@@ -68,14 +68,15 @@ public class ResumeStatusFollowupTest {
         return null;
     }
 
-    /** Taps the row's header until its actions show. */
-    private static boolean expand(ListView list, String title) {
+    /** Taps the row's header until its actions show, and waits for them to show the state. */
+    private static boolean expandedShows(ListView list, String title, String state) {
         return Screens.await(() -> {
             View row = row(list, title);
             if (row != null && !row.findViewById(R.id.detail_layout).isShown()) {
                 row.findViewById(R.id.toggle_layout).performClick();
             }
-            return row != null && row.findViewById(R.id.detail_layout).isShown();
+            return row != null && row.findViewById(R.id.detail_layout).isShown()
+                    && Screens.texts(row).contains("[" + state + "]");
         });
     }
 
@@ -87,19 +88,16 @@ public class ResumeStatusFollowupTest {
         ListView list = (ListView) shown.findViewById(R.id.resume_list_listview);
         // the stand-in has passed the resume's review
         assertFalse(Screens.texts(row(list, "销售简历一")), Screens.texts(row(list, "销售简历一")).contains("[审核中]"));
-        assertTrue(expand(list, "销售简历一"));
-        assertTrue(Screens.texts(row(list, "销售简历一")), Screens.texts(row(list, "销售简历一")).contains("[已公开]"));
+        assertTrue(Screens.texts(list), expandedShows(list, "销售简历一", "已公开"));
 
         assertTrue(Screens.click(row(list, "销售简历一"), "已公开"));
         assertTrue(Screens.await(() -> "2".equals(resume.get("status"))));
-        assertTrue(expand(list, "销售简历一"));
-        assertTrue(Screens.texts(row(list, "销售简历一")), Screens.texts(row(list, "销售简历一")).contains("[已保密]"));
+        assertTrue(Screens.texts(list), expandedShows(list, "销售简历一", "已保密"));
 
         // the next tap asks for the other state
         assertTrue(Screens.click(row(list, "销售简历一"), "已保密"));
         assertTrue(Screens.await(() -> "1".equals(resume.get("status"))));
-        assertTrue(expand(list, "销售简历一"));
-        assertTrue(Screens.texts(row(list, "销售简历一")), Screens.texts(row(list, "销售简历一")).contains("[已公开]"));
+        assertTrue(Screens.texts(list), expandedShows(list, "销售简历一", "已公开"));
     }
 
     @Test
