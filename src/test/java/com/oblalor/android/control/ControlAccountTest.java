@@ -125,11 +125,15 @@ public class ControlAccountTest {
         type(login, R.id.login_captcha_edit, "0000");
         submit(login, "demo", "demo123");
         assertTrue(Screens.await(() -> "验证码错误".equals(text(login, R.id.login_password_error))));
-        // a failed attempt loads a new captcha; the right one logs in
-        assertTrue(Screens.await(() -> !shows(login, R.id.login_captcha_progress)));
-        type(login, R.id.login_captcha_edit, server.store.captchas.get("last"));
-        submit(login, "demo", "demo123");
-        assertTrue(Screens.await(login::isFinishing));
+        // a failed attempt loads a new captcha; the right one logs in. The third failure loaded
+        // two at once, so the one the stand-in handed out last may come after the shown one.
+        for (int tries = 0; tries < 3 && !login.isFinishing(); tries++) {
+            assertTrue(Screens.await(() -> !shows(login, R.id.login_captcha_progress)));
+            type(login, R.id.login_captcha_edit, server.store.captchas.get("last"));
+            submit(login, "demo", "demo123");
+            assertTrue(Screens.await(() -> login.isFinishing() || shows(login, R.id.login_password_error)));
+        }
+        assertTrue(login.isFinishing());
         assertTrue(LoginHelper.isLoggedIn(login));
     }
 
