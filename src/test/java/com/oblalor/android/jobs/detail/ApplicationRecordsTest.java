@@ -2,17 +2,14 @@ package com.oblalor.android.jobs.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.jobs.R;
-import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.stub.server.BackendServer;
 
@@ -77,11 +74,7 @@ public class ApplicationRecordsTest {
     public void aDeletedRecordLeavesTheScreen() throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
         deliver(resume, "1", "5100002");
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
-        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "投递记录"));
-        Activity records = Screens.open(Screens.nextStarted());
+        Activity records = TabUserCenterTest.openEntry("投递记录");
         View shown = records.getWindow().getDecorView();
         assertTrue(Screens.click(shown, "投递记录"));
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));
@@ -109,11 +102,7 @@ public class ApplicationRecordsTest {
     public void aRecordOpensTheJobDetailWithItsActions() throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
         deliver(resume, "1", "5100002");
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
-        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "投递记录"));
-        Activity records = Screens.open(Screens.nextStarted());
+        Activity records = TabUserCenterTest.openEntry("投递记录");
         View shown = records.getWindow().getDecorView();
         assertTrue(Screens.click(shown, "投递记录"));
         assertTrue(Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));

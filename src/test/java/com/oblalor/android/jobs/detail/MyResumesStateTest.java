@@ -3,17 +3,14 @@ package com.oblalor.android.jobs.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.jobs.R;
-import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.activity.MyResumeDetailActivity;
 import com.oblalor.stub.server.BackendServer;
 
@@ -22,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -51,17 +47,8 @@ public class MyResumesStateTest {
         server.stop();
     }
 
-    /** Tab three's 我的简历 entry, opened as the user center opens it. */
-    private Activity openMyResumes() throws Exception {
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
-        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "我的简历"));
-        return Screens.open(Screens.nextStarted());
-    }
-
     /** The shown row of the list that shows the text. */
-    private static View row(ListView list, String text) {
+    static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains("[" + text + "]")) {
                 return list.getChildAt(i);
@@ -73,7 +60,7 @@ public class MyResumesStateTest {
     @Test
     public void theListsToggleShowsTheStandInsState() throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
-        Activity resumes = openMyResumes();
+        Activity resumes = TabUserCenterTest.openEntry("我的简历");
         ListView list = (ListView) resumes.findViewById(R.id.resume_list);
         assertTrue(Screens.await(() -> row(list, "销售简历一") != null && Screens.texts(row(list, "销售简历一")).contains("[已公开]")));
 
@@ -91,7 +78,7 @@ public class MyResumesStateTest {
     public void theDetailShowsAndTogglesTheState() throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
         resume.put("status", "2");
-        Activity resumes = openMyResumes();
+        Activity resumes = TabUserCenterTest.openEntry("我的简历");
         ListView list = (ListView) resumes.findViewById(R.id.resume_list);
         assertTrue(Screens.await(() -> row(list, "销售简历一") != null));
         assertTrue(Screens.click(row(list, "销售简历一"), "销售简历一"));
@@ -110,7 +97,7 @@ public class MyResumesStateTest {
 
     @Test
     public void aNewResumesFormWaitsForTheUser() throws Exception {
-        Activity resumes = openMyResumes();
+        Activity resumes = TabUserCenterTest.openEntry("我的简历");
         View shown = resumes.getWindow().getDecorView();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[创建简历]")));
         int posts = server.store.posts.size();

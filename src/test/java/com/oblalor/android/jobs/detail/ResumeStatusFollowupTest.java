@@ -2,10 +2,8 @@ package com.oblalor.android.jobs.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.oblalor.android.jobs.detail.MyResumesStateTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,16 +55,6 @@ public class ResumeStatusFollowupTest {
         Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
         intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
         return Screens.open(intent);
-    }
-
-    /** The shown row of the list that shows the text. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains("[" + text + "]")) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Taps the row's header until its actions show, and waits for them to show the state. */
@@ -103,11 +92,7 @@ public class ResumeStatusFollowupTest {
     @Test
     public void myResumesShowsAReviewedResumesViews() throws Exception {
         TabHomeTest.addResume(server, "销售简历一").put("view_times", "3");
-        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
-        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "我的简历"));
-        Activity resumes = Screens.open(Screens.nextStarted());
+        Activity resumes = TabUserCenterTest.openEntry("我的简历");
         ListView list = (ListView) resumes.findViewById(R.id.resume_list);
         assertTrue(Screens.texts(list), Screens.await(() -> row(list, "销售简历一") != null
                 && Screens.texts(row(list, "销售简历一")).contains("[已被浏览3次]")));

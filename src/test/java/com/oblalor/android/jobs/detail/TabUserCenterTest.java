@@ -45,11 +45,17 @@ public class TabUserCenterTest {
         server.stop();
     }
 
-    private Activity openUserCenter() throws Exception {
+    static Activity openUserCenter() throws Exception {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         Screens.await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("tab_three") != null);
         return main;
+    }
+
+    /** The user center entry that shows the text, opened as the user center opens it. */
+    static Activity openEntry(String entry) throws Exception {
+        assertTrue(Screens.click(openUserCenter().findViewById(R.id.realtabcontent), entry));
+        return Screens.open(Screens.nextStarted());
     }
 
     private static String click(Activity main, int entry) {
