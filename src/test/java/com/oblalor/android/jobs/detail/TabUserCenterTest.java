@@ -144,7 +144,14 @@ public class TabUserCenterTest {
             invite.openStream().close();
         }
         TabHomeTest.signIn();
-        Activity main = openUserCenter();
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // the start's automatic login puts the unread invites on tab three's badge; the user center
+        // reads that count when it opens. Robolectric's TabHost keeps the indicators out of the view tree.
+        TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+        android.widget.TextView badge = (android.widget.TextView) shadowOf(shadowOf(tabs).getSpecByTag("tab_three"))
+                .getIndicatorAsView().findViewById(R.id.myinfo_tab_msg_count);
+        assertTrue(Screens.await(() -> badge.getVisibility() == android.view.View.VISIBLE && "2".equals(badge.getText().toString())));
+        tabs.setCurrentTab(2);
         android.widget.TextView count = (android.widget.TextView) main.findViewById(R.id.user_center_interview_count);
         assertTrue(Screens.await(() -> count.getVisibility() == android.view.View.VISIBLE && "2".equals(count.getText().toString())));
         // the employers that invited also downloaded the delivered resume
