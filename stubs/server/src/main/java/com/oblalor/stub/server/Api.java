@@ -865,6 +865,8 @@ public final class Api {
             v.put("CategorySI", num(v.get("CategoryId"), 0));
             v.put("MajorCategorySI", num(v.get("major_category"), 0));
             v.put("UserID", u.loginId);
+            // RefreshPost keeps the day of the last refresh; a post can be refreshed once a day
+            v.put("IsRefresh", !String.valueOf(Store.now() / 86400).equals(str(v.get("refresh_day"))));
         }
         return Resp.json(body);
     }
