@@ -1,0 +1,152 @@
+package com.oblalor.android.myinfo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
+import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.template.control.TemplateActivity;
+import com.oblalor.android.template.control.TopConditionActivity;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My post in the member centre, reached as the publish form goes on to it: its 刷新, and the detail's four actions. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberPostTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signed in as demo, publishes a rental as the category list opens its form (fromType 2), which goes on to my posts. */
+    Intent publishAndGoToMyPosts() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
+        intent.putExtra("categoryid", 7);
+        intent.putExtra("subcategoryid", 1);
+        intent.putExtra("fromType", 2);
+        Activity form = Screens.open(intent);
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
+        edits.get(0).setText("朝阳区两室一厅整租");
+        edits.get(1).setText("3500");
+        edits.get(2).setText("两室一厅，南北通透，家具家电齐全。");
+        edits.get(3).setText("李四");
+        edits.get(4).setText("13800138000");
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
+        Intent next = Screens.nextStarted();
+        assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The control that a tap on the shown word reaches. */
+    static View control(View root, String word) {
+        for (TextView t : PubPublishTest.views(root, TextView.class, new ArrayList<>())) {
+            if (word.contentEquals(t.getText()) && t.isShown()) {
+                View v = t;
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+                return v;
+            }
+        }
+        throw new AssertionError("no " + word + " in " + Screens.texts(root));
+    }
+
+    static void tap(View root, String word) {
+        View v = control(root, word);
+        assertTrue(word + " is enabled", v.isEnabled());
+        v.performClick();
+    }
+
+    /** In my posts, taps my post's row and its 刷新, which opens the post's detail. */
+    static Activity openDetail(Intent myPosts) throws Exception {
+        View pager = Screens.open(myPosts).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[朝阳区两室一厅整租]")));
+        tap(pager, "朝阳区两室一厅整租");
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[刷新]")));
+        tap(pager, "刷新");
+        Intent detail = Screens.nextStarted();
+        assertEquals(MemberCenterPostContentActivity.class.getName(), detail.getComponent().getClassName());
+        return Screens.open(detail);
+    }
+
+    /** Job: refresh my post; it refreshes once a day, then its 刷新 greys in the detail and in my posts. */
+    @Test
+    public void myPostRefreshesOnceAndThenGreys() throws Exception {
+        Intent myPosts = publishAndGoToMyPosts();
+        Activity detail = openDetail(myPosts);
+        View bar = detail.findViewById(R.id.contentBar);
+        tap(bar, "刷新");
+        assertTrue("刷新 greys once the post is refreshed", Screens.await(() -> !control(bar, "刷新").isEnabled()));
+        Map<String, Object> mine = server.store.posts.values().stream()
+                .filter(p -> "朝阳区两室一厅整租".equals(p.get("title"))).findFirst().get();
+        assertNotNull("the stand-in refreshed the post", mine.get("refresh_at"));
+
+        View pager = Screens.open(myPosts).findViewById(R.id.view_pager);
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[朝阳区两室一厅整租]")));
+        tap(pager, "朝阳区两室一厅整租");
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[刷新]")));
+        assertFalse("my posts list it as refreshed today", control(pager, "刷新").isEnabled());
+    }
+
+    /** Job: act on my post from its detail: 置顶 opens the top promotion, 修改 the edit form, 删除 asks and deletes. */
+    @Test
+    public void myPostsDetailShowsItsActionsAndEachWorks() throws Exception {
+        Activity detail = openDetail(publishAndGoToMyPosts());
+        View bar = detail.findViewById(R.id.contentBar);
+        assertEquals("[置顶][刷新][修改][删除]", Screens.texts(bar));
+
+        tap(bar, "置顶");
+        assertEquals(TopConditionActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        tap(bar, "修改");
+        Intent edit = Screens.nextStarted();
+        assertEquals(TemplateActivity.class.getName(), edit.getComponent().getClassName());
+        ViewGroup form = Screens.open(edit).findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(form).contains("[联系电话]")));
+        // the form fills in the post 1.5 s after it built its fields
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue("the edit form holds my post", Screens.texts(form).contains("[朝阳区两室一厅整租]"));
+
+        tap(bar, "删除");
+        assertTrue(Screens.dialog(), Screens.dialog().contains("确认删除此信息？"));
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue("the post is deleted", Screens.await(() -> server.store.posts.values().stream()
+                .anyMatch(p -> "朝阳区两室一厅整租".equals(p.get("title")) && "1".equals(String.valueOf(p.get("is_deleted"))))));
+        assertTrue(Screens.await(detail::isFinishing));
+    }
+}
