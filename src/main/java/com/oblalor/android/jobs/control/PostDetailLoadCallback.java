@@ -49,11 +49,11 @@ final class PostDetailLoadCallback extends RequestHandler {
 		// 解析数据
 		if (activity.parseDetailResponse(request)) {
 			if (activity.detailData != null) {
-				activity.detailData.bindPost(activity.postData);
+				activity.detailData.updatePost(activity.postData);
 			}
 
 			if (activity.jobDetailFragment != null) {
-				activity.jobDetailFragment.bindJob(activity.postData);
+				activity.jobDetailFragment.updatePost(activity.postData);
 			}
 		}
 	}

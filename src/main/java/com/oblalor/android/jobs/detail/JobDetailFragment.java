@@ -62,4 +62,14 @@ public final class JobDetailFragment extends BaseFragment {
 			binder.refreshData(t);
 		}
 	}
+
+	/**
+	 * Takes the loaded post, also before the views exist: a page not yet attached binds the host's
+	 * post, which the load has filled, in onActivityCreated; a bound page binds the company again.
+	 */
+	public final void updatePost(PostData2 post) {
+		if (presenter != null) {
+			presenter.bindCompanyPage(post);
+		}
+	}
 }

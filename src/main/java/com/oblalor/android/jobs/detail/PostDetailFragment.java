@@ -52,4 +52,14 @@ public final class PostDetailFragment extends BaseFragment {
 		}
 		this.detailPresenter.refreshData(post);
 	}
+
+	/**
+	 * Takes the loaded post, also before the views exist: a page not yet attached binds the host's
+	 * post, which the load has filled, in onActivityCreated.
+	 */
+	public final void updatePost(PostData2 post) {
+		if (this.detailPresenter != null) {
+			bindPost(post);
+		}
+	}
 }
