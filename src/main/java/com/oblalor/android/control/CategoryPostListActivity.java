@@ -76,7 +76,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
     public final Runnable showSearchBarTask = new Runnable() {
         @Override
         public void run() {
-            toggleSearchBar();
+            showSearchBar();
         }
     };
     private CategoryServiceConnection phoneServiceConnection;
@@ -283,15 +283,10 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         onListUpdated(true);
     }
 
-    private void toggleSearchBar() {
-        boolean show = this.searchBarLayout.getVisibility() != View.VISIBLE;
-        this.searchBarLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        this.categoryContainer.setVisibility(show ? View.GONE : View.VISIBLE);
-        if (show) {
-            this.searchEdit.post(new CategoryPostListFocusRunnable(this));
-        } else {
-            this.inputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
-        }
+    private void showSearchBar() {
+        this.searchBarLayout.setVisibility(View.VISIBLE);
+        this.categoryContainer.setVisibility(View.GONE);
+        this.searchEdit.post(new CategoryPostListFocusRunnable(this));
     }
 
     /** Phone numbers of a list row: one number is confirmed, several are offered in a list. */

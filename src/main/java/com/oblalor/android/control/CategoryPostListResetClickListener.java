@@ -14,8 +14,11 @@ final class CategoryPostListResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        activity.searchFilterView.setInputText("");
+        activity.selectedFilters.clear();
+        activity.refreshFilters();
         activity.searchEdit.setText("");
+        // the empty text lists the whole category
+        activity.onSearch();
         activity.showSearchBarTask.run();
 	}
 }
