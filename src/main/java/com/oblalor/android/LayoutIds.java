@@ -324,7 +324,7 @@ public final class LayoutIds {
     public static final int activity_suggestion = R.layout.activity_suggestion;
     public static final int activity_web_map = R.layout.activity_web_map;
     public static final int activity_xiaoqu_detail = R.layout.activity_xiaoqu_detail;
-    public static final int activity_unfrozen_account = R.layout.activity_unfrozen_account;
+    public static final int activity_unfrozen_account = R.layout.unfrozen_account;
     public static final int full_image_activity = R.layout.full_image_activity;
     public static final int im_user_list = R.layout.im_user_list;
     public static final int im_message_item = R.layout.im_message_item;
