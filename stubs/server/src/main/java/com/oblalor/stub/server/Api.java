@@ -942,7 +942,53 @@ public final class Api {
         boolean rated = cat == 2 || cat == 3 || cat == 5 || (cat == 7 && (major == 1 || major == 3 || major == 5));
         data.put("commentOwnerInfo", obj("commentFlag", rated ? 1 : 0, "ownerId", p.get("user_id"), "puid", p.get("puid"),
                 "userName", str(p.get("person")), "phone", str(p.get("phone"))));
+        if ("7".equals(str(p.get("CategoryId")))) {
+            house(p, v, data, u);
+        }
         return Resp.json(obj("total", 1, "count", 1, "posts", list(v), "data", data));
+    }
+
+    /**
+     * A house post's community rows: the community's name, the average price per ㎡ of its houses on
+     * sale in their latest month and its change against the month before (0 without one); and, under
+     * the app's own header, three other houses, those of the post's city first, each price as value
+     * and unit.
+     */
+    private void house(Map<String, Object> p, Map<String, Object> v, Map<String, Object> data, User u) {
+        Map<String, double[]> months = new LinkedHashMap<String, double[]>();
+        for (Map<String, Object> q : find("7", "5", str(p.get("city_index")), null, null)) {
+            String price = str(q.get("price")).replaceAll("[^0-9.]", "");
+            if (str(q.get("xiaoqu")).equals(str(p.get("xiaoqu"))) && !price.isEmpty() && num(q.get("area"), 0) > 0) {
+                String month = new SimpleDateFormat("yyyyMM").format(new Date(num(q.get("post_at"), 0) * 1000L));
+                double[] sum = months.computeIfAbsent(month, m -> new double[2]);
+                sum[0] += Double.parseDouble(price) * (str(q.get("price")).contains("万") ? 10000 : 1) / num(q.get("area"), 0);
+                sum[1]++;
+            }
+        }
+        List<String> sorted = new ArrayList<String>(months.keySet());
+        Collections.sort(sorted);
+        v.put("name", p.get("xiaoqu"));
+        if (!sorted.isEmpty()) {
+            double[] last = months.get(sorted.get(sorted.size() - 1));
+            double[] before = sorted.size() > 1 ? months.get(sorted.get(sorted.size() - 2)) : last;
+            v.put("avg_price", String.valueOf(Math.round(last[0] / last[1])));
+            v.put("avg_price_change", String.format(java.util.Locale.ROOT, "%.4f", (last[0] / last[1]) / (before[0] / before[1]) - 1));
+        }
+        List<Object> related = new ArrayList<Object>();
+        for (boolean sameCity : new boolean[] {true, false}) {
+            for (Map<String, Object> q : find("7", null, null, null, null)) {
+                if (q != p && related.size() < 3 && sameCity == str(q.get("city_index")).equals(str(p.get("city_index")))) {
+                    Map<String, Object> r = view(q, u);
+                    r.put("thumb_img", str(q.get("ThumbImageUrls")).split(",")[0]);
+                    String price = str(q.get("price")), value = price.replaceAll("[^0-9.].*$", "");
+                    r.put("price", obj("v", value, "u", price.substring(value.length())));
+                    related.add(r);
+                }
+            }
+        }
+        v.put("relatedPosts", related);
+        data.put("relatedPosts", related);
+        data.remove("moreSimilarPosts");
     }
 
     private Resp companyOtherWanted(Req r) {
