@@ -1,0 +1,96 @@
+package com.oblalor.android.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.jobs.R;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.jobs.activity.FeedBackActivity;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens whose layouts hold what their code fills: jobs feedback, a filtered list, a house post's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinedLayoutsTest {
+
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        Screens.serve(GJPhoneService.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void jobsFeedbackShowsItsTypeAndFieldsAndSends() throws Exception {
+        Activity feedback = Screens.open(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
+        // the first type of the stand-in's list shows on the spinner; the hints wait for a wrong entry
+        assertTrue(Screens.await(() -> ControlPostTest.shown(feedback).contains("[功能建议]")));
+        assertFalse(ControlPostTest.shown(feedback).contains("正在加载"));
+        assertFalse(ControlPostTest.shown(feedback).contains("不能少于5个字"));
+        ((EditText) feedback.findViewById(R.id.feedback_edittext_content)).setText("搜索结果里希望能按薪资排序");
+        ((EditText) feedback.findViewById(R.id.feedback_edittext_number)).setText("13912345678");
+        assertTrue(Screens.click(feedback.getWindow().getDecorView(), "提交"));
+        assertTrue(Screens.await(feedback::isFinishing));
+        assertEquals("搜索结果里希望能按薪资排序", server.store.feedback.get(0).get("contents"));
+        assertEquals("1", server.store.feedback.get(0).get("type"));
+    }
+
+    @Test
+    public void aFilterWithNoResultShowsOnlyItsMessage() throws Exception {
+        Activity list = ControlPostTest.open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 5);
+        assertTrue(Screens.await(() -> ControlPostTest.shown(list).contains("[中关村三居 满五唯一]")
+                && ControlPostTest.shown(list).contains("[户型]")));
+        assertTrue(Screens.click(list.getWindow().getDecorView(), "户型"));
+        PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Screens.await(() -> Screens.texts(choices.getContentView()).contains("[一室]")));
+        // the only house on sale has three rooms
+        assertTrue(Screens.clickItem(choices.getContentView(), "一室"));
+        assertTrue(Screens.await(() -> ControlPostTest.shown(list).contains("[诶呀！没有相关信息！]")));
+        assertFalse(ControlPostTest.shown(list).contains("中关村三居"));
+    }
+
+    @Test
+    public void aHousePostShowsItsTrendPredictRecommendAndLabelRows() throws Exception {
+        server.store.post("5100031").put("peizhi", "床,空调,暖气");
+        // as a recommended post is opened: by puid and category
+        Activity screen = ControlPostTest.open(PostContentActivity.class, "extra_from", 38, "catagroyId", 7, "puid", "5100031");
+        assertTrue(Screens.await(() -> ControlPostTest.shown(screen).contains("[看过此房的客户还看过]")));
+        String shown = ControlPostTest.shown(screen).replace('\u00A0', ' ');
+        // 680万 for 90㎡ is the community's only sale, so its average and no change against a month before
+        assertTrue(shown, shown.contains("[小区均价  75556元/㎡  ][环比上月:  \uFFFC0.00%]"));
+        assertTrue(shown, shown.contains("[清华园房价走势][评估单价:  75556元/㎡  环比上月  \uFFFC0.00%]"));
+        assertTrue(shown, shown.contains("[看过此房的客户还看过][3500元/月][5200元/月][2200元/月]"));
+        assertTrue(shown, shown.contains("[床][电视]"));
+        // the post's facilities are marked
+        TextView bed = (TextView) screen.getWindow().getDecorView().findViewWithTag("床");
+        TextView tv = (TextView) screen.getWindow().getDecorView().findViewWithTag("电视");
+        assertNotNull(bed.getCompoundDrawables()[0]);
+        assertNull(tv.getCompoundDrawables()[0]);
+    }
+}
