@@ -665,8 +665,33 @@ public final class Api {
 
     private Resp privilege(Req r) {
         User u = user(r);
-        return Resp.json(obj("isFangvipUser", false, "realName", u == null ? "" : u.realName, "phone", u == null ? "" : u.phone,
-                "premierPrivilege", obj(), "baseInfo", obj(), "validBiz", obj(), "bizInfo", obj("1", obj(), "2", obj(), "5", obj())));
+        Map<String, Object> premier = obj();
+        if (u != null && u.premier != null) {
+            // an agent account: its post types and limits, and its house posts counted by promotion
+            int live = 0;
+            int today = 0;
+            int unpremiered = 0;
+            for (Map<String, Object> p : store.posts.values()) {
+                if (u.loginId.equals(p.get("user_id")) && "7".equals(str(p.get("CategoryId"))) && !deleted(p)) {
+                    if (premiered(p)) {
+                        live++;
+                    } else {
+                        unpremiered++;
+                    }
+                    if (num(p.get("premiered_at"), 0) / 86400 == Store.now() / 86400) {
+                        today++;
+                    }
+                }
+            }
+            premier = obj("status", 1, "postType", u.premier.get("postType"), "stat", obj("premier", obj("maxLiveCount", u.premier.get("maxLiveCount"),
+                    "maxCount", u.premier.get("maxCount"), "liveCount", live, "premieredCount", today, "unPremierCount", unpremiered)));
+        }
+        return Resp.json(obj("isFangvipUser", u != null && u.premier != null, "realName", u == null ? "" : u.realName, "phone", u == null ? "" : u.phone,
+                "premierPrivilege", premier, "baseInfo", obj(), "validBiz", obj(), "bizInfo", obj("1", obj(), "2", obj(), "5", obj())));
+    }
+
+    private static boolean premiered(Map<String, Object> p) {
+        return "1".equals(str(p.get("premiered")));
     }
 
     private Resp userStatuses(Req r) {
@@ -822,9 +847,11 @@ public final class Api {
         User u = user(r);
         List<Map<String, Object>> all = find(cat, msi, city, keywords, fields);
         if ("GetPostList".equals(r.iface) && u != null) {
+            // the agent's lists: listType 1 its promoted posts, any other its unpromoted ones
+            boolean promoted = "1".equals(r.a("listType"));
             List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> p : all) {
-                if (u.loginId.equals(p.get("user_id"))) {
+                if (u.loginId.equals(p.get("user_id")) && premiered(p) == promoted) {
                     mine.add(p);
                 }
             }
@@ -837,6 +864,10 @@ public final class Api {
             // the local-services list reads its merchants under "list"
             body.put("list", body.get("posts"));
             return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", body, "total", body.get("total"), "posts", body.get("posts")));
+        }
+        if ("GetPostList".equals(r.iface)) {
+            // the agent's post lists (data.loader.PostListCallback) read errCode and the list under "page"
+            return Resp.json(obj("errCode", 0, "page", body));
         }
         return Resp.json(body);
     }
@@ -1676,6 +1707,14 @@ public final class Api {
                 }
                 if ("4".equals(r.p("operationType"))) {
                     return bookRefresh(p, r);
+                }
+                if ("1".equals(r.p("operationType")) || "2".equals(r.p("operationType"))) {
+                    // the agent list's 推广 (1) and 取消推广 (2)
+                    p.put("premiered", "1".equals(r.p("operationType")) ? "1" : "0");
+                    if ("1".equals(r.p("operationType"))) {
+                        p.put("premiered_at", String.valueOf(Store.now()));
+                    }
+                    return Resp.json(obj("errCode", 0, "msg", "1".equals(r.p("operationType")) ? "推广成功" : "已取消推广"));
                 }
             } else {
                 if (isResumeCat(cat) && resumesOf(u).size() >= 5) {

@@ -67,6 +67,8 @@ public final class Store {
         public String realName = "";
         /** A frozen account: its password login answers Code 100. */
         public boolean frozen;
+        /** An agent account's house privilege (users.json premierPrivilege: postType, maxLiveCount, maxCount); null for others. */
+        public Map<String, Object> premier;
     }
 
     @SuppressWarnings("unchecked")
@@ -90,6 +92,16 @@ public final class Store {
             user.phone = Json.str(u.get("phone"));
             user.balance = ((Number) u.get("balance")).doubleValue();
             user.frozen = Boolean.TRUE.equals(u.get("frozen"));
+            user.premier = (Map<String, Object>) u.get("premierPrivilege");
+            if (u.get("posts") != null) {
+                for (Object seed : (List<Object>) u.get("posts")) {
+                    Map<String, Object> p = (Map<String, Object>) seed;
+                    p.put("user_id", user.loginId);
+                    addPost(p);
+                    // a seed post keeps its place after the other seeds
+                    posts.put(Json.str(p.get("puid")), posts.remove(Json.str(p.get("puid"))));
+                }
+            }
         }
     }
 
