@@ -247,6 +247,7 @@ public class PubPublishTest {
         Activity form = Screens.open(next);
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
         assertTrue(Screens.texts(fields), Screens.await(() -> Screens.texts(fields).contains("[王五]")));
+        assertFalse("no loader while the form waits", Screens.texts(form.getWindow().getDecorView()).contains("正在加载"));
         assertEquals("确认修改", ((android.widget.Button) form.findViewById(R.id.submit_button)).getText().toString());
         EditText name = null;
         for (EditText e : views(fields, EditText.class, new ArrayList<>())) if ("王五".contentEquals(e.getText())) name = e;

@@ -1,0 +1,104 @@
+package com.oblalor.android.control;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.publish.control.PubAgentTemplateActivity;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The seed agent account in the popularizing centre: the agent form, and its promoted and unpromoted house posts. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAgentTest {
+
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+        PubPublishTest.signIn("agent", "agent123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The popularizing centre as TemplateActivity opens it after an agent's post, then its house tab tapped. */
+    private static View houseTab() throws Exception {
+        Intent intent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity")
+                .setClass(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class).putExtra("extra_type", 1);
+        View shown = Screens.open(intent).getWindow().getDecorView();
+        assertTrue(Screens.click(shown, "房产帖子"));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[整租房发布]")));
+        return shown;
+    }
+
+    /** An entry of the house tab opens the agent's list of that kind, showing its rows. */
+    private static Activity list(String entry, String row) throws Exception {
+        assertTrue(Screens.click(houseTab(), entry));
+        Activity list = Screens.open(Screens.nextStarted());
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[" + row + "]")));
+        return list;
+    }
+
+    /** Job: publish a rented home as an agent. 整租房发布 opens the agent form, which shows its fields and no loader. */
+    @Test
+    public void rentPublishingOpensTheAgentForm() throws Exception {
+        assertTrue(Screens.click(houseTab(), "整租房发布"));
+        Intent form = Screens.nextStarted();
+        assertEquals(PubAgentTemplateActivity.class.getName(), form.getComponent().getClassName());
+        View shown = Screens.open(form).getWindow().getDecorView();
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[发布]")));
+        assertFalse(Screens.texts(shown), Screens.texts(shown).contains("正在加载"));
+    }
+
+    /** Job: manage a promoted post. 推广中的房源 lists it; its 刷新 opens the menu, whose 预约刷新 opens the booking of its refreshes. */
+    @Test
+    public void aPromotedPostsMenuBooksItsRefreshes() throws Exception {
+        Activity list = list("推广中的房源", "三里屯两居室 整租 近地铁");
+        assertFalse(ControlPostTest.rows(list).contains("五道口一居室"));
+        ListView rows = Screens.list(list.getWindow().getDecorView());
+        assertTrue(Screens.click(rows, "刷新"));
+        assertTrue(Screens.await(() -> Screens.texts(rows).contains("[取消推广][立即刷新][预约刷新]")));
+        View entry = rows.findViewById(com.oblalor.android.R.id.scheduleRefreshText);
+        assertTrue("the menu's entries take room", Screens.await(() -> entry.getWidth() > 0 && entry.getHeight() > 0));
+        assertTrue(Screens.click(rows, "预约刷新"));
+        Intent booking = Screens.nextStarted();
+        assertEquals(PrecontractRefreshActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(server.store.posts.values().stream().filter(p -> "三里屯两居室 整租 近地铁".equals(p.get("title")))
+                .findFirst().get().get("house_id"), booking.getStringExtra("postId"));
+    }
+
+    /** Job: promote a post. 未推广的房源 lists it; its 推广 moves it to 推广中的房源. */
+    @Test
+    public void promotingAnUnpromotedPostMovesItToThePromotedList() throws Exception {
+        Activity list = list("未推广的房源", "五道口一居室 整租 可短租");
+        assertFalse(ControlPostTest.rows(list).contains("三里屯两居室"));
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.shown(list).contains("[推广中1套/还可推广4套]")));
+        assertTrue(Screens.click(Screens.list(list.getWindow().getDecorView()), "推广"));
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).isEmpty()));
+        assertEquals("[推广成功]", Screens.texts(ShadowToast.getLatestToast().getView()));
+        list("推广中的房源", "五道口一居室 整租 可短租");
+    }
+}
