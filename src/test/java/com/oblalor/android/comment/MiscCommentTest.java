@@ -89,7 +89,7 @@ public class MiscCommentTest {
     public void rateACallSendsTheComment() throws Exception {
         CalledCommentActivity activity = (CalledCommentActivity) open(CalledCommentActivity.class, owner(), 2);
         activity.commentEdit.setText("师傅很准时，服务周到");
-        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.click(activity.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(() -> activity.isFinishing()));
         assertEquals(1, server.store.postComments.size());
         Map<String, Object> saved = server.store.postComments.get(0);
@@ -102,22 +102,22 @@ public class MiscCommentTest {
     @Test
     public void badCommentNeedsAReasonAndAPhone() throws Exception {
         CalledCommentActivity activity = (CalledCommentActivity) open(CalledCommentActivity.class, owner(), 2);
-        activity.findViewById(R.id.quality_layout).performClick();
+        assertTrue(Screens.click(activity.getWindow().getDecorView(), "差评"));
         Screens.await(() -> true);
         assertEquals(3, activity.comment.commentGrade);
         activity.commentEdit.setText("太差");
-        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.click(activity.getWindow().getDecorView(), "提交"));
         Screens.await(() -> true);
         assertTrue(toast().contains("至少10个字符"));
         activity.commentEdit.setText("约好的时间一直没有来，电话也不接");
         activity.phoneEdit.setText("12345");
-        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.click(activity.getWindow().getDecorView(), "提交"));
         Screens.await(() -> true);
         assertTrue(toast().contains("请输入正确的手机号"));
         assertEquals(0, server.store.postComments.size());
 
         activity.phoneEdit.setText("13800002222");
-        activity.findViewById(R.id.submit_button).performClick();
+        assertTrue(Screens.click(activity.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(() -> server.store.postComments.size() == 1));
         assertEquals("3", server.store.postComments.get(0).get("comment_grade"));
 

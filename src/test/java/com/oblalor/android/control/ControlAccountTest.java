@@ -191,11 +191,10 @@ public class ControlAccountTest {
     @Test
     public void getsTheForgottenPasswordBackBySmsAndIsLoggedIn() throws Exception {
         ForgotPasswordActivity screen = open(ForgotPasswordActivity.class);
-        View next = screen.findViewById(ViewIds.resetButton);
         assertTrue(Screens.await(() -> !shows(screen, ViewIds.captchaProgress)));
         type(screen, ViewIds.phoneEdit, "13800138000");
         type(screen, ViewIds.captchaEdit, server.store.captchas.get("last"));
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertTrue(Screens.await(() -> shows(screen, ViewIds.stepTwoLayout)));
         assertTrue(text(screen, ViewIds.stepTwoHint).contains("13800138000"));
         // a second code by the SMS button; the last one counts
@@ -205,15 +204,15 @@ public class ControlAccountTest {
         assertTrue(Screens.await(() -> !first.equals(server.store.smsCodes.get("13800138000"))));
         String sms = new String(new URL(server.baseUrl() + "/stub/sms?phone=13800138000").openStream().readAllBytes(), "UTF-8");
         type(screen, ViewIds.smsCodeEdit, sms.replaceAll(".*\"code\":\"(\\d+)\".*", "$1"));
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertTrue(Screens.await(() -> shows(screen, ViewIds.stepThreeLayout)));
 
         type(screen, ViewIds.newPasswordEdit, "newpass1");
         type(screen, ViewIds.confirmPasswordEdit, "newpass2");
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "完成"));
         assertEquals("两次输入不匹配", text(screen, ViewIds.confirmError));
         type(screen, ViewIds.confirmPasswordEdit, "newpass1");
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "完成"));
         assertTrue(Screens.await(() -> "newpass1".equals(server.store.userByName("demo").password) && LoginHelper.isLoggedIn(screen)));
         assertEquals(server.store.userByName("demo").loginId, LoginHelper.getLoginId());
     }
@@ -221,25 +220,24 @@ public class ControlAccountTest {
     @Test
     public void forgotPasswordChecksPhoneCaptchaAndSmsCode() throws Exception {
         ForgotPasswordActivity screen = open(ForgotPasswordActivity.class);
-        View next = screen.findViewById(ViewIds.resetButton);
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertEquals("请填手机号", text(screen, ViewIds.phoneError));
         assertEquals("请填验证码", text(screen, ViewIds.captchaError));
         type(screen, ViewIds.phoneEdit, "12345");
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertEquals("手机号错误", text(screen, ViewIds.phoneError));
         type(screen, ViewIds.phoneEdit, "13800138000");
         type(screen, ViewIds.captchaEdit, "nope");
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertTrue(Screens.await(() -> "[验证码错误]".equals(toast())));
         assertTrue(shows(screen, ViewIds.stepOneLayout));
 
         assertTrue(Screens.await(() -> !shows(screen, ViewIds.captchaProgress)));
         type(screen, ViewIds.captchaEdit, server.store.captchas.get("last"));
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertTrue(Screens.await(() -> shows(screen, ViewIds.stepTwoLayout)));
         type(screen, ViewIds.smsCodeEdit, "000000".equals(server.store.smsCodes.get("13800138000")) ? "111111" : "000000");
-        next.performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
         assertTrue(Screens.await(() -> "[短信验证码错误]".equals(toast())));
         assertFalse(shows(screen, ViewIds.stepThreeLayout));
         assertEquals("demo123", server.store.userByName("demo").password);

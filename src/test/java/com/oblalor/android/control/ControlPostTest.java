@@ -187,13 +187,13 @@ public class ControlPostTest {
         EditText content = (EditText) report.findViewById(ViewIds.reportContent);
         EditText contact = (EditText) report.findViewById(ViewIds.reportContact);
         content.setText("假的");
-        report.findViewById(ViewIds.reportSubmit).performClick();
+        assertTrue(Screens.click(report.getWindow().getDecorView(), "提交"));
         content.setText("此信息是虚假信息");
         contact.setText("not-a-contact");
-        report.findViewById(ViewIds.reportSubmit).performClick();
+        assertTrue(Screens.click(report.getWindow().getDecorView(), "提交"));
         assertTrue(server.store.reports.isEmpty());
         contact.setText("13912345678");
-        report.findViewById(ViewIds.reportSubmit).performClick();
+        assertTrue(Screens.click(report.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(() -> server.store.reports.size() == 1));
         assertTrue(server.store.reports.get(0).toString().contains("此信息是虚假信息"));
         assertTrue(Screens.await(report::isFinishing));
@@ -237,9 +237,9 @@ public class ControlPostTest {
         Activity screen = open(FeedBackActivity.class);
         ((EditText) screen.findViewById(ViewIds.feedbackContent)).setText("列表加载太慢了");
         ((EditText) screen.findViewById(ViewIds.feedbackContact)).setText("abc");
-        screen.findViewById(ViewIds.feedbackSubmit).performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "提交"));
         ((EditText) screen.findViewById(ViewIds.feedbackContact)).setText("13912345678");
-        screen.findViewById(ViewIds.feedbackSubmit).performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(() -> server.store.feedback.size() == 1));
         assertTrue(String.valueOf(server.store.feedback.get(0).get("contents")).startsWith("列表加载太慢了"));
         assertEquals("13912345678", server.store.feedback.get(0).get("phone"));

@@ -12,6 +12,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.CalledCommentActivity;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.jobs.control.JobsPostDetailActivity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.publish.control.PubAgentTemplateActivity;
@@ -64,6 +65,30 @@ public class PostRatingAndPublishTest {
         assertEquals(CalledCommentActivity.class.getName(), rating.getComponent().getClassName());
         Activity rate = Screens.open(rating);
         assertEquals("请输入评价内容", ((EditText) rate.findViewById(ViewIds.comment_edit)).getHint().toString());
+    }
+
+    @Test
+    public void callFromAJobPostRatesItByGrade() throws Exception {
+        // as a recommended job opens it: by puid
+        Activity detail = ControlPostTest.open(JobsPostDetailActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1, "puid", "5100001");
+        assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("[招聘销售代表 底薪加提成]")));
+        // the job tab's call row shows the number beside it and no words of its own
+        assertTrue(Screens.await(() -> detail.findViewById(ViewIds.call_phone_layout) != null));
+        detail.findViewById(ViewIds.call_phone_layout).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        ShadowActivity.IntentForResult call = ControlPostTest.started(detail, 3);
+        shadowOf(detail).receiveResult(call.intent, Activity.RESULT_OK, null);
+        Intent rating = Screens.nextStarted();
+        assertEquals(CalledCommentActivity.class.getName(), rating.getComponent().getClassName());
+        Activity rate = Screens.open(rating);
+        String page = ControlPostTest.shown(rate);
+        assertTrue(page, page.contains("[好评][中评][差评][无人接听]") && page.contains("[提交]"));
+        assertTrue(Screens.click(rate.getWindow().getDecorView(), "中评"));
+        ((EditText) rate.findViewById(ViewIds.comment_edit)).setText("电话里说得很清楚，还要面谈");
+        assertTrue(Screens.click(rate.getWindow().getDecorView(), "提交"));
+        assertTrue(Screens.await(() -> server.store.postComments.size() == 1));
+        assertEquals("2", server.store.postComments.get(0).get("comment_grade"));
+        assertTrue(Screens.await(rate::isFinishing));
     }
 
     @Test

@@ -87,12 +87,12 @@ public class PrecontractRefreshTest {
 
         pick(screen.findViewById(R.id.intervalSpinner), "30分钟");
         pick(screen.findViewById(R.id.countSpinner), "3次");
-        screen.findViewById(R.id.addTimeButton).performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "生成预约"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String made = Screens.texts(screen.findViewById(R.id.generatedTimesGrid));
         assertTrue(made, made.startsWith("[" + start + "]") && made.split("\\]").length == 3);
 
-        screen.findViewById(R.id.nextButton).performClick();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "添加"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("the picked slots", made, Screens.texts(screen.findViewById(R.id.selectedTimesGrid)));
         screen.findViewById(R.id.titleRightButton).performClick();

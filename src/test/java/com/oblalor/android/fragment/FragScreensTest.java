@@ -75,15 +75,20 @@ public class FragScreensTest {
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
+    /** Taps the control with the words on the pager's page that holds the field. */
+    private static void tap(Activity a, int field, String words) {
+        assertTrue(Screens.click((View) a.findViewById(field).getParent(), words));
+    }
+
     @Test
     public void registerByPhoneWithTheSmsCode() throws Exception {
         RegisterActivity a = open(0);
         type(a, ViewIds.et_userphone, "13912345670");
-        a.findViewById(ViewIds.get_verifycode).performClick();
+        tap(a, ViewIds.et_userphone, "获取验证码");
         assertTrue(Screens.await(() -> server.store.smsCodes.containsKey("13912345670")));
         type(a, ViewIds.et_code, server.store.smsCodes.get("13912345670"));
         type(a, ViewIds.et_password, "abc123");
-        a.findViewById(ViewIds.btn_submit).performClick();
+        tap(a, ViewIds.et_userphone, "注册");
         assertTrue(Screens.await(a::isFinishing));
         assertEquals(200, shadowOf(a).getResultCode());
         assertEquals("13912345670", shadowOf(a).getResultIntent().getStringExtra("username"));
@@ -97,27 +102,27 @@ public class FragScreensTest {
         assertEquals("注册并创建", text(a, ViewIds.btn_submit));
         assertNotEquals("注册并创建", text(a, ViewIds.get_verifycode));
         type(a, ViewIds.et_userphone, "12345");
-        a.findViewById(ViewIds.get_verifycode).performClick();
+        tap(a, ViewIds.et_userphone, "获取验证码");
         assertEquals("手机号码错误", text(a, ViewIds.tv_phone_error));
         type(a, ViewIds.et_userphone, "13912345671");
-        a.findViewById(ViewIds.get_verifycode).performClick();
+        tap(a, ViewIds.et_userphone, "获取验证码");
         assertTrue(Screens.await(() -> server.store.smsCodes.containsKey("13912345671")));
         type(a, ViewIds.et_code, "12345");
         type(a, ViewIds.et_password, "abc123");
-        a.findViewById(ViewIds.btn_submit).performClick();
+        tap(a, ViewIds.et_userphone, "注册并创建");
         assertEquals("短信验证码错误", text(a, ViewIds.tv_captcha_error));
         String wrong = server.store.smsCodes.get("13912345671").equals("000000") ? "111111" : "000000";
         type(a, ViewIds.et_code, wrong);
-        a.findViewById(ViewIds.btn_submit).performClick();
+        tap(a, ViewIds.et_userphone, "注册并创建");
         assertTrue(Screens.await(() -> "短信验证失败".equals(text(a, ViewIds.tv_captcha_error))));
         type(a, ViewIds.et_password, "abcdef");
-        a.findViewById(ViewIds.btn_submit).performClick();
+        tap(a, ViewIds.et_userphone, "注册并创建");
         assertTrue(text(a, ViewIds.tv_password_error).length() > 0);
         // a number already registered is told beside the phone field
         server.store.newUser("13912345671", "x").phone = "13912345671";
         type(a, ViewIds.et_code, server.store.smsCodes.get("13912345671"));
         type(a, ViewIds.et_password, "abc123");
-        a.findViewById(ViewIds.btn_submit).performClick();
+        tap(a, ViewIds.et_userphone, "注册并创建");
         assertTrue(Screens.await(() -> "该手机号已注册".equals(text(a, ViewIds.tv_phone_error))));
         assertTrue(!a.isFinishing());
     }
@@ -129,7 +134,7 @@ public class FragScreensTest {
         type(a, ViewIds.username_input, "tester01");
         type(a, ViewIds.password_input, "abc123");
         type(a, ViewIds.confirm_input, "abc123");
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertTrue(Screens.await(a::isFinishing));
         assertEquals(200, shadowOf(a).getResultCode());
         assertEquals("tester01", shadowOf(a).getResultIntent().getStringExtra("username"));
@@ -140,12 +145,12 @@ public class FragScreensTest {
     public void nameFormRulesCaptchaAndTakenName() throws Exception {
         RegisterActivity a = open(0);
         type(a, ViewIds.username_input, "13912345670");
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertTrue(text(a, ViewIds.username_error).length() > 0);
         type(a, ViewIds.username_input, "tester02");
         type(a, ViewIds.password_input, "abc123");
         type(a, ViewIds.confirm_input, "abc124");
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertTrue(text(a, ViewIds.confirm_error).length() > 0);
         type(a, ViewIds.confirm_input, "abc123");
         // the server asked for a captcha (error 6): an empty one is refused here, a wrong one there
@@ -154,18 +159,18 @@ public class FragScreensTest {
         RegisterFragment.enableCaptcha(fragment, true);
         RegisterFragment.showCaptcha(fragment);
         assertTrue(Screens.await(() -> ((ImageView) a.findViewById(ViewIds.captcha_image)).getDrawable() != null));
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertEquals("请输入验证码", text(a, ViewIds.captcha_error));
         type(a, ViewIds.captcha_input, "nothing");
         server.store.captchas.clear();
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertTrue(Screens.await(() -> "验证码错误".equals(text(a, ViewIds.captcha_error))));
         // a refused captcha brings a new one
         assertTrue(Screens.await(() -> server.store.captchas.containsKey("last")));
         server.store.newUser("tester03", "abc123");
         type(a, ViewIds.username_input, "tester03");
         type(a, ViewIds.captcha_input, server.store.captchas.get("last"));
-        a.findViewById(ViewIds.submit_button).performClick();
+        tap(a, ViewIds.username_input, "注册");
         assertTrue(Screens.await(() -> "用户名已被注册".equals(text(a, ViewIds.username_error))));
         assertTrue(!a.isFinishing());
     }

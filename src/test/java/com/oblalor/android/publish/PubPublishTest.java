@@ -128,20 +128,20 @@ public class PubPublishTest {
 
         EditText phone = credit.findViewById(R.id.auth_phone_input);
         phone.setText("123");
-        credit.findViewById(R.id.auth_get_code_button).performClick();
+        assertTrue(Screens.click(credit.getWindow().getDecorView(), "获取验证码"));
         assertNotNull("a malformed number is refused on the spot", phone.getError());
 
         phone.setText("13912345678");
-        credit.findViewById(R.id.auth_get_code_button).performClick();
+        assertTrue(Screens.click(credit.getWindow().getDecorView(), "获取验证码"));
         assertTrue(Screens.await(() -> credit.findViewById(R.id.auth_input_code_layout).getVisibility() == View.VISIBLE));
         ((EditText) credit.findViewById(R.id.auth_code_input)).setText("000000x");
-        credit.findViewById(R.id.auth_submit_button).performClick();
+        assertTrue(Screens.click(credit.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(() -> Screens.dialog() == null));
         assertFalse("a wrong code binds nothing", credit.isFinishing());
 
         String code = new org.json.JSONObject(get(server, "/stub/sms?phone=13912345678")).getString("code");
         ((EditText) credit.findViewById(R.id.auth_code_input)).setText(code);
-        credit.findViewById(R.id.auth_submit_button).performClick();
+        assertTrue(Screens.click(credit.getWindow().getDecorView(), "提交"));
         assertTrue(Screens.await(credit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(credit).getResultCode());
         assertEquals("13912345678", server.store.userByName("nophone").phone);
