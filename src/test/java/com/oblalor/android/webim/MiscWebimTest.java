@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,57 @@ public class MiscWebimTest {
                 new Intent(RuntimeEnvironment.getApplication(), IMUserListActivity.class));
         ListView talks = (ListView) list.findViewById(R.id.im_talk_list);
         assertTrue(Screens.await(() -> Screens.texts(talks).contains("周末可以面试吗")));
+    }
+
+    /** The poster of the post answers the signed-in user through the chat service. */
+    private void answer(String postKey, String text) throws Exception {
+        String data = "{\"toUser\":{\"id\":\"" + LoginHelper.getLoginId() + "\"},\"post\":{\"id\":\"" + postKey
+                + "\"},\"msg\":{\"content\":\"" + text + "\"}}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/index.php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("action=sendmsg&userid=u1&data=" + java.net.URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void thePostersAnswersReachTheConversationListAndTheOpenRoom() throws Exception {
+        IMUserListActivity.visible = false;
+        // a classifieds post's page, opened by puid and category as a recommended post is, opens its chat
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.oblalor.android.control.PostContentActivity.class)
+                .putExtra("extra_from", 38).putExtra("catagroyId", 14).putExtra("puid", "5100034");
+        android.app.Activity post = Screens.open(page);
+        assertTrue(Screens.await(() -> Screens.texts(post.getWindow().getDecorView()).contains("[九成新智能手机 出售]")));
+        post.findViewById(com.oblalor.android.ViewIds.smsButton).performClick();
+        org.robolectric.android.controller.ActivityController<IMChatRoomActivity> first =
+                org.robolectric.Robolectric.buildActivity(IMChatRoomActivity.class, Screens.nextStarted()).setup();
+        first.get().inputEdit.setText("手机还在吗？");
+        first.get().findViewById(R.id.function_layout).performClick();
+        assertTrue(Screens.await(() -> serviceListContains("手机还在吗？")));
+        assertTrue(Screens.await(() -> SocketManager.getInstance().isConnected() && server.chat.isOnline(LoginHelper.getLoginId())));
+        String key = first.get().chatData.post.id;
+        first.pause().stop().destroy();
+
+        // an answer while the room is closed: the conversation list shows it under its post, with its count
+        answer(key, "还在的");
+        org.robolectric.android.controller.ActivityController<IMUserListActivity> list = org.robolectric.Robolectric
+                .buildActivity(IMUserListActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMUserListActivity.class)).setup();
+        // the list reads the stored talks as it shows: the user comes back to it until the answer is counted
+        assertTrue(Screens.await(() -> Screens.texts(list.pause().resume().get().findViewById(R.id.im_talk_list)).contains("[1]")));
+        ListView talks = (ListView) list.get().findViewById(R.id.im_talk_list);
+        assertEquals(1, talks.getCount());
+        assertTrue(Screens.texts(talks), Screens.texts(talks).contains("九成新智能手机 出售]"));
+
+        // it opens that room, which shows the answer; two more answers come into the open room
+        assertTrue(Screens.clickItem(talks, "陈老师"));
+        IMChatRoomActivity room = (IMChatRoomActivity) Screens.open(Screens.nextStarted());
+        ListView messages = (ListView) room.findViewById(R.id.message_list);
+        assertTrue(Screens.await(() -> Screens.texts(messages).contains("[还在的]")));
+        answer(key, "今天可以看货");
+        answer(key, "明天也行");
+        assertTrue(Screens.await(() -> Screens.texts(messages).contains("[今天可以看货]") && Screens.texts(messages).contains("[明天也行]")));
     }
 
     private boolean serviceListContains(String text) {

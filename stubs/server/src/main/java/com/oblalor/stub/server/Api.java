@@ -2204,7 +2204,8 @@ public final class Api {
     /**
      * Calls for tests only, never sent by the app: /stub/pay?order=ID marks an order paid;
      * /stub/sms?phone=N tells the last SMS code; /stub/invite?user=&job_puid= makes an employer's
-     * interview invite (and a resume download); /stub/notice?title=&content= adds an operations
+     * interview invite and /stub/download?user=&job_puid= a resume download, each pushed to the
+     * user's socket as a system message (sysMsgType 6, 5); /stub/notice?title=&content= adds an operations
      * notice; /stub/paypage shows the (unpaid) payment page; /stub/state counts what is kept;
      * /stub/pccode?remain=N makes an upload code (the computer's half of upload-by-code), and
      * /stub/pccode?code= shows its images.
@@ -2246,7 +2247,8 @@ public final class Api {
             }
             case "sms":
                 return Resp.json(obj("phone", r.p("phone"), "code", str(store.smsCodes.get(r.p("phone")))));
-            case "invite": {
+            case "invite":
+            case "download": {
                 Map<String, Object> job = store.post(r.p("job_puid"));
                 User u = store.users.get(r.p("user"));
                 if (job == null || u == null) {
@@ -2259,10 +2261,15 @@ public final class Api {
                         resume = str(d.get("resume_puid"));
                     }
                 }
+                if (what.equals("download")) {
+                    store.downloads.add(obj("user", u.loginId, "job_puid", job.get("puid"), "resume_puid", resume, "time", Store.now(), "is_read", "0"));
+                    chat.system(u.loginId, 5, job.get("company_name") + "下载了您的简历");
+                    return Resp.json(obj("status", 0));
+                }
                 String id = store.nextId();
                 store.invites.add(obj("id", id, "user", u.loginId, "job_puid", job.get("puid"), "content", r.p("content").isEmpty() ? "请来面试" : r.p("content"),
                         "interview_time", r.p("time"), "time", Store.now(), "is_read", "0"));
-                store.downloads.add(obj("user", u.loginId, "job_puid", job.get("puid"), "resume_puid", resume, "time", Store.now(), "is_read", "0"));
+                chat.system(u.loginId, 6, job.get("company_name") + "邀请您面试：" + job.get("title"));
                 return Resp.json(obj("status", 0, "interview_id", id));
             }
             case "notice": {

@@ -46,7 +46,7 @@ public final class ChatService {
         }
     }
 
-    boolean isOnline(String userId) {
+    public boolean isOnline(String userId) {
         Integer n = online.get(userId);
         return n != null && n > 0;
     }
@@ -128,9 +128,10 @@ public final class ChatService {
     private Map<String, Object> conversation(String a, String b, String postId, List<Map<String, Object>> msgs) {
         String[] pair = a.compareTo(b) <= 0 ? new String[] {a, b} : new String[] {b, a};
         Map<String, Object> post = null;
-        Map<String, Object> p = postId.isEmpty() ? null : store.post(postId);
+        // the app names a post by its key (PostData2.buildKey: puid_major_minor_city)
+        Map<String, Object> p = postId.isEmpty() ? null : store.post(postId.split("_")[0]);
         if (p != null) {
-            post = obj("id", p.get("puid"), "title", p.get("title"), "url", str(p.get("url")), "userId", str(p.get("user_id")),
+            post = obj("id", postId, "title", p.get("title"), "url", str(p.get("url")), "userId", str(p.get("user_id")),
                     "updateTime", Store.now());
         }
         Map<String, Object> last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
@@ -174,7 +175,7 @@ public final class ChatService {
             List<Map<String, Object>> thread;
             synchronized (messages) {
                 msg = obj("id", (long) messages.size() + 1, "fromUserId", from, "toUserId", to, "content", text,
-                        "updateTime", Store.now(), "postId", postId, "sysMsgType", 0);
+                        "updateTime", Store.now(), "postId", postId, "sysMsgType", Json.num(firstId(data, "msg.sysMsgType", "sysMsgType"), 0));
                 messages.add(msg);
                 thread = thread(from, to, postId);
             }
@@ -210,6 +211,23 @@ public final class ChatService {
             }
         }
         return answer(out, 0, "");
+    }
+
+    /**
+     * A system message (from user "0", of the app's sysMsgType: 5 resume downloaded, 6 interview
+     * invite) is kept and pushed to the user's open socket; a user who is offline reads the news at
+     * the next login, so it is not queued.
+     */
+    void system(String to, int sysMsgType, String text) {
+        Map<String, Object> msg;
+        synchronized (messages) {
+            msg = obj("id", (long) messages.size() + 1, "fromUserId", "0", "toUserId", to, "content", text,
+                    "updateTime", Store.now(), "postId", "", "sysMsgType", sysMsgType);
+            messages.add(msg);
+        }
+        if (isOnline(to)) {
+            inbox(to).offer(Json.write(obj("data", conversation("0", to, "", java.util.Collections.singletonList(msg)))));
+        }
     }
 
     private List<Map<String, Object>> thread(String a, String b, String postId) {
