@@ -1,29 +1,36 @@
 package com.oblalor.android.webim;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
-import com.oblalor.android.data.config.BroadcastActions;
 import com.oblalor.android.data.model.NotificationSetting;
+import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.webim.model.MessageCodec;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.OutputStream;
@@ -31,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat broadcasts as the app sends them, to the receivers that the manifest names: signing in
- * opens the socket, the alarm opens it, and a message that arrives on it becomes a notification.
+ * opens the socket, the alarm opens it, a message that arrives on it is stored, and a system message
+ * becomes a notification as the settings' rows allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImBroadcastTest {
@@ -49,8 +59,13 @@ public class ImBroadcastTest {
     @Before
     public void setUp() throws Exception {
         GJApplication.lock = new Object();
-        // Statics outlive one test's app: no conversation list is on screen at start.
+        // Statics outlive one test's app: no conversation list is on screen at start,
         IMUserListActivity.visible = false;
+        // and the chat store keeps the talks of the tests before.
+        android.net.Uri store = android.net.Uri.parse("content://" + com.oblalor.android.AppConfig.packageName + ".provider.webim");
+        for (String table : new String[] {"talkDetailTable", "msgsTable"}) {
+            com.oblalor.android.webim.store.WebimProvider.getInstance().delete(android.net.Uri.withAppendedPath(store, table), null, null);
+        }
         server = StandIn.start();
         // The user has switched message notices on, all day.
         NotificationSetting setting = new NotificationSetting();
@@ -77,9 +92,10 @@ public class ImBroadcastTest {
         assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(app())));
     }
 
-    /** Another user writes to the signed-in one through the chat service. */
-    private void sendFrom(String from, String text) throws Exception {
-        String data = "{\"toUser\":{\"id\":\"" + LoginHelper.getLoginId() + "\"},\"msg\":{\"content\":\"" + text + "\"}}";
+    /** Another user (or the system, user "0" with a sysMsgType) writes to the signed-in one through the chat service. */
+    private void sendFrom(String from, String text, int sysMsgType) throws Exception {
+        String data = "{\"toUser\":{\"id\":\"" + LoginHelper.getLoginId() + "\"},\"msg\":{\"content\":\"" + text
+                + "\",\"sysMsgType\":" + sysMsgType + "}}";
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/index.php").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -89,29 +105,47 @@ public class ImBroadcastTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private static Notification notification(int id) {
+    /** An employer invites the signed-in user to an interview ("invite") or downloads the resume ("download"). */
+    private void employer(String what) throws Exception {
+        new URL(server.baseUrl() + "/stub/" + what + "?user=" + LoginHelper.getLoginId() + "&job_puid=5100001").openStream().close();
+    }
+
+    private boolean online() {
+        return SocketManager.getInstance().isConnected() && server.chat.isOnline(LoginHelper.getLoginId());
+    }
+
+    private static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** The text of the one notification shown, or null while none or more than one shows. */
+    private static String shownText() {
+        return notifications().size() == 1 ? String.valueOf(shadowOf(notifications().get(0)).getContentText()) : null;
+    }
+
+    /**
+     * The conversation list, once it shows the text: it reads the stored talks as it shows, so the
+     * user comes back to it until the text is there.
+     */
+    private static ListView listedTalks(String text) {
+        ActivityController<IMUserListActivity> list = Robolectric.buildActivity(IMUserListActivity.class,
+                new Intent(app(), IMUserListActivity.class)).setup();
+        ListView talks = (ListView) list.get().findViewById(R.id.im_talk_list);
+        assertTrue(Screens.await(() -> Screens.texts(list.pause().resume().get().findViewById(R.id.im_talk_list)).contains(text)));
+        list.pause().stop();
+        return talks;
     }
 
     @Test
-    public void signingInOpensTheSocketAndAMessageIsNotified() throws Exception {
+    public void signingInOpensTheSocketAndAChatMessageIsListedOnce() throws Exception {
         // LoginHelper broadcasts ACTION_OPEN_SOCKET; IMOpenSocketReceiver connects.
         signIn(true);
-        assertTrue(Screens.await(() -> SocketManager.getInstance().isConnected()));
+        assertTrue(Screens.await(this::online));
 
-        sendFrom("80001", "周末可以面试吗");
-        // SocketManager hands the message to IMPostDataReceiver (and JobIMPostDataReceiver).
-        assertTrue(Screens.await(() -> notification(227474) != null));
-        Notification shown = notification(227474);
-        assertEquals("80001发来一条消息", shadowOf(shown).getContentTitle().toString());
-        assertEquals("周末可以面试吗", shadowOf(shown).getContentText().toString());
-
-        // The conversation list shows it once.
-        IMUserListActivity list = (IMUserListActivity) Screens.open(new Intent(app(), IMUserListActivity.class));
-        ListView talks = (ListView) list.findViewById(R.id.im_talk_list);
-        assertTrue(Screens.await(() -> Screens.texts(talks).contains("周末可以面试吗")));
-        assertEquals(1, talks.getCount());
+        sendFrom("80001", "周末可以面试吗", 0);
+        // SocketManager hands the message to JobIMPostDataReceiver, which stores it.
+        assertEquals(1, listedTalks("[周末可以面试吗]").getCount());
     }
 
     @Test
@@ -126,40 +160,76 @@ public class ImBroadcastTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(IMOpenSocketReceiver.alarmOpenSocketAction, shadowOf(alarm.operation).getSavedIntent().getAction());
 
-        // The alarm goes off: the receiver connects and the next message comes through.
+        // The alarm goes off: the receiver connects and the next system message comes through.
         alarm.operation.send();
-        assertTrue(Screens.await(() -> SocketManager.getInstance().isConnected()));
-        sendFrom("80002", "简历收到了");
-        assertTrue(Screens.await(() -> notification(227474) != null
-                && "简历收到了".equals(String.valueOf(shadowOf(notification(227474)).getContentText()))));
+        assertTrue(Screens.await(this::online));
+        sendFrom("0", "简历审核通过", 3);
+        assertTrue(Screens.await(() -> "简历审核通过".equals(shownText())));
     }
 
     @Test
-    public void aSystemMessageIsNotifiedAndItsNoticeOpensTheMessageScreen() throws Exception {
-        signIn(false);
-        // An interview invite as the socket carries it, broadcast as SocketManager.onSocket does.
-        String me = LoginHelper.getLoginId();
-        String line = "{\"data\":{\"fromUser\":{\"id\":\"0\",\"name\":\"系统\"},\"toUser\":{\"id\":\"" + me + "\"},"
-                + "\"talk\":{\"id\":\"0-" + me + "\",\"fromTalkId\":\"0\",\"toTalkId\":\"" + me + "\",\"fromUserId\":\"0\",\"toUserId\":\"" + me
-                + "\",\"postId\":\"\",\"updateTime\":1,\"msgCount\":1,\"msgNewCount\":0,\"channel\":0},"
-                + "\"msgs\":[{\"id\":7,\"fromUserId\":\"0\",\"toUserId\":\"" + me + "\",\"content\":\"您收到一个面试邀请\",\"updateTime\":1,\"sysMsgType\":6}]}}";
-        Intent toPost = new Intent(BroadcastActions.webImMsgToPostNotificationAction);
-        toPost.putExtra("recv_webim_result", MessageCodec.parseSession(line));
-        app().sendBroadcast(toPost);
+    public void anEmployersInviteAndDownloadAreNotifiedOnceAndTheNoticeOpensTheMessageScreen() throws Exception {
+        signIn(true);
+        assertTrue(Screens.await(this::online));
 
-        // JobIMPostDataReceiver's notice
-        assertTrue(Screens.await(() -> notification(com.oblalor.android.jobs.R.drawable.icon_small) != null));
-        Notification shown = notification(com.oblalor.android.jobs.R.drawable.icon_small);
+        employer("invite");
+        assertTrue(Screens.await(() -> "蓝海商贸有限公司邀请您面试：招聘销售代表 底薪加提成".equals(shownText())));
+        Notification shown = notifications().get(0);
         assertEquals("系统消息", shadowOf(shown).getContentTitle().toString());
-        assertEquals("您收到一个面试邀请", shadowOf(shown).getContentText().toString());
-        // IMPostDataReceiver's notice of the same message
-        assertTrue(Screens.await(() -> notification(227474) != null));
-        assertEquals("您收到一个面试邀请", shadowOf(notification(227474)).getContentText().toString());
-
         // Tapping the notice starts the screen whose filter names the action that it carries.
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         ResolveInfo screen = app().getPackageManager().resolveActivity(tapped, 0);
         assertNotNull(tapped.getAction(), screen);
         assertEquals("com.oblalor.android.jobs.im.JobMessageActivity", screen.activityInfo.name);
+        assertEquals(6, tapped.getIntExtra("extra_sysMsgType", -1));
+
+        employer("download");
+        assertTrue(Screens.await(() -> "蓝海商贸有限公司下载了您的简历".equals(shownText())));
+    }
+
+    /** Taps the rows of 推送设置 that show the texts, and leaves the screen with back. */
+    private static void tapSettings(String... rows) throws Exception {
+        Activity settings = Screens.open(new Intent(app(), com.oblalor.android.jobs.activity.NotifySetActivity.class));
+        for (String row : rows) {
+            assertTrue(row, Screens.click(settings.getWindow().getDecorView(), row));
+        }
+        settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** The badge shows the text; its refresh waits 10 ms, and the looper clock stands still in tests. */
+    private static boolean shows(TextView badge, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return badge.getVisibility() == View.VISIBLE && text.equals(badge.getText().toString());
+    }
+
+    @Test
+    public void systemMessagesInvitesAndDownloadsSwitchedOffAreStoredButNotNotified() throws Exception {
+        // An invite while signed out is told by the login: tab three's badge shows it once the
+        // start's automatic login is done.
+        new URL(server.baseUrl() + "/stub/invite?user=" + server.store.userByName("demo").loginId + "&job_puid=5100002").openStream().close();
+        signIn(false);
+        LoginHelper.saveAccount("demo", "", null); // as the login screen does, so the start logs in again
+        Activity main = Screens.open(new Intent(app(), MainActivity.class));
+        TextView badge = (TextView) shadowOf(shadowOf((TabHost) main.findViewById(R.id.tabhost)).getSpecByTag("tab_three"))
+                .getIndicatorAsView().findViewById(R.id.myinfo_tab_msg_count);
+        assertTrue(Screens.await(() -> shows(badge, "1") && online()));
+        tapSettings("系统消息", "面试邀请", "简历被下载");
+
+        employer("invite");
+        employer("download");
+        sendFrom("0", "简历审核通过", 3);
+        // stored and counted on the badge, not notified
+        assertTrue(Screens.await(() -> shows(badge, "4")));
+        assertEquals(0, notifications().size());
+
+        // on again, each kind is notified
+        tapSettings("系统消息", "面试邀请", "简历被下载");
+        employer("invite");
+        assertTrue(Screens.await(() -> "蓝海商贸有限公司邀请您面试：招聘销售代表 底薪加提成".equals(shownText())));
+        employer("download");
+        assertTrue(Screens.await(() -> "蓝海商贸有限公司下载了您的简历".equals(shownText())));
+        sendFrom("0", "简历审核通过", 3);
+        assertTrue(Screens.await(() -> "简历审核通过".equals(shownText())));
     }
 }

@@ -179,23 +179,28 @@ public final class DisplayUtil {
     }
 
     /**
-     * Applies the user's notification settings to a notification of kind 1 or 2 (chat), 3
-     * (messages and posts) or 4 (subscriptions): null when that kind is switched off or it is
-     * outside the hours from startTime to endTime; else sound, vibration and light as set. The
-     * state field is not read here: its default is 0 with every kind switched on.
+     * Applies the user's notification settings to a notification of kind 1 or 2 (chat), 3 (system
+     * messages), 4 (subscriptions), 11 (good chances), 12 (interview invites) or 13 (resume
+     * downloads): null when that kind is switched off or it is outside the hours from startTime to
+     * endTime; else sound, vibration and light as set. The jobs settings' rows set receiveImState
+     * (系统消息), remind (面试邀请), remindExtra (简历被下载) and remindMode (好机会). The state field
+     * is not read here: its default is 0 with every kind switched on.
      */
     public static Notification applyNotificationSetting(int kind, Notification notification,
             NotificationSetting setting) {
         if (setting == null) {
             return notification;
         }
-        if ((kind == 1 || kind == 2) && setting.receiveImState == 0) {
+        if ((kind == 1 || kind == 2 || kind == 3) && setting.receiveImState == 0) {
             return null;
         }
-        if (kind == 3 && setting.receiveMsgState == 0) {
+        if ((kind == 4 || kind == 12) && setting.remind == 0) {
             return null;
         }
-        if (kind == 4 && setting.remind == 0) {
+        if (kind == 11 && setting.remindMode == 0) {
+            return null;
+        }
+        if (kind == 13 && setting.remindExtra == 0) {
             return null;
         }
         if (setting.startTime != setting.endTime) {

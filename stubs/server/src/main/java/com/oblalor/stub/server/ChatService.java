@@ -61,10 +61,20 @@ public final class ChatService {
         return inboxes.computeIfAbsent(userId, k -> new LinkedBlockingQueue<String>());
     }
 
-    /** The long-lived receiving connection. */
+    /**
+     * The long-lived receiving connection. The user's newest connection takes over the messages
+     * still waiting; an older one (the app reconnects without waiting for it to end) ends.
+     */
     void stream(HttpExchange ex, Req req) throws IOException {
         String user = req.p("userid");
-        BlockingQueue<String> box = inbox(user);
+        BlockingQueue<String> box = new LinkedBlockingQueue<String>();
+        synchronized (inboxes) {
+            BlockingQueue<String> old = inboxes.put(user, box);
+            if (old != null) {
+                old.drainTo(box);
+                old.offer("");
+            }
+        }
         online.merge(user, 1, Integer::sum);
         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         ex.sendResponseHeaders(200, 0);
@@ -75,6 +85,14 @@ public final class ChatService {
             out.flush();
             while (!closed && System.currentTimeMillis() < end) {
                 String line = box.poll(30, TimeUnit.SECONDS);
+                synchronized (inboxes) {
+                    if (inboxes.get(user) != box) {
+                        if (line != null && !line.isEmpty()) {
+                            inbox(user).offer(line);
+                        }
+                        break;
+                    }
+                }
                 if (closed) {
                     break;
                 }
@@ -188,7 +206,9 @@ public final class ChatService {
                 pushed.remove("msgs");
                 line = Json.write(obj("data", pushed));
             }
-            inbox(to).offer(line);
+            synchronized (inboxes) {
+                inbox(to).offer(line);
+            }
             return answer(conv, 0, "");
         }
         String peer = r.p("peerid").isEmpty() ? r.p("touserid") : r.p("peerid");
@@ -226,7 +246,9 @@ public final class ChatService {
             messages.add(msg);
         }
         if (isOnline(to)) {
-            inbox(to).offer(Json.write(obj("data", conversation("0", to, "", java.util.Collections.singletonList(msg)))));
+            synchronized (inboxes) {
+                inbox(to).offer(Json.write(obj("data", conversation("0", to, "", java.util.Collections.singletonList(msg)))));
+            }
         }
     }
 
