@@ -21,6 +21,8 @@ import com.oblalor.android.jobs.activity.MyCollectActivity;
 import com.oblalor.android.jobs.activity.MyResumeActivity;
 import com.oblalor.android.jobs.activity.NotifySetActivity;
 import com.oblalor.android.lib.login.LoginHelper;
+import com.oblalor.android.webim.model.ChatData;
+import com.oblalor.android.webim.model.ChatMessage;
 
 /**
  * 个人中心(第三个tab)：我的简历、简历下载记录、投递记录、面试邀请、推送设置、收藏的职位、关于
@@ -164,25 +166,42 @@ public final class UserCenterFragment extends BaseFragment implements View.OnCli
         if (requestCode == REQUEST_LOGIN) {
             View entry = pendingEntry;
             pendingEntry = null;
-            if (resultCode == Activity.RESULT_OK && entry != null && !LoginHelper.getLoginId().equals("")) {
-                openEntry(entry);
+            if (resultCode == Activity.RESULT_OK && !LoginHelper.getLoginId().equals("")) {
+                // 如启动时的自动登录，读登录时保存的未读面试邀请数
+                refreshCount(true, 0);
+                if (entry != null) {
+                    openEntry(entry);
+                }
             }
         }
     }
 
     /**
-     * 个人中心显示时接收新消息数：面试邀请(type 6)计入未读数，再刷新tab上的总数
+     * 刷新tab上的总数(refresh时未读面试邀请数取登录时保存的数，否则加上count)，再显示未读面试邀请数
+     */
+    private void refreshCount(boolean refresh, int count) {
+        mainActivity.postDelayedRefresh(refresh, count);
+        interviewCountText.postDelayed(new Runnable() {
+            public void run() {
+                showInterviewCount();
+            }
+        }, 50L);
+    }
+
+    /**
+     * 个人中心显示时接收新消息数：系统发来的面试邀请(type 6)如MainBroadcastReceiver计入未读数，再刷新tab上的总数
      */
     final class UserCenterMessageReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (mainActivity != null) {
-                mainActivity.postDelayedRefresh(true, 0);
-                interviewCountText.postDelayed(new Runnable() {
-                    public void run() {
-                        showInterviewCount();
-                    }
-                }, 50L);
+                ChatData chatdata = (ChatData) intent.getSerializableExtra("extra_imdata");
+                if (chatdata != null && "0".equals(chatdata.getPeerId(mainActivity)) && chatdata.messages != null && chatdata.messages.size() > 0
+                        && ((ChatMessage) chatdata.messages.elementAt(0)).sysMsgType == 6) {
+                    refreshCount(false, chatdata.messages.size());
+                } else {
+                    refreshCount(false, 0);
+                }
             }
         }
     }

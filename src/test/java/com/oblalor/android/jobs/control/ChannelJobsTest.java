@@ -118,7 +118,7 @@ public class ChannelJobsTest {
                 "user", server.store.userByName("demo").loginId, "resume_puid", resume.get("puid"),
                 "job_puid", "5100002", "time", 1797230076L, "read", "0")));
         // an employer downloads the delivered resume
-        new java.net.URL(server.baseUrl() + "/stub/invite?user=" + server.store.userByName("demo").loginId
+        new java.net.URL(server.baseUrl() + "/stub/download?user=" + server.store.userByName("demo").loginId
                 + "&job_puid=5100002").openStream().close();
         // the publish flow starts it by its action
         Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");

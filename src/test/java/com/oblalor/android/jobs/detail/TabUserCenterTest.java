@@ -38,6 +38,8 @@ public class TabUserCenterTest {
         server = StandIn.start();
         GJApplication.lock = new Object();
         AppPrefs.toast = null;
+        // Statics outlive one test's app: the user center of the test before kept its receiver.
+        UserCenterFragment.receiverRegistered = false;
     }
 
     @After
@@ -143,6 +145,7 @@ public class TabUserCenterTest {
             java.net.URL invite = new java.net.URL(server.baseUrl() + "/stub/invite?user=" + loginId + "&job_puid=" + job);
             invite.openStream().close();
         }
+        new java.net.URL(server.baseUrl() + "/stub/download?user=" + loginId + "&job_puid=5100002").openStream().close();
         TabHomeTest.signIn();
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         // the start's automatic login puts the unread invites on tab three's badge; the user center
@@ -154,10 +157,47 @@ public class TabUserCenterTest {
         tabs.setCurrentTab(2);
         android.widget.TextView count = (android.widget.TextView) main.findViewById(R.id.user_center_interview_count);
         assertTrue(Screens.await(() -> count.getVisibility() == android.view.View.VISIBLE && "2".equals(count.getText().toString())));
-        // the employers that invited also downloaded the delivered resume
+        // the employer that downloaded the delivered resume
         main.findViewById(R.id.user_center_download_layout).performClick();
         Activity downloads = Screens.open(Screens.nextStarted());
         ListView list = (ListView) downloads.findViewById(R.id.download_company_listview);
         assertTrue(Screens.await(() -> list.getAdapter() != null && Screens.texts(list).contains("[蓝海商贸有限公司]")));
+    }
+
+    /** Tab three's badge or a row's count shows the text; the counts refresh after 10 ms, and the looper clock stands still in tests. */
+    private static boolean shows(android.widget.TextView count, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return count.getVisibility() == android.view.View.VISIBLE && text.equals(count.getText().toString());
+    }
+
+    private void employer(String what, String user) throws Exception {
+        new java.net.URL(server.baseUrl() + "/stub/" + what + "?user=" + user + "&job_puid=5100001").openStream().close();
+    }
+
+    @Test
+    public void invitesAndDownloadsCountOnceAfterALoginThroughTheLoginScreen() throws Exception {
+        String loginId = server.store.userByName("demo").loginId;
+        employer("invite", loginId); // while signed out: the login tells of it
+        Activity main = openUserCenter();
+        assertTrue(Screens.click(main.findViewById(R.id.realtabcontent), "谁下载了我的简历"));
+        Intent request = Screens.nextStarted();
+        Activity login = Screens.open(request);
+        ((android.widget.EditText) login.findViewById(R.id.LoginName)).setText("demo");
+        ((android.widget.EditText) login.findViewById(R.id.Password)).setText("demo123");
+        login.findViewById(R.id.BtnMenulogin).performClick();
+        assertTrue(Screens.await(login::isFinishing));
+        Screens.returnResult(main, request, login);
+        android.widget.TextView badge = (android.widget.TextView) shadowOf(shadowOf((TabHost) main.findViewById(R.id.tabhost))
+                .getSpecByTag("tab_three")).getIndicatorAsView().findViewById(R.id.myinfo_tab_msg_count);
+        android.widget.TextView invites = (android.widget.TextView) main.findViewById(R.id.user_center_interview_count);
+        assertTrue(Screens.await(() -> shows(badge, "1") && shows(invites, "1")));
+
+        // an invite and a download that come over the socket while tab three shows count once each
+        assertTrue(Screens.await(() -> server.chat.isOnline(loginId)));
+        employer("invite", loginId);
+        assertTrue(Screens.await(() -> shows(badge, "2") && shows(invites, "2")));
+        employer("download", loginId);
+        assertTrue(Screens.await(() -> shows(badge, "3")));
+        assertTrue(shows(invites, "2"));
     }
 }
