@@ -46,7 +46,7 @@ public final class ChatService {
         }
     }
 
-    boolean isOnline(String userId) {
+    public boolean isOnline(String userId) {
         Integer n = online.get(userId);
         return n != null && n > 0;
     }
@@ -61,10 +61,20 @@ public final class ChatService {
         return inboxes.computeIfAbsent(userId, k -> new LinkedBlockingQueue<String>());
     }
 
-    /** The long-lived receiving connection. */
+    /**
+     * The long-lived receiving connection. The user's newest connection takes over the messages
+     * still waiting; an older one (the app reconnects without waiting for it to end) ends.
+     */
     void stream(HttpExchange ex, Req req) throws IOException {
         String user = req.p("userid");
-        BlockingQueue<String> box = inbox(user);
+        BlockingQueue<String> box = new LinkedBlockingQueue<String>();
+        synchronized (inboxes) {
+            BlockingQueue<String> old = inboxes.put(user, box);
+            if (old != null) {
+                old.drainTo(box);
+                old.offer("");
+            }
+        }
         online.merge(user, 1, Integer::sum);
         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         ex.sendResponseHeaders(200, 0);
@@ -75,6 +85,14 @@ public final class ChatService {
             out.flush();
             while (!closed && System.currentTimeMillis() < end) {
                 String line = box.poll(30, TimeUnit.SECONDS);
+                synchronized (inboxes) {
+                    if (inboxes.get(user) != box) {
+                        if (line != null && !line.isEmpty()) {
+                            inbox(user).offer(line);
+                        }
+                        break;
+                    }
+                }
                 if (closed) {
                     break;
                 }
@@ -128,9 +146,10 @@ public final class ChatService {
     private Map<String, Object> conversation(String a, String b, String postId, List<Map<String, Object>> msgs) {
         String[] pair = a.compareTo(b) <= 0 ? new String[] {a, b} : new String[] {b, a};
         Map<String, Object> post = null;
-        Map<String, Object> p = postId.isEmpty() ? null : store.post(postId);
+        // the app names a post by its key (PostData2.buildKey: puid_major_minor_city)
+        Map<String, Object> p = postId.isEmpty() ? null : store.post(postId.split("_")[0]);
         if (p != null) {
-            post = obj("id", p.get("puid"), "title", p.get("title"), "url", str(p.get("url")), "userId", str(p.get("user_id")),
+            post = obj("id", postId, "title", p.get("title"), "url", str(p.get("url")), "userId", str(p.get("user_id")),
                     "updateTime", Store.now());
         }
         Map<String, Object> last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
@@ -174,7 +193,7 @@ public final class ChatService {
             List<Map<String, Object>> thread;
             synchronized (messages) {
                 msg = obj("id", (long) messages.size() + 1, "fromUserId", from, "toUserId", to, "content", text,
-                        "updateTime", Store.now(), "postId", postId, "sysMsgType", 0);
+                        "updateTime", Store.now(), "postId", postId, "sysMsgType", Json.num(firstId(data, "msg.sysMsgType", "sysMsgType"), 0));
                 messages.add(msg);
                 thread = thread(from, to, postId);
             }
@@ -187,7 +206,9 @@ public final class ChatService {
                 pushed.remove("msgs");
                 line = Json.write(obj("data", pushed));
             }
-            inbox(to).offer(line);
+            synchronized (inboxes) {
+                inbox(to).offer(line);
+            }
             return answer(conv, 0, "");
         }
         String peer = r.p("peerid").isEmpty() ? r.p("touserid") : r.p("peerid");
@@ -210,6 +231,25 @@ public final class ChatService {
             }
         }
         return answer(out, 0, "");
+    }
+
+    /**
+     * A system message (from user "0", of the app's sysMsgType: 5 resume downloaded, 6 interview
+     * invite) is kept and pushed to the user's open socket; a user who is offline reads the news at
+     * the next login, so it is not queued.
+     */
+    void system(String to, int sysMsgType, String text) {
+        Map<String, Object> msg;
+        synchronized (messages) {
+            msg = obj("id", (long) messages.size() + 1, "fromUserId", "0", "toUserId", to, "content", text,
+                    "updateTime", Store.now(), "postId", "", "sysMsgType", sysMsgType);
+            messages.add(msg);
+        }
+        if (isOnline(to)) {
+            synchronized (inboxes) {
+                inbox(to).offer(Json.write(obj("data", conversation("0", to, "", java.util.Collections.singletonList(msg)))));
+            }
+        }
     }
 
     private List<Map<String, Object>> thread(String a, String b, String postId) {
