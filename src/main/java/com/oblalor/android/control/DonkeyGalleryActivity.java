@@ -463,7 +463,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         int distance = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getDistance();
         String url = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getUrl();
         String name = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(position)).getName();
-        String fullUrl = url + "&lat=" + location.getLongitude() + "&lng=" + location.getLatitude() + "&distance=" + distance;
+        String fullUrl = url + "&lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&distance=" + distance;
         CommentNavigator.openWebPage(mContext, name, fullUrl, sourceId, false);
     }
 

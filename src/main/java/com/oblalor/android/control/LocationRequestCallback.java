@@ -38,7 +38,7 @@ final class LocationRequestCallback extends LocationHandler
         this.task.activity.dismissProgressDialog();
         // The url must already contain a query string, because the parameters are appended
         // starting with "&".
-        String str = this.task.url + "&lat=" + paramLocationInfo.getLongitude() + "&lng=" + paramLocationInfo.getLatitude() + "&distance=" + this.task.distance;
+        String str = this.task.url + "&lat=" + paramLocationInfo.getLatitude() + "&lng=" + paramLocationInfo.getLongitude() + "&distance=" + this.task.distance;
         CommentNavigator.openWebPage(this.task.activity.context, this.task.name, str, this.task.activity.sourceId, false);
     }
 

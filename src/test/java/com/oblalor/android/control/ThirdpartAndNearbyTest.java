@@ -125,11 +125,11 @@ public class ThirdpartAndNearbyTest {
     public void theToolBoxsNearbyToolOpensItsPageAtTheLastLocatedPosition() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        // The city list located the phone earlier, in Beijing.
+        // The city list located the phone earlier, in Shanghai.
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), CityActivity.class));
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
         BaiduMapManager.getInstance().getLocationManager().reportLocation(here);
         assertTrue(Screens.await(() -> LocationTracker.getInstance().getLastLocation() != null));
 
@@ -142,6 +142,6 @@ public class ThirdpartAndNearbyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent opened = Screens.nextStarted();
         assertEquals("附近美食", opened.getStringExtra("title"));
-        assertTrue(opened.getStringExtra("URL"), opened.getStringExtra("URL").contains("&lat=39.9087&lng=116.3975&distance=1000"));
+        assertTrue(opened.getStringExtra("URL"), opened.getStringExtra("URL").contains("&lat=31.2304&lng=121.4737&distance=1000"));
     }
 }

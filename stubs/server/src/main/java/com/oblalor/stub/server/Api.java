@@ -402,7 +402,7 @@ public final class Api {
         List<Object> ds = (List<Object>) best.get("districts");
         String district = str(((Map<String, Object>) ds.get(0)).get("name"));
         return Resp.json(obj("cityScriptIndex", Store.cityIndex(best), "cityCode", num(best.get("id"), 0),
-                "cityName", best.get("name"), "currentLocation", best.get("name") + district, "latlng", lat + "," + lng));
+                "cityName", best.get("name"), "currentLocation", best.get("name") + district, "latlng", lng + "," + lat));
     }
 
     private Resp postPvStat(Req r) {
