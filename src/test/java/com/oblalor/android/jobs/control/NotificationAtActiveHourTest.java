@@ -96,4 +96,37 @@ public class NotificationAtActiveHourTest {
         View messages = Screens.open(opened).getWindow().getDecorView();
         assertTrue(Screens.texts(messages), Screens.await(() -> Screens.texts(messages).contains("[马上涨工资]")));
     }
+
+    private void notice(String title, String content) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/stub/notice?title=" + URLEncoder.encode(title, "UTF-8")
+                + "&content=" + URLEncoder.encode(content, "UTF-8")).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void aSecondPollBringsOnlyTheNewNotice() throws Exception {
+        notice("春节客服时间", "初一至初七客服暂停");
+        Context app = RuntimeEnvironment.getApplication();
+        Screens.open(new Intent(app, MainActivity.class));
+        PendingIntent poll = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && "com.oblalor.android.jobs.action.POLLING".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                poll = alarm.operation;
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        poll.send();
+        assertTrue(Screens.await(() -> shadowOf(manager).size() > 0));
+
+        // an hour later a new notice has come; the poll brings it alone
+        notice("马上涨工资", "先测薪水再抽大奖");
+        poll.send();
+        assertTrue(Screens.await(() -> "马上涨工资".contentEquals(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle())));
+        View messages = Screens.open(new Intent(app, MessageNotifyActivity.class)).getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(messages).contains("[马上涨工资]")));
+        String shown = Screens.texts(messages);
+        // the first notice is listed once
+        assertTrue(shown, shown.contains("[春节客服时间]") && shown.indexOf("[春节客服时间]") == shown.lastIndexOf("[春节客服时间]"));
+    }
 }

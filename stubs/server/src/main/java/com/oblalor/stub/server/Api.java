@@ -53,6 +53,10 @@ public final class Api {
             byte[] data = path.startsWith("/img/") ? store.file("img/" + path.substring(5)) : store.uploads.get(path.substring(8));
             return data == null ? Resp.json(404, obj("status", -1)) : Resp.bytes(path.endsWith(".png") ? "image/png" : "image/jpeg", data);
         }
+        if (path.equals("/express")) {
+            // the parcel lookup that CheckVersion's expressQueryUrl points at
+            return Resp.text("快递公司：" + r.p("com") + "\n快递单号：" + r.p("nu"));
+        }
         if (path.endsWith("/ajax.php") || "mclient_captcha".equals(r.p("module"))) {
             return captcha(r);
         }
@@ -279,7 +283,7 @@ public final class Api {
                         continue;
                     }
                     Object have = p.containsKey(f.getKey() + "_value") ? p.get(f.getKey() + "_value") : p.get(f.getKey());
-                    if (!f.getValue().equals(str(have))) {
+                    if (!f.getValue().equals(str(have)) && !str(have).equals(filterText(p.get("CategoryId"), f.getKey(), f.getValue()))) {
                         ok = false;
                     }
                 }
@@ -289,6 +293,26 @@ public final class Api {
             }
         }
         return out;
+    }
+
+    /** The text that the category's filter shows for a field's code (a post keeps its 学历 or 工作年限 as that text), or null. */
+    @SuppressWarnings("unchecked")
+    private String filterText(Object cat, String field, String code) {
+        Map<String, Object> c = store.category(num(cat, -1));
+        if (c != null) {
+            for (Object o : (List<Object>) c.get("filters")) {
+                Map<String, Object> f = (Map<String, Object>) o;
+                if (field.equals(f.get("f"))) {
+                    for (Object v : (List<Object>) f.get("vs")) {
+                        Map<String, Object> option = (Map<String, Object>) v;
+                        if (code.equals(str(option.get("v")))) {
+                            return str(option.get("n"));
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> ok(String message) {
@@ -379,7 +403,7 @@ public final class Api {
         return Resp.json(obj("Status", 0, "EnableMap", true, "EnableLatlng", true, "MessagePhone", "10690000*01",
                 "ClientLogCount", "50", "UpgradeDays", "7", "anonymousUserId", 0, "Url", "", "PackageSize", "",
                 "Description", "", "Version", r.h("versionId"), "AgencyFlg", 0, "serverTime", Store.now(),
-                "capichaUrl", baseUrl + "/ajax.php?module=mclient_captcha&dir=common", "expressQueryUrl", ""));
+                "capichaUrl", baseUrl + "/ajax.php?module=mclient_captcha&dir=common", "expressQueryUrl", baseUrl + "/express?com=%s&nu=%s"));
     }
 
     @SuppressWarnings("unchecked")
@@ -834,8 +858,11 @@ public final class Api {
         int pageIndex = r.a("pageIndex").isEmpty() ? num(r.a("page"), 1) - 1 : num(r.a("pageIndex"), 0);
         Map<String, Object> body = postList(all, pageIndex, pageSize, u);
         if ("SearchLifePostList".equals(r.iface)) {
-            // the local-services list reads its merchants under "list"
+            // the local-services list reads its merchants under "list", each with its company as "com"
             body.put("list", body.get("posts"));
+            for (Object o : (List<Object>) body.get("posts")) {
+                ((Map<String, Object>) o).put("com", str(((Map<String, Object>) o).get("company_name")));
+            }
             return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", body, "total", body.get("total"), "posts", body.get("posts")));
         }
         return Resp.json(body);
@@ -940,9 +967,12 @@ public final class Api {
         int cat = num(p.get("CategoryId"), 0);
         int major = num(p.get("major_category"), 0);
         boolean rated = cat == 2 || cat == 3 || cat == 5 || (cat == 7 && (major == 1 || major == 3 || major == 5));
-        data.put("commentOwnerInfo", obj("commentFlag", rated ? 1 : 0, "ownerId", p.get("user_id"), "puid", p.get("puid"),
-                "userName", str(p.get("person")), "phone", str(p.get("phone"))));
-        return Resp.json(obj("total", 1, "count", 1, "posts", list(v), "data", data));
+        // CommentPost.parseUser reads a numeric owner id: the poster's id without its letters
+        String owner = str(p.get("user_id")).replaceAll("\\D", "");
+        data.put("commentOwnerInfo", obj("commentFlag", rated ? 1 : 0, "ownerId", owner, "ownerType", "1", "puid", p.get("puid"),
+                "userName", str(p.get("person")), "phone", str(p.get("phone")), "commentNum", commentNum(owner)));
+        // the couriers' list (lifeservice CommentInfoCallback) reads data only under status "0"
+        return Resp.json(obj("status", "0", "total", 1, "count", 1, "posts", list(v), "data", data));
     }
 
     private Resp companyOtherWanted(Req r) {
@@ -1479,7 +1509,10 @@ public final class Api {
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         Map<String, Object> a = r.args();
         if (a.containsKey("GetOperationNotice") || a.isEmpty()) {
-            out.put("GetOperationNotice", obj("status", 0, "data", new ArrayList<Object>(store.notices)));
+            // each device (the userId header) is handed each notice once
+            int given = store.noticesGiven.getOrDefault(r.h("userId"), 0);
+            out.put("GetOperationNotice", obj("status", 0, "data", new ArrayList<Object>(store.notices.subList(given, store.notices.size()))));
+            store.noticesGiven.put(r.h("userId"), store.notices.size());
         }
         if (a.get("PushSettingSync") instanceof Map) {
             @SuppressWarnings("unchecked")
@@ -1601,33 +1634,41 @@ public final class Api {
         String owner = str(a.get("ownerId"));
         String grade = str(a.get("commentGrade"));
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-        int good = 0;
-        int mid = 0;
-        int bad = 0;
         for (int i = store.postComments.size() - 1; i >= 0; i--) {
             Map<String, Object> c = store.postComments.get(i);
-            if (!owner.equals(c.get("owner_id"))) {
-                continue;
-            }
             String g = str(c.get("comment_grade"));
-            if (g.equals("1")) {
-                good++;
-            } else if (g.equals("2")) {
-                mid++;
-            } else {
-                bad++;
-            }
-            if (grade.isEmpty() || grade.equals("0") || grade.equals("-1") || grade.equals(g)) {
+            if (owner.equals(c.get("owner_id")) && (grade.isEmpty() || grade.equals("0") || grade.equals("-1") || grade.equals(g))) {
                 Map<String, Object> v = copy(c);
                 v.put("comment_type_text", "评价");
                 all.add(v);
             }
         }
-        int total = good + mid + bad;
+        Map<String, Object> counts = commentNum(owner);
+        int total = num(counts.get("total"), 0);
         List<Object> items = new ArrayList<Object>(page(all, num(a.get("pageIndex"), 0), num(a.get("pageSize"), 10)));
         return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", obj("total", all.size(), "commentList", items,
-                "ownerId", owner, "ownerType", str(a.get("ownerType")), "praiseRate", total == 0 ? "0" : String.valueOf(good * 100 / total),
-                "commentNum", obj("total", total, "good", good, "secondary", mid, "bad", bad))));
+                "ownerId", owner, "ownerType", str(a.get("ownerType")), "praiseRate", total == 0 ? "0" : String.valueOf(num(counts.get("good"), 0) * 100 / total),
+                "commentNum", counts)));
+    }
+
+    /** An owner's kept comments counted by grade: good (1), secondary (2), bad (any other). */
+    private Map<String, Object> commentNum(String owner) {
+        int good = 0;
+        int mid = 0;
+        int bad = 0;
+        for (Map<String, Object> c : store.postComments) {
+            if (owner.equals(c.get("owner_id"))) {
+                String g = str(c.get("comment_grade"));
+                if (g.equals("1")) {
+                    good++;
+                } else if (g.equals("2")) {
+                    mid++;
+                } else {
+                    bad++;
+                }
+            }
+        }
+        return obj("total", good + mid + bad, "good", good, "secondary", mid, "bad", bad);
     }
 
     private Resp myCommentList(Req r) {
@@ -1844,10 +1885,10 @@ public final class Api {
         if (c != null) {
             // the places the post can be topped in: its city, district and street, one of each
             geo.add(obj("name", "city", "text", c.get("name"), "value", c.get("id")));
-            if (p != null && !str(p.get("district_id")).isEmpty()) {
+            if (p != null && place(p.get("district_id"))) {
                 geo.add(obj("name", "district", "text", p.get("district_name"), "value", p.get("district_id")));
             }
-            if (p != null && !str(p.get("street_id")).isEmpty()) {
+            if (p != null && place(p.get("street_id"))) {
                 geo.add(obj("name", "street", "text", p.get("street_name"), "value", p.get("street_id")));
             }
         }
@@ -1882,6 +1923,11 @@ public final class Api {
                 "type", list(obj("text", "普通置顶", "value", "1"), obj("text", "高级置顶", "value", "2")), "price_list", prices)));
     }
 
+    /** A place of a post or an order: an id that is neither empty nor -1 (a post published without a district keeps -1). */
+    private static boolean place(Object id) {
+        return !str(id).isEmpty() && !str(id).equals("-1");
+    }
+
     /** What a top promotion costs: 10 a place and day, a week for 6 days, twice that for 高级置顶 (type 2). */
     private static int stickyPrice(int type, int places, int days) {
         return (days == 7 ? 60 : 10 * days) * places * type;
@@ -1909,7 +1955,7 @@ public final class Api {
         String id = store.nextId();
         int days = Math.max(1, num(a.get("days"), 1));
         int type = num(a.get("type"), 1);
-        int places = (str(a.get("city")).isEmpty() ? 0 : 1) + (str(a.get("district")).isEmpty() ? 0 : 1) + (str(a.get("street")).isEmpty() ? 0 : 1);
+        int places = (place(a.get("city")) ? 1 : 0) + (place(a.get("district")) ? 1 : 0) + (place(a.get("street")) ? 1 : 0);
         Map<String, Object> o = obj("id", id, "user_id", u.loginId, "puid", p.get("puid"), "post_id", p.get("id"), "post_title", p.get("title"),
                 "post_url", str(p.get("url")), "days", String.valueOf(days), "pay_status", "0", "pay_type", "", "pay_at", "",
                 "order_type", "sticky", "apply_time", time(Store.now()), "audit_status", "0", "category", p.get("CategoryId"),

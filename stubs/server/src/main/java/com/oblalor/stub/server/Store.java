@@ -41,6 +41,8 @@ public final class Store {
     public final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>();
+    /** How many of the notices each device has been handed. */
+    public final Map<String, Integer> noticesGiven = new LinkedHashMap<String, Integer>();
     public final Map<String, Map<String, Object>> pushSettings = new LinkedHashMap<String, Map<String, Object>>();
     public final List<String> logs = new ArrayList<String>();
     public final List<Map<String, Object>> pvStats = new ArrayList<Map<String, Object>>();
