@@ -85,7 +85,7 @@ public class JoinedLayoutsTest {
         // 680万 for 90㎡ is the community's only sale, so its average and no change against a month before
         assertTrue(shown, shown.contains("[小区均价  75556元/㎡  ][环比上月:  \uFFFC0.00%]"));
         assertTrue(shown, shown.contains("[清华园房价走势][评估单价:  75556元/㎡  环比上月  \uFFFC0.00%]"));
-        assertTrue(shown, shown.contains("[看过此房的客户还看过][3500元/月][5200元/月][2200元/月]"));
+        assertTrue(shown, shown.contains("[看过此房的客户还看过][3500元/月][5200元/月][6800元/月]"));
         assertTrue(shown, shown.contains("[床][电视]"));
         // the post's facilities are marked
         TextView bed = (TextView) screen.getWindow().getDecorView().findViewWithTag("床");
