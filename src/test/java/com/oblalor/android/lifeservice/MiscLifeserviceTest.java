@@ -10,7 +10,7 @@ import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.comment.GJPhoneService;
-import com.oblalor.android.common.GJActivity;
+import com.oblalor.android.control.LifeActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.XiaoquItem;
@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,19 +132,19 @@ public class MiscLifeserviceTest {
     }
 
     @Test
-    public void lifeTabsSwitchBetweenNearbyAndMyCommunity() {
+    public void lifeTabsSwitchBetweenNearbyAndMyCommunity() throws Exception {
         XiaoquItem mine = new XiaoquItem();
         mine.xiaoquId = "12";
         mine.name = "华贸小区";
         AppDataUtil.saveXiaoquInfo(RuntimeEnvironment.getApplication(), mine);
-        GJActivity host = Robolectric.buildActivity(GJActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LifeFragment()).commitNow();
+        LifeActivity host = (LifeActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), LifeActivity.class));
         View content = host.findViewById(R.id.tabContent);
         assertTrue(Screens.await(() -> Screens.texts(content).contains("生活帮手")));
 
-        host.findViewById(R.id.myXqTabButton).performClick();
+        View tabs = host.findViewById(R.id.listContainer);
+        assertTrue(Screens.click(tabs, "我的小区"));
         assertTrue(Screens.await(() -> Screens.texts(content).equals("[我的小区：华贸小区]")));
-        host.findViewById(R.id.nearbyTabButton).performClick();
+        assertTrue(Screens.click(tabs, "附近"));
         assertTrue(Screens.await(() -> Screens.texts(content).contains("生活帮手") && !Screens.texts(content).contains("华贸")));
     }
 }
