@@ -592,7 +592,7 @@ public final class ViewIds {
     public static final int itemAddress = R.id.itemAddress;
     public static final int itemArrow = R.id.itemArrow;
     public static final int itemBadge = R.id.itemBadge;
-    public static final int itemCheck = R.id.itemCheck;
+    public static final int itemCheck = R.id.item_icon;
     public static final int itemContainer = R.id.itemContainer;
     public static final int itemCount = R.id.itemCount;
     public static final int itemDetail = R.id.itemDetail;
