@@ -852,7 +852,7 @@ public final class ViewIds {
     public static final int photo_image = R.id.photo_image;
     public static final int photo_pager = R.id.photo_pager;
     public static final int pickText = R.id.pickText;
-    public static final int pinned_header_text = R.id.pinned_header_text;
+    public static final int pinned_header_text = R.id.header_text;
     public static final int pinned_list_view = R.id.pinned_list_view;
     public static final int placeholder_layout = R.id.placeholder_layout;
     public static final int plot_ratio = R.id.plot_ratio;
