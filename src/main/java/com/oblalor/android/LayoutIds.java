@@ -29,7 +29,7 @@ public final class LayoutIds {
     public static final int activity_pub_base_template = R.layout.activity_pub_base_template;
     public static final int activity_search_category = R.layout.activity_search_category;
     public static final int activity_sub_category_list = R.layout.activity_sub_category_list;
-    public static final int activity_submit_company_comment = R.layout.activity_submit_company_comment;
+    public static final int activity_submit_company_comment = R.layout.company_comment_reasons;
     public static final int activity_template = R.layout.activity_template;
     public static final int activity_top_condition = R.layout.activity_top_condition;
     public static final int addressItem = R.layout.address_item;
