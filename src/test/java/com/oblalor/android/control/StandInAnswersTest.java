@@ -21,9 +21,8 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lifeservice.GoodCompanyActivity;
-import com.oblalor.android.myinfo.control.MemberCenterActivity;
-import com.oblalor.android.publish.PubPublishTest;
 import com.oblalor.android.template.control.OrderContentActivity;
+import com.oblalor.android.template.control.TopPromotionPriceTest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.json.JSONObject;
@@ -154,31 +153,13 @@ public class StandInAnswersTest {
 
     @Test
     public void aTopPromotionOfAPostWithOnlyACityCostsOnePlace() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
         // as TemplateActivity stores a post published without a district or street
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("title", "出售二手自行车");
-        p.put("CategoryId", "14");
-        p.put("major_category", "1");
-        p.put("city_index", "1300");
-        p.put("district_id", "-1");
-        p.put("street_id", "-1");
-        p.put("user_id", server.store.userByName("demo").loginId);
-        server.store.addPost(p);
-
-        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
-        View pager = center.findViewById(R.id.view_pager);
-        assertTrue(Screens.await(() -> Screens.texts(pager).contains("出售二手自行车")));
-        ListView list = PubPublishTest.views(pager, ListView.class, new java.util.ArrayList<>()).get(0);
-        shadowOf(list).performItemClick(0);
-        Activity content = Screens.open(Screens.nextStarted());
-        content.findViewById(R.id.refresh).performClick();
-        Activity condition = Screens.open(Screens.nextStarted());
+        Activity condition = TopPromotionPriceTest.openTopPromotion(server, Map.of("city_index", "1300", "district_id", "-1", "street_id", "-1"));
         TextView price = condition.findViewById(R.id.send_cost_top);
         assertTrue(Screens.await(() -> price.getText().toString().endsWith("元")));
         // the post's city is the one place offered
         String shown = Screens.texts(condition.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[高级置顶][上海][1天]"));
+        assertTrue(shown, shown.contains("[置顶地点][上海][置顶时长]"));
         assertEquals("10.0元", price.getText().toString());
 
         condition.findViewById(R.id.publish).performClick();

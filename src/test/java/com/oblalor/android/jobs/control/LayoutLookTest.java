@@ -3,15 +3,13 @@ package com.oblalor.android.jobs.control;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.jobs.R;
-import com.oblalor.android.myinfo.control.MemberCenterActivity;
-import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.template.control.TopPromotionPriceTest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -63,24 +60,7 @@ public class LayoutLookTest {
 
     @Test
     public void aTopPromotionPlaceIsLeftOutByTappingIt() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("title", "出售二手自行车");
-        p.put("CategoryId", "14");
-        p.put("major_category", "1");
-        p.put("city_index", "1200");
-        p.put("district_id", "2");
-        p.put("district_name", "海淀");
-        p.put("user_id", server.store.userByName("demo").loginId);
-        server.store.addPost(p);
-        // my posts in the member centre, the post, its top promotion
-        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
-        View pager = center.findViewById(R.id.view_pager);
-        assertTrue(Screens.await(() -> Screens.texts(pager).contains("出售二手自行车")));
-        shadowOf(PubPublishTest.views(pager, ListView.class, new java.util.ArrayList<>()).get(0)).performItemClick(0);
-        Activity content = Screens.open(Screens.nextStarted());
-        content.findViewById(R.id.refresh).performClick();
-        Activity condition = Screens.open(Screens.nextStarted());
+        Activity condition = TopPromotionPriceTest.openTopPromotion(server, Map.of("city_index", "1200", "district_id", "2", "district_name", "海淀"));
         TextView price = condition.findViewById(R.id.send_cost_top);
         assertTrue(Screens.await(() -> "20.0元".contentEquals(price.getText())));
 

@@ -48,28 +48,8 @@ public class TopPromotionPriceTest {
 
     @Test
     public void orderCostsWhatTheConditionsScreenShowed() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("title", "出售二手自行车");
-        p.put("CategoryId", "14");
-        p.put("major_category", "1");
-        p.put("city_index", "1200");
-        p.put("district_id", "2");
-        p.put("district_name", "海淀");
-        p.put("street_id", "3");
-        p.put("street_name", "公主坟");
-        p.put("user_id", server.store.userByName("demo").loginId);
-        server.store.addPost(p);
-
-        // my posts in the member centre, the post, its top promotion
-        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
-        android.view.View pager = center.findViewById(R.id.view_pager);
-        assertTrue(Screens.await(() -> Screens.texts(pager).contains("出售二手自行车")));
-        ListView list = PubPublishTest.views(pager, ListView.class, new java.util.ArrayList<>()).get(0);
-        shadowOf(list).performItemClick(0);
-        Activity content = Screens.open(Screens.nextStarted());
-        content.findViewById(R.id.refresh).performClick();
-        Activity condition = Screens.open(Screens.nextStarted());
+        Activity condition = openTopPromotion(server, Map.of("city_index", "1200", "district_id", "2", "district_name", "海淀",
+                "street_id", "3", "street_name", "公主坟"));
         TextView price = condition.findViewById(R.id.send_cost_top);
         assertTrue(Screens.await(() -> price.getText().toString().endsWith("元")));
         assertEquals("北京", ((TextView) condition.findViewById(R.id.fj_area_name_one)).getText().toString());
@@ -87,5 +67,27 @@ public class TopPromotionPriceTest {
         assertTrue(Screens.await(() -> "待支付".contentEquals(status.getText())));
         String amount = ((TextView) order.findViewById(R.id.orderPrice)).getText().toString();
         assertEquals(amount, Float.parseFloat(shown.replace("元", "")), Float.parseFloat(amount.replace("元", "")), 0.001);
+    }
+
+    /**
+     * Signed in as demo, with his post in the given places, opens its top promotion as he does: my
+     * posts in the member centre, the post, its 置顶.
+     */
+    public static Activity openTopPromotion(BackendServer server, Map<String, Object> places) throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Map<String, Object> p = new LinkedHashMap<>(places);
+        p.put("title", "出售二手自行车");
+        p.put("CategoryId", "14");
+        p.put("major_category", "1");
+        p.put("user_id", server.store.userByName("demo").loginId);
+        server.store.addPost(p);
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+        android.view.View pager = center.findViewById(R.id.view_pager);
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("出售二手自行车")));
+        ListView list = PubPublishTest.views(pager, ListView.class, new java.util.ArrayList<>()).get(0);
+        shadowOf(list).performItemClick(0);
+        Activity content = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.click(content.getWindow().getDecorView(), "置顶"));
+        return Screens.open(Screens.nextStarted());
     }
 }
