@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,22 +39,6 @@ public class CommentGradeTabsTest {
         server.stop();
     }
 
-    private void seed(String grade, String content) {
-        Map<String, Object> c = new HashMap<String, Object>();
-        c.put("comment_id", server.store.nextId());
-        c.put("owner_id", "501");
-        c.put("owner_type", "2");
-        c.put("puid", "5100001");
-        c.put("comment_type", "2");
-        c.put("comment_grade", grade);
-        c.put("content", content);
-        c.put("loginId", "0");
-        c.put("user_nickname", "匿名用户");
-        c.put("comment_at", "2026-12-01");
-        c.put("comment_time", String.valueOf(System.currentTimeMillis()));
-        server.store.postComments.add(c);
-    }
-
     /** What the list shows from its top to its end, scrolled as a person would, row by row. */
     private static String scrolled(ListView list) {
         StringBuilder shown = new StringBuilder();
@@ -75,9 +57,9 @@ public class CommentGradeTabsTest {
     /** Job: read an owner's comments. Three comments of three grades: 全部 lists all three, each grade tab its own. */
     @Test
     public void allTabListsEveryComment() throws Exception {
-        seed("1", "师傅很准时，服务周到");
-        seed("2", "价格还行，来得有点晚");
-        seed("3", "约好的时间一直没有来");
+        MiscCommentTest.seed(server, "2", "501", "5100001", "1", "师傅很准时，服务周到");
+        MiscCommentTest.seed(server, "2", "501", "5100001", "2", "价格还行，来得有点晚");
+        MiscCommentTest.seed(server, "2", "501", "5100001", "3", "约好的时间一直没有来");
         CommentPost post = new CommentPost();
         post.ownerId = 501;
         post.ownerType = 2;

@@ -69,12 +69,13 @@ public class MiscCommentTest {
         return Screens.texts(ShadowToast.getLatestToast().getView());
     }
 
-    private void seed(String owner, String grade, String content) {
+    /** Keeps a comment on the stand-in, as an earlier caller left it. */
+    public static void seed(BackendServer server, String ownerType, String owner, String puid, String grade, String content) {
         Map<String, Object> c = new HashMap<String, Object>();
         c.put("comment_id", server.store.nextId());
         c.put("owner_id", owner);
-        c.put("owner_type", "2");
-        c.put("puid", "5100001");
+        c.put("owner_type", ownerType);
+        c.put("puid", puid);
         c.put("comment_type", "2");
         c.put("comment_grade", grade);
         c.put("content", content);
@@ -125,7 +126,7 @@ public class MiscCommentTest {
 
     @Test
     public void myCommentsListsWhatIWrote() throws Exception {
-        seed("501", "1", "师傅很准时，服务周到");
+        seed(server, "2", "501", "5100001", "1", "师傅很准时，服务周到");
         CommentRecordActivity activity = (CommentRecordActivity) Screens.open(
                 new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class));
         assertTrue(Screens.await(() -> activity.calledFragment.getView() != null));
@@ -137,9 +138,9 @@ public class MiscCommentTest {
 
     @Test
     public void ownersCommentsShowByGrade() throws Exception {
-        seed("501", "1", "师傅很准时，服务周到");
-        seed("501", "3", "约好的时间一直没有来");
-        seed("777", "1", "别人家的评价");
+        seed(server, "2", "501", "5100001", "1", "师傅很准时，服务周到");
+        seed(server, "2", "501", "5100001", "3", "约好的时间一直没有来");
+        seed(server, "2", "777", "5100001", "1", "别人家的评价");
         CommentPost post = owner();
         post.total = 2;
         post.good = 1;

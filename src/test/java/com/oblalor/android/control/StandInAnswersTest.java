@@ -16,6 +16,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.comment.MiscCommentTest;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.activity.MainActivity;
@@ -38,7 +39,6 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -74,28 +74,12 @@ public class StandInAnswersTest {
         return Screens.open(intent);
     }
 
-    private void comment(String owner, String grade, String content) {
-        Map<String, Object> c = new LinkedHashMap<String, Object>();
-        c.put("comment_id", server.store.nextId());
-        c.put("owner_id", owner);
-        c.put("owner_type", "1");
-        c.put("puid", "5100002");
-        c.put("comment_type", "2");
-        c.put("comment_grade", grade);
-        c.put("content", content);
-        c.put("loginId", "0");
-        c.put("user_nickname", "匿名用户");
-        c.put("comment_at", "2026-12-01");
-        c.put("comment_time", String.valueOf(System.currentTimeMillis()));
-        server.store.postComments.add(c);
-    }
-
     @Test
     public void aJobPostersCommentPageCountsTheirCommentsAndANewOneJoinsThem() throws Exception {
         // three callers rated the poster of 电话销售 (user u9001) earlier
-        comment("9001", "1", "电话里讲得很清楚");
-        comment("9001", "1", "面试安排得很快");
-        comment("9001", "3", "说好的回电一直没有");
+        MiscCommentTest.seed(server, "1", "9001", "5100002", "1", "电话里讲得很清楚");
+        MiscCommentTest.seed(server, "1", "9001", "5100002", "1", "面试安排得很快");
+        MiscCommentTest.seed(server, "1", "9001", "5100002", "3", "说好的回电一直没有");
         Activity page = openJob("5100002");
         View shown = page.getWindow().getDecorView();
         assertTrue(Screens.await(() -> Screens.texts(shown).contains("[3人评价]")));
