@@ -1957,10 +1957,19 @@ public final class Api {
         return Resp.json(obj("status", 0, "Code", 0, "Message", "", "errMessage", "", "total", mine.size(), "posts", mine, "data", mine));
     }
 
+    /** A shop's quotation kept on its post: minor_category_list lists its categories, detail_info one's groups. */
+    @SuppressWarnings("unchecked")
     private Resp quotation(Req r) {
         Map<String, Object> p = store.post(r.p("post_id"));
-        return Resp.json(obj("status", 0, "Code", 0, "Message", "", "data", obj("post_id", r.p("post_id"),
-                "price", p == null ? "" : str(p.get("price")), "items", list(obj("name", "基础服务", "price", p == null ? "面议" : str(p.get("price")))))));
+        List<Object> cats = new ArrayList<Object>();
+        for (Object o : p == null || p.get("quotation") == null ? list() : (List<Object>) p.get("quotation")) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            if ("detail_info".equals(r.p("act")) && str(c.get("minorCategoryId")).equals(r.p("minor_category_id"))) {
+                return Resp.json(obj("Code", 0, "Message", "", "data", obj("groups", c.get("groups"))));
+            }
+            cats.add(obj("minorCategoryId", c.get("minorCategoryId"), "minorCategoryName", c.get("minorCategoryName")));
+        }
+        return Resp.json(obj("Code", 0, "Message", "", "data", "detail_info".equals(r.p("act")) ? obj("groups", list()) : cats));
     }
 
     @SuppressWarnings("unchecked")
