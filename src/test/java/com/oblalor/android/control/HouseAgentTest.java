@@ -51,6 +51,7 @@ public class HouseAgentTest {
         View shown = Screens.open(intent).getWindow().getDecorView();
         assertTrue(Screens.click(shown, "房产帖子"));
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[整租房发布]")));
+        assertFalse(Screens.texts(shown), Screens.texts(shown).contains("没有发布房源的权限"));
         return shown;
     }
 
@@ -59,6 +60,7 @@ public class HouseAgentTest {
         assertTrue(Screens.click(houseTab(), entry));
         Activity list = Screens.open(Screens.nextStarted());
         assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[" + row + "]")));
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.shown(list).contains("[房源类型][小区名称]")));
         return list;
     }
 
