@@ -794,7 +794,7 @@ public final class ViewIds {
     public static final int okButton = R.id.okButton;
     public static final int ol = R.id.ol;
     public static final int onclickText = R.id.onclickText;
-    public static final int one_Publish = R.id.one_Publish;
+    public static final int one_Publish = R.id.one_publish;
     public static final int one_publish = R.id.one_publish;
     public static final int onlineIcon = R.id.onlineIcon;
     public static final int online_icon = R.id.online_icon;
