@@ -72,9 +72,8 @@ public class PostRatingAndPublishTest {
         // as a recommended job opens it: by puid
         Activity detail = ControlPostTest.open(JobsPostDetailActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1, "puid", "5100001");
         assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("[招聘销售代表 底薪加提成]")));
-        // the job tab's call row shows the number beside it and no words of its own
-        assertTrue(Screens.await(() -> detail.findViewById(ViewIds.call_phone_layout) != null));
-        detail.findViewById(ViewIds.call_phone_layout).performClick();
+        assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("[拨打电话]")));
+        assertTrue(Screens.click(detail.getWindow().getDecorView(), "拨打电话"));
         assertTrue(Screens.clickInDialog("确定"));
         ShadowActivity.IntentForResult call = ControlPostTest.started(detail, 3);
         shadowOf(detail).receiveResult(call.intent, Activity.RESULT_OK, null);

@@ -290,7 +290,7 @@ public class UiJobsTest {
             job = Screens.open(detail);
         }
 
-        job.findViewById(ViewIds.deliver_resume_layout).performClick();
+        assertTrue(Screens.click(job.getWindow().getDecorView(), "投递简历"));
         assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("客服专员求职")));
         SingleChoiceDialog chooser = (SingleChoiceDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.dialog(), Screens.dialog().contains("请选择您的简历"));
