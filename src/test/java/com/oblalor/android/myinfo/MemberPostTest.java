@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -16,6 +15,7 @@ import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TopConditionActivity;
 import com.oblalor.stub.server.BackendServer;
@@ -25,11 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -54,20 +52,7 @@ public class MemberPostTest {
 
     /** Signed in as demo, publishes a rental as the category list opens its form (fromType 2), which goes on to my posts. */
     Intent publishAndGoToMyPosts() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
-        intent.putExtra("categoryid", 7);
-        intent.putExtra("subcategoryid", 1);
-        intent.putExtra("fromType", 2);
-        Activity form = Screens.open(intent);
-        ViewGroup template = form.findViewById(R.id.template_view);
-        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
-        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
-        edits.get(0).setText("朝阳区两室一厅整租");
-        edits.get(1).setText("3500");
-        edits.get(2).setText("两室一厅，南北通透，家具家电齐全。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
+        Activity form = TemplateTitleCheckTest.openFilledForm(1, "朝阳区两室一厅整租", "3500", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
         assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
         Intent next = Screens.nextStarted();
         assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.oblalor.android.template;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
-import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -22,10 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,25 +46,13 @@ public class HouseSaleFormTest {
     /** Job: publish a house for sale; after 发布并置顶 met no network, the dialog's 确定 publishes once it is back. */
     @Test
     public void retryAfterNoNetworkPublishes() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
-        intent.putExtra("categoryid", 7);
-        intent.putExtra("subcategoryid", 5);
-        intent.putExtra("fromType", 2);
-        Activity form = Screens.open(intent);
+        Activity form = TemplateTitleCheckTest.openFilledForm(5, "好房", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
         ViewGroup template = form.findViewById(R.id.template_view);
-        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
-        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
-        edits.get(0).setText("好房");
-        edits.get(1).setText("3500000");
-        edits.get(2).setText("三室两厅，南北通透，满五唯一。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
         View root = form.getWindow().getDecorView();
         assertTrue(Screens.click(root, "发布并置顶"));
         assertTrue(Screens.await(() -> Screens.texts(template).contains("请填写 5 到 30 个字的标题")));
 
-        edits.get(0).setText("望京三室两厅出售");
+        PubPublishTest.views(template, EditText.class, new ArrayList<>()).get(0).setText("望京三室两厅出售");
         ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -48,21 +48,8 @@ public class TemplateTitleCheckTest {
     /** Job: publish a whole-flat rental (category 7, subcategory 1) as the category list opens it. */
     @Test
     public void shortTitleIsRefusedWithTheTipAndAValidOnePublishes() throws Exception {
-        PubPublishTest.signIn("demo", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
-        intent.putExtra("categoryid", 7);
-        intent.putExtra("subcategoryid", 1);
-        intent.putExtra("fromType", 2);
-        Activity form = Screens.open(intent);
+        Activity form = openFilledForm(1, "好房", "3500", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
         ViewGroup template = form.findViewById(R.id.template_view);
-        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
-
-        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
-        edits.get(0).setText("好房");
-        edits.get(1).setText("3500");
-        edits.get(2).setText("两室一厅，南北通透，家具家电齐全。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
         int before = server.store.posts.size();
         form.findViewById(R.id.free_publish).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -70,7 +57,7 @@ public class TemplateTitleCheckTest {
         assertFalse(form.isFinishing());
         assertEquals("the short title reaches no post", before, server.store.posts.size());
 
-        edits.get(0).setText("朝阳区两室一厅整租");
+        PubPublishTest.views(template, EditText.class, new ArrayList<>()).get(0).setText("朝阳区两室一厅整租");
         form.findViewById(R.id.free_publish).performClick();
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
         assertFalse(Screens.texts(template), Screens.texts(template).contains("请填写 5 到 30 个字的标题"));
@@ -84,5 +71,25 @@ public class TemplateTitleCheckTest {
         assertNotNull(sent);
         assertEquals("3500", sent.get("price"));
         assertEquals("李四", sent.get("person"));
+    }
+
+    /**
+     * Signed in as demo, opens the house form of the subcategory as the category list opens it
+     * (fromType 2) and fills its fields in order with the texts.
+     */
+    public static Activity openFilledForm(int subcategory, String... texts) throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
+        intent.putExtra("categoryid", 7);
+        intent.putExtra("subcategoryid", subcategory);
+        intent.putExtra("fromType", 2);
+        Activity form = Screens.open(intent);
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
+        for (int i = 0; i < texts.length; i++) {
+            edits.get(i).setText(texts[i]);
+        }
+        return form;
     }
 }
