@@ -45,11 +45,17 @@ public class HouseAgentTest {
     }
 
     /** The popularizing centre as TemplateActivity opens it after an agent's post, then its house tab tapped. */
-    private static View houseTab() throws Exception {
+    static View openHouseTab() throws Exception {
         Intent intent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity")
                 .setClass(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class).putExtra("extra_type", 1);
         View shown = Screens.open(intent).getWindow().getDecorView();
         assertTrue(Screens.click(shown, "房产帖子"));
+        return shown;
+    }
+
+    /** The agent's house tab: its entries, and no word of a missing privilege. */
+    private static View houseTab() throws Exception {
+        View shown = openHouseTab();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[整租房发布]")));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("没有发布房源的权限"));
         return shown;

@@ -43,10 +43,7 @@ public class HouseTabAndQuotationTest {
     /** Job: an account that is no agent opens the house tab. It reads why it cannot publish, and no agent entry shows. */
     @Test
     public void theHouseTabTellsANonAgentHeHasNoPrivilege() throws Exception {
-        Intent intent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity")
-                .setClass(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class).putExtra("extra_type", 1);
-        View shown = Screens.open(intent).getWindow().getDecorView();
-        assertTrue(Screens.click(shown, "房产帖子"));
+        View shown = HouseAgentTest.openHouseTab();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("没有发布房源的权限")));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("整租房发布"));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("推广中的房源"));
