@@ -192,9 +192,7 @@ public final class ChatService {
             Map<String, Object> msg;
             List<Map<String, Object>> thread;
             synchronized (messages) {
-                msg = obj("id", (long) messages.size() + 1, "fromUserId", from, "toUserId", to, "content", text,
-                        "updateTime", Store.now(), "postId", postId, "sysMsgType", Json.num(firstId(data, "msg.sysMsgType", "sysMsgType"), 0));
-                messages.add(msg);
+                msg = keep(from, to, text, postId, Json.num(firstId(data, "msg.sysMsgType", "sysMsgType"), 0));
                 thread = thread(from, to, postId);
             }
             Map<String, Object> conv = conversation(from, to, postId, thread);
@@ -241,15 +239,21 @@ public final class ChatService {
     void system(String to, int sysMsgType, String text) {
         Map<String, Object> msg;
         synchronized (messages) {
-            msg = obj("id", (long) messages.size() + 1, "fromUserId", "0", "toUserId", to, "content", text,
-                    "updateTime", Store.now(), "postId", "", "sysMsgType", sysMsgType);
-            messages.add(msg);
+            msg = keep("0", to, text, "", sysMsgType);
         }
         if (isOnline(to)) {
             synchronized (inboxes) {
                 inbox(to).offer(Json.write(obj("data", conversation("0", to, "", java.util.Collections.singletonList(msg)))));
             }
         }
+    }
+
+    /** Keeps a message; the caller holds the lock on messages. */
+    private Map<String, Object> keep(String from, String to, String text, String postId, int sysMsgType) {
+        Map<String, Object> msg = obj("id", (long) messages.size() + 1, "fromUserId", from, "toUserId", to, "content", text,
+                "updateTime", Store.now(), "postId", postId, "sysMsgType", sysMsgType);
+        messages.add(msg);
+        return msg;
     }
 
     private List<Map<String, Object>> thread(String a, String b, String postId) {
