@@ -967,9 +967,9 @@ public final class ViewIds {
     public static final int recommendHeaderTitle = R.id.recommendHeaderTitle;
     public static final int recommendImage = R.id.recommendImage;
     public static final int recommendItems = R.id.recommendItems;
-    public static final int recommendJobAddress = R.id.recommendJobAddress;
-    public static final int recommendJobPrice = R.id.recommendJobPrice;
-    public static final int recommendJobTitle = R.id.recommendJobTitle;
+    public static final int recommendJobAddress = R.id.itemAddress;
+    public static final int recommendJobPrice = R.id.itemPrice;
+    public static final int recommendJobTitle = R.id.itemTitle;
     public static final int recommendMoreArrow = R.id.recommendMoreArrow;
     public static final int recommendMoreButton = R.id.recommendMoreButton;
     public static final int recommendPriceText = R.id.recommendPriceText;

@@ -81,6 +81,18 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void postPageRowsShowOneFieldEachAndSeveralFit() throws Exception {
+        Activity page = openPost("5100002");
+        ListView rows = (ListView) page.findViewById(ViewIds.lg);
+        assertTrue(Screens.await(() -> Screens.texts(rows).contains("高中")));
+        View row = rows.getChildAt(2);
+        assertEquals("[学历:  高中]", Screens.texts(row).replace('\u00a0', ' '));
+        // a field row has no star bar of the credit row, and the rows leave room for each other
+        assertEquals(null, row.findViewById(ViewIds.creditRating));
+        assertTrue(rows.getChildCount() >= 5);
+    }
+
+    @Test
     public void collectButtonAddsAndRemovesTheFavorite() throws Exception {
         Activity page = openPost("5100002");
         TextView collect = (TextView) page.findViewById(ViewIds.edit);
@@ -206,6 +218,8 @@ public class ChannelJobsTest {
         ListView rows = (ListView) list.findViewById(ViewIds.recommend_list);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("[区域销售经理]", Screens.texts(rows.getAdapter().getView(2, null, rows)));
+        // each job is one compact row: all three show at once
+        assertTrue(Screens.await(() -> rows.getChildCount() == 3));
         shadowOf(rows).performItemClick(1);
         Intent detail = Screens.nextStarted();
         assertEquals(JobsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
