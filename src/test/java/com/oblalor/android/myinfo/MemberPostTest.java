@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,7 +110,7 @@ public class MemberPostTest {
         assertFalse("my posts list it as refreshed today", control(pager, "刷新").isEnabled());
     }
 
-    /** Job: act on my post from its detail: 置顶 opens the top promotion, 修改 the edit form, 删除 asks and deletes. */
+    /** Job: act on my post from its detail: 置顶 opens the top promotion, 删除 asks and deletes. */
     @Test
     public void myPostsDetailShowsItsActionsAndEachWorks() throws Exception {
         Activity detail = openDetail(publishAndGoToMyPosts());
@@ -118,20 +120,37 @@ public class MemberPostTest {
         tap(bar, "置顶");
         assertEquals(TopConditionActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
-        tap(bar, "修改");
-        Intent edit = Screens.nextStarted();
-        assertEquals(TemplateActivity.class.getName(), edit.getComponent().getClassName());
-        ViewGroup form = Screens.open(edit).findViewById(R.id.template_view);
-        assertTrue(Screens.await(() -> Screens.texts(form).contains("[联系电话]")));
-        // the form fills in the post 1.5 s after it built its fields
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue("the edit form holds my post", Screens.texts(form).contains("[朝阳区两室一厅整租]"));
-
         tap(bar, "删除");
         assertTrue(Screens.dialog(), Screens.dialog().contains("确认删除此信息？"));
         assertTrue(Screens.clickInDialog("确定"));
         assertTrue("the post is deleted", Screens.await(() -> server.store.posts.values().stream()
                 .anyMatch(p -> "朝阳区两室一厅整租".equals(p.get("title")) && "1".equals(String.valueOf(p.get("is_deleted"))))));
         assertTrue(Screens.await(detail::isFinishing));
+    }
+
+    /** Job: 修改 my post from its detail: the edit form holds it, and 免费发布 saves the new title onto that post. */
+    @Test
+    public void myPostEditUpdatesThatPost() throws Exception {
+        Intent myPosts = publishAndGoToMyPosts();
+        tap(openDetail(myPosts).findViewById(R.id.contentBar), "修改");
+        Intent edit = Screens.nextStarted();
+        assertEquals(TemplateActivity.class.getName(), edit.getComponent().getClassName());
+        Activity form = Screens.open(edit);
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+        // the form fills in the post 0.5 s after it requested its fields
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("the edit form holds my post", Screens.texts(template).contains("[朝阳区两室一厅整租]"));
+        int before = server.store.posts.size();
+
+        PubPublishTest.views(template, EditText.class, new ArrayList<>()).get(0).setText("朝阳区两室一厅精装整租");
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
+        assertTrue("修改成功, and the form closes", Screens.await(() -> form.isFinishing() && ShadowToast.getLatestToast() != null
+                && "[修改成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
+        assertEquals("no post is added", before, server.store.posts.size());
+        assertTrue(server.store.posts.values().stream().anyMatch(p -> "朝阳区两室一厅精装整租".equals(p.get("title"))));
+        View pager = Screens.open(myPosts).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[朝阳区两室一厅精装整租]")));
+        assertFalse("my posts lists one post", Screens.texts(pager).contains("[朝阳区两室一厅整租]"));
     }
 }

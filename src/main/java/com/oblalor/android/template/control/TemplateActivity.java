@@ -320,16 +320,12 @@ public class TemplateActivity extends GJLifeActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// After init, an editing post is filled in after a delay, presumably once the template
-			// has built its views. The field is cleared first so a repeated init does not refill.
+			// Init, the template request and an editing post's values (its id, from-type, fields
+			// and images) go through TemplateMessageHandler: 1 chains to 2, which queues 11 on edit.
 			case MSG_START_INITDATA:
+			case MSG_REQUEST_TEMPLATE:
+			case MSG_SET_VALUES:
 				new TemplateMessageHandler(TemplateActivity.this).handleMessage(msg);
-				if (mEditingPost != null) {
-					Message valuesMsg = mHandler.obtainMessage(MSG_SET_VALUES);
-					valuesMsg.obj = mEditingPost;
-					mEditingPost = null;
-					mHandler.sendMessageDelayed(valuesMsg, 1500);
-				}
 				break;
 			// The template key arrives as msg.obj from the network parse. The key must be set
 			// before initData runs in the message sent next.
@@ -338,13 +334,9 @@ public class TemplateActivity extends GJLifeActivity implements
 				closeProgressBar();
 				mHandler.sendEmptyMessage(MSG_START_INITDATA);
 				break;
-			case MSG_REQUEST_TEMPLATE:
-				if (mRequestData != null) {
-					requestTemplate(mRequestData);
-				}
-				break;
 			case MSG_POST_SUCCESS:
 				removeDialog(DLG_ID_POSTING);
+				new TemplateMessageHandler(TemplateActivity.this).handleMessage(msg);
 				break;
 			case MSG_POST_FAILED:
 				toast("发布失败,请重试");
@@ -356,9 +348,6 @@ public class TemplateActivity extends GJLifeActivity implements
 			case MSG_START_GET_TEMPLATE_OVER:
 				closeProgressBar();
 				mHandler.sendEmptyMessage(MSG_START_INITDATA);
-				break;
-			case MSG_SET_VALUES:
-				fillWithPost((PostData2) msg.obj);
 				break;
 			case MSG_UPDATE_INFO:
 				updateInfos();
