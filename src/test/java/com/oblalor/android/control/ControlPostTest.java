@@ -112,6 +112,23 @@ public class ControlPostTest {
         return found[0];
     }
 
+    /** At least two groups shown, each with a width, each starting right of the one before. */
+    static boolean sideBySide(ViewGroup bar) {
+        int shown = 0;
+        int right = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View group = bar.getChildAt(i);
+            if (group.isShown() && !Screens.texts(group).isEmpty()) {
+                if (group.getWidth() == 0 || group.getLeft() < right) {
+                    return false;
+                }
+                right = group.getRight();
+                shown++;
+            }
+        }
+        return shown > 1;
+    }
+
     static Intent tapFirstRow(Activity list) {
         assertTrue(Screens.await(() -> Screens.list(list.getWindow().getDecorView()) != null));
         ListView rows = Screens.list(list.getWindow().getDecorView());
@@ -132,6 +149,9 @@ public class ControlPostTest {
         Activity list = open(CategoryPostListActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1);
         assertTrue(Screens.await(() -> rows(list).contains("[招聘销售代表 底薪加提成]")));
         assertFalse(rows(list).contains("客服"));
+        ViewGroup filters = list.findViewById(ViewIds.filterBar);
+        assertTrue("the filter groups sit side by side", Screens.await(() -> sideBySide(filters)));
+        assertFalse("no dead 发布 on a category list", shown(list).contains("[发布]"));
         Intent detail = tapFirstRow(list);
         assertEquals("com.oblalor.android.jobs.control.JobsPostDetailActivity", detail.getComponent().getClassName());
 

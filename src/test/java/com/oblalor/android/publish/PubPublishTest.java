@@ -19,6 +19,7 @@ import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.PhoneCreditActivity;
 import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.publish.control.PubTemplateActivity;
+import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.stub.server.BackendServer;
 
@@ -167,9 +168,9 @@ public class PubPublishTest {
         List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
         edits.get(0).setText("急售");
         edits.get(1).setText("35000");
-        edits.get(4).setText("九成新，三年车龄，无事故，手续齐全。");
-        edits.get(5).setText("李四");
-        edits.get(6).setText("13800138000");
+        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
+        edits.get(3).setText("李四");
+        edits.get(4).setText("13800138000");
         int before = server.store.posts.size();
         form.findViewById(R.id.save_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -191,6 +192,37 @@ public class PubPublishTest {
         Intent then = Screens.nextStarted();
         assertEquals("a free post from the category list goes on to my posts",
                 com.oblalor.android.myinfo.control.MemberCenterActivity.class.getName(), then.getComponent().getClassName());
+    }
+
+    /** Job: publish a used car (车辆/二手车, category 6 subcategory 1): the form asks 上牌时间, not a floor. */
+    @Test
+    public void publishAUsedCarWithItsLicenceDate() throws Exception {
+        signIn("demo", "demo123");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        new PostPublishController(host, 6, 1, 2).startPublish();
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[上牌时间]") && !Screens.texts(fields).contains("楼层"));
+
+        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
+        edits.get(0).setText("急售二手轿车一辆");
+        edits.get(1).setText("35000");
+        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
+        edits.get(3).setText("李四");
+        edits.get(4).setText("13800138000");
+        views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[2016年1月]"));
+        form.findViewById(R.id.save_button).performClick();
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        Map<String, Object> sent = null;
+        for (Map<String, Object> p : server.store.posts.values()) {
+            if ("急售二手轿车一辆".equals(p.get("title"))) sent = p;
+        }
+        assertNotNull(sent);
+        assertEquals("2016", sent.get("license_year"));
+        assertEquals("1", sent.get("license_math"));
+        assertFalse(sent.containsKey("ceng"));
     }
 
     /** Rules of PostPublishController: login first, unknown categories end silently, one form at a time, resume entries skip the checks. */

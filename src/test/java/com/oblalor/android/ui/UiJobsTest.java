@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,8 @@ public class UiJobsTest {
         MoreFilterActivity a = (MoreFilterActivity) Screens.open(intent);
         FilterPanel2 panel = (FilterPanel2) a.findViewById(ViewIds.filter_panel);
         assertTrue(Screens.await(() -> panel.getChildCount() > 0));
+        assertFalse("loaded, the screen shows neither its loader nor 重试",
+                Screens.texts(a.getWindow().getDecorView()).matches(".*(加载|重试).*"));
         // pay has its own card; degree and years, which no card names, go to the last card
         assertEquals(2, panel.getChildCount());
         String first = Screens.texts(panel.getChildAt(0));
