@@ -94,6 +94,20 @@ public class ControlClassifiedsScreensTest {
         assertEquals(90, bitmap((ImageView) images.getChildAt(0)).getHeight());
     }
 
+    /** Job: look for second-hand goods by price. 价格 500-2000 lists the 800元 phone and not the 2300元 one. */
+    @Test
+    public void thePriceFilterListsTheGoodsInItsRange() throws Exception {
+        Activity list = ControlPostTest.open(CategoryPostListActivity.class, "extra_category_id", 14, "extra_subcategory_id", -1000);
+        View filters = list.findViewById(ViewIds.filterBar);
+        assertTrue(Screens.await(() -> Screens.texts(filters).contains("[价格]")));
+        assertTrue(Screens.click(filters, "价格"));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.await(() -> Screens.texts(choices).contains("[500-2000]")));
+        assertTrue(Screens.clickItem(choices, "500-2000"));
+        assertTrue(Screens.await(() -> Screens.texts(filters).contains("[500-2000]") && ControlPostTest.rows(list).contains("[九成新智能手机 出售]")));
+        assertFalse(ControlPostTest.rows(list).contains("全新未拆封手机"));
+    }
+
     @Test
     public void typingAKeywordSuggestsWordsAndTappingOneSearchesIt() throws Exception {
         CategoryPostListActivity list = (CategoryPostListActivity) ControlPostTest.open(CategoryPostListActivity.class,

@@ -81,10 +81,17 @@ public class HouseAgentTest {
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("正在加载"));
     }
 
+    /** The promoted list, once its header tells the refreshes left. */
+    private static Activity promotedList(int refreshes) throws Exception {
+        Activity list = list("推广中的房源", "三里屯两居室 整租 近地铁");
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.shown(list).contains("[推广中1套/还可推广4套/还可刷新" + refreshes + "次]")));
+        return list;
+    }
+
     /** Job: manage a promoted post. 推广中的房源 lists it; its 刷新 opens the menu, whose 预约刷新 opens the booking of its refreshes. */
     @Test
     public void aPromotedPostsMenuBooksItsRefreshes() throws Exception {
-        Activity list = list("推广中的房源", "三里屯两居室 整租 近地铁");
+        Activity list = promotedList(20);
         assertFalse(ControlPostTest.rows(list).contains("五道口一居室"));
         ListView rows = Screens.list(list.getWindow().getDecorView());
         assertTrue(Screens.click(rows, "刷新"));
@@ -96,6 +103,25 @@ public class HouseAgentTest {
         assertEquals(PrecontractRefreshActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(server.store.posts.values().stream().filter(p -> "三里屯两居室 整租 近地铁".equals(p.get("title")))
                 .findFirst().get().get("house_id"), booking.getStringExtra("postId"));
+        assertEquals("the refreshes that can be booked", 20, booking.getIntExtra("refreshableTotal", 0));
+    }
+
+    /** Job: refresh a promoted post now. The menu's 立即刷新, confirmed, refreshes it, keeps its city and fields, and counts in the header. */
+    @Test
+    public void refreshingAPostNowKeepsItAndCountsInTheHeader() throws Exception {
+        Activity list = promotedList(20);
+        java.util.Map<String, Object> post = server.store.posts.values().stream()
+                .filter(p -> "三里屯两居室 整租 近地铁".equals(p.get("title"))).findFirst().get();
+        ListView rows = Screens.list(list.getWindow().getDecorView());
+        assertTrue(Screens.click(rows, "刷新"));
+        assertTrue(Screens.await(() -> Screens.texts(rows).contains("[立即刷新]")));
+        assertTrue(Screens.click(rows, "立即刷新"));
+        assertTrue(Screens.clickInDialog("立即刷新"));
+        assertTrue(Screens.await(() -> ControlPostTest.shown(list).contains("[推广中1套/还可推广4套/还可刷新19次]")));
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("刚刚", post.get("PostAtText"));
+        assertEquals("1200", post.get("city_index"));
+        assertFalse(post.toString(), post.containsKey("operationType") || post.containsKey("feeType"));
     }
 
     /** Job: promote a post. 未推广的房源 lists it; its 推广 moves it to 推广中的房源. */
@@ -107,6 +133,7 @@ public class HouseAgentTest {
         assertTrue(Screens.click(Screens.list(list.getWindow().getDecorView()), "推广"));
         assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).isEmpty()));
         assertEquals("[推广成功]", Screens.texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.shown(list).contains("[推广中2套/还可推广3套]")));
         list("推广中的房源", "五道口一居室 整租 可短租");
     }
 }

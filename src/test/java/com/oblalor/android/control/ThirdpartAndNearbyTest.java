@@ -118,7 +118,8 @@ public class ThirdpartAndNearbyTest {
             }
         }
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("URL"), opened.getStringExtra("URL").contains("&lat=39.9087&lng=116.3975&"));
+        assertEquals("the stand-in's nearby page at the position", server.baseUrl() + "/nearby?from=app&lat=39.9087&lng=116.3975&distance=3000",
+                opened.getStringExtra("URL"));
     }
 
     @Test

@@ -183,6 +183,7 @@ public class JobsMineTest {
         ListView list = (ListView) invites.findViewById(R.id.list_view);
         assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
                 && Screens.texts(list).length() > 0));
+        assertTrue("the row names its job", Screens.texts(list).contains("[职位：招聘销售代表 底薪加提成]"));
         invites.findViewById(R.id.right_text_btn).performClick();
         invites.findViewById(R.id.bottom_right_button).performClick();
         assertNull(Screens.dialog());

@@ -57,6 +57,9 @@ public final class Api {
             // the parcel lookup that CheckVersion's expressQueryUrl points at
             return Resp.text("快递公司：" + r.p("com") + "\n快递单号：" + r.p("nu"));
         }
+        if (path.equals("/nearby")) {
+            return nearby(r);
+        }
         if (path.endsWith("/ajax.php") || "mclient_captcha".equals(r.p("module"))) {
             return captcha(r);
         }
@@ -692,26 +695,33 @@ public final class Api {
         Map<String, Object> premier = obj();
         if (u != null && u.premier != null) {
             // an agent account: its post types and limits, and its house posts counted by promotion
-            int live = 0;
-            int today = 0;
-            int unpremiered = 0;
-            for (Map<String, Object> p : store.posts.values()) {
-                if (u.loginId.equals(p.get("user_id")) && "7".equals(str(p.get("CategoryId"))) && !deleted(p)) {
-                    if (premiered(p)) {
-                        live++;
-                    } else {
-                        unpremiered++;
-                    }
-                    if (num(p.get("premiered_at"), 0) / 86400 == Store.now() / 86400) {
-                        today++;
-                    }
-                }
-            }
-            premier = obj("status", 1, "postType", u.premier.get("postType"), "stat", obj("premier", obj("maxLiveCount", u.premier.get("maxLiveCount"),
-                    "maxCount", u.premier.get("maxCount"), "liveCount", live, "premieredCount", today, "unPremierCount", unpremiered)));
+            Map<String, Object> stat = premierCounts(u);
+            stat.put("maxLiveCount", u.premier.get("maxLiveCount"));
+            stat.put("maxCount", u.premier.get("maxCount"));
+            premier = obj("status", 1, "postType", u.premier.get("postType"), "stat", obj("premier", stat));
         }
         return Resp.json(obj("isFangvipUser", u != null && u.premier != null, "realName", u == null ? "" : u.realName, "phone", u == null ? "" : u.phone,
                 "premierPrivilege", premier, "baseInfo", obj(), "validBiz", obj(), "bizInfo", obj("1", obj(), "2", obj(), "5", obj())));
+    }
+
+    /** An agent's house posts counted: promoted (liveCount), promoted today (premieredCount) and not promoted. */
+    private Map<String, Object> premierCounts(User u) {
+        int live = 0;
+        int today = 0;
+        int unpremiered = 0;
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u.loginId.equals(p.get("user_id")) && "7".equals(str(p.get("CategoryId"))) && !deleted(p)) {
+                if (premiered(p)) {
+                    live++;
+                } else {
+                    unpremiered++;
+                }
+                if (num(p.get("premiered_at"), 0) / 86400 == Store.now() / 86400) {
+                    today++;
+                }
+            }
+        }
+        return obj("liveCount", live, "premieredCount", today, "unPremierCount", unpremiered);
     }
 
     private static boolean premiered(Map<String, Object> p) {
@@ -1184,12 +1194,39 @@ public final class Api {
                     "toolsConfig", tools, "recommendApp", apps)));
         }
         List<Object> items = new ArrayList<Object>();
-        for (Map<String, Object> c : store.categories) {
-            items.add(obj("id", c.get("cid"), "name", c.get("n"), "categoryId", c.get("cid"), "type", 1, "show_type", 0,
-                    "icon", baseUrl + "/img/icon.png", "icon_hit", baseUrl + "/img/icon.png", "url", "", "ext_info", "", "filter_param", "", "search_condition", ""));
+        for (Object o : (List<Object>) store.seed.get("specialSubject")) {
+            // HelloNewYearActivity's items: a topic (id 3), the nearby page (8, its url on the stand-in) and a category list (6)
+            Map<String, Object> item = copy((Map<String, Object>) o);
+            Map<String, Object> jump = copy((Map<String, Object>) item.get("jumpInfo"));
+            jump.put("url", str(jump.get("url")).isEmpty() ? "" : baseUrl + jump.get("url"));
+            item.put("jumpInfo", jump);
+            item.put("icon", baseUrl + "/img/icon.png");
+            item.put("icon_hit", baseUrl + "/img/icon.png");
+            items.add(item);
         }
         return Resp.json(obj("status", 0, "errMessage", "", "errDetail", "", "data", obj("dataVersion", "1",
                 "dataConfig", list(obj("floorId", "1", "floorLogo", baseUrl + "/img/icon.png", "topic", "专题", "items", items)), "jumpInfo", obj())));
+    }
+
+    /** The special subject's nearby page: the posts within distance (metres) of lat,lng. */
+    private Resp nearby(Req r) {
+        if (r.p("lat").isEmpty() || r.p("lng").isEmpty()) {
+            return Resp.text("正在定位，请稍候");
+        }
+        double lat = Double.parseDouble(r.p("lat"));
+        double lng = Double.parseDouble(r.p("lng"));
+        StringBuilder page = new StringBuilder("附近" + r.p("distance") + "米内的信息：");
+        for (Map<String, Object> p : store.posts.values()) {
+            String[] at = str(p.get("latlng")).split(",");
+            if (!deleted(p) && at.length == 2) {
+                double dy = (Double.parseDouble(at[0]) - lat) * 111000;
+                double dx = (Double.parseDouble(at[1]) - lng) * 111000 * Math.cos(Math.toRadians(lat));
+                if (Math.hypot(dx, dy) <= num(r.p("distance"), 0)) {
+                    page.append("\n").append(p.get("title"));
+                }
+            }
+        }
+        return Resp.text(page.toString());
     }
 
     private Resp thirdpartData(Req r) {
@@ -1487,6 +1524,7 @@ public final class Api {
                 Map<String, Object> job = store.post(str(inv.get("job_puid")));
                 Map<String, Object> v = job == null ? obj("title", "面试邀请") : view(job, u);
                 v.put("interview_id", inv.get("id"));
+                v.put("position", job == null ? "" : job.get("title"));
                 v.put("content", inv.get("content"));
                 v.put("interview_time", inv.get("interview_time"));
                 v.put("time_at", time(((Number) inv.get("time")).longValue()));
@@ -1797,13 +1835,16 @@ public final class Api {
                 if ("4".equals(r.p("operationType"))) {
                     return bookRefresh(p, r);
                 }
+                if ("3".equals(r.p("operationType"))) {
+                    return refreshNow(u, p);
+                }
                 if ("1".equals(r.p("operationType")) || "2".equals(r.p("operationType"))) {
                     // the agent list's 推广 (1) and 取消推广 (2)
                     p.put("premiered", "1".equals(r.p("operationType")) ? "1" : "0");
                     if ("1".equals(r.p("operationType"))) {
                         p.put("premiered_at", String.valueOf(Store.now()));
                     }
-                    return Resp.json(obj("errCode", 0, "msg", "1".equals(r.p("operationType")) ? "推广成功" : "已取消推广"));
+                    return Resp.json(obj("errCode", 0, "msg", "1".equals(r.p("operationType")) ? "推广成功" : "已取消推广", "currentInfo", premierCounts(u)));
                 }
             } else {
                 if (isResumeCat(cat) && resumesOf(u).size() >= 5) {
@@ -1858,6 +1899,11 @@ public final class Api {
                 p.put("image_count", String.valueOf(i + 1));
             }
             if (last.equals("NewPost")) {
+                if (u.premier != null) {
+                    // an agent's list rows show its visits yesterday and in all
+                    p.put("yesterday_count", "0");
+                    p.put("history_count", "0");
+                }
                 store.addPost(p);
             } else {
                 p.put("PostAtText", "刚刚修改");
@@ -1899,6 +1945,38 @@ public final class Api {
         p.put("refresh_times", String.join(",", times));
         p.put("refresh_repeat", r.p("repeat"));
         return Resp.json(obj("errCode", 0, "msg", "预约成功", "data", obj("times", bookedTimes(p))));
+    }
+
+    /** Free refreshes an agent has a day; each booked refresh (daily) takes one of them. */
+    private static final int DAILY_REFRESHES = 20;
+
+    /** HousingRefreshInfo op 3: the agent's free refreshes left today and those bought for its posts. */
+    private Map<String, Object> refreshesLeft(User u) {
+        int used = 0;
+        int fee = 0;
+        String today = String.valueOf(Store.now() / 86400);
+        for (Map<String, Object> p : store.posts.values()) {
+            if (u.loginId.equals(p.get("user_id")) && !deleted(p)) {
+                used += bookedTimes(p).size() + (today.equals(p.get("agent_refresh_day")) ? num(p.get("agent_refreshes"), 0) : 0);
+                fee += num(p.get("self_refresh_left"), 0);
+            }
+        }
+        return obj("leftFree", Math.max(0, DAILY_REFRESHES - used), "leftFee", fee);
+    }
+
+    /** operationType 3 of a post's update URL (立即刷新): the post is refreshed, taking a free refresh of the day or one bought for it. */
+    private Resp refreshNow(User u, Map<String, Object> p) {
+        String today = String.valueOf(Store.now() / 86400);
+        if (num(refreshesLeft(u).get("leftFree"), 0) > 0) {
+            p.put("agent_refreshes", today.equals(p.get("agent_refresh_day")) ? num(p.get("agent_refreshes"), 0) + 1 : 1);
+            p.put("agent_refresh_day", today);
+        } else if (num(p.get("self_refresh_left"), 0) > 0) {
+            p.put("self_refresh_left", num(p.get("self_refresh_left"), 0) - 1);
+        } else {
+            return Resp.json(obj("errCode", 1, "msg", "刷新次数已用完"));
+        }
+        store.refresh(p);
+        return Resp.json(obj("errCode", 0, "msg", "刷新成功"));
     }
 
     private static boolean isResumeCat(String cat) {
@@ -2109,8 +2187,8 @@ public final class Api {
             return Resp.json(obj("header", obj("errCode", 0, "msg", ""), "body", obj("now", Store.now(),
                     "left", BOOKINGS - times.size(), "repeat", num(p.get("refresh_repeat"), 1), "times", times)));
         }
-        return Resp.json(obj("errCode", 0, "msg", "", "data", obj("left", 10, "times", list()),
-                "body", obj("left", 10, "repeat", 0, "times", list()), "header", obj("now", Store.now())));
+        // op 3: the agent's refreshes left (LeftCountCallback reads body.leftFree and body.leftFee)
+        return Resp.json(obj("header", obj("errCode", 0, "msg", ""), "body", refreshesLeft(u)));
     }
 
     /** DeletePost: the owner's post is marked deleted (it then shows only in the deleted list). */
