@@ -7,6 +7,8 @@ import android.view.View;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
 import com.oblalor.stub.server.BackendServer;
@@ -32,6 +34,7 @@ public class HouseTabAndQuotationTest {
         server = StandIn.start();
         GJApplication.lock = new Object();
         DebugSwitches.verboseLog = false;
+        Screens.serve(GJPhoneService.class);
         PubPublishTest.signIn("demo", "demo123");
     }
 
@@ -49,16 +52,26 @@ public class HouseTabAndQuotationTest {
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("推广中的房源"));
     }
 
-    /** Job: read a moving shop's quotation, opened as its post's 报价单 row opens it. Its category, groups and prices show. */
+    /** Job: a moving shop's detail shows 报价单; tapping it shows the quotation's category, groups and prices. */
     @Test
     public void aShopsQuotationShowsItsGroupsAndPrices() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotationActivity.class)
-                .putExtra("extra_post_id", "100039").putExtra("extra_category_id", "5")
-                .putExtra("extra_major_category_script_index", "1");
-        Activity screen = Screens.open(intent);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                .putExtra("extra_category_id", 5).putExtra("extra_subcategory_id", 1).putExtra("puid", "5100039");
+        Activity detail = Screens.open(intent);
+        assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("明码标价、真实可靠")));
+        assertTrue(detail.findViewById(ViewIds.quotationRow).performClick());
+        Activity screen = Screens.open(Screens.nextStarted());
         assertTrue(ControlPostTest.shown(screen), Screens.await(() -> ControlPostTest.rows(screen).length() > 0));
         assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[居民搬家]"));
         assertTrue(ControlPostTest.rows(screen), ControlPostTest.rows(screen).equals(
                 "[车型][金杯面包车][200元/车][厢式货车][400元/车][备注： 楼层费另计][拆装][床][50元/张]"));
+    }
+
+    /** Job: a shop post opened on the older detail page (as a recommended post is: by puid and category) shows it. */
+    @Test
+    public void aShopPostOpensOnTheOlderPage() throws Exception {
+        Activity screen = ControlPostTest.open(PostContentActivity.class, "extra_from", 38, "catagroyId", 5, "puid", "5100039");
+        assertTrue(Screens.await(() -> ControlPostTest.shown(screen).contains("[13800130039]")));
+        assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("同城搬家 价格实惠"));
     }
 }

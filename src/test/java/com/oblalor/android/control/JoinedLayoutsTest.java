@@ -2,6 +2,9 @@ package com.oblalor.android.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -9,6 +12,8 @@ import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.ViewIds;
+import com.oblalor.android.data.datamodel.AllTrendChartInfo;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.jobs.activity.FeedBackActivity;
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens whose layouts hold what their code fills: jobs feedback, a filtered list, a house post's rows. */
+/** Screens whose layouts hold what their code fills: jobs feedback, a filtered list, a house post's rows, trend chart and community. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedLayoutsTest {
 
@@ -92,5 +100,41 @@ public class JoinedLayoutsTest {
         TextView tv = (TextView) screen.getWindow().getDecorView().findViewWithTag("电视");
         assertNotNull(bed.getCompoundDrawables()[0]);
         assertNull(tv.getCompoundDrawables()[0]);
+    }
+
+    /** Job: see a second-hand house's price trend and open it large. */
+    @Test
+    public void aHousePostShowsItsTrendChartThatOpensLarge() throws Exception {
+        Activity screen = ControlPostTest.open(PostContentActivity.class, "extra_from", 38, "catagroyId", 7, "puid", "5100031");
+        WebView chart = (WebView) screen.findViewById(ViewIds.webview_trend);
+        assertTrue(Screens.await(() -> chart != null && chart.isShown()));
+        assertEquals("file:///android_asset/mchart.html", shadowOf(chart).getLastLoadedUrl());
+        AllTrendChartInfo bridge = (AllTrendChartInfo) shadowOf(chart).getJavascriptInterface("jstest");
+        // each month of the window (up to an hour ago) at the community's only sale, 680万 for 90㎡
+        Date hourAgo = new Date(System.currentTimeMillis() - 3600000L);
+        String month = new SimpleDateFormat("yy").format(hourAgo) + "\\n年\\n" + new SimpleDateFormat("MM").format(hourAgo) + "\\n月'}";
+        assertTrue(bridge.getMyTrendTime(), bridge.getMyTrendTime().endsWith(month));
+        assertTrue(bridge.getMyTrendData(), bridge.getMyTrendData().matches("\\{0:75556(,\\d:75556){4,5}\\}"));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent large = Screens.nextStarted();
+        assertEquals(LargeChartActivity.class.getName(), large.getComponent().getClassName());
+        assertEquals(bridge.getMyTrendTime(), large.getStringExtra("time"));
+    }
+
+    /** Job: from a house's detail, open its community and read the community's figures. */
+    @Test
+    public void aHousesCommunityRowOpensTheCommunity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 5).putExtra("puid", "5100031");
+        Activity detail = Screens.open(intent);
+        assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("清华园")));
+        assertTrue(detail.findViewById(ViewIds.communityNameRow).performClick());
+        Activity community = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> ControlPostTest.shown(community).contains("[清华园]")));
+        String shown = ControlPostTest.shown(community).replace('\u00A0', ' ');
+        assertTrue(shown, shown.contains("[75556]") && shown.contains("二  手  房:  1套"));
+        assertTrue(Screens.await(() -> community.findViewById(ViewIds.price_trend_chart).isShown()));
     }
 }

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 import static com.oblalor.stub.server.Json.list;
 import static com.oblalor.stub.server.Json.num;
@@ -1004,6 +1005,10 @@ public final class Api {
         String owner = str(p.get("user_id")).replaceAll("\\D", "");
         data.put("commentOwnerInfo", obj("commentFlag", rated ? 1 : 0, "ownerId", owner, "ownerType", "1", "puid", p.get("puid"),
                 "userName", str(p.get("person")), "phone", str(p.get("phone")), "commentNum", commentNum(owner)));
+        if (cat == 5) {
+            // the older detail page (PostCommentLoadTask) reads a service's owner one level down in its post
+            v.put("commentOwnerInfo", obj("commentOwnerInfo", data.get("commentOwnerInfo")));
+        }
         if ("7".equals(str(p.get("CategoryId")))) {
             house(p, v, data, u);
         }
@@ -1018,25 +1023,8 @@ public final class Api {
      * and unit.
      */
     private void house(Map<String, Object> p, Map<String, Object> v, Map<String, Object> data, User u) {
-        Map<String, double[]> months = new LinkedHashMap<String, double[]>();
-        for (Map<String, Object> q : find("7", "5", str(p.get("city_index")), null, null)) {
-            String price = str(q.get("price")).replaceAll("[^0-9.]", "");
-            if (str(q.get("xiaoqu")).equals(str(p.get("xiaoqu"))) && !price.isEmpty() && num(q.get("area"), 0) > 0) {
-                String month = new SimpleDateFormat("yyyyMM").format(new Date(num(q.get("post_at"), 0) * 1000L));
-                double[] sum = months.computeIfAbsent(month, m -> new double[2]);
-                sum[0] += Double.parseDouble(price) * (str(q.get("price")).contains("万") ? 10000 : 1) / num(q.get("area"), 0);
-                sum[1]++;
-            }
-        }
-        List<String> sorted = new ArrayList<String>(months.keySet());
-        Collections.sort(sorted);
         v.put("name", p.get("xiaoqu"));
-        if (!sorted.isEmpty()) {
-            double[] last = months.get(sorted.get(sorted.size() - 1));
-            double[] before = sorted.size() > 1 ? months.get(sorted.get(sorted.size() - 2)) : last;
-            v.put("avg_price", String.valueOf(Math.round(last[0] / last[1])));
-            v.put("avg_price_change", String.format(java.util.Locale.ROOT, "%.4f", (last[0] / last[1]) / (before[0] / before[1]) - 1));
-        }
+        avgPrice(v, monthlyPrices(str(p.get("city_index")), str(p.get("xiaoqu"))));
         List<Object> related = new ArrayList<Object>();
         for (boolean sameCity : new boolean[] {true, false}) {
             for (Map<String, Object> q : find("7", null, null, null, null)) {
@@ -2230,15 +2218,100 @@ public final class Api {
                 "HousingVars", filterBody(7, num(r.p("majorCategoryScriptIndex"), 1))), "total", list.get("total"), "posts", list.get("posts")));
     }
 
-    private Resp xiaoqu(Req r) {
-        List<Map<String, Object>> xs = xiaoquList(r.a("cityScriptIndex"));
-        Map<String, Object> x = xs.isEmpty() ? obj() : xs.get(0);
-        for (Map<String, Object> q : xs) {
-            if (str(q.get("id")).equals(r.a("xiaoquId")) || str(q.get("name")).equals(r.a("xiaoqu"))) {
-                x = q;
+    /**
+     * The average price per ㎡ of a community's houses on sale, by the month (yyyyMM) they were
+     * posted in.
+     */
+    private TreeMap<String, Double> monthlyPrices(String city, String xiaoqu) {
+        Map<String, double[]> sums = new LinkedHashMap<String, double[]>();
+        for (Map<String, Object> q : find("7", "5", city, null, null)) {
+            String price = str(q.get("price")).replaceAll("[^0-9.]", "");
+            if (str(q.get("xiaoqu")).equals(xiaoqu) && !price.isEmpty() && num(q.get("area"), 0) > 0) {
+                String month = new SimpleDateFormat("yyyyMM").format(new Date(num(q.get("post_at"), 0) * 1000L));
+                double[] sum = sums.computeIfAbsent(month, m -> new double[2]);
+                sum[0] += Double.parseDouble(price) * (str(q.get("price")).contains("万") ? 10000 : 1) / num(q.get("area"), 0);
+                sum[1]++;
             }
         }
-        return Resp.json(obj("status", 0, "errMessage", "", "data", x));
+        TreeMap<String, Double> months = new TreeMap<String, Double>();
+        sums.forEach((month, sum) -> months.put(month, sum[0] / sum[1]));
+        return months;
+    }
+
+    /** avg_price of the latest month and avg_price_change against the month before (0 without one). */
+    private static void avgPrice(Map<String, Object> into, TreeMap<String, Double> months) {
+        if (!months.isEmpty()) {
+            Map.Entry<String, Double> before = months.lowerEntry(months.lastKey());
+            double last = months.lastEntry().getValue();
+            into.put("avg_price", String.valueOf(Math.round(last)));
+            into.put("avg_price_change", String.format(java.util.Locale.ROOT, "%.4f", last / (before == null ? last : before.getValue()) - 1));
+        }
+    }
+
+    /**
+     * HousingXiaoquInfo answers each model and method that its `class` argument names, under
+     * data.model.method: XiaoquModel.getXiaoquBaseInfoByCityPinyin [city, pinyin] the community's
+     * base info, XiaoquPriceModel.getXiaoquPrice [from, to] (the community in _classArgs
+     * [city, {pinyin}]) its average price at the start of each month in the window, that of the
+     * latest month with houses posted by then.
+     */
+    @SuppressWarnings("unchecked")
+    private Resp xiaoqu(Req r) {
+        Map<String, Object> cls = Json.object(r.p("class"));
+        Map<String, Object> data = obj();
+        List<Object> base = (List<Object>) ((Map<String, Object>) cls.getOrDefault("XiaoquModel", obj())).get("getXiaoquBaseInfoByCityPinyin");
+        Map<String, Object> x = base == null ? null : community(str(base.get(0)), str(base.get(1)));
+        if (x != null) {
+            data.put("XiaoquModel", obj("getXiaoquBaseInfoByCityPinyin", x));
+        }
+        Map<String, Object> priceModel = (Map<String, Object>) cls.getOrDefault("XiaoquPriceModel", obj());
+        List<Object> window = (List<Object>) priceModel.get("getXiaoquPrice");
+        List<Object> of = (List<Object>) priceModel.getOrDefault("_classArgs", list("", obj()));
+        x = window == null ? null : community(str(of.get(0)), str(((Map<String, Object>) of.get(1)).get("pinyin")));
+        if (x != null) {
+            TreeMap<String, Double> months = monthlyPrices(str(x.get("city_index")), str(x.get("name")));
+            List<Object> prices = new ArrayList<Object>();
+            java.util.Calendar month = java.util.Calendar.getInstance();
+            month.setTimeInMillis(Long.parseLong(str(window.get(0))) * 1000L);
+            month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+            for (month.add(java.util.Calendar.MONTH, 1); month.getTimeInMillis() / 1000L <= Long.parseLong(str(window.get(1)));
+                    month.add(java.util.Calendar.MONTH, 1)) {
+                Map.Entry<String, Double> price = months.floorEntry(new SimpleDateFormat("yyyyMM").format(month.getTime()));
+                if (price != null) {
+                    prices.add(obj("avg_price", String.valueOf(Math.round(price.getValue())), "record_time", String.valueOf(month.getTimeInMillis() / 1000L)));
+                }
+            }
+            data.put("XiaoquPriceModel", obj("getXiaoquPrice", prices));
+        }
+        return Resp.json(obj("success", data.isEmpty() ? 0 : 1, "data", data));
+    }
+
+    /**
+     * The community whose houses carry the pinyin, in the city (its domain or index; any when
+     * empty): its name, place, pinyin, city (the domain), average price and its houses for sale
+     * (sell_num), to rent (rent_num) and to share (share_num), or null.
+     */
+    private Map<String, Object> community(String city, String pinyin) {
+        for (Map<String, Object> p : find("7", null, null, null, null)) {
+            if (!pinyin.isEmpty() && pinyin.equals(str(p.get("pinyin")))
+                    && (city.isEmpty() || city.equals(str(p.get("domain"))) || city.equals(str(p.get("city_index"))))) {
+                for (Map<String, Object> x : xiaoquList(str(p.get("city_index")))) {
+                    if (str(x.get("name")).equals(str(p.get("xiaoqu")))) {
+                        x.putAll(obj("pinyin", pinyin, "city", p.get("domain"), "city_index", p.get("city_index")));
+                        for (String[] kind : new String[][] {{"sell_num", "5"}, {"rent_num", "1"}, {"share_num", "3"}}) {
+                            int n = 0;
+                            for (Map<String, Object> q : find("7", kind[1], str(p.get("city_index")), null, null)) {
+                                n += str(q.get("xiaoqu")).equals(x.get("name")) ? 1 : 0;
+                            }
+                            x.put(kind[0], String.valueOf(n));
+                        }
+                        avgPrice(x, monthlyPrices(str(p.get("city_index")), str(x.get("name"))));
+                        return x;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**
