@@ -150,6 +150,7 @@ public class QuickFilterView extends LinearLayout implements View.OnClickListene
     @Override
     public void onItemPicked(TreeItem item) {
         setSelected(false);
+        dismissPopup();
         if (item == null || (selectedItem == null && isDefaultItem(item))) {
             return;
         }

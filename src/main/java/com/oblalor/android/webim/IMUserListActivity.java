@@ -101,6 +101,9 @@ public class IMUserListActivity extends GJLifeActivity {
 	final void loadTalks() {
 		Vector talks = TalkTable.findTalksByUser(this, userId);
 		if (talks != null) {
+			for (Object talk : talks) {
+				((ChatData) talk).lastMessage = TalkDao.getLatestMessage(this, userId, ((ChatData) talk).getSessionId(this));
+			}
 			Collections.sort(talks);
 			adapter.setContents(talks);
 			adapter.notifyDataSetChanged();

@@ -166,19 +166,24 @@ public class JobListTest {
     }
 
     @Test
-    public void theDegreeFilterListsOnlyJobsOfThatDegree() throws Exception {
+    public void theDegreeFilterListsOnlyJobsOfThatDegreeAndClosesItsDropDown() throws Exception {
         long highSchool = server.store.posts.values().stream()
                 .filter(p -> "2".equals(p.get("CategoryId")) && "高中".equals(p.get("degree"))).count();
         Activity list = openList();
         View filters = list.findViewById(ViewIds.filterBar);
         assertTrue(Screens.await(() -> Screens.texts(filters).contains("[学历]")));
         assertTrue(Screens.click(filters, "学历"));
-        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View choices = dropDown.getContentView();
         assertTrue(Screens.await(() -> Screens.texts(choices).contains("[高中]")));
         assertTrue(Screens.clickItem(choices, "高中"));
         assertTrue(Screens.await(() -> Screens.texts(filters).contains("[高中]") && rows(list) == highSchool));
         for (int i = 0; i < highSchool; i++) {
             assertTrue(row(list, i), row(list, i).contains(" 高中]"));
         }
+        // the pick closed the drop-down: Back leaves the list
+        assertFalse(dropDown.isShowing());
+        pressBack(list);
+        assertTrue(list.isFinishing());
     }
 }

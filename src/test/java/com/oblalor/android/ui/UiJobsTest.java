@@ -283,12 +283,7 @@ public class UiJobsTest {
         ListView rows = Screens.list(list.getWindow().getDecorView());
         shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
         Intent detail = Screens.nextStarted();
-        Activity job;
-        // a device lays the pages out before the post arrives; Robolectric only at visible():
-        // hold the stand-in until then
-        synchronized (server.store) {
-            job = Screens.open(detail);
-        }
+        Activity job = Screens.open(detail);
 
         assertTrue(Screens.click(job.getWindow().getDecorView(), "投递简历"));
         assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("客服专员求职")));

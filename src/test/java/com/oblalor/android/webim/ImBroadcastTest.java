@@ -22,15 +22,14 @@ import com.oblalor.android.data.model.NotificationSetting;
 import com.oblalor.android.jobs.activity.MainActivity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.stub.server.BackendServer;
+import com.oblalor.stub.server.Store;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.OutputStream;
@@ -92,9 +91,12 @@ public class ImBroadcastTest {
         assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(app())));
     }
 
-    /** Another user (or the system, user "0" with a sysMsgType) writes to the signed-in one through the chat service. */
-    private void sendFrom(String from, String text, int sysMsgType) throws Exception {
-        String data = "{\"toUser\":{\"id\":\"" + LoginHelper.getLoginId() + "\"},\"msg\":{\"content\":\"" + text
+    /**
+     * Another user (or the system, user "0" with a sysMsgType) writes to the signed-in one through the
+     * chat service, about a post (its key, or "" for none).
+     */
+    private void sendFrom(String from, String post, String text, int sysMsgType) throws Exception {
+        String data = "{\"toUser\":{\"id\":\"" + LoginHelper.getLoginId() + "\"},\"post\":{\"id\":\"" + post + "\"},\"msg\":{\"content\":\"" + text
                 + "\",\"sysMsgType\":" + sysMsgType + "}}";
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/index.php").openConnection();
         c.setRequestMethod("POST");
@@ -124,28 +126,30 @@ public class ImBroadcastTest {
         return notifications().size() == 1 ? String.valueOf(shadowOf(notifications().get(0)).getContentText()) : null;
     }
 
-    /**
-     * The conversation list, once it shows the text: it reads the stored talks as it shows, so the
-     * user comes back to it until the text is there.
-     */
-    private static ListView listedTalks(String text) {
-        ActivityController<IMUserListActivity> list = Robolectric.buildActivity(IMUserListActivity.class,
-                new Intent(app(), IMUserListActivity.class)).setup();
-        ListView talks = (ListView) list.get().findViewById(R.id.im_talk_list);
-        assertTrue(Screens.await(() -> Screens.texts(list.pause().resume().get().findViewById(R.id.im_talk_list)).contains(text)));
-        list.pause().stop();
-        return talks;
+    /** Waits for the stand-in's clock (whole seconds) to move on, so that the next message is newer. */
+    private static void nextSecond() {
+        long now = Store.now();
+        assertTrue(Screens.await(() -> Store.now() > now));
     }
 
     @Test
-    public void signingInOpensTheSocketAndAChatMessageIsListedOnce() throws Exception {
+    public void signingInOpensTheSocketAndTheOpenListShowsEachTalksLatestMessageNewestFirst() throws Exception {
         // LoginHelper broadcasts ACTION_OPEN_SOCKET; IMOpenSocketReceiver connects.
         signIn(true);
         assertTrue(Screens.await(this::online));
+        IMUserListActivity list = (IMUserListActivity) Screens.open(new Intent(app(), IMUserListActivity.class));
+        ListView talks = (ListView) list.findViewById(R.id.im_talk_list);
 
-        sendFrom("80001", "周末可以面试吗", 0);
-        // SocketManager hands the message to JobIMPostDataReceiver, which stores it.
-        assertEquals(1, listedTalks("[周末可以面试吗]").getCount());
+        // SocketManager hands each message to JobIMPostDataReceiver, which stores it; the open list follows.
+        sendFrom("80001", "5100001_1_2_1200", "周末可以面试吗", 0);
+        assertTrue(Screens.await(() -> Screens.texts(talks).contains("[周末可以面试吗]")));
+        nextSecond();
+        sendFrom("80002", "5100002_1_2_1300", "简历收到了", 0);
+        assertTrue(Screens.await(() -> Screens.texts(talks).matches(".*\\[简历收到了\\].*\\[周末可以面试吗\\].*")));
+        nextSecond();
+        sendFrom("80001", "5100001_1_2_1200", "周六上午来吧", 0);
+        assertTrue(Screens.await(() -> Screens.texts(talks).matches(".*\\[周六上午来吧\\].*\\[简历收到了\\].*")));
+        assertEquals(2, talks.getCount());
     }
 
     @Test
@@ -163,7 +167,7 @@ public class ImBroadcastTest {
         // The alarm goes off: the receiver connects and the next system message comes through.
         alarm.operation.send();
         assertTrue(Screens.await(this::online));
-        sendFrom("0", "简历审核通过", 3);
+        sendFrom("0", "", "简历审核通过", 3);
         assertTrue(Screens.await(() -> "简历审核通过".equals(shownText())));
     }
 
@@ -218,7 +222,7 @@ public class ImBroadcastTest {
 
         employer("invite");
         employer("download");
-        sendFrom("0", "简历审核通过", 3);
+        sendFrom("0", "", "简历审核通过", 3);
         // stored and counted on the badge, not notified
         assertTrue(Screens.await(() -> shows(badge, "4")));
         assertEquals(0, notifications().size());
@@ -229,7 +233,7 @@ public class ImBroadcastTest {
         assertTrue(Screens.await(() -> "蓝海商贸有限公司邀请您面试：招聘销售代表 底薪加提成".equals(shownText())));
         employer("download");
         assertTrue(Screens.await(() -> "蓝海商贸有限公司下载了您的简历".equals(shownText())));
-        sendFrom("0", "简历审核通过", 3);
+        sendFrom("0", "", "简历审核通过", 3);
         assertTrue(Screens.await(() -> "简历审核通过".equals(shownText())));
     }
 }

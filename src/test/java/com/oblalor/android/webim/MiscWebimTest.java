@@ -139,13 +139,12 @@ public class MiscWebimTest {
         String key = first.get().chatData.post.id;
         first.pause().stop().destroy();
 
-        // an answer while the room is closed: the conversation list shows it under its post, with its count
+        // an answer while the room is closed and the conversation list open: its row shows it at once, under its post, with its count
+        IMUserListActivity list = (IMUserListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), IMUserListActivity.class));
+        ListView talks = (ListView) list.findViewById(R.id.im_talk_list);
+        assertTrue(Screens.await(() -> Screens.texts(talks).contains("[手机还在吗？]")));
         answer(key, "还在的");
-        org.robolectric.android.controller.ActivityController<IMUserListActivity> list = org.robolectric.Robolectric
-                .buildActivity(IMUserListActivity.class, new Intent(RuntimeEnvironment.getApplication(), IMUserListActivity.class)).setup();
-        // the list reads the stored talks as it shows: the user comes back to it until the answer is counted
-        assertTrue(Screens.await(() -> Screens.texts(list.pause().resume().get().findViewById(R.id.im_talk_list)).contains("[1]")));
-        ListView talks = (ListView) list.get().findViewById(R.id.im_talk_list);
+        assertTrue(Screens.await(() -> Screens.texts(talks).contains("[还在的]") && Screens.texts(talks).contains("[1]")));
         assertEquals(1, talks.getCount());
         assertTrue(Screens.texts(talks), Screens.texts(talks).contains("九成新智能手机 出售]"));
 

@@ -17,10 +17,11 @@ import com.oblalor.android.webim.ImLoginIdProvider;
 import com.oblalor.android.webim.model.ChatData;
 import com.oblalor.android.webim.model.ChatMessage;
 import com.oblalor.android.webim.store.TalkDao;
+import com.oblalor.android.webim.store.WebimProvider;
 
 /**
- * Receives posted web IM data, stores it as a talk, rebroadcasts the new message total and raises
- * a system notification for the newest message.
+ * Receives posted web IM data, stores it as a talk (telling the open conversation list), rebroadcasts
+ * the new message total and raises a system notification for the newest message.
  */
 public class JobIMPostDataReceiver extends BroadcastReceiver
 {
@@ -49,6 +50,7 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                 Intent intent = new Intent("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM");
                 intent.putExtra("extra_imdata", local);
                 paramContext.sendBroadcast(intent);
+                WebimProvider.getInstance().notifyChanged();
                 if ((local != null) && (local.messages != null) && (local.messages.size() > 0))
                 {
                     // Only the last message in the vector drives the notification; earlier
