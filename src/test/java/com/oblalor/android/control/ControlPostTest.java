@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -141,6 +142,33 @@ public class ControlPostTest {
         Activity search = open(SearchActivity.class, "extra_keyword", "客服", "extra_category_id", 2);
         assertTrue(Screens.await(() -> rows(search).contains("[客服专员 坐班]")));
         assertFalse(rows(search).contains("招聘销售代表"));
+    }
+
+    /** The first row of the screen's list, as it is laid out on the screen. */
+    static View firstRow(Activity list) {
+        assertTrue(Screens.await(() -> Screens.list(list.getWindow().getDecorView()) != null));
+        ListView rows = Screens.list(list.getWindow().getDecorView());
+        return rows.getChildAt(rows.getHeaderViewsCount());
+    }
+
+    @Test
+    public void eachListRowShowsOnlyWhatItsPostHas() throws Exception {
+        // a job row of a general list: none of the jobs app's marks (置顶, verified), which this list never decides
+        View job = firstRow(open(CategoryPostListActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1));
+        assertTrue(Screens.texts(job), Screens.texts(job).startsWith("[招聘销售代表 底薪加提成][1小时前][海淀-公主坟]"));
+        for (int mark : new int[] {ViewIds.top_icon, ViewIds.verified_icon, ViewIds.location_icon, ViewIds.company_badge}) {
+            assertFalse(job.findViewById(mark).isShown());
+        }
+        // a second-hand row: its title, place and price, and no star bar
+        View used = firstRow(open(CategoryPostListActivity.class, "extra_category_id", 14, "extra_subcategory_id", 1));
+        assertTrue(Screens.texts(used), Screens.texts(used).startsWith("[九成新智能手机 出售][东城 - 东直门][800元]"));
+        for (RatingBar stars : com.oblalor.android.publish.PubPublishTest.views(used, RatingBar.class, new java.util.ArrayList<>())) {
+            assertFalse(stars.isShown());
+        }
+        // a service row dials from its 拨打
+        View service = firstRow(open(CategoryPostListActivity.class, "extra_category_id", 5, "extra_subcategory_id", 2));
+        assertTrue(Screens.click(service, "拨打"));
+        assertTrue(Screens.dialog(), Screens.dialog().contains("[13800130040]"));
     }
 
     @Test

@@ -130,7 +130,9 @@ public class FragScreensTest {
     @Test
     public void registerByNameOnTheSecondTab() throws Exception {
         RegisterActivity a = open(0);
-        a.findViewById(ViewIds.secondTab).performClick();
+        assertTrue(Screens.texts(a.getWindow().getDecorView()).startsWith("[手机注册][用户名注册]"));
+        assertTrue(Screens.click(a.getWindow().getDecorView(), "用户名注册"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(ViewIds.registerPager)).getCurrentItem());
         type(a, ViewIds.username_input, "tester01");
         type(a, ViewIds.password_input, "abc123");
         type(a, ViewIds.confirm_input, "abc123");

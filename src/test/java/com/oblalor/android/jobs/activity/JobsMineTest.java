@@ -118,12 +118,14 @@ public class JobsMineTest {
         Activity collects = open(MyCollectActivity.class);
         ListView list = (ListView) collects.findViewById(R.id.listView);
         assertTrue(Screens.await(() -> Screens.texts(list).contains(title)));
-        collects.findViewById(R.id.right_text_btn).performClick();
+        View shown = collects.getWindow().getDecorView();
+        assertTrue(Screens.click(shown, "编辑"));
         // nothing selected: nothing to delete
-        collects.findViewById(R.id.bottom_right_button).performClick();
+        assertTrue(Screens.click(shown, "删除"));
         assertNull(Screens.dialog());
-        collects.findViewById(R.id.bottom_left_button).performClick();
-        collects.findViewById(R.id.bottom_right_button).performClick();
+        assertTrue(Screens.click(shown, "全选"));
+        assertTrue(Screens.texts(shown).contains("[取消全选][删除]"));
+        assertTrue(Screens.click(shown, "删除"));
         assertTrue(String.valueOf(Screens.dialog()).contains("确认要删除这些帖子吗？"));
         Screens.clickInDialog("确定");
         assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));

@@ -149,7 +149,9 @@ public class ChannelJobsTest {
         listIntent.putExtra("cate_id", 2);
         listIntent.putExtra("extra_company_id", 9001);
         Activity list = Screens.open(listIntent);
-        list.findViewById(ViewIds.right_text_btn).performClick();
+        // the comments load in a page, with a loading row until it shows
+        assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("[正在加载...]"));
+        assertTrue(Screens.click(list.getWindow().getDecorView(), "点评"));
         Intent submitIntent = Screens.nextStarted();
         assertEquals(JobsActivitySubmitCompanyComment.class.getName(), submitIntent.getComponent().getClassName());
         Activity submit = Screens.open(submitIntent);
