@@ -143,6 +143,22 @@ public class ControlPostTest {
         assertFalse(rows(search).contains("招聘销售代表"));
     }
 
+    /** A job from its category list opens on its title, salary and place; the company page on the company. */
+    @Test
+    public void aJobFromTheListOpensOnItsTitleAndHidesWhatItLacks() throws Exception {
+        server.store.post("5100001").remove("phone");
+        Activity detail = Screens.open(tapFirstRow(open(CategoryPostListActivity.class, "extra_category_id", 2, "extra_subcategory_id", 1)));
+        ViewGroup pager = (ViewGroup) detail.findViewById(ViewIds.detail_pager);
+        assertTrue(Screens.await(() -> pager.getChildCount() > 1 && Screens.texts(pager.getChildAt(0)).contains("[职位描述]")));
+        String job = Screens.texts(pager.getChildAt(0));
+        assertTrue(job, job.startsWith("[招聘销售代表 底薪加提成][发布时间:")
+                && job.indexOf("2000以下") < job.indexOf("[工作地点:") && job.indexOf("[工作地点:") < job.indexOf("[职位描述][岗位职责："));
+        // no phone: none of the phone row's views shows, and the contact shows once
+        assertFalse(job, job.contains("下拉刷新") || job.contains("1380013") || job.indexOf("李女士") != job.lastIndexOf("李女士"));
+        assertFalse(detail.findViewById(ViewIds.phoneFirstActionIcon).isShown() || detail.findViewById(ViewIds.phoneSecondActionIcon).isShown());
+        assertTrue(Screens.texts(pager.getChildAt(1)), Screens.await(() -> Screens.texts(pager.getChildAt(1)).startsWith("[蓝海商贸有限公司]")));
+    }
+
     @Test
     public void callsThePosterAfterOneConfirmation() throws Exception {
         PostDetailActivity screen = openSecondHandPost();
