@@ -26,6 +26,7 @@ import com.oblalor.android.data.post.FilterPostLoader;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocationTracker;
+import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.request.SearchPostsRequest;
 import com.oblalor.android.ui.SearchEventListener;
 import com.oblalor.android.ui.SearchSuggestPopup;
@@ -147,6 +148,7 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         this.searchButton.setOnClickListener(this);
         this.mapTab.setOnClickListener(this);
         this.listTab.setOnClickListener(this);
+        this.publishButton.setOnClickListener(this);
         this.clearButton.setOnClickListener(new CategoryPostListResetClickListener(this));
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this, this.clearButton));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -343,6 +345,8 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
             if (this.categoryPopup.getPopup() != null) {
                 this.categoryPopup.showPopup();
             }
+        } else if (id == ViewIds.publishButton) {
+            new PostPublishController(this, this.categoryId, this.subcategoryId, 2).startPublish();
         }
         super.onClick(v);
     }
@@ -382,6 +386,14 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
         }
         this.uiHandler.post(new CategoryPostListClearTask(this));
         onListUpdated(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A publish that waited for the login (1216) goes on once the user is logged in.
+        if (!new PostPublishController(this, this.categoryId, this.subcategoryId, 2).onActivityResult(requestCode, resultCode)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -11,15 +11,18 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.publish.control.PubTemplateActivity;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +53,23 @@ public class HouseTabAndQuotationTest {
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("没有发布房源的权限")));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("整租房发布"));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("推广中的房源"));
+    }
+
+    /** Job: on the house map screen (北京, 二手房), the list tab shows 发布, which opens the publish form of the list's category. */
+    @Test
+    public void theHouseMapListTabPublishesInItsCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseMapActivity.class).putExtra("extra_category_id", 7)
+                .putExtra("extra_subcategory_id", 5).putExtra("extra_subcategory_name", "二手房出售").putExtra("extra_from", 3);
+        // Not attached to a window: the map tab it taps on attaching embeds GJMapActivity through a
+        // LocalActivityManager, which cannot start an activity under Robolectric.
+        Activity screen = Robolectric.buildActivity(HouseMapActivity.class, intent).create().start().postCreate(null).resume().get();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "列表"));
+        assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[发布]"));
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "发布"));
+        Intent form = Screens.nextStarted();
+        assertEquals(PubTemplateActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(7, form.getIntExtra("categoryid", 0));
+        assertEquals(5, form.getIntExtra("subcategoryid", 0));
     }
 
     /** Job: a moving shop's detail shows 报价单; tapping it shows the quotation's category, groups and prices. */
