@@ -80,7 +80,7 @@ public class ApplicationRecordsTest {
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));
         assertTrue(Screens.texts(shown).contains("[您一共申请了1个职位！]"));
 
-        assertTrue(Screens.click(shown, "编辑"));
+        assertTrue(Screens.await(() -> Screens.click(shown, "编辑")));
         View row = null;
         for (ListView list : com.oblalor.android.publish.PubPublishTest.views(shown, ListView.class, new java.util.ArrayList<>())) {
             for (int i = 0; i < list.getChildCount(); i++) {
