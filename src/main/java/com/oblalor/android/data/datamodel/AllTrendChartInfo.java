@@ -1,5 +1,7 @@
 package com.oblalor.android.data.datamodel;
 
+import android.webkit.JavascriptInterface;
+
 import com.oblalor.android.response.XiaoquPriceResponse;
 import com.oblalor.android.lib.debug.DisplayUtil;
 
@@ -25,6 +27,7 @@ public class AllTrendChartInfo {
 	 * 
 	 * @return 房价走势数据
 	 */
+	@JavascriptInterface
 	public String getMyTrendData() {
 		return mXiaoquPriceTrendResponse.buildValueMap();
 	}
@@ -33,6 +36,7 @@ public class AllTrendChartInfo {
 	 * @category 获取走势的时间数据
 	 * @return 走势的时间数据
 	 */
+	@JavascriptInterface
 	public String getMyTrendTime() {
 		return mXiaoquPriceTrendResponse.buildLabelMap();
 	}
@@ -41,6 +45,7 @@ public class AllTrendChartInfo {
 	 * @category 获取房价最大值
 	 * @return 房价最大值
 	 */
+	@JavascriptInterface
 	public int getMaxHousePrice() {
 		return mXiaoquPriceTrendResponse.getMaxPrice();
 	}
@@ -49,6 +54,7 @@ public class AllTrendChartInfo {
 	 * @category 获取房价最小值
 	 * @return 房价最小值
 	 */
+	@JavascriptInterface
 	public int getMinHousePrice() {
 		return mXiaoquPriceTrendResponse.getMinPrice();
 	}
@@ -57,6 +63,7 @@ public class AllTrendChartInfo {
 	 * @category 获取刻度间隔值
 	 * @return 刻度间隔值
 	 */
+	@JavascriptInterface
 	public int getScaleSpace() {
 		// Integer division into six steps truncates, e.g. max 12000 and min 8000 give 666; when
 		// the range is below 6 the step is 0.
@@ -68,6 +75,7 @@ public class AllTrendChartInfo {
 	 * @category 获取屏幕宽度
 	 * @return 屏幕宽度
 	 */
+	@JavascriptInterface
 	public int getScreenWidth() {
 		// The stored width is passed through DisplayUtil.convertSize on each call, so callers get
 		// the converted value, not the raw width given to the constructor.
