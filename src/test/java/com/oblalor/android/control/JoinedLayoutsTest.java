@@ -135,6 +135,8 @@ public class JoinedLayoutsTest {
         assertTrue(Screens.await(() -> ControlPostTest.shown(community).contains("[清华园]")));
         String shown = ControlPostTest.shown(community).replace('\u00A0', ' ');
         assertTrue(shown, shown.contains("[75556]") && shown.contains("二  手  房:  1套"));
+        // no house to rent: the hidden 出租房 row shows none of its views
+        assertFalse(community.findViewById(ViewIds.rent_num).isShown());
         assertTrue(Screens.await(() -> community.findViewById(ViewIds.price_trend_chart).isShown()));
     }
 }
