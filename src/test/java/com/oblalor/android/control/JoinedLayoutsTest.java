@@ -123,7 +123,7 @@ public class JoinedLayoutsTest {
         assertEquals(bridge.getMyTrendTime(), large.getStringExtra("time"));
     }
 
-    /** Job: from a house's detail, open its community and read the community's figures. */
+    /** Job: from a house's detail, open its community, read the community's figures and list its houses for sale. */
     @Test
     public void aHousesCommunityRowOpensTheCommunity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
@@ -138,5 +138,10 @@ public class JoinedLayoutsTest {
         // no house to rent: the hidden 出租房 row shows none of its views
         assertFalse(community.findViewById(ViewIds.rent_num).isShown());
         assertTrue(Screens.await(() -> community.findViewById(ViewIds.price_trend_chart).isShown()));
+        // its 二手房 row lists the community's houses for sale
+        assertTrue(Screens.click(community.getWindow().getDecorView(), "二\u00A0\u00A0手\u00A0\u00A0房:\u00A0\u00A01套"));
+        Activity houses = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> ControlPostTest.rows(houses).contains("[中关村三居 满五唯一]")));
+        assertFalse(ControlPostTest.rows(houses).contains("国贸一居室"));
     }
 }

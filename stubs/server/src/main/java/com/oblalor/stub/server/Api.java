@@ -2331,7 +2331,9 @@ public final class Api {
      * data.model.method: XiaoquModel.getXiaoquBaseInfoByCityPinyin [city, pinyin] the community's
      * base info, XiaoquPriceModel.getXiaoquPrice [from, to] (the community in _classArgs
      * [city, {pinyin}]) its average price at the start of each month in the window, that of the
-     * latest month with houses posted by then.
+     * latest month with houses posted by then; XiaoquPhotoModel.getXiaoquPhotoInfoByXiaoquId4Mobile
+     * [city, pinyin] its houses' images; XiaoquDetailPageModelForMobile.getXiaoquSellHouse (Rent,
+     * Share) [page from 1, size] (community and filters in _classArgs) {count, sell (rent, share)}.
      */
     @SuppressWarnings("unchecked")
     private Resp xiaoqu(Req r) {
@@ -2360,6 +2362,39 @@ public final class Api {
                 }
             }
             data.put("XiaoquPriceModel", obj("getXiaoquPrice", prices));
+        }
+        List<Object> photosOf = (List<Object>) ((Map<String, Object>) cls.getOrDefault("XiaoquPhotoModel", obj())).get("getXiaoquPhotoInfoByXiaoquId4Mobile");
+        x = photosOf == null ? null : community(str(photosOf.get(0)), str(photosOf.get(1)));
+        if (x != null) {
+            List<Object> photos = new ArrayList<Object>();
+            for (Map<String, Object> p : find("7", null, str(x.get("city_index")), null, null)) {
+                if (str(p.get("xiaoqu")).equals(x.get("name")) && !str(p.get("ThumbImageUrls")).isEmpty()) {
+                    photos.add(obj("image", str(p.get("ThumbImageUrls")).split(",")[0]));
+                }
+            }
+            data.put("XiaoquPhotoModel", obj("getXiaoquPhotoInfoByXiaoquId4Mobile", photos));
+        }
+        Map<String, Object> pageModel = (Map<String, Object>) cls.getOrDefault("XiaoquDetailPageModelForMobile", obj());
+        of = (List<Object>) pageModel.getOrDefault("_classArgs", list("", obj()));
+        Map<String, Object> filters = (Map<String, Object>) of.get(1);
+        x = community(str(of.get(0)), str(filters.get("pinyin")));
+        for (String[] kind : new String[][] {{"getXiaoquSellHouse", "5", "sell"}, {"getXiaoquRentHouse", "1", "rent"}, {"getXiaoquShareHouse", "3", "share"}}) {
+            List<Object> at = (List<Object>) pageModel.get(kind[0]);
+            if (x != null && at != null) {
+                Map<String, String> fields = new LinkedHashMap<String, String>();
+                fields.put("price", str(filters.get(kind[2] + "_price")));
+                fields.put("area", str(filters.get("area")));
+                fields.put("huxing_shi", str(filters.get("huxing_shi")));
+                List<Map<String, Object>> houses = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> p : find("7", kind[1], str(x.get("city_index")), null, fields)) {
+                    if (str(p.get("xiaoqu")).equals(x.get("name"))) {
+                        houses.add(p);
+                    }
+                }
+                // pages count from 1 here
+                Map<String, Object> page = postList(houses, num(at.get(0), 1) - 1, num(at.get(1), 10), user(r));
+                data.put("XiaoquDetailPageModelForMobile", obj(kind[0], obj("count", houses.size(), kind[2], page.get("posts"))));
+            }
         }
         return Resp.json(obj("success", data.isEmpty() ? 0 : 1, "data", data));
     }
