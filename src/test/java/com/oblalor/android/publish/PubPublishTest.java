@@ -165,12 +165,7 @@ public class PubPublishTest {
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
         assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[标题]") && Screens.texts(fields).contains("[联系电话]"));
 
-        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
-        edits.get(0).setText("急售");
-        edits.get(1).setText("35000");
-        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
+        List<EditText> edits = fillCarForm(fields, "急售");
         int before = server.store.posts.size();
         form.findViewById(R.id.save_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -181,10 +176,7 @@ public class PubPublishTest {
         edits.get(0).setText("急售二手轿车一辆");
         form.findViewById(R.id.save_button).performClick();
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
-        Map<String, Object> sent = null;
-        for (Map<String, Object> p : server.store.posts.values()) {
-            if ("急售二手轿车一辆".equals(p.get("title"))) sent = p;
-        }
+        Map<String, Object> sent = sentPost("急售二手轿车一辆");
         assertNotNull(sent);
         assertEquals("6", sent.get("CategoryId"));
         assertEquals("35000", sent.get("price"));
@@ -204,25 +196,38 @@ public class PubPublishTest {
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
         assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[上牌时间]") && !Screens.texts(fields).contains("楼层"));
 
-        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
-        edits.get(0).setText("急售二手轿车一辆");
-        edits.get(1).setText("35000");
-        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
+        fillCarForm(fields, "急售二手轿车一辆");
         views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
         assertTrue(Screens.clickInDialog("确定"));
         assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[2016年1月]"));
         form.findViewById(R.id.save_button).performClick();
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
-        Map<String, Object> sent = null;
-        for (Map<String, Object> p : server.store.posts.values()) {
-            if ("急售二手轿车一辆".equals(p.get("title"))) sent = p;
-        }
+        Map<String, Object> sent = sentPost("急售二手轿车一辆");
         assertNotNull(sent);
         assertEquals("2016", sent.get("license_year"));
         assertEquals("1", sent.get("license_math"));
         assertFalse(sent.containsKey("ceng"));
+    }
+
+    /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话; its text fields in order. */
+    private static List<EditText> fillCarForm(ViewGroup fields, String title) {
+        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
+        edits.get(0).setText(title);
+        edits.get(1).setText("35000");
+        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
+        edits.get(3).setText("李四");
+        edits.get(4).setText("13800138000");
+        return edits;
+    }
+
+    /** The post that the stand-in keeps under the title, or null. */
+    private Map<String, Object> sentPost(String title) {
+        for (Map<String, Object> p : server.store.posts.values()) {
+            if (title.equals(p.get("title"))) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** Rules of PostPublishController: login first, unknown categories end silently, one form at a time, resume entries skip the checks. */
