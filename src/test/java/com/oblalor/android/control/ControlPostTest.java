@@ -211,6 +211,10 @@ public class ControlPostTest {
     public void callsThePosterAfterOneConfirmation() throws Exception {
         PostDetailActivity screen = openSecondHandPost();
         assertTrue(shown(screen).contains("[九成新智能手机 出售]"));
+        // at rest the pull header and footer stay out of sight and the post fills the page
+        com.oblalor.android.lib.ui.pullrefresh.PullToRefreshCustom pull = screen.findViewById(ViewIds.pull_refresh_view);
+        assertEquals(0, pull.getRefreshableView().getTop());
+        assertEquals(pull.getHeight(), pull.getRefreshableView().getHeight());
         screen.findViewById(ViewIds.contactBarCall).performClick();
         assertTrue(Screens.dialog().contains("[13800130034]"));
         assertTrue(Screens.clickInDialog("确定"));

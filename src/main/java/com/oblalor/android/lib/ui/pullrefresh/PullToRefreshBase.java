@@ -152,13 +152,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        // The header sits above the visible area and the footer below it until a pull uncovers them.
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The header sits above the visible area and the footer below it until a pull uncovers them:
+        // their heights become negative padding before the layout pass places the children.
         int top = -headerLayout.getMeasuredHeight();
         int bottom = -footerLayout.getMeasuredHeight();
         if (getPaddingTop() != top || getPaddingBottom() != bottom) {
             setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
