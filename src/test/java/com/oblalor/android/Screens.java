@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +69,17 @@ public final class Screens {
             tabHost.setCurrentTab(0);
         }
         return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /**
+     * Destroys a screen that has finished, as the platform does once it closes; Robolectric leaves
+     * a finished activity alive, its onDestroy unrun.
+     */
+    public static void destroy(Activity finished) {
+        Instrumentation platform = ShadowInstrumentation.getInstrumentation();
+        platform.callActivityOnPause(finished);
+        platform.callActivityOnStop(finished);
+        platform.callActivityOnDestroy(finished);
     }
 
     /** Lets the app's bindService reach the real service, which Robolectric does not start. */

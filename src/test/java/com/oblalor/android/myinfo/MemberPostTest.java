@@ -12,6 +12,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.control.SubCategoryListActivity;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
@@ -26,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -152,5 +155,30 @@ public class MemberPostTest {
         View pager = Screens.open(myPosts).findViewById(R.id.view_pager);
         assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[朝阳区两室一厅精装整租]")));
         assertFalse("my posts lists one post", Screens.texts(pager).contains("[朝阳区两室一厅整租]"));
+
+        // as on a device, the closed form is destroyed: it releases the shared template manager that it set to update its post
+        Screens.destroy(form);
+        assertTrue("a second-hand post publishes as new", publishFromList(14, "手机", "九成新手机一部转让", "800", "九成新，无划痕，配件齐全。", "李四"));
+        assertTrue("a job post publishes as new", publishFromList(2, "销售", "招聘销售代表数名", "5", "负责门店销售，底薪加提成。"));
+        assertTrue(server.store.posts.values().stream().anyMatch(p -> "朝阳区两室一厅精装整租".equals(p.get("title"))));
+    }
+
+    /** From the category's publish list, taps the subcategory and publishes its form typed in order; true once the stand-in keeps it as a new post. */
+    boolean publishFromList(int category, String subcategory, String... texts) throws Exception {
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", category).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), subcategory));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+        List<EditText> edits = PubPublishTest.views(template, EditText.class, new ArrayList<>());
+        for (int i = 0; i < texts.length; i++) {
+            edits.get(i).setText(texts[i]);
+        }
+        int before = server.store.posts.size();
+        tap(form.getWindow().getDecorView(), "免费发布");
+        assertTrue(Screens.await(form::isFinishing));
+        assertEquals("the form goes on to my posts", MemberCenterActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        return server.store.posts.size() == before + 1 && server.store.posts.values().stream().anyMatch(p -> texts[0].equals(p.get("title")));
     }
 }
