@@ -92,6 +92,6 @@ public class HouseTabAndQuotationTest {
     public void aShopPostOpensOnTheOlderPage() throws Exception {
         Activity screen = ControlPostTest.open(PostContentActivity.class, "extra_from", 38, "catagroyId", 5, "puid", "5100039");
         assertTrue(Screens.await(() -> ControlPostTest.shown(screen).contains("[13800130039]")));
-        assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("同城搬家 价格实惠"));
+        assertTrue(ControlPostTest.shown(screen), Screens.await(() -> ControlPostTest.shown(screen).contains("同城搬家 价格实惠")));
     }
 }
