@@ -56,8 +56,8 @@ public class MiscHistoryTest {
         String shown = Screens.texts(row);
         assertTrue(shown, shown.contains("两居室出租") && shown.contains("(2次)"));
 
-        // Tap the record: one number asks to confirm, then dials it without spaces.
-        row.findViewById(R.id.call_history_item_layout).performClick();
+        // Tap the record's title: one number asks to confirm, then dials it without spaces.
+        assertTrue(Screens.click(row, "两居室出租"));
         Screens.await(() -> true);
         assertTrue(Screens.dialog().contains("13812345678"));
         confirm();
@@ -93,8 +93,11 @@ public class MiscHistoryTest {
                 && Screens.texts(activity.browseFragment.getView()).contains("招聘销售代表")));
         assertEquals(View.VISIBLE, activity.clearView.getVisibility());
 
-        activity.findViewById(R.id.tabCall).performClick();
+        View page = activity.getWindow().getDecorView();
+        assertTrue(Screens.texts(page), Screens.texts(page).contains("[浏览历史][筛选历史][搜索历史][拨打历史]"));
+        assertTrue(Screens.click(page, "拨打历史"));
         assertTrue(Screens.await(() -> activity.callFragment.getView() != null && activity.currentTab == 3));
+        assertTrue(activity.findViewById(R.id.tabCall).isSelected() && !activity.findViewById(R.id.tabBrowse).isSelected());
         assertTrue(activity.callFragment.hasRecords());
         assertEquals(View.VISIBLE, activity.clearView.getVisibility());
 
