@@ -168,6 +168,9 @@ public class PubMyPostsTest {
         ListView posts = list.findViewById(R.id.postslistview);
         assertTrue(Screens.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > 1));
         assertEquals("出售旧书桌", ((com.oblalor.android.data.post.PostData2) posts.getAdapter().getItem(0)).getField("title"));
+        // the rows span the list, as wide as the screen
+        assertTrue(Screens.await(() -> posts.getChildCount() > 0));
+        assertEquals(list.getWindow().getDecorView().getWidth(), posts.getChildAt(0).getWidth());
         shadowOf(posts).performItemClick(0);
         Activity content = Screens.open(Screens.nextStarted());
         content.findViewById(R.id.smsDelete).performClick();

@@ -220,13 +220,22 @@ public class ChannelJobsTest {
         ListView rows = (ListView) list.findViewById(ViewIds.recommend_list);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("[区域销售经理]", Screens.texts(rows.getAdapter().getView(2, null, rows)));
-        // each job is one compact row: all three show at once
+        // each job is one compact row across the list: all three show at once
         assertTrue(Screens.await(() -> rows.getChildCount() == 3));
+        assertEquals(list.getWindow().getDecorView().getWidth(), rows.getChildAt(1).getWidth());
+        server.store.post("5100002").remove("phone");
         shadowOf(rows).performItemClick(1);
         Intent detail = Screens.nextStarted();
         assertEquals(JobsPostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5100002", detail.getStringExtra("puid"));
         Activity page = Screens.open(detail);
         assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("电话销售 双休 五险")));
+        // a job without a phone: 拨打电话 is disabled and reads in another colour than 投递简历
+        View call = page.findViewById(com.oblalor.android.jobs.R.id.call_phone_layout);
+        TextView callText = (TextView) ((android.view.ViewGroup) call).getChildAt(0);
+        TextView deliverText = (TextView) ((android.view.ViewGroup) page.findViewById(com.oblalor.android.jobs.R.id.deliver_resume_layout)).getChildAt(0);
+        assertTrue(call.isShown() && !call.isEnabled());
+        assertEquals("拨打电话", callText.getText().toString());
+        assertTrue(callText.getCurrentTextColor() != deliverText.getCurrentTextColor());
     }
 }
