@@ -12,7 +12,6 @@ import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.control.GanjiPopularizingCenterActivity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
-import java.util.Map;
 import com.oblalor.android.ui.UiJobsTest;
 import com.oblalor.android.R;
 import com.oblalor.android.GJApplication;
@@ -177,14 +176,13 @@ public class FragScreensTest {
         assertTrue(!a.isFinishing());
     }
 
-    @Test
-    public void serviceShopTabListsMyShopPostsAndOpensOne() throws Exception {
+    /** demo's service shop tab of the popularizing center, once it lists demo's shop 长途搬家 专业团队. */
+    private ListView shopList() throws Exception {
         LoginHelper.loginWithPassword("demo", "demo123", null, 0,
                 r -> LoginHelper.handleLoginResponse(r, null, true, ok -> { }));
         assertTrue(Screens.await(() -> LoginHelper.isLoggedIn(RuntimeEnvironment.getApplication())));
         UiJobsTest.city();
-        Map<String, Object> shop = server.store.post("5100041");
-        shop.put("user_id", server.store.userByName("demo").loginId);
+        server.store.post("5100041").put("user_id", server.store.userByName("demo").loginId);
         Screens.serve(GJPhoneService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class);
         intent.putExtra("extra_type", 1);
@@ -192,9 +190,32 @@ public class FragScreensTest {
         ListView list = (ListView) center.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.popularizing_pager + ":1").getView().findViewById(ViewIds.post_list);
         assertTrue(Screens.await(() -> Screens.texts(list).contains("长途搬家 专业团队")));
+        return list;
+    }
+
+    @Test
+    public void serviceShopTabListsMyShopPostsAndOpensOne() throws Exception {
+        ListView list = shopList();
         shadowOf(list).performItemClick(0);
         Intent open = Screens.nextStarted();
         assertEquals(MemberCenterPostContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5100041", open.getStringExtra("puid"));
+    }
+
+    /** Job: delete a service shop from its card. The card's toggle opens its bar; 删除, confirmed, takes the shop off the tab. */
+    @Test
+    public void aShopCardsBarDeletesTheShop() throws Exception {
+        ListView list = shopList();
+        View toggle = list.getChildAt(0).findViewById(ViewIds.dn);
+        assertTrue(toggle.isShown() && toggle.isEnabled());
+        toggle.performClick();
+        View delete = list.getChildAt(0).findViewById(ViewIds.ti);
+        assertTrue(delete.isShown() && delete.isEnabled());
+        assertTrue(Screens.click(delete, "删除"));
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("确认删除此信息？")));
+        assertTrue(Screens.clickInDialog("确定"));
+        View tab = (View) list.getParent().getParent();
+        assertTrue(Screens.await(() -> Screens.texts(tab).contains("[发布服务店铺]")));
+        assertEquals("1", server.store.post("5100041").get("is_deleted"));
     }
 }
