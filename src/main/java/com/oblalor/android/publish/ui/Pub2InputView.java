@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 
 /**
  * 两个输入框的发布表单项（如 从…至…）。key 为 “第一项||第二项”，两项用同一个 checkString 校验，
- * 一起放在第一项的 key 下提交。
+ * 各自放在自己的 key 下提交。
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class Pub2InputView extends PubBaseView implements IPubView {
@@ -105,6 +105,7 @@ public class Pub2InputView extends PubBaseView implements IPubView {
 			postValue.put(keys[0], firstValue);
 			if (keys.length > 1) {
 				postValue.put(keys[1], secondValue);
+				data.put(keys[1], postValue);
 			}
 			data.put(keys[0], postValue);
 		}
