@@ -3,9 +3,11 @@ package com.oblalor.android.control;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.config.DebugSwitches;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +83,50 @@ public class HouseAgentTest {
         View shown = Screens.open(form).getWindow().getDecorView();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[发布]")));
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("正在加载"));
+    }
+
+    /**
+     * Job: publish a rented home as an agent in its 区域 and 小区, on floor 6 of 18. Without a 区域 the form
+     * refuses it; with one, 去推广 lists it under its district and street, and the stand-in keeps both floors.
+     */
+    @Test
+    public void anAgentsRentPostCarriesItsAreaCommunityAndFloors() throws Exception {
+        PubPublishTest.fetchGeography();
+        assertTrue(Screens.click(houseTab(), "整租房发布"));
+        Activity form = Screens.open(Screens.nextStarted());
+        View shown = form.getWindow().getDecorView();
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
+        String[][] typed = {{"请填写标题", "望京两居室 整租 拎包入住"}, {"请填写价格", "5200"}, {"第几层", "6"}, {"共几层", "18"},
+                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
+        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
+            for (String[] t : typed) {
+                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
+            }
+        }
+        assertTrue(Screens.click(shown, "发布"));
+        assertTrue("no 区域, no post", Screens.texts(shown).contains("[请选择区域]"));
+
+        View area = shown.findViewById(R.id.onclickText);
+        assertTrue(area.isShown() && area.isEnabled());
+        area.performClick();
+        PubPublishTest.pickArea("朝阳", "望京");
+        View quickPick = shown.findViewById(R.id.quickSelectLabel);
+        assertTrue(Screens.texts(shown), Screens.texts(shown).contains("[朝阳-望京]") && quickPick.isShown() && quickPick.isEnabled());
+        quickPick.performClick();
+        Intent request = Screens.nextStarted();
+        Activity picker = Screens.open(request);
+        assertTrue(Screens.await(() -> Screens.clickItem(picker.getWindow().getDecorView(), "望京花园")));
+        Screens.returnResult(form, request, picker);
+        assertTrue(Screens.texts(shown), Screens.texts(shown).contains("[望京花园]"));
+
+        assertTrue(Screens.click(shown, "发布"));
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        assertTrue(Screens.clickInDialog("去推广"));
+        Activity list = Screens.open(Screens.nextStarted());
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[朝阳 望京 - 5200")));
+        java.util.Map<String, Object> post = server.store.posts.values().stream()
+                .filter(p -> "望京两居室 整租 拎包入住".equals(p.get("title"))).findFirst().get();
+        assertEquals("6 18 望京花园", post.get("ceng") + " " + post.get("ceng_total") + " " + post.get("xiaoqu"));
     }
 
     /** The promoted list, once its header tells the refreshes left. */

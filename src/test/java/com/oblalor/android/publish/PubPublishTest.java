@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -68,6 +69,23 @@ public class PubPublishTest {
         AppDataUtil.saveCityInfo(ctx, city);
         AppDataUtil.requestCategoryList(ctx, null, city, false);
         assertTrue(Screens.await(() -> AppDataUtil.getCategories() != null));
+    }
+
+    /** Fetches the current city's districts and streets as the start does (LaunchActivity) and loads them into it. */
+    public static void fetchGeography() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<Boolean> fetched = new ArrayList<>();
+        AppDataUtil.requestLastGeography(ctx, AppDataUtil.getCityInfo(ctx), false, (ok, request) -> fetched.add(ok));
+        assertTrue(Screens.await(() -> !fetched.isEmpty()));
+        assertTrue(AppDataUtil.loadCityData(ctx, AppDataUtil.getCityInfo(ctx)));
+    }
+
+    /** Taps the district, then its street, in the 选择区域 dialog that a form's 区域 row opened. */
+    public static void pickArea(String district, String street) {
+        assertTrue(Screens.dialog(), Screens.dialog().contains("[选择区域]"));
+        for (String place : new String[] {district, street}) {
+            assertTrue(Screens.dialog(), Screens.await(() -> Screens.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), place)));
+        }
     }
 
     public static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {

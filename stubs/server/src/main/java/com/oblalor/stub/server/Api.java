@@ -1866,6 +1866,9 @@ public final class Api {
             Map<String, Object> c = store.cityByIndex(num(city, -1));
             if (c != null) {
                 p.put("city_name", c.get("name"));
+                if (r.params.containsKey("district_id")) {
+                    placeNames(p, c);
+                }
             }
             p.put("user_id", u.loginId);
             if (!p.containsKey("phone") || str(p.get("phone")).isEmpty()) {
@@ -1906,6 +1909,23 @@ public final class Api {
             }
         }
         return Resp.json(postList(mine, 0, 50, u));
+    }
+
+    /** A post sent with a district_id and street_id of its city gets their names, as the seed posts carry them; street -1 names none. */
+    @SuppressWarnings("unchecked")
+    private static void placeNames(Map<String, Object> p, Map<String, Object> city) {
+        for (Object o : (List<Object>) city.get("districts")) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            if (num(d.get("id"), -2) == num(p.get("district_id"), -1)) {
+                p.put("district_name", d.get("name"));
+                p.put("street_name", "");
+                for (Object s : (List<Object>) d.get("streets")) {
+                    if (num(((Map<String, Object>) s).get("id"), -2) == num(p.get("street_id"), -1)) {
+                        p.put("street_name", ((Map<String, Object>) s).get("name"));
+                    }
+                }
+            }
+        }
     }
 
     /** Refresh bookings a house post takes. */
