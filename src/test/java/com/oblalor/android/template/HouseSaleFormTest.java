@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,23 @@ public class HouseSaleFormTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Job: publish a house for sale in its 区域: the row opens the city's districts and streets, and the post keeps the pick. */
+    @Test
+    public void publishesInThePickedArea() throws Exception {
+        Activity form = TemplateTitleCheckTest.openFilledForm(5, "望京三室两厅出售", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
+        ViewGroup template = form.findViewById(R.id.template_view);
+        View area = template.findViewById(R.id.saleRow);
+        assertTrue(Screens.texts(template).contains("[区域]") && area.isShown() && area.isEnabled());
+        area.performClick();
+        PubPublishTest.pickArea("朝阳", "望京");
+        assertTrue(Screens.texts(template), Screens.texts(template).contains("[区域][朝阳-望京]"));
+
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        Map<String, Object> sent = server.store.posts.values().stream().filter(p -> "望京三室两厅出售".equals(p.get("title"))).findFirst().get();
+        assertEquals("朝阳 望京", sent.get("district_name") + " " + sent.get("street_name"));
     }
 
     /** Job: publish a house for sale; after 发布并置顶 met no network, the dialog's 确定 publishes once it is back. */

@@ -74,11 +74,12 @@ public class TemplateTitleCheckTest {
     }
 
     /**
-     * Signed in as demo, opens the house form of the subcategory as the category list opens it
-     * (fromType 2) and fills its fields in order with the texts.
+     * Signed in as demo, with the city's districts fetched, opens the house form of the subcategory
+     * as the category list opens it (fromType 2) and fills its fields in order with the texts.
      */
     public static Activity openFilledForm(int subcategory, String... texts) throws Exception {
         PubPublishTest.signIn("demo", "demo123");
+        PubPublishTest.fetchGeography();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class);
         intent.putExtra("categoryid", 7);
         intent.putExtra("subcategoryid", subcategory);

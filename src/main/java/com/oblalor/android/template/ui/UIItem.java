@@ -1082,10 +1082,12 @@ public final class UIItem extends AbsView implements
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the "onclickSortName" prefix is handled. Other onclick values are
-                    // ignored.
+                    // The "onclickSortName" prefix picks a car brand. Any other onclick value names
+                    // a UIItem method taking (View, UIItemData), such as pickDistrictStreet.
                     if (data.mOnclick.startsWith("onclickSortName")) {// 品牌
                         pickSortName((View) v, data);
+                    } else {
+                        new UIItemClickListener(UIItem.this, data, v).onClick(v);
                     }
                 }
             });
