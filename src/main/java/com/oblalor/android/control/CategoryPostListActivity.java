@@ -28,6 +28,7 @@ import com.oblalor.android.lib.location.LocationInfo;
 import com.oblalor.android.lib.location.LocationTracker;
 import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.request.SearchPostsRequest;
+import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.ui.SearchEventListener;
 import com.oblalor.android.ui.SearchSuggestPopup;
 import com.oblalor.android.ui.TextItemAdapter;
@@ -346,7 +347,14 @@ public class CategoryPostListActivity extends PostListBaseActivity implements Se
                 this.categoryPopup.showPopup();
             }
         } else if (id == ViewIds.publishButton) {
-            new PostPublishController(this, this.categoryId, this.subcategoryId, 2).startPublish();
+            // Routed as SubCategoryListActivity routes a picked subcategory: category 6 through the
+            // publish controller, the others (the house map's list) to the template form.
+            if (this.categoryId == 6) {
+                new PostPublishController(this, this.categoryId, this.subcategoryId, 2).startPublish();
+            } else {
+                startActivity(new Intent(this, TemplateActivity.class).putExtra("categoryid", this.categoryId)
+                        .putExtra("subcategoryid", this.subcategoryId).putExtra("fromType", 2));
+            }
         }
         super.onClick(v);
     }

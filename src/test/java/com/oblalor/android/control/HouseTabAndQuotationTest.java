@@ -11,7 +11,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
-import com.oblalor.android.publish.control.PubTemplateActivity;
+import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +54,7 @@ public class HouseTabAndQuotationTest {
         assertFalse(Screens.texts(shown), Screens.texts(shown).contains("推广中的房源"));
     }
 
-    /** Job: on the house map screen (北京, 二手房), the list tab shows 发布, which opens the publish form of the list's category. */
+    /** Job: on the house map screen (北京, 二手房出售, as its category list opens it), the list tab's 发布 opens the house form of the list's category, which publishes. */
     @Test
     public void theHouseMapListTabPublishesInItsCategory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseMapActivity.class).putExtra("extra_category_id", 7)
@@ -66,10 +65,12 @@ public class HouseTabAndQuotationTest {
         assertTrue(Screens.click(screen.getWindow().getDecorView(), "列表"));
         assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[发布]"));
         assertTrue(Screens.click(screen.getWindow().getDecorView(), "发布"));
-        Intent form = Screens.nextStarted();
-        assertEquals(PubTemplateActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(7, form.getIntExtra("categoryid", 0));
-        assertEquals(5, form.getIntExtra("subcategoryid", 0));
+        Activity form = TemplateTitleCheckTest.openFilledForm(Screens.nextStarted(),
+                "望京三室两厅出售", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        assertTrue(server.store.posts.values().stream().anyMatch(p -> "望京三室两厅出售".equals(p.get("title"))
+                && "7".equals(p.get("CategoryId")) && "5".equals(p.get("major_category"))));
     }
 
     /** Job: a moving shop's detail shows 报价单; tapping it shows the quotation's category, groups and prices. */

@@ -83,6 +83,11 @@ public class TemplateTitleCheckTest {
         intent.putExtra("categoryid", 7);
         intent.putExtra("subcategoryid", subcategory);
         intent.putExtra("fromType", 2);
+        return openFilledForm(intent, texts);
+    }
+
+    /** Opens the form of the intent that the app started and fills its fields in order with the texts. */
+    public static Activity openFilledForm(Intent intent, String... texts) throws Exception {
         Activity form = Screens.open(intent);
         ViewGroup template = form.findViewById(R.id.template_view);
         assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
