@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.jobs.activity.CityActivity;
 import com.oblalor.android.lib.location.BaiduMapManager;
 import com.oblalor.android.lib.location.LocationTracker;
+import com.oblalor.android.ui.UiJobsTest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -120,6 +122,19 @@ public class ThirdpartAndNearbyTest {
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("the stand-in's nearby page at the position", server.baseUrl() + "/nearby?from=app&lat=39.9087&lng=116.3975&distance=3000",
                 opened.getStringExtra("URL"));
+    }
+
+    /** Job: the special-subject page's 二手车 item lists the category's posts, in the car list's style. */
+    @Test
+    public void theSubjectsUsedCarItemListsTheCategorysPosts() throws Exception {
+        UiJobsTest.city();
+        // The special-subject page as ActionDispatcher opens it; its third item (an image) is 二手车.
+        Activity subject = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HelloNewYearActivity.class));
+        assertTrue(Screens.await(() -> subject.findViewById(R.id.item_3) != null && subject.findViewById(R.id.item_3).hasOnClickListeners()));
+        View item = subject.findViewById(R.id.item_3);
+        assertTrue(item.isShown() && item.performClick());
+        Activity list = Screens.open(Screens.nextStarted());
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.shown(list).contains("[奥星X1 2019款 自动挡 个人一手车][3.5万公里  2019年]")));
     }
 
     @Test
