@@ -12,6 +12,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.control.SubCategoryListActivity;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.jobs.activity.MyResumeActivity;
@@ -207,6 +208,28 @@ public class PubPublishTest {
         assertEquals("2016", sent.get("license_year"));
         assertEquals("1", sent.get("license_math"));
         assertFalse(sent.containsKey("ceng"));
+    }
+
+    /** Job: publish a ride share: 拼车 opens from the 车辆 publish list (as a category home's 发布 opens it), asks 出发时间 and publishes. */
+    @Test
+    public void publishARideShareFromThePublishList() throws Exception {
+        signIn("demo", "demo123");
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "拼车"));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[出发时间]"));
+
+        fillCarForm(fields, "国贸到望京 早班拼车");
+        views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[出发时间][08:00]"));
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+        Map<String, Object> sent = sentPost("国贸到望京 早班拼车");
+        assertEquals("9", sent.get("major_category"));
+        assertEquals("8", sent.get("pin_che_start_hour"));
     }
 
     /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话; its text fields in order. */
