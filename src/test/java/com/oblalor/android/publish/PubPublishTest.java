@@ -3,9 +3,14 @@ package com.oblalor.android.publish;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -113,6 +120,29 @@ public class PubPublishTest {
         assertEquals("五年销售经验，吃苦耐劳，善于沟通。", resume.get("description"));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(resume.get("id"), shadowOf(form).getResultIntent().getStringExtra("post_id"));
+    }
+
+    /** Job: add my photo to a new resume. The photo control offers 拍照上传 and 从相册中选择; the album's pick, once cropped, shows in the form. */
+    @Test
+    public void addAPhotoToAResume() throws Exception {
+        signIn("demo", "demo123");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        new PostPublishController(host, -5, -1, 3).startPublish();
+        Activity form = Screens.open(Screens.nextStarted());
+        View add = form.findViewById(R.id.add_photo_layout);
+        assertTrue(Screens.await(() -> add.isShown() && add.isEnabled()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (shadowOf(form).getNextStartedActivityForResult() != null) { }
+        add.performClick();
+        assertTrue(Screens.dialog(), Screens.dialog().contains("[拍照上传]"));
+        assertTrue(Screens.clickInDialog("从相册中选择"));
+        ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Bitmap picked = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        assertSame(picked, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.add_image)).getDrawable()).getBitmap());
     }
 
     /** Job: verify a phone. A recruit post (category 2) by a user with no bound phone asks for the SMS code first. */
