@@ -240,7 +240,7 @@ public class PubPublishTest {
     }
 
     /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话; its text fields in order. */
-    private static List<EditText> fillCarForm(ViewGroup fields, String title) {
+    public static List<EditText> fillCarForm(ViewGroup fields, String title) {
         List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
         edits.get(0).setText(title);
         edits.get(1).setText("35000");

@@ -2,6 +2,8 @@ package com.oblalor.android.template.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,21 +12,27 @@ import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.jobs.activity.MyResumeActivity;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.publish.control.PostPublishController;
+import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +75,28 @@ public class TopPromotionPriceTest {
         assertTrue(Screens.await(() -> "待支付".contentEquals(status.getText())));
         String amount = ((TextView) order.findViewById(R.id.orderPrice)).getText().toString();
         assertEquals(amount, Float.parseFloat(shown.replace("元", "")), Float.parseFloat(amount.replace("元", "")), 0.001);
+    }
+
+    /** A used car published with 发布并置顶 opens its 置顶: its one category shows, and its city row takes taps. */
+    @Test
+    public void topAUsedCarAfterPublishing() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        MyResumeActivity host = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        new PostPublishController(host, 6, 1, 2).startPublish();
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        PubPublishTest.fillCarForm(fields, "急售二手轿车一辆");
+        PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.click(form.getWindow().getDecorView(), "发布并置顶"));
+        Activity top = Screens.open(Screens.nextStarted());
+        View root = top.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(root).contains("[置顶地点][北京]")));
+        assertTrue(Screens.texts(root), Screens.texts(root).contains("[置顶类别][本类目]"));
+        assertTrue(Screens.click(root, "北京"));
+        assertTrue(Screens.texts(root).contains("[请至少选择一个置顶地点]"));
+        assertTrue(Screens.click(root, "北京"));
+        assertFalse(Screens.texts(root).contains("请至少选择一个置顶地点"));
     }
 
     /**
