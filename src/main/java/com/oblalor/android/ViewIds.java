@@ -1163,7 +1163,7 @@ public final class ViewIds {
     public static final int speed_layout = R.id.speed_layout;
     public static final int spell_name_layout = R.id.spell_name_layout;
     public static final int spell_text = R.id.spell_text;
-    public static final int spinnerItemText = R.id.spinnerItemText;
+    public static final int spinnerItemText = R.id.itemText;
     public static final int spinner_item_text = R.id.spinner_item_text;
     public static final int startTimeText = R.id.startTimeText;
     public static final int statusIcon = R.id.statusIcon;
