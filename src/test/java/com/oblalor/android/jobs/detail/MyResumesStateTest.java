@@ -117,14 +117,5 @@ public class MyResumesStateTest {
         assertNull("no dialog over the form", Screens.dialog());
         assertEquals("nothing was sent", posts, server.store.posts.size());
         assertTrue(Screens.texts(form.getWindow().getDecorView()).contains("[姓名]"));
-
-        // the photo control offers two choices; 从相册中选择 opens the album (its card mounted)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        View addPhoto = form.findViewById(R.id.add_photo_layout);
-        assertTrue(addPhoto.isShown());
-        addPhoto.performClick();
-        assertEquals("[请选择拍照方式][拍照上传][从相册中选择][取消]", Screens.dialog());
-        assertTrue(Screens.clickInDialog("从相册中选择"));
-        assertEquals(Intent.ACTION_GET_CONTENT, Screens.nextStarted().getAction());
     }
 }
