@@ -359,7 +359,7 @@ public final class ViewIds {
     public static final int empty_layout = R.id.empty_layout;
     public static final int empty_state_layout = R.id.empty_state_layout;
     public static final int empty_view = R.id.empty_view;
-    public static final int entryTag = R.id.entryTag;
+    public static final int entryTag = R.id.tag_entry;
     public static final int eq = R.id.eq;
     public static final int equalPaymentButton = R.id.equalPaymentButton;
     public static final int equalPrincipalButton = R.id.equalPrincipalButton;
@@ -582,7 +582,7 @@ public final class ViewIds {
     public static final int indicator_layout = R.id.indicator_layout;
     public static final int info_row_layout = R.id.info_row_layout;
     public static final int inputEdit = R.id.inputEdit;
-    public static final int inputText = R.id.inputText;
+    public static final int inputText = R.id.pub_input_text;
     public static final int input_edit = R.id.input_edit;
     public static final int input_layout = R.id.input_layout;
     public static final int insurance_welfare_text = R.id.insurance_welfare_text;
@@ -798,7 +798,7 @@ public final class ViewIds {
     public static final int one_publish = R.id.one_publish;
     public static final int onlineIcon = R.id.onlineIcon;
     public static final int online_icon = R.id.online_icon;
-    public static final int optionText = R.id.optionText;
+    public static final int optionText = R.id.content_text;
     public static final int option_list = R.id.option_list;
     public static final int option_panel = R.id.option_panel;
     public static final int orderContentPanelButton = R.id.orderContentPanelButton;
