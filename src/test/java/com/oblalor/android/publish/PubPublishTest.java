@@ -280,7 +280,7 @@ public class PubPublishTest {
         assertEquals("8", sent.get("pin_che_start_hour"));
     }
 
-    /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话; its text fields in order. */
+    /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话 (its text fields in order) and picks 区域 朝阳. */
     public static List<EditText> fillCarForm(ViewGroup fields, String title) {
         List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
         edits.get(0).setText(title);
@@ -288,6 +288,10 @@ public class PubPublishTest {
         edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
         edits.get(3).setText("李四");
         edits.get(4).setText("13800138000");
+        fetchGeography();
+        View area = fields.findViewById(R.id.onclickText);
+        assertTrue(area.isShown() && area.isEnabled() && area.performClick());
+        assertTrue(Screens.dialog(), Screens.await(() -> Screens.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朝阳")));
         return edits;
     }
 
