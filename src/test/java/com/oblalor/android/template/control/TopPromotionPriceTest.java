@@ -77,7 +77,7 @@ public class TopPromotionPriceTest {
         assertEquals(amount, Float.parseFloat(shown.replace("元", "")), Float.parseFloat(amount.replace("元", "")), 0.001);
     }
 
-    /** A used car published with 发布并置顶 opens its 置顶: its one category shows, and its city row takes taps. */
+    /** A used car published in 朝阳 with 发布并置顶 opens its 置顶: its city and district and its two categories take taps. */
     @Test
     public void topAUsedCarAfterPublishing() throws Exception {
         PubPublishTest.signIn("demo", "demo123");
@@ -91,12 +91,18 @@ public class TopPromotionPriceTest {
         assertTrue(Screens.click(form.getWindow().getDecorView(), "发布并置顶"));
         Activity top = Screens.open(Screens.nextStarted());
         View root = top.getWindow().getDecorView();
-        assertTrue(Screens.await(() -> Screens.texts(root).contains("[置顶地点][北京]")));
-        assertTrue(Screens.texts(root), Screens.texts(root).contains("[置顶类别][本类目]"));
+        TextView total = top.findViewById(R.id.send_cost_top);
+        assertTrue(Screens.await(() -> Screens.texts(root).contains("[置顶地点][北京][朝阳]")));
+        assertTrue(Screens.texts(root), Screens.texts(root).contains("[置顶类别][车辆][二手车]") && "20.0元".contentEquals(total.getText()));
         assertTrue(Screens.click(root, "北京"));
+        assertEquals("10.0元", total.getText().toString());
+        assertTrue(Screens.click(root, "朝阳"));
         assertTrue(Screens.texts(root).contains("[请至少选择一个置顶地点]"));
-        assertTrue(Screens.click(root, "北京"));
-        assertFalse(Screens.texts(root).contains("请至少选择一个置顶地点"));
+        assertTrue(Screens.click(root, "车辆"));
+        View tick = top.findViewById(R.id.fj_cate_select_leftone).findViewById(R.id.fj_cate_select_checkbox);
+        assertEquals(R.drawable.fj_gou_tag_normal, shadowOf(tick.getBackground()).getCreatedFromResId());
+        assertTrue(Screens.click(root, "二手车"));
+        assertTrue(Screens.texts(root).contains("[请至少选择一个置顶类别]"));
     }
 
     /**

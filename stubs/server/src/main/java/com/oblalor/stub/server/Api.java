@@ -2074,35 +2074,58 @@ public final class Api {
                 geo.add(obj("name", "street", "text", p.get("street_name"), "value", p.get("street_id")));
             }
         }
+        // the categories the request names, from the category tree: the category as "major" (大类) and its
+        // subcategory as "minor" (小类), each valued "level_id" (the app orders a choice by the level and sends the id)
+        List<Object> cates = new ArrayList<Object>();
+        List<String> cateValues = new ArrayList<String>();
+        Map<String, Object> cat = store.category(num(r.a("categoryId"), -1));
+        Map<String, Object> sub = store.major(num(r.a("categoryId"), -1), num(r.a("majorCategoryScriptIndex"), -1));
+        if (cat != null) {
+            cates.add(obj("name", "major", "text", cat.get("n"), "value", "1_" + cat.get("cid")));
+            cateValues.add("1_" + cat.get("cid"));
+        }
+        if (sub != null) {
+            cates.add(obj("name", "minor", "text", sub.get("n"), "value", "2_" + sub.get("msi")));
+            cateValues.add("2_" + sub.get("msi"));
+        }
         Map<String, Object> prices = new LinkedHashMap<String, Object>();
         prices.put(puid, obj("1", obj("cost", "10", "price", "10", "save", "0", "discount", "10"),
                 "7", obj("cost", "70", "price", "60", "save", "10", "discount", "8.6")));
-        // the app looks prices up by "type-category-geos-days", the chosen geo values sorted and joined by "_";
-        // the category is "major" with the value category_major
-        String cate = r.a("categoryId") + "_" + r.a("majorCategoryScriptIndex");
+        // the app looks prices up by "type-categories-geos-days", the chosen values sorted and joined by "_";
+        // the price counts the places chosen, whichever categories are chosen
         List<Integer> ids = new ArrayList<Integer>();
         for (Object g : geo) {
             ids.add(num(((Map<String, Object>) g).get("value"), 0));
         }
         java.util.Collections.sort(ids);
-        for (int mask = 1; mask < (1 << Math.min(ids.size(), 10)); mask++) {
-            StringBuilder key = new StringBuilder();
-            int n = 0;
-            for (int i = 0; i < Math.min(ids.size(), 10); i++) {
-                if ((mask & (1 << i)) != 0) {
-                    key.append(key.length() == 0 ? "" : "_").append(ids.get(i));
-                    n++;
+        for (String cate : choices(cateValues).keySet()) {
+            for (Map.Entry<String, Integer> key : choices(ids).entrySet()) {
+                int n = key.getValue();
+                for (int type = 1; type <= 2; type++) {
+                    prices.put(type + "-" + cate + "-" + key.getKey() + "-1", obj("cost", String.valueOf(10 * n * type), "price", String.valueOf(stickyPrice(type, n, 1)), "save", "0", "discount", "10"));
+                    prices.put(type + "-" + cate + "-" + key.getKey() + "-7", obj("cost", String.valueOf(70 * n * type), "price", String.valueOf(stickyPrice(type, n, 7)), "save", String.valueOf(10 * n * type), "discount", "8.6"));
                 }
             }
-            for (int type = 1; type <= 2; type++) {
-                prices.put(type + "-" + cate + "-" + key + "-1", obj("cost", String.valueOf(10 * n * type), "price", String.valueOf(stickyPrice(type, n, 1)), "save", "0", "discount", "10"));
-                prices.put(type + "-" + cate + "-" + key + "-7", obj("cost", String.valueOf(70 * n * type), "price", String.valueOf(stickyPrice(type, n, 7)), "save", String.valueOf(10 * n * type), "discount", "8.6"));
-            }
         }
-        return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo,
-                "cate", list(obj("name", "major", "text", "本类目", "value", cate)),
+        return Resp.json(obj("status", 0, "data", obj("source", "app", "puid", puid, "geo", geo, "cate", cates,
                 "days", list(obj("text", "1", "value", "1"), obj("text", "7", "value", "7")),
                 "type", list(obj("text", "普通置顶", "value", "1"), obj("text", "高级置顶", "value", "2")), "price_list", prices)));
+    }
+
+    /** Each choice of some of the values (up to 10), kept in their order and joined by "_" as the app joins one, with its size. */
+    private static Map<String, Integer> choices(List<?> values) {
+        Map<String, Integer> out = new LinkedHashMap<String, Integer>();
+        int size = Math.min(values.size(), 10);
+        for (int mask = 1; mask < (1 << size); mask++) {
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i < size; i++) {
+                if ((mask & (1 << i)) != 0) {
+                    key.append(key.length() == 0 ? "" : "_").append(values.get(i));
+                }
+            }
+            out.put(key.toString(), Integer.bitCount(mask));
+        }
+        return out;
     }
 
     /** A place of a post or an order: an id that is neither empty nor -1 (a post published without a district keeps -1). */
