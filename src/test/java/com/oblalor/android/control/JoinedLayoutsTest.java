@@ -123,13 +123,16 @@ public class JoinedLayoutsTest {
         assertEquals(bridge.getMyTrendTime(), large.getStringExtra("time"));
     }
 
-    /** Job: from a house's detail, open its community, read the community's figures and list its houses for sale. */
+    /** Job: read a house for sale's price, then from its detail open its community, read the community's figures and list its houses for sale. */
     @Test
     public void aHousesCommunityRowOpensTheCommunity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 5).putExtra("puid", "5100031");
         Activity detail = Screens.open(intent);
         assertTrue(Screens.await(() -> ControlPostTest.shown(detail).contains("清华园")));
+        // 680万 for 90㎡, and the rooms, area, decoration and facing the stand-in keeps
+        assertTrue(ControlPostTest.shown(detail), ControlPostTest.shown(detail).replace('\u00A0', ' ')
+                .contains("[680万  (单价7.56万/㎡)][房贷计算器][3室2厅1卫 - 90㎡ - 精装修 - 南北通透]"));
         assertTrue(detail.findViewById(ViewIds.communityNameRow).performClick());
         Activity community = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> ControlPostTest.shown(community).contains("[清华园]")));

@@ -238,4 +238,22 @@ public class ChannelJobsTest {
         assertEquals("拨打电话", callText.getText().toString());
         assertTrue(callText.getCurrentTextColor() != deliverText.getCurrentTextColor());
     }
+
+    /** Job: a job's 附近最新职位 rows and the list they open show each other job's salary. */
+    @Test
+    public void nearbyJobsShowTheirSalaries() throws Exception {
+        // as a recommended job is opened
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobsPostDetailActivity.class)
+                .putExtra("extra_category_id", 2).putExtra("extra_subcategory_id", 1).putExtra("puid", "5100002");
+        Activity page = Screens.open(intent);
+        // the job's page comes with the pager's first fragment
+        assertTrue(Screens.await(() -> page.findViewById(ViewIds.recommend_layout) != null && page.findViewById(ViewIds.recommend_layout).isShown()));
+        View nearby = page.findViewById(ViewIds.recommend_layout);
+        assertTrue(Screens.texts(nearby), Screens.texts(nearby).endsWith("[招聘销售代表 底薪加提成][海淀 - 公主坟][2000以下][区域销售经理][越秀 - 东山口][2000-3000元]"));
+        View more = page.findViewById(ViewIds.recommend_more_layout);
+        assertTrue(more.isShown() && more.performClick());
+        Activity list = Screens.open(Screens.nextStarted());
+        ListView rows = (ListView) list.findViewById(ViewIds.recommend_list);
+        assertEquals("[周末超市促销员][80元/天][西城-金融街]", Screens.texts(rows.getAdapter().getView(3, null, rows)));
+    }
 }

@@ -222,6 +222,46 @@ public final class Api {
         if (fav != null) {
             v.put("favorite_id", fav);
         }
+        if (p.containsKey("price")) {
+            v.put("price", priceText(p));
+        }
+        return v;
+    }
+
+    /**
+     * A post's price as its lists show it: as kept, a number typed alone with its category's unit
+     * (a house for sale in 万, a rented one by the month); jobs and resumes keep theirs as they are.
+     */
+    private static String priceText(Map<String, Object> p) {
+        String price = str(p.get("price"));
+        int cat = num(p.get("CategoryId"), 0);
+        if (!price.matches("\\d+(\\.\\d+)?") || cat == 2 || cat == 3 || isResume(p)) {
+            return price;
+        }
+        return price + (cat != 7 ? "元" : "5".equals(str(p.get("major_category"))) ? "万" : "元/月");
+    }
+
+    /** A price text as the detail's readers (PostData2) take it: {v, u}, in 元 where it reads 万, or {t} for other text. */
+    private static Map<String, Object> priceValue(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+(?:\\.\\d+)?)(万?)(\\D*)").matcher(text);
+        if (!m.matches()) {
+            return obj("t", text);
+        }
+        return m.group(2).isEmpty() ? obj("v", m.group(1), "u", m.group(3))
+                : obj("v", new java.math.BigDecimal(m.group(1)).movePointRight(4).toBigInteger().toString(), "u", "元" + m.group(3));
+    }
+
+    /** A post as a detail carries it: its price as {v, u} or {t}; a house's area and rooms as {v, u} too. */
+    private Map<String, Object> detailView(Map<String, Object> p, User u) {
+        Map<String, Object> v = view(p, u);
+        if (!str(v.get("price")).isEmpty()) {
+            v.put("price", priceValue(str(v.get("price"))));
+        }
+        for (String[] unit : new String[][] {{"area", "㎡"}, {"huxing_shi", "室"}, {"huxing_ting", "厅"}, {"huxing_wei", "卫"}}) {
+            if ("7".equals(str(p.get("CategoryId"))) && str(p.get(unit[0])).matches("\\d+(\\.\\d+)?")) {
+                v.put(unit[0], obj("v", str(p.get(unit[0])), "u", unit[1]));
+            }
+        }
         return v;
     }
 
@@ -986,7 +1026,7 @@ public final class Api {
             return Resp.json(obj("total", 0, "posts", list(), "errorStatus", "1", "errMessage", "信息不存在或已删除"));
         }
         User u = user(r);
-        Map<String, Object> v = view(p, u);
+        Map<String, Object> v = detailView(p, u);
         Map<String, Object> data = copy(v);
         String company = str(p.get("company_id"));
         if (!company.isEmpty()) {
@@ -994,7 +1034,7 @@ public final class Api {
             List<Object> related = new ArrayList<Object>();
             for (Map<String, Object> q : store.posts.values()) {
                 if (q != p && company.equals(q.get("company_id")) && !deleted(q)) {
-                    related.add(view(q, u));
+                    related.add(detailView(q, u));
                 }
             }
             data.put("relatedPosts", related);
@@ -1039,10 +1079,8 @@ public final class Api {
         for (boolean sameCity : new boolean[] {true, false}) {
             for (Map<String, Object> q : find("7", null, null, null, null)) {
                 if (q != p && related.size() < 3 && sameCity == str(q.get("city_index")).equals(str(p.get("city_index")))) {
-                    Map<String, Object> r = view(q, u);
+                    Map<String, Object> r = detailView(q, u);
                     r.put("thumb_img", str(q.get("ThumbImageUrls")).split(",")[0]);
-                    String price = str(q.get("price")), value = price.replaceAll("[^0-9.].*$", "");
-                    r.put("price", obj("v", value, "u", price.substring(value.length())));
                     related.add(r);
                 }
             }
@@ -2323,11 +2361,11 @@ public final class Api {
     private TreeMap<String, Double> monthlyPrices(String city, String xiaoqu) {
         Map<String, double[]> sums = new LinkedHashMap<String, double[]>();
         for (Map<String, Object> q : find("7", "5", city, null, null)) {
-            String price = str(q.get("price")).replaceAll("[^0-9.]", "");
+            String price = str(priceValue(priceText(q)).get("v"));
             if (str(q.get("xiaoqu")).equals(xiaoqu) && !price.isEmpty() && num(q.get("area"), 0) > 0) {
                 String month = new SimpleDateFormat("yyyyMM").format(new Date(num(q.get("post_at"), 0) * 1000L));
                 double[] sum = sums.computeIfAbsent(month, m -> new double[2]);
-                sum[0] += Double.parseDouble(price) * (str(q.get("price")).contains("万") ? 10000 : 1) / num(q.get("area"), 0);
+                sum[0] += Double.parseDouble(price) / num(q.get("area"), 0);
                 sum[1]++;
             }
         }
