@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,5 +148,20 @@ public class JoinedLayoutsTest {
         Activity houses = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> ControlPostTest.rows(houses).contains("[中关村三居 满五唯一]")));
         assertFalse(ControlPostTest.rows(houses).contains("国贸一居室"));
+    }
+
+    /** Job: a community's 合租房 row lists the shared houses it counts. */
+    @Test
+    public void aCommunitysShareRowListsItsSharedHouses() throws Exception {
+        Map<String, Object> share = new LinkedHashMap<>(server.store.post("5100029"));
+        share.putAll(Map.of("major_category", "3", "title", "清华园合租主卧", "xiaoqu", "清华园", "pinyin", "qinghuayuan"));
+        server.store.addPost(share);
+        // as a house's community row opens it
+        Activity community = ControlPostTest.open(XiaoquDetailActivity.class, "extra_xiaoqu_city", "bj", "extra_xiaoqu_pinyin", "qinghuayuan", "extra_from", 16);
+        String row = "合\u00A0\u00A0租\u00A0\u00A0房:\u00A0\u00A01套";
+        assertTrue(Screens.await(() -> ControlPostTest.shown(community).contains("[" + row + "]")));
+        assertTrue(Screens.click(community.getWindow().getDecorView(), row));
+        Activity houses = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> ControlPostTest.rows(houses).contains("[清华园合租主卧][1室  40㎡][3500元/月]")));
     }
 }
