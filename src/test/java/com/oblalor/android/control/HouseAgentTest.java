@@ -123,7 +123,7 @@ public class HouseAgentTest {
         assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
         assertTrue(Screens.clickInDialog("去推广"));
         Activity list = Screens.open(Screens.nextStarted());
-        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[朝阳 望京 - 5200")));
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[朝阳 望京 - 5200元/月]")));
         java.util.Map<String, Object> post = server.store.posts.values().stream()
                 .filter(p -> "望京两居室 整租 拎包入住".equals(p.get("title"))).findFirst().get();
         assertEquals("6 18 望京花园", post.get("ceng") + " " + post.get("ceng_total") + " " + post.get("xiaoqu"));
