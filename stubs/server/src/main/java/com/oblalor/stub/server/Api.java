@@ -843,8 +843,13 @@ public final class Api {
         return Resp.json(filterBody(cid, num(r.a("majorCategoryScriptIndex"), -1)));
     }
 
+    @SuppressWarnings("unchecked")
     private Resp postTemplates(Req r) {
         Map<String, Object> body = filterBody(num(r.p("categoryId"), -1), num(r.p("majorCategoryScriptIndex"), -1));
+        // a form field takes the options of the group named by its key (FilterGroup3's "n")
+        for (Object g : (List<Object>) body.get("fs")) {
+            ((Map<String, Object>) g).put("n", ((Map<String, Object>) g).get("f"));
+        }
         if (!r.p("versions").isEmpty() && r.p("versions").equals(str(body.get("v")))) {
             body.put("fs", list());
         }
@@ -1022,6 +1027,9 @@ public final class Api {
         if ("7".equals(str(p.get("CategoryId")))) {
             house(p, v, data, u);
         }
+        if (isResume(p)) {
+            resume(p, v);
+        }
         // the couriers' list (lifeservice CommentInfoCallback) reads data only under status "0"
         return Resp.json(obj("status", "0", "total", 1, "count", 1, "posts", list(v), "data", data));
     }
@@ -1050,6 +1058,33 @@ public final class Api {
         v.put("relatedPosts", related);
         data.put("relatedPosts", related);
         data.remove("moreSimilarPosts");
+    }
+
+    /**
+     * A resume as its page and form read it: each of its category's filter fields as the text of
+     * the code kept, 期望职位 as "大类|职位" (TargetPositions) with the tag kept (tagId), and its area's names.
+     */
+    @SuppressWarnings("unchecked")
+    private void resume(Map<String, Object> p, Map<String, Object> v) {
+        for (Object o : (List<Object>) store.category(num(p.get("CategoryId"), 0)).get("filters")) {
+            String field = str(((Map<String, Object>) o).get("f"));
+            String text = filterText(p.get("CategoryId"), field, str(p.get(field)));
+            if (text != null) {
+                v.put(field, text);
+            }
+        }
+        Map<String, Object> m = store.major(num(p.get("CategoryId"), 0), num(p.get("major_category"), -1));
+        if (m != null) {
+            String position = str(m.get("n"));
+            for (Object t : (List<Object>) m.get("tags")) {
+                if (str(((Map<String, Object>) t).get("id")).equals(str(p.get("tag")))) {
+                    position += "|" + ((Map<String, Object>) t).get("name");
+                }
+            }
+            v.put("TargetPositions", position);
+            v.put("tagId", str(p.get("tag")));
+        }
+        store.nameArea(v);
     }
 
     private Resp companyOtherWanted(Req r) {

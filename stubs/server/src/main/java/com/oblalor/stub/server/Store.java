@@ -221,6 +221,23 @@ public final class Store {
         return null;
     }
 
+    /** Names a post's district and street (district_name, street_name) from its city_index, district_id and street_id. */
+    @SuppressWarnings("unchecked")
+    public void nameArea(Map<String, Object> p) {
+        Map<String, Object> c = cityByIndex(Json.num(p.get("city_index"), -1));
+        for (Object d : c == null ? new ArrayList<Object>() : (List<Object>) c.get("districts")) {
+            Map<String, Object> district = (Map<String, Object>) d;
+            if (Json.str(district.get("id")).equals(Json.str(p.get("district_id")))) {
+                p.put("district_name", district.get("name"));
+                for (Object s : (List<Object>) district.get("streets")) {
+                    if (Json.str(((Map<String, Object>) s).get("id")).equals(Json.str(p.get("street_id")))) {
+                        p.put("street_name", ((Map<String, Object>) s).get("name"));
+                    }
+                }
+            }
+        }
+    }
+
     public static int cityIndex(Map<String, Object> c) {
         return Json.num(c.get("provinceScriptIndex"), 0) * 100 + Json.num(c.get("scriptIndex"), 0);
     }
