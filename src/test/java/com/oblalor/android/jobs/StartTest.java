@@ -102,7 +102,7 @@ public class StartTest {
         main.findViewById(R.id.set_demand_container).performClick();
         Intent requirementRequest = Screens.nextStarted();
         Activity requirement = show(Screens.open(requirementRequest));
-        assertTrue(Screens.click(requirement.findViewById(R.id.scroll_container), "职位类别"));
+        assertTrue(Screens.await(() -> Screens.click(requirement.findViewById(R.id.scroll_container), "职位类别")));
         Intent allJobsRequest = Screens.nextStarted();
         Activity allJobs = Screens.open(allJobsRequest);
         ListView jobs = Screens.list(allJobs.getWindow().getDecorView());

@@ -19,6 +19,7 @@ import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.PhoneCreditActivity;
 import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.publish.control.PubTemplateActivity;
+import com.oblalor.android.publish.ui.PubBaseView;
 import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.stub.server.BackendServer;
@@ -47,9 +48,18 @@ public class PubPublishTest {
 
     @Before
     public void setUp() throws Exception {
+        realSpinners();
         server = StandIn.start();
         GJApplication.lock = new Object();
         DebugSwitches.verboseLog = false;
+    }
+
+    /**
+     * The resume form's spinners (PubNormalSpinnerView) read the row that a device's Spinner hands
+     * its listener on layout; Robolectric's hands none, at once, unless this switch is on.
+     */
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
@@ -74,6 +84,31 @@ public class PubPublishTest {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, out);
         return out;
+    }
+
+    /** The view of the id inside the form's field that shows the label. */
+    public static View in(View form, String label, int id) {
+        for (PubBaseView field : views(form, PubBaseView.class, new ArrayList<>())) {
+            if (label.equals(field.lable)) {
+                return field.findViewById(id);
+            }
+        }
+        throw new AssertionError(label + " not in " + Screens.texts(form));
+    }
+
+    /** Taps the field's picker and, in each list it opens, the item with the text. */
+    public static void pick(View form, String label, int id, String... items) {
+        View picker = in(form, label, id);
+        assertTrue(label, picker.isShown() && picker.isEnabled() && picker.performClick());
+        for (String item : items) {
+            assertTrue(Screens.dialog(), Screens.await(() -> {
+                android.widget.ListView list = Screens.list(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+                if (list != null) {
+                    shadowOf(list).populateItems();
+                }
+                return Screens.clickItem(list, item);
+            }));
+        }
     }
 
     public static String get(BackendServer server, String path) throws Exception {
@@ -265,15 +300,17 @@ public class PubPublishTest {
         assertEquals("-5 becomes the full-time resume once the form is chosen", 11, jianli.getIntExtra("categoryid", 0));
     }
 
-    /** Job: edit my resume. My resumes' edit opens the resume form filled in; the change reaches the stand-in's copy. */
+    /** Job: edit my resume. My resumes' 修改 opens the form with every value the form sent; a changed one reaches the stand-in and the resume's page. */
     @Test
     public void editResumeThroughPubForm() throws Exception {
         signIn("demo", "demo123");
         Map<String, Object> p = new java.util.LinkedHashMap<>();
+        // as the full-time form sends it
         p.put("title", "王五的简历"); p.put("person", "王五"); p.put("phone", "13800138000"); p.put("CategoryId", "11");
-        p.put("major_category", "0"); p.put("city_index", "1200"); p.put("description", "三年仓库管理经验，踏实肯干。");
-        p.put("status", "1"); p.put("user_id", server.store.userByName("demo").loginId);
-        p.put("birthdate", "1990"); p.put("TargetPositions", "销售|销售代表"); p.put("tagId", "1");
+        p.put("major_category", "1"); p.put("tag", "r1_1"); p.put("city_index", "1200"); p.put("description", "三年仓库管理经验，踏实肯干。");
+        p.put("status", "1"); p.put("user_id", server.store.userByName("demo").loginId); p.put("birthdate", "1990-1");
+        p.put("findjob_sex", "2"); p.put("findjob_period", "3"); p.put("findjob_degree", "4"); p.put("findjob_salary", "4");
+        p.put("district_id", "1"); p.put("street_id", "2");
         server.store.addPost(p);
         Activity resumes = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         View root = resumes.getWindow().getDecorView();
@@ -283,16 +320,21 @@ public class PubPublishTest {
         assertEquals(com.oblalor.android.publish.control.PubJianliTemplateActivity.class.getName(), next.getComponent().getClassName());
         Activity form = Screens.open(next);
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
-        assertTrue(Screens.texts(fields), Screens.await(() -> Screens.texts(fields).contains("[王五]")));
-        assertFalse("no loader while the form waits", Screens.texts(form.getWindow().getDecorView()).contains("正在加载"));
+        assertTrue(Screens.texts(fields), Screens.await(() -> Screens.texts(fields).contains("[本科]")));
+        for (String value : new String[] {"[王五]", "[女]", "[1990-1]", "[3-5年]", "[销售代表]", "[5000-8000]", "[朝阳-望京]"}) {
+            assertTrue(value + " in " + Screens.texts(fields), Screens.texts(fields).contains(value));
+        }
         assertEquals("确认修改", ((android.widget.Button) form.findViewById(R.id.submit_button)).getText().toString());
-        EditText name = null;
-        for (EditText e : views(fields, EditText.class, new ArrayList<>())) if ("王五".contentEquals(e.getText())) name = e;
-        name.setText("王小五");
+        pick(fields, "学历", R.id.custom_spinner, "大专");
+        assertTrue(Screens.await(() -> Screens.texts(fields).contains("[大专]")));
         form.findViewById(R.id.submit_button).performClick();
         assertTrue("the form closes once the stand-in took the change", Screens.await(form::isFinishing));
-        assertEquals("王小五", p.get("person"));
+        assertEquals("3", p.get("findjob_degree"));
+        assertEquals("r1_1", p.get("tag"));
         assertEquals("刚刚修改", p.get("PostAtText"));
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Screens.returnResult(resumes, next, form);
+        assertTrue(Screens.await(() -> Screens.click(root, "王五的简历")));
+        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("[学历：][大专]")));
     }
 }

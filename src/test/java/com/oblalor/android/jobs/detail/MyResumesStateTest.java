@@ -36,6 +36,7 @@ public class MyResumesStateTest {
 
     @Before
     public void setUp() throws Exception {
+        com.oblalor.android.publish.PubPublishTest.realSpinners();
         server = StandIn.start();
         GJApplication.lock = new Object();
         AppPrefs.toast = null;

@@ -39,6 +39,7 @@ public class ResumeStatusFollowupTest {
 
     @Before
     public void setUp() throws Exception {
+        com.oblalor.android.publish.PubPublishTest.realSpinners();
         server = StandIn.start();
         GJApplication.lock = new Object();
         AppPrefs.toast = null;
