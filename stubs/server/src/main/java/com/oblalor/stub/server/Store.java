@@ -221,6 +221,24 @@ public final class Store {
         return null;
     }
 
+    /** Names a post's district and street (district_name, street_name) from its city_index, district_id and street_id; street -1 names none. */
+    @SuppressWarnings("unchecked")
+    public void nameArea(Map<String, Object> p) {
+        Map<String, Object> c = cityByIndex(Json.num(p.get("city_index"), -1));
+        for (Object d : c == null ? new ArrayList<Object>() : (List<Object>) c.get("districts")) {
+            Map<String, Object> district = (Map<String, Object>) d;
+            if (Json.num(district.get("id"), -2) == Json.num(p.get("district_id"), -1)) {
+                p.put("district_name", district.get("name"));
+                p.put("street_name", "");
+                for (Object s : (List<Object>) district.get("streets")) {
+                    if (Json.num(((Map<String, Object>) s).get("id"), -2) == Json.num(p.get("street_id"), -1)) {
+                        p.put("street_name", ((Map<String, Object>) s).get("name"));
+                    }
+                }
+            }
+        }
+    }
+
     public static int cityIndex(Map<String, Object> c) {
         return Json.num(c.get("provinceScriptIndex"), 0) * 100 + Json.num(c.get("scriptIndex"), 0);
     }
