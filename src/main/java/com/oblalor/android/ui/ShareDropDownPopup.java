@@ -38,6 +38,7 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 		popupView.setOnClickListener(new DismissClickListener(this));
 		contentContainer2 = popupView.findViewById(ViewIds.popup_content);
 		animTarget = popupView.findViewById(ViewIds.popup_panel);
+		loadingLayout = popupView.findViewById(ViewIds.loadingLayout);
 		contentContainer = (ViewGroup) popupView.findViewById(ViewIds.popup_container);
 		setContentView(popupView);
 		setOnDismissListener(new PopupDismissListener(this));

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.oblalor.android.GJApplication;
@@ -22,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The popularizing centre's house tab for an account without a house privilege, and a service shop's quotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +77,7 @@ public class HouseTabAndQuotationTest {
                 && "7".equals(p.get("CategoryId")) && "5".equals(p.get("major_category"))));
     }
 
-    /** Job: a moving shop's detail shows 报价单; tapping it shows the quotation's category, groups and prices. */
+    /** Job: a moving shop's detail shows 报价单; tapping it shows the first category's groups and prices, and 选择类别 lists its two categories and switches to the one picked. */
     @Test
     public void aShopsQuotationShowsItsGroupsAndPrices() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
@@ -86,6 +90,13 @@ public class HouseTabAndQuotationTest {
         assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[居民搬家]"));
         assertTrue(ControlPostTest.rows(screen), ControlPostTest.rows(screen).equals(
                 "[车型][金杯面包车][200元/车][厢式货车][400元/车][备注： 楼层费另计][拆装][床][50元/张]"));
+        // the screen takes no tap within 500 ms of the clock's start (its last dismissal); a device's clock is far past it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "选择类别"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.texts(popup), Screens.await(() -> Screens.clickItem(popup, "公司搬家")));
+        assertTrue(ControlPostTest.rows(screen), Screens.await(() -> ControlPostTest.rows(screen).equals("[按面积][100平米以内][1500元/次]")));
+        assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[公司搬家]"));
     }
 
     /** Job: a shop post opened on the older detail page (as a recommended post is: by puid and category) shows it. */
