@@ -89,6 +89,8 @@ public class ThirdpartAndNearbyTest {
         assertTrue(shown, shown.startsWith("[信息详情][招聘销售代表 底薪加提成]"));
         // the contact bar: no person named, so the default name
         assertTrue(shown, shown.contains("[热心网友]"));
+        // inside the bar, so that hiding the bar hides it
+        assertTrue(Screens.texts(page.findViewById(R.id.contactBar)).contains("[热心网友]"));
     }
 
     @Test

@@ -88,7 +88,7 @@ public final class Api {
             case "GetLastCategories": return lastCategories(r);
             case "GetNewCategories": return newCategories(r);
             case "CommonSpecialConfig": return Resp.json(obj("status", 0, "data", obj("cooperationFlag", obj()), "errMessage", "", "errDetail", ""));
-            case "CommonCategoryInfo": return Resp.json(obj("status", 0, "data", store.seed.get("life"), "errMessage", "", "errDetail", ""));
+            case "CommonCategoryInfo": return commonCategoryInfo(r);
             case "CheckVersion": return checkVersion(r);
             case "SearchCityByLocation": return cityByLocation(r);
             case "PostPvStat": return postPvStat(r);
@@ -421,6 +421,13 @@ public final class Api {
             }
         }
         return Resp.json(out);
+    }
+
+    /** A category home's sections: the seed's home of the category asked for, or no section. */
+    @SuppressWarnings("unchecked")
+    private Resp commonCategoryInfo(Req r) {
+        Object home = ((Map<String, Object>) store.seed.get("homes")).get(r.p("categoryId"));
+        return Resp.json(obj("status", 0, "data", home != null ? home : obj("version", "", "info", list()), "errMessage", "", "errDetail", ""));
     }
 
     @SuppressWarnings("unchecked")
