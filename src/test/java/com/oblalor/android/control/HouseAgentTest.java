@@ -129,6 +129,30 @@ public class HouseAgentTest {
         assertEquals("6 18 望京花园", post.get("ceng") + " " + post.get("ceng_total") + " " + post.get("xiaoqu"));
     }
 
+    /** Job: publish a shared home as an agent. 合租房发布 opens the agent's 合租 form, which publishes the post as 7/3. */
+    @Test
+    public void anAgentPublishesASharedHome() throws Exception {
+        PubPublishTest.fetchGeography();
+        assertTrue(Screens.click(houseTab(), "合租房发布"));
+        Activity form = Screens.open(Screens.nextStarted());
+        View shown = form.getWindow().getDecorView();
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
+        shown.findViewById(R.id.onclickText).performClick();
+        PubPublishTest.pickArea("朝阳", "望京");
+        String[][] typed = {{"请填写标题", "望京单间 合租 近地铁"}, {"请填写价格", "2300"}, {"请填写小区名称", "东方小区"},
+                {"介绍一下房子的情况", "朝南单间，合租两户，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
+        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
+            for (String[] t : typed) {
+                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
+            }
+        }
+        assertTrue(Screens.click(shown, "发布"));
+        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        java.util.Map<String, Object> post = server.store.posts.values().stream()
+                .filter(p -> "望京单间 合租 近地铁".equals(p.get("title"))).findFirst().get();
+        assertEquals("7/3", post.get("CategoryId") + "/" + post.get("major_category"));
+    }
+
     /** The promoted list, once its header tells the refreshes left. */
     private static Activity promotedList(int refreshes) throws Exception {
         Activity list = list("推广中的房源", "三里屯两居室 整租 近地铁");

@@ -69,7 +69,7 @@ public class MyResumeFormTest {
             assertTrue(Screens.await(() -> Screens.click(list, "张三的简历")));
             View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
             assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("[张三]")));
-            for (String value : new String[] {"[女]", "[3-5年]", "[本科]", "[5000-8000]", "[浦东-陆家嘴]", "[销售]", "[销售代表]"}) {
+            for (String value : new String[] {"[女]", "[3-5年]", "[本科]", "[5000-8000]", "[上海浦东-陆家嘴]", "[销售]", "[销售代表]"}) {
                 assertTrue(value + " in " + Screens.texts(page), Screens.texts(page).contains(value));
             }
         } finally {

@@ -186,6 +186,7 @@ public class JobsMineTest {
         assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
                 && Screens.texts(list).length() > 0));
         assertTrue("the row names its job", Screens.texts(list).contains("[职位：招聘销售代表 底薪加提成]"));
+        assertEquals("read once listed", 0, com.oblalor.android.jobs.detail.UserCenterFragment.interviewMsgUnread);
         invites.findViewById(R.id.right_text_btn).performClick();
         invites.findViewById(R.id.bottom_right_button).performClick();
         assertNull(Screens.dialog());

@@ -1100,7 +1100,7 @@ public final class Api {
 
     /**
      * A resume as its page and form read it: each of its category's filter fields as the text of
-     * the code kept, 期望职位 as "大类|职位" (TargetPositions) with the tag kept (tagId), and its area's names.
+     * the code kept, 期望职位 as "大类|职位" (TargetPositions) with the tag kept (tagId), and its city and area names.
      */
     @SuppressWarnings("unchecked")
     private void resume(Map<String, Object> p, Map<String, Object> v) {
@@ -1123,6 +1123,9 @@ public final class Api {
             v.put("tagId", str(p.get("tag")));
         }
         store.nameArea(v);
+        if (p.get("city_name") != null) {
+            v.put("city", p.get("city_name"));
+        }
     }
 
     private Resp companyOtherWanted(Req r) {
@@ -1591,9 +1594,6 @@ public final class Api {
                 v.put("time_at", time(((Number) inv.get("time")).longValue()));
                 v.put("is_read", inv.get("is_read"));
                 mine.add(v);
-                if ("0".equals(inv.get("is_read"))) {
-                    unread++;
-                }
             }
         }
         int pageIndex = num(r.p("pageIndex"), 1) - 1;
@@ -1605,6 +1605,12 @@ public final class Api {
                 if (inv.get("id").equals(v.get("interview_id"))) {
                     inv.put("is_read", "1");
                 }
+            }
+        }
+        // counted once this page is marked read
+        for (Map<String, Object> inv : store.invites) {
+            if (u.loginId.equals(inv.get("user")) && "0".equals(inv.get("is_read"))) {
+                unread++;
             }
         }
         return Resp.json(obj("Code", 0, "Message", "", "total", mine.size(), "count", mine.size(), "unread_total", unread, "interviewData", pageItems));
