@@ -300,6 +300,28 @@ public class ControlPostTest {
         assertEquals("[用户电话号码为空，无法查询]", ControlAccountTest.toast());
     }
 
+    /** Job: a house opened from its list reads its price and rooms as its row does, and as by puid. */
+    @Test
+    public void aHouseFromItsListShowsItsPriceAndRooms() throws Exception {
+        Activity rent = open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 1);
+        assertTrue(Screens.await(() -> rows(rent).contains("[2室  65㎡][5200元/月][东城 - 东直门]")));
+        Activity list = open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 5);
+        assertTrue(Screens.await(() -> rows(list).contains("[3室  90㎡][680万][西城 - 金融街]")));
+        String page = shown(Screens.open(tapFirstRow(list))).replace('\u00A0', ' ');
+        assertTrue(page, page.contains("[680万  (单价7.56万/㎡)][房贷计算器][3室2厅1卫 - 90㎡ - 精装修 - 南北通透]"));
+    }
+
+    /** Job: a second-hand page's "more similar" opens the list of its category. */
+    @Test
+    public void aSecondHandPagesMoreSimilarOpensItsCategorysList() throws Exception {
+        PostDetailActivity screen = openSecondHandPost();
+        assertTrue(Screens.await(() -> shown(screen).contains("[查看更多手机]")));
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "查看更多手机"));
+        Activity list = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> rows(list).contains("[全新未拆封手机]")));
+        assertFalse(rows(list).contains("电脑"));
+    }
+
     @Test
     public void sendsFeedbackWithAValidContact() throws Exception {
         Activity screen = open(FeedBackActivity.class);

@@ -239,7 +239,7 @@ public class ChannelJobsTest {
         assertTrue(callText.getCurrentTextColor() != deliverText.getCurrentTextColor());
     }
 
-    /** Job: a job's 附近最新职位 rows and the list they open show each other job's salary. */
+    /** Job: a job's 附近最新职位 rows and the list they open show the newest other jobs of its city and category, each with its salary. */
     @Test
     public void nearbyJobsShowTheirSalaries() throws Exception {
         // as a recommended job is opened
@@ -249,11 +249,11 @@ public class ChannelJobsTest {
         // the job's page comes with the pager's first fragment
         assertTrue(Screens.await(() -> page.findViewById(ViewIds.recommend_layout) != null && page.findViewById(ViewIds.recommend_layout).isShown()));
         View nearby = page.findViewById(ViewIds.recommend_layout);
-        assertTrue(Screens.texts(nearby), Screens.texts(nearby).endsWith("[招聘销售代表 底薪加提成][海淀 - 公主坟][2000以下][区域销售经理][越秀 - 东山口][2000-3000元]"));
+        assertTrue(Screens.texts(nearby), Screens.texts(nearby).endsWith("[中餐厅服务员 包吃住][徐汇 - 徐家汇][2000以下][商务司机][静安 - 南京西路][3000-5000元]"));
         View more = page.findViewById(ViewIds.recommend_more_layout);
         assertTrue(more.isShown() && more.performClick());
         Activity list = Screens.open(Screens.nextStarted());
         ListView rows = (ListView) list.findViewById(ViewIds.recommend_list);
-        assertEquals("[周末超市促销员][80元/天][西城-金融街]", Screens.texts(rows.getAdapter().getView(3, null, rows)));
+        assertEquals("[小区保安员][2000-3000元][徐汇-徐家汇]", Screens.texts(rows.getAdapter().getView(3, null, rows)));
     }
 }

@@ -288,7 +288,8 @@ public final class Api {
     private Map<String, Object> postList(List<Map<String, Object>> all, int pageIndex, int pageSize, User u) {
         List<Object> out = new ArrayList<Object>();
         for (Map<String, Object> p : page(all, pageIndex, pageSize)) {
-            out.add(view(p, u));
+            // a house's row and the page it opens (extra_post) read one item: price, area and rooms as the detail reads them
+            out.add("7".equals(str(p.get("CategoryId"))) ? detailView(p, u) : view(p, u));
         }
         return obj("total", all.size(), "count", all.size(), "posts", out);
     }
@@ -949,6 +950,11 @@ public final class Api {
             return Resp.json(obj("status", "0", "errMessage", "", "errDetail", "", "data", body, "total", body.get("total"), "posts", body.get("posts")));
         }
         if ("GetPostList".equals(r.iface)) {
+            // the agent's rows (HouseAgentPostListActivity) show the price as its text
+            for (Object o : (List<Object>) body.get("posts")) {
+                Map<String, Object> row = (Map<String, Object>) o;
+                row.replace("price", priceText(store.post(str(row.get("puid")))));
+            }
             // the agent's post lists (data.loader.PostListCallback) read errCode and the list under "page"
             return Resp.json(obj("errCode", 0, "page", body));
         }
@@ -1036,22 +1042,28 @@ public final class Api {
         String company = str(p.get("company_id"));
         if (!company.isEmpty()) {
             data.put("comments", companyStats(company));
-            List<Object> related = new ArrayList<Object>();
+            boolean others = false;
             for (Map<String, Object> q : store.posts.values()) {
-                if (q != p && company.equals(q.get("company_id")) && !deleted(q)) {
-                    related.add(detailView(q, u));
-                }
+                others |= q != p && company.equals(q.get("company_id")) && !deleted(q);
+            }
+            // the newest jobs of the post's city and category (附近最新职位)
+            List<Map<String, Object>> near = find(str(p.get("CategoryId")), null, str(p.get("city_index")), null, null);
+            near.remove(p);
+            near.sort((a, b) -> Integer.compare(num(b.get("post_at"), 0), num(a.get("post_at"), 0)));
+            List<Object> related = new ArrayList<Object>();
+            for (Map<String, Object> q : near) {
+                related.add(detailView(q, u));
             }
             data.put("relatedPosts", related);
-            data.put("otherJobFlag", related.isEmpty() ? "0" : "1");
+            data.put("otherJobFlag", others ? "1" : "0");
         }
-        List<Object> similar = new ArrayList<Object>();
-        for (Map<String, Object> q : find(str(p.get("CategoryId")), str(p.get("major_category")), str(p.get("city_index")), null, null)) {
-            if (q != p && similar.size() < 5) {
-                similar.add(view(q, u));
-            }
-        }
-        data.put("moreSimilarPosts", obj("total", similar.size(), "posts", similar));
+        // more of the post's city, category and subcategory: the list that SearchPostsByJson2 answers for queryParams
+        Map<String, Object> named = store.major(num(p.get("CategoryId"), 0), num(p.get("major_category"), -1));
+        named = named != null ? named : store.category(num(p.get("CategoryId"), 0));
+        String name = named == null ? "" : str(named.get("n"));
+        String query = Json.write(obj("SearchPostsByJson2", obj("categoryId", num(p.get("CategoryId"), -1),
+                "majorCategoryScriptIndex", num(p.get("major_category"), -1), "cityScriptIndex", num(p.get("city_index"), -1))));
+        data.put("moreSimilarPosts", obj("moreDesc", "查看更多" + name, "title", name, "filterParams", "", "queryParams", query));
         // the owners of jobs, part-time jobs, services and rented or sold homes take call ratings
         int cat = num(p.get("CategoryId"), 0);
         int major = num(p.get("major_category"), 0);
