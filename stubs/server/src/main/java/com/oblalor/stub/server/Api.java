@@ -886,6 +886,14 @@ public final class Api {
     @SuppressWarnings("unchecked")
     private Resp postTemplates(Req r) {
         Map<String, Object> body = filterBody(num(r.p("categoryId"), -1), num(r.p("majorCategoryScriptIndex"), -1));
+        // the category's form-only fields (a rented house's 配置) for the subcategories they list
+        Map<String, Object> c = store.category(num(r.p("categoryId"), -1));
+        for (Object o : c == null || c.get("formFields") == null ? list() : (List<Object>) c.get("formFields")) {
+            Map<String, Object> f = (Map<String, Object>) o;
+            if (((List<Object>) f.get("msi")).contains((long) num(r.p("majorCategoryScriptIndex"), -1))) {
+                ((List<Object>) body.get("fs")).add(group(str(f.get("n")), str(f.get("f")), (List<Object>) f.get("vs")));
+            }
+        }
         // a form field takes the options of the group named by its key (FilterGroup3's "n")
         for (Object g : (List<Object>) body.get("fs")) {
             ((Map<String, Object>) g).put("n", ((Map<String, Object>) g).get("f"));
@@ -1917,6 +1925,14 @@ public final class Api {
                 if (!e.getKey().equals("post_session_id") && !e.getKey().equals("SeqID")) {
                     p.put(e.getKey(), e.getValue());
                 }
+            }
+            if (str(p.get("peizhi")).startsWith("[")) {
+                // the forms send a rented house's 配置 as ["床","空调"]; its pages read 床,空调
+                List<String> picked = new ArrayList<String>();
+                for (Object o : (List<Object>) Json.parse(str(p.get("peizhi")))) {
+                    picked.add(str(o));
+                }
+                p.put("peizhi", String.join(",", picked));
             }
             String title = str(p.get("title"));
             if (title.isEmpty() && !str(p.get("name")).isEmpty()) {

@@ -1,0 +1,93 @@
+package com.oblalor.android.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblalor.android.GJApplication;
+import com.oblalor.android.R;
+import com.oblalor.android.Screens;
+import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivity;
+import com.oblalor.android.control.GanjiPopularizingCenterActivity;
+import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A rented house's 配置 on the agent's 整租 form. */
+@RunWith(RobolectricTestRunner.class)
+public class HousePeizhiTest {
+    BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        GJApplication.lock = new Object();
+        DebugSwitches.verboseLog = false;
+        Screens.serve(GJPhoneService.class);
+        PubPublishTest.signIn("agent", "agent123");
+        PubPublishTest.fetchGeography();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Job: tick 空调 and 冰箱, then 全选, then untick 电视; the published post's page shows every facility but 电视. */
+    @Test
+    public void thePageShowsTheFacilitiesPicked() throws Exception {
+        Intent centre = new Intent(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class).putExtra("extra_type", 1);
+        View tab = Screens.open(centre).getWindow().getDecorView();
+        assertTrue(Screens.click(tab, "房产帖子"));
+        assertTrue(Screens.await(() -> Screens.click(tab, "整租房发布")));
+        View form = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(form), Screens.await(() -> Screens.texts(form).contains("[配置][全选]")));
+        form.findViewById(R.id.onclickText).performClick();
+        PubPublishTest.pickArea("朝阳", "望京");
+        String[][] typed = {{"请填写标题", "望京两居室 家电齐全"}, {"请填写价格", "5600"}, {"请填写小区名称", "望京花园"},
+                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
+        for (EditText field : PubPublishTest.views(form, EditText.class, new ArrayList<>())) {
+            for (String[] t : typed) {
+                if (t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
+            }
+        }
+
+        GridView grid = form.findViewById(R.id.peizhiGrid);
+        for (String facility : new String[] {"空调", "冰箱"}) assertTrue(facility, Screens.clickItem(grid, facility));
+        assertTrue(Screens.click(form, "全选"));
+        assertTrue(Screens.clickItem(grid, "电视"));
+        assertTrue(Screens.click(form, "发布"));
+        assertTrue(Screens.texts(form), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1));
+        assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(list.getWindow().getDecorView()), "望京两居室 家电齐全")));
+        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        View panel = page.findViewById(R.id.facilitiesPanel);
+        assertTrue(Screens.await(() -> panel.isShown()));
+        StringBuilder ticked = new StringBuilder();
+        for (String facility : "床,电视,宽带网,有线电视,家具,洗衣机,冰箱,煤气,暖气,热水器,空调,微波炉".split(",")) {
+            TextView shown = panel.findViewWithTag(facility);
+            ticked.append(shown.getCompoundDrawables()[0].getConstantState()
+                    .equals(page.getResources().getDrawable(R.drawable.facility_checked).getConstantState()) ? facility + " " : "");
+        }
+        assertEquals("床 宽带网 有线电视 家具 洗衣机 冰箱 煤气 暖气 热水器 空调 微波炉 ", ticked.toString());
+    }
+}
