@@ -280,6 +280,7 @@ public class PubPublishTest {
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
         assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[上牌时间]") && !Screens.texts(fields).contains("楼层"));
 
+        pickCar(form, in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
         fillCarForm(fields, "急售二手轿车一辆");
         views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
         assertTrue(Screens.clickInDialog("确定"));
@@ -315,19 +316,38 @@ public class PubPublishTest {
         assertEquals("8", sent.get("pin_che_start_hour"));
     }
 
-    /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话 (its text fields in order) and picks 区域 朝阳. */
+    /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话 (returned in that order) and picks 区域 朝阳. */
     public static List<EditText> fillCarForm(ViewGroup fields, String title) {
-        List<EditText> edits = views(fields, EditText.class, new ArrayList<>());
-        edits.get(0).setText(title);
-        edits.get(1).setText("35000");
-        edits.get(2).setText("九成新，三年车龄，无事故，手续齐全。");
-        edits.get(3).setText("李四");
-        edits.get(4).setText("13800138000");
+        List<EditText> edits = new ArrayList<>();
+        String[] texts = {"标题", title, "价格", "35000", "描述", "九成新，三年车龄，无事故，手续齐全。", "联系人", "李四", "联系电话", "13800138000"};
+        for (int i = 0; i < texts.length; i += 2) {
+            edits.add((EditText) in(fields, texts[i], R.id.pub_input_text));
+            edits.get(i / 2).setText(texts[i + 1]);
+        }
         fetchGeography();
         View area = fields.findViewById(R.id.onclickText);
         assertTrue(area.isShown() && area.isEnabled() && area.performClick());
         assertTrue(Screens.dialog(), Screens.await(() -> Screens.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朝阳")));
         return edits;
+    }
+
+    /**
+     * Taps a used car's 品牌 row and, in the screens it opens, the brand, its series and the model;
+     * each screen's result goes back to its opener. Returns the brand screen, left on the series.
+     */
+    public static Activity pickCar(Activity form, View row, String brand, String series, String model) throws Exception {
+        assertTrue(row.isShown() && row.performClick());
+        Intent opened = Screens.nextStarted();
+        Activity brands = Screens.open(opened);
+        for (String item : new String[] {brand, series}) {
+            assertTrue(item, Screens.await(() -> Screens.clickItem(brands.getWindow().getDecorView(), item)));
+        }
+        Intent typeList = Screens.nextStarted();
+        Activity types = Screens.open(typeList);
+        assertTrue(model, Screens.await(() -> Screens.clickItem(types.getWindow().getDecorView(), model)));
+        Screens.returnResult(brands, typeList, types);
+        Screens.returnResult(form, opened, brands);
+        return brands;
     }
 
     /** The post that the stand-in keeps under the title, or null. */

@@ -26,7 +26,8 @@ import java.io.InputStream;
 /**
  * Picks a second-hand car: first the brand (the app's bundled brand list), then the series of
  * that brand, then the model (OptionActivitySecondhandCarTypeList). The brand, series and model
- * names are kept in AppDataUtil under car_brand_name, car_series_name and car_type_name; the
+ * names are kept in AppDataUtil under car_brand_name, car_series_name and car_type_name, the brand
+ * and series ids under car_brand_id and car_series_id (the model's under car_type_id); the
  * result carries the whole name as extra_option_name and the model id as extra_option_value.
  * A picked model returns 5000; "other model", which has no id, returns 5001.
  */
@@ -34,6 +35,8 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
 
 	public static final String KEY_CAR_BRAND_NAME = "car_brand_name";
 	public static final String KEY_CAR_SERIES_NAME = "car_series_name";
+	public static final String KEY_CAR_BRAND_ID = "car_brand_id";
+	public static final String KEY_CAR_SERIES_ID = "car_series_id";
 	public static final int RESULT_CAR_PICKED = 5000;
 	public static final int RESULT_CAR_OTHER = 5001;
 
@@ -77,6 +80,8 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
 		});
 		AppDataUtil.remove(KEY_CAR_BRAND_NAME);
 		AppDataUtil.remove(KEY_CAR_SERIES_NAME);
+		AppDataUtil.remove(KEY_CAR_BRAND_ID);
+		AppDataUtil.remove(KEY_CAR_SERIES_ID);
 		AppDataUtil.remove(OptionActivitySecondhandCarTypeList.KEY_CAR_TYPE_ID);
 		AppDataUtil.remove(OptionActivitySecondhandCarTypeList.KEY_CAR_TYPE_NAME);
 		showBrands();
@@ -122,9 +127,11 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
 				return;
 			}
 			AppDataUtil.put(KEY_CAR_BRAND_NAME, item.mName);
+			AppDataUtil.put(KEY_CAR_BRAND_ID, item.Id);
 			downloadSeries(item.Id);
 		} else {
 			AppDataUtil.put(KEY_CAR_SERIES_NAME, item.mName);
+			AppDataUtil.put(KEY_CAR_SERIES_ID, item.Id);
 			Intent intent = new Intent(this, OptionActivitySecondhandCarTypeList.class);
 			intent.putExtra("TagId", item.Id);
 			startActivityForResult(intent, REQUEST_CAR_TYPE);
@@ -186,6 +193,7 @@ public class OptionActivitySecondhandCarBrandList extends GJLifeActivity {
 	public void onBackPressed() {
 		if (mShowingSeries) {
 			AppDataUtil.remove(KEY_CAR_BRAND_NAME);
+			AppDataUtil.remove(KEY_CAR_BRAND_ID);
 			showBrands();
 			return;
 		}

@@ -85,6 +85,7 @@ public class TopPromotionPriceTest {
         new PostPublishController(host, 6, 1, 2).startPublish();
         Activity form = Screens.open(Screens.nextStarted());
         ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        PubPublishTest.pickCar(form, PubPublishTest.in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
         PubPublishTest.fillCarForm(fields, "急售二手轿车一辆");
         PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
         assertTrue(Screens.clickInDialog("确定"));

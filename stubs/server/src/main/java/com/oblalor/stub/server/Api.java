@@ -1216,9 +1216,11 @@ public final class Api {
         Map<String, Object> cars = (Map<String, Object>) store.category(6).get("cars");
         List<Object> tag = new ArrayList<Object>();
         List<Object> car = new ArrayList<Object>();
+        // the app asks a brand's series by tagId (the brand list), as it asks a series' models
+        String brand = r.p("minorcategoryId").isEmpty() ? r.p("tagId") : r.p("minorcategoryId");
         for (Object o : (List<Object>) cars.get("tag")) {
             Map<String, Object> t = (Map<String, Object>) o;
-            if (r.p("minorcategoryId").isEmpty() || r.p("minorcategoryId").equals(str(t.get("brand")))) {
+            if (brand.isEmpty() || brand.equals(str(t.get("brand")))) {
                 tag.add(t);
             }
         }
