@@ -621,6 +621,7 @@ public class TemplateManager implements IUserAgent {
                     }
                     break;
                 case 2:
+                case GalleryAgent.PHOTOZOOM:
                     {
                         Uri imageUri = data.getData();
                         currentTemplate.putPhotoUri(imageUri, false);

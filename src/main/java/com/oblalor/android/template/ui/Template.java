@@ -191,6 +191,7 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
                         }
                         switch (requestCode) {
                             case 1:
+                            case GalleryAgent.PHOTOZOOM:
 
                                 // For request code 1 the picked URIs are added newest first. A
                                 // list of A, B, C becomes C, B, A, placed after any entries from

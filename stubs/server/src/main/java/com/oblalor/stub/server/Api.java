@@ -1960,6 +1960,15 @@ public final class Api {
                 p.put("ThumbImageUrls", baseUrl + "/upload/" + name);
                 p.put("image_count", String.valueOf(i + 1));
             }
+            if (!str(p.get("images")).isEmpty()) {
+                // the paths of the pictures that UploadImages kept, as the forms send them: the detail reads them as ThumbImageUrls
+                List<String> urls = new ArrayList<String>();
+                for (Object path : (List<?>) Json.parse(str(p.get("images")))) {
+                    urls.add(baseUrl + "/" + path);
+                }
+                p.put("ThumbImageUrls", String.join(",", urls));
+                p.put("image_count", String.valueOf(urls.size()));
+            }
             if (last.equals("NewPost")) {
                 if (u.premier != null) {
                     // an agent's list rows show its visits yesterday and in all
