@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.oblalor.android.AppDataUtil;
+import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
@@ -40,6 +42,15 @@ public class CategoryPostListClearTest {
                     "extra_category_id", 2, "extra_subcategory_id", -1000);
             assertTrue(Screens.await(() -> ControlPostTest.rows(list).contains("[客服专员 坐班]")));
             String whole = ControlPostTest.rows(list);
+            // the subcategory popup, opened and closed by a tap beside it, leaves the category and search bars
+            AppDataUtil.requestCategoryList(list, null, AppPrefs.getCityInfo(list), false);
+            assertTrue(Screens.await(() -> AppDataUtil.getCategories() != null));
+            View bar = list.findViewById(ViewIds.categoryBar);
+            bar.performClick();
+            PopupWindow subcategories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(subcategories.isShowing());
+            subcategories.getContentView().performClick();
+            assertTrue(!subcategories.isShowing() && bar.isShown() && list.findViewById(ViewIds.searchButton).isShown());
             View filters = list.findViewById(ViewIds.filterBar);
             assertTrue(Screens.await(() -> Screens.texts(filters).contains("[月薪]")));
             assertTrue(Screens.click(filters, "月薪"));

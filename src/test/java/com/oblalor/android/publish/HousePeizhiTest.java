@@ -50,7 +50,7 @@ public class HousePeizhiTest {
         server.stop();
     }
 
-    /** Job: tick 空调 and 冰箱, then 全选, then untick 电视; the published post's page shows every facility but 电视. */
+    /** Job: tick 空调 and 冰箱, then 全选, then untick 电视; the post's page, from the agent's own list and from the category list, shows every facility but 电视. */
     @Test
     public void thePageShowsTheFacilitiesPicked() throws Exception {
         Intent centre = new Intent(RuntimeEnvironment.getApplication(), GanjiPopularizingCenterActivity.class).putExtra("extra_type", 1);
@@ -75,6 +75,13 @@ public class HousePeizhiTest {
         assertTrue(Screens.clickItem(grid, "电视"));
         assertTrue(Screens.click(form, "发布"));
         assertTrue(Screens.texts(form), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        String picked = "床 宽带网 有线电视 家具 洗衣机 冰箱 煤气 暖气 热水器 空调 微波炉 ";
+        assertTrue(Screens.clickInDialog("去推广"));
+        Activity mine = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(mine.getWindow().getDecorView()), "望京两居室 家电齐全")));
+        View own = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(own), Screens.await(() -> Screens.texts(own).contains("[微波炉]")));
+        assertEquals(picked, ticked(own, R.drawable.icon_label_checked));
 
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
                 .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1));
@@ -82,12 +89,17 @@ public class HousePeizhiTest {
         View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
         View panel = page.findViewById(R.id.facilitiesPanel);
         assertTrue(Screens.await(() -> panel.isShown()));
+        assertEquals(picked, ticked(panel, R.drawable.facility_checked));
+    }
+
+    /** The facilities that the page shows with the checked drawable. */
+    private static String ticked(View panel, int checked) {
         StringBuilder ticked = new StringBuilder();
         for (String facility : "床,电视,宽带网,有线电视,家具,洗衣机,冰箱,煤气,暖气,热水器,空调,微波炉".split(",")) {
-            TextView shown = panel.findViewWithTag(facility);
-            ticked.append(shown.getCompoundDrawables()[0].getConstantState()
-                    .equals(page.getResources().getDrawable(R.drawable.facility_checked).getConstantState()) ? facility + " " : "");
+            android.graphics.drawable.Drawable shown = ((TextView) panel.findViewWithTag(facility)).getCompoundDrawables()[0];
+            ticked.append(shown != null && shown.getConstantState()
+                    .equals(panel.getResources().getDrawable(checked).getConstantState()) ? facility + " " : "");
         }
-        assertEquals("床 宽带网 有线电视 家具 洗衣机 冰箱 煤气 暖气 热水器 空调 微波炉 ", ticked.toString());
+        return ticked.toString();
     }
 }
