@@ -10,6 +10,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
 import com.oblalor.android.publish.control.PubAgentTemplateActivity;
@@ -151,6 +152,34 @@ public class HouseAgentTest {
         java.util.Map<String, Object> post = server.store.posts.values().stream()
                 .filter(p -> "望京单间 合租 近地铁".equals(p.get("title"))).findFirst().get();
         assertEquals("7/3", post.get("CategoryId") + "/" + post.get("major_category"));
+    }
+
+    /** Job: publish a house for sale as an agent (二手房发布); from 去推广, the post's own page lists its price, community, area and description. */
+    @Test
+    public void anAgentsSalePostsOwnPageListsItsFields() throws Exception {
+        PubPublishTest.fetchGeography();
+        Screens.serve(GJPhoneService.class);
+        assertTrue(Screens.click(houseTab(), "二手房发布"));
+        View shown = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
+        shown.findViewById(R.id.onclickText).performClick();
+        PubPublishTest.pickArea("朝阳", "望京");
+        String[][] typed = {{"请填写标题", "望京三居室 满五唯一 出售"}, {"请填写价格", "350"}, {"请填写小区名称", "望京花园"},
+                {"介绍一下房子的情况", "三室两厅，南北通透，满五唯一。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
+        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
+            for (String[] t : typed) {
+                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
+            }
+        }
+        assertTrue(Screens.click(shown, "发布"));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        assertTrue(Screens.clickInDialog("去推广"));
+        Activity mine = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(mine.getWindow().getDecorView()), "望京三居室 满五唯一 出售")));
+        View own = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(own), Screens.await(() -> Screens.texts(own).contains("三室两厅，南北通透，满五唯一。")));
+        String page = Screens.texts(own).replace('\u00a0', ' ');
+        assertTrue(page, page.contains("[350万]") && page.contains("[小区:  望京花园]") && page.contains("[区域:  朝阳 - 望京]"));
     }
 
     /** The promoted list, once its header tells the refreshes left. */

@@ -12,11 +12,14 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.SubCategoryListActivity;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TopConditionActivity;
@@ -161,6 +164,41 @@ public class MemberPostTest {
         assertTrue("a second-hand post publishes as new", publishFromList(14, "手机", "九成新手机一部转让", "800", "九成新，无划痕，配件齐全。", "李四"));
         assertTrue("a job post publishes as new", publishFromList(2, "销售", "招聘销售代表数名", "5", "负责门店销售，底薪加提成。"));
         assertTrue(server.store.posts.values().stream().anyMatch(p -> "朝阳区两室一厅精装整租".equals(p.get("title"))));
+    }
+
+    /** Job: a 二手车 row reads its title, place and price, and my own used car's page lists its fields. */
+    @Test
+    public void usedCarRowsAndMyCarPageShowTheirFields() throws Exception {
+        Screens.serve(GJPhoneService.class);
+        View rows = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_subcategory_id", 1)).getWindow().getDecorView();
+        assertTrue(Screens.texts(rows), Screens.await(() -> Screens.texts(rows).contains("[奥星X1 2019款 自动挡 个人一手车][朝阳 - 双井]")));
+        assertTrue(Screens.texts(rows), Screens.texts(rows).contains("[65000元]"));
+
+        PubPublishTest.signIn("demo", "demo123");
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "二手车"));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        PubPublishTest.pickCar(form, PubPublishTest.in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        PubPublishTest.fillCarForm(fields, "甲牌汽车甲风1.6升手动");
+        PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        tap(form.getWindow().getDecorView(), "免费发布");
+        assertTrue(Screens.await(form::isFinishing));
+
+        View pager = Screens.open(Screens.nextStarted()).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[甲牌汽车甲风1.6升手动]")));
+        tap(pager, "甲牌汽车甲风1.6升手动");
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[刷新]")));
+        tap(pager, "刷新");
+        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("九成新，三年车龄")));
+        String shown = Screens.texts(page).replace('\u00a0', ' ');
+        for (String field : new String[] {"[35000元]", "[区域:  朝阳]", "[上牌日期:  2016年1月]", "[排气量:  1.6L]"}) {
+            assertTrue(field + " in " + shown, shown.contains(field));
+        }
     }
 
     /** From the category's publish list, taps the subcategory and publishes its form typed in order; true once the stand-in keeps it as a new post. */

@@ -17,6 +17,8 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.SubCategoryListActivity;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.config.DebugSwitches;
@@ -294,7 +296,7 @@ public class PubPublishTest {
         assertFalse(sent.containsKey("ceng"));
     }
 
-    /** Job: publish a ride share: 拼车 opens from the 车辆 publish list (as a category home's 发布 opens it), asks 出发时间 and publishes. */
+    /** Job: publish a ride share: 拼车 opens from the 车辆 publish list (as a category home's 发布 opens it), asks 出发时间 and publishes; the 拼车 list shows its row. */
     @Test
     public void publishARideShareFromThePublishList() throws Exception {
         signIn("demo", "demo123");
@@ -314,6 +316,11 @@ public class PubPublishTest {
         Map<String, Object> sent = sentPost("国贸到望京 早班拼车");
         assertEquals("9", sent.get("major_category"));
         assertEquals("8", sent.get("pin_che_start_hour"));
+
+        Screens.serve(GJPhoneService.class);
+        View rows = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_subcategory_id", 9)).getWindow().getDecorView();
+        assertTrue("its 拼车 row reads its title, place and price", Screens.await(() -> Screens.texts(rows).contains("[国贸到望京 早班拼车][朝阳][35000元]")));
     }
 
     /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话 (returned in that order) and picks 区域 朝阳. */
