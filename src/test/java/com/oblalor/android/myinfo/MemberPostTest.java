@@ -17,6 +17,7 @@ import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.publish.PubPublishTest;
+import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TopConditionActivity;
@@ -161,6 +162,42 @@ public class MemberPostTest {
         assertTrue("a second-hand post publishes as new", publishFromList(14, "手机", "九成新手机一部转让", "800", "九成新，无划痕，配件齐全。", "李四"));
         assertTrue("a job post publishes as new", publishFromList(2, "销售", "招聘销售代表数名", "5", "负责门店销售，底薪加提成。"));
         assertTrue(server.store.posts.values().stream().anyMatch(p -> "朝阳区两室一厅精装整租".equals(p.get("title"))));
+    }
+
+    /** Job: 修改 my used car from my posts: the form shows its price as a number, and 免费发布 saves the new price onto that post. */
+    @Test
+    public void myUsedCarEditShowsAndChangesItsPrice() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "二手车"));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        PubPublishTest.pickCar(form, PubPublishTest.in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        PubPublishTest.fillCarForm(fields, "甲牌汽车甲风1.6升手动");
+        PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        tap(form.getWindow().getDecorView(), "免费发布");
+        assertTrue(Screens.await(form::isFinishing));
+        Screens.destroy(form);
+
+        View pager = Screens.open(Screens.nextStarted()).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[甲牌汽车甲风1.6升手动]")));
+        tap(pager, "甲牌汽车甲风1.6升手动");
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[修改]")));
+        tap(pager, "修改");
+        Activity edit = Screens.open(Screens.nextStarted());
+        ViewGroup editFields = edit.findViewById(R.id.bottom_bar);
+        EditText price = (EditText) PubPublishTest.in(editFields, "价格", R.id.pub_input_text);
+        assertTrue(Screens.texts(editFields), Screens.await(() -> "35000".contentEquals(price.getText())));
+        price.setText("33000");
+        // the 品牌 row comes back empty on 修改 (issue 43 part 2), so it is picked again
+        PubPublishTest.pickCar(edit, PubPublishTest.in(editFields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        int before = server.store.posts.size();
+        tap(edit.getWindow().getDecorView(), "免费发布");
+        assertTrue("修改成功, and the form closes", Screens.await(edit::isFinishing));
+        assertEquals("no post is added", before, server.store.posts.size());
+        assertTrue(server.store.posts.values().stream().anyMatch(p -> "甲牌汽车甲风1.6升手动".equals(p.get("title")) && "33000".equals(p.get("price"))));
     }
 
     /** From the category's publish list, taps the subcategory and publishes its form typed in order; true once the stand-in keeps it as a new post. */

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import com.oblalor.android.ViewIds;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -131,11 +134,15 @@ public class PubBaseView extends LinearLayout implements IPubView {
 	}
 
 	/**
-	 * 按给定的 key 从原数据里取出原值放进 value；没有时 value 不变
+	 * 按给定的 key 从原数据里取出原值放进 value，原值是 {v,u} 这样的 JSON 时取其 v；没有时 value 不变
 	 */
 	public void ininRecoveryDataByV(HashMap data, String dataKey) {
 		if (data != null && dataKey != null && data.get(dataKey) != null) {
 			value = String.valueOf(data.get(dataKey));
+			try {
+				value = new JSONObject(value).optString("v", value);
+			} catch (JSONException e) {
+			}
 		}
 	}
 
