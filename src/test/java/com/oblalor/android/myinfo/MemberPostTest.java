@@ -175,6 +175,39 @@ public class MemberPostTest {
         assertTrue(Screens.texts(rows), Screens.await(() -> Screens.texts(rows).contains("[奥星X1 2019款 自动挡 个人一手车][朝阳 - 双井]")));
         assertTrue(Screens.texts(rows), Screens.texts(rows).contains("[65000元]"));
 
+        View pager = publishMyUsedCar();
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[刷新]")));
+        tap(pager, "刷新");
+        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("九成新，三年车龄")));
+        String shown = Screens.texts(page).replace('\u00a0', ' ');
+        for (String field : new String[] {"[35000元]", "[区域:  朝阳]", "[上牌日期:  2016年1月]", "[排气量:  1.6L]"}) {
+            assertTrue(field + " in " + shown, shown.contains(field));
+        }
+    }
+
+    /** Job: 修改 my used car from my posts: the form shows its price as a number, and 免费发布 saves the new price onto that post. */
+    @Test
+    public void myUsedCarEditShowsAndChangesItsPrice() throws Exception {
+        View pager = publishMyUsedCar();
+        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[修改]")));
+        tap(pager, "修改");
+        Activity edit = Screens.open(Screens.nextStarted());
+        ViewGroup editFields = edit.findViewById(R.id.bottom_bar);
+        EditText price = (EditText) PubPublishTest.in(editFields, "价格", R.id.pub_input_text);
+        assertTrue(Screens.texts(editFields), Screens.await(() -> "35000".contentEquals(price.getText())));
+        price.setText("33000");
+        // the 品牌 row comes back empty on 修改 (issue 43 part 2), so it is picked again
+        PubPublishTest.pickCar(edit, PubPublishTest.in(editFields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        int before = server.store.posts.size();
+        tap(edit.getWindow().getDecorView(), "免费发布");
+        assertTrue("修改成功, and the form closes", Screens.await(edit::isFinishing));
+        assertEquals("no post is added", before, server.store.posts.size());
+        assertTrue(server.store.posts.values().stream().anyMatch(p -> "甲牌汽车甲风1.6升手动".equals(p.get("title")) && "33000".equals(p.get("price"))));
+    }
+
+    /** Signs in, publishes a used car from 车辆's publish list and taps its row in my posts; answers my posts' pager. */
+    View publishMyUsedCar() throws Exception {
         PubPublishTest.signIn("demo", "demo123");
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
                 .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
@@ -187,18 +220,12 @@ public class MemberPostTest {
         assertTrue(Screens.clickInDialog("确定"));
         tap(form.getWindow().getDecorView(), "免费发布");
         assertTrue(Screens.await(form::isFinishing));
+        Screens.destroy(form);
 
         View pager = Screens.open(Screens.nextStarted()).findViewById(R.id.view_pager);
         assertTrue(Screens.texts(pager), Screens.await(() -> Screens.texts(pager).contains("[甲牌汽车甲风1.6升手动]")));
         tap(pager, "甲牌汽车甲风1.6升手动");
-        assertTrue(Screens.await(() -> Screens.texts(pager).contains("[刷新]")));
-        tap(pager, "刷新");
-        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
-        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).contains("九成新，三年车龄")));
-        String shown = Screens.texts(page).replace('\u00a0', ' ');
-        for (String field : new String[] {"[35000元]", "[区域:  朝阳]", "[上牌日期:  2016年1月]", "[排气量:  1.6L]"}) {
-            assertTrue(field + " in " + shown, shown.contains(field));
-        }
+        return pager;
     }
 
     /** From the category's publish list, taps the subcategory and publishes its form typed in order; true once the stand-in keeps it as a new post. */
