@@ -132,6 +132,14 @@ public class HouseAgentTest {
     /** Job: publish a shared home as an agent. 合租房发布 opens the agent's 合租 form, which publishes the post as 7/3. */
     @Test
     public void anAgentPublishesASharedHome() throws Exception {
+        publishSharedHome();
+        java.util.Map<String, Object> post = server.store.posts.values().stream()
+                .filter(p -> "望京单间 合租 近地铁".equals(p.get("title"))).findFirst().get();
+        assertEquals("7/3", post.get("CategoryId") + "/" + post.get("major_category"));
+    }
+
+    /** The agent's 合租 form filled and published, up to its 发布成功. */
+    private static void publishSharedHome() throws Exception {
         PubPublishTest.fetchGeography();
         assertTrue(Screens.click(houseTab(), "合租房发布"));
         Activity form = Screens.open(Screens.nextStarted());
@@ -148,9 +156,36 @@ public class HouseAgentTest {
         }
         assertTrue(Screens.click(shown, "发布"));
         assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
-        java.util.Map<String, Object> post = server.store.posts.values().stream()
-                .filter(p -> "望京单间 合租 近地铁".equals(p.get("title"))).findFirst().get();
-        assertEquals("7/3", post.get("CategoryId") + "/" + post.get("major_category"));
+    }
+
+    /** The laid-out row of the screen's list that shows the title. */
+    private static View row(Activity list, String title) {
+        View[] found = new View[1];
+        assertTrue(ControlPostTest.shown(list), Screens.await(() -> {
+            ListView rows = Screens.list(list.getWindow().getDecorView());
+            for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                if (Screens.texts(rows.getChildAt(i)).contains("[" + title + "]")) found[0] = rows.getChildAt(i);
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Job: book refreshes of a post published through the agent's form. Promoted, its row's 预约刷新 opens the booking, which stays. */
+    @Test
+    public void aPostPublishedThroughTheFormOpensItsBooking() throws Exception {
+        publishSharedHome();
+        assertTrue(Screens.clickInDialog("去推广"));
+        Activity unpromoted = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.click(row(unpromoted, "望京单间 合租 近地铁"), "推广"));
+        assertTrue(Screens.await(() -> "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
+        View posted = row(list("推广中的房源", "望京单间 合租 近地铁"), "望京单间 合租 近地铁");
+        assertTrue(Screens.click(posted, "刷新"));
+        assertTrue(Screens.await(() -> Screens.click(posted, "预约刷新")));
+        Activity booking = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> booking.findViewById(R.id.settingsLayout).getVisibility() == View.VISIBLE));
+        assertFalse(booking.isFinishing());
+        assertTrue(ControlPostTest.shown(booking), ControlPostTest.shown(booking).startsWith("[取消][预约刷新][提交]"));
     }
 
     /** The promoted list, once its header tells the refreshes left. */
@@ -176,6 +211,22 @@ public class HouseAgentTest {
         assertEquals(server.store.posts.values().stream().filter(p -> "三里屯两居室 整租 近地铁".equals(p.get("title")))
                 .findFirst().get().get("house_id"), booking.getStringExtra("postId"));
         assertEquals("the refreshes that can be booked", 20, booking.getIntExtra("refreshableTotal", 0));
+    }
+
+    /** Job: move the menu to another row. With row 1's menu open, row 2's 刷新 moves it there; tapped again, it closes. */
+    @Test
+    public void anotherRowsRefreshMovesTheMenuAndATapAgainClosesIt() throws Exception {
+        assertTrue(Screens.click(Screens.list(list("未推广的房源", "五道口一居室 整租 可短租").getWindow().getDecorView()), "推广"));
+        assertTrue(Screens.await(() -> "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
+        ListView rows = Screens.list(list("推广中的房源", "五道口一居室 整租 可短租").getWindow().getDecorView());
+        assertTrue(Screens.await(() -> rows.getChildCount() >= 2));
+        assertTrue(Screens.click(rows.getChildAt(0), "刷新"));
+        assertTrue(Screens.texts(rows.getChildAt(0)).contains("[预约刷新]"));
+        assertTrue(Screens.click(rows.getChildAt(1), "刷新"));
+        assertTrue(Screens.await(() -> Screens.texts(rows.getChildAt(1)).contains("[预约刷新]")));
+        assertFalse(Screens.texts(rows.getChildAt(0)).contains("[预约刷新]"));
+        assertTrue(Screens.click(rows.getChildAt(1), "刷新"));
+        assertTrue(Screens.await(() -> !Screens.texts(rows).contains("[预约刷新]")));
     }
 
     /** Job: refresh a promoted post now. The menu's 立即刷新, confirmed, refreshes it, keeps its city and fields, and counts in the header. */

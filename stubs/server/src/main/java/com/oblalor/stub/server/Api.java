@@ -2017,6 +2017,8 @@ public final class Api {
                     // an agent's list rows show its visits yesterday and in all
                     p.put("yesterday_count", "0");
                     p.put("history_count", "0");
+                    // its house type, as the seed agent posts carry it: the row's 预约刷新 sends it as subcategoryId
+                    p.put("type", str(p.get("major_category")));
                 }
                 store.addPost(p);
             } else {
