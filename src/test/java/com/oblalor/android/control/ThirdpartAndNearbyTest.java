@@ -91,6 +91,9 @@ public class ThirdpartAndNearbyTest {
         assertTrue(shown, shown.contains("[热心网友]"));
         // inside the bar, so that hiding the bar hides it
         assertTrue(Screens.texts(page.findViewById(R.id.contactBar)).contains("[热心网友]"));
+        // the bar lies within the screen
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(page.findViewById(R.id.contactBar).getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.oblalor.android.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -73,14 +74,29 @@ public class HousePeizhiTest {
         for (String facility : new String[] {"空调", "冰箱"}) assertTrue(facility, Screens.clickItem(grid, facility));
         assertTrue(Screens.click(form, "全选"));
         assertTrue(Screens.clickItem(grid, "电视"));
+        String picked = "床 宽带网 有线电视 家具 洗衣机 冰箱 煤气 暖气 热水器 空调 微波炉 ";
+        // the form's cells look ticked
+        StringBuilder boxes = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView cell = grid.getChildAt(i).findViewById(R.id.content_text);
+            boxes.append(((BitmapDrawable) cell.getCompoundDrawables()[0].getCurrent()).getBitmap()
+                    .sameAs(((BitmapDrawable) form.getResources().getDrawable(R.drawable.checkbox)).getBitmap()) ? cell.getText() + " " : "");
+        }
+        assertEquals(picked, boxes.toString());
         assertTrue(Screens.click(form, "发布"));
         assertTrue(Screens.texts(form), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
-        String picked = "床 宽带网 有线电视 家具 洗衣机 冰箱 煤气 暖气 热水器 空调 微波炉 ";
         assertTrue(Screens.clickInDialog("去推广"));
         Activity mine = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(mine.getWindow().getDecorView()), "望京两居室 家电齐全")));
         View own = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
         assertTrue(Screens.texts(own), Screens.await(() -> Screens.texts(own).contains("[微波炉]")));
+        // the rent's label reads before its value, on one line
+        TextView rent = null;
+        for (TextView label : PubPublishTest.views(own, TextView.class, new ArrayList<>())) {
+            if (label.getText().toString().startsWith("租金:")) rent = label;
+        }
+        TextView price = ((View) rent.getParent()).findViewById(R.id.text_price);
+        assertTrue("5600元/月".equals(price.getText().toString()) && rent.getTop() == price.getTop() && rent.getRight() <= price.getLeft());
         assertEquals(picked, ticked(own, R.drawable.icon_label_checked));
 
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
