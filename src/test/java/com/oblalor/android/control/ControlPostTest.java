@@ -300,22 +300,31 @@ public class ControlPostTest {
         assertEquals("[用户电话号码为空，无法查询]", ControlAccountTest.toast());
     }
 
-    /** Job: a house opened from its list reads its price and rooms as its row does, and as by puid. */
+    /** Job: a house opened from its list reads its price and rooms as its row does, and its 均价 as by puid. */
     @Test
     public void aHouseFromItsListShowsItsPriceAndRooms() throws Exception {
         Activity rent = open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 1);
         assertTrue(Screens.await(() -> rows(rent).contains("[2室  65㎡][5200元/月][东城 - 东直门]")));
         Activity list = open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 5);
         assertTrue(Screens.await(() -> rows(list).contains("[3室  90㎡][680万][西城 - 金融街]")));
-        String page = shown(Screens.open(tapFirstRow(list))).replace('\u00A0', ' ');
+        Activity house = Screens.open(tapFirstRow(list));
+        String page = shown(house).replace('\u00A0', ' ');
         assertTrue(page, page.contains("[680万  (单价7.56万/㎡)][房贷计算器][3室2厅1卫 - 90㎡ - 精装修 - 南北通透]"));
+        assertTrue(shown(house), Screens.await(() -> shown(house).contains("[均价:  ][75556元/㎡]")));
     }
 
-    /** Job: a second-hand page's "more similar" opens the list of its category. */
+    /** Job: a second-hand page shows three tiles of its city, and its "more similar" opens the list of its category. */
     @Test
     public void aSecondHandPagesMoreSimilarOpensItsCategorysList() throws Exception {
+        // two more second-hand posts of the city: with the seed's other one, three tiles
+        for (String price : new String[] {"1800元", "2600元"}) {
+            Map<String, Object> p = new java.util.LinkedHashMap<>(server.store.post("5100035"));
+            p.putAll(Map.of("city_index", "1200", "price", price));
+            server.store.addPost(p);
+        }
         PostDetailActivity screen = openSecondHandPost();
         assertTrue(Screens.await(() -> shown(screen).contains("[查看更多手机]")));
+        assertTrue(shown(screen), shown(screen).contains("[2600元][刚刚][1800元][刚刚][2300元][2天前]"));
         assertTrue(Screens.click(screen.getWindow().getDecorView(), "查看更多手机"));
         Activity list = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> rows(list).contains("[全新未拆封手机]")));

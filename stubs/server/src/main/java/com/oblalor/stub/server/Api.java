@@ -1062,11 +1062,8 @@ public final class Api {
                 others |= q != p && company.equals(q.get("company_id")) && !deleted(q);
             }
             // the newest jobs of the post's city and category (附近最新职位)
-            List<Map<String, Object>> near = find(str(p.get("CategoryId")), null, str(p.get("city_index")), null, null);
-            near.remove(p);
-            near.sort((a, b) -> Integer.compare(num(b.get("post_at"), 0), num(a.get("post_at"), 0)));
             List<Object> related = new ArrayList<Object>();
-            for (Map<String, Object> q : near) {
+            for (Map<String, Object> q : newest(p)) {
                 related.add(detailView(q, u));
             }
             data.put("relatedPosts", related);
@@ -1091,6 +1088,17 @@ public final class Api {
             // the older detail page (PostCommentLoadTask) reads a service's owner one level down in its post
             v.put("commentOwnerInfo", obj("commentOwnerInfo", data.get("commentOwnerInfo")));
         }
+        if (cat == 6 || cat == 14) {
+            // a car's or second-hand page's three tiles: the newest of its city and category, each price and time as its row shows them
+            List<Object> related = new ArrayList<Object>();
+            for (Map<String, Object> q : newest(p)) {
+                Map<String, Object> tile = view(q, u);
+                tile.put("thumb_img", str(q.get("ThumbImageUrls")).split(",")[0]);
+                tile.put("post_at", q.getOrDefault("PostAtText", q.get("post_at")));
+                related.add(tile);
+            }
+            data.put("relatedPosts", related);
+        }
         if ("7".equals(str(p.get("CategoryId")))) {
             house(p, v, data, u);
         }
@@ -1101,6 +1109,14 @@ public final class Api {
         return Resp.json(obj("status", "0", "total", 1, "count", 1, "posts", list(v), "data", data));
     }
 
+    /** The other posts of the post's city and category, newest first. */
+    private List<Map<String, Object>> newest(Map<String, Object> p) {
+        List<Map<String, Object>> near = find(str(p.get("CategoryId")), null, str(p.get("city_index")), null, null);
+        near.remove(p);
+        near.sort((a, b) -> Integer.compare(num(b.get("post_at"), 0), num(a.get("post_at"), 0)));
+        return near;
+    }
+
     /**
      * A house post's community rows: the community's name, the average price per ㎡ of its houses on
      * sale in their latest month and its change against the month before (0 without one); and, under
@@ -1109,7 +1125,10 @@ public final class Api {
      */
     private void house(Map<String, Object> p, Map<String, Object> v, Map<String, Object> data, User u) {
         v.put("name", p.get("xiaoqu"));
-        avgPrice(v, monthlyPrices(str(p.get("city_index")), str(p.get("xiaoqu"))));
+        TreeMap<String, Double> months = monthlyPrices(str(p.get("city_index")), str(p.get("xiaoqu")));
+        avgPrice(v, months);
+        // the page opened from its list refreshes 均价 from data
+        avgPrice(data, months);
         List<Object> related = new ArrayList<Object>();
         for (boolean sameCity : new boolean[] {true, false}) {
             for (Map<String, Object> q : find("7", null, null, null, null)) {
