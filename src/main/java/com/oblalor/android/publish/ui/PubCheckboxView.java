@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -21,7 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * 多选的发布表单项：每个选项一个勾选框，选中的值用逗号连起来提交。
+ * 多选的发布表单项：每个选项一个勾选框，选中的值用逗号连起来提交。没有下发选项时，用布局里写在
+ * 本项之内的按钮（如一组单选钮）。
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class PubCheckboxView extends PubBaseView implements IPubView {
@@ -30,7 +32,7 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 	private TextView mErrorTextView;
 	private LinearLayout mCheckboxContainer;
 	private Activity mActivity;
-	private final ArrayList<CheckBox> mCheckBoxes = new ArrayList<CheckBox>();
+	private final ArrayList<CompoundButton> mCheckBoxes = new ArrayList<CompoundButton>();
 
 	public PubCheckboxView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,6 +60,7 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 		mCheckBoxes.clear();
 		mCheckboxContainer.removeAllViews();
 		if (options == null) {
+			addLayoutOptions(this);
 			return;
 		}
 		for (Iterator it = options.keySet().iterator(); it.hasNext();) {
@@ -65,20 +68,38 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 			CheckBox checkBox = new CheckBox(getContext());
 			checkBox.setText(text);
 			checkBox.setTag(String.valueOf(options.get(text)));
-			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					checkData(isContainerChild(convertView));
-				}
-			});
-			mCheckBoxes.add(checkBox);
+			addOption(checkBox);
 			mCheckboxContainer.addView(checkBox);
 		}
 	}
 
+	/**
+	 * 布局里写在本项之内的选项（如 变速箱 的一组单选钮）：按钮的文字即提交值
+	 */
+	private void addLayoutOptions(View view) {
+		if (view instanceof CompoundButton) {
+			view.setTag(String.valueOf(((CompoundButton) view).getText()));
+			addOption((CompoundButton) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				addLayoutOptions(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private void addOption(CompoundButton button) {
+		button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checkData(isContainerChild(convertView));
+			}
+		});
+		mCheckBoxes.add(button);
+	}
+
 	private String getCheckedValues() {
 		StringBuilder values = new StringBuilder();
-		for (CheckBox checkBox : mCheckBoxes) {
+		for (CompoundButton checkBox : mCheckBoxes) {
 			if (checkBox.isChecked()) {
 				if (values.length() > 0) {
 					values.append(",");
@@ -128,7 +149,7 @@ public class PubCheckboxView extends PubBaseView implements IPubView {
 			return;
 		}
 		List<String> saved = Arrays.asList(value.split(","));
-		for (CheckBox checkBox : mCheckBoxes) {
+		for (CompoundButton checkBox : mCheckBoxes) {
 			checkBox.setChecked(saved.contains(String.valueOf(checkBox.getTag())));
 		}
 	}

@@ -225,6 +225,9 @@ public final class Api {
         if (p.containsKey("price")) {
             v.put("price", priceText(p));
         }
+        if ("6".equals(str(p.get("CategoryId")))) {
+            carNames(v);
+        }
         return v;
     }
 
@@ -1261,6 +1264,20 @@ public final class Api {
             }
         }
         return Resp.json(obj("brand", cars.get("brand"), "tag", tag, "car", car));
+    }
+
+    /** A car post's brand and series named from the car list, as its page and its 修改 read them (minor_category_name, tag_name). */
+    @SuppressWarnings("unchecked")
+    private void carNames(Map<String, Object> v) {
+        Map<String, Object> cars = (Map<String, Object>) store.category(6).get("cars");
+        for (String[] k : new String[][] {{"brand", "minor_category"}, {"tag", "tag"}}) {
+            for (Object o : (List<Object>) cars.get(k[0])) {
+                Map<String, Object> c = (Map<String, Object>) o;
+                if (str(c.get("id")).equals(str(v.get(k[1])))) {
+                    v.put(k[1] + "_name", c.get("sort_name"));
+                }
+            }
+        }
     }
 
     /**
