@@ -197,8 +197,6 @@ public class MemberPostTest {
         EditText price = (EditText) PubPublishTest.in(editFields, "价格", R.id.pub_input_text);
         assertTrue(Screens.texts(editFields), Screens.await(() -> "35000".contentEquals(price.getText())));
         price.setText("33000");
-        // the 品牌 row comes back empty on 修改 (issue 43 part 2), so it is picked again
-        PubPublishTest.pickCar(edit, PubPublishTest.in(editFields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
         int before = server.store.posts.size();
         tap(edit.getWindow().getDecorView(), "免费发布");
         assertTrue("修改成功, and the form closes", Screens.await(edit::isFinishing));
