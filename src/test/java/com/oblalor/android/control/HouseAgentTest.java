@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class HouseAgentTest {
         assertTrue(Screens.clickInDialog("去推广"));
         Activity unpromoted = Screens.open(Screens.nextStarted());
         assertTrue(Screens.click(row(unpromoted, "望京单间 合租 近地铁"), "推广"));
-        assertTrue(Screens.await(() -> "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null && "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
         View posted = row(list("推广中的房源", "望京单间 合租 近地铁"), "望京单间 合租 近地铁");
         assertTrue(Screens.click(posted, "刷新"));
         assertTrue(Screens.await(() -> Screens.click(posted, "预约刷新")));
@@ -244,18 +245,19 @@ public class HouseAgentTest {
 
     /** Job: move the menu to another row. With row 1's menu open, row 2's 刷新 moves it there; tapped again, it closes. */
     @Test
+    @Config(qualifiers = "h1200dp") // both rows show with a menu open
     public void anotherRowsRefreshMovesTheMenuAndATapAgainClosesIt() throws Exception {
         assertTrue(Screens.click(Screens.list(list("未推广的房源", "五道口一居室 整租 可短租").getWindow().getDecorView()), "推广"));
-        assertTrue(Screens.await(() -> "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
-        ListView rows = Screens.list(list("推广中的房源", "五道口一居室 整租 可短租").getWindow().getDecorView());
-        assertTrue(Screens.await(() -> rows.getChildCount() >= 2));
-        assertTrue(Screens.click(rows.getChildAt(0), "刷新"));
-        assertTrue(Screens.texts(rows.getChildAt(0)).contains("[预约刷新]"));
-        assertTrue(Screens.click(rows.getChildAt(1), "刷新"));
-        assertTrue(Screens.await(() -> Screens.texts(rows.getChildAt(1)).contains("[预约刷新]")));
-        assertFalse(Screens.texts(rows.getChildAt(0)).contains("[预约刷新]"));
-        assertTrue(Screens.click(rows.getChildAt(1), "刷新"));
-        assertTrue(Screens.await(() -> !Screens.texts(rows).contains("[预约刷新]")));
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null && "[推广成功]".equals(Screens.texts(ShadowToast.getLatestToast().getView()))));
+        Activity promoted = list("推广中的房源", "五道口一居室 整租 可短租");
+        String first = "三里屯两居室 整租 近地铁", second = "五道口一居室 整租 可短租";
+        assertTrue(Screens.click(row(promoted, first), "刷新"));
+        assertTrue(Screens.await(() -> Screens.texts(row(promoted, first)).contains("[预约刷新]")));
+        assertTrue(Screens.click(row(promoted, second), "刷新"));
+        assertTrue(Screens.await(() -> Screens.texts(row(promoted, second)).contains("[预约刷新]")));
+        assertFalse(Screens.texts(row(promoted, first)).contains("[预约刷新]"));
+        assertTrue(Screens.click(row(promoted, second), "刷新"));
+        assertTrue(Screens.await(() -> !Screens.texts(Screens.list(promoted.getWindow().getDecorView())).contains("[预约刷新]")));
     }
 
     /** Job: refresh a promoted post now. The menu's 立即刷新, confirmed, refreshes it, keeps its city and fields, and counts in the header. */
