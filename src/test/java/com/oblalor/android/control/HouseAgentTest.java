@@ -3,7 +3,6 @@ package com.oblalor.android.control;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,13 +96,8 @@ public class HouseAgentTest {
         Activity form = Screens.open(Screens.nextStarted());
         View shown = form.getWindow().getDecorView();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
-        String[][] typed = {{"请填写标题", "望京两居室 整租 拎包入住"}, {"请填写价格", "5200"}, {"第几层", "6"}, {"共几层", "18"},
-                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
-        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
-            for (String[] t : typed) {
-                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
-            }
-        }
+        PubPublishTest.typeByHint(shown, new String[][] {{"请填写标题", "望京两居室 整租 拎包入住"}, {"请填写价格", "5200"}, {"第几层", "6"}, {"共几层", "18"},
+                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
         assertTrue(Screens.click(shown, "发布"));
         assertTrue("no 区域, no post", Screens.texts(shown).contains("[请选择区域]"));
 
@@ -142,22 +135,21 @@ public class HouseAgentTest {
 
     /** The agent's 合租 form filled and published, up to its 发布成功. */
     private static void publishSharedHome() throws Exception {
+        publishAsAgent("合租房发布", new String[][] {{"请填写标题", "望京单间 合租 近地铁"}, {"请填写价格", "2300"}, {"请填写小区名称", "东方小区"},
+                {"介绍一下房子的情况", "朝南单间，合租两户，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
+    }
+
+    /** The agent's form under the house tab's entry, in 朝阳 - 望京, typed by hint and published, up to its 发布成功. */
+    private static void publishAsAgent(String entry, String[][] typed) throws Exception {
         PubPublishTest.fetchGeography();
-        assertTrue(Screens.click(houseTab(), "合租房发布"));
-        Activity form = Screens.open(Screens.nextStarted());
-        View shown = form.getWindow().getDecorView();
+        assertTrue(Screens.click(houseTab(), entry));
+        View shown = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
         shown.findViewById(R.id.onclickText).performClick();
         PubPublishTest.pickArea("朝阳", "望京");
-        String[][] typed = {{"请填写标题", "望京单间 合租 近地铁"}, {"请填写价格", "2300"}, {"请填写小区名称", "东方小区"},
-                {"介绍一下房子的情况", "朝南单间，合租两户，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
-        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
-            for (String[] t : typed) {
-                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
-            }
-        }
+        PubPublishTest.typeByHint(shown, typed);
         assertTrue(Screens.click(shown, "发布"));
-        assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
     }
 
     /** The laid-out row of the screen's list that shows the title. */
@@ -193,22 +185,9 @@ public class HouseAgentTest {
     /** Job: publish a house for sale as an agent (二手房发布); from 去推广, the post's own page lists its price, community, area and description. */
     @Test
     public void anAgentsSalePostsOwnPageListsItsFields() throws Exception {
-        PubPublishTest.fetchGeography();
         Screens.serve(GJPhoneService.class);
-        assertTrue(Screens.click(houseTab(), "二手房发布"));
-        View shown = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
-        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
-        shown.findViewById(R.id.onclickText).performClick();
-        PubPublishTest.pickArea("朝阳", "望京");
-        String[][] typed = {{"请填写标题", "望京三居室 满五唯一 出售"}, {"请填写价格", "350"}, {"请填写小区名称", "望京花园"},
-                {"介绍一下房子的情况", "三室两厅，南北通透，满五唯一。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
-        for (EditText field : PubPublishTest.views(shown, EditText.class, new ArrayList<>())) {
-            for (String[] t : typed) {
-                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
-            }
-        }
-        assertTrue(Screens.click(shown, "发布"));
-        assertTrue(Screens.texts(shown), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+        publishAsAgent("二手房发布", new String[][] {{"请填写标题", "望京三居室 满五唯一 出售"}, {"请填写价格", "350"}, {"请填写小区名称", "望京花园"},
+                {"介绍一下房子的情况", "三室两厅，南北通透，满五唯一。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
         assertTrue(Screens.clickInDialog("去推广"));
         Activity mine = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(mine.getWindow().getDecorView()), "望京三居室 满五唯一 出售")));

@@ -19,7 +19,6 @@ import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.publish.PubPublishTest;
-import com.oblalor.android.publish.ui.PubWheelView;
 import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.control.TopConditionActivity;
@@ -207,15 +206,7 @@ public class MemberPostTest {
     /** Signs in, publishes a used car from 车辆's publish list and taps its row in my posts; answers my posts' pager. */
     View publishMyUsedCar() throws Exception {
         PubPublishTest.signIn("demo", "demo123");
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
-                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
-        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "二手车"));
-        Activity form = Screens.open(Screens.nextStarted());
-        ViewGroup fields = form.findViewById(R.id.bottom_bar);
-        PubPublishTest.pickCar(form, PubPublishTest.in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
-        PubPublishTest.fillCarForm(fields, "甲牌汽车甲风1.6升手动");
-        PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
-        assertTrue(Screens.clickInDialog("确定"));
+        Activity form = PubPublishTest.usedCarForm("甲牌汽车甲风1.6升手动");
         tap(form.getWindow().getDecorView(), "免费发布");
         assertTrue(Screens.await(form::isFinishing));
         Screens.destroy(form);

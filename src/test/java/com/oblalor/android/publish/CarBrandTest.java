@@ -78,18 +78,10 @@ public class CarBrandTest {
     /** Job: a used car published with its 品牌 and 自动 tapped: its page shows 品牌, 车系 and 变速箱; 修改 from my posts shows the car in 品牌. */
     @Test
     public void aUsedCarsPageAndItsEditShowTheCar() throws Exception {
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
-                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
-        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "二手车"));
-        Activity form = Screens.open(Screens.nextStarted());
-        ViewGroup fields = form.findViewById(R.id.bottom_bar);
-        PubPublishTest.pickCar(form, PubPublishTest.in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        Activity form = PubPublishTest.usedCarForm("甲风轿车自动挡转让");
         View automatic = form.findViewById(R.id.gearboxOption2);
         assertTrue(automatic.isShown() && automatic.isEnabled());
         automatic.performClick();
-        PubPublishTest.fillCarForm(fields, "甲风轿车自动挡转让");
-        PubPublishTest.views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
-        assertTrue(Screens.clickInDialog("确定"));
         assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
         assertTrue(Screens.await(form::isFinishing));
         Screens.destroy(form);

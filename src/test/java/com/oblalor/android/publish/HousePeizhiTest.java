@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,13 +61,8 @@ public class HousePeizhiTest {
         assertTrue(Screens.texts(form), Screens.await(() -> Screens.texts(form).contains("[配置][全选]")));
         form.findViewById(R.id.onclickText).performClick();
         PubPublishTest.pickArea("朝阳", "望京");
-        String[][] typed = {{"请填写标题", "望京两居室 家电齐全"}, {"请填写价格", "5600"}, {"请填写小区名称", "望京花园"},
-                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}};
-        for (EditText field : PubPublishTest.views(form, EditText.class, new ArrayList<>())) {
-            for (String[] t : typed) {
-                if (t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
-            }
-        }
+        PubPublishTest.typeByHint(form, new String[][] {{"请填写标题", "望京两居室 家电齐全"}, {"请填写价格", "5600"}, {"请填写小区名称", "望京花园"},
+                {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
 
         GridView grid = form.findViewById(R.id.peizhiGrid);
         for (String facility : new String[] {"空调", "冰箱"}) assertTrue(facility, Screens.clickItem(grid, facility));

@@ -338,6 +338,29 @@ public class PubPublishTest {
         return edits;
     }
 
+    /** The 二手车 form from 车辆's publish list, with 甲牌汽车甲风 1.6L MT 舒适型 picked, filled under the title and its 上牌时间 picked. */
+    public static Activity usedCarForm(String title) throws Exception {
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", 6).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "二手车"));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup fields = form.findViewById(R.id.bottom_bar);
+        pickCar(form, in(fields, "品牌", R.id.onclickText), "甲牌汽车", "甲风", "1.6L MT 舒适型");
+        fillCarForm(fields, title);
+        views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
+        assertTrue(Screens.clickInDialog("确定"));
+        return form;
+    }
+
+    /** Types each pair's text into the shown fields whose hint is the pair's first. */
+    public static void typeByHint(View form, String[][] typed) {
+        for (EditText field : views(form, EditText.class, new ArrayList<>())) {
+            for (String[] t : typed) {
+                if (field.isShown() && t[0].equals(String.valueOf(field.getHint()))) field.setText(t[1]);
+            }
+        }
+    }
+
     /**
      * Taps a used car's 品牌 row and, in the screens it opens, the brand, its series and the model;
      * each screen's result goes back to its opener. Returns the brand screen, left on the series.
