@@ -92,7 +92,8 @@ public class MiscWebimTest {
         first.inputEdit.setText("周末可以面试吗");
         first.findViewById(R.id.function_layout).performClick();
         assertTrue(Screens.await(() -> serviceListContains("周末可以面试吗")));
-        Screens.await(() -> first.chatData.talk != null && first.chatData.talk.id != null);
+        // The room keeps the message once the chat service has answered.
+        assertTrue(Screens.await(() -> com.oblalor.android.webim.store.TalkDao.getMessages(first, first.currentUserId, first.chatKey) != null));
         String talkId = first.chatData.talk.id;
 
         // Opening the same post again finds the saved conversation with its message.
