@@ -76,11 +76,12 @@ public class ApplicationRecordsTest {
         deliver(resume, "1", "5100002");
         Activity records = TabUserCenterTest.openEntry("投递记录");
         View shown = records.getWindow().getDecorView();
-        assertTrue(Screens.click(shown, "投递记录"));
+        // 编辑 is set up when the page is turned, so the records are awaited first
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[电话销售 双休 五险]")));
+        assertTrue(Screens.click(shown, "投递记录"));
         assertTrue(Screens.texts(shown).contains("[您一共申请了1个职位！]"));
 
-        assertTrue(Screens.await(() -> Screens.click(shown, "编辑")));
+        assertTrue(Screens.click(shown, "编辑"));
         View row = null;
         for (ListView list : com.oblalor.android.publish.PubPublishTest.views(shown, ListView.class, new java.util.ArrayList<>())) {
             for (int i = 0; i < list.getChildCount(); i++) {
