@@ -108,8 +108,10 @@ public class JoinedLayoutsTest {
     @Test
     public void aHousePostShowsItsTrendChartThatOpensLarge() throws Exception {
         Activity screen = ControlPostTest.open(PostContentActivity.class, "extra_from", 38, "catagroyId", 7, "puid", "5100031");
+        // the chart is there once the page has loaded
+        assertTrue(Screens.await(() -> screen.findViewById(ViewIds.webview_trend) != null
+                && screen.findViewById(ViewIds.webview_trend).isShown()));
         WebView chart = (WebView) screen.findViewById(ViewIds.webview_trend);
-        assertTrue(Screens.await(() -> chart != null && chart.isShown()));
         assertEquals("file:///android_asset/mchart.html", shadowOf(chart).getLastLoadedUrl());
         AllTrendChartInfo bridge = (AllTrendChartInfo) shadowOf(chart).getJavascriptInterface("jstest");
         // each month of the window (up to an hour ago) at the community's only sale, 680万 for 90㎡
