@@ -215,8 +215,10 @@ final class WorkerThread extends Thread {
                     }
                 }
 
-                // A cancelled request is dropped silently, and no listener is called.
+                // A cancelled request is dropped silently, and no listener is called; aborting it
+                // hands its connection back to the pool.
                 if (current.cancelled) {
+                    current.request.abort();
                     break;
                 } else if (!success) {
                     if (isSend) {
