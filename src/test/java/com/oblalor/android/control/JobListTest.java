@@ -119,9 +119,13 @@ public class JobListTest {
 
         View pull = (View) listView(list).getParent();
         ListView view = listView(list);
-        for (int i = 0; i < 40 && (rows(list) < titles.size() || view.getLastVisiblePosition() < view.getCount() - 1); i++) {
-            swipeUp(pull);
-        }
+        Screens.await(() -> {
+            if (rows(list) < titles.size() || view.getLastVisiblePosition() < view.getCount() - 1) {
+                swipeUp(pull);
+                return false;
+            }
+            return true;
+        });
         assertEquals(titles.size(), rows(list));
         assertTrue(Screens.texts(listView(list)).contains("[" + titles.get(titles.size() - 1) + "]"));
         // the last page is in: no footer offers more
