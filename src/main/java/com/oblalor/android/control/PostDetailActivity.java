@@ -206,6 +206,9 @@ public class PostDetailActivity extends BaseDetailActivity {
         // hidden.
         pendingFlag = false;
         detailView.bindData(postData);
+        if (postData.detailLoaded) {
+            detailView.refreshData(postData);
+        }
         scrollView.scrollTo(0, 0);
         footerBar.setVisibility(View.GONE);
         sideBar.setVisibility(View.GONE);

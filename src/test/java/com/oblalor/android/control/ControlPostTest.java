@@ -300,7 +300,7 @@ public class ControlPostTest {
         assertEquals("[用户电话号码为空，无法查询]", ControlAccountTest.toast());
     }
 
-    /** Job: a house opened from its list reads its price and rooms as its row does, and its 均价 as by puid. */
+    /** Job: a house opened from its list reads its price and rooms as its row does, and its 均价 as by puid, on a second open too. */
     @Test
     public void aHouseFromItsListShowsItsPriceAndRooms() throws Exception {
         Activity rent = open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 1);
@@ -311,6 +311,11 @@ public class ControlPostTest {
         String page = shown(house).replace('\u00A0', ' ');
         assertTrue(page, page.contains("[680万  (单价7.56万/㎡)][房贷计算器][3室2厅1卫 - 90㎡ - 精装修 - 南北通透]"));
         assertTrue(shown(house), Screens.await(() -> shown(house).contains("[均价:  ][75556元/㎡]")));
+        // back to the list, and the same row again: its 均价 still shows
+        house.onBackPressed();
+        Screens.destroy(house);
+        Activity again = Screens.open(tapFirstRow(list));
+        assertTrue(shown(again), Screens.await(() -> shown(again).contains("[均价:  ][75556元/㎡]")));
     }
 
     /** Job: a second-hand page shows three tiles of its city, and its "more similar" opens the list of its category. */
