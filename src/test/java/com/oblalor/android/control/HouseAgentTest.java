@@ -96,8 +96,9 @@ public class HouseAgentTest {
         Activity form = Screens.open(Screens.nextStarted());
         View shown = form.getWindow().getDecorView();
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[区域]")));
-        PubPublishTest.typeByHint(shown, new String[][] {{"请填写标题", "望京两居室 整租 拎包入住"}, {"请填写价格", "5200"}, {"第几层", "6"}, {"共几层", "18"},
+        PubPublishTest.typeByHint(shown, new String[][] {{"请填写标题", "望京两居室 整租 拎包入住"}, {"请填写价格", "5200"}, {"请填写面积", "75"}, {"第几层", "6"}, {"共几层", "18"},
                 {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
+        pickRooms(shown);
         assertTrue(Screens.click(shown, "发布"));
         assertTrue("no 区域, no post", Screens.texts(shown).contains("[请选择区域]"));
 
@@ -121,7 +122,8 @@ public class HouseAgentTest {
         assertTrue(ControlPostTest.shown(list), Screens.await(() -> ControlPostTest.rows(list).contains("[朝阳 望京 - 5200元/月]")));
         java.util.Map<String, Object> post = server.store.posts.values().stream()
                 .filter(p -> "望京两居室 整租 拎包入住".equals(p.get("title"))).findFirst().get();
-        assertEquals("6 18 望京花园", post.get("ceng") + " " + post.get("ceng_total") + " " + post.get("xiaoqu"));
+        assertEquals("6 18 望京花园 2-1-1 75", post.get("ceng") + " " + post.get("ceng_total") + " " + post.get("xiaoqu")
+                + " " + post.get("huxing_shi") + "-" + post.get("huxing_ting") + "-" + post.get("huxing_wei") + " " + post.get("area"));
     }
 
     /** Job: publish a shared home as an agent. 合租房发布 opens the agent's 合租 form, which publishes the post as 7/3. */
@@ -130,12 +132,12 @@ public class HouseAgentTest {
         publishSharedHome();
         java.util.Map<String, Object> post = server.store.posts.values().stream()
                 .filter(p -> "望京单间 合租 近地铁".equals(p.get("title"))).findFirst().get();
-        assertEquals("7/3", post.get("CategoryId") + "/" + post.get("major_category"));
+        assertEquals("7/3 2 20", post.get("CategoryId") + "/" + post.get("major_category") + " " + post.get("huxing_shi") + " " + post.get("area"));
     }
 
     /** The agent's 合租 form filled and published, up to its 发布成功. */
     private static void publishSharedHome() throws Exception {
-        publishAsAgent("合租房发布", new String[][] {{"请填写标题", "望京单间 合租 近地铁"}, {"请填写价格", "2300"}, {"请填写小区名称", "东方小区"},
+        publishAsAgent("合租房发布", new String[][] {{"请填写标题", "望京单间 合租 近地铁"}, {"请填写价格", "2300"}, {"请填写小区名称", "东方小区"}, {"请填写面积", "20"},
                 {"介绍一下房子的情况", "朝南单间，合租两户，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
     }
 
@@ -148,8 +150,17 @@ public class HouseAgentTest {
         shown.findViewById(R.id.onclickText).performClick();
         PubPublishTest.pickArea("朝阳", "望京");
         PubPublishTest.typeByHint(shown, typed);
+        pickRooms(shown);
         assertTrue(Screens.click(shown, "发布"));
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("发布成功")));
+    }
+
+    /** Taps the form's 户型 and takes its wheels as they open, 2室1厅1卫, with 确定. */
+    public static void pickRooms(View form) {
+        View rooms = PubPublishTest.in(form, "户型", R.id.pickText);
+        assertTrue(rooms.isShown() && rooms.performClick());
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.texts(form), Screens.texts(form).contains("[户型][2室1厅1卫]"));
     }
 
     /** The laid-out row of the screen's list that shows the title. */
@@ -182,11 +193,14 @@ public class HouseAgentTest {
         assertTrue(ControlPostTest.shown(booking), ControlPostTest.shown(booking).startsWith("[取消][预约刷新][提交]"));
     }
 
-    /** Job: publish a house for sale as an agent (二手房发布); from 去推广, the post's own page lists its price, community, area and description. */
+    /**
+     * Job: publish a house for sale as an agent (二手房发布) with its 户型 and 面积; from 去推广, the post's own page lists its price,
+     * community, area, rooms and description, and its row in the 二手房 list and its public page show its rooms and area.
+     */
     @Test
-    public void anAgentsSalePostsOwnPageListsItsFields() throws Exception {
+    public void anAgentsSalePostsPagesAndRowListItsFields() throws Exception {
         Screens.serve(GJPhoneService.class);
-        publishAsAgent("二手房发布", new String[][] {{"请填写标题", "望京三居室 满五唯一 出售"}, {"请填写价格", "350"}, {"请填写小区名称", "望京花园"},
+        publishAsAgent("二手房发布", new String[][] {{"请填写标题", "望京三居室 满五唯一 出售"}, {"请填写价格", "350"}, {"请填写小区名称", "望京花园"}, {"请填写面积", "120"},
                 {"介绍一下房子的情况", "三室两厅，南北通透，满五唯一。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
         assertTrue(Screens.clickInDialog("去推广"));
         Activity mine = Screens.open(Screens.nextStarted());
@@ -194,7 +208,13 @@ public class HouseAgentTest {
         View own = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
         assertTrue(Screens.texts(own), Screens.await(() -> Screens.texts(own).contains("三室两厅，南北通透，满五唯一。")));
         String page = Screens.texts(own).replace('\u00a0', ' ');
-        assertTrue(page, page.contains("[350万]") && page.contains("[小区:  望京花园]") && page.contains("[区域:  朝阳 - 望京]"));
+        assertTrue(page, page.contains("[350万]") && page.contains("[户型:  2室 120㎡]") && page.contains("[小区:  望京花园]")
+                && page.contains("[区域:  朝阳 - 望京]"));
+        Activity list = ControlPostTest.open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 5);
+        assertTrue(ControlPostTest.rows(list), Screens.await(() -> ControlPostTest.rows(list).contains("[望京三居室 满五唯一 出售][2室  120㎡][350万]")));
+        assertTrue(Screens.clickItem(Screens.list(list.getWindow().getDecorView()), "望京三居室 满五唯一 出售"));
+        Activity house = Screens.open(Screens.nextStarted());
+        assertTrue(ControlPostTest.shown(house), Screens.await(() -> ControlPostTest.shown(house).contains("[2室1厅1卫 - 120㎡]")));
     }
 
     /** The promoted list, once its header tells the refreshes left. */

@@ -15,6 +15,7 @@ import com.oblalor.android.StandIn;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.GanjiPopularizingCenterActivity;
+import com.oblalor.android.control.HouseAgentTest;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.stub.server.BackendServer;
 
@@ -61,8 +62,9 @@ public class HousePeizhiTest {
         assertTrue(Screens.texts(form), Screens.await(() -> Screens.texts(form).contains("[配置][全选]")));
         form.findViewById(R.id.onclickText).performClick();
         PubPublishTest.pickArea("朝阳", "望京");
-        PubPublishTest.typeByHint(form, new String[][] {{"请填写标题", "望京两居室 家电齐全"}, {"请填写价格", "5600"}, {"请填写小区名称", "望京花园"},
+        PubPublishTest.typeByHint(form, new String[][] {{"请填写标题", "望京两居室 家电齐全"}, {"请填写价格", "5600"}, {"请填写小区名称", "望京花园"}, {"请填写面积", "70"},
                 {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
+        HouseAgentTest.pickRooms(form);
 
         GridView grid = form.findViewById(R.id.peizhiGrid);
         for (String facility : new String[] {"空调", "冰箱"}) assertTrue(facility, Screens.clickItem(grid, facility));
