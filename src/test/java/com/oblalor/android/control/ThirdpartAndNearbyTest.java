@@ -56,14 +56,31 @@ public class ThirdpartAndNearbyTest {
         server.stop();
     }
 
+    /** Job: a takeaway merchant's page, opened from 我的评价, shows its post; its rows scroll above the contact bar, which calls. */
     @Test
-    public void aThirdPartyRecordOpensItsDetailPage() throws Exception {
-        // A comment written earlier on a third-party merchant (owner type 201) of post 5100001.
+    public void aThirdPartyRecordOpensItsTakeawayPage() throws Exception {
+        // A takeaway merchant's post with pictures and ten dishes, and a comment written on it (owner type 201).
+        Map<String, Object> takeaway = new HashMap<String, Object>();
+        takeaway.put("title", "好味快餐 外卖");
+        takeaway.put("company_name", "好味快餐");
+        takeaway.put("person", "王师傅");
+        takeaway.put("phone", "13800130099");
+        takeaway.put("image_count", "2");
+        takeaway.put("ThumbImageUrls", server.baseUrl() + "/img/thumb.png," + server.baseUrl() + "/img/banner1.png");
+        takeaway.put("business_hour", "10:00-22:00");
+        takeaway.put("service_area", "公主坟周边3公里");
+        takeaway.put("address", "海淀区公主坟1号");
+        StringBuilder dishes = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            dishes.append(i == 1 ? "[" : ",").append("{\"name\":\"套餐" + i + "\",\"price\":\"" + (10 + i) + "\"}");
+        }
+        takeaway.put("dishes", dishes.append("]").toString());
+        server.store.addPost(takeaway);
         Map<String, Object> c = new HashMap<String, Object>();
         c.put("comment_id", server.store.nextId());
         c.put("owner_id", "501");
         c.put("owner_type", "201");
-        c.put("puid", "5100001");
+        c.put("puid", takeaway.get("puid"));
         c.put("comment_type", "2");
         c.put("comment_grade", "1");
         c.put("content", "送餐很快");
@@ -76,24 +93,36 @@ public class ThirdpartAndNearbyTest {
         // My comments: tapping the record asks for the merchant's detail and opens it.
         CommentRecordActivity records = (CommentRecordActivity) Screens.open(
                 new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class));
-        assertTrue(Screens.await(() -> records.findViewById(R.id.comment_record_list) != null));
-        ListView list = (ListView) records.findViewById(R.id.comment_record_list);
-        assertTrue(Screens.await(() -> Screens.texts(list).contains("[蓝海商贸有限公司]")));
-        shadowOf(list).performItemClick(0);
+        assertTrue(Screens.await(() -> records.findViewById(R.id.comment_record_list) != null
+                && Screens.texts(records.findViewById(R.id.comment_record_list)).contains("[好味快餐]")));
+        shadowOf((ListView) records.findViewById(R.id.comment_record_list)).performItemClick(0);
         Intent detail = Screens.nextStarted();
         assertEquals(GuaziWaimaiDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         Activity page = Screens.open(detail);
+        Screens.await(() -> true);
         String shown = Screens.texts(page.getWindow().getDecorView());
-        // the title bar, then the merchant's post
-        assertTrue(shown, shown.startsWith("[信息详情][招聘销售代表 底薪加提成]"));
-        // the contact bar: no person named, so the default name
-        assertTrue(shown, shown.contains("[热心网友]"));
-        // inside the bar, so that hiding the bar hides it
-        assertTrue(Screens.texts(page.findViewById(R.id.contactBar)).contains("[热心网友]"));
-        // the bar lies within the screen
-        android.graphics.Rect onScreen = new android.graphics.Rect();
-        assertTrue(page.findViewById(R.id.contactBar).getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
+        // the title bar, the post, its pictures and its dishes down to the tenth
+        assertTrue(shown, shown.startsWith("[信息详情][好味快餐 外卖]") && shown.contains("[套餐1][11\uffe5]") && shown.contains("[套餐10][20\uffe5]"));
+        assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.imageStrip)).getChildCount());
+        assertTrue(page.findViewById(R.id.imageStrip).isShown());
+        // the bar names the merchant and its phone
+        assertTrue(Screens.texts(page.findViewById(R.id.contactBar)).contains("[王师傅][13800130099]"));
+        // the rows scroll, and the whole bar lies at the bottom of the screen
+        View title = page.findViewById(R.id.titleText);
+        assertTrue(((View) title.getParent().getParent()).canScrollVertically(1));
+        android.graphics.Rect bar = new android.graphics.Rect();
+        android.graphics.Rect screen = new android.graphics.Rect();
+        assertTrue(page.findViewById(R.id.contactBar).getGlobalVisibleRect(bar));
+        page.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        assertEquals(screen.bottom, bar.bottom);
+        assertEquals(page.findViewById(R.id.contactBar).getHeight(), bar.height());
+
+        // 打电话 asks to confirm the number, then dials it.
+        assertTrue(Screens.click(page.findViewById(R.id.contactBar), "打电话"));
+        assertTrue(Screens.dialog(), Screens.dialog().contains("[13800130099]"));
+        assertTrue(Screens.clickInDialog("确定"));
+        assertEquals("tel:13800130099", ControlPostTest.started(page, 3).intent.getDataString());
     }
 
     @Test

@@ -1358,10 +1358,15 @@ public final class Api {
         return Resp.text(page.toString());
     }
 
+    /** A third-party merchant's post, as a detail carries it (person, phone, images, dishes...). */
     private Resp thirdpartData(Req r) {
         Map<String, Object> p = store.post(r.a("puid"));
+        Map<String, Object> data = p == null ? obj() : detailView(p, user(r));
+        if (p != null) {
+            data.put("thirdPartUrl", "");
+        }
         return Resp.json(obj("status", p == null ? "-1" : "0", "errMessage", p == null ? "信息不存在" : "", "errDetail", "",
-                "data", p == null ? obj() : obj("puid", p.get("puid"), "title", p.get("title"), "thirdPartUrl", "", "company_name", str(p.get("company_name")))));
+                "data", data));
     }
 
     // =============================================================== job seeking
