@@ -296,7 +296,10 @@ public class PubPublishTest {
         assertFalse(sent.containsKey("ceng"));
     }
 
-    /** Job: publish a ride share: 拼车 opens from the 车辆 publish list (as a category home's 发布 opens it), asks 出发时间 and publishes; the 拼车 list shows its row. */
+    /**
+     * Job: publish a ride share: 拼车 opens from the 车辆 publish list (as a category home's 发布 opens it), asks its date, 出发时间,
+     * 起点 and 终点 and publishes; its row reads when it leaves, its page and my page show its route and 出发时间, and 修改 shows its date.
+     */
     @Test
     public void publishARideShareFromThePublishList() throws Exception {
         signIn("demo", "demo123");
@@ -308,19 +311,41 @@ public class PubPublishTest {
         assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[出发时间]"));
 
         fillCarForm(fields, "国贸到望京 早班拼车");
+        typeByHint(fields, new String[][] {{"请填写起点", "国贸"}, {"请填写终点", "望京"}});
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(1);
+        String picked = day.getYear() + "年" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日";
+        pick(fields, "出发日期", R.id.onclickText, picked);
         views(fields, PubWheelView.class, new ArrayList<>()).get(0).findViewById(R.id.pickText).performClick();
         assertTrue(Screens.clickInDialog("确定"));
-        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[出发时间][08:00]"));
+        assertTrue(Screens.texts(fields), Screens.texts(fields).contains("[出发日期][" + picked + "][出发时间][08:00]"));
         assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
-        Map<String, Object> sent = sentPost("国贸到望京 早班拼车");
-        assertEquals("9", sent.get("major_category"));
-        assertEquals("8", sent.get("pin_che_start_hour"));
+        Screens.destroy(form);
+        Intent myPosts = Screens.nextStarted();
+        assertEquals("9", sentPost("国贸到望京 早班拼车").get("major_category"));
 
         Screens.serve(GJPhoneService.class);
         View rows = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
                 .putExtra("extra_category_id", 6).putExtra("extra_subcategory_id", 9)).getWindow().getDecorView();
-        assertTrue("its 拼车 row reads its title, place and price", Screens.await(() -> Screens.texts(rows).contains("[国贸到望京 早班拼车][朝阳][35000元]")));
+        String leaves = "[" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日 08:00出发]";
+        assertTrue("its 拼车 row reads its title, place, price and when it leaves", Screens.await(() ->
+                Screens.texts(rows).contains("[国贸到望京 早班拼车][朝阳][35000元]") && Screens.texts(rows).contains(leaves)));
+        assertTrue(Screens.clickItem(rows, "国贸到望京 早班拼车"));
+        View page = Screens.open(Screens.nextStarted()).getWindow().getDecorView();
+        String at = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " 08:00";
+        assertTrue(Screens.texts(page), Screens.await(() -> Screens.texts(page).replace('\u00a0', ' ')
+                .matches(".*起\u3000\u3000点:  国贸.*终\u3000\u3000点:  望京.*出发时间:  " + at + ".*")));
+
+        View pager = Screens.open(myPosts).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.click(pager, "国贸到望京 早班拼车")));
+        assertTrue(Screens.await(() -> Screens.click(pager, "刷新")));
+        Activity mine = Screens.open(Screens.nextStarted());
+        View minePage = mine.getWindow().getDecorView();
+        assertTrue(Screens.texts(minePage), Screens.await(() -> Screens.texts(minePage).replace('\u00a0', ' ')
+                .contains("[起点:  国贸][终点:  望京][出发时间:  " + at + "]")));
+        assertTrue(Screens.click(mine.findViewById(R.id.contentBar), "修改"));
+        ViewGroup edit = Screens.open(Screens.nextStarted()).findViewById(R.id.bottom_bar);
+        assertTrue(Screens.texts(edit), Screens.await(() -> Screens.texts(edit).contains("[出发日期][" + picked + "]")));
     }
 
     /** Types the car form's 标题, 价格, 描述, 联系人 and 联系电话 (returned in that order) and picks 区域 朝阳. */

@@ -1997,6 +1997,13 @@ public final class Api {
                 }
                 p.put("peizhi", String.join(",", picked));
             }
+            if (str(p.get("pin_che_start_time")).matches("\\d+-\\d+-\\d+( .*)?")) {
+                // a 拼车's form sends its date as 2024-3-5 and its time as hour and minute: its page reads 2024-3-5 08:00, its row 3月5日 08:00
+                String[] date = str(p.get("pin_che_start_time")).split(" ")[0].split("-");
+                String hm = String.format("%02d:%02d", num(p.get("pin_che_start_hour"), 0), num(p.get("pin_che_start_minute"), 0));
+                p.put("pin_che_start_time", String.join("-", date) + " " + hm);
+                p.put("pin_che_time_list_format", date[1] + "月" + date[2] + "日 " + hm);
+            }
             String title = str(p.get("title"));
             if (title.isEmpty() && !str(p.get("name")).isEmpty()) {
                 title = str(p.get("name"));
