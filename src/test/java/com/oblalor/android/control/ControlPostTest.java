@@ -316,15 +316,15 @@ public class ControlPostTest {
     /** Job: a second-hand page shows three tiles of its city, and its "more similar" opens the list of its category. */
     @Test
     public void aSecondHandPagesMoreSimilarOpensItsCategorysList() throws Exception {
-        // two more second-hand posts of the city: with the seed's other one, three tiles
+        // two more phones of the city: with the seed's other two, three tiles
         for (String price : new String[] {"1800元", "2600元"}) {
-            Map<String, Object> p = new java.util.LinkedHashMap<>(server.store.post("5100035"));
-            p.putAll(Map.of("city_index", "1200", "price", price));
+            Map<String, Object> p = new java.util.LinkedHashMap<>(server.store.post("5100034"));
+            p.putAll(Map.of("price", price));
             server.store.addPost(p);
         }
         PostDetailActivity screen = openSecondHandPost();
         assertTrue(Screens.await(() -> shown(screen).contains("[查看更多手机]")));
-        assertTrue(shown(screen), shown(screen).contains("[2600元][刚刚][1800元][刚刚][2300元][2天前]"));
+        assertTrue(shown(screen), shown(screen).contains("[1800元][刚刚][800元][2天前][2300元][2天前]"));
         assertTrue(Screens.click(screen.getWindow().getDecorView(), "查看更多手机"));
         Activity list = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> rows(list).contains("[全新未拆封手机]")));
@@ -444,5 +444,17 @@ public class ControlPostTest {
         upload.findViewById(ViewIds.verify_button).performClick();
         assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("验证码错误或失效")));
         assertEquals(null, shadowOf(upload).getNextStartedActivityForResult());
+    }
+
+    /** Job: a used car's page, opened from its list, shows three tiles of the city's other used cars, not its 拼车. */
+    @Test
+    public void aUsedCarsPageShowsThreeUsedCarTiles() throws Exception {
+        Map<String, Object> ride = new java.util.LinkedHashMap<>(server.store.post("5100042"));
+        ride.putAll(Map.of("major_category", "9", "title", "国贸到望京 早班拼车", "price", "30元"));
+        ride.remove("license_year");
+        server.store.addPost(ride);
+        Activity car = Screens.open(tapFirstRow(open(CategoryPostListActivity.class, "extra_category_id", 6, "extra_subcategory_id", 1)));
+        assertTrue(shown(car), Screens.await(() -> shown(car).contains("[奥星X1 2019款 自动挡 个人一手车]")));
+        assertTrue(shown(car), Screens.await(() -> shown(car).contains("[42000元][2017][98000元][2020][28000元][2015]")));
     }
 }

@@ -1112,9 +1112,9 @@ public final class Api {
         return Resp.json(obj("status", "0", "total", 1, "count", 1, "posts", list(v), "data", data));
     }
 
-    /** The other posts of the post's city and category, newest first. */
+    /** The other posts of the post's city, category and major category, newest first. */
     private List<Map<String, Object>> newest(Map<String, Object> p) {
-        List<Map<String, Object>> near = find(str(p.get("CategoryId")), null, str(p.get("city_index")), null, null);
+        List<Map<String, Object>> near = find(str(p.get("CategoryId")), str(p.get("major_category")), str(p.get("city_index")), null, null);
         near.remove(p);
         near.sort((a, b) -> Integer.compare(num(b.get("post_at"), 0), num(a.get("post_at"), 0)));
         return near;
