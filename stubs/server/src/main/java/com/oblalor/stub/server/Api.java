@@ -1092,7 +1092,7 @@ public final class Api {
             v.put("commentOwnerInfo", obj("commentOwnerInfo", data.get("commentOwnerInfo")));
         }
         if (cat == 6 || cat == 14) {
-            // a car's or second-hand page's three tiles: the newest of its city and category, each price and time as its row shows them
+            // a car's or second-hand page's three tiles: the newest of its city, category and major category, each price and time as its row shows them
             List<Object> related = new ArrayList<Object>();
             for (Map<String, Object> q : newest(p)) {
                 Map<String, Object> tile = view(q, u);
