@@ -100,7 +100,7 @@ public class ThirdpartAndNearbyTest {
         assertEquals(GuaziWaimaiDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         Activity page = Screens.open(detail);
-        Screens.await(() -> true);
+        assertTrue(Screens.await(() -> Screens.texts(page.getWindow().getDecorView()).contains("[套餐10]")));
         String shown = Screens.texts(page.getWindow().getDecorView());
         // the title bar, the post, its pictures and its dishes down to the tenth
         assertTrue(shown, shown.startsWith("[信息详情][好味快餐 外卖]") && shown.contains("[套餐1][11\uffe5]") && shown.contains("[套餐10][20\uffe5]"));
