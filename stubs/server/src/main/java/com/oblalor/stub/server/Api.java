@@ -1066,7 +1066,7 @@ public final class Api {
             }
             // the newest jobs of the post's city and category (附近最新职位)
             List<Object> related = new ArrayList<Object>();
-            for (Map<String, Object> q : newest(p)) {
+            for (Map<String, Object> q : newest(p, null)) {
                 related.add(detailView(q, u));
             }
             data.put("relatedPosts", related);
@@ -1094,7 +1094,7 @@ public final class Api {
         if (cat == 6 || cat == 14) {
             // a car's or second-hand page's three tiles: the newest of its city, category and major category, each price and time as its row shows them
             List<Object> related = new ArrayList<Object>();
-            for (Map<String, Object> q : newest(p)) {
+            for (Map<String, Object> q : newest(p, str(p.get("major_category")))) {
                 Map<String, Object> tile = view(q, u);
                 tile.put("thumb_img", str(q.get("ThumbImageUrls")).split(",")[0]);
                 tile.put("post_at", q.getOrDefault("PostAtText", q.get("post_at")));
@@ -1112,9 +1112,9 @@ public final class Api {
         return Resp.json(obj("status", "0", "total", 1, "count", 1, "posts", list(v), "data", data));
     }
 
-    /** The other posts of the post's city, category and major category, newest first. */
-    private List<Map<String, Object>> newest(Map<String, Object> p) {
-        List<Map<String, Object>> near = find(str(p.get("CategoryId")), str(p.get("major_category")), str(p.get("city_index")), null, null);
+    /** The other posts of the post's city and category (and of the major category msi, unless null), newest first. */
+    private List<Map<String, Object>> newest(Map<String, Object> p, String msi) {
+        List<Map<String, Object>> near = find(str(p.get("CategoryId")), msi, str(p.get("city_index")), null, null);
         near.remove(p);
         near.sort((a, b) -> Integer.compare(num(b.get("post_at"), 0), num(a.get("post_at"), 0)));
         return near;
