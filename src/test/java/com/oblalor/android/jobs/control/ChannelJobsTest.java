@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,28 @@ public class ChannelJobsTest {
         collect.performClick();
         assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));
         assertTrue(Screens.await(() -> !collect.getText().toString().contains("取消")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void postPageShowsItsTitleAndCollectsInTheWindow() throws Exception {
+        TabHomeTest.signIn();
+        Activity page = openPost("5100002");
+        View window = page.getWindow().getDecorView();
+        TextView title = (TextView) page.findViewById(ViewIds.title);
+        TextView collect = (TextView) page.findViewById(ViewIds.edit);
+        assertTrue(Screens.await(() -> title.getWidth() > 0 && collect.getWidth() > 0));
+        assertEquals("信息详情", title.getText().toString());
+        int[] at = new int[2];
+        collect.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] + collect.getWidth() <= window.getWidth());
+        assertTrue(collect.isShown() && collect.isEnabled());
+        assertEquals("收藏", collect.getText().toString().strip());
+        collect.performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        assertTrue(Screens.await(() -> "取消收藏".equals(collect.getText().toString())));
+        collect.performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));
     }
 
     @Test
