@@ -1,9 +1,11 @@
 package com.oblalor.android.camera;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -47,7 +49,10 @@ public class MiscCameraTest {
         // The device's storage card is in.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CameraPicker picker = openPicker();
-        picker.findViewById(R.id.btn_album).performClick();
+        View albumButton = picker.findViewById(R.id.btn_album);
+        // 相册 is on the screen, above the drawer's handle
+        assertTrue(albumButton.getGlobalVisibleRect(new Rect()));
+        albumButton.performClick();
         Intent album = Screens.nextStarted();
         assertNotNull(album);
         assertEquals(GJAlbumActivity.class.getName(), album.getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.data.AppPrefs;
@@ -53,6 +54,9 @@ public class CategoryPostListClearTest {
             assertTrue(!subcategories.isShowing() && bar.isShown() && list.findViewById(ViewIds.searchButton).isShown());
             View filters = list.findViewById(ViewIds.filterBar);
             assertTrue(Screens.await(() -> Screens.texts(filters).contains("[月薪]")));
+            // the filter labels show whole: as tall as a line of their text
+            TextView label = PubPublishTest.views(filters, TextView.class, new ArrayList<>()).get(0);
+            assertTrue(label.getHeight() + " < " + label.getLineHeight(), label.getHeight() >= label.getLineHeight());
             assertTrue(Screens.click(filters, "月薪"));
             PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             for (ListView options : PubPublishTest.views(dropDown.getContentView(), ListView.class, new ArrayList<>())) {
