@@ -2,6 +2,8 @@ package com.oblalor.android.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,8 +13,10 @@ import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.myinfo.control.MemberCenterActivity;
 import com.oblalor.android.publish.PubPublishTest;
 import com.oblalor.android.publish.control.PubAgentTemplateActivity;
+import com.oblalor.android.wheelview.WheelView;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -22,12 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The seed agent account in the popularizing centre: the agent form, and its promoted and unpromoted house posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +169,42 @@ public class HouseAgentTest {
         assertTrue(rooms.isShown() && rooms.performClick());
         assertTrue(Screens.clickInDialog("确定"));
         assertTrue(Screens.texts(form), Screens.texts(form).contains("[户型][2室1厅1卫]"));
+    }
+
+    /**
+     * Job: 修改 an agent's 整租 from my posts: the form brings back its 户型 and 面积, and a 户型 turned to 3室 there
+     * shows on the post's row.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void editingAnAgentsRentPostBringsBackAndChangesItsRooms() throws Exception {
+        Screens.serve(GJPhoneService.class);
+        publishAsAgent("整租房发布", new String[][] {{"请填写标题", "望京两居室南北通透"}, {"请填写价格", "5200"}, {"请填写小区名称", "望京花园"},
+                {"请填写面积", "75"}, {"介绍一下房子的情况", "两室一厅，南北通透，家电齐全。"}, {"请填写联系人", "李经纪"}, {"请填写手机号码", "13800138002"}});
+        View pager = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class)).findViewById(R.id.view_pager);
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.click(pager, "望京两居室南北通透")));
+        assertTrue(Screens.texts(pager), Screens.await(() -> Screens.click(pager, "修改")));
+        Activity edit = Screens.open(Screens.nextStarted());
+        View form = edit.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(form).contains("[联系电话]")));
+        // the form fills in the post 0.5 s after it requested its fields
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Screens.texts(form), Screens.texts(form).contains("[户型][2室1厅1卫]"));
+        assertTrue(Screens.texts(form), Screens.texts(form).contains("[面积][75]"));
+
+        assertTrue(Screens.click(form, "2室1厅1卫"));
+        // the 室 wheel dragged up by one item
+        WheelView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.wheelOne);
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 200 - rooms.itemHeight}, {MotionEvent.ACTION_UP, 200 - rooms.itemHeight}}) {
+            rooms.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.texts(form), Screens.texts(form).contains("[户型][3室1厅1卫]"));
+        assertTrue(Screens.click(edit.getWindow().getDecorView(), "免费发布"));
+        assertTrue(Screens.await(edit::isFinishing));
+
+        Activity list = ControlPostTest.open(CategoryPostListActivity.class, "extra_category_id", 7, "extra_subcategory_id", 1);
+        assertTrue(ControlPostTest.rows(list), Screens.await(() -> ControlPostTest.rows(list).contains("[望京两居室南北通透][3室  75㎡]")));
     }
 
     /** The laid-out row of the screen's list that shows the title. */

@@ -70,7 +70,7 @@ public class HouseTabAndQuotationTest {
         assertTrue(ControlPostTest.shown(screen), ControlPostTest.shown(screen).contains("[发布]"));
         assertTrue(Screens.click(screen.getWindow().getDecorView(), "发布"));
         Activity form = TemplateTitleCheckTest.openFilledForm(Screens.nextStarted(),
-                "望京三室两厅出售", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
+                "望京三室两厅出售", "3500000", "120", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
         assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
         assertTrue(server.store.posts.values().stream().anyMatch(p -> "望京三室两厅出售".equals(p.get("title"))

@@ -59,7 +59,7 @@ public class MemberPostTest {
 
     /** Signed in as demo, publishes a rental as the category list opens its form (fromType 2), which goes on to my posts. */
     Intent publishAndGoToMyPosts() throws Exception {
-        Activity form = TemplateTitleCheckTest.openFilledForm(1, "朝阳区两室一厅整租", "3500", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
+        Activity form = TemplateTitleCheckTest.openFilledForm(1, "朝阳区两室一厅整租", "3500", "75", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
         assertTrue(Screens.click(form.getWindow().getDecorView(), "免费发布"));
         Intent next = Screens.nextStarted();
         assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());

@@ -47,7 +47,7 @@ public class HouseSaleFormTest {
     /** Job: publish a house for sale in its 区域: the row opens the city's districts and streets, and the post keeps the pick. */
     @Test
     public void publishesInThePickedArea() throws Exception {
-        Activity form = TemplateTitleCheckTest.openFilledForm(5, "望京三室两厅出售", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
+        Activity form = TemplateTitleCheckTest.openFilledForm(5, "望京三室两厅出售", "3500000", "120", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
         ViewGroup template = form.findViewById(R.id.template_view);
         View area = template.findViewById(R.id.saleRow);
         assertTrue(Screens.texts(template).contains("[区域]") && area.isShown() && area.isEnabled());
@@ -64,7 +64,7 @@ public class HouseSaleFormTest {
     /** Job: publish a house for sale; after 发布并置顶 met no network, the dialog's 确定 publishes once it is back. */
     @Test
     public void retryAfterNoNetworkPublishes() throws Exception {
-        Activity form = TemplateTitleCheckTest.openFilledForm(5, "好房", "3500000", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
+        Activity form = TemplateTitleCheckTest.openFilledForm(5, "好房", "3500000", "120", "三室两厅，南北通透，满五唯一。", "李四", "13800138000");
         ViewGroup template = form.findViewById(R.id.template_view);
         View root = form.getWindow().getDecorView();
         assertTrue(Screens.click(root, "发布并置顶"));

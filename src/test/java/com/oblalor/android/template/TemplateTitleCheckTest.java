@@ -2,13 +2,17 @@ package com.oblalor.android.template;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.publish.PubPublishTest;
 import com.oblalor.android.template.control.TemplateActivity;
@@ -45,10 +49,10 @@ public class TemplateTitleCheckTest {
         server.stop();
     }
 
-    /** Job: publish a whole-flat rental (category 7, subcategory 1) as the category list opens it. */
+    /** Job: publish a whole-flat rental (category 7, subcategory 1) as the category list opens it; its row shows its 户型 and 面积. */
     @Test
     public void shortTitleIsRefusedWithTheTipAndAValidOnePublishes() throws Exception {
-        Activity form = openFilledForm(1, "好房", "3500", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
+        Activity form = openFilledForm(1, "好房", "3500", "75", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
         ViewGroup template = form.findViewById(R.id.template_view);
         int before = server.store.posts.size();
         form.findViewById(R.id.free_publish).performClick();
@@ -58,6 +62,11 @@ public class TemplateTitleCheckTest {
         assertEquals("the short title reaches no post", before, server.store.posts.size());
 
         PubPublishTest.views(template, EditText.class, new ArrayList<>()).get(0).setText("朝阳区两室一厅整租");
+        TextView rooms = PubPublishTest.views(template, TextView.class, new ArrayList<>()).stream()
+                .filter(t -> "请选择户型".equals(String.valueOf(t.getHint()))).findFirst().get();
+        assertTrue(rooms.isShown() && rooms.performClick());
+        assertTrue(Screens.clickInDialog("确定"));
+        assertTrue(Screens.texts(template), Screens.texts(template).contains("[户型][3室2厅2卫]"));
         form.findViewById(R.id.free_publish).performClick();
         assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
         assertFalse(Screens.texts(template), Screens.texts(template).contains("请填写 5 到 30 个字的标题"));
@@ -71,6 +80,11 @@ public class TemplateTitleCheckTest {
         assertNotNull(sent);
         assertEquals("3500", sent.get("price"));
         assertEquals("李四", sent.get("person"));
+
+        Screens.serve(GJPhoneService.class);
+        View rows = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1)).getWindow().getDecorView();
+        assertTrue(Screens.texts(rows), Screens.await(() -> Screens.texts(rows).contains("[朝阳区两室一厅整租][3室  75㎡]")));
     }
 
     /**
