@@ -130,6 +130,7 @@ public class ChannelJobsTest {
         assertTrue(Screens.await(() -> "取消收藏".equals(collect.getText().toString())));
         collect.performClick();
         assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));
+        assertTrue(Screens.await(() -> "收藏".equals(collect.getText().toString().strip())));
     }
 
     @Test
