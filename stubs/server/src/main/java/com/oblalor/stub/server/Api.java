@@ -1361,8 +1361,9 @@ public final class Api {
     /** A third-party merchant's post, as a detail carries it (person, phone, images, dishes...). */
     private Resp thirdpartData(Req r) {
         Map<String, Object> p = store.post(r.a("puid"));
-        Map<String, Object> data = p == null ? obj() : detailView(p, user(r));
+        Map<String, Object> data = obj();
         if (p != null) {
+            data = detailView(p, user(r));
             data.put("thirdPartUrl", "");
         }
         return Resp.json(obj("status", p == null ? "-1" : "0", "errMessage", p == null ? "信息不存在" : "", "errDetail", "",
@@ -2004,9 +2005,10 @@ public final class Api {
             }
             if (str(p.get("pin_che_start_time")).matches("\\d+-\\d+-\\d+( .*)?")) {
                 // a 拼车's form sends its date as 2024-3-5 and its time as hour and minute: its page reads 2024-3-5 08:00, its row 3月5日 08:00
-                String[] date = str(p.get("pin_che_start_time")).split(" ")[0].split("-");
+                String day = str(p.get("pin_che_start_time")).split(" ")[0];
+                String[] date = day.split("-");
                 String hm = String.format("%02d:%02d", num(p.get("pin_che_start_hour"), 0), num(p.get("pin_che_start_minute"), 0));
-                p.put("pin_che_start_time", String.join("-", date) + " " + hm);
+                p.put("pin_che_start_time", day + " " + hm);
                 p.put("pin_che_time_list_format", date[1] + "月" + date[2] + "日 " + hm);
             }
             String title = str(p.get("title"));
