@@ -10,6 +10,7 @@ import java.util.Iterator;
 public abstract class DataLoader {
 	private ArrayList listeners = new ArrayList();
 	private boolean pending;
+	private boolean loading;
 	private Object data;
 
 	protected abstract void onLoad();
@@ -22,7 +23,8 @@ public abstract class DataLoader {
 
 	/**
 	 * If a result arrived before anyone asked, it is delivered at once; either way the next load
-	 * starts while isReady() holds, so one result is kept ahead.
+	 * starts while isReady() holds, so one result is kept ahead. A load still on its way is not
+	 * started again: its result goes out as it arrives.
 	 */
 	public final synchronized void flush() {
 		if (listeners != null) {
@@ -32,7 +34,8 @@ public abstract class DataLoader {
 				data = null;
 				pending = false;
 			}
-			if (isReady()) {
+			if (!loading && isReady()) {
+				loading = true;
 				onLoad();
 			}
 		}
@@ -44,9 +47,11 @@ public abstract class DataLoader {
 
 	public void clear() {
 		data = null;
+		loading = false;
 	}
 
 	protected final synchronized void setData(Object obj) {
+		loading = false;
 		data = obj;
 		// With a request pending the result goes straight out; without one it is held until the
 		// next flush().
@@ -60,6 +65,7 @@ public abstract class DataLoader {
 		// Keeps loading ahead only while nothing is held, so at most one undelivered result
 		// exists.
 		if (data == null && isReady()) {
+			loading = true;
 			onLoad();
 		}
 	}
