@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 
@@ -150,15 +151,18 @@ final class ResponseReader extends Thread {
             return;
         }
 
+        // A loader's listener may send the same request again for its next page, which replaces
+        // entry.response; the response read here is the one to release.
+        HttpResponse response = entry.response;
         if (entry.listener != null) {
             entry.listener.onHttpComplete(entry);
         }
 
         try {
-            if ((entry != null) && (entry.response != null)) {
+            if (response != null) {
                 // Releases the connection only after the listener returns, since responseStream
                 // may still be backed by it.
-                entry.response.getEntity().consumeContent();
+                response.getEntity().consumeContent();
             }
         } catch (Exception e) {
         }
