@@ -110,8 +110,13 @@ public class TabUserCenterTest {
         int row = list.getHeaderViewsCount();
         assertTrue(Screens.texts(list.getAdapter().getView(row, null, list)).contains("已公开"));
         list.getAdapter().getView(row, null, list).findViewById(R.id.expand_onoff_button).performClick();
-        assertTrue(Screens.await(() -> "2".equals(resume.get("status"))));
-        list.getAdapter().getView(row, null, list).findViewById(R.id.expand_refresh_button).performClick();
+        // the app's answer closes its 提交中 dialog and shows 已保密; a tap before it lands under that dialog,
+        // and the late answer then resets the dialogs, so the 确定 of the delete's dialog does nothing
+        assertTrue(Screens.await(() -> Screens.texts(list.getAdapter().getView(row, null, list)).contains("已保密")));
+        assertEquals("2", resume.get("status"));
+        android.view.View refresh = list.getAdapter().getView(row, null, list).findViewById(R.id.expand_refresh_button);
+        assertTrue(refresh.isEnabled());
+        refresh.performClick();
         assertTrue(Screens.await(() -> resume.get("refresh_day") != null));
         list.getAdapter().getView(row, null, list).findViewById(R.id.expand_delete_button).performClick();
         assertTrue(Screens.await(() -> Screens.dialog() != null && Screens.dialog().contains("确认删除")));
