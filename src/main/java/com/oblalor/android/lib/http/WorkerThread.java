@@ -10,6 +10,7 @@ import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.NetworkUtil;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
@@ -176,11 +177,12 @@ final class WorkerThread extends Thread {
                 }
 
                 // The client is rebuilt with fresh timeouts because the old connection manager may
-                // hold broken connections.
+                // hold broken connections. Only its idle connections are closed: a ResponseReader
+                // may still be reading an earlier body over one of its leased connections.
                 if (restart) {
                     restart = false;
                     if (client != null) {
-                        client.getConnectionManager().shutdown();
+                        client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 
                         boolean active = false;
 
