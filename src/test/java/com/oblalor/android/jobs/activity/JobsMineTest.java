@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.Screens;
@@ -130,6 +131,36 @@ public class JobsMineTest {
         Screens.clickInDialog("确定");
         assertTrue(Screens.await(() -> server.store.favorites.isEmpty()));
         assertTrue(Screens.await(() -> !Screens.texts(list).contains(title)));
+    }
+
+    @Test
+    public void aCollectedJobOpensFromTabThreeUnlessItsPostIsGone() throws Exception {
+        com.oblalor.android.jobs.detail.TabHomeTest.signIn(); // keeps the account, so the main screen keeps the user
+        Screens.serve(GJPhoneService.class);
+        Activity post = JobsPostTest.openFirstPost();
+        String title = ((TextView) post.findViewById(R.id.post_detail_title)).getText().toString();
+        post.findViewById(R.id.right_text_btn).performClick();
+        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+
+        Activity main = open(MainActivity.class);
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        assertTrue(Screens.await(() -> Screens.click(main.findViewById(R.id.realtabcontent), "收藏的职位")));
+        Activity collects = Screens.open(Screens.nextStarted());
+        ListView list = (ListView) collects.findViewById(R.id.listView);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("[" + title + "]")));
+        assertTrue(Screens.clickItem(list, title));
+        Intent opened = Screens.nextStarted();
+        assertTrue("the job does not open", opened != null);
+        Activity job = Screens.open(opened);
+        assertTrue(Screens.await(() -> title.contentEquals(((TextView) job.findViewById(R.id.post_detail_title)).getText())));
+
+        // once its post is deleted the favourite is still listed but stays shut
+        server.store.posts.values().stream().filter(p -> title.equals(p.get("title"))).findFirst().get().put("is_deleted", "1");
+        Activity again = open(MyCollectActivity.class);
+        ListView rows = (ListView) again.findViewById(R.id.listView);
+        assertTrue(Screens.await(() -> Screens.texts(rows).contains("[" + title + "]")));
+        assertTrue(Screens.clickItem(rows, title));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -218,7 +218,8 @@ public final class Api {
     private Map<String, Object> view(Map<String, Object> p, User u) {
         Map<String, Object> v = copy(p);
         String fav = u == null ? null : favoriteId(u, str(p.get("puid")));
-        v.put("favorite_status", fav == null ? "0" : "1");
+        // the favourites' readers (CollectActivity, FavoriteActivity) take 1 as a favourite whose post is gone
+        v.put("favorite_status", fav != null && deleted(p) ? "1" : "0");
         if (fav != null) {
             v.put("favorite_id", fav);
         }
