@@ -94,6 +94,25 @@ public class TabHomeTest {
     }
 
     @Test
+    public void hotGridShowsItsLastCategoryWholeAndOpensIt() throws Exception {
+        Activity main = openMain();
+        GridView grid = (GridView) main.findViewById(R.id.jobs_content_hot_gridView);
+        assertTrue(Screens.await(() -> Screens.texts(grid).endsWith("[文员][司机]")));
+        View cell = grid.getChildAt(grid.getChildCount() - 1);
+        // the grid is as high as its rows: the last cell lies inside it, not cut off below
+        assertTrue(cell.getBottom() + " > " + grid.getHeight(), cell.getBottom() <= grid.getHeight());
+        assertTrue(Screens.clickItem(grid, "司机"));
+        Intent started = Screens.nextStarted();
+        assertNotNull(started);
+        Activity list = Screens.open(started);
+        View screen = list.getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("[货车司机 C1驾照]")));
+        String shown = Screens.texts(screen);
+        // the list of 司机 with the drivers' jobs, and no job of another category
+        assertTrue(shown, shown.startsWith("[司机]") && shown.contains("[商务司机]") && !shown.contains("销售"));
+    }
+
+    @Test
     public void searchAndResumeButtons() throws Exception {
         Activity main = openMain();
         main.findViewById(R.id.right_image_btn).performClick();
