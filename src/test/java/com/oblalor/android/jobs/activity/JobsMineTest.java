@@ -107,14 +107,20 @@ public class JobsMineTest {
                 .getBoolean("job_requirement_setted", false));
     }
 
-    @Test
-    public void myCollectsListsTheCollectedPostAndDeletesIt() throws Exception {
-        JobsPostTest.signIn();
+    /** Opens the first job and taps its 收藏; returns the job's title once the stand-in keeps the favourite. */
+    private String collectFirstJob() throws Exception {
         Screens.serve(GJPhoneService.class);
         Activity post = JobsPostTest.openFirstPost();
         String title = ((TextView) post.findViewById(R.id.post_detail_title)).getText().toString();
         post.findViewById(R.id.right_text_btn).performClick();
         assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        return title;
+    }
+
+    @Test
+    public void myCollectsListsTheCollectedPostAndDeletesIt() throws Exception {
+        JobsPostTest.signIn();
+        String title = collectFirstJob();
 
         Activity collects = open(MyCollectActivity.class);
         ListView list = (ListView) collects.findViewById(R.id.listView);
@@ -136,11 +142,7 @@ public class JobsMineTest {
     @Test
     public void aCollectedJobOpensFromTabThreeUnlessItsPostIsGone() throws Exception {
         com.oblalor.android.jobs.detail.TabHomeTest.signIn(); // keeps the account, so the main screen keeps the user
-        Screens.serve(GJPhoneService.class);
-        Activity post = JobsPostTest.openFirstPost();
-        String title = ((TextView) post.findViewById(R.id.post_detail_title)).getText().toString();
-        post.findViewById(R.id.right_text_btn).performClick();
-        assertTrue(Screens.await(() -> server.store.favorites.size() == 1));
+        String title = collectFirstJob();
 
         Activity main = open(MainActivity.class);
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
