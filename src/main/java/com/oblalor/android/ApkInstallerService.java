@@ -24,6 +24,10 @@ public class ApkInstallerService extends IntentService {
      * URL of the APK being downloaded.
      */
     private String downloadUrl;
+    /**
+     * Set once the queued download has signalled completion.
+     */
+    private boolean downloadSignalled;
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     /**
@@ -106,12 +110,16 @@ public class ApkInstallerService extends IntentService {
 
     private synchronized void awaitDownload() {
         try {
-            wait();
+            while (!downloadSignalled) {
+                wait();
+            }
         } catch (InterruptedException e) {
         }
+        downloadSignalled = false;
     }
 
     final synchronized void signalDownload() {
+        downloadSignalled = true;
         notify();
     }
 
