@@ -39,6 +39,7 @@ final class ActionChromeClient extends WebChromeClient {
                     "确定", new AlertOkListener(this, result)).show();
         } catch (Exception e) {
             e.printStackTrace();
+            result.confirm();
         }
         return true;
     }
