@@ -1,6 +1,7 @@
 package com.oblalor.android.action;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,8 +85,8 @@ public final class ActionDispatcher {
             //获取经纬度
             LocationInfo locationInfo = LocationTracker.getInstance().getLastLocation();
             if(locationInfo != null) {
-            	buf.append("lng=" + locationInfo.getLatitude() + "&");
-                buf.append("lat=" + locationInfo.getLongitude() + "&");
+            	buf.append("lng=" + locationInfo.getLongitude() + "&");
+                buf.append("lat=" + locationInfo.getLatitude() + "&");
             }
             //ip
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -205,7 +206,11 @@ public final class ActionDispatcher {
         Intent uriIntent = new Intent(Intent.ACTION_VIEW);
         uriIntent.setData(myUri);
         uriIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        parent.startActivity(uriIntent);
+        try {
+            parent.startActivity(uriIntent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logException("action", e);
+        }
     }
 
     private static void handleTypedAction(GJActivity parent, ActionItem item) {
