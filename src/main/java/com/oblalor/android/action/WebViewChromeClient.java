@@ -1,5 +1,7 @@
 package com.oblalor.android.action;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Message;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -33,11 +35,26 @@ final class WebViewChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * auto allow geo location
+	 * ask the user before allowing geo location
 	 */
-	public final void onGeolocationPermissionsShowPrompt(String origin,
-			GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+	public final void onGeolocationPermissionsShowPrompt(final String origin,
+			final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(activity)
+				.setMessage(origin + " 请求获取您的位置")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+				.setNegativeButton(android.R.string.cancel,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+				.show();
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 
