@@ -186,7 +186,9 @@ public final class ApiRequests extends HttpRequestBuilder {
                     }
                 }
             }
-            params.put("versions", URLEncoder.encode(versions));
+            if (versions != null) {
+                params.put("versions", URLEncoder.encode(versions));
+            }
         }
         HttpPost httpPost = (HttpPost) createRequest(context, params,
                 "json2", "GetLastCategories", true);
