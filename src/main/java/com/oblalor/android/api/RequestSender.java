@@ -488,13 +488,13 @@ public final class RequestSender {
 
     public final void sendCreateCompany(Context context, CompletionListener listener, HashMap companyFields) {
         Map params = new HashMap();
-        // Every value is stringified with String.valueOf, so null becomes "null"; nothing is
+        // Every value is stringified with String.valueOf, so null becomes "null", and then
         // URL-encoded. A "user_id" key in companyFields is overwritten by the login id below.
         Iterator keys = companyFields.keySet().iterator();
         while (keys.hasNext()) {
             Object key = keys.next();
             Object value = companyFields.get(key);
-            params.put(String.valueOf(key), String.valueOf(value));
+            params.put(String.valueOf(key), URLEncoder.encode(String.valueOf(value)));
         }
 
         params.put("user_id", LoginHelper.getLoginId());
