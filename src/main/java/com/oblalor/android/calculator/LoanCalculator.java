@@ -54,6 +54,7 @@ public final class LoanCalculator {
 				loanParams.downPayment = (float) (loanParams.housePrice * (10.0 - loanParams.mortgageRatio) / 10.0);
 				loanParams.loanAmount = loanParams.housePrice - loanParams.downPayment;
 			}
+			loanParams.paymentCount = loanParams.months;
 			loanParams.monthlyPayment = (float) (loanParams.loanAmount * loanParams.monthlyRate
 					* Math.pow(loanParams.monthlyRate + 1, loanParams.paymentCount) / (Math.pow(
 					loanParams.monthlyRate + 1, loanParams.paymentCount) - 1));
