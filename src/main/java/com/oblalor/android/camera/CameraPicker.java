@@ -370,6 +370,7 @@ public final class CameraPicker extends GJLifeActivity implements
 					preDismissDialog(0);
 				}
 				removePhoto(currentUri);
+				shutterButton.setEnabled(true);
 			}
 		}
 	}
@@ -687,9 +688,10 @@ public final class CameraPicker extends GJLifeActivity implements
 
 						for (Iterator i = editVec.iterator(); i.hasNext();) {
 							GalleryEntity entity = (GalleryEntity) i.next();
-							galleryLayout
-									.addView(createPhotoView(entity.uri,
-											false));
+							View editView = createPhotoView(entity.uri, false);
+							if (editView != null) {
+								galleryLayout.addView(editView);
+							}
 						}
 
 						bottomDrawer.open();
