@@ -13,6 +13,7 @@ import com.oblalor.android.lib.debug.StorageUtil;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves each JPEG the camera delivers into the listener's save directory, rotating the bitmap
@@ -190,10 +191,17 @@ final class PictureSavingCallback implements Camera.PictureCallback {
                     }
                 }catch(OutOfMemoryError oom){
                 	Logger.debug("camera_app", oom.getMessage());
+                	try {
+                	    bos.close();
+                	} catch (IOException ignored) {
+                	}
+                	// The partial file is deleted, so the size check below reports a failure.
+                	file.delete();
+                	previewer.cameraListener.onCaptureError(new Exception("OutOfMemoryError:"+oom.toString()));
                 }
                 
                 // The saved URI is reported before the size check, so the listener may receive a
-                // path to an empty file.
+                // path to an empty or deleted file, which then counts as a failed capture.
                 previewer.cameraListener.addPhoto(Uri.fromFile(file));
                 // Success requires a non-empty file; a stream that was never written leaves a file
                 // of length zero.
