@@ -5,8 +5,8 @@ import android.view.View;
 import com.oblalor.android.lib.debug.Logger;
 
 /**
- * Shows the load-more footer when there are no pages, or the last page is reached with no items;
- * otherwise hides it.
+ * Removes the load-more footer when there are no pages or the last page is reached, showing the
+ * empty view when there are no items; otherwise hides the empty view.
  */
 final class RefreshStateRunnable implements Runnable {
 	RefreshStateRunnable(RecordListHttpCallback holder) {
@@ -17,14 +17,14 @@ final class RefreshStateRunnable implements Runnable {
     public final void run() {
     	// pageIndex is zero-based, so pageIndex + 1 >= pageCount means the last page has been
     	// loaded.
-    	if(holder.fragment.pageCount == 0 || ((holder.fragment.request.pageIndex + 1 >= holder.fragment.pageCount) && holder.fragment.comments.size() == 0)){
+    	if(holder.fragment.pageCount == 0 || holder.fragment.request.pageIndex + 1 >= holder.fragment.pageCount){
         	try {
             	holder.fragment.listView.removeFooter();
 			} catch (Exception e) {
 				Logger.debug("ganji", e.getMessage());
 			}
 			holder.fragment.adapter.notifyDataSetChanged();
-			holder.fragment.emptyView.setVisibility(View.VISIBLE);
+			holder.fragment.emptyView.setVisibility((holder.fragment.pageCount == 0 || holder.fragment.comments.size() == 0) ? View.VISIBLE : View.GONE);
     	} else {
     		// Clears the footer when more pages remain and it should not show.
     		holder.fragment.emptyView.setVisibility(View.GONE);
