@@ -301,6 +301,15 @@ public class GJActivity extends FragmentActivity {
 				case DIALOG_ID_ALERT :
 				case DIALOG_ID_CONFIRM :
 				case DIALOG_ID_PROGRESS :
+					mCustomDialog = dialog;
+					mMainPanel = dialog.findViewById(ViewIds.dialogMainPanel);
+					mTitlePanel = dialog.findViewById(ViewIds.dialogTitlePanel);
+					mTitleView = (TextView) dialog.findViewById(ViewIds.dialogTitle);
+					mProgressbar = dialog.findViewById(ViewIds.dialogProgressbar);
+					mMessageView = (TextView) dialog.findViewById(ViewIds.dialogMessage);
+					mButtonPanel = dialog.findViewById(ViewIds.dialogButtonPanel);
+					mLeftBtn = (Button) dialog.findViewById(ViewIds.dialogLeftButton);
+					mRightBtn = (Button) dialog.findViewById(ViewIds.dialogRightButton);
 					mTitlePanel.setVisibility(id == DIALOG_ID_PROGRESS
 					  ? View.GONE
 					  : View.VISIBLE);
