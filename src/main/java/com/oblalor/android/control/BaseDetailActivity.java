@@ -542,7 +542,7 @@ public class BaseDetailActivity extends GJLifeActivity {
         } else if (postData.getPhones().length == 1) {
             String title = postData.getField("title");
             final String sms = String.format(getString(StringIds.smsTemplate), title);
-            sendSmsTo(postData.getPhones()[0], sms);
+            sendSmsTo(postData.getPhones()[0].replaceAll(" ", ""), sms);
         }else{
             toast(getString(StringIds.noPhoneNumber));
         }
