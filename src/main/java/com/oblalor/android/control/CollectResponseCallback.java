@@ -37,9 +37,10 @@ final class CollectResponseCallback extends RequestHandler {
                 // result into failure, even when the status was 0.
                 success = json.getInt("status") == 0;
                 final String data = json.getString("data");
-                // The local favorite is stored before the outcome is checked, so a non-zero status
-                // with data present still stores it.
-                FavoriteStore.put(postEntity, data);
+                // The local favorite is stored only when the status reports success.
+                if (success) {
+                    FavoriteStore.put(postEntity, data);
+                }
             } catch (Exception e) {
                 success = false;
             }
