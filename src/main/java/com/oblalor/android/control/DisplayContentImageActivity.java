@@ -316,7 +316,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
 
     /**
      * Async load callback: finds the pager child whose holder url equals the task tag, and if none
-     * matches falls through with the last child's holder.
+     * matches shows nothing.
      */
     protected final void showLoadedImage(Bitmap paramBitmap, ImageTask paramImageTask) {
         if (paramImageTask != null) {
@@ -329,6 +329,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         break;
                     }
                 }
+                localImageViewHolder = null;
             }
             if (localImageViewHolder != null) {
                 Bitmap localObject1 = paramBitmap;
