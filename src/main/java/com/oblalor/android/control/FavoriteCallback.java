@@ -36,9 +36,10 @@ final class FavoriteCallback extends RequestHandler
                     // turns success into failure.
                     flag = jsonobject.getInt("status") == 0;
                     String s1 = jsonobject.getString("data");
-                    // The favorite is stored locally only when parsing reaches this point; any
-                    // exception before it leaves the store untouched.
-                    FavoriteStore.put(post, s1);
+                    // The favorite is stored locally only when the status is 0 and parsing reaches
+                    // this point; any exception before it leaves the store untouched.
+                    if(flag)
+                        FavoriteStore.put(post, s1);
                 }
                 catch(Exception exception)
                 {
