@@ -2,7 +2,6 @@ package com.oblalor.android.control;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +33,7 @@ public class FeedBackActivity extends GJLifeActivity {
 
     private Button submitButton;
 
-    ProgressDialog progressDialog = null;
+    Dialog progressDialog = null;
 
     /**
      * Chooses what dialog 1 offers: 1 or 3 gives retry and cancel, any other value gives a single
@@ -132,9 +131,11 @@ public class FeedBackActivity extends GJLifeActivity {
         switch (id) {
         case 0:
             // 显示进度提示
+            // Only a cancel closes the page: the reply dismisses the dialog and then shows the
+            // error dialog or finishes.
             Dialog pd = showProgressDialog("内容提交中...", true);
-            pd.setOnDismissListener(new FeedBackDismissListener(this));
-            pd.setOnCancelListener(new FeedBackCancelListener(this));
+            progressDialog = pd;
+            pd.setOnCancelListener(new FeedBackCancelListener2(this));
 
             break;
             
