@@ -494,7 +494,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         paused = true;
         pauseSaved = true;
         // commit writes synchronously, so the values are stored before the activity can be killed.
-        prefs.edit().putLong(lastTimePausedKey, System.currentTimeMillis()).putInt(lastRemainSecondsKey, remainSeconds).commit();
+        // An enabled button means no wait is pending, so 0 seconds are stored.
+        prefs.edit().putLong(lastTimePausedKey, System.currentTimeMillis()).putInt(lastRemainSecondsKey, sendSmsButton.isEnabled() ? 0 : remainSeconds).commit();
     }
     
     @Override
