@@ -21,7 +21,7 @@ final class ForgotPasswordPhoneVerifyListener extends RequestHandler {
 			// Result codes -2 and -3 get the network alert and every other nonzero code gets the
 			// maintenance alert; neither path reads the body.
 			if (request == null || request.resultCode != 0) {
-				if (request.resultCode == -2 || request.resultCode == -3) {
+				if (request != null && (request.resultCode == -2 || request.resultCode == -3)) {
 					if (!this.activity.isFinishing())
 						this.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					return;
