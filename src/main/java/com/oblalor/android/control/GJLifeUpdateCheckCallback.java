@@ -96,10 +96,11 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 									this.activity.getApplicationContext()).getCheckTime();
 							long l = System.currentTimeMillis();
 							// The interval is compared in the same units as currentTimeMillis. The
-							// time is saved only when the prompt is shown.
+							// time is saved only when the prompt is shown; saveUpdateInfo keeps it
+							// only for a new version, so it is saved here as the last prompt.
 							if (l - checkTime > localObject.getUpgradeInterval()) {
 								localObject.setCheckTime(l);
-								AppDataUtil.saveUpdateInfo(this.activity.getApplicationContext(),
+								AppDataUtil.saveUpdateTime(this.activity.getApplicationContext(),
 										localObject);
 								this.activity.showApplicationUpdateDialog();
 							}
