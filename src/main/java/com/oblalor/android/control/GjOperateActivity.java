@@ -103,6 +103,9 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
     void showBitmaps() {
         if (bitmaps != null && bitmaps.size() > 0) {
             for (int index = 0; index < bitmaps.size(); index++) {
+                if (bitmaps.elementAt(index) == null) {
+                    continue;
+                }
                 LinearLayout layout = (LinearLayout) itemLayouts.elementAt(index);
                 ImageView view = (ImageView) layout.findViewById(ViewIds.rB);
                 Bitmap bitmap = (Bitmap) bitmaps.elementAt(index);
@@ -314,7 +317,10 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
                         if (loadedBitmap == null) {
                             ImageManager.getInstance().request(task);
                         } else {
-                            bitmaps.add(loadedBitmap);
+                            if (bitmaps.size() <= i) {
+                                bitmaps.setSize(i + 1);
+                            }
+                            bitmaps.set(i, loadedBitmap);
                         }
                     }
                 }
@@ -347,35 +353,43 @@ public class GjOperateActivity extends GJLifeActivity implements View.OnClickLis
         img.getLayoutParams().width = (GJApplication.getScreenShortSide() - DisplayUtil.dipToPx(34.0F)) / 3;
     }
 
+    private CategoryItem childAt(int index) {
+        return index < subCategories.size() ? (CategoryItem) subCategories.elementAt(index) : null;
+    }
+
     /**
-     * Click layout N opens child N-1. A click on a slot beyond the number of children makes
-     * elementAt throw.
+     * Click layout N opens child N-1. A click on a slot beyond the number of children does
+     * nothing.
      */
     @Override
     public void onClick(View v) {
         if (category != null) {
             subCategories = category.getSubItems();
         }
+        selectedCategory = null;
         if(v == clickLayout1) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(0);
+            selectedCategory = childAt(0);
         } else if (v == clickLayout2) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(1);
+            selectedCategory = childAt(1);
         } else if (v == clickLayout3) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(2);
+            selectedCategory = childAt(2);
         } else if (v == clickLayout4) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(3);
+            selectedCategory = childAt(3);
         } else if (v == clickLayout5) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(4);
+            selectedCategory = childAt(4);
         } else if (v == clickLayout6) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(5);
+            selectedCategory = childAt(5);
         } else if (v == clickLayout7) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(6);
+            selectedCategory = childAt(6);
         } else if (v == clickLayout8) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(7);
+            selectedCategory = childAt(7);
         } else if (v == clickLayout9) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(8);
+            selectedCategory = childAt(8);
         } else if (v == clickLayout10) {
-            selectedCategory = (CategoryItem) subCategories.elementAt(9);
+            selectedCategory = childAt(9);
+        }
+        if (selectedCategory == null) {
+            return;
         }
         CategoryItem category = selectedCategory;
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(806, category.getTitle());
