@@ -534,18 +534,30 @@ public class HelloNewYearActivity extends GJLifeActivity {
         // later one replaces the earlier.
         stateDrawables.put(icon, selector);
         // With 3 items in a floor, indexes 0 and 1 move to the next index and index 2 moves on to
-        // the next floor. After the last floor this falls through to buildFloors.
+        // the next floor that has items. After the last floor this falls through to buildFloors.
         if (subFloorIndex < subFloorCount - 1) {
             int nextIndex = subFloorIndex + 1;
             activity.loadItemImage(floorId, nextIndex);
             activity.loadItemHitImage(floorId, nextIndex);
-        } else if (floorId < activity.data.getDataConfig().size() - 1) {
-            int nextFloor = floorId + 1;
+        } else if (nextLoadableFloor(activity, floorId) < activity.data
+                .getDataConfig().size()) {
+            int nextFloor = nextLoadableFloor(activity, floorId);
             activity.loadItemImage(nextFloor, 0);
             activity.loadItemHitImage(nextFloor, 0);
         } else {
             activity.buildFloors();
         }
+    }
+
+    private static int nextLoadableFloor(HelloNewYearActivity activity,
+            int floorId) {
+        int nextFloor = floorId + 1;
+        while (nextFloor < activity.data.getDataConfig().size()
+                && ((SpecialSubjectConfig) activity.data.getDataConfig().get(
+                        nextFloor)).getSpecialSubjectItems().size() == 0) {
+            nextFloor++;
+        }
+        return nextFloor;
     }
 
     /** A topic opens as a site-wide search for its words. */
