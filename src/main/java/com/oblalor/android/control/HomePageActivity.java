@@ -58,8 +58,8 @@ public class HomePageActivity extends GJLifeActivity {
     String virtualId = null;
 
     /**
-     * Static so openCategoryFromJson, which gets no instance, can tag history records with the
-     * most recently opened page's virtual id.
+     * Static so openCategoryFromJson can tag history records with the most recently opened page's
+     * virtual id when it is called from a screen other than a home page.
      */
     private static String lastVirtualId;
 
@@ -466,7 +466,7 @@ public class HomePageActivity extends GJLifeActivity {
         categoryId = intent.getIntExtra("extra_category_id", 14);
         categoryName = intent.getStringExtra("extra_category_name");
         virtualId = intent.getStringExtra("extra_virture_id");
-        // Kept for openCategoryFromJson, which is static.
+        // Kept for openCategoryFromJson when its caller is not a home page.
         lastVirtualId = virtualId;
 
         appContext = getApplicationContext();
@@ -660,7 +660,8 @@ public class HomePageActivity extends GJLifeActivity {
                             hr.setCategoryId(categoryId);
                             hr.setSubcategoryId(majorCategoryId);
                             hr.setName(item.getTitle());
-                            hr.setVirtualId(lastVirtualId);
+                            hr.setVirtualId(activity instanceof HomePageActivity
+                                    ? ((HomePageActivity) activity).virtualId : lastVirtualId);
                             hr.setImageUrl(item.getImgUrl());
                             hr.setFromPage(fromPage);
                             hr.setActivityName("CategoryPostListActivity");
