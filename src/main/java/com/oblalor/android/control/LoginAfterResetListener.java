@@ -22,7 +22,7 @@ final class LoginAfterResetListener extends RequestHandler {
 			// -2 and -3 raise the network alert and other nonzero codes the maintenance alert, and
 			// the body is never parsed.
 			if (request == null || request.resultCode != 0) {
-				if (request.resultCode == -2 || request.resultCode == -3) {
+				if (request != null && (request.resultCode == -2 || request.resultCode == -3)) {
 					if (!this.activity.isFinishing())
 						this.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					return;
