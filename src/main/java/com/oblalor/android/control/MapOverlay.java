@@ -244,9 +244,8 @@ final class MapOverlay extends ItemizedOverlay
 		Paint paint = new Paint();
 		paint.setColor(-1);
 		paint.setTypeface(Typeface.SANS_SERIF);
-		// Text size is a third of the marker height; with a 60px marker the text is 20px. This
-		// runs before the null checks on the bitmap.
-		paint.setTextSize(bitmap.getHeight() / 3);
+		// Text size is a third of the marker height; with a 60px marker the text is 20px.
+		paint.setTextSize(bitmapHeight / 3);
 		int i = size() - 1;
 		
 		// Draws from last to first so that lower-index markers are painted on top. The selected
