@@ -153,6 +153,8 @@ public class PayWebActivity extends GJLifeActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Message msg = handler.obtainMessage(2, 0, 0, null);
+                                handler.sendMessage(msg);
                             }
 
                         } else {
