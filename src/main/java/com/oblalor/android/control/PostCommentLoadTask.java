@@ -69,7 +69,7 @@ final class PostCommentLoadTask implements Runnable {
 	            } else if (owner.activity.majorCategoryId == 5) {
 	                // Category 5 reads a second "commentOwnerInfo" object nested inside the first
 	                // one.
-	                JSONObject innerJson = commentOwnerInfo.optJSONObject("commentOwnerInfo");
+	                JSONObject innerJson = commentOwnerInfo == null ? null : commentOwnerInfo.optJSONObject("commentOwnerInfo");
 	                if (innerJson != null && innerJson.optInt(CommentPost.flagKey) == 1) {
 	                    owner.activity.commentInfo = CommentPost.parseUser(innerJson);
 	                    owner.activity.commentInfo.puid = owner.activity.post.getPuid();
@@ -78,7 +78,7 @@ final class PostCommentLoadTask implements Runnable {
 	            } else if (owner.activity.majorCategoryId == 2 || owner.activity.majorCategoryId == 3) {
 	                // Categories 2 and 3 use the same nested object and also copy the post's
 	                // credit rating.
-	                JSONObject innerJson = commentOwnerInfo.optJSONObject("commentOwnerInfo");
+	                JSONObject innerJson = commentOwnerInfo == null ? null : commentOwnerInfo.optJSONObject("commentOwnerInfo");
 	                if (innerJson != null && innerJson.optInt(CommentPost.flagKey) == 1) {
 	                    owner.activity.commentInfo = CommentPost.parseUser(innerJson);
 	                    owner.activity.commentInfo.puid = owner.activity.post.getPuid();
