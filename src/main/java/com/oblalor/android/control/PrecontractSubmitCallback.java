@@ -43,7 +43,8 @@ final class PrecontractSubmitCallback implements CompletionListener {
                     // The body is read under the key "data", not "body".
                     JSONObject body = response.optJSONObject("data");
                     if (body == null) {
-                        // With success but no data, nothing is posted.
+                        // With success but no data, the reply is treated as unreadable.
+                        activity.handler.post(new SubmitParseErrorRunnable(this));
                         return;
                     }
                     JSONArray array = body.optJSONArray("times");
@@ -54,6 +55,7 @@ final class PrecontractSubmitCallback implements CompletionListener {
                         activity.handler.post(new SubmitSuccessRunnable(this, errMsg, count));
                         return;
                     }
+                    activity.handler.post(new SubmitParseErrorRunnable(this));
                     return;
                 }
                 activity.handler.post(new SubmitServerErrorRunnable(this, errMsg));
