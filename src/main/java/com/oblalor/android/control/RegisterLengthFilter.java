@@ -42,8 +42,8 @@ final class RegisterLengthFilter implements InputFilter {
 				result = "";
 			} else if (result.length() <= 0
 					&& (dend - dstart) > 0) {
-				// cut from the end
-				result = dest.subSequence(dstart, dend - 1);
+				// remove the whole selected range
+				result = "";
 			}
 		} catch (final UnsupportedEncodingException e) {
 			// If GB18030 is unavailable, every input is rejected.
