@@ -254,9 +254,8 @@ public class SearchActivity extends CategoryPostListActivity {
         }
 
         if (selectedCategories.size() > 0) {
-            // The first group in result sets the category, even when it was one that got filtered
-            // out above.
-            CategoryGroup2 tag = (CategoryGroup2) result.get(0);
+            // The first group with a non-zero size sets the category.
+            CategoryGroup2 tag = (CategoryGroup2) selectedCategories.get(0);
             this.categoryId = tag.getCategoryId();
             this.subcategoryId = -1000;
             this.selectedFilters.clear();
