@@ -23,10 +23,10 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView arg0, int actionId,
             KeyEvent event)
     {
-        // The event can be null for IME actions; for any action other than search, this reads its
-        // key code.
+        // The event can be null for IME actions; for any action other than search, its key code
+        // is read only when the event is present.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
-                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             // 软键盘中点击搜索
             GJApplication.getErrorReporter().recordUserTrace(528);
