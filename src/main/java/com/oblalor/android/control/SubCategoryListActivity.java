@@ -217,7 +217,11 @@ public class SubCategoryListActivity extends GJLifeActivity implements View.OnCl
         }
         currentCategory = AppDataUtil.findCategoryById(categories, categoryId);
 
-        // Throws when categoryId is not in categories.
+        // Shows an error when categoryId is not in categories.
+        if (currentCategory == null) {
+            showAlertDialog("页面传递数据有误，请返回上一级重新选择类别哦！");
+            return;
+        }
         categoryName = currentCategory.getDisplayName();
 
         TextView titleText = (TextView) findViewById(ViewIds.title_text);
