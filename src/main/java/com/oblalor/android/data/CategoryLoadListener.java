@@ -27,10 +27,11 @@ final class CategoryLoadListener implements CompletionListener {
 
     public void onHttpComplete(ServiceRequest request) {
         final ApiResult result = new ApiResult(request);
-        // On a failed or unparseable reply nothing is saved and the callback is never called.
+        // On a failed or unparseable reply nothing is saved and the callback is called without a filter.
+        VersionedFilter filter = null;
         if (result.isSuccess()) {
             String bodyStr = result.getBodyString();
-            VersionedFilter filter = VersionedFilter.parse(bodyStr);
+            filter = VersionedFilter.parse(bodyStr);
             if (filter != null) {
                 CategoryFilterManager.saveCategory(categoryId, majorCategoryId, argsJson, filter);
                 String key = CategoryFilterManager.getCachePath(categoryId, majorCategoryId, argsJson);
@@ -45,6 +46,10 @@ final class CategoryLoadListener implements CompletionListener {
                     callback.onHttpComplete(request);
                 }
             }
+        }
+        if (filter == null && callback != null) {
+            request.responseStream = null;
+            callback.onHttpComplete(request);
         }
     }
 
