@@ -146,14 +146,14 @@ public final class WeatherMgr {
                 // For example, midnight plus 8h gives 今天 and plus 32h gives 明天. Yesterday at 16:00
                 // is -8h, which is 0 whole days and is shown as 1天前; -30h shows 2天前. 72h in
                 // milliseconds, 259,200,000, still fits in an int.
-                if (deltaTime > 0 && deltaTime < 1000 * 60 * 60 * 24) {
+                if (deltaTime >= 0 && deltaTime < 1000 * 60 * 60 * 24) {
                     d.dayLabel = "今天";
                 } else if (deltaTime > 0 && deltaTime < 1000 * 60 * 60 * 48) {
                     d.dayLabel = "明天";
                 } else if (deltaTime > 0 && deltaTime < 1000 * 60 * 60 * 72) {
                     d.dayLabel = "后天";
                 } else if (deltaTime < 0) {
-                    long days = -deltaTime / (1000 * 60 * 60 * 24);
+                    long days = (-deltaTime - 1) / (1000 * 60 * 60 * 24);
                     d.dayLabel = (days + 1) + "天前";
                 } else {
                     long days = deltaTime / (1000 * 60 * 60 * 24);
