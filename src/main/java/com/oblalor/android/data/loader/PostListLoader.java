@@ -72,5 +72,6 @@ public final class PostListLoader extends DataLoader {
 	public final void clear(){
 		super.clear();
 		hasMore = true;
+		lastPage = 0;
 	}
 }
