@@ -75,10 +75,12 @@ public final class UpdateInfo {
 
                 // MessagePhone 以 * 分隔，前段为号码，后段为后缀
                 if (messagePhone != null) {
-                    String[] splitMessage = messagePhone.split("\\*");
-                    // optString never returns null, so a value without "*" throws here. The outer
-                    // catch then skips every field after this one, leaving url and version null.
-                    phoneSuffix = splitMessage[1];
+                    String[] splitMessage = messagePhone.split("\\*", -1);
+                    // optString never returns null; a value without "*" is kept whole as the
+                    // number and leaves the suffix unset.
+                    if (splitMessage.length > 1) {
+                        phoneSuffix = splitMessage[1];
+                    }
                     messagePhone = splitMessage[0];
                 }
 
