@@ -31,7 +31,7 @@ public final class CategoryGroup
             iconUrl = jsonobject.optString("imgUrl");
             JSONArray jsonarray = jsonobject.optJSONArray("itemList");
             // Items for which fromJson returns null are skipped.
-            for (int i = 0; i < jsonarray.length(); i++)
+            for (int i = 0; jsonarray != null && i < jsonarray.length(); i++)
             {
                 CategoryItem categoryitem = CategoryItem.fromJson(jsonarray.optJSONObject(i));
                 if (categoryitem != null)
