@@ -98,8 +98,11 @@ public final class CategoryItem
             categoryitem = new CategoryItem(s, s1, s2, s3, i);
             categoryitem.json = jsonobject;
             JSONObject jsonobject1 = jsonobject.optJSONObject("dataParams");
-            // For dataSource 1, 2 or 3 the "dataParams" object is read; other values leave the
-            // extra fields unset.
+            // For dataSource 1, 2 or 3 the "dataParams" object is read; other values or a missing
+            // object leave the extra fields unset.
+            if (jsonobject1 == null)
+            {
+            } else
             if (i == 1)
             {
                 Vector vector = new Vector(0);
