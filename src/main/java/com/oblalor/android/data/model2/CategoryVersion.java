@@ -33,7 +33,7 @@ public final class CategoryVersion
         {
             version = jsonobject.optString("version");
             JSONArray jsonarray = jsonobject.optJSONArray("info");
-            for (int i = 0; i < jsonarray.length(); i++)
+            for (int i = 0; jsonarray != null && i < jsonarray.length(); i++)
             {
                 JSONObject jsonobject1 = jsonarray.optJSONObject(i);
                 CategoryGroup categorygroup = new CategoryGroup(jsonobject1);
