@@ -77,6 +77,8 @@ public final class FilterVersion implements Serializable {
      */
     public static String[] namesOf(FilterSpec fs) {
         Vector vector = fs.getValues();
+        if (vector == null)
+            return new String[0];
         String[] ret = new String[vector.size()];
         int i = 0;
         for (Iterator iterator = vector.iterator(); iterator.hasNext(); i++)
