@@ -48,7 +48,6 @@ public final class PostStatistics
             JSONObject numobject = jsonobject.optJSONObject("postNum");
             if (numobject != null)
             {
-                postTypes = new ArrayList();
                 // A count stays 0 when its key is missing.
                 if (numobject.has(String.valueOf(1)))
                 {
@@ -64,7 +63,7 @@ public final class PostStatistics
                 }
                 numobject.has(String.valueOf(12));
             }
-            if (numobject != null)
+            if (numobject != null && typeobject == null)
             {
                 postTypes = new ArrayList();
                 if (numobject.has(String.valueOf(1)))
