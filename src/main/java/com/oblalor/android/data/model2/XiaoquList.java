@@ -75,7 +75,7 @@ public final class XiaoquList
                     }
                     // A change of district closes the running section. For example, districts
                     // A,A,B at i=2 give count 2 and offset 0.
-                    if (!district.equals(xiaoquitem.district))
+                    if (!district.equals(xiaoquitem.district == null ? "" : xiaoquitem.district))
                     {
                         SectionItem sectionitem = new SectionItem();
                         sectionitem.pinyin = district;
@@ -91,7 +91,7 @@ public final class XiaoquList
                         {
                             ((XiaoquItem)items.get(j)).showDivider = false;
                         }
-                        district = xiaoquitem.district;
+                        district = xiaoquitem.district == null ? "" : xiaoquitem.district;
                         count = 0;
                     }
                     count++;
