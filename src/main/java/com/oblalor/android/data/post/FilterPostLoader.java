@@ -52,6 +52,7 @@ public final class FilterPostLoader extends DataLoader implements
 			results.success = false;
 			results.message = "请求失败";
 			results.pageIndex = req.pageIndex;
+			postRequest.pageIndex--;
 			hasMore = true;
 		} else {
 			results.success = result.isSuccess();
@@ -64,7 +65,7 @@ public final class FilterPostLoader extends DataLoader implements
 			hasMore = results.pageIndex < pageCount - 1;
 		}
 
-		results.isFirstPage = req.pageIndex == 0 ? true : false;
+		results.isFirstPage = results.pageIndex == 0 ? true : false;
 		results.hasMore = hasMore;
 		results.source = this;
 
