@@ -509,8 +509,8 @@ public final class PostData2 extends PriceListParser implements ICategory,
                     final LocationInfo locInfo = AppDataUtil.getLocationInfo();
                     if (locInfo != null) {
                         final float[] results = new float[1];
-                        Location.distanceBetween(locInfo.getLongitude(),
-                                locInfo.getLatitude(), lat, lng, results);
+                        Location.distanceBetween(locInfo.getLatitude(),
+                                locInfo.getLongitude(), lat, lng, results);
                         // The distance in metres is cut to an int and shown with 米. For example,
                         // 1234.7 becomes "1234米".
                         final int distance = (int) results[0];
