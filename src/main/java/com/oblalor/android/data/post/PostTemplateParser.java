@@ -46,9 +46,12 @@ public final class PostTemplateParser extends DefaultHandler {
 
 	@Override
 	public final void startElement(String uri, String localName, String name, Attributes attrs) throws SAXException {
-		// A tag not in the table gives null, and switching on a null enum throws
-		// NullPointerException.
-		PostLabel postLabel = (PostLabel) labelMap.get(localName);
+		// A tag not in the table gives null and is passed to the default handler.
+		PostLabel postLabel = (PostLabel) labelMap.get(TextUtils.isEmpty(localName) ? name : localName);
+		if (postLabel == null) {
+			super.startElement(uri, localName, name, attrs);
+			return;
+		}
 		switch (postLabel) {
 		case LABEL_TEMPLATE:
 			this.result = new PostDataGroup();
@@ -123,7 +126,11 @@ public final class PostTemplateParser extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String name) throws SAXException {
-		PostLabel postLabel = (PostLabel) labelMap.get(localName);
+		PostLabel postLabel = (PostLabel) labelMap.get(TextUtils.isEmpty(localName) ? name : localName);
+		if (postLabel == null) {
+			super.endElement(uri, localName, name);
+			return;
+		}
 		switch (postLabel) {
 		case LABEL_TEMPLATE:
 			this.result.items = this.sections;
