@@ -39,6 +39,9 @@ public final class UserPostRequest extends DataLoader implements CompletionListe
     @Override
     public final void onHttpComplete(ServiceRequest request) {
         if (request.cancelled) {
+            if (pageIndex >= 0) {
+                pageIndex--;
+            }
             return;
         }
         ApiResult result = new ApiResult();
@@ -62,6 +65,9 @@ public final class UserPostRequest extends DataLoader implements CompletionListe
         results.isFirstPage = pageIndex == 0;
         results.hasMore = hasMore;
         results.source = this;
+        if (!results.success && pageIndex >= 0) {
+            pageIndex--;
+        }
         setData(results);
     }
 
