@@ -28,7 +28,7 @@ final class ByteLengthInputFilter implements InputFilter {
 			if (existingCount + inputCount > 20) {
 				return "";
 			} else if (source.length() <= 0 && dend - dstart > 0) {
-				return dest.subSequence(dstart, dend - 1);
+				return "";
 			}
 			return source;
 		} catch (UnsupportedEncodingException e) {
