@@ -1,5 +1,6 @@
 package com.oblalor.android.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.oblalor.android.data.ImageTask;
@@ -18,12 +19,20 @@ final class CaptchaImageCallback implements com.oblalor.android.data.ImageLoadCa
 
 	@Override
 	public final void onLoaded(Bitmap bitmap, ImageTask task) {
-		// Assumes the fragment is still attached; getActivity() returns null once it is detached.
-		owner.getActivity().runOnUiThread(new SetBitmapRunnable(this, bitmap));
+		// getActivity() returns null once the fragment is detached, so the result is dropped then.
+		Activity activity = owner.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new SetBitmapRunnable(this, bitmap));
 	}
 
 	@Override
 	public final void onFailed() {
-		owner.getActivity().runOnUiThread(new ShowCaptchaErrorRunnable(this));
+		Activity activity = owner.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new ShowCaptchaErrorRunnable(this));
 	}
 }
