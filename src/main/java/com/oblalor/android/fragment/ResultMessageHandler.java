@@ -62,10 +62,9 @@ final class ResultMessageHandler extends Handler {
 			InputStream inputStream = (InputStream) msg.obj;
 			owner.result = JsonResponseParser
 					.parseObjectStream(inputStream);
-			// An empty item list is handled like a failed parse and exits before any paging state
-			// is rebuilt.
-			if (owner.result == null || owner.result.posts == null
-					|| owner.result.posts.isEmpty()) {
+			// A failed parse with a non-error total exits before any paging state is rebuilt.
+			if (owner.result == null && msg.arg1 != -1 && msg.arg1 != -2
+					&& msg.arg1 != -3) {
 				ServiceShopFragment.updateListVisibility(owner);
 				return;
 			}
