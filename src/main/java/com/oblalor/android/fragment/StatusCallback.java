@@ -32,13 +32,13 @@ final class StatusCallback implements CompletionListener {
                     String statusCode = obj.getString("status");
                     String msg = obj.optString("errDetail");
                     // errDetail is preferred. errMessage is read only when errDetail is missing or
-                    // empty, and a missing errMessage throws and is swallowed.
+                    // empty, and a missing errMessage throws and is reported as message 4.
                     if (TextUtils.isEmpty(msg)) {
                         msg = obj.getString("errMessage");
                     }
                     if (owner.handler != null) {
-                        // Integer.valueOf throws on a non-numeric status. The catch below swallows
-                        // it, so nothing is posted in that case.
+                        // Integer.valueOf throws on a non-numeric status. The catch below posts
+                        // message 4 in that case.
                         owner.handler.obtainMessage(
                                 1,
                                 Integer.valueOf(statusCode).intValue(), 0,
@@ -47,6 +47,11 @@ final class StatusCallback implements CompletionListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (owner.handler != null) {
+                        owner.handler.obtainMessage(
+                                4,
+                                Integer.valueOf(request.resultCode)).sendToTarget();
+                    }
                 }
             }
         } else {
