@@ -49,7 +49,7 @@ final class StoreListCallback extends RequestHandler {
                                 262, request.resultCode, page, stream).sendToTarget();
                     }
                 } catch (Exception e) {
-
+                    fragment.handler.obtainMessage(261, 0, 0, null).sendToTarget();
                 }
             } else if (request.resultCode == -2
                     || request.resultCode == -3) {
