@@ -189,7 +189,13 @@ public final class GifDecoder {
         final byte[] c = new byte[nbytes];
         int n = 0;
         try {
-            n = inputStream.read(c);
+            while (n < nbytes) {
+                final int count = inputStream.read(c, n, nbytes - n);
+                if (count == -1) {
+                    break;
+                }
+                n += count;
+            }
         } catch (final Exception e) {
             e.printStackTrace();
         }
