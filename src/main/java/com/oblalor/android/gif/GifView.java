@@ -64,6 +64,9 @@ public class GifView extends View {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return;
+        }
 
         rawResId = 0;
         filePath = path;
@@ -95,6 +98,10 @@ public class GifView extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing to draw while setGifPath has decoded no picture.
+        if (staticBitmap == null) {
+            return;
+        }
         if (playState == 0) {
             canvas.drawBitmap(staticBitmap, drawX, drawY, null);
             if (playing) { // 开始播放
