@@ -41,7 +41,7 @@ public  final class HistoryCacheWriter
             fileNames = temp.getName();
             // For example, with category 5, sub "12" and city "1", it deletes "2-5-12" but keeps
             // "1-5-12", so each category pair has cache for only one city.
-            if (fileNames.endsWith(categoryId + "-" + subCategoryId) && !fileNames.equals(cityId + "-" + categoryId + "-" + subCategoryId)) {
+            if (fileNames.endsWith("-" + categoryId + "-" + subCategoryId) && !fileNames.equals(cityId + "-" + categoryId + "-" + subCategoryId)) {
                 StorageUtil.deleteQuietly(temp);
             }
         }
