@@ -137,7 +137,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		if (this.hasMore && this.listView.getFooterState() != 1) {
 			this.listView.setFooterState(1);
 			this.requestCollectList();
-		} else {
+		} else if (!this.hasMore) {
 			this.listView.removeFooter();
 		}
 	}
