@@ -62,6 +62,8 @@ final class CollectDeleteListener implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.handler.obtainMessage(3, 1, 0, favoriteItems)
+							.sendToTarget();
 				}
 			}
 	}
