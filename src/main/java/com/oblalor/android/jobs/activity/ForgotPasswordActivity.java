@@ -409,8 +409,8 @@ public class ForgotPasswordActivity extends GJLifeActivity {
 			long currentTime = System.currentTimeMillis() / 1000L;
             long diff = currentTime - lastSendTime;
             if (diff < 300L && diff >= 0) {
-            	remainingSeconds = diff;
-            	getMessageCodeButton.setText("获取短信验证码  " + diff);
+            	remainingSeconds = 300L - diff;
+            	getMessageCodeButton.setText("获取短信验证码  " + remainingSeconds);
             } else {
             	if (countdownTask != null) {
                     countdownTask.cancel();
