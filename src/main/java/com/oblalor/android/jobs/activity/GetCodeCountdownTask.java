@@ -15,10 +15,12 @@ final class GetCodeCountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Continue from the activity's remaining time when it lies within the countdown range
+        // Continue once from the remaining time that onResume set when it lies within the countdown
+        // range; it is then cleared, so the following ticks count on from there.
         if ((listener.activity.remainingSeconds > 0L) && (listener.activity.remainingSeconds < 300L)) {
             int i = (int) listener.activity.remainingSeconds;
             this.secondsLeft = i;
+            ForgotPasswordActivity.clearRemainingSeconds(listener.activity, 0L);
         }
         // Counts down before posting, so the first tick from 300 shows 299.
         this.secondsLeft = (-1 + this.secondsLeft);
