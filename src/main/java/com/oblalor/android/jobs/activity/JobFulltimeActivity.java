@@ -421,6 +421,10 @@ public class JobFulltimeActivity extends GJLifeActivity
         {
             com.oblalor.android.jobs.data.FulltimeCategory category = (com.oblalor.android.jobs.data.FulltimeCategory) fulltimeData.categories
                     .get(i);
+            if (category == null)
+            {
+                continue;
+            }
             for (com.oblalor.android.jobs.data.FulltimeSubCategory subCategory : (Vector<com.oblalor.android.jobs.data.FulltimeSubCategory>) category.subCategories)
             {
                 // A subcategory and its selections are tested on their own, so a subcategory and
