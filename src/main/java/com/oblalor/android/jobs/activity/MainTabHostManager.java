@@ -50,7 +50,7 @@ public final class MainTabHostManager implements TabHost.OnTabChangeListener {
                 fts.detach(currentTab.fragment);
             }
             if (newTab != null) {
-                if (newTab.fragment != null && newTab.fragment.getView() != null) {
+                if (newTab.fragment != null) {
                     fts.attach(newTab.fragment);
                 } else {
                     newTab.fragment = Fragment.instantiate(this.activity,
