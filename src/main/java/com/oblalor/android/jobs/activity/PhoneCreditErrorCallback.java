@@ -45,7 +45,7 @@ final class PhoneCreditErrorCallback implements CompletionListener {
                     e.printStackTrace();
                 }
             }
-        } else {
+        } else if (activity.handler != null) {
             activity.handler.obtainMessage(4, Integer.valueOf(request.resultCode))
                     .sendToTarget();
         }
