@@ -34,7 +34,7 @@ final class PhoneCreditStatusCallback implements CompletionListener {
                     String status = json.getString("status");
                     String errDetail = json.optString("errDetail");
                     // Falls back to errMessage when errDetail is empty. If it is missing too, the
-                    // exception is only printed and no message is sent.
+                    // dialog is closed and message 3 is sent.
                     if (TextUtils.isEmpty(errDetail)) {
                         errDetail = json.getString("errMessage");
                     }
@@ -47,9 +47,14 @@ final class PhoneCreditStatusCallback implements CompletionListener {
                     activity.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (activity.handler != null) {
+                        activity.dismissDialog(101);
+                        activity.handler.obtainMessage(3, Integer.valueOf(request.resultCode))
+                                .sendToTarget();
+                    }
                 }
             }
-        } else {
+        } else if (activity.handler != null) {
             activity.dismissDialog(101);
             activity.handler.obtainMessage(3, Integer.valueOf(request.resultCode))
                     .sendToTarget();
