@@ -58,6 +58,11 @@ final class ReportHandler extends Handler
                     // arg1 carries the request's resultCode, stored before the error step reads
                     // it.
                     this.activity.errorType = paramMessage.arg1;
+                    if (this.activity.pd != null)
+                    {
+                        this.activity.pd.dismiss();
+                        this.activity.pd = null;
+                    }
                     ReportForJobsActivity.showErrorDialog(activity);
                     break;
                 }
