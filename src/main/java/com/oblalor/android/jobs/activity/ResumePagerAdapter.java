@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.oblalor.android.jobs.detail.MyResumeFragment;
 import com.oblalor.android.jobs.detail.ResumeListFragment;
@@ -20,7 +21,8 @@ final class ResumePagerAdapter extends FragmentPagerAdapter {
         super(manager);
         this.activity = activitySet;
         // The fragments are stored on the activity as well, so the activity can reach them
-        // directly. Creating this adapter replaces any earlier instances.
+        // directly. instantiateItem then points the fields at the fragments the pager shows,
+        // which after a recreation are the ones the fragment manager restored.
         activitySet.resumeFragment = new MyResumeFragment();
         activitySet.downloadFragment = new ResumeListFragment();
         this.fragments.add(activitySet.resumeFragment);
@@ -35,5 +37,17 @@ final class ResumePagerAdapter extends FragmentPagerAdapter {
     @Override
     public final int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments.set(position, item);
+        if (position == 0) {
+            activity.resumeFragment = (MyResumeFragment) item;
+        } else {
+            activity.downloadFragment = (ResumeListFragment) item;
+        }
+        return item;
     }
 }
