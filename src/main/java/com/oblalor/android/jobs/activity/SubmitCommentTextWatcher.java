@@ -30,12 +30,12 @@ final class SubmitCommentTextWatcher
         // drop the character just typed once the text exceeds 1000 characters
         if (previousText.length() > 1000)
         {
-            int j = selectionEnd;
+            int j = -1 + selectionStart;
             // Deletes from one before the cursor to the selection end, e.g. a cursor at 1001
             // removes character 1000.
             editable.delete(-1 + selectionStart, selectionEnd);
             activity.goodEditText.setText(editable);
-            // setText moves the cursor, so the saved selection end is put back.
+            // setText moves the cursor, so it is put back where the deleted text began.
             activity.goodEditText.setSelection(j);
         }
     }
