@@ -59,18 +59,22 @@ final class CategoryRequestCallback extends RequestHandler {
                 StreamUtils.writeToFile(memoryStream, file);
             }
         } catch (Exception exception) {
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？",
+                new RetryCategoryListener(this));
+            return;
         }
 
         // set tag
         SharedPreferences sharedPref = fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        // The flag is set even if saving threw, since write errors are swallowed above. After
+        // The flag is set only once saving has not thrown. After
         // that, later views read from the cache instead of the network.
         editor.putBoolean("isBack", true);
         editor.commit();
 
         // The UI is refreshed from the saved file, not from the response. If that load returns
-        // null, the loading view stays visible.
+        // null, the flag is cleared again and a retry is offered.
         FullCategory data = JobCategoryCache.loadFullCategory(fragment.activity);
         if (data != null) {
             // save version
@@ -84,6 +88,12 @@ final class CategoryRequestCallback extends RequestHandler {
             fragment.applyCategoryData(data);
             fragment.loadingView.setVisibility(View.GONE);
             fragment.indexLayout.setVisibility(View.VISIBLE);
+        } else {
+            editor.putBoolean("isBack", false);
+            editor.commit();
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？",
+                new RetryCategoryListener(this));
         }
     }
 }
