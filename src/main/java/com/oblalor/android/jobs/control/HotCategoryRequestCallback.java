@@ -58,16 +58,26 @@ final class HotCategoryRequestCallback extends RequestHandler {
 				AppDataUtil.put("JobsHotCategoryVo", true);
 			}
 		} catch (Exception e) {
+			if (! skipUiUpdate) {
+				owner.loadingLayout.setVisibility(View.GONE);
+				owner.mainActivity.showConfirmDialog("抱歉，获取数据失败，是否重试？",
+						new HotCategoryRetryListener(this));
+			}
+			return;
 		}
 
 		if (! skipUiUpdate) {
-			// The screen is filled from the cached file. If that load returns null, the loading
-			// view stays up.
+			// The screen is filled from the cached file. If that load returns null, a retry is
+			// offered.
 			JobsListData data = JobCategoryCache.loadHotCategory(owner.mainActivity);
 			if (data != null) {
 				owner.showJobFilters(data);
 				owner.loadingLayout.setVisibility(View.GONE);
 				owner.contentLayout.setVisibility(View.VISIBLE);
+			} else {
+				owner.loadingLayout.setVisibility(View.GONE);
+				owner.mainActivity.showConfirmDialog("抱歉，获取数据失败，是否重试？",
+						new HotCategoryRetryListener(this));
 			}
 		}
 	}
