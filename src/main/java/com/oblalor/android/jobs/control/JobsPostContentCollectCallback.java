@@ -40,8 +40,11 @@ final class JobsPostContentCollectCallback extends RequestHandler
 				JSONObject result = new JSONObject(json);
 				success = (result.getInt("status") == 0);
 				
-				String data = result.getString("data");
-				FavoriteStore.put(collection, data);
+				if (success)
+				{
+					String data = result.getString("data");
+					FavoriteStore.put(collection, data);
+				}
 			}
 			catch (Exception e)
 			{
