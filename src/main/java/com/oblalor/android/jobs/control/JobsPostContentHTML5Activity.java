@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -217,7 +219,9 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		 *     window.Android.showToast("This is a toast shown by JAVA.");
 		 * }
 		 */
-		webView.addJavascriptInterface(jsInterface, "Android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(jsInterface, "Android");
+		}
 
 		webView.setWebViewClient(new WebViewClient() {
 
@@ -329,6 +333,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		}
 
 		/** Show a toast from the web page */
+		@JavascriptInterface
 		public void showToast(String toast) {
 			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
 		}
@@ -339,6 +344,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		 * @param phones
 		 * @param corporateName
 		 */
+		@JavascriptInterface
 		public void openNativeTel(String phones, String corporateName) {
 			if (isFinishing())
 				return;
@@ -348,12 +354,14 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		/**
 		 * 投递简历.
 		 */
+		@JavascriptInterface
 		public void sendResume() {
 			if (isFinishing())
 				return;
 			submitResume();
 		}
 
+		@JavascriptInterface
 		public void openNativeMap(double latitude, double longitude,
 				String title) {
 			openMap(latitude, longitude, title);
@@ -364,6 +372,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		 * 
 		 * @param companyId
 		 */
+		@JavascriptInterface
 		public void getCompanyOtherPost(int companyId) {
 			if (fromCompanyJobs) {
 				Intent intent = new Intent();
@@ -384,6 +393,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		 * 
 		 * @param companyId
 		 */
+		@JavascriptInterface
 		public void getCompanyAllComment(int companyId) {
 			Intent intent = new Intent(JobsPostContentHTML5Activity.this, JobsActivityCompanyCommentList.class);
 			intent.putExtra("cate_id", jobPost.getCategoryId());
@@ -399,6 +409,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		 * @param imgPath
 		 *            图片链接
 		 */
+		@JavascriptInterface
 		public void getBigImage(String postion, String imgPath) {
 			if (imgPath != null && imgPath.length() > 0) {
 				String[] imgArray = imgPath.split("~");
