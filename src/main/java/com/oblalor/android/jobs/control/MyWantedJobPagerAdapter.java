@@ -39,6 +39,18 @@ final class MyWantedJobPagerAdapter extends android.support.v4.app.FragmentPager
 	}
 
 	@Override
+	public Object instantiateItem(android.view.ViewGroup container, int position)
+	{
+		// Restored fragments come back from the fragment manager; keep the host fields on them.
+		Object item = super.instantiateItem(container, position);
+		fragments.set(position, item);
+		if (position == 0) job.myResumeFragment = (WantedJobsFragment)item;
+		else if (position == 1) job.appliedJobsFragment = (DeliveredResumeFragment)item;
+		else if (position == 2) job.favoriteJobsFragment = (PostListFragment)item;
+		return item;
+	}
+
+	@Override
 	public final int getCount()
 	{
 		return fragments.size();
