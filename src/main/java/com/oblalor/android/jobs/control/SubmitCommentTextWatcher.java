@@ -44,7 +44,7 @@ final class SubmitCommentTextWatcher implements TextWatcher
 
 		if (beforeText.length() > 1000)
 		{
-			int tempSelection = selectionEnd;
+			int tempSelection = selectionStart - 1;
 			s.delete(selectionStart - 1, selectionEnd);
 			activity.contentEdit.setText(s);
 			activity.contentEdit.setSelection(tempSelection);
