@@ -99,7 +99,7 @@ public final class CategoryFragment extends BaseFragment {
 			indexLayout.setOnItemClickListener(new CategoryItemClickListener(this));// 设置点击事件
 
 			// isBack records whether categories were ever fetched and saved. Once it is true, the
-			// file cache is used with no network call.
+			// file cache is used, and the network only when the cache cannot be loaded.
 			SharedPreferences sharedPreferences = activity
 					.getSharedPreferences("isBack_jobs_all_category",
 							Context.MODE_PRIVATE);
@@ -134,10 +134,15 @@ public final class CategoryFragment extends BaseFragment {
 				FullCategory owner = JobCategoryCache
 						.loadFullCategory(activity);
 
-				// If cached data fails to load, nothing is rendered, and the list stays empty with
-				// no refetch.
+				// If cached data fails to load, the full category list is fetched again.
 				if (owner != null) {
 					renderCategories(owner);
+				} else {
+					indexLayout.setVisibility(View.GONE);
+
+					progressLayout.setVisibility(View.VISIBLE);
+
+					JobCategoryCache.requestWantedTagList(activity, httpListener, null);
 				}
 
 			}
