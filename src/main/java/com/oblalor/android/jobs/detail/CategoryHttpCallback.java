@@ -67,6 +67,8 @@ final class CategoryHttpCallback extends RequestHandler {
 						fragment.bindHotCategory(jobsHotCategoryData);
 						fragment.progressView.setVisibility(View.GONE);
 						fragment.hotCategoryContent.setVisibility(View.VISIBLE);
+					} else {
+						bHttpCallFail = true;
 					}
 				} else {
 					bHttpCallFail = true;
