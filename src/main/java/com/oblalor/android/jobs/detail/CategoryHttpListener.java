@@ -74,7 +74,8 @@ class CategoryHttpListener extends RequestHandler {
 					.getSharedPreferences("isBack_jobs_all_category",
 							Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
-			// isBack is set even if saving failed, so later opens read the cache file.
+			// isBack is set even if saving failed; it is cleared below if the cache file cannot
+			// be loaded.
 			editor.putBoolean("isBack", true);
 			editor.commit();
 
@@ -98,6 +99,16 @@ class CategoryHttpListener extends RequestHandler {
 
 				this.owner.indexLayout.setVisibility(View.VISIBLE);
 
+			} else {
+
+				editor.putBoolean("isBack", false);
+				editor.commit();
+
+				this.owner.progressLayout.setVisibility(View.GONE);
+
+				this.owner.activity.showConfirmDialog(
+						"抱歉，获取数据失败，是否重试？",
+						new RetryDialogListener(this));
 			}
 
 		}
