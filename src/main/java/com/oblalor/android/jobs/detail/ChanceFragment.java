@@ -499,9 +499,9 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
         Set<Map.Entry> entrySet = (Set<Map.Entry>) demandMap.entrySet();
         FlowLayout.LayoutParams params;
         for (Map.Entry entry : entrySet) {
-            // A FilterItem with a null name would throw here. The try block above covers only the
+            // A FilterItem with a null name is skipped here. The try block above covers only the
             // position text, not this loop.
-            if (!((FilterItem)entry.getValue()).name.equals("不限")) {
+            if (((FilterItem)entry.getValue()).name != null && !((FilterItem)entry.getValue()).name.equals("不限")) {
                 if (((FilterItem)entry.getValue()).key.equals("major") || ((FilterItem)entry.getValue()).key.equals("tag")) {
                     continue;
                 }
