@@ -140,7 +140,7 @@ public final class JobsHotCategoryFragment extends BaseFragment implements View.
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		activity = (GJLifeActivity) getActivity();
-		if (activity != null && !activity.isFinishing()) {
+		if (activity != null && !activity.isFinishing() && rootView != null) {
 			// Scales the banner area to the screen's short side while keeping the drawable's
 			// aspect ratio. For example, a 640x200 image on a 480 px side gives a height of
 			// 200*480/640 = 150.
