@@ -32,9 +32,9 @@ final class ListLoadCallback extends RequestHandler {
         // Dismissed before the result check so the dialog closes on failure as well.
         this.fragment.wantedJobActivity.dismissProgressDialog();
         if ((response == null) || (response.resultCode != 0)) {
-            // A null response passes the first test and is dereferenced here; -2 and -3 show the
+            // A null response shows the maintenance message; -2 and -3 show the
             // network message, other codes the maintenance message.
-            if ((response.resultCode == -2) || (response.resultCode == -3)) {
+            if ((response != null) && ((response.resultCode == -2) || (response.resultCode == -3))) {
                 if (!this.fragment.wantedJobActivity.isFinishing()) {
                     final Message message = this.fragment.handler
                             .obtainMessage(16, 0, 0,
@@ -78,6 +78,10 @@ final class ListLoadCallback extends RequestHandler {
                     this.fragment.handler.sendMessage(message);
                 }
             } catch (final Exception e) {
+                final Message message = this.fragment.handler
+                        .obtainMessage(16, 0, 0,
+                                null);
+                this.fragment.handler.sendMessage(message);
             }
         }
     }
