@@ -32,9 +32,9 @@ final class PageLoadCallback extends RequestHandler {
             return;
         }
         if ((response == null) || (response.resultCode != 0)) {
-            // A null response gets past the first test and is dereferenced here, so the null case
-            // does not reach either dialog.
-            if ((response.resultCode == -2) || (response.resultCode == -3)) {
+            // A null response gets past the first test and falls through to the server dialog.
+            if ((response != null)
+                    && ((response.resultCode == -2) || (response.resultCode == -3))) {
                 if (!this.fragment.wantedJob.isFinishing()) {
                     final Message message = this.fragment.handler
                             .obtainMessage(32, 0, 0,
@@ -76,6 +76,10 @@ final class PageLoadCallback extends RequestHandler {
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                final Message message = this.fragment.handler
+                        .obtainMessage(32, 0, 0,
+                                null);
+                this.fragment.handler.sendMessage(message);
             }
         }
     }
