@@ -66,13 +66,15 @@ final class PostDataCallback implements CompletionListener {
                         final String credibility = this.fragment.jobInfo
                                 .getField("credibility");
                         // As in PostDetailCallback3, an empty credibility gives 0. A non-numeric
-                        // one throws NumberFormatException, which this catch does not handle.
+                        // one throws NumberFormatException, which is caught below.
                         final int creditRate = TextUtils.isEmpty(credibility) ? 0
                                 : Integer.valueOf(credibility).intValue();
                         callComment.creditRate = creditRate;
                         this.fragment.activity.setCallComment(callComment);
                     }
                 } catch (final JSONException e) {
+                    e.printStackTrace();
+                } catch (final NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // UI updates are passed to the handler because this callback's thread is not
