@@ -61,12 +61,14 @@ final class PostDetailCallback2 implements CompletionListener {
 						ownerInfo.ownerPhones = owner.jobInfo.getPhones();
 						String creditRate = owner.jobInfo.getField("credibility");
 						// An empty credibility gives 0; a non-numeric value throws
-						// NumberFormatException, which the JSON catch does not handle.
+						// NumberFormatException, which is caught below.
 						ownerInfo.creditRate = TextUtils.isEmpty(creditRate) ? 0 : Integer
 								.valueOf(creditRate);
 						owner.activity.setCallComment(ownerInfo);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				// Sent even after a JSON failure, since the post itself was already stored.
