@@ -342,6 +342,32 @@ final class PostListCallback extends RequestHandler {
                         }
                     }
                 } catch (Exception e) {
+                    if (owner.totalCount > 0) {
+                        if (owner.errorLayout != null) {
+                            owner.errorLayout.setVisibility(LinearLayout.VISIBLE);
+                        }
+
+                        if (owner.emptyLayout != null) {
+                            owner.emptyLayout.setVisibility(LinearLayout.GONE);
+                        }
+                    } else {
+                        if (owner.errorLayout != null) {
+                            owner.errorLayout.setVisibility(LinearLayout.GONE);
+                        }
+
+                        if (owner.emptyLayout != null) {
+                            owner.emptyLayout.setVisibility(LinearLayout.VISIBLE);
+                        }
+                    }
+
+                    /**
+                     * 显示加载后的内容
+                     */
+                    owner.showContent();
+
+                    owner.wantedJob.showAlertDialog(
+                            "抱歉，服务器正在维护，请您稍后重试。"
+                    );
                 }
             } else {
                 // Codes -2 and -3 are treated as network failures; every other non-zero code is
