@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.detail;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.oblalor.android.data.ImageLoadCallback;
@@ -18,13 +19,20 @@ final class RandomCodeCallback implements ImageLoadCallback {
 
     @Override
     public final void onLoaded(Bitmap bmp, ImageTask imgTask) {
-        // Calls getActivity() with no null check. A reply that arrives after the fragment is
-        // detached would throw here.
-        fragment.getActivity().runOnUiThread(new ShowRandomCodeRunnable(this, bmp));
+        // A reply that arrives after the fragment is detached has no activity and is dropped.
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ShowRandomCodeRunnable(this, bmp));
     }
 
     @Override
     public final void onFailed() {
-        fragment.getActivity().runOnUiThread(new RandomCodeFailRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new RandomCodeFailRunnable(this));
     }
 }
