@@ -206,7 +206,7 @@ public final class RegisterFragment extends BaseFragment {
             }
 
             //检测密码为字母和数字混合
-            if (!password.matches("[A-Za-z]+[0-9]+|[0-9]+[A-Za-z]+|[0-9]+[A-Za-z]+[0-9]+|[A-Za-z]+[0-9]+[A-Za-z]+")) {
+            if (!password.matches("(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]+")) {
                 passwordError.setText(R.string.userpassword_rule2);
                 passwordError.setVisibility(View.VISIBLE);
                 return;
