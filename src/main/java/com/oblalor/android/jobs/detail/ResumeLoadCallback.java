@@ -45,6 +45,7 @@ final class ResumeLoadCallback
           if (!localJSONObject.isNull("Code"))
           {
             localJSONObject.getString("Message");
+            this.fragment.listView.setFooterState(0);
             this.fragment.updateListVisibility();
             this.fragment.progressLayout.setVisibility(8);
           }
@@ -183,7 +184,13 @@ final class ResumeLoadCallback
             }
           }
         }
-        catch (Exception localException) {}
+        catch (Exception localException)
+        {
+          this.fragment.listView.setFooterState(0);
+          this.fragment.progressBarLayout.setVisibility(8);
+          this.fragment.noContentLayout.setVisibility(0);
+          this.fragment.noContentText.setText("抱歉，获取数据失败");
+        }
       }
       else if (!this.fragment.activity.isFinishing())
       {
