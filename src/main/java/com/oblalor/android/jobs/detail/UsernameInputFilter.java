@@ -27,7 +27,7 @@ final class UsernameInputFilter implements InputFilter {
             if (tempNumber > 20) {
                 source = "";
             } else if (source.length() <= 0 && dend - dstart > 0) {
-                source = dest.subSequence(dstart, dend - 1);
+                source = "";
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
