@@ -217,10 +217,11 @@ public final class WantedJobsFragment extends BaseFragment {
             final int region3Id = BitmapUtil.parseInt(item.region3Id, 0);
             final int jobCategoryId = BitmapUtil.parseInt(
                     WantedJobsFragment.jobCategory, 0);
-            final int categoryId = BitmapUtil.parseInt(item.category, 0);
+            // The post is named by its id, as MyResumeFragment.deleteResume sends it.
+            final int postId = BitmapUtil.parseInt(item.id, 0);
             RequestSender.deletePost(fragment.wantedJobActivity,
                     callback, null, item.condition, region2Id, region3Id,
-                    categoryId, DeviceUtil.generateUuid(), jobCategoryId, 0);
+                    postId, DeviceUtil.generateUuid(), jobCategoryId, 0);
         }
     }
 
