@@ -156,8 +156,8 @@ public class LocalFileContentProvider extends ContentProvider {
 				URL remote = new URL(url_request);
 				httpConnection = (HttpURLConnection) remote.openConnection();
 				httpConnection.setRequestMethod("GET");
-				// Output is enabled though no body is written.
-				httpConnection.setDoOutput(true);
+				// Output stays disabled, as no body is written.
+				httpConnection.setDoOutput(false);
 				httpConnection.connect();
 
 				is = httpConnection.getInputStream();
