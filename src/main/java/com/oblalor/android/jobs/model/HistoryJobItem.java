@@ -63,7 +63,7 @@ public final class HistoryJobItem extends FilterValueItem {
     }
 
     public final void setLast(boolean isLast) {
-        this.isLast = true;
+        this.isLast = isLast;
     }
 
     public final boolean isLast() {
