@@ -23,6 +23,7 @@ public class CommentListResponse extends ApiResult {
 				JSONObject resp = new JSONObject(texts);
 				succeeded = resp.getInt("StatusCode") == 200;
 				if (!succeeded) {
+					super.prepare();
 					return;
 				}
 
