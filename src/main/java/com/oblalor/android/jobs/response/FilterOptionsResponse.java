@@ -24,6 +24,7 @@ public class FilterOptionsResponse extends ApiResult {
 
 				JSONArray options = root.optJSONArray("options");
 				if (options == null || options.length() == 0) {
+					super.prepare();
 					return;
 				}
 
