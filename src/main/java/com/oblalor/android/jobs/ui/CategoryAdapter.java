@@ -57,8 +57,8 @@ public final class CategoryAdapter extends ContentListAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		// When the item is not a HistoryJobItem and convertView is null, the null view reaches
-		// setTag below and throws.
+		// When the item is not a HistoryJobItem, an empty view is returned so that no stale row
+		// content is shown.
 		if (mContent.elementAt(position) instanceof HistoryJobItem) {
 			if (convertView == null
 					|| convertView.getId() != R.id.jobs_item_all_category_listview_content) {
@@ -146,6 +146,8 @@ public final class CategoryAdapter extends ContentListAdapter {
 					categoryItem.layoutScroll.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			convertView = new View(mContext);
 		}
 
 		// The position is stored under a separate key so it does not replace the holder kept as
