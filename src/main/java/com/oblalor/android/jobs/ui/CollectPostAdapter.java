@@ -81,6 +81,8 @@ public class CollectPostAdapter extends ContentListAdapter implements
 							holder.textViews[0]
 									.setTextColor(authorTextColor);
 							holder.textViews[2].setText("该帖子已过期");
+							holder.textViews[1].setText("");
+							holder.textViews[3].setText("");
 						}
 					} else {
 						// Slot 2 shows the post-time field rather than opts[2]. A null slot or
