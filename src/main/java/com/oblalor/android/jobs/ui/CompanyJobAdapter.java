@@ -126,6 +126,10 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 			} else {
 				holder.downloadTime.setVisibility(View.GONE);
 			}
+		} else {
+			TextView placeholder = new TextView(parent.getContext());
+			placeholder.setText(String.valueOf(obj));
+			convertView = placeholder;
 		}
 		return convertView;
 	}
