@@ -206,11 +206,14 @@ public final class JobListAdapter extends ContentListAdapter
 				} else {
 					itemHolder.ivUrgent.setVisibility(View.GONE);
 					String location = data.getLocationText();
-					// With no location text the view keeps its previous text and visibility, so a
-					// recycled view can show another row's location.
+					// With no location text the view is cleared and hidden, so a recycled view
+					// never shows another row's location.
 					if ((location != null) && (location.length() > 0)) {
 						itemHolder.tvDescription.setText(location);
 						itemHolder.tvDescription.setVisibility(View.VISIBLE);
+					} else {
+						itemHolder.tvDescription.setText("");
+						itemHolder.tvDescription.setVisibility(View.GONE);
 					}
 				}
 				// Salary
@@ -345,7 +348,7 @@ public final class JobListAdapter extends ContentListAdapter
 	}
 
 	/**
-	 * The latlng field is read as "longitude,latitude"; any parse failure, or a missing current
+	 * The latlng field is read as "latitude,longitude"; any parse failure, or a missing current
 	 * location, yields "".
 	 */
 	private static String getDistanceText(PostData2 data) {
@@ -356,8 +359,8 @@ public final class JobListAdapter extends ContentListAdapter
 
 		try {
 			String[] latlngArr = latlng.split(",");
-			double longitude = Double.valueOf(latlngArr[0]);
-			double latitude = Double.valueOf(latlngArr[1]);
+			double latitude = Double.valueOf(latlngArr[0]);
+			double longitude = Double.valueOf(latlngArr[1]);
 
 			LocationInfo locationInfo = AppDataUtil.getLocationInfo();
 			if (locationInfo != null) {
@@ -365,8 +368,8 @@ public final class JobListAdapter extends ContentListAdapter
 				// Location.distanceBetween expects (startLat, startLng, endLat, endLng) and writes
 				// the distance in metres to result[0]; the result is truncated to whole metres,
 				// e.g. 152.7 becomes "152米".
-				Location.distanceBetween(locationInfo.getLongitude(),
-						locationInfo.getLatitude(), longitude, latitude, result);
+				Location.distanceBetween(locationInfo.getLatitude(),
+						locationInfo.getLongitude(), latitude, longitude, result);
 				return ((int) result[0]) + "米";
 			}
 		} catch (Exception e) {
