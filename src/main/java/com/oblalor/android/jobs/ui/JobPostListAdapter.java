@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.ui;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.oblalor.android.ui.PostListAdapter;
  */
 public final class JobPostListAdapter extends PostListAdapter {
 	private Activity activity2;
+	private ColorStateList titleTextColors;
+	private ColorStateList priceTextColors;
 
 	public JobPostListAdapter(Activity activity) {
 		super(activity);
@@ -44,6 +47,8 @@ public final class JobPostListAdapter extends PostListAdapter {
 		holder.describeText = (TextView) item.findViewById(R.id.describe);
 		holder.priceText = (TextView) item.findViewById(R.id.price);
 		holder.timePlaceText = (TextView) item.findViewById(R.id.time_and_place);
+		titleTextColors = holder.titleText.getTextColors();
+		priceTextColors = holder.priceText.getTextColors();
 
 		holder.unlimitedIcon = (ImageView) item.findViewById(R.id.wuxian);
 		holder.weekendIcon = (ImageView) item.findViewById(R.id.shuangxiu);
@@ -62,11 +67,14 @@ public final class JobPostListAdapter extends PostListAdapter {
 	public final void bindItemView(int position, View convertView, PostData2 mpost) {
 		final PostData2 p = mpost;
 		JobPostViewHolder holder = (JobPostViewHolder) convertView.getTag();
-		// Posts that have a session key are greyed. The colour is never reset to normal, so a
-		// recycled row can stay grey.
+		// Posts that have a session key are greyed. Other posts get the layout's default colours
+		// back.
 		if (p.getField("id") != null && AppDataUtil.hasSessionKey(p.getPuid())) {
 			holder.titleText.setTextColor(activity2.getResources().getColor(R.color.g_grey));
 			holder.priceText.setTextColor(activity2.getResources().getColor(R.color.g_grey));
+		} else {
+			holder.titleText.setTextColor(titleTextColors);
+			holder.priceText.setTextColor(priceTextColors);
 		}
 		String title = p.getField("title");
 		// A missing title, or the literal string "null", keeps the previous text.
