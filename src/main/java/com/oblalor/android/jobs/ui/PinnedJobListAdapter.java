@@ -65,8 +65,8 @@ public final class PinnedJobListAdapter extends ContentListAdapter
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         ChanceHolder localChanceHolder;
-        // Rows that are not HistoryJobItem return convertView as passed, which may be null, and
-        // the tag call after the branch then fails.
+        // Rows that are not HistoryJobItem return convertView as passed, or an empty view when
+        // none was passed.
         if (mContent.elementAt(position) instanceof HistoryJobItem)
         {
             // A recycled view is reused only if its root id shows it was inflated from the job
@@ -144,6 +144,10 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                     localChanceHolder.gridLayout.setVisibility(View.GONE);
                 }
             }
+        }
+        else if (convertView == null)
+        {
+            convertView = new View(mContext);
         }
         // Stores the position so click handlers can find the row's item.
         convertView.setTag(ViewIds.tagPosition, position);
