@@ -87,7 +87,7 @@ public final class PostListAdapter extends ContentListAdapter implements View.On
     public View getView(int position, View convertView, ViewGroup parent) {
         View item;
 
-        // Rows that are not PostData2 return convertView as it is, which may be null.
+        // Rows that are not PostData2 return convertView as it is, or a plain TextView when it is null.
         Object data = mContent.get(position);
 
         if (data instanceof PostData2) {
@@ -183,7 +183,7 @@ public final class PostListAdapter extends ContentListAdapter implements View.On
             }
 
         } else {
-            item = convertView;
+            item = convertView != null ? convertView : new TextView(parent.getContext());
         }
 
         return item;
