@@ -126,8 +126,8 @@ public final class ReadResumeAdapter extends ContentListAdapter {
                 holder.bottomView.setVisibility(View.GONE);
             }            
         } else {
-            // Rows that are not PostData2 return convertView as it is, which may be null.
-            item = convertView;
+            // Rows that are not PostData2 reuse convertView, or get an empty view when it is null.
+            item = convertView != null ? convertView : new View(parent.getContext());
         }
         return item;
     }
