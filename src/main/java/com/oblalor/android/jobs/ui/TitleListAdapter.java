@@ -13,7 +13,7 @@ import com.oblalor.android.lib.ui.ContentListAdapter;
 
 /**
  * Adapter that shows CommentDraft titles; rows without a draft or without text keep the given
- * convertView, which may be null.
+ * convertView, or get a new row when it is null.
  */
 public final class TitleListAdapter extends ContentListAdapter {
 
@@ -31,16 +31,17 @@ public final class TitleListAdapter extends ContentListAdapter {
 			}
 		}
 
-		if (item != null && item.text != null) {
-			// A recycled view is reused only when its id matches; otherwise a new row is inflated.
-			if (convertView == null || convertView.getId() != ViewIds.item_icon) {
-				convertView = mInflater.inflate(LayoutIds.comment_title_list_item, null);
-				TitleListViewHolder holder = new TitleListViewHolder(this);
-				holder.icon = (ImageView) convertView.findViewById(ViewIds.item_icon);
-				holder.title = (TextView) convertView.findViewById(ViewIds.item_title);
-				convertView.setTag(holder);
-			}
+		boolean hasText = item != null && item.text != null;
+		// A recycled view is reused only when its id matches; otherwise a new row is inflated.
+		if (convertView == null || (hasText && convertView.getId() != ViewIds.item_icon)) {
+			convertView = mInflater.inflate(LayoutIds.comment_title_list_item, null);
+			TitleListViewHolder holder = new TitleListViewHolder(this);
+			holder.icon = (ImageView) convertView.findViewById(ViewIds.item_icon);
+			holder.title = (TextView) convertView.findViewById(ViewIds.item_title);
+			convertView.setTag(holder);
+		}
 
+		if (hasText) {
 			TitleListViewHolder holder = (TitleListViewHolder) convertView.getTag();
 			// Only the first row is set selected, and it is never cleared, so a recycled view can
 			// keep that state.
