@@ -67,7 +67,7 @@ public final class WantedJobAdapter
     public final View getView(int position, View convertView, ViewGroup parent) {
         WantedItem resume = (WantedItem) mContent.elementAt(position);
         // Rows with a null resume or a null title get no binding and return convertView as passed,
-        // which can be null.
+        // or an empty view when none was passed.
         if ((resume != null) && (resume.title != null)) {
             // A recycled view is reused only when its id is resume_title. Any other view is
             // replaced by a fresh inflation.
@@ -150,6 +150,9 @@ public final class WantedJobAdapter
             holder.editLayout.setOnClickListener(new StatusMessageClickListener(this, position));
             holder.deleteLayout.setOnClickListener(new SecondStatusClickListener(this, position));
             holder.privacyLayout.setOnClickListener(new TogglePrivacyClickListener(this, resume, position));
+        }
+        if (convertView == null) {
+            convertView = new View(mContext);
         }
         return convertView;
     }
