@@ -58,9 +58,11 @@ public final class FocusDelayHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 200: {
-                // Message 200 cancels the pending relaxed timeout and reports focused only when
-                // the mode changes.
-                this.removeMessages(100);
+                // Message 200 cancels the pending relaxed timeout while touching and reports
+                // focused only when the mode changes.
+                if (touching) {
+                    this.removeMessages(100);
+                }
                 if (focusMode != FocusDelayHandler.MODE_IMMEDIATE) {
                     focusMode = FocusDelayHandler.MODE_IMMEDIATE;
                     if (listener != null) {
