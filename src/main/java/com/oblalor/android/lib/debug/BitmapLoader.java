@@ -17,7 +17,15 @@ final public class BitmapLoader
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            FileInputStream boundsIn = new FileInputStream(path);
+            try
+            {
+                BitmapFactory.decodeStream(boundsIn, null, options);
+            }
+            finally
+            {
+                boundsIn.close();
+            }
 
             int photoHeight = options.outHeight;
             int photoWidth = options.outWidth;
@@ -42,8 +50,15 @@ final public class BitmapLoader
             options.inTempStorage = new byte[32 * 1024];
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream in = new FileInputStream(path);
-            FileDescriptor fd = in.getFD();
-            bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
+            try
+            {
+                FileDescriptor fd = in.getFD();
+                bitmap = BitmapFactory.decodeFileDescriptor(fd, null, options);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (OutOfMemoryError err)
         {
