@@ -65,13 +65,13 @@ final public class StorageUtil
         {
             case APP_PHOTOS:
             {
-                path = context.getDir("photos", Context.MODE_WORLD_WRITEABLE).getPath();
+                path = context.getDir("photos", Context.MODE_PRIVATE).getPath();
                 break;
             }
 
             case APP_XML:
             {
-                path = context.getDir("xmls", Context.MODE_WORLD_WRITEABLE).getPath();
+                path = context.getDir("xmls", Context.MODE_PRIVATE).getPath();
                 break;
             }
 
@@ -239,9 +239,23 @@ final public class StorageUtil
     {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String retPath = cursor.getString(column_index);
+        if (cursor == null)
+        {
+            return null;
+        }
+        String retPath = null;
+        try
+        {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst())
+            {
+                retPath = cursor.getString(column_index);
+            }
+        }
+        finally
+        {
+            cursor.close();
+        }
 
         return retPath;
     }
