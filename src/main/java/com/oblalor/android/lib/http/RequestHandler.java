@@ -56,16 +56,19 @@ public class RequestHandler extends Handler implements CompletionListener {
         if (mResponseClass == null) {
             sendMessage(obtainMessage(MSG_HTTP_COMPLETE, entry));
         } else {
+            // The response class needs a public no-argument constructor and must be an
+            // ApiResult; if creation fails, only a log entry is written and no callback runs. If
+            // prepare fails, the failure is logged and onComplete2 still receives the result.
+            ApiResult result = null;
             try {
-                // The response class needs a public no-argument constructor and must be an
-                // ApiResult; if creation or prepare fails, only a log entry is written and no
-                // callback runs.
-                ApiResult result = (ApiResult) mResponseClass.newInstance();
+                result = (ApiResult) mResponseClass.newInstance();
                 result.setResult(entry);
                 result.prepare();
-                sendMessage(obtainMessage(MSG_HTTP_COMPLETE2, result));
             } catch (Exception e) {
                 Logger.logException("RequestHandler", e);
+            }
+            if (result != null) {
+                sendMessage(obtainMessage(MSG_HTTP_COMPLETE2, result));
             }
         }
     }
