@@ -175,6 +175,8 @@ public final class LocationTracker {
 				// With no provider enabled, listeners are told at once that locating failed.
 				notifyListeners(3, null);
 			} else {
+				stopLocator();
+				cancelTimeout();
 				locator = new BaiduLocator(this);
 				this.locator.run();
 				this.timeoutTimer = new Timer();
