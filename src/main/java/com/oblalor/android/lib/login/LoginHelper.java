@@ -83,7 +83,7 @@ public final class LoginHelper {
                     String apiPath = HttpRequestBuilder.usersUrl;
                     String action = "GetUserInfo/";
                     apiPath += (action + URLEncoder.encode(loginId));
-                    apiPath += ("?session_id=" + URLEncoder.encode(getSessionId(app)));
+                    apiPath += ("?session_id=" + URLEncoder.encode(sessionId));
 
                     String method = "";
                     String actionCode = null;
