@@ -29,6 +29,8 @@ final class QQTokenListener implements d {
 
         if(null != this.accessToken && null != receiver.login.accessToken) {
             q.a(this.accessToken,"YOUR_QQ_APP_ID",receiver.login.accessToken, new QQUserInfoListener(this));
+        } else {
+            receiver.login.listener.onLoginFailed();
         }
     }
 
