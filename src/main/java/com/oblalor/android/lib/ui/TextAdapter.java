@@ -107,7 +107,7 @@ public class TextAdapter extends ContentListAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = this.mInflater;
         TextView textView;
-        String content = (String) this.mContent.get(position);
+        String content = this.mContent.get(position) == null ? null : this.mContent.get(position).toString();
 
         View itemView;
         // Only a TextView is reused; other recycled views are replaced by a new inflation.
