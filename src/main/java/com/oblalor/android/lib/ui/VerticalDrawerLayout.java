@@ -331,6 +331,7 @@ public class VerticalDrawerLayout extends ScrollView {
 				break;
 			}
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				if (state == STATE_DRAG) {
 					velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
