@@ -47,7 +47,7 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillColumns(false);
+            fillColumns(true);
         }
 
         @Override
