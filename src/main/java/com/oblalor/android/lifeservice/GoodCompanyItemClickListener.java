@@ -45,7 +45,8 @@ final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListe
 				}
 				this.activity.toast("此信息没有详情哦!");
 			}
-		} else if (((LifeInfoPost) this.activity.items.get(position)).listType == 102) {
+		} else if (position >= 0 && position < this.activity.items.size()
+				&& ((LifeInfoPost) this.activity.items.get(position)).listType == 102) {
 			boolean b2 = false;
 			if (!TextUtils.isEmpty(s)) {
 				b2 = true;
