@@ -58,9 +58,12 @@ public final class MemberCenterFragment extends BaseFragment
         {
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            // The adapter and both listeners are set again on every call that has items, replacing
-            // any earlier ones.
-            listView.setAdapter(adapter);
+            // The adapter is set only when it differs from the current one; both listeners are set
+            // again on every call that has items, replacing any earlier ones.
+            if (listView.getAdapter() != adapter)
+            {
+                listView.setAdapter(adapter);
+            }
             listView.setOnItemClickListener(new MemberItemClickListener(this));
             listView.setOnScrollListener(new MemberCenterFragmentScrollListener(this));
         }
