@@ -53,7 +53,9 @@ public class SmsDeleteListActivity extends GJLifeActivity {
     final void showSmsList(final Vector vector) {
         // Clears the in-flight flag so scrolling can trigger the next page.
         loading = false;
-        listView.setAdapter(adapter);
+        if (listView.getAdapter() == null) {
+            listView.setAdapter(adapter);
+        }
         adapter.addContents(vector);
     }
 
