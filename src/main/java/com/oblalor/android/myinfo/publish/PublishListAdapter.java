@@ -60,11 +60,20 @@ public final class PublishListAdapter extends ContentListAdapter implements
 	private boolean hasMore = false;
 
 	/**
-	 * Appends a page of items. An empty or null page changes nothing, not even hasMore.
+	 * Appends a page of items. An empty or null page only clears hasMore and the trailing
+	 * loading slot when no more pages follow.
 	 */
 	public final void appendItems(Vector paramVector, boolean paramBoolean) {
-		if ((paramVector == null) || (paramVector.size() == 0))
+		if ((paramVector == null) || (paramVector.size() == 0)) {
+			if ((this.hasMore) && (!paramBoolean) && (this.mContent != null)
+					&& (this.mContent.size() > 0)
+					&& (this.mContent.lastElement() == null)) {
+				this.mContent.setSize(this.mContent.size() - 1);
+				this.hasMore = false;
+				notifyDataSetChanged();
+			}
 			return;
+		}
 		if (this.mContent == null)
 			this.mContent = new Vector<Object>();
 
