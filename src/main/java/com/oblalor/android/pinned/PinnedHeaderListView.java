@@ -61,6 +61,10 @@ public class PinnedHeaderListView extends DropDownListView
             setFadingEdgeLength(0);
             requestLayout();
         }
+        else
+        {
+            headerVisible = false;
+        }
     }
 
     @Override
