@@ -294,10 +294,9 @@ public class OrderContentActivity extends GJLifeActivity implements
         try
         {
             payButton.setText("支付");
-            // A null price throws NullPointerException, not NumberFormatException, so neither
-            // catch takes it. The tag is 1 when price is at most the balance, e.g. price "30" and
-            // balance 50.0 give 1.
-            if (Float.parseFloat(price) <= balance)
+            // A null price takes the else branch. The tag is 1 when price is at most the balance,
+            // e.g. price "30" and balance 50.0 give 1.
+            if (price != null && Float.parseFloat(price) <= balance)
             {
                 payButton.setTag(IdIds.tag_pay_type, Integer.valueOf(1));
                 payButton.setTag(IdIds.tag_order_item, orderItem);
@@ -314,7 +313,7 @@ public class OrderContentActivity extends GJLifeActivity implements
             {
                 payButton.setText("支付");
                 // String.valueOf of a float always has a decimal point, e.g. "50.0", so the second
-                // parse always fails and no tag is set here.
+                // parse always fails and the catch below sets the tags.
                 if (Integer.parseInt(price) <= Integer.parseInt("" + balance))
                 {
                     payButton.setTag(IdIds.tag_pay_type, Integer.valueOf(1));
@@ -329,6 +328,8 @@ public class OrderContentActivity extends GJLifeActivity implements
             catch (NumberFormatException e2)
             {
                 e2.printStackTrace();
+                payButton.setTag(IdIds.tag_pay_type, Integer.valueOf(0));
+                payButton.setTag(IdIds.tag_order_item, orderItem);
             }
         }
     }
@@ -363,8 +364,8 @@ public class OrderContentActivity extends GJLifeActivity implements
         OrderItem orderItem = null;
         if (view instanceof Button)
         {
-            // Unboxing a missing tag throws, so a tap before the order loads, or after a failed
-            // parse, ends here with an exception.
+            // Unboxing a missing tag throws, so a tap before the order loads ends here with an
+            // exception.
             payType = (Integer) ((Button) view)
                     .getTag(IdIds.tag_pay_type);
             orderItem = (OrderItem) ((Button) view)
