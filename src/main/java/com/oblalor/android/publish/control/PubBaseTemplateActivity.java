@@ -971,8 +971,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     if (intent == null) {
                         break;
                     }
-                    // The same temp URI as the capture is reused as the identity of the cropped
-                    // image.
+                    // The temp URI of the capture stays the identity of the cropped image only
+                    // when the cropped file cannot be created.
                     this.cameraUri = this.getTempImageUri();
                     if (this.cameraUri == null) {
                         break;
@@ -982,6 +982,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         break;
                     }
                     final Bitmap bitmap = (Bitmap) extras2.getParcelable("data");
+                    if (bitmap == null) {
+                        break;
+                    }
+                    Uri croppedUri = this.cameraUri;
                     ByteArrayOutputStream byteArrayOutputStream = null;
                     try {
                         byteArrayOutputStream = new ByteArrayOutputStream();
@@ -990,6 +994,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         try {
                             final File buildFile = StorageUtil.getTimestampedFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg");
                             fileOutputStream = new FileOutputStream(buildFile);
+                            croppedUri = Uri.fromFile(buildFile);
                         }
                         catch (Exception ex4) {
                             ex4.printStackTrace();
@@ -999,16 +1004,17 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         // and the write throws; that exception is caught below.
                         bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                         bufferedOutputStream.write(byteArray);
+                        bufferedOutputStream.flush();
                     }
                     catch (Exception ex3) {
                         ex3.printStackTrace();
                     }
                     finally {
                         // Runs even when the write failed: photoUris is replaced by the single
-                        // temp URI, which is queued for upload.
+                        // cropped image URI, which is queued for upload.
                         final ArrayList list = new ArrayList();
-                        list.add(this.cameraUri);
-                        final Uri cameraUri = this.cameraUri;
+                        list.add(croppedUri);
+                        final Uri cameraUri = croppedUri;
                         this.photoUris = new ArrayList();
                         this.photoUris.add(cameraUri);
                         this.uploadHelper.addImages(list);
