@@ -93,15 +93,14 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
         }
         else
         {
-            // The progress dialog is shown before the token check, so a missing token returns with
-            // the dialog still shown.
-            showDialog(1);
-
+            // The progress dialog is shown after the token check, so a missing token returns
+            // without showing it.
             final String userToken = LoginManager.getUserToken();
             if (userToken == null || userToken.length() == 0)
             {
                 return;
             }
+            showDialog(1);
 
             AuthCodeCallback castedCallback = new AuthCodeCallback(this);
             CarApiInit.getInstance();
@@ -421,9 +420,10 @@ public class PubRecruitTemplateActivity extends PubBaseTemplateActivity
     @Override
     protected void onCreate(final Bundle savedInstanceState)
     {
-        // super.onCreate is not called on this path.
+        // Only super.onCreate is called on this path.
         if (mApplicationStopedUnexpectedly)
         {
+            super.onCreate(savedInstanceState);
             return;
         }
         final Intent intent = getIntent();
