@@ -325,7 +325,14 @@ final class UploadThread extends Thread
     }
     catch (Exception localException1)
     {
-      // Any exception reports failure to the listener, but item URLs stay null.
+      // Any exception reports failure to the listener, and items still without a URL are marked "".
+      synchronized (this.uploader) {
+        for (UploadItem item : (ArrayList<UploadItem>) this.items) {
+          if (item.remoteUrl == null) {
+            item.remoteUrl = "";
+          }
+        }
+      }
       ImageUploader.uploadSuccess = false;
       this.uploader.errorMessage = "对不起，图片上传失败了";
       if (this.uploader.listener != null)
