@@ -121,7 +121,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         // -100 is the sentinel for "no length given"; while it stays, the existing filters are
         // left untouched.
         int maxLength = -100;
-        int intInputType = 0;
+        int intInputType = -1;
         try {
             maxLength = Integer.valueOf(values[0]);
             intInputType = Integer.valueOf(values[1]);
@@ -252,7 +252,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
         if (canBePost) {
             content.put(keys[0], tag);
             keyValue.put(keys[0], content);
-            mSavekeyValue.put(keys[0], textValue);
+            mSavekeyValue.put(keys[0], tag);
             mUserPostDataSaveVector.put(keys[1], mSavekeyValue);
         }
         return canBePost;
@@ -276,8 +276,9 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap temp) {
-        // Values reach the post map only when the field is required and its last check passed.
-        if (canBePost && isRequired) {
+        // Values reach the post map when the last check passed and the field is required or
+        // holds a typed value.
+        if (canBePost && (isRequired || tag != null)) {
             temp.putAll(keyValue);
         }
         return temp;
@@ -300,7 +301,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             View adapterView = null;
             for (int i = 0; i < wrapperAdapterCount; i += 1) {
                 adapterView = wrapperAdapter.getView(i, adapterView, null);
-                if (adapterView instanceof LinearLayout) {
+                if (adapterView instanceof TextView) {
                     ReleasableEntry item_info = (ReleasableEntry) adapterView.getTag();
                     if (item_info != null && TextUtils.equals(value, item_info.getLabel())) {
                         mCustomSpinner.setSelection(i);
@@ -318,11 +319,11 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
             // unchanged.
             Double price = Double.valueOf(value);
             if (price < 10000) {
-                if (key.equals("price")) {
+                if (keys[0].equals("price")) {
                     value = String.valueOf(price.intValue());
                 }
             } else {
-                if (key.equals("price") && mCategoryId == 7
+                if (keys[0].equals("price") && mCategoryId == 7
                         && (mSubCategoryId == 5 || mSubCategoryId == 4
                         || mSubCategoryId == 7 || mSubCategoryId == 9)) {
                     price = (double) (price / 10000);
