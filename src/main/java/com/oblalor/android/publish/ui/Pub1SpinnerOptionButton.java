@@ -93,9 +93,12 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 					}
 				}else{
 					v.setSelected(false);
-					// Deselecting only resets tag1; the keys[1] entries already put in content,
-					// keyValue and the save maps stay as they were.
+					// Deselecting resets tag1 and removes the keys[1] entries from content,
+					// keyValue and the save map.
 					tag1 = String.valueOf(0);
+					content.remove(keys[1]);
+					keyValue.remove(keys[1]);
+					mSavekeyValue.remove(keys[1]);
 				}
 			}
 		});
@@ -117,9 +120,9 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 
 	@Override
 	public HashMap loadUserPostData(HashMap hashMap) {
-		if (canBePost && isRequired) {
-			// Spinner and toggle values are added to the post data only when the field is both
-			// valid and required.
+		if (canBePost) {
+			// Spinner and toggle values are added to the post data only when the field is
+			// valid.
 			hashMap.putAll(keyValue);
 		}
 		return hashMap;
