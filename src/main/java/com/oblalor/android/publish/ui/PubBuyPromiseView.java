@@ -100,9 +100,9 @@ public class PubBuyPromiseView extends PubBaseView implements IPubView {
 			inputEditText.setFilters(f);
 		}
 
-		// A type of -1 or 1, or an unparsed 0, keeps the layout's own input type; any other value
-		// replaces it.
-		if (inputType != -1 && inputType != 1) {
+		// A type of -1, 0 (including an unparsed one) or 1 keeps the layout's own input type; any
+		// other value replaces it.
+		if (inputType != -1 && inputType != 1 && inputType != 0) {
 			// 输入框的类型
 			inputEditText.setInputType(inputType);
 		}
