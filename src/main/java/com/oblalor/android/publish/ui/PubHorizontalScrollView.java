@@ -185,6 +185,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                
             }
         } else {
+            this.galleryEntities = vector;
             int count = mImageContainer.getChildCount();
             ImageView image;
             for (int i = 0; i < count; i++) {
@@ -244,7 +245,9 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                                 return;
                             }
 
-                            if (null == galleryEntities || galleryEntities.size() <= PHOTO_MAX_COUNT) {
+                            // With PHOTO_MAX_COUNT photos slot 0 shows the first photo, which opens
+                            // like the others.
+                            if (null == galleryEntities || galleryEntities.size() < PHOTO_MAX_COUNT) {
                                 int selectCount = (galleryEntities == null ? 0 : galleryEntities
                                         .size());
                                 Intent intent = new Intent(
@@ -276,9 +279,9 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
             String key = AppPrefs.nextKey();
             AppPrefs.put(key, galleryEntities);
             intent.putExtra("image_data", key);
-            // Slots after 0 are offset by one because of the add button; a tap on slot 0 maps to
-            // entity 0.
-            intent.putExtra("image_position", position == 0 ? position : position - 1);
+            // Slots after 0 are offset by one while the add button is shown; a tap on slot 0 maps
+            // to entity 0.
+            intent.putExtra("image_position", (position == 0 || galleryEntities.size() >= PHOTO_MAX_COUNT) ? position : position - 1);
             mActivity.startActivityForResult(intent, 1001);
         }
     }
