@@ -114,14 +114,11 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView
 	{
 		if (canBePost)
 		{
-			if (isRequired)
-			{
-				// The field is posted as a one-entry map from key to the selected label, nested
-				// under the same key in ht.
-				LinkedHashMap perValues = new LinkedHashMap();
-				perValues.put(key, tag);
-				ht.put(key, perValues);
-			}
+			// The field is posted as a one-entry map from key to the selected label, nested
+			// under the same key in ht.
+			LinkedHashMap perValues = new LinkedHashMap();
+			perValues.put(key, tag);
+			ht.put(key, perValues);
 		}
 		return ht;
 	}
