@@ -241,9 +241,8 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap data) {
-        // Data is added only when the field is both valid and required. Optional fields never
-        // post.
-        if ((this.canBePost) && (this.isRequired)) {
+        // Data is added whenever the field is valid, whether it is required or optional.
+        if (this.canBePost) {
             LinkedHashMap postValue = new LinkedHashMap();
             postValue.put(this.key, this.tag);
             data.put(this.key, postValue);
