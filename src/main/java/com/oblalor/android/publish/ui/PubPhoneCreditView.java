@@ -88,8 +88,8 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 				if (task.resultCode == 0) {
 					if (task.responseStream != null
 							&& task.responseStream instanceof InputStream) {
-						// Malformed or partial JSON lands in the catch and only prints, leaving
-						// the progress shown and the button hidden.
+						// Malformed or partial JSON lands in the catch, which hides the progress
+						// and shows the button again so the user can retry.
 						try {
 							String bodyString = StreamUtils
 									.readString((InputStream) task.responseStream);
@@ -106,6 +106,12 @@ public class PubPhoneCreditView extends PubBaseView implements IPubView {
 									errMessage);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mActivity.runOnUiThread(new Runnable() {
+								public void run() {
+									mGetYanNum.setVisibility(View.VISIBLE);
+									mProgressLayout.setVisibility(View.GONE);
+								}
+							});
 						}
 					}
 				} else {
