@@ -101,7 +101,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
         }
 
         // 0 and -1 are ignored here, and so is plain text. 0 is the fallback when parsing fails.
-        if (!(editType == -1 || editType == InputType.TYPE_CLASS_TEXT)) {
+        if (!(editType == 0 || editType == -1 || editType == InputType.TYPE_CLASS_TEXT)) {
             inputEditText.setInputType(editType);
         }
 
@@ -178,7 +178,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
 
     @Override
     public HashMap loadUserPostData(HashMap data) {
-        if ((canBePost) && (isRequired)) {
+        if ((canBePost) && (isRequired || tag != null)) {
             LinkedHashMap temp = new LinkedHashMap();
             temp.put(key, tag);
             data.put(key, temp);
