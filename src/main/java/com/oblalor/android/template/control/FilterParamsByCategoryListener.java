@@ -56,6 +56,7 @@ class FilterParamsByCategoryListener implements CompletionListener
                         activity.key = activity.getKey(filterResponse);
                         if (!activity.key.equals(""))
                         {
+                            bais.reset();
                             StreamUtils.writeToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
                                     .getAbsolutePath()
                                     + File.separator
