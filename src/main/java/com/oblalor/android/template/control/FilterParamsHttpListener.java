@@ -49,6 +49,7 @@ class FilterParamsHttpListener implements CompletionListener {
                     // getKey must not return null, or equals throws; that is caught and printed
                     // below. An empty key means nothing is saved.
                     if (!activity.key.equals("")) {
+                        bais.reset();
                         // The file name joins area, sort type and template type, so each
                         // combination has its own cached filters.
                         StreamUtils.writeToFile(bais, activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE)
