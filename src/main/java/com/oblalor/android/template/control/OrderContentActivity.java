@@ -261,7 +261,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
     		try{
     		 publishBtn.setText("支付");
     		 //带有代金券和支付功能
-    		 if(Float.parseFloat(order_price)<=remainingSum)
+    		 if(order_price!=null&&Float.parseFloat(order_price)<=remainingSum)
     		 {
     		    	 publishBtn.setTag(ViewIds.payModeTag, 1);
     		    	 publishBtn.setTag(ViewIds.payInfoTag,orderContentPayInfo);
@@ -315,7 +315,7 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 					try{
 						JSONObject o=new JSONObject(data);
 						// getJSONObject throws rather than returning null when "data" is missing,
-						// so that case falls into the catch below and the loading view stays up.
+						// so that case falls into the catch below, which shows the error dialog.
 						o = o.getJSONObject("data");
 						if(o==null){
 							errCloseProgressBar();
@@ -335,6 +335,8 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+						errCloseProgressBar();
+						showGetOrderConditonMessError();
 					}
 				}else if(request.resultCode!=3&&request.resultCode!=1){
 					errCloseProgressBar();
@@ -418,9 +420,8 @@ public class OrderContentActivity extends GJLifeActivity implements View.OnClick
 			 int vTag = 0;
 			 OrderContentPayInfo orderContentPayInfo = null; 
 			if (v instanceof Button) {			
-				// Unboxing fails if no mode tag was set, which happens when both number parses
-				// failed.
-				vTag = (Integer) ((Button) v).getTag(ViewIds.payModeTag);
+				// A missing mode tag, left when both number parses failed, is treated as -1.
+				vTag = ((Button) v).getTag(ViewIds.payModeTag) instanceof Integer ? (Integer) ((Button) v).getTag(ViewIds.payModeTag) : -1;
 				orderContentPayInfo=(OrderContentPayInfo) ((Button) v).getTag(ViewIds.payInfoTag);
 			}
 			if(orderContentPayInfo!=null){
