@@ -96,6 +96,11 @@ class ResumePositionCallback extends RequestHandler {
 
 				}
 			} catch (Exception e) {
+				if (!isUpdate) {
+					activity.closeProgressBar();
+					activity.showAlertErrorDialog(10007,
+							activity.getResources().getString(StringIds.request_failed_message));
+				}
 			}
 		} else {
 			// Update requests fail silently; only the first load shows an error. Codes 1 and 3
