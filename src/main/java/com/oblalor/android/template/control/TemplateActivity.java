@@ -1637,6 +1637,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						// the server query. Then reload the normal recruiting template.
 						mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 								.putBoolean("hasCompany", true).commit();
+						template_type = 0;
 						doGetPostResumePosition();
 					} else {
 						mHandler.sendEmptyMessage(MSG_POST_FAILED);
@@ -1741,7 +1742,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						data = (UIItemData) item.getData();
 						// Items without sync support are skipped before the tip lookup and are
 						// never validated here.
-						if(!data.mSyncSupport){
+						if(data == null || !data.mSyncSupport){
 							continue;
 						}
 						TextView textView = (TextView)item.getView();
@@ -1833,7 +1834,7 @@ public class TemplateActivity extends GJLifeActivity implements
 									 ArrayResponse config = JsonResponseParser
 											 .parseArrayStream((InputStream) request.responseStream);
 									 AppDataUtil.put("resumePositionConfig"
-											 + categoryid, config);
+											 + 11, config);
 								 } catch (Exception e) {
 									 e.printStackTrace();
 								 }
@@ -2606,13 +2607,14 @@ public class TemplateActivity extends GJLifeActivity implements
 	                if (mSecondCategory != null && !TextUtils.isEmpty(mSecondCategory.getCid())) {
 	                    AppDataUtil.put("resumePositionConfig"
 	                            + mSecondCategory.getCid(), activity.gJResumePositionConfigFirst);
-	                    // The stream is rewound and written out raw to post_resume_data11 in the
-	                    // private post_acategories dir, so it must support reset after parsing.
+	                    // The stream is rewound and written out raw to post_resume_data plus the
+	                    // current category id in the private post_acategories dir, so it must
+	                    // support reset after parsing.
 	                    stream.reset();
 	                    StreamUtils.writeToFile(stream, activity.mContext.getDir(
 	                            "post_acategories",
 	                            Context.MODE_PRIVATE).getAbsolutePath()
-	                            + File.separator + "post_resume_data11");
+	                            + File.separator + "post_resume_data" + activity.categoryid);
 	                    // The templates tab loads only after the cache and file writes succeed.
 	                    activity.doGetPostTemplatesTab();
 	                } else {
