@@ -20,7 +20,7 @@ final class ForgotPasswordResetListener extends RequestHandler {
 			// Codes -2 and -3 mean the network is unreachable; any other nonzero code is shown as
 			// server maintenance.
 			if (request == null || request.resultCode != 0) {
-				if (request.resultCode == -2 || request.resultCode == -3) {
+				if (request != null && (request.resultCode == -2 || request.resultCode == -3)) {
 					if (!this.activity.isFinishing())
 						this.activity.showAlertDialog("抱歉，您的网络无法连通，请检查网络设置后重试！");
 					return;
