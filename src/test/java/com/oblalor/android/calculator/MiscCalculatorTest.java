@@ -139,4 +139,16 @@ public class MiscCalculatorTest {
         double expected = annuity(50, 0.0655 * 1.1, 240) + annuity(20, 0.045, 240);
         assertEquals(expected * 10000, shown(result, R.id.monthly_repay_row), 0.5);
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsAnAmount() throws Exception {
+        CalculateActivity activity = openCalculator();
+        click(activity.getWindow().getDecorView(), R.id.second_tab);
+        CalculatorFundFragment fund = activity.secondFragment;
+        assertTrue(Screens.await(() -> fund.getView() != null && fund.calcParams != null));
+        fund.houseTotalPriceInput.setText(".");
+        click(fund.getView(), R.id.calculateButton);
+        assertTrue(fund.houseTotalPriceError.getText().toString().contains("整数至多5位"));
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
 }
