@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -241,5 +243,22 @@ public class ControlAccountTest {
         assertTrue(Screens.await(() -> "[短信验证码错误]".equals(toast())));
         assertFalse(shows(screen, ViewIds.stepThreeLayout));
         assertEquals("demo123", server.store.userByName("demo").password);
+    }
+
+    @Test
+    public void leavingTheForgotPasswordScreenBeforeAnySmsLeavesItsSmsButtonReady() throws Exception {
+        ForgotPasswordActivity screen = open(ForgotPasswordActivity.class);
+        Instrumentation platform = ShadowInstrumentation.getInstrumentation();
+        platform.callActivityOnPause(screen);
+        platform.callActivityOnStop(screen);
+        platform.callActivityOnRestart(screen);
+        platform.callActivityOnStart(screen);
+        platform.callActivityOnResume(screen);
+        assertTrue(Screens.await(() -> !shows(screen, ViewIds.captchaProgress)));
+        type(screen, ViewIds.phoneEdit, "13800138000");
+        type(screen, ViewIds.captchaEdit, server.store.captchas.get("last"));
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "下一步"));
+        assertTrue(Screens.await(() -> shows(screen, ViewIds.stepTwoLayout)));
+        assertTrue(screen.findViewById(ViewIds.sendSmsButton).isEnabled());
     }
 }
