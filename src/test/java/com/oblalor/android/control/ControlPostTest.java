@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -348,6 +350,19 @@ public class ControlPostTest {
         assertTrue(String.valueOf(server.store.feedback.get(0).get("contents")).startsWith("列表加载太慢了"));
         assertEquals("13912345678", server.store.feedback.get(0).get("phone"));
         assertTrue(Screens.await(screen::isFinishing));
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentLeavesTheFormUnderItsError() throws Exception {
+        Activity screen = open(FeedBackActivity.class);
+        ((EditText) screen.findViewById(ViewIds.feedbackContent)).setText("列表加载太慢了");
+        server.stop();
+        assertTrue(Screens.click(screen.getWindow().getDecorView(), "提交"));
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("网络连接失败")));
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog.isShowing() && Screens.texts(shownDialog.getWindow().getDecorView()).contains("内容提交中"));
+        }
+        assertFalse(screen.isFinishing());
     }
 
     static WebView webView(View view) {
