@@ -288,6 +288,13 @@ public class ControlPostTest {
     }
 
     @Test
+    public void aJobOpenedAsARecommendedPostShowsItsPhone() throws Exception {
+        // as a recommended post is opened: by puid and category, here a job
+        Activity screen = open(PostContentActivity.class, "extra_from", 38, "catagroyId", 2, "puid", "5100001");
+        assertTrue(Screens.await(() -> shown(screen).contains("[招聘销售代表 底薪加提成]") && shown(screen).contains("[13800130001]")));
+    }
+
+    @Test
     public void listsACompanysOtherJobsAndAPhonesPosts() throws Exception {
         // as the company block of a job's detail page starts it
         Activity company = open(CompanyJobListActivity.class, "extra_job_post_id", 100001, "extra_company_id", 9001);
