@@ -68,4 +68,21 @@ public class SecondHandSubscriptionTest {
         assertEquals("b1", filter.getStringExtra("extra_tag_id"));
         assertEquals("智能手机", filter.getStringExtra("extra_category_name"));
     }
+
+    @Test
+    public void secondHandKindsThatFailToLoadSayIt() throws Exception {
+        Activity subscriptions = Screens.open(new Intent(RuntimeEnvironment.getApplication(), RssMainActivity.class));
+        subscriptions.findViewById(ViewIds.titleRightButton).performClick();
+        Activity categories = Screens.open(Screens.nextStarted());
+        ListView rows = (ListView) categories.findViewById(ViewIds.categoryList);
+        int at = 0;
+        while (!"二手物品".equals(((FilterNode) rows.getItemAtPosition(at)).getDisplayName())) {
+            at++;
+        }
+        // the network is gone when 二手物品 is tapped
+        server.stop();
+        shadowOf(rows).performItemClick(at);
+        Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("加载失败，请稍后重试")));
+    }
 }
