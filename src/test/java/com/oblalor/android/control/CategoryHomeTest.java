@@ -57,4 +57,26 @@ public class CategoryHomeTest {
         Activity publish = Screens.open(Screens.nextStarted());
         assertTrue(Screens.await(() -> Screens.texts(publish.getWindow().getDecorView()).contains("[车辆][二手车][拼车]")));
     }
+
+    @Test
+    public void aCategoryOpenedFromTheFirstOfTwoServiceHomesShowsInItsHistory() throws Exception {
+        UiJobsTest.city();
+        // the two service homes as ActionDispatcher opens them: 生活家政 (1), then 本地服务 (2)
+        View first = Screens.open(serviceHome("生活家政", "1")).getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(first).contains("[搬家]")));
+        Screens.open(serviceHome("本地服务", "2"));
+        // back on the first, 搬家 is tapped; the first home, opened again, lists it
+        assertTrue(Screens.clickItem(first, "搬家"));
+        View again = Screens.open(serviceHome("生活家政", "1")).getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(again).contains("[生活服务][搬家][家政]")));
+        assertTrue(Screens.texts(again), Screens.texts(again).contains("[搬家][生活服务]"));
+    }
+
+    private static Intent serviceHome(String name, String virtualId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class);
+        intent.putExtra("extra_category_id", 5);
+        intent.putExtra("extra_category_name", name);
+        intent.putExtra("extra_virture_id", virtualId);
+        return intent;
+    }
 }
