@@ -39,13 +39,14 @@ final class JobListLoader extends DataLoader implements CompletionListener
                 localNavigatorResult = NavigatorResult.fromString(localResponseParser.getBodyString());
             boolean bool;
             // A failed or unparseable response still produces a result, so listeners see the
-            // failure. hasMore stays true so paging can be tried again.
+            // failure. hasMore stays true and the index steps back, so the same page is tried again.
             if (localNavigatorResult == null)
             {
                 localNavigatorResult = new NavigatorResult();
                 localNavigatorResult.success = false;
                 localNavigatorResult.message = "请求失败";
                 localNavigatorResult.pageIndex = localCompanyOtherWantedRequest.pageIndex;
+                this.request.pageIndex--;
                 bool = true;
             }
             else
@@ -59,7 +60,7 @@ final class JobListLoader extends DataLoader implements CompletionListener
                 bool = localNavigatorResult.pageIndex < i - 1;
             }
             this.hasMore = bool;
-            localNavigatorResult.isFirstPage = (localCompanyOtherWantedRequest.pageIndex == 0);
+            localNavigatorResult.isFirstPage = (localNavigatorResult.pageIndex == 0);
             localNavigatorResult.hasMore = this.hasMore;
             localNavigatorResult.source = this;
             // Only non-empty pages are cached, under this loader's key.
