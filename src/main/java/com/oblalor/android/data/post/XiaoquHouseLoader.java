@@ -81,6 +81,7 @@ public final class XiaoquHouseLoader extends DataLoader implements CompletionLis
                 results.success = false;
                 results.message = "请求失败";
                 results.pageIndex = req.pageIndex;
+                req.pageIndex--;
                 hasMore = true;
             } else {
                 results.success = result.isSuccess();
@@ -91,7 +92,7 @@ public final class XiaoquHouseLoader extends DataLoader implements CompletionLis
                 hasMore = results.pageIndex < pageCount - 1;
             }
 
-            results.isFirstPage = req.pageIndex == 0 ? true : false;
+            results.isFirstPage = results.pageIndex == 0 ? true : false;
             results.hasMore = hasMore;
             results.source = this;
         }
