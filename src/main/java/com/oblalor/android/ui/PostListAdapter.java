@@ -571,10 +571,10 @@ public class PostListAdapter extends MixedCursorAdapter {
                     final LocationInfo b = AppDataUtil.getLocationInfo();
                     if (b != null) {
                         final float[] array = new float[1];
-                        // The stored pair is passed straight through as "first,second". The
-                        // current location is passed with longitude first, in the order
-                        // distanceBetween uses for latitude then longitude.
-                        Location.distanceBetween(b.getLongitude(), b.getLatitude(), doubleValue,
+                        // The stored pair is passed straight through as "first,second", that is
+                        // latitude then longitude, the order distanceBetween takes, and so is the
+                        // current location.
+                        Location.distanceBetween(b.getLatitude(), b.getLongitude(), doubleValue,
                                 doubleValue2, array);
                         return (int) array[0] + "米";
                     }
