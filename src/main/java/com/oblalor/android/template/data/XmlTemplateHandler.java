@@ -102,9 +102,12 @@ public final class XmlTemplateHandler extends DefaultHandler implements
     public final void startElement(String namespaceURI, String localName,
             String qName, Attributes atts) throws SAXException {
         // Tag is looked up by localName, so this depends on a namespace-aware parser; an unmapped
-        // name gives null and switching on a null enum throws NullPointerException, so the default
-        // branch is never reached.
+        // name gives null and is passed to the default handler.
         Tag tag = (Tag) sTagMap.get(localName);
+        if (tag == null) {
+            super.startElement(namespaceURI, localName, qName, atts);
+            return;
+        }
         switch (tag) {
         case LABEL_TEMPLATE:
             mTemplateData = new TemplateData();
@@ -162,6 +165,10 @@ public final class XmlTemplateHandler extends DefaultHandler implements
     public final void endElement(String namespaceURI, String localName, String qName)
             throws SAXException {
         Tag tag = (Tag) sTagMap.get(localName);
+        if (tag == null) {
+            super.endElement(namespaceURI, localName, qName);
+            return;
+        }
         switch (tag) {
         case LABEL_TEMPLATE:
             // The count is taken once at close, so it matches the list only if nothing is added
