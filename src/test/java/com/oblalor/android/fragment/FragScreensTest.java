@@ -2,6 +2,7 @@ package com.oblalor.android.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,5 +218,18 @@ public class FragScreensTest {
         View tab = (View) list.getParent().getParent();
         assertTrue(Screens.await(() -> Screens.texts(tab).contains("[发布服务店铺]")));
         assertEquals("1", server.store.post("5100041").get("is_deleted"));
+    }
+
+    /** Job: a selected part of the name on the name tab, deleted, is taken out whole. */
+    @Test
+    public void aSelectedPartOfTheNameIsDeletedWhole() throws Exception {
+        RegisterActivity a = open(0);
+        assertTrue(Screens.click(a.getWindow().getDecorView(), "用户名注册"));
+        EditText name = (EditText) a.findViewById(ViewIds.username_input);
+        type(a, ViewIds.username_input, "tester01");
+        name.requestFocus();
+        name.setSelection(1, 6);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("t01", name.getText().toString());
     }
 }
