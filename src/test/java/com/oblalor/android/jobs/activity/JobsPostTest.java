@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -358,5 +360,37 @@ public class JobsPostTest {
         shadowOf(login).receiveResult(started, shadowOf(forgot).getResultCode(), shadowOf(forgot).getResultIntent());
         assertTrue(login.isFinishing());
         assertEquals(server.store.userByName("demo").loginId, LoginHelper.getLoginId());
+    }
+
+    /** Job: the SMS code's countdown goes on from where it stands when a person comes back to the screen. */
+    @Test
+    public void smsCodeCountdownGoesOnAfterComingBack() throws Exception {
+        Activity login = open(LoginActivity.class);
+        login.findViewById(R.id.recode_textview).performClick();
+        Activity forgot = Screens.open(shadowOf(login).getNextStartedActivityForResult().intent);
+        assertTrue(Screens.await(() -> server.store.captchas.get("last") != null));
+        type(forgot, R.id.phone_edit_text, "13800138000");
+        type(forgot, R.id.random_code_edit_text, server.store.captchas.get("last"));
+        forgot.findViewById(R.id.next_button).performClick();
+        assertTrue(Screens.await(() -> forgot.findViewById(R.id.step_two_layout).getVisibility() == View.VISIBLE));
+        TextView button = (TextView) forgot.findViewById(R.id.get_message_code_button);
+        button.performClick();
+        Thread.sleep(1500);
+        // the person leaves the screen and comes back
+        Instrumentation platform = ShadowInstrumentation.getInstrumentation();
+        platform.callActivityOnPause(forgot);
+        platform.callActivityOnStop(forgot);
+        platform.callActivityOnRestart(forgot);
+        platform.callActivityOnStart(forgot);
+        platform.callActivityOnResume(forgot);
+        int back = seconds(button);
+        assertTrue(button.getText().toString(), back > 290);
+        assertTrue(Screens.await(() -> seconds(button) < back - 1));
+        assertTrue(button.getText().toString(), seconds(button) > 290 && !button.isEnabled());
+    }
+
+    private static int seconds(TextView button) {
+        String text = button.getText().toString();
+        return Integer.parseInt(text.substring(text.lastIndexOf(' ') + 1));
     }
 }
