@@ -46,9 +46,9 @@ final class MiddleContentWatcher implements TextWatcher {
         this.selectionStart = this.activity.middleEditText.getSelectionStart();
         this.selectionEnd = this.activity.middleEditText.getSelectionEnd();
         // Over the limit, it deletes from one before the selection start to the selection end. It
-        // then rewrites the field and puts the cursor at the old end.
+        // then rewrites the field and puts the cursor where the deleted text began.
         if (this.previousText.length() > 1000) {
-            int cur = this.selectionEnd;
+            int cur = this.selectionStart - 1;
             editable.delete(this.selectionStart - 1, this.selectionEnd);
             this.activity.middleEditText.setText(editable);
             this.activity.middleEditText.setSelection(cur);
