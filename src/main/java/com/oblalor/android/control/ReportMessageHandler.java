@@ -53,6 +53,11 @@ final class ReportMessageHandler extends Handler
             // arg1 becomes reportType, and the view is then refreshed.
             case 4:
                 this.activity.reportType = paramMessage.arg1;
+                if (this.activity.progressDialog != null)
+                {
+                    this.activity.progressDialog.dismiss();
+                    this.activity.progressDialog = null;
+                }
                 ReportActivity.showFailDialog(this.activity);
                 break;
             default:
