@@ -124,6 +124,10 @@ public final class JobsCategoryFragment extends BaseFragment {
             FullCategory data = JobCategoryCache.loadFullCategory(activity);
             if (data != null) {
                 applyCategoryData(data);
+            } else {
+                this.indexLayout.setVisibility(View.GONE);
+                this.loadingView.setVisibility(View.VISIBLE);
+                JobCategoryCache.requestWantedTagList(this.activity, requestCallback, null);
             }
         }
         return rootView;
