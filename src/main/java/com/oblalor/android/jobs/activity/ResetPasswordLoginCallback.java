@@ -111,7 +111,7 @@ final class ResetPasswordLoginCallback extends RequestHandler {
                     // Any parse or header error shows the generic reset-failed toast.
                     activity.toast("重置密码失败！");
                 }
-            } else if ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3)) {
+            } else if ((paramServiceRequest != null) && ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3))) {
                 String str2 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
                     activity.showAlertDialog(str2);
