@@ -164,6 +164,24 @@ public class JobsPostTest {
     }
 
     @Test
+    public void aCharacterTypedPastTheThousandOfAGoodCommentIsTakenBack() throws Exception {
+        signIn();
+        Activity post = openFirstPost();
+        post.findViewById(R.id.post_detail_comment_layout).performClick();
+        Activity list = Screens.open(Screens.nextStarted());
+        assertTrue(Screens.await(() -> list.findViewById(R.id.loading_container).getVisibility() != View.VISIBLE));
+        list.findViewById(R.id.right_text_btn).performClick();
+        Activity submit = Screens.open(Screens.nextStarted());
+        EditText text = (EditText) submit.findViewById(R.id.comment_content_edit_text_good);
+        text.setText("好".repeat(1000));
+        text.setSelection(1000);
+        // one more character typed at the end
+        text.getText().insert(1000, "好");
+        assertEquals("好".repeat(1000), text.getText().toString());
+        assertEquals("1000/1000", ((TextView) submit.findViewById(R.id.comment_content_character_num_good)).getText().toString());
+    }
+
+    @Test
     public void reportChecksItsInputAndIsStored() throws Exception {
         Activity post = openFirstPost();
         post.findViewById(R.id.post_detail_report_layout).performClick();
