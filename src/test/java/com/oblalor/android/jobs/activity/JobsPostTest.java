@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -202,6 +203,19 @@ public class JobsPostTest {
         assertEquals("公司要求先交培训费", server.store.reports.get(0).get("description"));
         assertEquals("13900139000", server.store.reports.get(0).get("phone"));
         assertTrue(Screens.await(report::isFinishing));
+    }
+
+    @Test
+    public void aFailedReportLeavesNoProgressDialogBehindItsErrorDialog() throws Exception {
+        Activity post = openFirstPost();
+        post.findViewById(R.id.post_detail_report_layout).performClick();
+        Activity report = Screens.open(Screens.nextStarted());
+        ((EditText) report.findViewById(R.id.edit_text_report)).setText("公司要求先交培训费");
+        ((EditText) report.findViewById(R.id.votepostedittextnumber)).setText("13900139000");
+        server.stop();
+        report.findViewById(R.id.right_text_btn).performClick();
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("网络无响应，请检查网络后重试")));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
