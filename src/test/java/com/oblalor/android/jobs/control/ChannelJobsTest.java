@@ -208,6 +208,24 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void aCharacterTypedPastTheThousandOfACompanyCommentIsTakenBack() throws Exception {
+        TabHomeTest.signIn();
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), JobsActivityCompanyCommentList.class);
+        listIntent.putExtra("cate_id", 2);
+        listIntent.putExtra("extra_company_id", 9001);
+        Activity list = Screens.open(listIntent);
+        assertTrue(Screens.click(list.getWindow().getDecorView(), "点评"));
+        Activity submit = Screens.open(Screens.nextStarted());
+        EditText edit = (EditText) submit.findViewById(ViewIds.comment_edit);
+        edit.setText("好".repeat(1000));
+        edit.setSelection(1000);
+        // one more character typed at the end
+        edit.getText().insert(1000, "好");
+        assertEquals("好".repeat(1000), edit.getText().toString());
+        assertEquals("1000/1000", ((TextView) submit.findViewById(ViewIds.count_hint)).getText().toString());
+    }
+
+    @Test
     public void allJobsReturnsThePickedMajorAndTag() throws Exception {
         Activity all = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AllJobActivity.class));
         ListView list = (ListView) all.findViewById(ViewIds.pinned_list_view);
