@@ -258,9 +258,9 @@ public final class RegisterFragment extends BaseFragment {
             passwordError.setVisibility(View.VISIBLE);
             return;
         }
-        // The password must be letters and digits only and contain at least one of each. A mix
-        // like "a1b2" matches none of the alternatives and is rejected.
-        String passwordRegex = "[A-Za-z]+[0-9]+|[0-9]+[A-Za-z]+|[0-9]+[A-Za-z]+[0-9]+|[A-Za-z]+[0-9]+[A-Za-z]+";
+        // The password must be letters and digits only and contain at least one of each, in any
+        // order, such as "a1b2c3".
+        String passwordRegex = "(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]+";
         if (!password.matches(passwordRegex)) {
             passwordError.setText(StringIds.password_format_error);
             passwordError.setVisibility(View.VISIBLE);
