@@ -49,6 +49,7 @@ final class RecordListCallback extends RequestHandler {
                         if (TextUtils.isEmpty(errMsg)) {
                             errMsg = "抱歉，获取数据失败";
                         }
+                        this.fragment.listView.setFooterState(0);
                         this.fragment.progressBarLayout.setVisibility(8);
                         this.fragment.noContentLayout.setVisibility(0);
                         this.fragment.noContentText.setText(errMsg);
@@ -174,6 +175,10 @@ final class RecordListCallback extends RequestHandler {
                         this.fragment.detailLayout.setVisibility(0);
                     }
                 } catch (Exception e2) {
+                    this.fragment.listView.setFooterState(0);
+                    this.fragment.progressBarLayout.setVisibility(8);
+                    this.fragment.noContentLayout.setVisibility(0);
+                    this.fragment.noContentText.setText("抱歉，获取数据失败");
                 }
             } else {
                 // A failed request hides the spinner and shows the no-content message in its
