@@ -59,6 +59,11 @@ final class ResumeListCallback extends RequestHandler {
 					}
 				}
 			} catch (Exception e) {
+				if (this.showError) {
+					this.owner.progressLayout.setVisibility(8);
+					this.owner.noContentLayout.setVisibility(0);
+					this.owner.noContentText.setText("抱歉，获取数据失败");
+				}
 			}
 		} else if (this.showError) {
 			this.owner.progressLayout.setVisibility(8);
