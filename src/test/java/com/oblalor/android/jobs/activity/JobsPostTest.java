@@ -361,6 +361,21 @@ public class JobsPostTest {
     }
 
     @Test
+    public void registerTakesAPasswordThatAlternatesLettersAndDigits() throws Exception {
+        Activity login = open(LoginActivity.class);
+        login.findViewById(R.id.right_text_btn).performClick();
+        Activity register = Screens.open(shadowOf(login).getNextStartedActivityForResult().intent);
+        register.findViewById(R.id.rlTabCommonItem).performClick();
+        assertTrue(Screens.await(() -> register.findViewById(R.id.register_common_button) != null));
+        type(register, R.id.user_name_edit, "newcomer");
+        type(register, R.id.password_edit, "a1b2c3d4");
+        type(register, R.id.confirm_password_edit, "a1b2c3d4");
+        register.findViewById(R.id.register_common_button).performClick();
+        assertEquals("", shown(register, R.id.password_error));
+        assertTrue(Screens.await(register::isFinishing));
+    }
+
+    @Test
     public void forgotPasswordResetsItInThreeSteps() throws Exception {
         Activity login = open(LoginActivity.class);
         login.findViewById(R.id.recode_textview).performClick();
