@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -360,19 +361,36 @@ public class JobsPostTest {
         assertEquals(server.store.userByName("newcomer").loginId, LoginHelper.getLoginId());
     }
 
-    @Test
-    public void registerTakesAPasswordThatAlternatesLettersAndDigits() throws Exception {
+    /** The register screen as the login screen's 注册 starts it, on its register-by-name tab. */
+    private static Activity openRegisterByName() throws Exception {
         Activity login = open(LoginActivity.class);
         login.findViewById(R.id.right_text_btn).performClick();
         Activity register = Screens.open(shadowOf(login).getNextStartedActivityForResult().intent);
         register.findViewById(R.id.rlTabCommonItem).performClick();
         assertTrue(Screens.await(() -> register.findViewById(R.id.register_common_button) != null));
+        return register;
+    }
+
+    @Test
+    public void registerTakesAPasswordThatAlternatesLettersAndDigits() throws Exception {
+        Activity register = openRegisterByName();
         type(register, R.id.user_name_edit, "newcomer");
         type(register, R.id.password_edit, "a1b2c3d4");
         type(register, R.id.confirm_password_edit, "a1b2c3d4");
         register.findViewById(R.id.register_common_button).performClick();
         assertEquals("", shown(register, R.id.password_error));
         assertTrue(Screens.await(register::isFinishing));
+    }
+
+    @Test
+    public void registerDeletesTheSelectedPartOfTheName() throws Exception {
+        Activity register = openRegisterByName();
+        EditText name = (EditText) register.findViewById(R.id.user_name_edit);
+        name.setText("newcomer");
+        name.requestFocus();
+        name.setSelection(0, 4);
+        name.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("omer", name.getText().toString());
     }
 
     @Test
