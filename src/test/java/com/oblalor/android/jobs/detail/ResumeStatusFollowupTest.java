@@ -91,6 +91,20 @@ public class ResumeStatusFollowupTest {
     }
 
     @Test
+    public void myWantedJobsDeletesTheResume() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        View shown = openMyWantedJob().getWindow().getDecorView();
+        assertTrue(Screens.await(() -> Screens.texts(shown).contains("[销售简历一]")));
+        ListView list = (ListView) shown.findViewById(R.id.resume_list_listview);
+        assertTrue(Screens.texts(list), expandedShows(list, "销售简历一", "已公开"));
+        assertTrue(Screens.click(row(list, "销售简历一"), "删除"));
+        assertTrue(Screens.await(() -> String.valueOf(Screens.dialog()).contains("确认删除此信息")));
+        assertTrue(String.valueOf(Screens.dialog()), Screens.clickInDialog("确定"));
+        assertTrue(Screens.await(() -> "1".equals(String.valueOf(resume.get("is_deleted")))));
+        assertTrue(Screens.await(() -> !Screens.texts(list).contains("[销售简历一]")));
+    }
+
+    @Test
     public void myResumesShowsAReviewedResumesViews() throws Exception {
         TabHomeTest.addResume(server, "销售简历一").put("view_times", "3");
         Activity resumes = TabUserCenterTest.openEntry("我的简历");
