@@ -60,8 +60,11 @@ public final class MemberCenterListFragment extends BaseFragment {
 		if (fragment.adapter != null && fragment.adapter.getCount() != 0) {
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.listView.setVisibility(View.VISIBLE);
-			// The adapter is reattached on every page, which can reset the scroll position.
-			fragment.listView.setAdapter(fragment.adapter);
+			// The adapter is attached only when it differs from the current one, so a further
+			// page keeps the scroll position.
+			if (fragment.listView.getAdapter() != fragment.adapter) {
+				fragment.listView.setAdapter(fragment.adapter);
+			}
 			fragment.listView.setFocusable(true);
 			fragment.listView.setClickable(true);
 			// 添加滚动监听
