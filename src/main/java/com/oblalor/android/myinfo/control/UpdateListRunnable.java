@@ -55,11 +55,13 @@ final class UpdateListRunnable implements Runnable {
                 callback.fragment.emptyView.setVisibility(View.GONE);
                 callback.fragment.listView.setVisibility(View.VISIBLE);
 
-                // Listeners and the adapter are set again on every page; each call replaces the
-                // earlier ones.
+                // Listeners are set again on every page, each call replacing the earlier ones; the
+                // adapter is set only when it differs from the current one.
                 callback.fragment.adapter.setHandler(callback.fragment.hostActivity.handler);
                 callback.fragment.listView.setVisibility(View.VISIBLE);
-                callback.fragment.listView.setAdapter(callback.fragment.adapter);
+                if (callback.fragment.listView.getAdapter() != callback.fragment.adapter) {
+                    callback.fragment.listView.setAdapter(callback.fragment.adapter);
+                }
                 callback.fragment.listView.setOnItemClickListener(new MemberListItemClickListener(callback.fragment));
                 callback.fragment.listView.setOnScrollListener(new MemberListScrollListener(callback.fragment));
             }
