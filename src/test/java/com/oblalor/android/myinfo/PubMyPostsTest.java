@@ -13,6 +13,7 @@ import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.myinfo.control.MemberCenterFragment;
 import com.oblalor.android.myinfo.control.MemberCenterPostContentActivity;
 import com.oblalor.android.myinfo.control.SmsDeleteActivity;
 import com.oblalor.android.myinfo.control.SmsDeleteListActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -146,6 +148,32 @@ public class PubMyPostsTest {
         Activity paid = Screens.open(orderIntent);
         android.widget.TextView paidStatus = paid.findViewById(R.id.orderStatus);
         assertTrue(Screens.await(() -> "支付".contentEquals(paidStatus.getText())));
+    }
+
+    /** Job: look through my posts under review: scrolled to the end, the next page joins the list where I was. */
+    @Test
+    public void aFurtherPageUnderReviewKeepsTheListWhereItWas() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        for (int i = 1; i <= 25; i++) {
+            post("出售二手自行车" + i, "13800138000");
+        }
+        // a finger on the screen: the phone is in touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+        center.findViewById(R.id.member_tab_reviewing).performClick();
+        View reviewing = ((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MemberCenterFragment).findFirst().get().getView();
+        ListView list = reviewing.findViewById(R.id.post_list);
+        assertTrue(Screens.await(() -> list.isShown() && list.getChildCount() > 0));
+        // scrolled down to its end, where the next page loads
+        assertTrue(Screens.await(() -> {
+            if (list.getAdapter().getCount() == 25) {
+                return true;
+            }
+            list.scrollListBy(list.getHeight());
+            return false;
+        }));
+        assertTrue("the list stays where I scrolled, at " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
     }
 
     /** Job: delete posts by SMS. A phone number lists its posts; a post's SMS button sends the delete message. */
