@@ -176,6 +176,32 @@ public class PubMyPostsTest {
         assertTrue("the list stays where I scrolled, at " + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0);
     }
 
+    /** Job: my posts under review, one deleted meanwhile elsewhere: the next page comes empty and the loading row goes. */
+    @Test
+    public void anEmptyLastPageEndsTheLoadingRow() throws Exception {
+        PubPublishTest.signIn("demo", "demo123");
+        Map<String, Object> gone = null;
+        for (int i = 1; i <= 21; i++) {
+            gone = post("出售二手自行车" + i, "13800138000");
+        }
+        Activity center = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+        center.findViewById(R.id.member_tab_reviewing).performClick();
+        View reviewing = ((android.support.v4.app.FragmentActivity) center).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MemberCenterFragment).findFirst().get().getView();
+        ListView list = reviewing.findViewById(R.id.post_list);
+        // twenty posts and the row that loads more
+        assertTrue(Screens.await(() -> list.isShown() && list.getCount() == 21));
+        gone.put("is_deleted", "1");
+        // scrolled down to its end: the next page has nothing, and only the twenty posts are left
+        assertTrue(Screens.await(() -> {
+            if (list.getCount() == 20) {
+                return true;
+            }
+            list.scrollListBy(list.getHeight());
+            return false;
+        }));
+    }
+
     /** Job: delete posts by SMS. A phone number lists its posts; a post's SMS button sends the delete message. */
     @Test
     public void smsDeleteListsPostsOfAPhone() throws Exception {
