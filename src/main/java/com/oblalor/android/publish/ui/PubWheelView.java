@@ -223,9 +223,8 @@ public class PubWheelView extends PubBaseView implements IPubView,
 	@Override
 	public HashMap loadUserPostData(HashMap values) {
 
-		// Values are only added when the field is both filled and required, so an optional field
-		// never posts.
-		if (canBePost && isRequired) {
+		// Values are added whenever the field is filled, whether it is required or optional.
+		if (canBePost) {
 
 			values.putAll(keyValue);
 		}
