@@ -140,7 +140,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
 
     @Override
     public HashMap loadUserPostData(HashMap data) {
-        if ((this.canBePost) && (this.isRequired)) {
+        if (this.canBePost) {
             LinkedHashMap postValue = new LinkedHashMap();
             postValue.put(this.key, this.tag);
             data.put(this.key, postValue);
