@@ -1598,7 +1598,7 @@ public final class UIItem extends AbsView implements
             // "11#@#@#3#@#@#^1\d{10}$". If any part is missing or non-numeric, the parse stops
             // early and the later fields keep their defaults. -100 means no length filter.
             String[] content = data.mCheckString.toString().split("#@#@#");
-            int filterlength = -100, inputType = 0;
+            int filterlength = -100, inputType = -1;
 
             try {
                 filterlength = Integer.valueOf(content[0]);
@@ -1613,7 +1613,8 @@ public final class UIItem extends AbsView implements
                 textview.setFilters(filters);
             }
 
-            // An input type of -1, or plain text, keeps the EditText's own input type.
+            // An input type of -1 (also when it did not parse), or plain text, keeps the
+            // EditText's own input type.
             if (inputType != -1 && InputType.TYPE_CLASS_TEXT != inputType) {
                 textview.setInputType(inputType);
             }
