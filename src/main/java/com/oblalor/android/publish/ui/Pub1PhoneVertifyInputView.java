@@ -288,7 +288,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		// defaults below.
 		String[] splits = checkString.split(mSplitStr);
 		int maxLength = -100;
-		int keyBoardType = 0;
+		int keyBoardType = -1;
 		try {
 			maxLength = Integer.valueOf(splits[0]);
 			keyBoardType = Integer.valueOf(splits[1]);
@@ -303,8 +303,8 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 			inputEditText.setFilters(filters);
 		}
 
-		// Input types -1 and 1 leave the field's existing input type alone. The default 0 does
-		// reach setInputType when splits[1] fails after splits[0] parsed.
+		// Input types -1 and 1 leave the field's existing input type alone. The default -1 also
+		// keeps it when splits[1] fails after splits[0] parsed.
 		if (keyBoardType != -1 && keyBoardType != 1) {
 			inputEditText.setInputType(keyBoardType);
 		}
