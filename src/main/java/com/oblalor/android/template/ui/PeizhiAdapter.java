@@ -27,23 +27,21 @@ public class PeizhiAdapter extends ContentListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Text and selection are set only when a view is first inflated; a recycled convertView
-		// keeps its earlier content.
+		// A view is inflated only when none is passed in, and text, selection and tags are set on
+		// every call, so a recycled convertView shows the entry at its new position.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(LayoutIds.peizhi_item,
 					null);
-			TextView contenView = (TextView) convertView.findViewById(ViewIds.content_text);
-			ReleasableEntry style = (ReleasableEntry) mContent.elementAt(position);
-			
-			if (null != style) {
-				contenView.setText(style.getKey());
-				// The "床" entry, or any released entry, starts selected.
-				if (TextUtils.equals(style.getKey(), "床") || style.isReleased()) {
-					contenView.setSelected(true);// 默认设置床为点选状态
-				}
-				convertView.setTag(ViewIds.tag_entry, style);
-				convertView.setTag(style.getKey());
-			}
+		}
+		TextView contenView = (TextView) convertView.findViewById(ViewIds.content_text);
+		ReleasableEntry style = (ReleasableEntry) mContent.elementAt(position);
+		
+		if (null != style) {
+			contenView.setText(style.getKey());
+			// The "床" entry, or any released entry, starts selected.
+			contenView.setSelected(TextUtils.equals(style.getKey(), "床") || style.isReleased());// 默认设置床为点选状态
+			convertView.setTag(ViewIds.tag_entry, style);
+			convertView.setTag(style.getKey());
 		}
 
 		return convertView;
