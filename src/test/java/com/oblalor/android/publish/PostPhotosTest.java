@@ -1,6 +1,7 @@
 package com.oblalor.android.publish;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
@@ -26,6 +28,7 @@ import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.jobs.activity.MyResumeActivity;
 import com.oblalor.android.publish.control.ImageUploader;
 import com.oblalor.android.publish.control.PostPublishController;
+import com.oblalor.android.template.control.FullImageActivity;
 import com.oblalor.android.template.util.UploadImageHelper;
 import com.oblalor.stub.server.BackendServer;
 
@@ -143,6 +146,48 @@ public class PostPhotosTest {
         View[] shown = {gallery.getView(0, null, null), gallery.getView(1, null, null)};
         assertTrue(Screens.await(() -> bitmap(shown[0]) != null && bitmap(shown[0]).getWidth() == 60
                 && bitmap(shown[1]) != null && bitmap(shown[1]).getWidth() == 30));
+    }
+
+    /** Job: a car post with eight pictures, the most a post takes: slot i then shows picture i, and tapping the fourth opens the fourth. */
+    @Test
+    public void theFourthOfEightPicturesOpensItself() throws Exception {
+        Activity full = tapWithEightPictures(3);
+        // the strip shows the newest first: its fourth slot, the fifth picture, 60 wide
+        assertEquals("4/8", ((TextView) full.findViewById(R.id.full_image_index)).getText().toString());
+        assertEquals(60, bitmap(full.findViewById(R.id.full_image_view)).getWidth());
+    }
+
+    /** Job: with eight pictures the first slot shows the newest one, and tapping it opens that picture. */
+    @Test
+    public void theFirstOfEightPicturesOpensItself() throws Exception {
+        Activity full = tapWithEightPictures(0);
+        assertEquals("1/8", ((TextView) full.findViewById(R.id.full_image_index)).getText().toString());
+        assertEquals(90, bitmap(full.findViewById(R.id.full_image_view)).getWidth());
+    }
+
+    /** Picks eight pictures, 20 to 90 wide, on a new car form's strip, taps the slot and opens the screen it starts. */
+    Activity tapWithEightPictures(int slot) throws Exception {
+        signIn("demo", "demo123");
+        new PostPublishController(Robolectric.buildActivity(MyResumeActivity.class).setup().get(), 6, 0, 2).startPublish();
+        Activity form = Screens.open(Screens.nextStarted());
+        List<ImageView> slots = views(form.findViewById(R.id.image_container), ImageView.class, new ArrayList<>());
+        ArrayList<Uri> eight = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eight" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(20 + 10 * i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            eight.add(Uri.fromFile(file));
+        }
+        while (shadowOf(form).getNextStartedActivityForResult() != null) { }
+        assertTrue(slots.get(0).performClick());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("photoUrisList", eight));
+        assertTrue(slots.get(slot).isShown() && slots.get(slot).performClick());
+        ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(new ComponentName(form, FullImageActivity.class), next.intent.getComponent());
+        return Screens.open(next.intent);
     }
 
     /** Job: an agent's 整租 post with two pictures: they show on the agent form. */
