@@ -30,10 +30,10 @@ import java.util.TimerTask;
 public class ForgotPasswordActivity extends GJLifeActivity {
 
 	/**
-	 * Matches only a run of letters and a run of digits in one of four orders, such as "abc123" or
-	 * "12ab34"; "a1b2" fails because letters and digits alternate more than once.
+	 * Letters and digits only, with at least one of each in any order, such as "abc123" or
+	 * "a1b2c3".
 	 */
-	private final String passwordPattern = "[A-Za-z]+[0-9]+|[0-9]+[A-Za-z]+|[0-9]+[A-Za-z]+[0-9]+|[A-Za-z]+[0-9]+[A-Za-z]+";
+	private final String passwordPattern = "(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]+";
 
 	int currentStep;
 	private final int stepOneId = 1;
