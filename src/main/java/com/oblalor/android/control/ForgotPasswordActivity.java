@@ -68,10 +68,10 @@ public class ForgotPasswordActivity extends GJLifeActivity {
     int step;
 
     /**
-     * Letters then digits or digits then letters, optionally with one more group of the first
-     * kind, matched against the whole string. "abc123" and "1a2" pass, "a1b2" fails.
+     * Letters and digits only, with at least one of each in any order, matched against the whole
+     * string. "abc123", "1a2" and "a1b2" pass.
      */
-    private final String passwordPattern = "[A-Za-z]+[0-9]+|[0-9]+[A-Za-z]+|[0-9]+[A-Za-z]+[0-9]+|[A-Za-z]+[0-9]+[A-Za-z]+";
+    private final String passwordPattern = "(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]+";
 
     /**
      * Step values used by showStep; any other value falls back to step one.
