@@ -863,7 +863,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		} else if (post.getPhones().length == 1) {
 			String bodyPattern = String.format(getString(StringIds.smsBodyFormat), post
 					.getField("title"));
-			sendSms(post.getPhones()[0], bodyPattern);
+			sendSms(post.getPhones()[0].replaceAll(" ", ""), bodyPattern);
 		} else {
 			toast(getString(StringIds.noPhoneNumber));
 		}
