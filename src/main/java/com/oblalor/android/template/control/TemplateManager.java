@@ -706,12 +706,14 @@ public class TemplateManager implements IUserAgent {
         BufferedOutputStream bos = null;
         ByteArrayOutputStream baos = null;
         FileOutputStream out = null;
+        File imageFile = null;
+        Uri savedUri = null;
         try {
             baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] buffer = baos.toByteArray();
             try {
-                File imageFile = StorageUtil
+                imageFile = StorageUtil
                         .getTimestampedFile(
                                 StorageUtil.getStoragePath(TemplateManager
                                         .getActivity()
@@ -725,15 +727,19 @@ public class TemplateManager implements IUserAgent {
             // handles that.
             bos = new BufferedOutputStream(out);
             bos.write(buffer);// 将byte数组写入文件
+            bos.flush();
+            savedUri = Uri.fromFile(imageFile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The finally block always records mCurrentPhotoUri in the template and uploads it,
-            // even when writing the new file failed.
-            ArrayList currentUris = new ArrayList();
-            currentUris.add(mCurrentPhotoUri);
-            currentTemplate.putPhotoUri(mCurrentPhotoUri, false);
-            mUploadImageHelper.uploadPhoto(currentUris);
+            // The finally block records the newly written file in the template and uploads it,
+            // only when writing the new file succeeded.
+            if (savedUri != null) {
+                ArrayList currentUris = new ArrayList();
+                currentUris.add(savedUri);
+                currentTemplate.putPhotoUri(savedUri, false);
+                mUploadImageHelper.uploadPhoto(currentUris);
+            }
             if (baos != null) {
                 try {
                     baos.close();
