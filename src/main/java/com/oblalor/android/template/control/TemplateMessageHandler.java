@@ -151,14 +151,14 @@ class TemplateMessageHandler extends Handler {
             }
             break;
         case 5:// 使能被点击
-            // Both visibility checks click free_Publish; one_Publish is only clicked directly when
+            // Each visibility check clicks its own button; one_Publish is looked up by id when
             // publish_type is 1.
             if (activity.publish_type == 0) {
                 if (activity.free_Publish.isShown()) {
                     activity.free_Publish.performClick();
                 }
                 if (activity.one_Publish.isShown()) {
-                    activity.free_Publish.performClick();
+                    activity.one_Publish.performClick();
                 }
 
             } else if (activity.publish_type == 1) {
@@ -172,14 +172,14 @@ class TemplateMessageHandler extends Handler {
             activity.showDialog(2);
             break;
         case 8:// 禁用发布按钮
-            // Both visibility checks disable free_Publish; one_Publish is only disabled directly
+            // Each visibility check disables its own button; one_Publish is looked up by id
             // when publish_type is 1.
             if (activity.publish_type == 0) {
                 if (activity.free_Publish.isShown()) {
                     activity.free_Publish.setEnabled(false);
                 }
                 if (activity.one_Publish.isShown()) {
-                    activity.free_Publish.setEnabled(false);
+                    activity.one_Publish.setEnabled(false);
                 }
             } else if (activity.publish_type == 1) {
                 activity.findViewById(ViewIds.one_Publish).setEnabled(false);
