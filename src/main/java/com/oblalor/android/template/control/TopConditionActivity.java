@@ -430,6 +430,12 @@ public class TopConditionActivity extends GJLifeActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									errCloseProgressBar();
+									showGetTopConditonMessError();
+								}
+							});
 						}
 					}
 				}
@@ -852,10 +858,10 @@ public class TopConditionActivity extends GJLifeActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			if (!mLoadingContainer.isShown()) {
 				showGiveUpTopConditon();
+				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}
-			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
