@@ -79,7 +79,6 @@ public class UserDataSaver {
 						if (values.size() > 0) {
 							resolver.insert(values);
 						}
-						resolver.insert(values);
 						ret &= false;
 					}
 				}
