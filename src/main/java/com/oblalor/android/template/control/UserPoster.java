@@ -134,6 +134,7 @@ public final class UserPoster implements Releasable, Runnable {
 			final ArrayList filePaths, boolean isResume, int fromType) {
 		String url = HttpHelper.buildHttpBasicURL(initPostData,
 				1, isResume, fromType);
+		code = -1;
 		try {
 			byte[] result = SocketHttpRequester.postData(url, initPostData, postData, filePaths,
 					"UTF-8", fromType);
@@ -171,7 +172,7 @@ public final class UserPoster implements Releasable, Runnable {
 		} catch (IOException e) {
 		} catch (JSONException e) {
 		}
-		// Success depends only on code. Result fields are not reset, so values from a previous
+		// Success depends only on code. Other result fields are not reset, so values from a previous
 		// post on this instance can remain.
 		return code == 0;
 	}
