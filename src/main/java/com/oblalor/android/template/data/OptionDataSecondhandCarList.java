@@ -30,8 +30,8 @@ public class OptionDataSecondhandCarList {
                 // Items without a spell are added to the list but never open a section nor count
                 // toward one.
                 if (item.mSpell != null) {
-                    // The first section can only open at index 0; if item 0 has no spell, a later
-                    // index reads mPinnedEntities with index -1.
+                    // Index 0 always opens a section; if item 0 has no spell, the first section
+                    // opens at the first later spell change.
                     if (i == 0) {
                         SectionItem checkedEntity;
                         checkedEntity = new SectionItem();
@@ -53,7 +53,9 @@ public class OptionDataSecondhandCarList {
                                 .elementAt(i - 1);
                         if (!item.mSpell.equalsIgnoreCase(preItem.mSpell)) {
                             int lastIndex = mPinnedEntities.size() - 1;
-                            ((SectionItem) mPinnedEntities.get(lastIndex)).count = nGroupItemCount;
+                            if (lastIndex >= 0) {
+                                ((SectionItem) mPinnedEntities.get(lastIndex)).count = nGroupItemCount;
+                            }
 
                             // The last item of a group hides its divider line.
                             preItem.isShowDividerLine = false;
