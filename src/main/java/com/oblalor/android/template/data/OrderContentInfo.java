@@ -189,11 +189,15 @@ public class OrderContentInfo {
                     e.printStackTrace();
                 }
             }
-            // The two amounts share one try: getString returns "" for an absent key, and
-            // parseFloat("") throws, so a missing youhui_amount also leaves balance at 0. For
+            // Each amount has its own try: getString returns "" for an absent key, and
+            // parseFloat("") throws, so a missing amount leaves only that field at 0. For
             // example "12.5" parses to 12.5f.
             try {
                 youhui_amount = Float.parseFloat(getString(jsonObject, KEY_ORDER_YOUHUI_AMOUNT));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 balance = Float.parseFloat(getString(jsonObject, KEY_ORDER_BALANCE));
             } catch (Exception e) {
                 e.printStackTrace();
