@@ -18,9 +18,10 @@ public class SpinnerListSortor implements Comparator<ReleasableEntry> {
 
     @Override
     public int compare(ReleasableEntry releasableEntry1, ReleasableEntry releasableEntry2) {
-        // Never returns 0, so entries with equal counts compare as -1 both ways; the ascending
+        // Returns 0 for entries with equal counts; the ascending
         // result is only negated when orderStyle is ORDER_DOWM, any other value sorts ascending.
-        int sortorOrderFactor = releasableEntry1.getCount() > releasableEntry2.getCount() ? 1 : -1;
+        int sortorOrderFactor = releasableEntry1.getCount() > releasableEntry2.getCount() ? 1
+                : (releasableEntry1.getCount() < releasableEntry2.getCount() ? -1 : 0);
         if (orderStyle == ORDER_DOWM) {
             return -sortorOrderFactor;
         }
