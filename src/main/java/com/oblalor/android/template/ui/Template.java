@@ -237,8 +237,11 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
                         bundle.putSerializable("gallery_entity_data",
                                 imageEntities);
 
-                        // The entity vector is attached to the incoming intent, so the components
+                        // The entity vector is attached to the result intent, so the components
                         // below read it under "gallery_entity_data".
+                        if (data == null) {
+                            data = new Intent();
+                        }
                         data.putExtras(bundle);
                     }
                     break;
