@@ -32,7 +32,7 @@ class ToggleValueClickListener implements OnClickListener {
 			// Integer, or toArray into Integer[] throws.
 			if (this.data != null && data.mPerValues != null) {
 				Collection mConfigkey = data.mPerValues.values();
-				if (mConfigkey != null) {
+				if (mConfigkey != null && !mConfigkey.isEmpty()) {
 					Integer[] t = new Integer[mConfigkey.size()];
 					mConfigkey.toArray(t);
 					data.mValue = String.valueOf(t[0]);
