@@ -613,6 +613,7 @@ public final class UIItem extends AbsView implements
                         // A nonzero sortType means a category was preset, so the matched row wins.
                         // Otherwise the stored majorcategoryid is used, clamped to 0 when it is
                         // out of range.
+                        subjobCategorySpinner = (CustomSpinner) view;
                         if (SearchConstants.sortType != 0) {
                             subjobCategorySpinner.setSelection(categoryselection);
                         } else {
@@ -863,6 +864,7 @@ public final class UIItem extends AbsView implements
                         // With no preset sortType, the stored part-time index from
                         // "partmajorcategoryid" is used without a range check. Otherwise the last
                         // row whose msi equals sortType is used.
+                        subjobCategorySpinner = (CustomSpinner) view;
                         if (SearchConstants.sortType == 0) {
                             subjobCategorySpinner.setSelection(partmMajorCategoryID);
                         } else {
@@ -979,17 +981,17 @@ public final class UIItem extends AbsView implements
                     for (Iterator iterator = perCharValues.keySet().iterator(); iterator.hasNext(); ) {
                         CharSequence charsequence = (CharSequence) iterator.next();
 
-                        // The "床" option is pre-recorded in datas, keyed by its value.
-                        // addPeizhiValue keys by label, so that entry stays in the map alongside
-                        // the other keys.
+                        ReleasableEntry entry = new ReleasableEntry(
+                                (String) charsequence, (String) perCharValues.get(charsequence));
+                        // The "床" option starts selected: it is pre-recorded in datas under its
+                        // value, the entry's label, as addPeizhiValue and removePeizhiValue key it,
+                        // and marked released, so that the first tap on it takes it off.
                         if (!TextUtils.isEmpty(charsequence) && charsequence.equals("床")) {
                             if (datas == null) datas = new HashMap();
-                            datas.put((String) perCharValues.get(charsequence), new ReleasableEntry(
-                                    (String) charsequence, (String) perCharValues.get(charsequence)
-                            ));
+                            entry.markReleased(true);
+                            datas.put(entry.getLabel(), entry);
                         }
-                        entries.add(new ReleasableEntry(
-                                (String) charsequence, (String) perCharValues.get(charsequence)));
+                        entries.add(entry);
                     }
 
                     PeizhiAdapter adapter = new PeizhiAdapter(mContext, entries);
@@ -1209,7 +1211,7 @@ public final class UIItem extends AbsView implements
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent result) {
                     // The result's name and index are applied without checking resultCode.
-                    if (requestCode != REQUEST_COMPANY_CITY) {
+                    if (requestCode != REQUEST_COMPANY_CITY || result == null) {
                         return;
                     }
                     ((TextView) view).setText(result.getStringExtra("extra_city_name"));
