@@ -438,7 +438,7 @@ public final class HttpHelper {
 				dataMap.put(ATTR_NAME_SESSIONID, postDataMap.get(ATTR_NAME_SESSIONID));
 				dataMap.put(ATTR_NAME_LOGINID, postDataMap.get(ATTR_NAME_LOGINID));
 				dataMap.put(ATTR_NAME_LOGINNAME, postDataMap.get(ATTR_NAME_LOGINID));
-				dataMap.put(ATTR_NAME_TOKEN, postDataMap.get(ATTR_NAME_LOGINID));
+				dataMap.put(ATTR_NAME_TOKEN, postDataMap.get(ATTR_NAME_TOKEN));
 
 				dataMap.put("city_composite_script_index", postDataMap
 						.get("city_composite_script_index"));
