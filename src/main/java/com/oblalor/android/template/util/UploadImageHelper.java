@@ -498,7 +498,7 @@ public class UploadImageHelper {
                             i++;
                             outStream.flush();
                             // 计数结束
-                            if (i % progressParts == 0) {
+                            if (progressParts > 0 && i % progressParts == 0) {
                                 j += 10;
                                 if (j < 80) {
                                     mHandler.obtainMessage(50, task.position, j, ImageUri).sendToTarget();
@@ -552,17 +552,17 @@ public class UploadImageHelper {
             }
             retryCount = 0;
         } catch (SocketException e) {
-            // A retry recurses before retryCount is incremented. Each nested attempt also runs its
+            // retryCount is incremented before a retry recurses. Each nested attempt also runs its
             // own finally, so the listener can be called more than once for one image.
             if (retryCount < 5) {
-                uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                 retryCount++;
+                uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
             }
             Logger.logException("UploadImageHelper", e);
         } catch (SocketTimeoutException e) {
             if (retryCount < 5) {
-                uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
                 retryCount++;
+                uploadPhotoRealTimeResponse(position, uri, code, mHandler, listener);
             }
             Logger.logException("UploadImageHelper", e);
         } catch (ClientProtocolException e) {
@@ -653,6 +653,7 @@ public class UploadImageHelper {
             // 上传完成后的网络地址列表，按照上传顺序存放
             ArrayList remoteUrlList = new ArrayList();
             // 判断网络是否可用
+            upload:
             if (NetworkUtil.isNetworkAvailable(TemplateManager.getContext())) {
                 // 创建网络连接对象
                 URL url = new URL(basicURL);
@@ -662,6 +663,9 @@ public class UploadImageHelper {
                 HttpURLConnection conn = null;
                 if (serverData != null) {
                     conn = HttpHelper.createHttpConnection(url, serverData);
+                }
+                if (conn == null) {
+                    break upload;
                 }
                 String seqID = "";
                 if (GJApplication.profilingEnabled) {
