@@ -72,10 +72,11 @@ public final class CardImageAdapter extends ContentListAdapter {
 
 	@Override
 	public final View getView(final int position, View convertView, final ViewGroup parent) {
-		// Rows are filled only when first inflated; a recycled convertView is returned unchanged,
-		// so it keeps the item it was built for.
+		// Rows are inflated only when no recycled convertView is given; every row is then filled
+		// with the item at its current position.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(LayoutIds.aH, null);
+		}
 			ImageView imageView = (ImageView)convertView.findViewById(ViewIds.iK);
 			TextView tvName = (TextView)convertView.findViewById(ViewIds.kO);
 			CategoryItem item = (CategoryItem)mContent.elementAt(position);
@@ -102,6 +103,7 @@ public final class CardImageAdapter extends ContentListAdapter {
 					// in place and the image is only fetched for later use.
 					ImageManager.getInstance().request(request);
 				} else {
+					imageView.setImageDrawable(null);
 					request.callback = imageCallback;
 					// The listener reads the target view from this tag to know where the loaded
 					// bitmap goes.
@@ -115,7 +117,6 @@ public final class CardImageAdapter extends ContentListAdapter {
 			tvName.setText(item.getTitle());
 			// The row is tagged with its item so click handlers can read it back.
 			convertView.setTag(item);
-		}
 
 		return convertView;
 	}
