@@ -34,7 +34,7 @@ class CursorPreloadThread extends Thread {
 	/**
 	 * The previous cursor is closed, and cached rows are dropped because they belong to it.
 	 */
-	public final void setCursor(Cursor cursor) {
+	public final synchronized void setCursor(Cursor cursor) {
 		if (this.cursor != null) {
 			this.cursor.close();
 		}
@@ -42,7 +42,7 @@ class CursorPreloadThread extends Thread {
 		this.cache.clear();
 	}
 
-	public final void refresh() {
+	public final synchronized void refresh() {
 		this.cursor.requery();
 		this.cache.clear();
 	}
@@ -71,6 +71,7 @@ class CursorPreloadThread extends Thread {
 			}
 			lastPosition = this.position;
 			// Keep only the items around the last requested position and load the missing ones.
+			synchronized (this) {
 			if (this.cursor != null) {
 				Iterator i = this.cache.keySet().iterator();
 				while (i.hasNext()) {
@@ -101,6 +102,7 @@ class CursorPreloadThread extends Thread {
 					}
 				}
 			}
+			}
 		}
 		this.cache.clear();
 	}
@@ -109,7 +111,7 @@ class CursorPreloadThread extends Thread {
 		this.cache.clear();
 	}
 
-	public void destroy() {
+	public synchronized void destroy() {
 		this.cache.clear();
 		if (this.cursor != null) {
 			this.cursor.close();
