@@ -67,8 +67,8 @@ public class FilterPanel2 extends LinearLayout {
         if (filterGroup2.type == 0) {
             if (filterGroup2.key.equals("district_id")) {
                 postDataCallback = new DistrictFilterView(getContext());
-                ((DistrictFilterView) postDataCallback).setShowNearby(expanded);
-                ((DistrictFilterView) postDataCallback).setNearbyRadiusMode(enabled);
+                ((DistrictFilterView) postDataCallback).setShowNearby(showLatlng);
+                ((DistrictFilterView) postDataCallback).setNearbyRadiusMode(showLatlngMoreSubitems);
             } else if (filterGroup2.options == null || filterGroup2.options.size() <= 0 || !(filterGroup2.options.get(0) instanceof NamedFilterOption)) {
                 if (filterGroup2.key.equals("base_tag")) {
                     postDataCallback = new TreeListFilterView(getContext());
