@@ -126,6 +126,7 @@ public class FilterView extends LinearLayout implements PostDataCallback {
                 this.buttons.add(button);
             }
             ((Button) holder.getChildAt(0)).setSelected(true);
+            selectedValue = (CategoryNode) holder.getChildAt(0).getTag();
         } else {
             // build spinner into view
             this.spinner = new CustomSpinner(getContext());
