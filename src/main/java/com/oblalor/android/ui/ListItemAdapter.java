@@ -157,12 +157,9 @@ public final class ListItemAdapter extends ContentListAdapter {
         } else if (data instanceof CategoryGroup2) {
             CategoryGroup2 e4 = (CategoryGroup2) data;
             h.title.setText(e4.getCateName());
-            // Without a badge view the else branch calls a method on null, so CategoryGroup2 rows
-            // need a layout with itemBadge, as in case 5.
-            if ((h.badge != null) && (selectedId == e4.getCategoryId()))
-                h.badge.setVisibility(View.VISIBLE);
-            else
-                h.badge.setVisibility(View.INVISIBLE);
+            // Layouts without itemBadge, such as case 1, show no badge.
+            if (h.badge != null)
+                h.badge.setVisibility(selectedId == e4.getCategoryId() ? View.VISIBLE : View.INVISIBLE);
             if (viewType == 1) {
                 if (h.countText != null) {
                     h.countText.setVisibility(View.VISIBLE);
