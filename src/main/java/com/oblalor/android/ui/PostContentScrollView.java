@@ -616,7 +616,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
             case 14:
                 // Only posts with premier_status "102" get the verified row. Otherwise no view is
                 // returned.
-                if (postInfo.getField("premier_status").equals("102")) {
+                if ("102".equals(postInfo.getField("premier_status"))) {
                     viewHolder = new PostContentViewHolder(this, (byte) 0);
                     view = inflater.inflate(com.oblalor.android.LayoutIds.item_post_verified, parent, false);
                     viewHolder.subtitle = (TextView) view
@@ -799,13 +799,13 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 viewHolder = (PostContentViewHolder) view.getTag();
                 Vector priceDatas = PostData2.parsePriceList(item.message);
                 if (priceDatas != null) {
-                    // More than six price entries: the first six are shown as rows, and the expand
+                    // Up to six price entries are shown as rows; with more than six, the expand
                     // button receives the full list to show the rest.
-                    if (priceDatas.size() > 6) {
+                    if (priceDatas.size() > 0) {
                         viewHolder.subtitle.setText(Html.fromHtml("<font color='#7f7f7f'>"
                             + item.title + "</font>"));
-                        viewHolder.spacer.setVisibility(View.VISIBLE);
-                        for (int j = 0; j < 6; j++) {
+                        viewHolder.spacer.setVisibility(priceDatas.size() > 6 ? View.VISIBLE : View.GONE);
+                        for (int j = 0; j < Math.min(6, priceDatas.size()); j++) {
                             PriceItem data = (PriceItem) priceDatas.get(j);
                             View child = inflater.inflate(
                                 com.oblalor.android.LayoutIds.item_price_row, null, false);
@@ -819,19 +819,19 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                             }
                             viewHolder.extraContainer.addView(child);
                         }
-                        view.findViewById(com.oblalor.android.ViewIds.btn_expand)
-                            .setOnClickListener(
-                                new ExpandClickListener(PostContentScrollView.this, viewHolder,
-                                    priceDatas, inflater));
+                        if (priceDatas.size() > 6) {
+                            view.findViewById(com.oblalor.android.ViewIds.btn_expand)
+                                .setOnClickListener(
+                                    new ExpandClickListener(PostContentScrollView.this, viewHolder,
+                                        priceDatas, inflater));
+                        }
                     } else {
                         viewHolder.spacer.setVisibility(View.GONE);
                         // An empty list and an unparseable list (null) both show the "no data"
                         // text.
-                        if (priceDatas.size() == 0) {
-                            String content = "<font color='#7f7f7f'>"
-                                + item.title + ":</FONT>&nbsp;&nbsp;暂时没有数据";
-                            viewHolder.subtitle.setText(Html.fromHtml(content));
-                        }
+                        String content = "<font color='#7f7f7f'>"
+                            + item.title + ":</FONT>&nbsp;&nbsp;暂时没有数据";
+                        viewHolder.subtitle.setText(Html.fromHtml(content));
                     }
                 } else {
                     String content = "<font color='#7f7f7f'>"
