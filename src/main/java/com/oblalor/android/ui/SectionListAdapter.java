@@ -281,8 +281,8 @@ public final class SectionListAdapter extends ContentListAdapter {
                         // 控制信息行模块的展现
                         float resualtWidth = DisplayUtil.dipToPx(20.0F);
                         Vector contents = categoryGroup.getItems();
-                        // Child i maps to item i-1, with child 0 as the title; a group with fewer
-                        // items than children minus one throws on get.
+                        // Child i maps to item i-1, with child 0 as the title; rows past the last
+                        // item are left as inflated.
                         for (int i = 0; i < ((LinearLayout) view)
                                 .getChildCount(); i++) {
                             LinearLayout infoRow = (LinearLayout) ((LinearLayout) view)
@@ -294,6 +294,9 @@ public final class SectionListAdapter extends ContentListAdapter {
                                 resualtWidth += DisplayUtil.dipToPx(13.0F)
                                         + textView.getPaint().measureText(textView.getText().toString());
                             } else {
+                                if (i - 1 >= contents.size()) {
+                                    break;
+                                }
                                 // The first item's text is child 0 of its row, while later items
                                 // use child 1.
                                 if (i == 1) {
