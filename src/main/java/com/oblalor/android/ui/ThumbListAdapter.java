@@ -100,12 +100,13 @@ public final class ThumbListAdapter extends MixedCursorAdapter {
 		int thumbImgWidth = BitmapUtil.parseInt(thumbImgWidthStr, -1);
 		int thumbImgHeight = BitmapUtil.parseInt(thumbImgHeightStr, -1);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.thumb.getLayoutParams();
-		// With thumbWidth 350 and a 400x300 image, the height is 350 * 300 / 400 = 262. When both
-		// sizes are missing (-1), the height equals thumbWidth.
-		lp.height = (this.thumbWidth * thumbImgHeight) / thumbImgWidth;
+		// With thumbWidth 350 and a 400x300 image, the height is 350 * 300 / 400 = 262. When
+		// a size is missing or the width is not positive, the height equals thumbWidth.
+		lp.height = thumbImgWidth > 0 && thumbImgHeight != -1
+				? (this.thumbWidth * thumbImgHeight) / thumbImgWidth : this.thumbWidth;
 		holder.thumb.setLayoutParams(lp);
 		// Without a URL or known size, the placeholder is shown and no request is made.
-		if (TextUtils.isEmpty(imageUrl) || thumbImgWidth == -1 || thumbImgHeight == -1) {
+		if (TextUtils.isEmpty(imageUrl) || thumbImgWidth <= 0 || thumbImgHeight == -1) {
 			holder.thumb.setImageBitmap(this.placeholder);
 			return;
 		}
