@@ -324,7 +324,8 @@ public final class ChatData implements Serializable, Comparable {
     }
 
     /**
-     * Compares session ids only, so two different objects with the same peer and post are equal.
+     * Compares session ids only, so two different objects with the same peer and post are equal. One
+     * without a talk equals only itself.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -333,6 +334,9 @@ public final class ChatData implements Serializable, Comparable {
         }
         ChatData chatData = (ChatData) obj;
         GJApplication instance = GJApplication.getInstance();
+        if (this.talk == null || chatData.talk == null) {
+            return this == chatData;
+        }
         String otherSessionId = chatData.getSessionId(instance);
         return getSessionId(instance).equals(otherSessionId);
     }
