@@ -84,6 +84,11 @@ public final class ChatMessage implements Serializable {
         return z;
     }
 
+    @Override
+    public final int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     public final String toJson() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("{");
