@@ -2,6 +2,7 @@ package com.oblalor.android.template.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -104,6 +105,27 @@ public class TopPromotionPriceTest {
         assertEquals(R.drawable.fj_gou_tag_normal, shadowOf(tick.getBackground()).getCreatedFromResId());
         assertTrue(Screens.click(root, "二手车"));
         assertTrue(Screens.texts(root).contains("[请至少选择一个置顶类别]"));
+    }
+
+    /** Back on the shown conditions asks first: 继续填写 keeps them, 返回 closes them. */
+    @Test
+    public void backOnTheConditionsAsksBeforeClosingThem() throws Exception {
+        Activity condition = openTopPromotion(server, Map.of("city_index", "1200"));
+        TextView price = condition.findViewById(R.id.send_cost_top);
+        assertTrue(Screens.await(() -> price.getText().toString().endsWith("元")));
+        pressBack(condition);
+        assertFalse(condition.isFinishing());
+        assertTrue(Screens.dialog(), Screens.clickInDialog("继续填写"));
+        assertFalse(condition.isFinishing());
+        pressBack(condition);
+        assertTrue(Screens.dialog(), Screens.clickInDialog("返回"));
+        assertTrue(condition.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.await(() -> true);
     }
 
     /**
