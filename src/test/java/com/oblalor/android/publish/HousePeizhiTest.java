@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.oblalor.android.control.CategoryPostListActivity;
 import com.oblalor.android.control.GanjiPopularizingCenterActivity;
 import com.oblalor.android.control.HouseAgentTest;
 import com.oblalor.android.data.config.DebugSwitches;
+import com.oblalor.android.template.TemplateTitleCheckTest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -102,6 +104,29 @@ public class HousePeizhiTest {
         View panel = page.findViewById(R.id.facilitiesPanel);
         assertTrue(Screens.await(() -> panel.isShown()));
         assertEquals(picked, ticked(panel, R.drawable.facility_checked));
+    }
+
+    /** Job: on the whole-flat form that the category list opens, one tap on the ticked 床 unticks it; the post's page shows 空调 alone. */
+    @Test
+    public void oneTapOnTheTickedBedLeavesItOut() throws Exception {
+        Activity form = TemplateTitleCheckTest.openFilledForm(1, "朝阳区两室一厅整租", "3500", "75", "两室一厅，南北通透，家具家电齐全。", "李四", "13800138000");
+        ViewGroup template = form.findViewById(R.id.template_view);
+        GridView grid = PubPublishTest.views(template, GridView.class, new ArrayList<>()).get(0);
+        assertTrue(Screens.texts(grid), Screens.clickItem(grid, "空调"));
+        assertTrue(Screens.clickItem(grid, "床"));
+        TextView rooms = PubPublishTest.views(template, TextView.class, new ArrayList<>()).stream()
+                .filter(t -> "请选择户型".equals(String.valueOf(t.getHint()))).findFirst().get();
+        assertTrue(rooms.performClick());
+        assertTrue(Screens.clickInDialog("确定"));
+        form.findViewById(R.id.free_publish).performClick();
+        assertTrue("the form closes once the stand-in took the post", Screens.await(form::isFinishing));
+
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CategoryPostListActivity.class)
+                .putExtra("extra_category_id", 7).putExtra("extra_subcategory_id", 1));
+        assertTrue(Screens.await(() -> Screens.clickItem(Screens.list(list.getWindow().getDecorView()), "朝阳区两室一厅整租")));
+        View panel = Screens.open(Screens.nextStarted()).getWindow().getDecorView().findViewById(R.id.facilitiesPanel);
+        assertTrue(Screens.await(() -> panel.isShown()));
+        assertEquals("空调 ", ticked(panel, R.drawable.facility_checked));
     }
 
     /** The facilities that the page shows with the checked drawable. */
