@@ -473,6 +473,32 @@ public class ControlPostTest {
         assertEquals(null, shadowOf(upload).getNextStartedActivityForResult());
     }
 
+    /** Job: a photo under a kilobyte, picked on the phone upload page after its code, uploads: its cell shows no retry. */
+    @Test
+    public void aPhotoUnderAKilobyteUploadsFromThePhone() throws Exception {
+        String made = new String(new URL(server.baseUrl() + "/stub/pccode?remain=3").openStream().readAllBytes(), "UTF-8");
+        String code = made.replaceAll("(?s).*\"code\":\"(\\d+)\".*", "$1");
+        Activity upload = open(PhoneUploadPhotoActivity.class);
+        ((EditText) upload.findViewById(ViewIds.upload_phone_photo_code_input)).setText(code);
+        upload.findViewById(ViewIds.verify_button).performClick();
+        ShadowActivity.IntentForResult picker = started(upload, 1);
+        java.io.File photo = new java.io.File(upload.getCacheDir(), "small.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        assertTrue(photo.length() < 1024);
+        java.util.ArrayList<android.net.Uri> picked = new java.util.ArrayList<>();
+        picked.add(android.net.Uri.fromFile(photo));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("photoUrisList", picked));
+        TextView start = upload.findViewById(ViewIds.media_upload_button);
+        assertTrue(start.isShown() && "开始上传".contentEquals(start.getText()));
+        start.performClick();
+        assertTrue(Screens.await(() -> "完成上传".contentEquals(start.getText())));
+        View cell = ((ViewGroup) upload.findViewById(ViewIds.photo_grid)).getChildAt(0);
+        assertFalse("no retry on the photo", cell.findViewById(ViewIds.galleryRetryButton).isShown());
+        assertTrue(cell.findViewById(ViewIds.galleryStatusIcon).isShown());
+    }
+
     /** Job: a used car's page, opened from its list, shows three tiles of the city's other used cars, not its 拼车. */
     @Test
     public void aUsedCarsPageShowsThreeUsedCarTiles() throws Exception {
