@@ -364,6 +364,8 @@ public class PostListAdapter extends MixedCursorAdapter {
             final String[] phones = postData2.getPhones();
             if (phones != null && phones.length > 0) {
                 sectionViewHolder2.texts[3].setText(phones[0]);
+            } else {
+                sectionViewHolder2.texts[3].setText("");
             }
             // A new listener is attached on every bind, so a recycled row always dials the phones
             // of its current post.
