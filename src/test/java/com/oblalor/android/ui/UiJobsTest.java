@@ -243,6 +243,15 @@ public class UiJobsTest {
     }
 
     @Test
+    public void aPictureWithoutAWidthShowsThePlaceholderInTheThumbnailList() throws Exception {
+        Map<String, Object> post = server.store.post("5100001");
+        post.put("resize_thumb_img", "/img/thumb.png");
+        post.put("thumb_img_width", "0");
+        post.put("thumb_img_height", "300");
+        postListAsThumbnails();
+    }
+
+    @Test
     public void shareAPostToWeibo() throws Exception {
         server.store.post("5100040").put("detail_url", "http://wap.example.invalid/sh/100040.htm");
         PostDetailActivity a = openDetail("5100040", "家庭保洁");
