@@ -131,7 +131,7 @@ public class CollectPostAdapter extends ContentListAdapter implements
 				}
 
 				// Status "102" shows the protected icon.
-				if (post.getField("premier_status").equals("102")) {
+				if ("102".equals(post.getField("premier_status"))) {
 					holder.titleIcon
 							.setImageResource(R.drawable.ic_protected);
 					holder.titleIcon.setVisibility(View.VISIBLE);
