@@ -52,10 +52,11 @@ public class CalculateActivity extends GJLifeActivity {
 	private boolean paused = false;
 
 	/**
-	 * Accepts up to five integer digits and an optional point with at most one decimal digit, e.g.
-	 * "12345.6" or "3." match, "123456" and "1.25" do not; it also matches the empty string.
+	 * Accepts up to five integer digits and an optional point with at most one decimal digit, with
+	 * at least one digit in all, e.g. "12345.6" or "3." match, "123456", "1.25", "." and the empty
+	 * string do not.
 	 */
-	public final Pattern amountPattern = Pattern.compile("^\\d{0,5}(\\.\\d?)?$");
+	public final Pattern amountPattern = Pattern.compile("^(?=.*\\d)\\d{0,5}(\\.\\d?)?$");
 
 	// Refreshes the fragment shown on the given tab
 	static void refreshTab(CalculateActivity activity, int tab) {

@@ -60,7 +60,7 @@ final class CalculateClickListener implements View.OnClickListener {
 			}
 			// Checked before parseFloat, so a string that fails the pattern never reaches the
 			// parse.
-			if (!fragment.activity.amountPattern.matcher(price).matches() || !price.matches(".*\\d.*")) {
+			if (!fragment.activity.amountPattern.matcher(price).matches()) {
 				fragment.houseTotalPriceError.setText("  房屋总价整数至多5位，小数至多1位！");
 				fragment.houseTotalPriceError.setVisibility(View.VISIBLE);
 				return;
@@ -78,7 +78,7 @@ final class CalculateClickListener implements View.OnClickListener {
 				return;
 			}
 			if (!fragment.activity.amountPattern.matcher(fragment.loanAmountInput.getText()
-					.toString()).matches() || !loanAmount.matches(".*\\d.*")) {
+					.toString()).matches()) {
 				fragment.loanAmountError.setText("  贷款总额整数至多5位，小数至多1位！");
 				fragment.loanAmountError.setVisibility(View.VISIBLE);
 				return;

@@ -61,7 +61,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			fragment.commercialErrorView.setVisibility(View.VISIBLE);
 		} else {
 			Matcher m = fragment.activity.amountPattern.matcher(commercial);
-			if (m.matches() && commercial.matches(".*\\d.*")) {
+			if (m.matches()) {
 				// 输入的是合法数字
 				if (Float.parseFloat(commercial) <= 0) {
 					validCommercial = false;
@@ -84,7 +84,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			fragment.fundErrorView.setVisibility(View.VISIBLE);
 		} else {
 			Matcher m = fragment.activity.amountPattern.matcher(fund);
-			if (m.matches() && fund.matches(".*\\d.*")) {
+			if (m.matches()) {
 				// 输入的是合法数字
 				if (Float.parseFloat(fund) <= 0) {
 					validFund = false;

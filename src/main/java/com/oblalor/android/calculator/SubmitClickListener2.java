@@ -54,7 +54,7 @@ import java.util.HashMap;
                 this.fragment.houseErrorView.setVisibility(View.VISIBLE);
                 return;
             }
-            if (!this.fragment.activity.amountPattern.matcher(input).matches() || !input.matches(".*\\d.*")) {
+            if (!this.fragment.activity.amountPattern.matcher(input).matches()) {
                 this.fragment.houseErrorView.setText("  房屋总价整数至多5位，小数至多1位！");
                 this.fragment.houseErrorView.setVisibility(View.VISIBLE);
                 return;
@@ -72,7 +72,7 @@ import java.util.HashMap;
                 return;
             }
             if (!this.fragment.activity.amountPattern.matcher(
-                    this.fragment.loanTotalInput.getText().toString()).matches() || !input.matches(".*\\d.*")) {
+                    this.fragment.loanTotalInput.getText().toString()).matches()) {
                 this.fragment.loanErrorView.setText("  贷款总额整数至多5位，小数至多1位！");
                 this.fragment.loanErrorView.setVisibility(View.VISIBLE);
                 return;
