@@ -535,13 +535,12 @@ public class HelloNewYearActivity extends GJLifeActivity {
         stateDrawables.put(icon, selector);
         // With 3 items in a floor, indexes 0 and 1 move to the next index and index 2 moves on to
         // the next floor that has items. After the last floor this falls through to buildFloors.
+        int nextFloor = nextLoadableFloor(activity, floorId);
         if (subFloorIndex < subFloorCount - 1) {
             int nextIndex = subFloorIndex + 1;
             activity.loadItemImage(floorId, nextIndex);
             activity.loadItemHitImage(floorId, nextIndex);
-        } else if (nextLoadableFloor(activity, floorId) < activity.data
-                .getDataConfig().size()) {
-            int nextFloor = nextLoadableFloor(activity, floorId);
+        } else if (nextFloor < activity.data.getDataConfig().size()) {
             activity.loadItemImage(nextFloor, 0);
             activity.loadItemHitImage(nextFloor, 0);
         } else {
