@@ -3,7 +3,7 @@ package com.oblalor.android.api;
 import android.text.TextUtils;
 
 import com.oblalor.android.data.model2.ArrayResponse;
-import com.oblalor.android.data.model2.CategoryGroup2;
+import com.oblalor.android.data.model2.SearchCategoryCount;
 import com.oblalor.android.data.model2.DetailInfo;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.model2.FilterResponse;
@@ -146,7 +146,7 @@ public final class JsonResponseParser {
                 for (index = 0; index < array.length(); ++index) {
                     JSONObject itemJson = array.optJSONObject(index);
                     if (itemJson != null) {
-                        items.add(new CategoryGroup2(itemJson));
+                        items.add(new SearchCategoryCount(itemJson));
                     }
                 }
 

@@ -13,7 +13,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.api.ApiRequests;
 import com.oblalor.android.api.RequestSender;
-import com.oblalor.android.data.model2.CategoryGroup2;
+import com.oblalor.android.data.model2.SearchCategoryCount;
 import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.data.model2.FilterGroup2;
 import com.oblalor.android.data.model2.PageState;
@@ -246,7 +246,7 @@ public class SearchActivity extends CategoryPostListActivity {
         // Keeps only groups with a non-zero size for the category picker.
         selectedCategories = new Vector();
         for (Enumeration i = result.elements(); i.hasMoreElements();) {
-            CategoryGroup2 ccg2 = (CategoryGroup2) i.nextElement();
+            SearchCategoryCount ccg2 = (SearchCategoryCount) i.nextElement();
             int size = ccg2.getSize();
             if (size > 0) {
                 this.selectedCategories.add(ccg2);
@@ -255,7 +255,7 @@ public class SearchActivity extends CategoryPostListActivity {
 
         if (selectedCategories.size() > 0) {
             // The first group with a non-zero size sets the category.
-            CategoryGroup2 tag = (CategoryGroup2) selectedCategories.get(0);
+            SearchCategoryCount tag = (SearchCategoryCount) selectedCategories.get(0);
             this.categoryId = tag.getCategoryId();
             this.subcategoryId = -1000;
             this.selectedFilters.clear();
@@ -322,11 +322,11 @@ public class SearchActivity extends CategoryPostListActivity {
             if (pickedId != this.categoryId) {
                 filterContainer.setVisibility(View.GONE);
                 String temp = data.getStringExtra("extra_picked_summary");
-                CategoryGroup2 group;
+                SearchCategoryCount group;
                 if (temp == null) {
                     group = null;
                 } else {
-                    group = (CategoryGroup2) AppDataUtil.get(temp, true);
+                    group = (SearchCategoryCount) AppDataUtil.get(temp, true);
                 }
                 if (group != null) {
                     // applyCategories replaces selectedCategories with the one picked group; the

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblalor.android.AppDataUtil;
-import com.oblalor.android.data.model2.CategoryGroup2;
+import com.oblalor.android.data.model2.SearchCategoryCount;
 import com.oblalor.android.ui.ListItemAdapter;
 
 /**
@@ -27,14 +27,14 @@ final class SearchCategoryItemClickListener
     public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
         Object localObject = this.picker.getContents().elementAt(paramInt);
-        // Rows that are not CategoryGroup2 are ignored, and the picker stays open.
-        if ((localObject instanceof CategoryGroup2))
+        // Rows that are not SearchCategoryCount are ignored, and the picker stays open.
+        if ((localObject instanceof SearchCategoryCount))
         {
-            CategoryGroup2 localCategoryGroup2 = (CategoryGroup2)localObject;
+            SearchCategoryCount searchCategory = (SearchCategoryCount)localObject;
             Intent localIntent = new Intent();
-            localIntent.putExtra("extra_category_id", localCategoryGroup2.getCategoryId());
+            localIntent.putExtra("extra_category_id", searchCategory.getCategoryId());
             String str = AppDataUtil.nextKey();
-            AppDataUtil.put(str, localCategoryGroup2);
+            AppDataUtil.put(str, searchCategory);
             localIntent.putExtra("extra_picked_summary", str);
             // -1 is Activity.RESULT_OK. The caller receives extra_category_id and
             // extra_picked_summary.

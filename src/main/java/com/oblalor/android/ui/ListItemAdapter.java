@@ -12,7 +12,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.city.NameValue;
-import com.oblalor.android.data.model2.CategoryGroup2;
+import com.oblalor.android.data.model2.SearchCategoryCount;
 import com.oblalor.android.data.model2.CategoryNode;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.history.SearchHistoryItem;
@@ -36,7 +36,7 @@ public final class ListItemAdapter extends ContentListAdapter {
     private static Hashtable iconMap = new Hashtable();
 
     /**
-     * CategoryGroup2 rows whose id equals this show the badge.
+     * SearchCategoryCount rows whose id equals this show the badge.
      */
     public int selectedId;
 
@@ -154,8 +154,8 @@ public final class ListItemAdapter extends ContentListAdapter {
         } else if (data instanceof CityInfo) {
             CityInfo e3 = (CityInfo) data;
             h.title.setText(e3.cityName);
-        } else if (data instanceof CategoryGroup2) {
-            CategoryGroup2 e4 = (CategoryGroup2) data;
+        } else if (data instanceof SearchCategoryCount) {
+            SearchCategoryCount e4 = (SearchCategoryCount) data;
             h.title.setText(e4.getCateName());
             // Layouts without itemBadge, such as case 1, show no badge.
             if (h.badge != null)

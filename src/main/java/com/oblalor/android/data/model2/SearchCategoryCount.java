@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Category group parsed from JSON, with an optional list of major category entries.
  */
-public final class CategoryGroup2
+public final class SearchCategoryCount
 {
     private int categoryId;
     private String cateName;
@@ -16,7 +16,7 @@ public final class CategoryGroup2
     private int majorCategoryScriptIndex;
     private int size;
     
-    public CategoryGroup2(JSONObject jsonobject)
+    public SearchCategoryCount(JSONObject jsonobject)
     {
         categoryId = jsonobject.optInt("CategoryID");
         majorCategoryScriptIndex = jsonobject.optInt("MajorCategoryScriptIndex");
