@@ -46,7 +46,7 @@ public final class FilterResponse {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.optJSONObject(i);
-						FilterGroup3 filterGroup = new FilterGroup3(object);
+						FieldOptionGroup filterGroup = new FieldOptionGroup(object);
 						// Created lazily, so getFilterGroups returns null when there are no
 						// groups.
 						if (filterGroups == null) {

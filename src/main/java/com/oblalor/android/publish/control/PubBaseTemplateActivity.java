@@ -36,8 +36,8 @@ import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.config.DebugSwitches;
-import com.oblalor.android.data.model2.FilterGroup3;
-import com.oblalor.android.data.model2.FilterItem2;
+import com.oblalor.android.data.model2.FieldOptionGroup;
+import com.oblalor.android.data.model2.FieldOption;
 import com.oblalor.android.data.model2.FilterResponse;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.request.PostEditRequest;
@@ -774,14 +774,14 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         final Vector filterGroups = filterResponse.getFilterGroups();
         if (filterGroups != null) {
             for (int i = 0; i < filterGroups.size(); ++i) {
-                final FilterGroup3 filterGroup3 = (FilterGroup3) filterGroups.elementAt(i);
-                if (filterGroup3 != null) {
+                final FieldOptionGroup fieldGroup = (FieldOptionGroup) filterGroups.elementAt(i);
+                if (fieldGroup != null) {
                     final LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    final Vector options = filterGroup3.getOptions();
+                    final Vector options = fieldGroup.getOptions();
                     if (options != null) {
                         for (int j = 0; j < options.size(); ++j) {
-                            final FilterItem2 filterItem2 = (FilterItem2) options.elementAt(j);
-                            linkedHashMap.put(filterItem2.text, filterItem2.value);
+                            final FieldOption option = (FieldOption) options.elementAt(j);
+                            linkedHashMap.put(option.text, option.value);
                         }
                     }
                     if (this.categoryFieldData == null) {
@@ -789,7 +789,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     }
                     // Options are stored by group name as text-to-value pairs in server order. A
                     // later group with the same name replaces an earlier one.
-                    this.categoryFieldData.put(filterGroup3.getName(), linkedHashMap);
+                    this.categoryFieldData.put(fieldGroup.getName(), linkedHashMap);
                 }
             }
         }

@@ -39,8 +39,8 @@ import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.config.DebugSwitches;
 import com.oblalor.android.data.model.ReleasableItem;
 import com.oblalor.android.data.model2.ArrayResponse;
-import com.oblalor.android.data.model2.FilterGroup3;
-import com.oblalor.android.data.model2.FilterItem2;
+import com.oblalor.android.data.model2.FieldOptionGroup;
+import com.oblalor.android.data.model2.FieldOption;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.data.model2.FilterResponse;
 import com.oblalor.android.data.model2.SearchConstants;
@@ -968,7 +968,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			} else {
 				// 遍历分组
 				for (int i = 0; i < modes.size(); i++) {
-					FilterGroup3 mode = (FilterGroup3) modes.elementAt(i);
+					FieldOptionGroup mode = (FieldOptionGroup) modes.elementAt(i);
 					if (mode != null) {
 						// The group named "peizhi" keeps its item values as strings. Every other
 						// group's values must parse as integers.
@@ -978,7 +978,7 @@ public class TemplateActivity extends GJLifeActivity implements
 							Vector modeitems = mode.getOptions();
 							if (modeitems != null) {
 								for (int j = 0; j < modeitems.size(); j++) {
-									FilterItem2 modeitem = (FilterItem2) modeitems.elementAt(j);
+									FieldOption modeitem = (FieldOption) modeitems.elementAt(j);
 									values.put(modeitem.text, modeitem.value);
 								}
 							}
@@ -994,7 +994,7 @@ public class TemplateActivity extends GJLifeActivity implements
 								Vector modeitems = mode.getOptions();
 								if (modeitems != null) {
 									for (int j = 0; j < modeitems.size(); j++) {
-										FilterItem2 modeitem = (FilterItem2) modeitems.elementAt(j);
+										FieldOption modeitem = (FieldOption) modeitems.elementAt(j);
 										values.put(modeitem.text, Integer.valueOf(modeitem.value));
 									}
 								}

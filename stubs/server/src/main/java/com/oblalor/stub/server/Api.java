@@ -906,7 +906,7 @@ public final class Api {
                 ((List<Object>) body.get("fs")).add(group(str(f.get("n")), str(f.get("f")), (List<Object>) f.get("vs")));
             }
         }
-        // a form field takes the options of the group named by its key (FilterGroup3's "n")
+        // a form field takes the options of the group named by its key (FieldOptionGroup's "n")
         for (Object g : (List<Object>) body.get("fs")) {
             ((Map<String, Object>) g).put("n", ((Map<String, Object>) g).get("f"));
         }

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 /**
  * Group of filter options parsed from one JSON object; a null object leaves every field null.
  */
-public final class FilterGroup3 {
+public final class FieldOptionGroup {
 	private String name;
 
 	private String type;
 
 	private Vector options;
 
-	public FilterGroup3(JSONObject jsonObject) {
+	public FieldOptionGroup(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			name = jsonObject.optString("n");
 			type = jsonObject.optString("t");
@@ -23,7 +23,7 @@ public final class FilterGroup3 {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject item = jsonArray.optJSONObject(i);
-					FilterItem2 filterItem = new FilterItem2(item);
+					FieldOption filterItem = new FieldOption(item);
 					// The vector is created lazily, so getOptions returns null when "r" is missing
 					// or empty.
 					if (options == null) {
