@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-import com.oblalor.android.data.model2.GeoPoint2;
+import com.oblalor.android.data.model2.XiaoquPoint;
 
 final class MapItemClickListener implements View.OnClickListener
 {
@@ -24,8 +24,8 @@ final class MapItemClickListener implements View.OnClickListener
 
 		// Passes the current viewport bounds together with the selected post's level and name.
 		activity.openXiaoquHouseList(activity.northLat, activity.westLng, activity.southLat, activity.eastLng,
-				((GeoPoint2) activity.overlay.posts.get(activity.selectedIndex)).level,
-				((GeoPoint2) activity.overlay.posts.get(activity.selectedIndex)).name);
+				((XiaoquPoint) activity.overlay.posts.get(activity.selectedIndex)).xiaoquId,
+				((XiaoquPoint) activity.overlay.posts.get(activity.selectedIndex)).name);
     }
 
     final GJMapActivity activity;

@@ -16,7 +16,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
 import com.oblalor.android.DrawableIds;
-import com.oblalor.android.data.model2.GeoPoint2;
+import com.oblalor.android.data.model2.XiaoquPoint;
 import com.oblalor.android.lib.debug.DensityUtil;
 import com.oblalor.android.lib.debug.Logger;
 
@@ -190,15 +190,15 @@ final class MapOverlay extends ItemizedOverlay
 				// A clone is iterated, so the caller's vector can change without breaking the
 				// loop.
 				posts = (Vector) vector.clone();
-				GeoPoint2 geopoint2;
+				XiaoquPoint point;
 				for (Iterator iterator = posts.iterator(); iterator
 						.hasNext(); items.add(new OverlayItem(new GeoPoint(
-						(int) (1000000D * geopoint2.latitude),
-						(int) (1000000D * geopoint2.longitude)), (new StringBuilder())
-						.append(geopoint2.kind).append("\u5957").toString(),
-						geopoint2.name)))
+						(int) (1000000D * point.latitude),
+						(int) (1000000D * point.longitude)), (new StringBuilder())
+						.append(point.houseCount).append("\u5957").toString(),
+						point.name)))
 				{
-					geopoint2 = (GeoPoint2) iterator.next();
+					point = (XiaoquPoint) iterator.next();
 				}
 				
 				activity.mapView.invalidate();
@@ -332,10 +332,10 @@ final class MapOverlay extends ItemizedOverlay
 		MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.centerPoint, 81);
 		layoutparams.y -= bitmapHeight + DensityUtil.dipToPx(2.0F);
 		activity.mapView.updateViewLayout(activity.popupView, layoutparams);
-		activity.nameText.setText(((GeoPoint2) posts.get(i)).name);
+		activity.nameText.setText(((XiaoquPoint) posts.get(i)).name);
 		activity.priceText.setText((new StringBuilder()).append(
 				"\u623f\u6e90")
-				.append(((GeoPoint2) posts.get(i)).kind).append(
+				.append(((XiaoquPoint) posts.get(i)).houseCount).append(
 						"\u5957").toString());
 		activity.popupView.setVisibility(0);
 		activity.selectedIndex = i;

@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.TextUtils;
 
-import com.oblalor.android.data.model2.GeoPoint2;
+import com.oblalor.android.data.model2.XiaoquPoint;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -23,7 +23,7 @@ final class MapPostsCallback extends RequestHandler
     @Override
     public final void onHttpComplete(ServiceRequest serviceRequest)
     {
-        Vector<GeoPoint2> vector = null;
+        Vector<XiaoquPoint> vector = null;
         // Reads without checking resultCode, so a failed request ends with a null result through
         // the catch.
         String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
@@ -32,7 +32,7 @@ final class MapPostsCallback extends RequestHandler
             JSONObject json = new JSONObject(s);
             // A missing "posts" array makes the whole result null, not an empty list.
             JSONArray jsonarray = json.getJSONArray("posts");
-            vector = new Vector<GeoPoint2>();
+            vector = new Vector<XiaoquPoint>();
             for(int i = 0; i < jsonarray.length(); i++)
             {
             	JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -40,7 +40,7 @@ final class MapPostsCallback extends RequestHandler
                 // Entries without a "latlng" are skipped.
                 if(!TextUtils.isEmpty(s1))
                 {
-                	GeoPoint2 point = new GeoPoint2();
+                	XiaoquPoint point = new XiaoquPoint();
                     // A leading "b" is dropped before splitting, so "b39.9,116.4" parses like
                     // "39.9,116.4".
                     if (s1.startsWith("b"))
@@ -57,8 +57,8 @@ final class MapPostsCallback extends RequestHandler
 						point.latitude = lat;
 						point.longitude = lng;
 					}
-					point.kind = jsonobject.optInt("house_count");
-					point.level = jsonobject.optInt("xiaoqu_id");
+					point.houseCount = jsonobject.optInt("house_count");
+					point.xiaoquId = jsonobject.optInt("xiaoqu_id");
 					point.name = jsonobject.optString("title");
 					vector.add(point);
                 }
