@@ -25,7 +25,7 @@ import com.oblalor.android.control.BaseDetailActivity;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.PostData3;
+import com.oblalor.android.data.post.PostTemplateItem;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.DateUtils;
 import com.oblalor.android.lib.debug.DisplayUtil;
@@ -368,7 +368,7 @@ public class DetailViewBinder {
             } else {
                 // The MSRP is formatted through a type-4 item. An empty value or "面议" shows no
                 // suffix.
-                PostData3 msrpItem = new PostData3();
+                PostTemplateItem msrpItem = new PostTemplateItem();
                 msrpItem.dataType = 4;
                 msrpItem.key = "msrp";
                 String msrp = this.postData.formatItem(msrpItem);

@@ -303,7 +303,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         return (String) fields.get(key);
     }
 
-    private String formatValue(PostData3 p) {
+    private String formatValue(PostTemplateItem p) {
         String v = (String) fields.get(p.key);
 
         // A missing area_title falls back to the template label. Any other missing key becomes
@@ -403,7 +403,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
      */
     public final PostOption[] getInfoItems() {
         PostOption item = null;
-        PostData3 p = null;
+        PostTemplateItem p = null;
         int cateId = 0;
         int majorCate = 0;
         cateId = BitmapUtil.parseInt(getField("CategoryId"), 0);
@@ -432,7 +432,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
             String itemText = "";
             for (int i = 0; i < m; i++) {
-                p = (PostData3) m3.items.get(i);
+                p = (PostTemplateItem) m3.items.get(i);
 
                 if (p == null) {
                     continue;
@@ -548,7 +548,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
             // For category 7 with major category 5, the sixth template item replaces slot 6. Its
             // dataType becomes the option's flag.
             if ((cateId == 7) && (majorCate == 5) && (m3.items.size() > 5)) {
-                p = (PostData3) m3.items.get(5);
+                p = (PostTemplateItem) m3.items.get(5);
                 item = new PostOption(formatItem(p), p.dataType);
                 item.enabled = true;
                 flag[6] = item;
@@ -582,7 +582,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         // completion time, with 未知 when that time is missing. Since time is then never empty, the
         // suffix is always added.
         if (!TextUtils.isEmpty(title)) {
-            final PostData3 temp = new PostData3();
+            final PostTemplateItem temp = new PostTemplateItem();
             temp.key = "postunixtime";
             temp.dataType = 8;
             final String time = formatItem(temp);
@@ -592,7 +592,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         } else {
             String name = getField("name");
             if (!TextUtils.isEmpty(name)) {
-                PostData3 temp = new PostData3();
+                PostTemplateItem temp = new PostTemplateItem();
                 temp.key = "postunixtime";
                 temp.dataType = 8;
                 String time = TextUtils.isEmpty(getField("finish_at")) ? "未知"
@@ -629,7 +629,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                 String district_name = "";
                 for (int i = 0; i < m; i++) {
                     value = "";
-                    final PostData3 p = (PostData3) m3.items.get(i);
+                    final PostTemplateItem p = (PostTemplateItem) m3.items.get(i);
                     if (p != null) {
                         int shareType = p.uiType;
                         final String label = p.label;
@@ -669,8 +669,8 @@ public final class PostData2 extends PriceListParser implements ICategory,
                                     && ((p != null))
                                     && (p.subItems != null)
                                     && (p.subItems.size() >= 2)
-                                    && ("district_name".equals(((PostData3) p.subItems.get(1)).key))) {
-                                district_name = formatValue((PostData3) p.subItems.get(1));
+                                    && ("district_name".equals(((PostTemplateItem) p.subItems.get(1)).key))) {
+                                district_name = formatValue((PostTemplateItem) p.subItems.get(1));
                                 value = "";
 
                             } else {
@@ -981,7 +981,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         return buff.toString();
     }
 
-    private String formatCompound(PostData3 p) {
+    private String formatCompound(PostTemplateItem p) {
         final StringBuilder buff = new StringBuilder();
 
         if (p.dataType == 1) {
@@ -990,7 +990,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                 final ArrayList list = new ArrayList();
                 for (int i = 0; i < n; i++) {
                     String v = "";
-                    final PostData3 sub = (PostData3) p.subItems.elementAt(i);
+                    final PostTemplateItem sub = (PostTemplateItem) p.subItems.elementAt(i);
                     if (sub != null) {
                         switch (sub.dataType) {
                         case 0:
@@ -1124,7 +1124,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         return sb.toString();
     }
 
-    public final String formatItem(PostData3 p) {
+    public final String formatItem(PostTemplateItem p) {
         final StringBuilder buff = new StringBuilder();
         switch (p.dataType) {
         case 8:
@@ -1852,18 +1852,18 @@ public final class PostData2 extends PriceListParser implements ICategory,
     }
 
     public final String getPriceText() {
-        PostData3 pd3 = new PostData3();
-        pd3.dataType = 4;
-        pd3.key = "price";
-        return formatItem(pd3);
+        PostTemplateItem item = new PostTemplateItem();
+        item.dataType = 4;
+        item.key = "price";
+        return formatItem(item);
     }
     public final String getFieldText(String key, String value){
-        PostData3 pd3 = new PostData3();
-        pd3.dataType = 4;
-        pd3.key = key;
+        PostTemplateItem item = new PostTemplateItem();
+        item.dataType = 4;
+        item.key = key;
         // The value is stored in fields before formatting, so it stays in fields after this call.
         fields.put(key, value);
-        return formatItem(pd3);
+        return formatItem(item);
     }
     public final String getPricePerArea(){
         StringBuilder sb = new StringBuilder();

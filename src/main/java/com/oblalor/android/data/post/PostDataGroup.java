@@ -27,11 +27,11 @@ public final class PostDataGroup implements ReleasableItem {
 		}
 	}
 
-	public final PostData3 findPostData(String dataKey) {
+	public final PostTemplateItem findPostData(String dataKey) {
 		if ((dataKey != null) && (this.items != null)) {
 			int num = this.items.size();
 			for (int i = 0; i < num; i++) {
-				PostData3 pd = (PostData3) this.items.elementAt(i);
+				PostTemplateItem pd = (PostTemplateItem) this.items.elementAt(i);
 				if (dataKey.equals(pd.key)) {
 					return pd;
 				}

@@ -24,11 +24,11 @@ public final class PostTemplateParser extends DefaultHandler {
 
 	private Vector sections;
 
-	private PostData3 templateItem;
+	private PostTemplateItem templateItem;
 
-	private PostData3 listItem;
+	private PostTemplateItem listItem;
 
-	private PostData3 subItem;
+	private PostTemplateItem subItem;
 
 	private Vector listValues;
 
@@ -68,7 +68,7 @@ public final class PostTemplateParser extends DefaultHandler {
 			// ignored.
 			switch (this.depth) {
 			case 0:
-				this.templateItem = new PostData3();
+				this.templateItem = new PostTemplateItem();
 				this.templateItem.dataType = Integer.valueOf(attrs.getValue("type")).intValue();
 				this.templateItem.key = attrs.getValue("key");
 				this.templateItem.label = attrs.getValue("label");
@@ -91,7 +91,7 @@ public final class PostTemplateParser extends DefaultHandler {
 				}
 				break;
 			case 1:
-				this.listItem = new PostData3();
+				this.listItem = new PostTemplateItem();
 				this.listItem.dataType = Integer.valueOf(attrs.getValue("type")).intValue();
 				this.listItem.key = attrs.getValue("key");
 				this.listItem.label = attrs.getValue("label");
@@ -104,7 +104,7 @@ public final class PostTemplateParser extends DefaultHandler {
 				}
 				break;
 			case 2:
-				this.subItem = new PostData3();
+				this.subItem = new PostTemplateItem();
 				this.subItem.dataType = Integer.valueOf(attrs.getValue("type")).intValue();
 				this.subItem.key = attrs.getValue("key");
 				this.subItem.label = attrs.getValue("label");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.post.PostData2;
-import com.oblalor.android.data.post.PostData3;
+import com.oblalor.android.data.post.PostTemplateItem;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.ui.ContentListAdapter;
@@ -114,7 +114,7 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 			holder.ratingBar.setNumStars(rnum);
 			holder.ratingBar.setRating(rnum);
 
-			PostData3 item = new PostData3();
+			PostTemplateItem item = new PostTemplateItem();
 			item.key = "downloadTime";
 			// Builds a one-off field description so formatItem renders the downloadTime field as
 			// type 8.

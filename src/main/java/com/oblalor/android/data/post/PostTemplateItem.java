@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * One template field; dataType 1 marks a list whose options are in subItems.
  */
-public final class PostData3 implements ReleasableItem {
+public final class PostTemplateItem implements ReleasableItem {
 	public int dataType = 0;
 
 	public String key;
