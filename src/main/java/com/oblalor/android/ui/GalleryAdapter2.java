@@ -28,7 +28,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.ui.ContentListAdapter;
 import com.oblalor.android.template.data.GalleryEntity;
@@ -111,7 +111,7 @@ public final class GalleryAdapter2 extends ContentListAdapter {
                 Bitmap rawBitmap = addButtonBitmap;
                 // Only upscales; a resource wider than itemSize is kept at its own size.
                 if (rawBitmap.getWidth() < itemSize) { // handle the situation of width is less than itemSize
-                    rawBitmap = BitmapUtil2.scaleBitmap(rawBitmap, itemSize, itemSize, 0);
+                    rawBitmap = PhotoBitmapUtil.scaleBitmap(rawBitmap, itemSize, itemSize, 0);
                 }
                 // toRoundedBitmap recycles its input, so rawBitmap must not be reused after this
                 // call.

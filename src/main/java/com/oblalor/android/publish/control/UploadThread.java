@@ -10,7 +10,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.NetworkUtil;
@@ -187,10 +187,10 @@ final class UploadThread extends Thread
               else {
                 i1 = n;
               }
-              bitmap = BitmapUtil2.decodeBitmap(localUri2, photoFile.getResolver(), m, i1, this.uploader.activity.getScreenDensity());
+              bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), m, i1, this.uploader.activity.getScreenDensity());
             }
             else {
-              bitmap = BitmapUtil2.decodeBitmap(localUri2, photoFile.getResolver(), m > 600 ? 600 : m, n > 600 ? 600 : n, this.uploader.activity.getScreenDensity());
+              bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), m > 600 ? 600 : m, n > 600 ? 600 : n, this.uploader.activity.getScreenDensity());
             }
           }
           else {
@@ -206,11 +206,11 @@ final class UploadThread extends Thread
               j = 600;
             else
               j = this.uploader.activity.getLargerScreenSide();
-            bitmap = BitmapUtil2.decodeBitmap(localUri2, photoFile.getResolver(), k, j, this.uploader.activity.getScreenDensity());
+            bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), k, j, this.uploader.activity.getScreenDensity());
           }
           try
           {
-            localInputStream = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, compressQuality);
+            localInputStream = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, compressQuality);
           }
           catch (Exception localException)
           {
@@ -218,8 +218,8 @@ final class UploadThread extends Thread
             localInputStream = null;
           }
         } else if ((imageFormat != null) && (!imageFormat.equalsIgnoreCase("jpg")) && (fileSize < 30720L) && (fileSize > 0L)) {
-          Bitmap imageBitmap = BitmapUtil2.decodeBitmap(localUri2, photoFile.getResolver(), this.uploader.activity.getSmallerScreenSide() > 600 ? 600 : this.uploader.activity.getSmallerScreenSide(), this.uploader.activity.getLargerScreenSide() > 600 ? 600 : this.uploader.activity.getLargerScreenSide(), this.uploader.activity.getScreenDensity());
-          localInputStream = BitmapUtil2.compressToStream(imageBitmap, Bitmap.CompressFormat.JPEG, 70);
+          Bitmap imageBitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), this.uploader.activity.getSmallerScreenSide() > 600 ? 600 : this.uploader.activity.getSmallerScreenSide(), this.uploader.activity.getLargerScreenSide() > 600 ? 600 : this.uploader.activity.getLargerScreenSide(), this.uploader.activity.getScreenDensity());
+          localInputStream = PhotoBitmapUtil.compressToStream(imageBitmap, Bitmap.CompressFormat.JPEG, 70);
           compressQuality = 70;
         }
         else {

@@ -26,7 +26,7 @@ import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.config.CameraActions;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.publish.control.ImageUploader;
 import com.oblalor.android.publish.control.PubBaseTemplateActivity;
@@ -137,7 +137,7 @@ public class PubHorizontalScrollView extends PubBaseView implements IPubView{
                         task.setFilePath(((GalleryEntity) galleryEntities.get(i)).path);
                         Bitmap bitmap = ImageManager.getInstance().getBitmap(task);
                         if (bitmap != null) {
-                        	Bitmap galleryImgBm = BitmapUtil2.scaleBitmap(bitmap,
+                        	Bitmap galleryImgBm = PhotoBitmapUtil.scaleBitmap(bitmap,
                                     DisplayUtil.dipToPx(80.0F), DisplayUtil.dipToPx(80.0F), 0);
                         	imageView.setImageBitmap(galleryImgBm);
                         }

@@ -14,7 +14,7 @@ import com.oblalor.android.LayoutIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.data.AppPrefs;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.template.data.GalleryEntity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class FullImageActivity extends GJLifeActivity implements View.OnClickLis
 		mIndexView.setText((mPosition + 1) + "/" + mImages.size());
 		GalleryEntity image = mImages.get(mPosition);
 		if (image.uri != null) {
-			Bitmap bitmap = BitmapUtil2.decodeBitmap(image.uri, getContentResolver(),
+			Bitmap bitmap = PhotoBitmapUtil.decodeBitmap(image.uri, getContentResolver(),
 					GJApplication.getScreenShortSide(), GJApplication.getScreenLongSide(),
 					GJApplication.getScreenDensity());
 			mImageView.setImageBitmap(bitmap);

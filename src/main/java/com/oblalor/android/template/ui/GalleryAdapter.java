@@ -17,7 +17,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.data.GalleryEntity;
@@ -127,7 +127,7 @@ public class GalleryAdapter extends BaseAdapter {
 					// keeps its old picture.
 					if (returnBitmap != null) {
 						// Local photos are scaled to 80 by 80 dp on every call.
-						Bitmap scaled = BitmapUtil2.scaleBitmap(returnBitmap,
+						Bitmap scaled = PhotoBitmapUtil.scaleBitmap(returnBitmap,
 								DisplayUtil.dipToPx(80f),  
 								DisplayUtil.dipToPx(80f), 0);
 						viewHolder.photoImageView.setImageBitmap(scaled);

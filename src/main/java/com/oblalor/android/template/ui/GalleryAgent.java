@@ -33,7 +33,7 @@ import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
 import com.oblalor.android.data.config.CameraActions;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.FileType;
 import com.oblalor.android.lib.debug.Logger;
@@ -220,7 +220,7 @@ public class GalleryAgent {
 							// Local images are scaled to an 80dp square; the call is skipped when
 							// the bitmap cannot be decoded.
 							int scale = DisplayUtil.dipToPx(80.0F);
-							bitmap = BitmapUtil2.scaleBitmap(bitmap, scale, scale, 0);
+							bitmap = PhotoBitmapUtil.scaleBitmap(bitmap, scale, scale, 0);
 							image.setImageBitmap(bitmap);
 						}
 					}

@@ -14,7 +14,7 @@ import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.model.ReleasableItem;
 import com.oblalor.android.data.model2.SearchConstants;
 import com.oblalor.android.lib.debug.BitmapUtil;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.NetworkUtil;
@@ -474,7 +474,7 @@ public final class SocketHttpRequester {
 							int outWidth = o.outWidth;
 							int outHeight = o.outHeight;
 							if (outWidth <= 600 && outHeight <= 600) {
-								bitmap = BitmapUtil2
+								bitmap = PhotoBitmapUtil
 										.decodeBitmap(
 												selectedImage,
 												phtotfile.getResolver(),
@@ -485,7 +485,7 @@ public final class SocketHttpRequester {
 												TemplateManager
 														.getDisplayDensity());
 							} else {
-								bitmap = BitmapUtil2
+								bitmap = PhotoBitmapUtil
 										.decodeBitmap(
 												selectedImage,
 												phtotfile.getResolver(),
@@ -497,7 +497,7 @@ public final class SocketHttpRequester {
 														.getDisplayDensity());
 							}
 						} else {
-							bitmap = BitmapUtil2
+							bitmap = PhotoBitmapUtil
 									.decodeBitmap(
 											selectedImage,
 											phtotfile.getResolver(),
@@ -513,7 +513,7 @@ public final class SocketHttpRequester {
 													.getDisplayDensity());
 						}
 						try {
-							in = BitmapUtil2.compressToStream(bitmap,
+							in = PhotoBitmapUtil.compressToStream(bitmap,
 									Bitmap.CompressFormat.JPEG, quality);
 						} catch (Exception exception) {
 							exception.printStackTrace();
@@ -525,7 +525,7 @@ public final class SocketHttpRequester {
 						if (suffix != null
 								&& !suffix.equalsIgnoreCase("jpg")
 								&& filesize < 30 * 1024 && filesize > 0) {
-							Bitmap bitmap = BitmapUtil2
+							Bitmap bitmap = PhotoBitmapUtil
 									.decodeBitmap(
 											selectedImage,
 											phtotfile.getResolver(),
@@ -539,7 +539,7 @@ public final class SocketHttpRequester {
 															.getScreenHeight()),
 											TemplateManager
 													.getDisplayDensity());
-							in = BitmapUtil2.compressToStream(bitmap,
+							in = PhotoBitmapUtil.compressToStream(bitmap,
 									Bitmap.CompressFormat.JPEG, 70);
 							quality = 70;
 						} else {

@@ -15,7 +15,7 @@ import com.oblalor.android.lib.location.LocationTracker;
 import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
-import com.oblalor.android.lib.debug.BitmapUtil2;
+import com.oblalor.android.lib.debug.PhotoBitmapUtil;
 import com.oblalor.android.lib.debug.DeviceUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.NetworkUtil;
@@ -443,18 +443,18 @@ public class UploadImageHelper {
                             i = opts.outWidth;
                             j = opts.outHeight;
                             if (i <= 600 && j <= 600) {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
+                                bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
                             } else {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
+                                bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), GJApplication.getScreenDensity());
                             }
                         } else {
                             // For file Uris, the target size is the screen size capped at 600 in
                             // each direction.
-                            bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (GJApplication.getScreenShortSide() > 600 ? 600 : GJApplication.getScreenShortSide()), (GJApplication.getScreenLongSide() > 600 ? 600 : GJApplication.getScreenLongSide()), GJApplication.getScreenDensity());
+                            bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (GJApplication.getScreenShortSide() > 600 ? 600 : GJApplication.getScreenShortSide()), (GJApplication.getScreenLongSide() > 600 ? 600 : GJApplication.getScreenLongSide()), GJApplication.getScreenDensity());
                         }
 
                         try {
-                            in = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, progressSpace);
+                            in = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, progressSpace);
                         } catch (Exception e) {
                             Logger.debug("app_log", e.getMessage());
                         }
@@ -463,12 +463,12 @@ public class UploadImageHelper {
                         // quality 70. JPEG files and images of unknown size are streamed as they
                         // are.
                         if (fileType != null && !(fileType.equalsIgnoreCase("jpg")) && (fileSize < 30 * 1024) && (fileSize > 0)) {
-                            Bitmap bitmap = BitmapUtil2.decodeBitmap(ImageUri,
+                            Bitmap bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri,
                                     file.getResolver(),
                                     (GJApplication.getScreenShortSide() > 600 ? 600 : GJApplication.getScreenShortSide()),
                                     (GJApplication.getScreenLongSide() > 600 ? 600 : GJApplication.getScreenLongSide()),
                                     GJApplication.getScreenDensity());
-                            in = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, 70);
+                            in = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, 70);
                         } else {
                             in = file.getInputStream();
                         }
@@ -751,16 +751,16 @@ public class UploadImageHelper {
                             i = opts.outWidth;
                             j = opts.outHeight;
                             if (i <= 600 && j <= 600) {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), TemplateManager.getDisplayDensity());
+                                bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), TemplateManager.getDisplayDensity());
                             } else {
-                                bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), TemplateManager.getDisplayDensity());
+                                bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (i > 600 ? 600 : i), (j > 600 ? 600 : j), TemplateManager.getDisplayDensity());
                             }
                         } else {
-                            bitmap = BitmapUtil2.decodeBitmap(ImageUri, file.getResolver(), (TemplateManager.getScreenWidth() > 600 ? 600 : TemplateManager.getScreenWidth()), (TemplateManager.getScreenHeight() > 600 ? 600 : TemplateManager.getScreenHeight()), TemplateManager.getDisplayDensity());
+                            bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri, file.getResolver(), (TemplateManager.getScreenWidth() > 600 ? 600 : TemplateManager.getScreenWidth()), (TemplateManager.getScreenHeight() > 600 ? 600 : TemplateManager.getScreenHeight()), TemplateManager.getDisplayDensity());
                         }
 
                         try {
-                            in = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, progressSpace);
+                            in = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, progressSpace);
                         } catch (Exception e) {
                             Logger.debug("app_log", e.getMessage());
                         }
@@ -768,12 +768,12 @@ public class UploadImageHelper {
                         // Small non-JPEG images are re-encoded at quality 70. Everything else is
                         // sent byte for byte.
                         if (fileType != null && !(fileType.equalsIgnoreCase("jpg")) && (fileSize < 30 * 1024) && (fileSize > 0)) {
-                            Bitmap bitmap = BitmapUtil2.decodeBitmap(ImageUri,
+                            Bitmap bitmap = PhotoBitmapUtil.decodeBitmap(ImageUri,
                                     file.getResolver(),
                                     (TemplateManager.getScreenWidth() > 600 ? 600 : TemplateManager.getScreenWidth()),
                                     (TemplateManager.getScreenHeight() > 600 ? 600 : TemplateManager.getScreenHeight()),
                                     TemplateManager.getDisplayDensity());
-                            in = BitmapUtil2.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, 70);
+                            in = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, 70);
                             progressSpace = 70;
                         } else {
                             in = file.getInputStream();

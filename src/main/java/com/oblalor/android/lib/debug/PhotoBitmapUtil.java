@@ -14,9 +14,9 @@ import java.io.InputStream;
 /**
  * Bitmap decoding, scaling and compressing for photos picked to be uploaded or shown as thumbnails.
  */
-public final class BitmapUtil2 {
+public final class PhotoBitmapUtil {
 
-	private BitmapUtil2() {
+	private PhotoBitmapUtil() {
 	}
 
 	/**
