@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
@@ -41,7 +41,7 @@ public class GJLifeActivity extends GJActivity {
 	}
 
 	public static Dialog getCustomListDialog(Context context) {
-		Dialog dialog = new Dialog(context, LayoutIds2.fourthId);
+		Dialog dialog = new Dialog(context, StyleIds.fourthId);
 		dialog.setContentView(LayoutIds.custom_list_dialog);
 		return dialog;
 	}

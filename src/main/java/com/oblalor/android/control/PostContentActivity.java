@@ -34,7 +34,7 @@ import com.oblalor.android.ColorIds;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.api.RequestSender;
@@ -716,7 +716,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		switch (id) {
 		case DIALOG_FEEDBACK:
 			dialog = new NonCancelableDialog(this,
-					LayoutIds2.fourthId);
+					StyleIds.fourthId);
 			dialog.setCancelable(true);
 			LayoutInflater inflate = LayoutInflater
 					.from(getApplicationContext());

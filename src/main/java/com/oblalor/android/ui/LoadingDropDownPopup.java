@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.oblalor.android.DimenIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 
 /**
@@ -49,7 +49,7 @@ public class LoadingDropDownPopup extends PopupWindow implements PopupWindow.OnD
         setOutsideTouchable(true);
         // A non-null background drawable is set so that outside touches can close the popup.
         setBackgroundDrawable(new ColorDrawable(0));
-        setAnimationStyle(LayoutIds2.dropDownAnimation);
+        setAnimationStyle(StyleIds.dropDownAnimation);
         this.arrowWidth = (int) context.getResources().getDimension(DimenIds.popupArrowWidth);
         this.paddingHorizontal = (int) context.getResources().getDimension(DimenIds.popupPaddingHorizontal);
         this.paddingVertical = (int) context.getResources().getDimension(DimenIds.popupPaddingVertical);

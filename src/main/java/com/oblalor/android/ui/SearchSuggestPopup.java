@@ -19,7 +19,7 @@ import com.oblalor.android.ColorIds;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.data.model2.PickerState;
 import com.oblalor.android.history.HistoryDatabase;
@@ -68,7 +68,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
         super(anchor.getContext(), true);
 
         this.scene = scene;
-        setAnimationStyle(LayoutIds2.secondId);
+        setAnimationStyle(StyleIds.secondId);
         disableDismiss(false);
 
         listView2 = getListView();

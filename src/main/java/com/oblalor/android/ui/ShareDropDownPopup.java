@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 
 /**
@@ -33,7 +33,7 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 		// A non-null background is what lets outside touches and back dismiss the popup. Color 0
 		// keeps it fully transparent.
 		setBackgroundDrawable(new ColorDrawable(0));
-		setAnimationStyle(LayoutIds2.thirdId);
+		setAnimationStyle(StyleIds.thirdId);
 		View popupView = LayoutInflater.from(context).inflate(LayoutIds.drop_down_popup, null);
 		popupView.setOnClickListener(new DismissClickListener(this));
 		contentContainer2 = popupView.findViewById(ViewIds.popup_content);

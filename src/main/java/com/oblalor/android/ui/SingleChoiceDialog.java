@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 
 import java.util.Vector;
@@ -52,7 +52,7 @@ public final class SingleChoiceDialog extends Dialog {
 	}
 
 	public SingleChoiceDialog(Context context) {
-		this(context, LayoutIds2.fourthId);
+		this(context, StyleIds.fourthId);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.DrawableIds;
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 import com.oblalor.android.publish.category.PublishCategory;
 import com.oblalor.android.publish.category.PublishClass;
@@ -41,7 +41,7 @@ public class ResumePositionDialog extends Dialog {
 	private int mCategoryId = 0;
 
 	public ResumePositionDialog(Context context) {
-		this(context, LayoutIds2.fourthId);
+		this(context, StyleIds.fourthId);
 	}
 
 	public void setOnPickListener(OnResumePositionPickListener listener) {

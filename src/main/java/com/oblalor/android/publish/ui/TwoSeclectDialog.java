@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblalor.android.LayoutIds;
-import com.oblalor.android.LayoutIds2;
+import com.oblalor.android.StyleIds;
 import com.oblalor.android.ViewIds;
 
 /**
@@ -19,7 +19,7 @@ import com.oblalor.android.ViewIds;
 public class TwoSeclectDialog extends Dialog {
 
 	public TwoSeclectDialog(Context context) {
-		this(context, LayoutIds2.fourthId);
+		this(context, StyleIds.fourthId);
 	}
 
 	/**
