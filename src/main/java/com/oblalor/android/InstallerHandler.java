@@ -22,7 +22,7 @@ final class InstallerHandler extends Handler {
                 break;
             case 2:
                 // status text: download started or failed
-                Toast.makeText(GJApplication.getInstance(), (CharSequence) msg.obj, 0).show();
+                Toast.makeText(GJApplication.getInstance(), (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -60,7 +60,7 @@ public class HeaderFooterAdapter extends BaseAdapter {
 		this.items = items;
 		itemCreator = creator;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/*

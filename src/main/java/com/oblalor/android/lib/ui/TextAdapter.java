@@ -2,6 +2,7 @@ package com.oblalor.android.lib.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -171,8 +172,7 @@ public class TextAdapter extends ContentListAdapter {
             }
             textView.setText(content);
             if (this.isCenter) {
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
             }
 
             textView.setDuplicateParentStateEnabled(true);

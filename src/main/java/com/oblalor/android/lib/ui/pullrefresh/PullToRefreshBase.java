@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         headerLayout = new LoadingLayout(context, true);
         footerLayout = new LoadingLayout(context, false);
-        super.addView(headerLayout, -1, new LinearLayout.LayoutParams(-1, -2));
+        super.addView(headerLayout, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /** Places the refreshable view between header and footer; the view fills the rest. */
@@ -71,8 +71,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        super.addView(view, -1, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        super.addView(footerLayout, -1, new LinearLayout.LayoutParams(-1, -2));
+        super.addView(view, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        super.addView(footerLayout, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public final T getRefreshableView() {

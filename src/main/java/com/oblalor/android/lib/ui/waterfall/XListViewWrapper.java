@@ -66,15 +66,15 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
         content.setOrientation(LinearLayout.VERTICAL);
         headerContainer = new LinearLayout(context);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
-        content.addView(headerContainer, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(headerContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < COLUMN_COUNT; i++) {
             columns[i] = new LinearLayout(context);
             columns[i].setOrientation(LinearLayout.VERTICAL);
-            row.addView(columns[i], new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(columns[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         }
-        content.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         footerView = new MoreView(context);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
                 }
             }
         });
-        content.addView(footerView, new LinearLayout.LayoutParams(-1, -2));
-        addView(content, new ScrollView.LayoutParams(-1, -2));
+        content.addView(footerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(content, new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
                     }
                 }
             });
-            columns[target].addView(cell, new LinearLayout.LayoutParams(-1, -2));
+            columns[target].addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         itemCount = count;
     }
@@ -182,7 +182,7 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
 
     @Override
     public void addHeader(View header) {
-        headerContainer.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        headerContainer.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
