@@ -100,7 +100,7 @@ public final class MapLauncher {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The setComponent() target decides which app opens; a missing activity is silently
 			// ignored.
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			try {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -160,7 +160,7 @@ public final class MapLauncher {
         	Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
         			Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng));
         	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	intent.setAction("android.intent.action.VIEW");
+        	intent.setAction(Intent.ACTION_VIEW);
 			
 			try {
 				context.startActivity(intent);

@@ -73,9 +73,8 @@ public class FilterGroup2
             {
                 CategoryNode gjfilteroption = new CategoryNode(DateUtils.format(calendar.getTimeInMillis(), "MM\u6708dd\u65E5"), DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"), filtergroup2.key);
                 filtergroup2.options.add(gjfilteroption);
-                // Field 6 is DAY_OF_YEAR, so each step adds one day and rolls over month and year
-                // ends.
-                calendar.add(6, 1);
+                // Each step adds one day and rolls over month and year ends.
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
 
         }

@@ -145,13 +145,13 @@ public final class FilterSpec
                 Calendar calendar1 = calendar;
                 // The offset is i days in milliseconds, for example i = 2 gives 172800000.
                 calendar1.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
-                filtervalueitem1.setName((new StringBuilder()).append(calendar.get(2) + 1).append("\u6708").append(calendar.get(5)).append("\u65E5").toString());
+                filtervalueitem1.setName((new StringBuilder()).append(calendar.get(Calendar.MONTH) + 1).append("\u6708").append(calendar.get(Calendar.DAY_OF_MONTH)).append("\u65E5").toString());
                 Calendar calendar2 = calendar;
                 calendar2.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
-                int j = calendar.get(1);
+                int j = calendar.get(Calendar.YEAR);
                 // Calendar months count from 0, so 1 is added before formatting.
-                int k = calendar.get(2);
-                int l = calendar.get(5);
+                int k = calendar.get(Calendar.MONTH);
+                int l = calendar.get(Calendar.DAY_OF_MONTH);
                 // Zero pads the month and day to build yyyy-MM-dd, for example 2-5 becomes -02-05.
                 if (k + 1 < 10)
                 {

@@ -112,7 +112,7 @@ public final class ShareHelper {
         int h = (int) ((float) GJApplication.getScreenShortSide() * 0.625F);
         imageWidth = w;
         imageHeight = h;
-        main.setVisibility(0);
+        main.setVisibility(View.VISIBLE);
 
         // gallery of thumbnails
         Gallery pager = (Gallery) main.findViewById(com.oblalor.android.ViewIds.gallery);
@@ -226,7 +226,7 @@ public final class ShareHelper {
     // create text content view
     public static View createTextView(LayoutInflater inflater, ViewGroup parent, ShareHelper s) {
         View view = inflater.inflate(com.oblalor.android.LayoutIds.text_content, parent, false);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         TextView textView = (TextView) view.findViewById(com.oblalor.android.ViewIds.content_text);
         textView.setText(s.message);
         return view;
@@ -238,7 +238,7 @@ public final class ShareHelper {
         TextView title = (TextView) dialog.findViewById(com.oblalor.android.ViewIds.dialog_title);
         title.setText("分享");
         cancel.setText("取消");
-        cancel.setVisibility(0);
+        cancel.setVisibility(View.VISIBLE);
         ImageView imgClose = (ImageView) dialog.findViewById(com.oblalor.android.ViewIds.close_image);
         imgClose.setImageResource(com.oblalor.android.DrawableIds.close_icon);
 
