@@ -106,14 +106,14 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     public static void setAlertCreditState(final Context context, final boolean state) {
-        final SharedPreferences prefs = context.getSharedPreferences("general", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("alertCreditState", true);
         editor.commit();
     }
 
     public static void setAlertRssState(final Context context, final boolean state) {
-        final SharedPreferences prefs = context.getSharedPreferences("general", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("alertRssState", true);
         editor.commit();
@@ -192,7 +192,7 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     public static String getHasPhone(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         if (prefs.contains("isPhone")) {
             final SharedPreferences.Editor editor = prefs.edit();
             if (prefs.getBoolean("isPhone", false)) {
@@ -207,21 +207,21 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     public static void setHasPhone(final Context context, final String phoneNumber) {
-        final SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString("hasPhone", phoneNumber);
         editor.commit();
     }
 
     public static void setHasCompany(final Context context, final boolean has) {
-        final SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("hasCompany", has);
         editor.commit();
     }
 
     public static boolean hasCompany(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("userinfo", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         return prefs.getBoolean("hasCompany", false);
     }
 
@@ -245,9 +245,9 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
                         + "acategories_data"));
 
         final Context context = activity.getBaseContext();
-        final SharedPreferences prefs = context.getSharedPreferences("categiesCacheVersion", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("categiesCacheVersion", Context.MODE_PRIVATE);
         if (prefs.getInt("categiesCacheVersion", -1) != 0) {
-            final String dirPath = context.getDir("acategories", 0).getAbsolutePath();
+            final String dirPath = context.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath();
             final File dir = new File(dirPath);
             if (dir.exists()) {
                 deleteStaleFiles(dir, null);
@@ -310,12 +310,12 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     public static int getRefreshPromptCount(final Context c) {
-        final SharedPreferences pref = c.getSharedPreferences("general", 0);
+        final SharedPreferences pref = c.getSharedPreferences("general", Context.MODE_PRIVATE);
         return pref.getInt("refreshPromptCount", 0);
     }
 
     public static void setRefreshPromptCount(final Context c, final int value) {
-        final SharedPreferences pref = c.getSharedPreferences("general", 0);
+        final SharedPreferences pref = c.getSharedPreferences("general", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         editor.putInt("refreshPromptCount", value);
         editor.commit();
@@ -347,14 +347,14 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     }
 
     public static void setAlertOnlineState(Context context, boolean state) {
-        final SharedPreferences prefs = context.getSharedPreferences("general", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("alertOnlineState", true);
         editor.commit();
     }
 
     public static boolean isAlertOnline(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("general", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         return prefs.getBoolean("alertOnlineState", false);
     }
 
@@ -531,7 +531,7 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     public static void enablePushConnection() {
         Context context = GJApplication.getInstance();
         if (!LoginHelper.isLoggedIn(context)) {
-            SharedPreferences prefs = context.getSharedPreferences("ganjilib-generic", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ganjilib-generic", Context.MODE_PRIVATE);
             prefs.edit().putBoolean("can_establish_push_connection", true).commit();
             context.sendBroadcast(new Intent(BroadcastActions.openSocketAction));
         }
@@ -583,11 +583,11 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
 
     /** Remembers that the user chose to download the new version. */
     public static void setUpdateClicked(Context context, boolean clicked) {
-        context.getSharedPreferences("GJUpdateInfo", 0).edit().putBoolean("UpdateClicked", clicked).commit();
+        context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE).edit().putBoolean("UpdateClicked", clicked).commit();
     }
 
     /** Remembers that the download of the new version was started. */
     public static void setUpdateStarted(Context context, boolean started) {
-        context.getSharedPreferences("GJUpdateInfo", 0).edit().putBoolean("UpdateStarted", started).commit();
+        context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE).edit().putBoolean("UpdateStarted", started).commit();
     }
 }

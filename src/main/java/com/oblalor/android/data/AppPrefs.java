@@ -69,7 +69,7 @@ public class AppPrefs {
             userId = uuid;
             AppPrefs.put("userId", userId);
             SharedPreferences sharedPreferences = context.
-                    getSharedPreferences("uuid", 0);
+                    getSharedPreferences("uuid", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("uuid", userId);
             editor.commit();
@@ -82,7 +82,7 @@ public class AppPrefs {
         if (userId == null) {
 
             SharedPreferences sharedPreferences = context.
-                    getSharedPreferences("uuid", 0);
+                    getSharedPreferences("uuid", Context.MODE_PRIVATE);
             String temp = sharedPreferences.getString("uuid", "");
             if (temp.length() > 0) {
                 userId = temp;
@@ -237,7 +237,7 @@ public class AppPrefs {
     }
 
     public static void disableShortcuts(Context context, boolean disabled) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("general", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The disabled argument is ignored; false is always written.
         editor.putBoolean("shortcutsState", false);
@@ -245,7 +245,7 @@ public class AppPrefs {
     }
 
     public static boolean isShortcutsEnabled(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("general", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         // Defaults to enabled when the flag has never been written.
         return sharedPreferences.getBoolean("shortcutsState", true);
     }
@@ -294,7 +294,7 @@ public class AppPrefs {
         // it even if the commit fails.
         AppPrefs.cachedCity = cityInfo;
         // 再存储到文件中
-        SharedPreferences preferences = context.getSharedPreferences("cityInfor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("cityInfor", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // The level is stored under "provinceId" and provinceId under "province_script_index";
@@ -322,7 +322,7 @@ public class AppPrefs {
         // no filter data is loaded.
         if (cachedCity == null) {
             cachedCity = new CityInfo();
-            SharedPreferences preferences = context.getSharedPreferences("cityInfor", 0);
+            SharedPreferences preferences = context.getSharedPreferences("cityInfor", Context.MODE_PRIVATE);
             cachedCity.level = preferences.getInt("provinceId", -1);
             if (cachedCity.level == -1) {
                 return cachedCity;
@@ -351,7 +351,7 @@ public class AppPrefs {
         try {
             // Reads the file CityDataCallback writes for the same city code; any read or parse
             // error yields false.
-            String path = context.getDir("cityInfor", 0).getAbsolutePath() + File.separator + cityInfo.code + "_cityInfor_data";
+            String path = context.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + cityInfo.code + "_cityInfor_data";
             InputStream is = StreamUtils.openFile(path);
 
             FilterConfig template = FilterConfig.parse(is);
@@ -382,7 +382,7 @@ public class AppPrefs {
         }
         messagePhone = updateInfo.getPhoneSuffix();
         if (messagePhone != null && messagePhone.length() > 0) {
-            SharedPreferences preferences = context.getSharedPreferences("general", 0);
+            SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("deleteSmsPrefix", messagePhone);
             editor.commit();
@@ -390,13 +390,13 @@ public class AppPrefs {
 
         messagePhone = updateInfo.getMessagePhone();
         if (messagePhone != null && messagePhone.length() > 0) {
-            SharedPreferences preferences = context.getSharedPreferences("general", 0);
+            SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("message", messagePhone);
             editor.commit();
         }
 
-        SharedPreferences preferences = context.getSharedPreferences("general", 0);
+        SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("ShowRecommendApps", updateInfo.agencyFlag);
         editor.commit();
@@ -415,7 +415,7 @@ public class AppPrefs {
     }
 
     public static void saveUpdateTime(Context context, UpdateInfo updateInfo) {
-        SharedPreferences preferences = context.getSharedPreferences("GJUpdateInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("NewVersion", updateInfo.getVersion());
         // Interval and check time are saved together with the version.
@@ -425,7 +425,7 @@ public class AppPrefs {
     }
 
     public static UpdateInfo getUpdateInfo(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("GJUpdateInfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("GJUpdateInfo", Context.MODE_PRIVATE);
         String newVersion = preferences.getString("NewVersion", "");
         long updateTimeSection = preferences.getLong("UpdateTimeSection", 0);
         long lastNotifyTime = preferences.getLong("LastNotifyTime", 0);
@@ -442,7 +442,7 @@ public class AppPrefs {
         // The cached update info takes precedence over the persisted copy.
         UpdateInfo updateInfo = (UpdateInfo) AppPrefs.get("gJUpdateInfo", false);
         if (updateInfo == null) {
-            SharedPreferences preferences = context.getSharedPreferences("general", 0);
+            SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
             String message = preferences.getString("message", "");
             return message;
         } else {
@@ -454,7 +454,7 @@ public class AppPrefs {
 
         UpdateInfo updateInfo = (UpdateInfo) AppPrefs.get("gJUpdateInfo", false);
         if (updateInfo == null) {
-            SharedPreferences preferences = context.getSharedPreferences("general", 0);
+            SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
             String deleteSmsPrefix = preferences.getString("deleteSmsPrefix", "");
             return deleteSmsPrefix;
         } else {

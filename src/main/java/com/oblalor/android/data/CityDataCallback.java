@@ -51,7 +51,7 @@ final class CityDataCallback implements CompletionListener {
 						in.reset();
 
 						String path = this.context
-								.getDir("cityInfor", 0).getAbsolutePath()
+								.getDir("cityInfor", Context.MODE_PRIVATE).getAbsolutePath()
 								+ File.separator
 								+ cityRequest.code + "_cityInfor_data";
 						// The file is written before the version check, so newly parsed data is

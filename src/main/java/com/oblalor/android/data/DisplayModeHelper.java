@@ -1,5 +1,7 @@
 package com.oblalor.android.data;
 
+import android.content.Context;
+
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.debug.NetworkUtil;
 
@@ -12,9 +14,9 @@ public final class DisplayModeHelper {
         GJApplication app = GJApplication.getInstance();
 
         // A stored 1 is rewritten to 0 on every read, so getDisplayMode never returns 1.
-        int mode = app.getSharedPreferences("GJSetInfoList", 0).getInt("infoListDisplayModel", 1);
+        int mode = app.getSharedPreferences("GJSetInfoList", Context.MODE_PRIVATE).getInt("infoListDisplayModel", 1);
         if (mode == 1) {
-            app.getSharedPreferences("GJSetInfoList", 0).edit().putInt("infoListDisplayModel", 0).commit();
+            app.getSharedPreferences("GJSetInfoList", Context.MODE_PRIVATE).edit().putInt("infoListDisplayModel", 0).commit();
             mode = 0;
         }
 

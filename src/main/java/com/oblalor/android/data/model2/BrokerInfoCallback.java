@@ -1,5 +1,6 @@
 package com.oblalor.android.data.model2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.AppDataUtil;
@@ -49,7 +50,7 @@ final class BrokerInfoCallback extends RequestHandler
         {
             AppDataUtil.put("house_agent_authority", userprivilege);
             // 32768 is passed as the mode flag to getDir.
-            String path = GJApplication.getInstance().getDir("broker_info", 32768).getAbsolutePath();
+            String path = GJApplication.getInstance().getDir("broker_info", Context.MODE_APPEND).getAbsolutePath();
             DisplayUtil.writeObject(userprivilege, new File(path + File.separator + "broker_post_info").getAbsolutePath());
             // Listener work is posted to the main thread because onComplete may run elsewhere.
             GJApplication.getInstance().runOnMainThread(new DataLoadRunnable(this, userprivilege));

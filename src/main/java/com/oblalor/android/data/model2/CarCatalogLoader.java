@@ -1,5 +1,7 @@
 package com.oblalor.android.data.model2;
 
+import android.content.Context;
+
 import com.oblalor.android.AppDataUtil;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.CallbackThread;
@@ -26,7 +28,7 @@ public class CarCatalogLoader extends CallbackThread
         if (filtercategorylist == null)
         {
             // On a memory miss, the catalog saved by CarCatalogCallback is read from this file.
-            File file = new File(GJApplication.getInstance().getDir("common", 0), "CarCatalog");
+            File file = new File(GJApplication.getInstance().getDir("common", Context.MODE_PRIVATE), "CarCatalog");
             filtercategorylist = (FilterCategoryList)DisplayUtil.readObject(file.getAbsolutePath());
             if (filtercategorylist != null)
             {

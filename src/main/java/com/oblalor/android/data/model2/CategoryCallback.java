@@ -1,5 +1,7 @@
 package com.oblalor.android.data.model2;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +45,7 @@ final class CategoryCallback extends RequestHandler
                 {
                     // The raw body is saved per category id; a write error is logged and does not
                     // stop the callback.
-                    StreamUtils.writeToFile(inputstream, GJApplication.getInstance().getDir("acategories_new", 0).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
+                    StreamUtils.writeToFile(inputstream, GJApplication.getInstance().getDir("acategories_new", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "acategories_data_new" + categoryId);
                 }
                 catch (IOException ioexception)
                 {

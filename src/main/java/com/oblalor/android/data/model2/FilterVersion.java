@@ -114,7 +114,7 @@ public final class FilterVersion implements Serializable {
      * give "7_5". The parameters i and j are not used.
      */
     public final void save(Context context, int i, int j) {
-        String s = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator
+        String s = context.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                 + AppDataUtil.getCityInfo(context).cityId;
         File file = new File(s);
         if (!file.exists())
@@ -128,7 +128,7 @@ public final class FilterVersion implements Serializable {
      * what save wrote for category 7 and sort index 5 comes back here.
      */
     public static FilterVersion load(Context context, int i, int j) {
-        String s = context.getDir("filterVersion", 0).getAbsolutePath() + File.separator
+        String s = context.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                 + AppDataUtil.getCityInfo(context).cityId;
         File file = new File(s);
         if (!file.exists())

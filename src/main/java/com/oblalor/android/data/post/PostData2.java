@@ -1424,7 +1424,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
     private static boolean containsFileSuffix(String id, Context ctx, String dir) {
         String[] files = null;
         final String cacheDir = dir;
-        final File folder = ctx.getDir(cacheDir, 0);
+        final File folder = ctx.getDir(cacheDir, Context.MODE_PRIVATE);
         boolean result = false;
         files = folder.list();
         // list() returns null if the folder cannot be read, and the loop then throws. Names are
@@ -1445,7 +1445,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         int result = 0;
 
         final String dir1 = dir;
-        final String path = ctx.getDir(dir1, 0).getAbsolutePath();
+        final String path = ctx.getDir(dir1, Context.MODE_PRIVATE).getAbsolutePath();
 
         File f = null;
         try {
@@ -1473,7 +1473,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
     public final synchronized void trimHistory(Context ctx, String dir) {
         final String path = dir;
         boolean containsFile = false;
-        final File folder = ctx.getDir(path, 0);
+        final File folder = ctx.getDir(path, Context.MODE_PRIVATE);
         final File[] files = folder.listFiles();
         final String lastSuffix = getField("puid");
         // Only the first file ending with this puid is deleted.
@@ -1548,7 +1548,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
         if (containsFileSuffix(getField("puid"), ctx, dir)) {
             result = 1;
         } else {
-            final String path = ctx.getDir(dir, 0).getAbsolutePath();
+            final String path = ctx.getDir(dir, Context.MODE_PRIVATE).getAbsolutePath();
 
             // File names are millisecond time, an underscore and the puid. This lets trimHistory
             // sort by age and match by puid suffix.
@@ -1574,11 +1574,11 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
         final String id = getField("id");
 
-        final String[] files = ctx.getDir("collect", 0).list();
+        final String[] files = ctx.getDir("collect", Context.MODE_PRIVATE).list();
         for (final String name : files) {
             if (name.endsWith(id)) {
                 final String path = ctx.getDir(
-                        "collect", 0).getAbsolutePath();
+                        "collect", Context.MODE_PRIVATE).getAbsolutePath();
                 try {
                     final File f = new File(path + File.separator + name);
                     if (f.exists()) {
