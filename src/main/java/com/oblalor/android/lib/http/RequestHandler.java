@@ -12,7 +12,7 @@ import com.oblalor.android.lib.debug.Logger;
  */
 public class RequestHandler extends Handler implements CompletionListener {
 
-    private static final int MSG_HTTP_COMPLETE = 0, MSG_HTTP_COMPLETE2 = 1;
+    private static final int MSG_HTTP_COMPLETE = 0, MSG_API_RESULT = 1;
 
     private ServiceRequest mRequestEntry;
     private Class mResponseClass;
@@ -39,7 +39,7 @@ public class RequestHandler extends Handler implements CompletionListener {
                 ServiceRequest entry = (ServiceRequest) msg.obj;
                 onComplete(entry);
                 break;
-            case MSG_HTTP_COMPLETE2:
+            case MSG_API_RESULT:
                 ApiResult result = (ApiResult) msg.obj;
                 onComplete2(result);
                 break;
@@ -68,7 +68,7 @@ public class RequestHandler extends Handler implements CompletionListener {
                 Logger.logException("RequestHandler", e);
             }
             if (result != null) {
-                sendMessage(obtainMessage(MSG_HTTP_COMPLETE2, result));
+                sendMessage(obtainMessage(MSG_API_RESULT, result));
             }
         }
     }
