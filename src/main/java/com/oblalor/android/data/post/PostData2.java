@@ -497,7 +497,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
             // 计算该条记录距离当前位置的距离，如果有经纬度信息的话
             String distanceStr;
-            final String latlng = (String) getField("latlng");
+            final String latlng = getField("latlng");
             if (!TextUtils.isEmpty(latlng)) {
                 try {
                     // latlng must read "lat,lng". A missing comma or a bad number is caught, and

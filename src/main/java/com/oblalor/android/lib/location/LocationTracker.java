@@ -111,7 +111,7 @@ public final class LocationTracker {
 		java.util.Iterator<LocationCallback> iterator = this.listeners
 				.iterator();
 		while (iterator.hasNext()) {
-			LocationCallback cb = (LocationCallback) iterator.next();
+			LocationCallback cb = iterator.next();
 			switch (state) {
 			case 1:
 				cb.notifyResult(location);
@@ -166,7 +166,7 @@ public final class LocationTracker {
 			Iterator<String> iterator = manager.getAllProviders().iterator();
 			while (iterator.hasNext()) {
 				// The loop stops at the first enabled provider of any kind, not only GPS.
-				if (manager.isProviderEnabled((String) iterator.next())) {
+				if (manager.isProviderEnabled(iterator.next())) {
 					gpsLocation = true;
 					break;
 				}

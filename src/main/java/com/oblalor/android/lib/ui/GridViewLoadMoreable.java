@@ -81,9 +81,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 
     @Override
     public final void setAdapter(ListAdapter adapter) {
-        // A GridView only accepts a ListAdapter, so any other Adapter type fails this cast with
-        // ClassCastException.
-        super.setAdapter((ListAdapter) adapter);
+        super.setAdapter(adapter);
     }
 
     public final Adapter getContentAdapter() {
