@@ -40,13 +40,11 @@ public final class RequestSender {
      * Synchronized so concurrent first calls cannot create two instances.
      */
     public synchronized static RequestSender getInstance() {
-        RequestSender current;
         if (RequestSender.instance == null) {
             RequestSender.instance = new RequestSender();
         }
 
-        current = RequestSender.instance;
-        return current;
+        return RequestSender.instance;
     }
 
     /**

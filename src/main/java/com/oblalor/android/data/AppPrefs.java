@@ -443,8 +443,7 @@ public class AppPrefs {
         UpdateInfo updateInfo = (UpdateInfo) AppPrefs.get("gJUpdateInfo", false);
         if (updateInfo == null) {
             SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
-            String message = preferences.getString("message", "");
-            return message;
+            return preferences.getString("message", "");
         } else {
             return updateInfo.getMessagePhone();
         }
@@ -455,8 +454,7 @@ public class AppPrefs {
         UpdateInfo updateInfo = (UpdateInfo) AppPrefs.get("gJUpdateInfo", false);
         if (updateInfo == null) {
             SharedPreferences preferences = context.getSharedPreferences("general", Context.MODE_PRIVATE);
-            String deleteSmsPrefix = preferences.getString("deleteSmsPrefix", "");
-            return deleteSmsPrefix;
+            return preferences.getString("deleteSmsPrefix", "");
         } else {
             return updateInfo.getPhoneSuffix();
         }

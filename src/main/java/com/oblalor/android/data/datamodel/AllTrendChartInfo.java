@@ -67,8 +67,7 @@ public class AllTrendChartInfo {
 	public int getScaleSpace() {
 		// Integer division into six steps truncates, e.g. max 12000 and min 8000 give 666; when
 		// the range is below 6 the step is 0.
-		int space = (getMaxHousePrice() - getMinHousePrice()) / 6;
-		return space;
+		return (getMaxHousePrice() - getMinHousePrice()) / 6;
 	}
 
 	/**

@@ -65,8 +65,7 @@ public final class FilterConfig {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                FilterConfig filterConfig = new FilterConfig(jsonObject);
-                return filterConfig;
+                return new FilterConfig(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -36,14 +36,12 @@ final class PostCacheHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final synchronized SQLiteDatabase getReadableDatabase() {
-		SQLiteDatabase database = super.getReadableDatabase();
-		return database;
+		return super.getReadableDatabase();
 	}
 
 	@Override
 	public final synchronized SQLiteDatabase getWritableDatabase() {
-		SQLiteDatabase database = super.getWritableDatabase();
-		return database;
+		return super.getWritableDatabase();
 	}
 
 	@Override

@@ -962,8 +962,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
     public final String getContactName() {
         String pName = getField("person");
-        pName = TextUtils.isEmpty(pName) ? "示例网友" : pName;
-        return pName;
+        return TextUtils.isEmpty(pName) ? "示例网友" : pName;
     }
 
     public final String getLocationText() {
@@ -1609,33 +1608,27 @@ public final class PostData2 extends PriceListParser implements ICategory,
     }
 
     public final String getId() {
-        final String id = getField("id");
-        return id;
+        return getField("id");
     }
 
     public final String getFindjobPuid() {
-        final String id = getField("findjob_puid");
-        return id;
+        return getField("findjob_puid");
     }
 
     public final String getUrl() {
-        final String url = getField("url");
-        return url;
+        return getField("url");
     }
 
     public final String getPuid() {
-        final String puid = getField("puid");
-        return puid;
+        return getField("puid");
     }
 
     public final String getDomain() {
-        final String domain = getField("domain");
-        return domain;
+        return getField("domain");
     }
 
     public final String getUniqueId() {
-        final String uniqueId = getField("UniqueId");
-        return uniqueId;
+        return getField("UniqueId");
     }
 
     public final void setListInfo(String thumbUrls, String userStatus,
@@ -1688,8 +1681,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
         if ((cate == 7)
                 && ((minorCate == 3) || (minorCate == 1) || (minorCate == 5))) {
-            final String xiaoquName = getField("xiaoqu");
-            return xiaoquName;
+            return getField("xiaoqu");
         } else {
             return getField("title");
         }

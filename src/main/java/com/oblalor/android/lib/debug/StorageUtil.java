@@ -24,8 +24,7 @@ final public class StorageUtil
             return context.getDir(dir, Context.MODE_PRIVATE).getPath();
         }
 
-        String path = getPathForType(context, StorageType.SDCARD) + File.separator + AppConfig.appName + File.separator + dir;
-        return path;
+        return getPathForType(context, StorageType.SDCARD) + File.separator + AppConfig.appName + File.separator + dir;
     }
 
     public static boolean isSdCardMounted()
