@@ -25,7 +25,7 @@ public interface FlipperView {
 	 * 
 	 * @return
 	 */
-	public boolean onTouchEvent2(MotionEvent ev);
+	public boolean superOnTouchEvent(MotionEvent ev);
 
 	/**
 	 * 挂头

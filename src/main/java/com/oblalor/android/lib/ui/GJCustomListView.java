@@ -134,7 +134,7 @@ public class GJCustomListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public boolean onTouchEvent2(MotionEvent ev) {
+    public boolean superOnTouchEvent(MotionEvent ev) {
         return super.onTouchEvent(ev);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 /**
  * Grid that forwards its touch handling to a LoadMoreHelper, which decides when to show the
- * load-more footer and then passes the event back through onTouchEvent2.
+ * load-more footer and then passes the event back through superOnTouchEvent.
  */
 public class GridViewLoadMoreable extends GridView implements AbsListView.OnScrollListener, FlipperView, ScrollController {
 
@@ -74,7 +74,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		// All touches go through the helper, which ends by calling onTouchEvent2, so the grid
+		// All touches go through the helper, which ends by calling superOnTouchEvent, so the grid
 		// still scrolls normally.
 		return loadMoreHelper.handleTouch(ev);
 	}
@@ -104,7 +104,7 @@ public class GridViewLoadMoreable extends GridView implements AbsListView.OnScro
     }
 
     @Override
-    public final boolean onTouchEvent2(MotionEvent ev) {
+    public final boolean superOnTouchEvent(MotionEvent ev) {
         // Gives the helper a way to reach the plain GridView touch handling without recursing into
         // the override above.
         return super.onTouchEvent(ev);

@@ -103,7 +103,7 @@ public final class LoadMoreHelper implements ScrollController {
                 break;
         }
         // Always hands the event back to the host's own touch handling, whatever happened above.
-        return host.onTouchEvent2(ev);
+        return host.superOnTouchEvent(ev);
     }
 
     /**

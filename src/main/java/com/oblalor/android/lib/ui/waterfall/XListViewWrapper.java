@@ -176,7 +176,7 @@ public class XListViewWrapper extends ScrollView implements FlipperView, ScrollC
     }
 
     @Override
-    public boolean onTouchEvent2(MotionEvent ev) {
+    public boolean superOnTouchEvent(MotionEvent ev) {
         return super.onTouchEvent(ev);
     }
 
