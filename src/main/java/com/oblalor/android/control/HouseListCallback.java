@@ -13,13 +13,13 @@ final class HouseListCallback extends RequestHandler
 
   HouseListCallback(HouseListActivity paramHouseListActivity, Class paramClass)
   {
-    // The response class passed in decides what onComplete2 receives.
+    // The response class passed in decides what onApiResult receives.
     super(paramClass);
     this.activity = paramHouseListActivity;
   }
 
   @Override
-  public final void onComplete2(ApiResult paramApiResult)
+  public final void onApiResult(ApiResult paramApiResult)
   {
     FilterOptionsResponse localFilterOptionsResponse = (FilterOptionsResponse)paramApiResult;
     // Failed responses leave the current options unchanged.

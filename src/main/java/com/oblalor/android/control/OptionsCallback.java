@@ -21,7 +21,7 @@ final class OptionsCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if (activity.isFinishing()) {
             return;
         }

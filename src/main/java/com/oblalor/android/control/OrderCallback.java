@@ -24,7 +24,7 @@ final class OrderCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if (activity.isFinishing()) {
             return;
         }

@@ -17,7 +17,7 @@ final class QuotationRefreshCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         PriceGroupResponse response = (PriceGroupResponse) result;
         if (this.activity.isFinishing()) {
             return;

@@ -17,7 +17,7 @@ final class ShopQuotationCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         CategoryResponse response = (CategoryResponse) result;
         // Results arriving after the activity starts finishing are dropped before any UI is
         // touched.

@@ -22,7 +22,7 @@ final class SubCategoryCacheCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         CategoryVersion categoryVersion;
         StatusResponse categoryInfo = (StatusResponse) result;
         if (!categoryInfo.isSuccess())

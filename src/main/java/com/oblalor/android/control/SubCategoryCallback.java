@@ -23,7 +23,7 @@ final class SubCategoryCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         StatusResponse categoryInfo = (StatusResponse) result;
         if (!categoryInfo.isSuccess()) {
             try {

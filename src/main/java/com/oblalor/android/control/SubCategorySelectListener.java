@@ -12,7 +12,7 @@ final class SubCategorySelectListener extends RequestHandler {
 		this.category = itemData;
 	}
 
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		ApiResponse investigateResponse = (ApiResponse)result;
 		// Dismiss failures are swallowed so that the result is still handled.
 		try{activity.dismissProgressDialog();}catch(Exception e){}

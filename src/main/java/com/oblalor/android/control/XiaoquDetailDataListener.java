@@ -13,7 +13,7 @@ final class XiaoquDetailDataListener extends RequestHandler {
 	}
 
 	@Override
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		XiaoquDetailResponse response = (XiaoquDetailResponse)result;
 		
 		// On success the info is stored before the category is read from the intent and the page

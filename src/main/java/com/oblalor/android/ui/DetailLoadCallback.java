@@ -19,7 +19,7 @@ final class DetailLoadCallback extends RequestHandler {
 	}
 
 	@Override
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		// The cast assumes the handler was built with the response class as its type.
 		XiaoquPriceResponse response = (XiaoquPriceResponse) result;
 		this.scrollView.trendData = response;

@@ -21,7 +21,7 @@ final class TrendDataCallback extends RequestHandler {
   }
 
   @Override
-  public final void onComplete2(ApiResult result) {
+  public final void onApiResult(ApiResult result) {
     // The cast assumes the handler was built with XiaoquPriceResponse.class, as in bindData.
     panel.trendData = ((XiaoquPriceResponse) result);
     panel.loadTrendChart(webView);

@@ -27,7 +27,7 @@ final class CategoryCallback extends RequestHandler
         listener = categorylistener;
     }
 
-    public final void onComplete2(ApiResult apiresult)
+    public final void onApiResult(ApiResult apiresult)
     {
         StatusResponse response = (StatusResponse)apiresult;
         CategoryVersion categoryversion = null;

@@ -18,7 +18,7 @@ final class CommentListCallback extends RequestHandler {
 	 * When the comments are non-null, the empty text is hidden and new comments are appended. An
 	 * empty list then shows the empty text again.
 	 */
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		CommentListResponse commentResponse = (CommentListResponse) result;
 		if (!activity.isFinishing()) {
 			if (commentResponse.isSuccess()) {

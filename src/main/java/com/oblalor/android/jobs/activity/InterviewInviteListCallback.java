@@ -26,7 +26,7 @@ final class InterviewInviteListCallback extends RequestHandler
 	final int listType;
 
 	@Override
-	public void onComplete2(ApiResult result)
+	public void onApiResult(ApiResult result)
 	{
 		MessageCountResponse response = (MessageCountResponse) result;
 		// Once the activity is finishing, no views are touched.

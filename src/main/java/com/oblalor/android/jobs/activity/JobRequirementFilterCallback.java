@@ -20,7 +20,7 @@ final class JobRequirementFilterCallback extends RequestHandler
 	final boolean showLoading;
 
 	@Override
-	public void onComplete2(ApiResult result)
+	public void onApiResult(ApiResult result)
 	{
 		FilterOptionsResponse response = (FilterOptionsResponse) result;
 		// Options are cached to filterFilePath even when the activity is finishing or showLoading

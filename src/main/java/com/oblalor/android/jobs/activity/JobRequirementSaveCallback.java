@@ -18,7 +18,7 @@ final class JobRequirementSaveCallback extends RequestHandler
 	final JobRequirementActivity activity;
 
 	@Override
-	public void onComplete2(ApiResult result)
+	public void onApiResult(ApiResult result)
 	{
 		FiltersResponse response = (FiltersResponse) result;
 		if (!activity.isFinishing())

@@ -18,7 +18,7 @@ final class JobRequirementSetCallback extends RequestHandler
 	final JobRequirementActivity activity;
 
 	@Override
-	public void onComplete2(ApiResult result)
+	public void onApiResult(ApiResult result)
 	{
 		FiltersResponse response = (FiltersResponse) result;
 		// A success without filters is treated as failure.

@@ -19,7 +19,7 @@ final class LaunchConfigCallback extends RequestHandler
 	final LaunchConfigRunnable callback;
 
 	@Override
-	public void onComplete2(ApiResult result)
+	public void onApiResult(ApiResult result)
 	{
 		if (callback.activity.isFinishing() == false)
 		{

@@ -16,7 +16,7 @@ final class MainCityCheckCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult apiresult) {
+    public final void onApiResult(ApiResult apiresult) {
         FiltersResponse response = (FiltersResponse) apiresult;
         if (!activity.isFinishing() && response.isSuccess() && response.filters != null) {
             JobApplication.config = response;

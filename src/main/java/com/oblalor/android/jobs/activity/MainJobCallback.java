@@ -13,7 +13,7 @@ final class MainJobCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult apiresult) {
+    public final void onApiResult(ApiResult apiresult) {
         ChanceFragment chanceFragment = MainActivity.findChanceFragment(activity);
         if (chanceFragment != null)
             chanceFragment.onCityChanged();

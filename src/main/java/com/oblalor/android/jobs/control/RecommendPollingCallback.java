@@ -28,7 +28,7 @@ final class RecommendPollingCallback extends RequestHandler {
      * reply keeps the old list.
      */
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         PostsResponse request = (PostsResponse) result;
 
         if (!request.isValid()) {

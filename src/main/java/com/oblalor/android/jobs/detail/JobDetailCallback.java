@@ -17,7 +17,7 @@ final class JobDetailCallback extends RequestHandler {
 	}
 
 	@Override
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		FiltersResponse response = (FiltersResponse) result;
 		// Skipped if the activity is finishing, the call failed or no filters came back.
 		if (!owner.mainActivity.isFinishing() && response.isSuccess() && response.filters != null) {

@@ -20,7 +20,7 @@ final class JobListCallback extends RequestHandler {
 	}
 
 	@Override
-	public final void onComplete2(ApiResult result) {
+	public final void onApiResult(ApiResult result) {
 		PostsResponse response = (PostsResponse) result;
 		if (!owner.mainActivity.isFinishing()) {
 			if (response.isSuccess() && response.posts != null) {

@@ -41,7 +41,7 @@ public class RequestHandler extends Handler implements CompletionListener {
                 break;
             case MSG_API_RESULT:
                 ApiResult result = (ApiResult) msg.obj;
-                onComplete2(result);
+                onApiResult(result);
                 break;
         }
     }
@@ -52,13 +52,13 @@ public class RequestHandler extends Handler implements CompletionListener {
         mRequestEntry = entry;
 
         // Without a response class the raw request goes to onComplete; with one, the parsed
-        // ApiResult goes to onComplete2.
+        // ApiResult goes to onApiResult.
         if (mResponseClass == null) {
             sendMessage(obtainMessage(MSG_HTTP_COMPLETE, entry));
         } else {
             // The response class needs a public no-argument constructor and must be an
             // ApiResult; if creation fails, only a log entry is written and no callback runs. If
-            // prepare fails, the failure is logged and onComplete2 still receives the result.
+            // prepare fails, the failure is logged and onApiResult still receives the result.
             ApiResult result = null;
             try {
                 result = (ApiResult) mResponseClass.newInstance();
@@ -76,7 +76,7 @@ public class RequestHandler extends Handler implements CompletionListener {
     public void onComplete(ServiceRequest entry) {
     }
 
-    public void onComplete2(ApiResult result) {
+    public void onApiResult(ApiResult result) {
     }
 
     /**

@@ -21,7 +21,7 @@ final class AgentTemplateCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         DataResponse response = (DataResponse) result;
         // The cache is written only when the response succeeded and has filter groups, so a bad
         // response never replaces a good cache.

@@ -23,7 +23,7 @@ final class AgentTemplateLoadCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         DataResponse dataResponse = (DataResponse) result;
         if (dataResponse.isValid()) {
             // The template is kept on the activity before filling, so later steps read the same

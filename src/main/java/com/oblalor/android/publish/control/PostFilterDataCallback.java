@@ -21,7 +21,7 @@ final class PostFilterDataCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         DataResponse dataResponse = (DataResponse) result;
         if (dataResponse.isSuccess() && dataResponse.data != null) {
             // The body is written only when the data has an item group, so empty results never

@@ -22,7 +22,7 @@ final class PostInfoCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         if (result.isValid()) {
             String str = result.getBodyString();
             if (!TextUtils.isEmpty(str)) {

@@ -18,7 +18,7 @@ final class PublishResultCallback extends RequestHandler
   }
 
   @Override
-  public final void onComplete2(ApiResult paramApiResult)
+  public final void onApiResult(ApiResult paramApiResult)
   {
     ApiResponse localApiResponse = (ApiResponse)paramApiResult;
     if (!this.owner.activity.isFinishing()) {

@@ -22,7 +22,7 @@ final class ResumeCheckCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         // Nothing happens if the activity is finishing, so no dialog is shown on a closing screen.
         if (result.isValid() && !this.activity.isFinishing()) {
             String str = result.getBodyString();

@@ -22,7 +22,7 @@ final class ResumeDataCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         PublishResponse publishResponse = (PublishResponse) result;
         // The body is cached only when the response succeeds and has publish info.
         if (publishResponse.isSuccess() && publishResponse.publishInfo != null) {

@@ -23,7 +23,7 @@ final class ResumeTemplateCallback extends RequestHandler {
     }
 
     @Override
-    public final void onComplete2(ApiResult result) {
+    public final void onApiResult(ApiResult result) {
         boolean retry = false;
         PublishResponse response = (PublishResponse) result;
         if (response.isValid()) {

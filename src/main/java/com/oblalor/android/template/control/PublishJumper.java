@@ -136,11 +136,11 @@ public class PublishJumper {
 
         final RequestHandler listener = new RequestHandler(ApiResponse.class) {
             @Override
-            public void onComplete2(ApiResult result) {
-                onComplete2((ApiResponse) result);
+            public void onApiResult(ApiResult result) {
+                onApiResult((ApiResponse) result);
             }
 
-            public void onComplete2(ApiResponse result) {
+            public void onApiResult(ApiResponse result) {
                 // A response that arrives after the host is finishing is dropped. No dialog or
                 // activity is started on a dying window.
                 if (mHostActivity.isFinishing()) {
