@@ -41,16 +41,16 @@ public class FilterGroup2
     /**
      * Returns the first option, searching in order, whose findByValue matches.
      */
-    public final CategoryNode findOption(String s)
+    public final CategoryNode findOption(String value)
     {
         if (options != null)
         {
             for (Iterator iterator = options.iterator(); iterator.hasNext();)
             {
-                CategoryNode gjfilteroption = ((CategoryNode)iterator.next()).findByValue(s);
-                if (gjfilteroption != null)
+                CategoryNode option = ((CategoryNode)iterator.next()).findByValue(value);
+                if (option != null)
                 {
-                    return gjfilteroption;
+                    return option;
                 }
             }
 
@@ -58,21 +58,21 @@ public class FilterGroup2
         return null;
     }
 
-    public static void fillDateOptions(FilterGroup2 filtergroup2, int i, int j)
+    public static void fillDateOptions(FilterGroup2 group, int categoryId, int defaultIndex)
     {
         // Runs only for group (6, 9) with this key. The existing options are replaced.
-        if (i == 6 && j == 9 && filtergroup2.key.equals("pin_che_start_unixtime"))
+        if (categoryId == 6 && defaultIndex == 9 && group.key.equals("pin_che_start_unixtime"))
         {
-            filtergroup2.options = new ArrayList();
-            long l = ClientApplication.currentTime();
+            group.options = new ArrayList();
+            long now = ClientApplication.currentTime();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(l);
+            calendar.setTimeInMillis(now);
             // Starts with one leading entry with value -1, followed by 20 days.
-            filtergroup2.options.add(new CategoryNode("\u4E0D\u9650", "-1", filtergroup2.key));
+            group.options.add(new CategoryNode("\u4E0D\u9650", "-1", group.key));
             for (int k = 0; k < 20; k++)
             {
-                CategoryNode gjfilteroption = new CategoryNode(DateUtils.format(calendar.getTimeInMillis(), "MM\u6708dd\u65E5"), DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"), filtergroup2.key);
-                filtergroup2.options.add(gjfilteroption);
+                CategoryNode option = new CategoryNode(DateUtils.format(calendar.getTimeInMillis(), "MM\u6708dd\u65E5"), DateUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"), group.key);
+                group.options.add(option);
                 // Each step adds one day and rolls over month and year ends.
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
@@ -128,57 +128,57 @@ public class FilterGroup2
         return this;
     }
 
-    public static FilterGroup2 fromJson(JSONObject jsonobject, VersionedFilter gjfilter)
+    public static FilterGroup2 fromJson(JSONObject json, VersionedFilter filter)
     {
         try
         {
-            FilterGroup2 filtergroup2 = new FilterGroup2();
+            FilterGroup2 group = new FilterGroup2();
             // getString throws if n or f is missing, and the catch block then returns null for the
             // whole group.
-            filtergroup2.name = jsonobject.getString("n");
-            filtergroup2.key = jsonobject.getString("f");
+            group.name = json.getString("n");
+            group.key = json.getString("f");
             // A missing t is treated as normal, and only the exact value text gives textType.
-            filtergroup2.type = jsonobject.optString("t", "normal").equals("text") ? textType : 0;
-            if (filtergroup2.type == 0)
+            group.type = json.optString("t", "normal").equals("text") ? textType : 0;
+            if (group.type == 0)
             {
-                JSONArray jsonarray = jsonobject.optJSONArray("vs");
-                if (jsonarray != null)
+                JSONArray values = json.optJSONArray("vs");
+                if (values != null)
                 {
-                    filtergroup2.options = new ArrayList();
-                    for (int i = 0; i < jsonarray.length(); i++)
+                    group.options = new ArrayList();
+                    for (int i = 0; i < values.length(); i++)
                     {
-                        CategoryNode gjfilteroption = CategoryNode.parse(jsonarray.getJSONObject(i), filtergroup2, gjfilter);
-                        gjfilteroption.parent = filtergroup2;
-                        filtergroup2.options.add(gjfilteroption);
+                        CategoryNode option = CategoryNode.parse(values.getJSONObject(i), group, filter);
+                        option.parent = group;
+                        group.options.add(option);
                     }
                 }
                 // For category 14, an entry for all values is placed first. Its value is the
                 // filter url, or -1 if the url is empty.
-                if (gjfilter != null && gjfilter.categoryId == 14 && filtergroup2.key.equals("base_tag"))
+                if (filter != null && filter.categoryId == 14 && group.key.equals("base_tag"))
                 {
-                    CategoryNode allOption = new CategoryNode((new StringBuilder("\u5168\u90E8")).append(filtergroup2.name).toString(), TextUtils.isEmpty(gjfilter.url) ? "-1" : gjfilter.url, filtergroup2.key);
-                    allOption.parent = filtergroup2;
+                    CategoryNode allOption = new CategoryNode((new StringBuilder("\u5168\u90E8")).append(group.name).toString(), TextUtils.isEmpty(filter.url) ? "-1" : filter.url, group.key);
+                    allOption.parent = group;
                     // This throws if vs was missing, because options is still null. The group then
                     // comes back as null.
-                    filtergroup2.options.add(0, allOption);
+                    group.options.add(0, allOption);
                 }
                 // Only in this case, the first option whose value is -1 is removed, and parsing
                 // stops there.
-                if (gjfilter != null && gjfilter.categoryId == 6 && gjfilter.defaultIndex == 1 && filtergroup2.key.equals("minor_category") && filtergroup2.options != null)
+                if (filter != null && filter.categoryId == 6 && filter.defaultIndex == 1 && group.key.equals("minor_category") && group.options != null)
                 {
-                    int size = filtergroup2.options.size();
+                    int size = group.options.size();
                     for (int l = 0; l < size; l++)
                     {
-                        if (((CategoryNode)filtergroup2.options.get(l)).value.equals("-1"))
+                        if (((CategoryNode)group.options.get(l)).value.equals("-1"))
                         {
-                            filtergroup2.options.remove(l);
-                            return filtergroup2;
+                            group.options.remove(l);
+                            return group;
                         }
                     }
-                    return filtergroup2;
+                    return group;
                 }
             }
-            return filtergroup2;
+            return group;
         }
         catch (Exception exception)
         {
