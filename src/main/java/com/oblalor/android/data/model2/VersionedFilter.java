@@ -29,17 +29,17 @@ public final class VersionedFilter
      * Returns null on unparsable JSON; an empty "v" yields an instance with only an empty filters
      * list.
      */
-    public static VersionedFilter parse(String s)
+    public static VersionedFilter parse(String text)
     {
         VersionedFilter versionedfilter;
         try
         {
             versionedfilter = new VersionedFilter();
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("v");
-            if (!TextUtils.isEmpty(s1))
+            JSONObject jsonobject = new JSONObject(text);
+            String version = jsonobject.optString("v");
+            if (!TextUtils.isEmpty(version))
             {
-                versionedfilter.version = s1;
+                versionedfilter.version = version;
                 versionedfilter.categoryId = jsonobject.optInt("cid");
                 versionedfilter.defaultIndex = jsonobject.optInt("msi", -1);
                 versionedfilter.url = jsonobject.optString("u");
@@ -50,21 +50,21 @@ public final class VersionedFilter
                     int length = jsonarray.length();
                     for (int i = 0; i < length; i++)
                     {
-                        FilterGroup2 filtergroup2 = FilterGroup2.fromJson(jsonarray.optJSONObject(i), versionedfilter);
-                        if (filtergroup2 != null)
+                        FilterGroup2 group = FilterGroup2.fromJson(jsonarray.optJSONObject(i), versionedfilter);
+                        if (group != null)
                         {
                             // An empty "majorScriptIndex" group is filled with the category's sub
                             // categories.
-                            if (filtergroup2.key.equals("majorScriptIndex") && (filtergroup2.options == null || filtergroup2.options.size() == 0))
+                            if (group.key.equals("majorScriptIndex") && (group.options == null || group.options.size() == 0))
                             {
-                                filtergroup2.options = buildOptions(versionedfilter.categoryId);
+                                group.options = buildOptions(versionedfilter.categoryId);
                             } else
-                            if ((versionedfilter.categoryId == 2 || versionedfilter.categoryId == 3) && filtergroup2.key.equals("sub_category"))
+                            if ((versionedfilter.categoryId == 2 || versionedfilter.categoryId == 3) && group.key.equals("sub_category"))
                             {
-                                filtergroup2.key = "majorScriptIndex";
-                                filtergroup2.options = buildOptions(versionedfilter.categoryId);
+                                group.key = "majorScriptIndex";
+                                group.options = buildOptions(versionedfilter.categoryId);
                             }
-                            versionedfilter.filters.add(filtergroup2);
+                            versionedfilter.filters.add(group);
                         }
                     }
                 }
@@ -81,15 +81,15 @@ public final class VersionedFilter
     /**
      * Returns the first group with the key, or null when none matches.
      */
-    public final FilterGroup2 findFilter(String s)
+    public final FilterGroup2 findFilter(String key)
     {
         Iterator iterator = filters.iterator();
         while (iterator.hasNext())
         {
-            FilterGroup2 filtergroup2 = (FilterGroup2)iterator.next();
-            if (filtergroup2.key.equals(s))
+            FilterGroup2 group = (FilterGroup2)iterator.next();
+            if (group.key.equals(key))
             {
-                return filtergroup2;
+                return group;
             }
         }
         return null;
@@ -99,10 +99,10 @@ public final class VersionedFilter
      * Builds one first "no limit" option with value "-1" plus one option per sub category; empty
      * if the category is unknown.
      */
-    public static ArrayList buildOptions(int i)
+    public static ArrayList buildOptions(int categoryId)
     {
         ArrayList arraylist = new ArrayList();
-        FilterNode filternode = AppDataUtil.findCategoryById(AppDataUtil.getCategories(), i);
+        FilterNode filternode = AppDataUtil.findCategoryById(AppDataUtil.getCategories(), categoryId);
         if (filternode != null)
         {
             Vector vector = filternode.getSubItems();
