@@ -39,25 +39,25 @@ public final class FilterNode
         subtitle = "";
     }
 
-    private FilterNode(String s, int i, String s1, boolean flag, boolean flag1)
+    private FilterNode(String name, int cid, String displayName, boolean negated, boolean primary)
     {
         parentCid = -1;
         subtitle = "";
-        name = s;
-        cid = i;
-        displayName = s1;
-        negated = flag;
-        primary = flag1;
-        primary = flag1;
+        this.name = name;
+        this.cid = cid;
+        this.displayName = displayName;
+        this.negated = negated;
+        this.primary = primary;
+        this.primary = primary;
     }
 
-    private FilterNode(String s, int i, String s1, boolean flag, boolean flag1, boolean flag2, int j, String s2)
+    private FilterNode(String name, int cid, String displayName, boolean negated, boolean primary, boolean leaf, int categoryIndex, String extraData)
     {
-        this(s, i, s1, flag, flag1);
-        categoryIndex = j;
-        extraData = s2;
-        leaf = flag2;
-        primary = flag1;
+        this(name, cid, displayName, negated, primary);
+        this.categoryIndex = categoryIndex;
+        this.extraData = extraData;
+        this.leaf = leaf;
+        this.primary = primary;
     }
 
     public final int getCid()
@@ -65,9 +65,9 @@ public final class FilterNode
         return cid;
     }
 
-    public final void setCid(int i)
+    public final void setCid(int cid)
     {
-        cid = i;
+        this.cid = cid;
     }
 
     public final String getDisplayName()
@@ -75,9 +75,9 @@ public final class FilterNode
         return displayName;
     }
 
-    public final void setDisplayName(String s)
+    public final void setDisplayName(String displayName)
     {
-        displayName = s;
+        this.displayName = displayName;
     }
 
     public final boolean isNegated()
@@ -120,90 +120,90 @@ public final class FilterNode
         return parentCid;
     }
 
-    public final void setParentCid(int i)
+    public final void setParentCid(int parentCid)
     {
-        parentCid = i;
+        this.parentCid = parentCid;
     }
 
     /**
      * Searches direct children only, not deeper levels. Returns null when there are no children or
      * no child matches.
      */
-    public final FilterNode findChildByCid(int i)
+    public final FilterNode findChildByCid(int childCid)
     {
         if (subItems != null)
         {
             for (Iterator iterator = subItems.iterator(); iterator.hasNext();)
             {
-                FilterNode filternode = (FilterNode)iterator.next();
-                if (filternode.cid == i)
+                FilterNode child = (FilterNode)iterator.next();
+                if (child.cid == childCid)
                 {
-                    return filternode;
+                    return child;
                 }
             }
         }
         return null;
     }
 
-    public static final FilterNode fromJson(JSONObject jsonobject)
+    public static final FilterNode fromJson(JSONObject json)
     {
         int nodeCid;
-        String s;
-        boolean flag;
-        boolean flag1;
-        boolean flag2;
-        String s1;
-        int i;
-        String s2;
+        String name;
+        boolean negated;
+        boolean primary;
+        boolean leaf;
+        String displayName;
+        int categoryIndex;
+        String extraData;
         // The node id comes from cid if present, otherwise from msi, otherwise it is 0.
-        if (!jsonobject.isNull("cid"))
+        if (!json.isNull("cid"))
         {
-            nodeCid = jsonobject.optInt("cid");
+            nodeCid = json.optInt("cid");
         } else
-        if (!jsonobject.isNull("msi"))
+        if (!json.isNull("msi"))
         {
-            nodeCid = jsonobject.optInt("msi");
+            nodeCid = json.optInt("msi");
         } else
         {
             nodeCid = 0;
         }
-        lastMsi = jsonobject.optInt("msi");
-        s = jsonobject.optString("v");
-        flag = jsonobject.optBoolean("nb");
-        flag1 = jsonobject.optBoolean("p");
-        flag2 = jsonobject.optBoolean("l");
-        s1 = jsonobject.optString("n");
-        i = jsonobject.optInt("cidx");
-        s2 = jsonobject.optString("e");
-        FilterNode filternode = new FilterNode(s, nodeCid, s1, flag, flag1, flag2, i, s2);
-        JSONArray jsonarray = jsonobject.optJSONArray("ms");
+        lastMsi = json.optInt("msi");
+        name = json.optString("v");
+        negated = json.optBoolean("nb");
+        primary = json.optBoolean("p");
+        leaf = json.optBoolean("l");
+        displayName = json.optString("n");
+        categoryIndex = json.optInt("cidx");
+        extraData = json.optString("e");
+        FilterNode node = new FilterNode(name, nodeCid, displayName, negated, primary, leaf, categoryIndex, extraData);
+        JSONArray children = json.optJSONArray("ms");
         // An empty or missing ms array leaves subItems null, so callers must check for null before
         // looping.
-        if (jsonarray != null && jsonarray.length() > 0)
+        if (children != null && children.length() > 0)
         {
             Vector vector = new Vector(0);
-            int l = jsonarray.length();
-            int i1 = 0;
-            while (i1 < l) 
+            int count = children.length();
+            int index = 0;
+            while (index < count) 
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i1);
-                if (jsonobject1 != null)
+                JSONObject childJson = children.optJSONObject(index);
+                if (childJson != null)
                 {
                     // Each child is parsed recursively, so a deeply nested input uses matching
                     // stack depth.
-                    FilterNode filternode1 = fromJson(jsonobject1);
-                    if (filternode1 != null)
+                    FilterNode child = fromJson(childJson);
+                    if (child != null)
                     {
                         // Each child records the id of the parent being built, which is not
                         // necessarily the child's own cid.
-                        filternode1.parentCid = nodeCid;
-                        vector.add(filternode1);
+                        child.parentCid = nodeCid;
+                        vector.add(child);
                     }
                 }
-                i1++;
+                index++;
             }
-            filternode.setSubItems(vector);
+            node.setSubItems(vector);
         }
-        return filternode;
+        return node;
     }
 }
