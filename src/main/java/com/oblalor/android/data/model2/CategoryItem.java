@@ -73,13 +73,13 @@ public final class CategoryItem
         return subItems;
     }
 
-    private CategoryItem(String s, String s1, String s2, String s3, int i)
+    private CategoryItem(String id, String title, String shortTitle, String imgUrl, int dataSource)
     {
-        id = s;
-        title = s1;
-        shortTitle = s2;
-        imgUrl = s3;
-        dataSource = i;
+        this.id = id;
+        this.title = title;
+        this.shortTitle = shortTitle;
+        this.imgUrl = imgUrl;
+        this.dataSource = dataSource;
     }
 
     /**
@@ -90,30 +90,30 @@ public final class CategoryItem
         CategoryItem categoryitem = null;
         if (jsonobject != null)
         {
-            String s = jsonobject.optString("id");
-            String s1 = jsonobject.optString("title");
-            String s2 = jsonobject.optString("shortTitle");
-            String s3 = jsonobject.optString("imgUrl");
-            int i = jsonobject.optInt("dataSource");
-            categoryitem = new CategoryItem(s, s1, s2, s3, i);
+            String id = jsonobject.optString("id");
+            String title = jsonobject.optString("title");
+            String shortTitle = jsonobject.optString("shortTitle");
+            String imgUrl = jsonobject.optString("imgUrl");
+            int dataSource = jsonobject.optInt("dataSource");
+            categoryitem = new CategoryItem(id, title, shortTitle, imgUrl, dataSource);
             categoryitem.json = jsonobject;
-            JSONObject jsonobject1 = jsonobject.optJSONObject("dataParams");
+            JSONObject dataParams = jsonobject.optJSONObject("dataParams");
             // For dataSource 1, 2 or 3 the "dataParams" object is read; other values or a missing
             // object leave the extra fields unset.
-            if (jsonobject1 == null)
+            if (dataParams == null)
             {
             } else
-            if (i == 1)
+            if (dataSource == 1)
             {
                 Vector vector = new Vector(0);
-                JSONArray jsonarray = jsonobject1.optJSONArray("itemList");
-                if (jsonarray != null)
+                JSONArray itemList = dataParams.optJSONArray("itemList");
+                if (itemList != null)
                 {
                     // Children are parsed with fromJson recursively, so items nest to any depth;
                     // subItems stays null without an "itemList".
-                    for (int j = 0; j < jsonarray.length(); j++)
+                    for (int j = 0; j < itemList.length(); j++)
                     {
-                        CategoryItem subitem = fromJson(jsonarray.optJSONObject(j));
+                        CategoryItem subitem = fromJson(itemList.optJSONObject(j));
                         if (subitem != null)
                         {
                             vector.add(subitem);
@@ -122,14 +122,14 @@ public final class CategoryItem
                     categoryitem.subItems = vector;
                 }
             } else
-            if (i == 2)
+            if (dataSource == 2)
             {
-                categoryitem.supportFilter = jsonobject1.optInt("supportFilter");
-                categoryitem.showType = jsonobject1.optInt("showType");
+                categoryitem.supportFilter = dataParams.optInt("supportFilter");
+                categoryitem.showType = dataParams.optInt("showType");
                 // filterParams holds JSON text in a string and is parsed a second time to find
                 // base_tag.
-                String filter = categoryitem.filterParams = jsonobject1.optString("filterParams");
-                categoryitem.queryParams = jsonobject1.optString("queryParams");
+                String filter = categoryitem.filterParams = dataParams.optString("filterParams");
+                categoryitem.queryParams = dataParams.optString("queryParams");
                 try
                 {
                     JSONObject filterobject = (new JSONObject(filter)).optJSONObject("SecondmarketFilter");
@@ -145,9 +145,9 @@ public final class CategoryItem
                     jsonexception.printStackTrace();
                 }
             } else
-            if (i == 3)
+            if (dataSource == 3)
             {
-                categoryitem.wapUrl = jsonobject1.optString("wapurl");
+                categoryitem.wapUrl = dataParams.optString("wapurl");
             }
         }
         return categoryitem;

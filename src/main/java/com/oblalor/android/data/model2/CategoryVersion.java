@@ -32,11 +32,11 @@ public final class CategoryVersion
         if (jsonobject != null)
         {
             version = jsonobject.optString("version");
-            JSONArray jsonarray = jsonobject.optJSONArray("info");
-            for (int i = 0; jsonarray != null && i < jsonarray.length(); i++)
+            JSONArray info = jsonobject.optJSONArray("info");
+            for (int i = 0; info != null && i < info.length(); i++)
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                CategoryGroup categorygroup = new CategoryGroup(jsonobject1);
+                JSONObject groupJson = info.optJSONObject(i);
+                CategoryGroup categorygroup = new CategoryGroup(groupJson);
                 // groups is created lazily, so it stays null when "info" is empty.
                 if (groups == null)
                 {
@@ -57,19 +57,19 @@ public final class CategoryVersion
      * Answers from the stored category detail when it has groups; otherwise fetches from the
      * server and answers through CategoryCallback.
      */
-    public static void loadCategory(int i, String s, CategoryListener categorylistener)
+    public static void loadCategory(int categoryId, String virtualId, CategoryListener categorylistener)
     {
         CommonCategoryInfoRequest commoncategoryinforequest;
         CityInfo cityinfo;
-        CategoryVersion categoryversion = AppDataUtil.loadCategoryDetail(i, s);
+        CategoryVersion categoryversion = AppDataUtil.loadCategoryDetail(categoryId, virtualId);
         if (categoryversion != null && categoryversion.groups != null)
         {
             categorylistener.onCategoryLoaded(categoryversion);
             return;
         }
         commoncategoryinforequest = new CommonCategoryInfoRequest();
-        commoncategoryinforequest.categoryId = String.valueOf(i);
-        commoncategoryinforequest.virtualId = s;
+        commoncategoryinforequest.categoryId = String.valueOf(categoryId);
+        commoncategoryinforequest.virtualId = virtualId;
         // The city id is sent only when a city is known.
         cityinfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
         if (cityinfo != null)
@@ -78,7 +78,7 @@ public final class CategoryVersion
         }
         // An empty version asks the server for the full data, not a delta.
         commoncategoryinforequest.version = "";
-        commoncategoryinforequest.listener = new CategoryCallback(StatusResponse.class, i, categorylistener);
+        commoncategoryinforequest.listener = new CategoryCallback(StatusResponse.class, categoryId, categorylistener);
         RequestQueue.getInstance().enqueue(commoncategoryinforequest);
     }
 

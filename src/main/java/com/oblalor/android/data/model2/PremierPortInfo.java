@@ -38,16 +38,16 @@ public final class PremierPortInfo
             if (jsonobject != null)
             {
                 portStatus = jsonobject.optString("portStatus");
-                JSONObject jsonobject1 = jsonobject.optJSONObject("refresh");
+                JSONObject refresh = jsonobject.optJSONObject("refresh");
                 // If the refresh or extend section is missing, that group of counters stays at
                 // zero.
-                if (jsonobject1 != null)
+                if (refresh != null)
                 {
-                    refreshed = jsonobject1.optInt("refreshed");
-                    unrefreshed = jsonobject1.optInt("unrefreshed");
-                    useable = jsonobject1.optInt("useable");
-                    ordered = jsonobject1.optInt("ordered");
-                    tgNum = jsonobject1.optInt("tg_num");
+                    refreshed = refresh.optInt("refreshed");
+                    unrefreshed = refresh.optInt("unrefreshed");
+                    useable = refresh.optInt("useable");
+                    ordered = refresh.optInt("ordered");
+                    tgNum = refresh.optInt("tg_num");
                 }
                 jsonobject = jsonobject.optJSONObject("extend");
                 if (jsonobject != null)

@@ -22,28 +22,28 @@ public final class SearchCategoryCount
         majorCategoryScriptIndex = jsonobject.optInt("MajorCategoryScriptIndex");
         size = jsonobject.optInt("Size");
         cateName = jsonobject.optString("CateName");
-        JSONArray jsonarray = jsonobject.optJSONArray("MajorCountList");
+        JSONArray majorCountList = jsonobject.optJSONArray("MajorCountList");
         // If MajorCountList is missing, majorCategories stays null rather than becoming an empty
         // list.
-        if (jsonarray != null)
+        if (majorCountList != null)
         {
             majorCategories = new ArrayList();
             int i = 0;
-            while (i < jsonarray.length()) 
+            while (i < majorCountList.length()) 
             {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
+                JSONObject entry = majorCountList.optJSONObject(i);
                 // Entries that are not objects are skipped, so the list can be shorter than the
                 // JSON array.
-                if (jsonobject1 != null)
+                if (entry != null)
                 {
-                    PageState gjcategorymajor = new PageState();
+                    PageState majorCategory = new PageState();
                     // The JSON keys are stored in PageState fields with other names: Size goes to
                     // pageNo, CategoryID to pageCount and MajorCategoryScriptIndex to totalCount.
-                    gjcategorymajor.pageNo = jsonobject1.optInt("Size");
-                    gjcategorymajor.pageCount = jsonobject1.optInt("CategoryID");
-                    gjcategorymajor.totalCount = jsonobject1.optInt("MajorCategoryScriptIndex");
-                    gjcategorymajor.label = jsonobject1.optString("MajorCategoryName");
-                    majorCategories.add(gjcategorymajor);
+                    majorCategory.pageNo = entry.optInt("Size");
+                    majorCategory.pageCount = entry.optInt("CategoryID");
+                    majorCategory.totalCount = entry.optInt("MajorCategoryScriptIndex");
+                    majorCategory.label = entry.optString("MajorCategoryName");
+                    majorCategories.add(majorCategory);
                 }
                 i++;
             }
