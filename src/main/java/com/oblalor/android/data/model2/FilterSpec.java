@@ -50,40 +50,40 @@ public final class FilterSpec
             name = jsonobject.optString("n");
             fieldKey = jsonobject.optString("f");
             value = jsonobject.optString("v");
-            String s = jsonobject.optString("t");
-            if (!TextUtils.isEmpty(s))
+            String typeName = jsonobject.optString("t");
+            if (!TextUtils.isEmpty(typeName))
             {
-                if (s.equals("normal"))
+                if (typeName.equals("normal"))
                 {
                     type = 2;
                 } else
-                if (s.equals("range"))
+                if (typeName.equals("range"))
                 {
                     type = 1;
                 } else
-                if (s.equals("text"))
+                if (typeName.equals("text"))
                 {
                     type = 3;
                 }
             }
             selectable = jsonobject.optBoolean("s");
-            JSONArray jsonarray = jsonobject.optJSONArray("vs");
-            if (jsonarray != null && jsonarray.length() > 0)
+            JSONArray valuesJson = jsonobject.optJSONArray("vs");
+            if (valuesJson != null && valuesJson.length() > 0)
             {
-                int i = jsonarray.length();
-                for (int j = 0; j < i; j++)
+                int length = valuesJson.length();
+                for (int j = 0; j < length; j++)
                 {
-                    JSONObject jsonobject1 = jsonarray.optJSONObject(j);
-                    if (jsonobject1 != null)
+                    JSONObject valueJson = valuesJson.optJSONObject(j);
+                    if (valueJson != null)
                     {
-                        FilterValueItem filtervalueitem = new FilterValueItem(jsonobject1);
+                        FilterValueItem item = new FilterValueItem(valueJson);
                         // The values vector is created only when the first valid item arrives, so
                         // it stays null when there are no items.
                         if (values == null)
                         {
                             values = new Vector();
                         }
-                        values.addElement(filtervalueitem);
+                        values.addElement(item);
                     }
                 }
             }
@@ -93,7 +93,7 @@ public final class FilterSpec
     /**
      * Linear search by exact name. Returns null if there is no match or no values.
      */
-    public final FilterValueItem findValue(String s)
+    public final FilterValueItem findValue(String valueName)
     {
         if (values != null)
         {
@@ -106,10 +106,10 @@ public final class FilterSpec
                     {
                         break;
                     }
-                    FilterValueItem filtervalueitem = (FilterValueItem)enumeration.nextElement();
-                    if (filtervalueitem.getName().equals(s))
+                    FilterValueItem item = (FilterValueItem)enumeration.nextElement();
+                    if (item.getName().equals(valueName))
                     {
-                        return filtervalueitem;
+                        return item;
                     }
                 } while (true);
             }
@@ -133,44 +133,42 @@ public final class FilterSpec
         if (name != null && name.equals("\u53D1\u8F66\u65F6\u95F4"))
         {
             Vector vector = new Vector();
-            FilterValueItem filtervalueitem = new FilterValueItem();
-            filtervalueitem.setName("\u4E0D\u9650");
-            filtervalueitem.setValue("-1");
-            vector.addElement(filtervalueitem);
+            FilterValueItem anyItem = new FilterValueItem();
+            anyItem.setName("\u4E0D\u9650");
+            anyItem.setValue("-1");
+            vector.addElement(anyItem);
             // Builds 20 consecutive days starting today, each labelled month and day, after one
             // leading entry with value -1.
             for (int i = 0; i < 20; i++)
             {
-                FilterValueItem filtervalueitem1 = new FilterValueItem();
-                Calendar calendar1 = calendar;
+                FilterValueItem dayItem = new FilterValueItem();
                 // The offset is i days in milliseconds, for example i = 2 gives 172800000.
-                calendar1.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
-                filtervalueitem1.setName((new StringBuilder()).append(calendar.get(Calendar.MONTH) + 1).append("\u6708").append(calendar.get(Calendar.DAY_OF_MONTH)).append("\u65E5").toString());
-                Calendar calendar2 = calendar;
-                calendar2.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
-                int j = calendar.get(Calendar.YEAR);
+                calendar.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
+                dayItem.setName((new StringBuilder()).append(calendar.get(Calendar.MONTH) + 1).append("\u6708").append(calendar.get(Calendar.DAY_OF_MONTH)).append("\u65E5").toString());
+                calendar.setTime(new Date(i * 24L * 60L * 60L * 1000L + System.currentTimeMillis()));
+                int year = calendar.get(Calendar.YEAR);
                 // Calendar months count from 0, so 1 is added before formatting.
-                int k = calendar.get(Calendar.MONTH);
-                int l = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // Zero pads the month and day to build yyyy-MM-dd, for example 2-5 becomes -02-05.
-                if (k + 1 < 10)
+                if (month + 1 < 10)
                 {
-                    if (l < 10)
+                    if (day < 10)
                     {
-                        filtervalueitem1.setValue((new StringBuilder()).append(j).append("-0").append(k + 1).append("-0").append(l).toString());
+                        dayItem.setValue((new StringBuilder()).append(year).append("-0").append(month + 1).append("-0").append(day).toString());
                     } else
                     {
-                        filtervalueitem1.setValue((new StringBuilder()).append(j).append("-0").append(k + 1).append("-").append(l).toString());
+                        dayItem.setValue((new StringBuilder()).append(year).append("-0").append(month + 1).append("-").append(day).toString());
                     }
                 } else
-                if (l < 10)
+                if (day < 10)
                 {
-                    filtervalueitem1.setValue((new StringBuilder()).append(j).append("-").append(k + 1).append("-0").append(l).toString());
+                    dayItem.setValue((new StringBuilder()).append(year).append("-").append(month + 1).append("-0").append(day).toString());
                 } else
                 {
-                    filtervalueitem1.setValue((new StringBuilder()).append(j).append("-").append(k + 1).append("-").append(l).toString());
+                    dayItem.setValue((new StringBuilder()).append(year).append("-").append(month + 1).append("-").append(day).toString());
                 }
-                vector.addElement(filtervalueitem1);
+                vector.addElement(dayItem);
             }
             // The values are rebuilt on every call, from the current time, and stored back in
             // place of the parsed list.
