@@ -103,8 +103,8 @@ public final class FilterCategoryList implements Serializable {
 
                 JSONArray cars = obj.optJSONArray("cars");
                 if (cars != null) {
-                    int size1 = cars.length();
-                    for (int j = 0; j < size1; j++) {
+                    int carCount = cars.length();
+                    for (int j = 0; j < carCount; j++) {
                         obj = cars.getJSONObject(j);
                         FilterOption option = new FilterOption();
                         option.key = obj.getString("id");

@@ -11,8 +11,8 @@ public final class NamedFilterOption extends CategoryNode
     private static final long serialVersionUID = -7577449318644218662L;
     public String value2;
 
-    public NamedFilterOption(String s, String s1, String s2)
+    public NamedFilterOption(String name, String value, String tag)
     {
-        super(s, s1, s2);
+        super(name, value, tag);
     }
 }

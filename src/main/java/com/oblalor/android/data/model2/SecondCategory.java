@@ -37,28 +37,28 @@ public final class SecondCategory {
 	}
 	
 	/**
-	 * sub0 must not be null; it is dereferenced without a check.
+	 * json must not be null; it is dereferenced without a check.
 	 */
-	public SecondCategory(JSONObject sub0) {
+	public SecondCategory(JSONObject json) {
 		Logger.info("xml_xml", "begin Second");
-		cid = sub0.optString("cid");
+		cid = json.optString("cid");
 		Logger.info("xml_xml", "categoryId = " + cid);
-		name = sub0.optString("n");
+		name = json.optString("n");
 		Logger.info("xml_xml", "categoryName = " + name);
-		value=sub0.optString("v");
+		value=json.optString("v");
 		// Children are parsed only when cid is non-empty, otherwise subCategories stays an empty
 		// vector.
 		if (!TextUtils.isEmpty(cid)) {
-			JSONArray jsonArray = sub0.optJSONArray("class");
+			JSONArray jsonArray = json.optJSONArray("class");
 
 			if (jsonArray != null && jsonArray.length() > 0) {
 				int top = jsonArray.length();
 				for (int i = 0; i < top; i++) {
-					JSONObject sub1 = jsonArray.optJSONObject(i);
+					JSONObject childJson = jsonArray.optJSONObject(i);
 					// Entries that are not JSON objects are skipped rather than added as empty
 					// categories.
-					if (sub1 != null) {
-						ThirdCategory categoryItem = new ThirdCategory(sub1);
+					if (childJson != null) {
+						ThirdCategory categoryItem = new ThirdCategory(childJson);
 						subCategories.add(categoryItem);
 					}
 				}

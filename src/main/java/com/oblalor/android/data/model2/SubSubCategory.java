@@ -34,15 +34,15 @@ public final class SubSubCategory {
 	}
 
 	/**
-	 * sub1 must not be null; missing keys give msi 0 and empty strings.
+	 * json must not be null; missing keys give msi 0 and empty strings.
 	 */
-	public SubSubCategory(JSONObject sub1) {
+	public SubSubCategory(JSONObject json) {
 		Logger.info("xml_xml", "begin Fourth");
-		msi = sub1.optInt("msi");
+		msi = json.optInt("msi");
 		Logger.info("xml_xml", "subSubCategoryMsi = " + msi);
-		name = sub1.optString("n");
+		name = json.optString("n");
 		Logger.info("xml_xml", "subSubCategoryName = " + name);
-		tagId = sub1.optString("tagid");
+		tagId = json.optString("tagid");
 	}
 
 }

@@ -36,22 +36,22 @@ public final class ThirdCategory {
 	}
 
 	/**
-	 * sub0 must not be null; a missing "subClass" leaves the child vector empty, never null.
+	 * json must not be null; a missing "subClass" leaves the child vector empty, never null.
 	 */
-	public ThirdCategory(JSONObject sub0) {
+	public ThirdCategory(JSONObject json) {
 		Logger.info("xml_xml", "begin Third");
-		msi = sub0.optInt("msi");
+		msi = json.optInt("msi");
 		Logger.info("xml_xml", "subCategoryMsi = " + msi);
-		name = sub0.optString("n");
+		name = json.optString("n");
 		Logger.info("xml_xml", "subCategoryName = " + name);
-		JSONArray jsonArray = sub0.optJSONArray("subClass");
+		JSONArray jsonArray = json.optJSONArray("subClass");
 		if (jsonArray != null && jsonArray.length() > 0) {
 			int top = jsonArray.length();
 			for (int i = 0; i < top; i++) {
-				JSONObject sub1 = jsonArray.optJSONObject(i);
+				JSONObject childJson = jsonArray.optJSONObject(i);
 				// Only object entries are kept, so indexes may not match the JSON array.
-				if (sub1 != null) {
-					SubSubCategory subSubCategoryItem = new SubSubCategory(sub1);
+				if (childJson != null) {
+					SubSubCategory subSubCategoryItem = new SubSubCategory(childJson);
 					Logger.info("xml_xml", "01");
 					Logger.info("xml_xml", "02");
 					subCategories.add(subSubCategoryItem);
