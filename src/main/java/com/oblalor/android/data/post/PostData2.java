@@ -412,19 +412,19 @@ public final class PostData2 extends PriceListParser implements ICategory,
         // sortIndex is reset to -1 before the key is built, so list templates are looked up
         // without a sort variant.
         sortIndex = -1;
-        final PostDataGroup m3 = loadInfo(cateId, majorCate, true);
+        final PostDataGroup template = loadInfo(cateId, majorCate, true);
 
         int maxCount = 5;
         // There are seven fixed slots. Template items 0 to 3 fill slots 0 to 3 and item 4 goes to
         // slot 6. Slot 4 holds the distance and slot 5 the thumbnail.
-        final PostOption[] flag = new PostOption[7];
-        for (int j = 0; j < flag.length; j++) {
-            flag[j] = new PostOption("", 0);
+        final PostOption[] slots = new PostOption[7];
+        for (int j = 0; j < slots.length; j++) {
+            slots[j] = new PostOption("", 0);
         }
 
-        if ((m3 != null) && (m3.items != null)) {
-            m3.items.trimToSize();
-            int m = m3.items.size();
+        if ((template != null) && (template.items != null)) {
+            template.items.trimToSize();
+            int m = template.items.size();
 
             if (m > maxCount) {
                 m = maxCount;
@@ -432,7 +432,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
             String itemText = "";
             for (int i = 0; i < m; i++) {
-                p = (PostTemplateItem) m3.items.get(i);
+                p = (PostTemplateItem) template.items.get(i);
 
                 if (p == null) {
                     continue;
@@ -475,24 +475,24 @@ public final class PostData2 extends PriceListParser implements ICategory,
                 }
 
                 // A price item is flagged 1 only for the category ids in priceCategoryIds.
-                boolean flag1 = false;
+                boolean isPrice = false;
                 if (p.key.equals("price")) {
                     for (int k : priceCategoryIds) {
                         // 判断类别
                         if (BitmapUtil.parseInt(getField("CategoryId"), 0) == k) {
-                            flag1 = true;
+                            isPrice = true;
                             break;
                         }
                     }
                 }
-                item = new PostOption(itemText, flag1 ? 1 : 0);
+                item = new PostOption(itemText, isPrice ? 1 : 0);
 
                 if (i == 4) {
                     // 第五项放到最后一个位置
-                    flag[6] = item;
+                    slots[6] = item;
                     continue;
                 }
-                flag[i] = item;
+                slots[i] = item;
             }
 
             // 计算该条记录距离当前位置的距离，如果有经纬度信息的话
@@ -515,48 +515,48 @@ public final class PostData2 extends PriceListParser implements ICategory,
                         // 1234.7 becomes "1234米".
                         final int distance = (int) results[0];
                         distanceStr = distance + "米";
-                        flag[4] = new PostOption(distanceStr, 0);
+                        slots[4] = new PostOption(distanceStr, 0);
                     }
 
                 } catch (Exception e) {
                     // empty
                 }
             }
-            if (flag[4] == null) {
-                flag[4] = new PostOption("", 0);
+            if (slots[4] == null) {
+                slots[4] = new PostOption("", 0);
             }
 
             // 缩略图
-            if (m3.findPostData("thumb_img") != null) {
+            if (template.findPostData("thumb_img") != null) {
                 final String thumb = (String) fields.get("thumb_img");
                 // A relative thumbnail path gets the image host prefixed before sizing. When the
                 // template has no thumb_img item, slot 5 is disabled.
                 final String ximg = thumb == null ? "" : BitmapUtil.getSizedImageUrl(
                         !thumb.startsWith("http://") ? "http://image.static.example/" + thumb : thumb,
                         thumbWidth, thumbHeight, true);
-                flag[5] = new PostOption(ximg, 0);
+                slots[5] = new PostOption(ximg, 0);
             } else {
-                flag[5] = new PostOption("", 0);
-                flag[5].enabled = false;
+                slots[5] = new PostOption("", 0);
+                slots[5].enabled = false;
             }
 
             // 获取第七个属性显示
-            if (flag[6] == null) {
-                flag[6] = new PostOption("", 0);
+            if (slots[6] == null) {
+                slots[6] = new PostOption("", 0);
             }
 
             // For category 7 with major category 5, the sixth template item replaces slot 6. Its
             // dataType becomes the option's flag.
-            if ((cateId == 7) && (majorCate == 5) && (m3.items.size() > 5)) {
-                p = (PostTemplateItem) m3.items.get(5);
+            if ((cateId == 7) && (majorCate == 5) && (template.items.size() > 5)) {
+                p = (PostTemplateItem) template.items.get(5);
                 item = new PostOption(formatItem(p), p.dataType);
                 item.enabled = true;
-                flag[6] = item;
+                slots[6] = item;
             }
         }
         // With no template or no items, all seven slots are still returned as empty enabled
         // options.
-        return flag;
+        return slots;
     }
 
     public final void setSource(int code) {
@@ -572,7 +572,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
      */
     public final Vector getDisplayItems() {
         Vector arrResult = new Vector();
-        PostDataGroup m3 = null;
+        PostDataGroup template = null;
         int cateId = -100;
         int majorCate = -100;
         final String title = getField("title");
@@ -610,26 +610,26 @@ public final class PostData2 extends PriceListParser implements ICategory,
         // A missing CategoryId parses to -100. Only owner type 201 falls back to the fixed
         // template.
         if (cateId != -100) {
-            m3 = loadInfo(cateId, majorCate, false);
+            template = loadInfo(cateId, majorCate, false);
         } else if (BitmapUtil.parseInt(getField("ownerType"), -100) == 201) {
-            m3 = loadCached("posts/bendi_life_guazi_waimai.xml");
+            template = loadCached("posts/bendi_life_guazi_waimai.xml");
         }
 
-        if (m3 != null) {
+        if (template != null) {
             String value = "";
             // 是否已包含“联系人”信息项
             boolean isContainsContact = false;
-            if (m3.items != null) {
-                m3.items.trimToSize();
-                final int m = m3.items.size();
-                String str = null;
+            if (template.items != null) {
+                template.items.trimToSize();
+                final int m = template.items.size();
+                String invisibleMultistep = null;
                 // When isInvisibleMultistep is "1", xiaoqu, xiaoqu_address and near_similar items
                 // are dropped.
-                str = (String) fields.get("isInvisibleMultistep");
+                invisibleMultistep = (String) fields.get("isInvisibleMultistep");
                 String district_name = "";
                 for (int i = 0; i < m; i++) {
                     value = "";
-                    final PostTemplateItem p = (PostTemplateItem) m3.items.get(i);
+                    final PostTemplateItem p = (PostTemplateItem) template.items.get(i);
                     if (p != null) {
                         int shareType = p.uiType;
                         final String label = p.label;
@@ -638,7 +638,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
 
                         switch (p.dataType) {
                         case 0:
-                            if ((str != null) && str.equals("1")
+                            if ((invisibleMultistep != null) && invisibleMultistep.equals("1")
                                     && (key.equals("xiaoqu") || key.equals("xiaoqu_address"))) {
                                 value = "";
                             } else {
@@ -883,7 +883,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
                             // 跳过空的房屋情况，以及隐藏多步信息时的附近相似项
                             if ((TextUtils.isEmpty(p.key) || !p.key.equals("FangWuQingKuang")
                                     || !value.equals("0.0㎡/null/null"))
-                                    && (str == null || !str.equals("1") || !"near_similar".equals(key))) {
+                                    && (invisibleMultistep == null || !invisibleMultistep.equals("1") || !"near_similar".equals(key))) {
                                 final ShareHelper DisplayItem = new ShareHelper(shareType, label, value);
                                 DisplayItem.text = p.key;
                                 arrResult.add(DisplayItem);
@@ -1178,12 +1178,12 @@ public final class PostData2 extends PriceListParser implements ICategory,
                     try {
                         final JSONObject res = new JSONObject(ageStr);
                         if (res.has("u")) {
-                            String v1 = res.optString("v");
+                            String ageValue = res.optString("v");
                             String unit = res.optString("u");
                            // The age range is shown only when its value is non-empty, not "0" and
                            // not the text "null". Otherwise the result stays empty.
-                           if(!TextUtils.isEmpty(v1) && !v1.equals("0")&&!v1.toLowerCase().equals("null")){
-                               buff.append(v1).append(unit);
+                           if(!TextUtils.isEmpty(ageValue) && !ageValue.equals("0")&&!ageValue.toLowerCase().equals("null")){
+                               buff.append(ageValue).append(unit);
                            }
                         }
                     } catch (JSONException e) {
@@ -1214,9 +1214,9 @@ public final class PostData2 extends PriceListParser implements ICategory,
                             buff.append("面议");
                         }
                     } else {
-                        String v1 = res.optString("v");
+                        String amount = res.optString("v");
                         String unit = res.optString("u");
-                        buff.append(formatPrice(v1,unit));
+                        buff.append(formatPrice(amount,unit));
                     }
                 } catch (Exception e) {
 
@@ -1350,9 +1350,9 @@ public final class PostData2 extends PriceListParser implements ICategory,
                         .get("price"));
                 double priceV = Double.parseDouble(res.getString("v"));
 
-                final JSONObject res1 = new JSONObject((String) fields
+                final JSONObject areaJson = new JSONObject((String) fields
                         .get("area"));
-                final double areaV = Double.parseDouble(res1.getString("v"));
+                final double areaV = Double.parseDouble(areaJson.getString("v"));
                 // Price divided by area above 10000 is shown in 万 per ㎡ with two decimals. For
                 // example, 1500000 over 100 gives 15000, shown as "1.5万/㎡". Lower values are
                 // rounded to whole 元. A missing field, bad JSON or zero area leaves the text
@@ -1443,8 +1443,7 @@ public final class PostData2 extends PriceListParser implements ICategory,
     public final int saveToFile(Context ctx, String dir, String timeKey, String name) {
         int result = 0;
 
-        final String dir1 = dir;
-        final String path = ctx.getDir(dir1, Context.MODE_PRIVATE).getAbsolutePath();
+        final String path = ctx.getDir(dir, Context.MODE_PRIVATE).getAbsolutePath();
 
         File f = null;
         try {
@@ -1865,9 +1864,9 @@ public final class PostData2 extends PriceListParser implements ICategory,
                     .get("price"));
             double priceV = Double.parseDouble(res.getString("v"));
 
-            final JSONObject res1 = new JSONObject((String) fields
+            final JSONObject areaJson = new JSONObject((String) fields
                     .get("area"));
-            final double areaV = Double.parseDouble(res1.getString("v"));
+            final double areaV = Double.parseDouble(areaJson.getString("v"));
             if ((priceV / areaV) > 10000) {
                 final DecimalFormat df = new DecimalFormat("#.##");
                 String v = df.format(priceV / areaV / 10000);
