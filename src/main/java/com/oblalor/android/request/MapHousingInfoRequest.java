@@ -57,55 +57,55 @@ public final class MapHousingInfoRequest extends ApiRequest {
             final JSONArray array = new JSONArray();
             root.put("queryFilters", array);
 
-            JSONObject obj = new JSONObject();
-            obj.put("name", "northWest");
-            obj.put("operator", "=");
-            obj.put("value", northWestCorner);
-            array.put(obj);
+            JSONObject filter = new JSONObject();
+            filter.put("name", "northWest");
+            filter.put("operator", "=");
+            filter.put("value", northWestCorner);
+            array.put(filter);
 
-            obj = new JSONObject();
-            obj.put("name", "southEast");
-            obj.put("operator", "=");
-            obj.put("value", southEastCorner);
-            array.put(obj);
+            filter = new JSONObject();
+            filter.put("name", "southEast");
+            filter.put("operator", "=");
+            filter.put("value", southEastCorner);
+            array.put(filter);
 
             // locationId 0 is still sent as "0", unlike price, houseType and area, which are
             // skipped when empty.
-            obj = new JSONObject();
-            obj.put("name", "locationId");
-            obj.put("operator", "=");
-            obj.put("value", String.valueOf(locationId));
-            array.put(obj);
+            filter = new JSONObject();
+            filter.put("name", "locationId");
+            filter.put("operator", "=");
+            filter.put("value", String.valueOf(locationId));
+            array.put(filter);
 
-            obj = new JSONObject();
-            obj.put("name", "locationType");
-            obj.put("operator", "=");
+            filter = new JSONObject();
+            filter.put("name", "locationType");
+            filter.put("operator", "=");
             // locationType is always "4" for this request.
-            obj.put("value", "4");
-            array.put(obj);
+            filter.put("value", "4");
+            array.put(filter);
 
             if (!TextUtils.isEmpty(price)) {
-                obj = new JSONObject();
-                obj.put("name", "price");
-                obj.put("operator", "=");
-                obj.put("value", price);
-                array.put(obj);
+                filter = new JSONObject();
+                filter.put("name", "price");
+                filter.put("operator", "=");
+                filter.put("value", price);
+                array.put(filter);
             }
 
             if (!TextUtils.isEmpty(houseType)) {
-                obj = new JSONObject();
-                obj.put("name", "huxing_shi");
-                obj.put("operator", "=");
-                obj.put("value", houseType);
-                array.put(obj);
+                filter = new JSONObject();
+                filter.put("name", "huxing_shi");
+                filter.put("operator", "=");
+                filter.put("value", houseType);
+                array.put(filter);
             }
 
             if (!TextUtils.isEmpty(area)) {
-                obj = new JSONObject();
-                obj.put("name", "area");
-                obj.put("operator", "=");
-                obj.put("value", area);
-                array.put(obj);
+                filter = new JSONObject();
+                filter.put("name", "area");
+                filter.put("operator", "=");
+                filter.put("value", area);
+                array.put(filter);
             }
 
         } catch (Exception e) {

@@ -52,18 +52,18 @@ public final class XiaoquDetailRequest extends ApiRequest {
             final JSONArray classArgs = new JSONArray();
             // _classArgs is positional: city code first, then the filter object with pinyin.
             classArgs.put(cityCode);
-            final JSONObject classArg4 = new JSONObject();
-            classArg4.put("pinyin", pinyin);
+            final JSONObject filterArg = new JSONObject();
+            filterArg.put("pinyin", pinyin);
             if (!TextUtils.isEmpty(priceValue)) {
-                classArg4.put(priceKey, priceValue);
+                filterArg.put(priceKey, priceValue);
             }
             if (!TextUtils.isEmpty(areaValue)) {
-                classArg4.put("area", areaValue);
+                filterArg.put("area", areaValue);
             }
             if (!TextUtils.isEmpty(huxingValue)) {
-                classArg4.put("huxing_shi", huxingValue);
+                filterArg.put("huxing_shi", huxingValue);
             }
-            classArgs.put(classArg4);
+            classArgs.put(filterArg);
             model.put("_classArgs", classArgs);
 
             final JSONArray valueArray = new JSONArray();
