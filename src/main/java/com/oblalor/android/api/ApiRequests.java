@@ -300,8 +300,8 @@ public final class ApiRequests extends HttpRequestBuilder {
      */
     public static HttpPost saveComment(CommentPost model) {
         Map<String, String> params = new HashMap<String, String>();
-        String obj = model.toPostJson();
-        params.put("jsonArgs", URLEncoder.encode(obj));
+        String postJson = model.toPostJson();
+        params.put("jsonArgs", URLEncoder.encode(postJson));
         HttpPost httpPost = (HttpPost) createRequest(GJApplication.getInstance(),
                 params, "json2", "SaveComment", true);
         httpPost.setHeader("Accept-Encoding", "gzip");

@@ -47,8 +47,8 @@ public final class ImageTask implements Comparable {
      * tasks created within about 24 days of each other.
      */
     public int compareTo(final Object obj) {
-        ImageTask task2 = (ImageTask) obj;
-        return (int)(createTime - task2.createTime);
+        ImageTask other = (ImageTask) obj;
+        return (int)(createTime - other.createTime);
     }
 
     public void setFilePath(String filePath) {
@@ -104,9 +104,9 @@ public final class ImageTask implements Comparable {
     public boolean equals(final Object o) {
         boolean ret = false;
         if (o instanceof ImageTask) {
-            ImageTask t2 = (ImageTask)o;
-            ret = (imageUrl != null && imageUrl.equals(t2.imageUrl) || imageUrl == t2.imageUrl)
-                    && (tag != null && tag.equals(t2.tag) || tag == t2.tag);
+            ImageTask other = (ImageTask)o;
+            ret = (imageUrl != null && imageUrl.equals(other.imageUrl) || imageUrl == other.imageUrl)
+                    && (tag != null && tag.equals(other.tag) || tag == other.tag);
         }
         return ret;
     }

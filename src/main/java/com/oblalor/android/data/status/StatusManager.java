@@ -267,8 +267,8 @@ public final class StatusManager {
                 final long b = token[i] & 0xFF;
                 parts[i / 4] |= b << (8 * (mod));
             }
-            final int len2 = parts.length;
-            for (int j = 0; j < len2; ++j) {
+            final int partCount = parts.length;
+            for (int j = 0; j < partCount; ++j) {
                 parts[j] &= ~0L;
             }
             id = 2147483648L + (parts[0] + parts[1] + parts[2] + parts[3]) / 8;

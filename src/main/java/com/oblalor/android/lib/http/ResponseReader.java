@@ -85,12 +85,12 @@ final class ResponseReader extends Thread {
                             String tag = "ServiceClientTracer[" + System.currentTimeMillis() + "]";
                             Logger.debug(tag, entry.request.getRequestLine().toString());
                             if (entry.request.getAllHeaders() != null) {
-                                for (Header hs2 : entry.request.getAllHeaders()) {
+                                for (Header header : entry.request.getAllHeaders()) {
                                     if (RequestQueue.verbose) {
-                                        Logger.debug(tag, hs2.getName() + ": " + hs2.getValue());
+                                        Logger.debug(tag, header.getName() + ": " + header.getValue());
                                     } else {
-                                        if (hs2.getName().equals("interface")) {
-                                            Logger.debug(tag, hs2.getName() + ": " + hs2.getValue());
+                                        if (header.getName().equals("interface")) {
+                                            Logger.debug(tag, header.getName() + ": " + header.getValue());
                                         }
                                     }
                                 }

@@ -88,12 +88,12 @@ public final class LoginHelper {
                     String method = "";
                     String actionCode = null;
                     boolean logRequired = false;
-                    HttpUriRequest r2 = HttpRequestBuilder.buildRequest(app, apiPath, method, null, actionCode, logRequired);
-                    r2.addHeader("GjData-Version", "1.0");
+                    HttpUriRequest userInfoRequest = HttpRequestBuilder.buildRequest(app, apiPath, method, null, actionCode, logRequired);
+                    userInfoRequest.addHeader("GjData-Version", "1.0");
 
-                    ServiceRequest wrapper2 = new ServiceRequest(0, r2);
-                    wrapper2.setListener(infoFetchListener);
-                    RequestQueue.getInstance().enqueue(wrapper2);
+                    ServiceRequest userInfoEntry = new ServiceRequest(0, userInfoRequest);
+                    userInfoEntry.setListener(infoFetchListener);
+                    RequestQueue.getInstance().enqueue(userInfoEntry);
                 }
             } catch (Exception e) {
                 Logger.logException("LoginHelper", e);
