@@ -74,13 +74,13 @@ final class CityDataCallback implements CompletionListener {
 							this.context.getContentResolver();
 
 							try {
-								String str1 = null;
+								String whereClause = null;
 								String[] whereArgs = null;
 								// Without a city code the where clause is null and the update
 								// touches every row in the city table.
 								if ((info != null) && (info.code != null)
 										&& (info.code.length() > 0)) {
-									str1 = "id = ?";
+									whereClause = "id = ?";
 									whereArgs = new String[] { info.code };
 								}
 								ContentValues values = new ContentValues();
@@ -93,7 +93,7 @@ final class CityDataCallback implements CompletionListener {
 								values.put("version", info.spell);
 
 								CityDatabase.getDatabase().update("city",
-										values, str1, whereArgs);
+										values, whereClause, whereArgs);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -40,12 +40,12 @@ final class WeiboAuthListener implements f {
     }
 
     @Override
-    public final void a(i arg0) {
+    public final void a(i error) {
         owner.listener.onWeiboLoginFailed();
     }
 
     @Override
-    public final void a(j arg0) {
+    public final void a(j error) {
         owner.listener.onWeiboLoginFailed();
     }
 

@@ -35,7 +35,7 @@ final class WeiboUserInfoListener implements g {
     }
 
     @Override
-    public final void a(j arg0) {
+    public final void a(j error) {
         owner.listener.onWeiboLoginFailed();
     }
 

@@ -102,8 +102,8 @@ public class ListPopupWindow extends PopupWindow {
 	public static class HeaderGridView extends GridView {
 		private boolean forceFocus = false;
 
-		public HeaderGridView(Context paramContext, boolean focus) {
-			super(paramContext);
+		public HeaderGridView(Context context, boolean focus) {
+			super(context);
 			this.forceFocus = focus;
 			setCacheColorHint(Color.TRANSPARENT);
 			// A transparent selector hides the highlight that the forced focus would otherwise

@@ -50,7 +50,7 @@ public class ScrollLayout extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		Logger.info(TAG, "onLayout");
 		int currentLeft = 0;
 	    int i = 0;
