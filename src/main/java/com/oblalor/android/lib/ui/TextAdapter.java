@@ -24,7 +24,7 @@ public class TextAdapter extends ContentListAdapter {
     private int mItemType;
     private int mTextViewId = -1;
     private int mTextViewResourceId = LayoutIds.text_list_item;
-    public int mStytle = 1;
+    public int mStytle = STYLE_TEXT_COLOR_BLACK;
     public static final int FROM_TEMPLATE_OTHERITEM = 100;
     public static final int FROM_TOPCONTENT_OTHERITEM = 102;
     public static final int FROM_TAGTOPCONTENT_OTHERITEM = 103;
@@ -178,14 +178,14 @@ public class TextAdapter extends ContentListAdapter {
             textView.setDuplicateParentStateEnabled(true);
             // Style 1, the default, sets a plain color with no pressed state; 0, 2 and 3 use state
             // lists, and other values keep the layout color.
-            if (this.mStytle == 0) {
+            if (this.mStytle == STYLE_TEXT_COLOR_BLACK_TURN_WHITE) {
                 textView.setTextColor(mContext.getResources().getColorStateList(ColorIds.text_black_turn_white));
-              } else if (this.mStytle == 1) {
+              } else if (this.mStytle == STYLE_TEXT_COLOR_BLACK) {
                   textView.setTextColor(mContext.getResources().getColor(ColorIds.text_black));  
             } else{
-            	if (this.mStytle == 2) {
+            	if (this.mStytle == STYLE_TEXT_COLOR_PINK_TURN_WHITE) {
                     textView.setTextColor(mContext.getResources().getColorStateList(ColorIds.text_pink_turn_white));
-                  } else if (this.mStytle == 3) {
+                  } else if (this.mStytle == STYLE_TEXT_COLOR_BLUE_TURN_WHITE) {
             	    textView.setTextColor(mContext.getResources().getColorStateList(ColorIds.text_blue_turn_white));
                   }
             }
