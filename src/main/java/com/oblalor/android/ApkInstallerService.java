@@ -19,7 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 
 public class ApkInstallerService extends IntentService {
 
-    private static final int NOTIFICATION_ID = 0x2CD;
+    static final int NOTIFICATION_ID = 0x2CD;
     /**
      * URL of the APK being downloaded.
      */

@@ -17,7 +17,7 @@ final class InstallerHandler extends Handler {
             case 1:
                 // download progress
                 installerService.notificationBuilder.setContentText(msg.arg2 * 100L / msg.arg1 + "%");
-                installerService.notificationManager.notify(717,
+                installerService.notificationManager.notify(ApkInstallerService.NOTIFICATION_ID,
                         installerService.notificationBuilder.getNotification());
                 break;
             case 2:
