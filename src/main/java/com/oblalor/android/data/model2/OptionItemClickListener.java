@@ -18,9 +18,9 @@ final class OptionItemClickListener
         options = vector;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        picker.openImageViewer(options, i);
+        picker.openImageViewer(options, position);
     }
 
     final Vector options;

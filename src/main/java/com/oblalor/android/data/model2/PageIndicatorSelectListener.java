@@ -21,9 +21,9 @@ final class PageIndicatorSelectListener
         pages = vector;
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        ((Activity)indicator.getContext()).runOnUiThread(new PageIndicatorUpdater(this, i));
+        ((Activity)indicator.getContext()).runOnUiThread(new PageIndicatorUpdater(this, position));
     }
 
     public final void onNothingSelected(AdapterView adapterview)

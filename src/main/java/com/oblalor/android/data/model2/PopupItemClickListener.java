@@ -15,24 +15,24 @@ final class PopupItemClickListener
         picker = sharehelper;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if (picker.dialog != null)
         {
             picker.dialog.dismiss();
         }
         // Other positions only close the dialog.
-        if (i == 0)
+        if (position == 0)
         {
             picker.shareToWeixin(picker.phoneText, picker.thumbUrl, picker.extraInfo);
             return;
         }
-        if (i == 1)
+        if (position == 1)
         {
             picker.shareToWeibo(picker.phoneText, picker.thumbUrl, picker.extraInfo);
             return;
         }
-        if (i == 2)
+        if (position == 2)
         {
             picker.shareByIntent(picker.phoneText, picker.thumbUrl, picker.extraInfo);
         }
