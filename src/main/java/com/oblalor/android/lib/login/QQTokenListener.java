@@ -18,13 +18,13 @@ final class QQTokenListener implements d {
     }
 
     @Override
-    public final void a(int i, String s) {
+    public final void a(int code, String message) {
         receiver.login.listener.onLoginFailed();
     }
 
     @Override
-    public final void a(Object obj) {
-        a accessToken = (a)obj;
+    public final void a(Object result) {
+        a accessToken = (a)result;
         receiver.login.accessToken = accessToken.a();
 
         if(null != this.accessToken && null != receiver.login.accessToken) {

@@ -14,18 +14,18 @@ final class QQUserInfoListener implements d {
     }
 
     @Override
-    public final void a(int i, String s) {
+    public final void a(int code, String message) {
         tokenListener.receiver.login.listener.onLoginFailed();
     }
 
     @Override
-    public final void a(Object obj) {
-        if (null == obj) {
+    public final void a(Object result) {
+        if (null == result) {
             tokenListener.receiver.login.listener.onLoginFailed();
             return;
         }
 
-        String resultStr = obj.toString();
+        String resultStr = result.toString();
         if (null != resultStr && resultStr.length() > 0) {
             try {
                 int nickname_index = resultStr.indexOf("nickname:");
