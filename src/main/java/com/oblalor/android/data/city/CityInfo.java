@@ -220,16 +220,16 @@ public final class CityInfo implements TreeItem, Cloneable {
 	 */
 	public static CityInfo createWithOptions(boolean includeAll, boolean includeAllTowns, boolean includeAllAreas) {
 		GJApplication app = GJApplication.getInstance();
-		CityInfo obj = (CityInfo) AppPrefs.getCityInfo(app).clone();
-		obj.includeAll = includeAll;
-		if (obj.districts != null) {
-			Iterator iterator = obj.districts.iterator();
+		CityInfo city = (CityInfo) AppPrefs.getCityInfo(app).clone();
+		city.includeAll = includeAll;
+		if (city.districts != null) {
+			Iterator iterator = city.districts.iterator();
 			while (iterator.hasNext()) {
 				District district = (District) iterator.next();
 				district.includeAll = includeAllTowns;
 				district.includeUnlimited = includeAllAreas;
 			}
 		}
-		return obj;
+		return city;
 	}
 }

@@ -15,9 +15,8 @@ public final class XiaoquItem
 
     public final int compareTo(Object obj)
     {
-        obj = (XiaoquItem)obj;
         // Throws if either pinyin is null; XiaoquList always sets it, using "" when absent.
-        return pinyin.compareTo(((XiaoquItem) (obj)).pinyin);
+        return pinyin.compareTo(((XiaoquItem) obj).pinyin);
     }
 
     public final String toString()

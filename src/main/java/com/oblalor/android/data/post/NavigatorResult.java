@@ -38,7 +38,7 @@ public final class NavigatorResult {
     }
 
     public final static NavigatorResult fromJson(final JSONObject json) {
-        NavigatorResult obj = new NavigatorResult();
+        NavigatorResult result = new NavigatorResult();
         if (json != null) {
             int count;
             // "total" takes precedence over "count". With neither key present, total is 0.
@@ -47,17 +47,17 @@ public final class NavigatorResult {
             } else {
                 count = json.optInt("count");
             }
-            obj.total = count;
+            result.total = count;
             final JSONArray items = json.optJSONArray("posts");
             // posts stays null when there is no "posts" array, and becomes an empty list when
             // every entry is dropped.
             if (items != null) {
-                obj.posts = new ArrayList();
+                result.posts = new ArrayList();
                 int len = items.length();
                 for (int i = 0; i < len; ++i) {
-                    final JSONObject subObj = items.optJSONObject(i);
-                    if (subObj != null) {
-                        final PostData2 data = new PostData2(subObj);
+                    final JSONObject postJson = items.optJSONObject(i);
+                    if (postJson != null) {
+                        final PostData2 data = new PostData2(postJson);
                         // An entry is dropped only when title, Title and CompanyNameText are all
                         // empty and there is no errorStatus field. Entries that are not objects
                         // are skipped.
@@ -65,12 +65,12 @@ public final class NavigatorResult {
                                 && TextUtils.isEmpty(data.getField("Title"))
                                 && TextUtils.isEmpty(data.getField("CompanyNameText")) && !data.getFields()
                                 .containsKey("errorStatus"))) {
-                            obj.posts.add(data);
+                            result.posts.add(data);
                         }
                     }
                 }
             }
         }
-        return obj;
+        return result;
     }
 }
