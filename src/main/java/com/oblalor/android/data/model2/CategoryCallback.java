@@ -20,10 +20,10 @@ import com.oblalor.android.response.StatusResponse;
 final class CategoryCallback extends RequestHandler
 {
 
-    CategoryCallback(Class class1, int i, CategoryListener categorylistener)
+    CategoryCallback(Class responseClass, int categoryId, CategoryListener categorylistener)
     {
-        super(class1);
-        categoryId = i;
+        super(responseClass);
+        this.categoryId = categoryId;
         listener = categorylistener;
     }
 

@@ -28,15 +28,12 @@ public final class FilterItem {
         visible = true;
     }
 
-    /**
-     * level1 is stored as sortOrder.
-     */
-    public FilterItem(int typeId, int categoryId, int level, int level1, int parentId, String title,
+    public FilterItem(int typeId, int categoryId, int level, int sortOrder, int parentId, String title,
                       String desc, int count, String label, boolean visible, int sequence) {
         this.typeId = typeId;
         this.categoryId = categoryId;
         this.level = level;
-        this.sortOrder = level1;
+        this.sortOrder = sortOrder;
         this.parentId = parentId;
         this.title = title;
         this.desc = desc;
