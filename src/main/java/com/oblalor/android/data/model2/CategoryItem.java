@@ -161,9 +161,9 @@ public final class CategoryItem
         return json != null ? json.optInt("itemType") : 0;
     }
 
-    public final void setIndex(int i)
+    public final void setIndex(int index)
     {
-        index = i;
+        this.index = index;
     }
 
     public final int getIndex()

@@ -52,9 +52,9 @@ public class FilterValueItem
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final String getValue()
@@ -62,8 +62,8 @@ public class FilterValueItem
         return value;
     }
 
-    public final void setValue(String s)
+    public final void setValue(String value)
     {
-        value = s;
+        this.value = value;
     }
 }

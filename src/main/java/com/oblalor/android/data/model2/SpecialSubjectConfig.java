@@ -17,9 +17,9 @@ public final class SpecialSubjectConfig
     {
     }
 
-    public final void setFloorId(String s)
+    public final void setFloorId(String floorId)
     {
-        floorId = s;
+        this.floorId = floorId;
     }
 
     public final String getFloorLogo()
@@ -27,9 +27,9 @@ public final class SpecialSubjectConfig
         return floorLogo;
     }
 
-    public final void setFloorLogo(String s)
+    public final void setFloorLogo(String floorLogo)
     {
-        floorLogo = s;
+        this.floorLogo = floorLogo;
     }
 
     /**

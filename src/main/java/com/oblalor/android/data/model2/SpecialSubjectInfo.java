@@ -24,9 +24,9 @@ public final class SpecialSubjectInfo
     {
     }
 
-    public final void setDataVersion(String s)
+    public final void setDataVersion(String dataVersion)
     {
-        dataVersion = s;
+        this.dataVersion = dataVersion;
     }
 
     public final int getStatus()
@@ -34,14 +34,14 @@ public final class SpecialSubjectInfo
         return status;
     }
 
-    public final void setStatus(int i)
+    public final void setStatus(int status)
     {
-        status = i;
+        this.status = status;
     }
 
-    public final void setErrMessage(String s)
+    public final void setErrMessage(String errMessage)
     {
-        errMessage = s;
+        this.errMessage = errMessage;
     }
 
     public final String getErrDetail()
@@ -49,9 +49,9 @@ public final class SpecialSubjectInfo
         return errDetail;
     }
 
-    public final void setErrDetail(String s)
+    public final void setErrDetail(String errDetail)
     {
-        errDetail = s;
+        this.errDetail = errDetail;
     }
 
     public final Vector getDataConfig()

@@ -29,9 +29,9 @@ public final class SpecialSubjectItem
         return id;
     }
 
-    public final void setId(int i)
+    public final void setId(int id)
     {
-        id = i;
+        this.id = id;
     }
 
     public final String getIcon()
@@ -39,9 +39,9 @@ public final class SpecialSubjectItem
         return icon;
     }
 
-    public final void setIcon(String s)
+    public final void setIcon(String icon)
     {
-        icon = s;
+        this.icon = icon;
     }
 
     public final String getIconHit()
@@ -49,9 +49,9 @@ public final class SpecialSubjectItem
         return iconHit;
     }
 
-    public final void setIconHit(String s)
+    public final void setIconHit(String iconHit)
     {
-        iconHit = s;
+        this.iconHit = iconHit;
     }
 
     public final String getName()
@@ -59,9 +59,9 @@ public final class SpecialSubjectItem
         return name;
     }
 
-    public final void setName(String s)
+    public final void setName(String name)
     {
-        name = s;
+        this.name = name;
     }
 
     public final int getType()
@@ -69,9 +69,9 @@ public final class SpecialSubjectItem
         return type;
     }
 
-    public final void setType(int i)
+    public final void setType(int type)
     {
-        type = i;
+        this.type = type;
     }
 
     public final String getThirdPartUrl()
@@ -79,9 +79,9 @@ public final class SpecialSubjectItem
         return thirdPartUrl;
     }
 
-    public final void setThirdPartUrl(String s)
+    public final void setThirdPartUrl(String thirdPartUrl)
     {
-        thirdPartUrl = s;
+        this.thirdPartUrl = thirdPartUrl;
     }
 
     public final int getDistance()
@@ -89,9 +89,9 @@ public final class SpecialSubjectItem
         return distance;
     }
 
-    public final void setDistance(int i)
+    public final void setDistance(int distance)
     {
-        distance = i;
+        this.distance = distance;
     }
 
     public final String getUrl()
@@ -99,9 +99,9 @@ public final class SpecialSubjectItem
         return url;
     }
 
-    public final void setUrl(String s)
+    public final void setUrl(String url)
     {
-        url = s;
+        this.url = url;
     }
 
     /**
@@ -112,9 +112,9 @@ public final class SpecialSubjectItem
         return extraInfo;
     }
 
-    public final void setExtraInfo(String s)
+    public final void setExtraInfo(String extraInfo)
     {
-        extraInfo = s;
+        this.extraInfo = extraInfo;
     }
 
     @Override
