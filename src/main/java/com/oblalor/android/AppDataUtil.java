@@ -547,14 +547,14 @@ public class AppDataUtil extends com.oblalor.android.data.AppPrefs {
     public static String[] getCategoryNames(int cid, int subCid) {
         FilterNode cat = AppDataUtil.findCategoryInList(
                 getCategories(), cid);
-        String f = (cat == null) ? "" : cat.getDisplayName();
-        String s = "";
+        String categoryName = (cat == null) ? "" : cat.getDisplayName();
+        String subCategoryName = "";
         if (cat != null) {
             cat = AppDataUtil.findCategoryInList(
                     cat.getSubItems(), subCid);
-            s = (cat == null ? "" : cat.getDisplayName());
+            subCategoryName = (cat == null ? "" : cat.getDisplayName());
         }
-        return new String[]{f, s};
+        return new String[]{categoryName, subCategoryName};
     }
 
     /**

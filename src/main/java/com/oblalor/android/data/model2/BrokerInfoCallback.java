@@ -35,13 +35,13 @@ final class BrokerInfoCallback extends RequestHandler
         {
             activity.dismissProgressDialog();
         }
-        String s;
+        String body;
         UserPrivilege userprivilege;
         // A non-zero result code or an empty body counts as failure, and no UserPrivilege is
         // built.
-        if (servicerequest.resultCode == 0 && !TextUtils.isEmpty(s = StreamUtils.readString((InputStream)servicerequest.responseStream)))
+        if (servicerequest.resultCode == 0 && !TextUtils.isEmpty(body = StreamUtils.readString((InputStream)servicerequest.responseStream)))
         {
-            userprivilege = new UserPrivilege(s);
+            userprivilege = new UserPrivilege(body);
         } else
         {
             userprivilege = null;

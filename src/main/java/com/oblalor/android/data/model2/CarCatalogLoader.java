@@ -43,15 +43,15 @@ public class CarCatalogLoader extends CallbackThread
                 ApiRequest apirequest = new ApiRequest();
                 apirequest.apiName = "GetErshoucheTagOrCar";
                 apirequest.addFormField("cityScriptIndex", String.valueOf(AppDataUtil.getCityInfo(GJApplication.getInstance()).getSortKey()));
-                String s;
+                String version;
                 if (filtercategorylist == null)
                 {
-                    s = "";
+                    version = "";
                 } else
                 {
-                    s = filtercategorylist.version;
+                    version = filtercategorylist.version;
                 }
-                apirequest.addFormField("version", s);
+                apirequest.addFormField("version", version);
                 apirequest.addFormField("getAll", "1");
                 apirequest.listener = new CarCatalogCallback(this, file);
                 RequestQueue.getInstance().enqueue(apirequest);

@@ -68,10 +68,10 @@ final class GalleryImageAdapter extends BaseAdapter
         imageView.setLayoutParams(new Gallery.LayoutParams(panel.imageWidth, panel.imageHeight));
         imageView.setPadding(0, 0, 0, 0);
         imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-        String s = (String)items.get(position);
+        String url = (String)items.get(position);
         ImageTask imagetask = new ImageTask();
         // Asks for a copy of the image scaled to the cell size.
-        imagetask.imageUrl = BitmapUtil.getSizedImageUrl(s, panel.imageWidth, panel.imageHeight, true);
+        imagetask.imageUrl = BitmapUtil.getSizedImageUrl(url, panel.imageWidth, panel.imageHeight, true);
         imagetask.subDir = "postImage";
         // The loading drawable shows until the fetch finishes, and the failure drawable shows if
         // it fails.

@@ -28,10 +28,10 @@ public final class TagList
     public static TagList parse(InputStream inputstream)
     {
         TagList taglist = new TagList();
-        String s = StreamUtils.readString(inputstream);
+        String text = StreamUtils.readString(inputstream);
         try
         {
-            JSONArray jsonarray = new JSONArray(s);
+            JSONArray jsonarray = new JSONArray(text);
             int length = jsonarray.length();
             for (int i = 0; i < length; i++)
             {

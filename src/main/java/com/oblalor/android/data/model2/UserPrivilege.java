@@ -115,12 +115,12 @@ public final class UserPrivilege implements Serializable {
 	 * absent.
 	 */
 	private String putValidBiz(JSONObject root, String key) {
-		String str = null;
-		str = root.optString(key);
-		if (str != null) {
-			validBiz.put(key, str);
+		String value = null;
+		value = root.optString(key);
+		if (value != null) {
+			validBiz.put(key, value);
 		}
-		return str;
+		return value;
 	}
 
 	HashMap validBiz;

@@ -29,17 +29,17 @@ final public class GridViewUtil
         }
 
         int totalHeight = 0;
-        int k = gridViewAdapter.getCount();
-        if (k % column == 0)
+        int rowCount = gridViewAdapter.getCount();
+        if (rowCount % column == 0)
         {
-            k = k / column;
+            rowCount = rowCount / column;
         }
         else
         {
-            k = k / column + 1;
+            rowCount = rowCount / column + 1;
         }
 
-        for (int i = 0; i < k; i++)
+        for (int i = 0; i < rowCount; i++)
         {
             View listItem = gridViewAdapter.getView(i, null, gridView);
             if (listItem != null)
@@ -70,15 +70,15 @@ final public class GridViewUtil
         }
         
         int totalHeight = 0 ;
-        int k = gridViewAdapter.getCount() ;
+        int rowCount = gridViewAdapter.getCount() ;
         
-        if(k % column == 0){    
-            k = k / column ;
+        if(rowCount % column == 0){    
+            rowCount = rowCount / column ;
         }else{
-            k = k / column + 1 ;
+            rowCount = rowCount / column + 1 ;
         } 
         
-        for(int i = 0 ; i < k ; i++){
+        for(int i = 0 ; i < rowCount ; i++){
             View listItem = gridViewAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);
             totalHeight += (listItem.getMeasuredHeight() + ySpacing);
