@@ -27,18 +27,18 @@ final class CarCatalogCallback
         // Failed or non-stream responses notify nobody and leave the loaded flag unchanged.
         if (servicerequest.resultCode == 0 && (servicerequest.responseStream instanceof InputStream))
         {
-            FilterCategoryList filtercategorylist = FilterCategoryList.parse(StreamUtils.readString((InputStream)servicerequest.responseStream));
-            if (filtercategorylist != null)
+            FilterCategoryList catalog = FilterCategoryList.parse(StreamUtils.readString((InputStream)servicerequest.responseStream));
+            if (catalog != null)
             {
                 // The file is written before buildMenu runs, so the stored copy is the form
                 // as parsed.
-                DisplayUtil.writeObject(filtercategorylist, file.getAbsolutePath());
-                filtercategorylist.buildMenu();
-                CacheManager.getInstance().put("KEY_CAR_CATALOG", filtercategorylist, 0x5265c00L);
+                DisplayUtil.writeObject(catalog, file.getAbsolutePath());
+                catalog.buildMenu();
+                CacheManager.getInstance().put("KEY_CAR_CATALOG", catalog, 0x5265c00L);
             }
             // Callbacks get null when parsing fails, and loaded is still set so this run does not
             // ask again.
-            loader.notifyCallbacks(filtercategorylist);
+            loader.notifyCallbacks(catalog);
             FilterCategoryList.markLoaded(true);
         }
     }

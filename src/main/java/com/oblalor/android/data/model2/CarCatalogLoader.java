@@ -24,32 +24,32 @@ public class CarCatalogLoader extends CallbackThread
 
     protected final void execute()
     {
-        FilterCategoryList filtercategorylist = (FilterCategoryList)CacheManager.getInstance().get("KEY_CAR_CATALOG");
-        if (filtercategorylist == null)
+        FilterCategoryList catalog = (FilterCategoryList)CacheManager.getInstance().get("KEY_CAR_CATALOG");
+        if (catalog == null)
         {
             // On a memory miss, the catalog saved by CarCatalogCallback is read from this file.
             File file = new File(GJApplication.getInstance().getDir("common", Context.MODE_PRIVATE), "CarCatalog");
-            filtercategorylist = (FilterCategoryList)DisplayUtil.readObject(file.getAbsolutePath());
-            if (filtercategorylist != null)
+            catalog = (FilterCategoryList)DisplayUtil.readObject(file.getAbsolutePath());
+            if (catalog != null)
             {
-                filtercategorylist.buildMenu();
+                catalog.buildMenu();
                 // 0x5265c00 is 86,400,000, the same lifetime CarCatalogCallback uses.
-                CacheManager.getInstance().put("KEY_CAR_CATALOG", filtercategorylist, 0x5265c00L);
+                CacheManager.getInstance().put("KEY_CAR_CATALOG", catalog, 0x5265c00L);
             }
             // The server is still asked when a disk copy exists but has not been loaded from the
             // network this run, sending its version.
-            if (filtercategorylist == null || !FilterCategoryList.loaded)
+            if (catalog == null || !FilterCategoryList.loaded)
             {
                 ApiRequest apirequest = new ApiRequest();
                 apirequest.apiName = "GetErshoucheTagOrCar";
                 apirequest.addFormField("cityScriptIndex", String.valueOf(AppDataUtil.getCityInfo(GJApplication.getInstance()).getSortKey()));
                 String version;
-                if (filtercategorylist == null)
+                if (catalog == null)
                 {
                     version = "";
                 } else
                 {
-                    version = filtercategorylist.version;
+                    version = catalog.version;
                 }
                 apirequest.addFormField("version", version);
                 apirequest.addFormField("getAll", "1");
@@ -59,9 +59,9 @@ public class CarCatalogLoader extends CallbackThread
         }
         // A cached copy is delivered at once; the network result arrives later through
         // CarCatalogCallback.
-        if (filtercategorylist != null)
+        if (catalog != null)
         {
-            notifyCallbacks(filtercategorylist);
+            notifyCallbacks(catalog);
         }
     }
 }

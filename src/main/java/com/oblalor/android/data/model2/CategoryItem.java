@@ -87,7 +87,7 @@ public final class CategoryItem
      */
     public static final CategoryItem fromJson(JSONObject jsonobject)
     {
-        CategoryItem categoryitem = null;
+        CategoryItem item = null;
         if (jsonobject != null)
         {
             String id = jsonobject.optString("id");
@@ -95,8 +95,8 @@ public final class CategoryItem
             String shortTitle = jsonobject.optString("shortTitle");
             String imgUrl = jsonobject.optString("imgUrl");
             int dataSource = jsonobject.optInt("dataSource");
-            categoryitem = new CategoryItem(id, title, shortTitle, imgUrl, dataSource);
-            categoryitem.json = jsonobject;
+            item = new CategoryItem(id, title, shortTitle, imgUrl, dataSource);
+            item.json = jsonobject;
             JSONObject dataParams = jsonobject.optJSONObject("dataParams");
             // For dataSource 1, 2 or 3 the "dataParams" object is read; other values or a missing
             // object leave the extra fields unset.
@@ -119,17 +119,17 @@ public final class CategoryItem
                             vector.add(subitem);
                         }
                     }
-                    categoryitem.subItems = vector;
+                    item.subItems = vector;
                 }
             } else
             if (dataSource == 2)
             {
-                categoryitem.supportFilter = dataParams.optInt("supportFilter");
-                categoryitem.showType = dataParams.optInt("showType");
+                item.supportFilter = dataParams.optInt("supportFilter");
+                item.showType = dataParams.optInt("showType");
                 // filterParams holds JSON text in a string and is parsed a second time to find
                 // base_tag.
-                String filter = categoryitem.filterParams = dataParams.optString("filterParams");
-                categoryitem.queryParams = dataParams.optString("queryParams");
+                String filter = item.filterParams = dataParams.optString("filterParams");
+                item.queryParams = dataParams.optString("queryParams");
                 try
                 {
                     JSONObject filterobject = (new JSONObject(filter)).optJSONObject("SecondmarketFilter");
@@ -137,7 +137,7 @@ public final class CategoryItem
                     // instead of the text "null".
                     if (filterobject != null && !filterobject.isNull("base_tag"))
                     {
-                        categoryitem.baseTag = filterobject.optString("base_tag");
+                        item.baseTag = filterobject.optString("base_tag");
                     }
                 }
                 catch (JSONException jsonexception)
@@ -147,10 +147,10 @@ public final class CategoryItem
             } else
             if (dataSource == 3)
             {
-                categoryitem.wapUrl = dataParams.optString("wapurl");
+                item.wapUrl = dataParams.optString("wapurl");
             }
         }
-        return categoryitem;
+        return item;
     }
 
     /**

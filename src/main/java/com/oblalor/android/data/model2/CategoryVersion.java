@@ -59,27 +59,27 @@ public final class CategoryVersion
      */
     public static void loadCategory(int categoryId, String virtualId, CategoryListener categorylistener)
     {
-        CommonCategoryInfoRequest commoncategoryinforequest;
-        CityInfo cityinfo;
-        CategoryVersion categoryversion = AppDataUtil.loadCategoryDetail(categoryId, virtualId);
-        if (categoryversion != null && categoryversion.groups != null)
+        CommonCategoryInfoRequest request;
+        CityInfo city;
+        CategoryVersion stored = AppDataUtil.loadCategoryDetail(categoryId, virtualId);
+        if (stored != null && stored.groups != null)
         {
-            categorylistener.onCategoryLoaded(categoryversion);
+            categorylistener.onCategoryLoaded(stored);
             return;
         }
-        commoncategoryinforequest = new CommonCategoryInfoRequest();
-        commoncategoryinforequest.categoryId = String.valueOf(categoryId);
-        commoncategoryinforequest.virtualId = virtualId;
+        request = new CommonCategoryInfoRequest();
+        request.categoryId = String.valueOf(categoryId);
+        request.virtualId = virtualId;
         // The city id is sent only when a city is known.
-        cityinfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
-        if (cityinfo != null)
+        city = AppDataUtil.getCityInfo(GJApplication.getInstance());
+        if (city != null)
         {
-            commoncategoryinforequest.cityId = cityinfo.cityId;
+            request.cityId = city.cityId;
         }
         // An empty version asks the server for the full data, not a delta.
-        commoncategoryinforequest.version = "";
-        commoncategoryinforequest.listener = new CategoryCallback(StatusResponse.class, categoryId, categorylistener);
-        RequestQueue.getInstance().enqueue(commoncategoryinforequest);
+        request.version = "";
+        request.listener = new CategoryCallback(StatusResponse.class, categoryId, categorylistener);
+        RequestQueue.getInstance().enqueue(request);
     }
 
     private Vector groups;

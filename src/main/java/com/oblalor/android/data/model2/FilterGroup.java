@@ -25,16 +25,16 @@ public final class FilterGroup
     public final Object clone()
         throws CloneNotSupportedException
     {
-        FilterGroup filtergroup = (FilterGroup)super.clone();
-        filtergroup.options = new ArrayList();
+        FilterGroup copy = (FilterGroup)super.clone();
+        copy.options = new ArrayList();
         for (Iterator iterator = options.iterator(); iterator.hasNext();)
         {
-            FilterOption filteroption = (FilterOption)iterator.next();
-            FilterOption filteroption1 = (FilterOption)filteroption.clone();
-            filteroption1.parent = filtergroup;
-            filtergroup.options.add(filteroption1);
+            FilterOption option = (FilterOption)iterator.next();
+            FilterOption optionCopy = (FilterOption)option.clone();
+            optionCopy.parent = copy;
+            copy.options.add(optionCopy);
         }
-        return filtergroup;
+        return copy;
     }
 
     public final String getName()

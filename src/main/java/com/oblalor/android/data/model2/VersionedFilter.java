@@ -31,40 +31,40 @@ public final class VersionedFilter
      */
     public static VersionedFilter parse(String text)
     {
-        VersionedFilter versionedfilter;
+        VersionedFilter filter;
         try
         {
-            versionedfilter = new VersionedFilter();
+            filter = new VersionedFilter();
             JSONObject jsonobject = new JSONObject(text);
             String version = jsonobject.optString("v");
             if (!TextUtils.isEmpty(version))
             {
-                versionedfilter.version = version;
-                versionedfilter.categoryId = jsonobject.optInt("cid");
-                versionedfilter.defaultIndex = jsonobject.optInt("msi", -1);
-                versionedfilter.url = jsonobject.optString("u");
+                filter.version = version;
+                filter.categoryId = jsonobject.optInt("cid");
+                filter.defaultIndex = jsonobject.optInt("msi", -1);
+                filter.url = jsonobject.optString("u");
                 JSONArray jsonarray = jsonobject.optJSONArray("fs");
                 if (jsonarray != null && jsonarray.length() > 0)
                 {
-                    versionedfilter.filters = new ArrayList();
+                    filter.filters = new ArrayList();
                     int length = jsonarray.length();
                     for (int i = 0; i < length; i++)
                     {
-                        FilterGroup2 group = FilterGroup2.fromJson(jsonarray.optJSONObject(i), versionedfilter);
+                        FilterGroup2 group = FilterGroup2.fromJson(jsonarray.optJSONObject(i), filter);
                         if (group != null)
                         {
                             // An empty "majorScriptIndex" group is filled with the category's sub
                             // categories.
                             if (group.key.equals("majorScriptIndex") && (group.options == null || group.options.size() == 0))
                             {
-                                group.options = buildOptions(versionedfilter.categoryId);
+                                group.options = buildOptions(filter.categoryId);
                             } else
-                            if ((versionedfilter.categoryId == 2 || versionedfilter.categoryId == 3) && group.key.equals("sub_category"))
+                            if ((filter.categoryId == 2 || filter.categoryId == 3) && group.key.equals("sub_category"))
                             {
                                 group.key = "majorScriptIndex";
-                                group.options = buildOptions(versionedfilter.categoryId);
+                                group.options = buildOptions(filter.categoryId);
                             }
-                            versionedfilter.filters.add(group);
+                            filter.filters.add(group);
                         }
                     }
                 }
@@ -73,9 +73,9 @@ public final class VersionedFilter
         catch (Exception exception)
         {
             Logger.logException("VersionedFilter", exception);
-            versionedfilter = null;
+            filter = null;
         }
-        return versionedfilter;
+        return filter;
     }
 
     /**
