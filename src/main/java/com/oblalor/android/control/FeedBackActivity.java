@@ -135,7 +135,7 @@ public class FeedBackActivity extends GJLifeActivity {
             // error dialog or finishes.
             Dialog pd = showProgressDialog("内容提交中...", true);
             progressDialog = pd;
-            pd.setOnCancelListener(new FeedBackCancelListener2(this));
+            pd.setOnCancelListener(new FeedBackFinishOnCancelListener(this));
 
             break;
             
@@ -155,7 +155,7 @@ public class FeedBackActivity extends GJLifeActivity {
             }
             
 
-            ad.setOnCancelListener(new FeedBackCancelListener2(this));
+            ad.setOnCancelListener(new FeedBackFinishOnCancelListener(this));
             ad.show();
             break;
         }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancelling the feedback dialog closes the whole feedback activity rather than leaving it open
  * behind.
  */
-final class FeedBackCancelListener2 implements DialogInterface.OnCancelListener
+final class FeedBackFinishOnCancelListener implements DialogInterface.OnCancelListener
 {
 	final FeedBackActivity activity;
 
-	FeedBackCancelListener2(FeedBackActivity paramFeedBackActivity)
+	FeedBackFinishOnCancelListener(FeedBackActivity paramFeedBackActivity)
 	{
 		this.activity = paramFeedBackActivity;
 	}
