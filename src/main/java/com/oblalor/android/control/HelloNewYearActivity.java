@@ -156,7 +156,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 subFloorIndex)).getIconHit();
         task.subDir = "specialSubjectImage";
 
-        task.callback = new HelloNewYearDrawableCallback(this, want, floorId,
+        task.callback = new HelloNewYearPressedDrawableCallback(this, want, floorId,
                 subFloorIndex);
 
         ImageManager.getInstance().request(task);
@@ -182,7 +182,7 @@ public class HelloNewYearActivity extends GJLifeActivity {
                 subFloorIndex)).getIcon();
         task.subDir = "specialSubjectImage";
 
-        task.callback = new HelloNewYearDrawableCallback2(this, want, floorId,
+        task.callback = new HelloNewYearNormalDrawableCallback(this, want, floorId,
                 subFloorIndex);
 
         ImageManager.getInstance().request(task);

@@ -8,9 +8,9 @@ import com.oblalor.android.data.ImageTask;
 
 /**
  * Stores the pressed-state bitmap under key and sets flagCompact; it works with
- * HelloNewYearDrawableCallback2, which sets flagLoaded.
+ * HelloNewYearNormalDrawableCallback, which sets flagLoaded.
  */
-final class HelloNewYearDrawableCallback
+final class HelloNewYearPressedDrawableCallback
         implements ImageLoadCallback
 {
     final HelloNewYearActivity activity;
@@ -18,7 +18,7 @@ final class HelloNewYearDrawableCallback
     final int index;
     final int subIndex;
 
-    HelloNewYearDrawableCallback(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
+    HelloNewYearPressedDrawableCallback(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
     {
         this.activity = paramHelloNewYearActivity;
         this.key = paramString;

@@ -7,10 +7,10 @@ import com.oblalor.android.data.ImageLoadCallback;
 import com.oblalor.android.data.ImageTask;
 
 /**
- * Mirror of HelloNewYearDrawableCallback for normal-state drawables; it sets flagLoaded instead of
- * flagCompact.
+ * Mirror of HelloNewYearPressedDrawableCallback for normal-state drawables; it sets flagLoaded
+ * instead of flagCompact.
  */
-final class HelloNewYearDrawableCallback2
+final class HelloNewYearNormalDrawableCallback
         implements ImageLoadCallback
 {
     final HelloNewYearActivity activity;
@@ -18,7 +18,7 @@ final class HelloNewYearDrawableCallback2
     final int index;
     final int subIndex;
 
-    HelloNewYearDrawableCallback2(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
+    HelloNewYearNormalDrawableCallback(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
     {
         this.activity = paramHelloNewYearActivity;
         this.key = paramString;
