@@ -351,13 +351,13 @@ public class HelloNewYearActivity extends GJLifeActivity {
 
                         // Each slot's listener carries only the floor index; the listener class
                         // itself fixes which item index it stands for.
-                        item1.setOnClickListener(new HelloNewYearTabClickListener(
+                        item1.setOnClickListener(new HelloNewYearFirstItemClickListener(
                                 this, floorId));
 
-                        item2.setOnClickListener(new HelloNewYearTabClickListener1(
+                        item2.setOnClickListener(new HelloNewYearSecondItemClickListener(
                                 this, floorId));
 
-                        item3.setOnClickListener(new HelloNewYearTabClickListener2(
+                        item3.setOnClickListener(new HelloNewYearThirdItemClickListener(
                                 this, floorId));
 
                         floorContainer.addView(floorItemViews[floorId]);

@@ -3,15 +3,16 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Tab click handler for tab row 0; it passes its stored index with the fixed row value 0.
+ * Click handler for a floor's first item; it passes its stored floor index with the fixed item
+ * index 0.
  */
-final class HelloNewYearTabClickListener
+final class HelloNewYearFirstItemClickListener
         implements View.OnClickListener
 {
     final HelloNewYearActivity activity;
     final int index;
 
-    HelloNewYearTabClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    HelloNewYearFirstItemClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
     {
         this.activity = paramHelloNewYearActivity;
         this.index = paramInt;

@@ -3,15 +3,15 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Same as HelloNewYearTabClickListener, but for row 2.
+ * Same as HelloNewYearFirstItemClickListener, but for the floor's third item (index 2).
  */
-final class HelloNewYearTabClickListener2
+final class HelloNewYearThirdItemClickListener
         implements View.OnClickListener
 {
     final HelloNewYearActivity activity;
     final int index;
 
-    HelloNewYearTabClickListener2(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    HelloNewYearThirdItemClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
     {
         this.activity = paramHelloNewYearActivity;
         this.index = paramInt;

@@ -3,15 +3,15 @@ package com.oblalor.android.control;
 import android.view.View;
 
 /**
- * Same as HelloNewYearTabClickListener, but for row 1.
+ * Same as HelloNewYearFirstItemClickListener, but for the floor's second item (index 1).
  */
-final class HelloNewYearTabClickListener1
+final class HelloNewYearSecondItemClickListener
         implements View.OnClickListener
 {
     final HelloNewYearActivity activity;
     final int index;
 
-    HelloNewYearTabClickListener1(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    HelloNewYearSecondItemClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
     {
         this.activity = paramHelloNewYearActivity;
         this.index = paramInt;
