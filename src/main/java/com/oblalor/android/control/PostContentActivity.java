@@ -631,7 +631,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		contactBar = findViewById(ViewIds.contactBar);
 
 		phoneButton = findViewById(ViewIds.phoneButton);
-		phoneButton.setOnClickListener(new PostContentClickListener2(this));
+		phoneButton.setOnClickListener(new PostContentPhoneClickListener(this));
 		smsButton = findViewById(ViewIds.smsButton);
 		smsButton.setOnClickListener(new PostChatClickListener(this));
 		statusIcon = (ImageView) findViewById(ViewIds.statusIcon);

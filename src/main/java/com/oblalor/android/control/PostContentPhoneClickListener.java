@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click on the call control to the activity's call handling.
  */
-final class PostContentClickListener2 implements View.OnClickListener {
+final class PostContentPhoneClickListener implements View.OnClickListener {
 
     final PostContentActivity activity;
 
-    PostContentClickListener2(PostContentActivity activity) {
+    PostContentPhoneClickListener(PostContentActivity activity) {
         this.activity = activity;
     }
 
