@@ -611,7 +611,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
 		emptyLayout = (LinearLayout) findViewById(ViewIds.emptyLayout);
 		callLayout = (LinearLayout) findViewById(ViewIds.callLayout);
-		callLayout.setOnClickListener(new PostContentClickListener3(this));
+		callLayout.setOnClickListener(new PostContentRetryClickListener(this));
 
 		favoriteView = (TextView) findViewById(ViewIds.favoriteButton);
 		// Source 9 hides the favorite button. The same source skips the history trim and uses only

@@ -2,7 +2,7 @@ package com.oblalor.android.control;
 
 import android.view.View;
 
-final class PostContentClickListener3 implements View.OnClickListener {
+final class PostContentRetryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// fromType 38 reloads the post by puid, and every other type reloads the full detail.
 		if (this.activity.fromType == 38) {
@@ -12,7 +12,7 @@ final class PostContentClickListener3 implements View.OnClickListener {
 		}
 	}
 
-	PostContentClickListener3(PostContentActivity activity) {
+	PostContentRetryClickListener(PostContentActivity activity) {
 		this.activity = activity;
 	}
 
