@@ -88,7 +88,7 @@ final class PostContentHandler extends Handler {
                 break;
             }
             RequestSender.getInstance();
-            final PostContentHttpListener2 httpRequestCallback2 = new PostContentHttpListener2(this);
+            final PostContentRssHttpListener httpRequestCallback2 = new PostContentRssHttpListener(this);
             final String keylog = DeviceUtil.generateUuid();
             // City index is province times 100 plus city, for example province 3 and city 12 give
             // 312.

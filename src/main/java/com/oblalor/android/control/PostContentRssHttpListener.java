@@ -15,11 +15,11 @@ import java.io.InputStream;
  * Turns the HTTP result into a UI handler message, so the activity's views are touched only on the
  * handler's thread.
  */
-final class PostContentHttpListener2 implements CompletionListener {
+final class PostContentRssHttpListener implements CompletionListener {
 
 	final PostContentHandler host;
 
-	PostContentHttpListener2(final PostContentHandler host) {
+	PostContentRssHttpListener(final PostContentHandler host) {
 		this.host = host;
 	}
 
