@@ -290,7 +290,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.waterfallPullView.setVisibility(this.listType == 1 ? 0 : 8);
         this.waterfallPullView.getRefreshableView().setVisibility(0);
         this.gridPullView = (PullToRefreshCustom) findViewById(ViewIds.gridListView);
-        this.gridPullView.setOnRefreshListener(new PostListRefreshListener2(this));
+        this.gridPullView.setOnRefreshListener(new PostListGridRefreshListener(this));
         GridViewLoadMoreable moreable = (GridViewLoadMoreable) this.gridPullView.getRefreshableView();
         moreable.hideMoreView(8);
         moreable.setOnItemClickListener(new PostListGridClickListener(this));

@@ -6,13 +6,13 @@ import com.oblalor.android.lib.ui.pullrefresh.PullRefreshListener;
 /**
  * A second pull-refresh listener that does exactly what PostListPullRefreshListener does.
  */
-final class PostListRefreshListener2
+final class PostListGridRefreshListener
     implements PullRefreshListener
 {
 
     final PostListBaseActivity activity;
 
-    PostListRefreshListener2(PostListBaseActivity _postlistbaseactivity)
+    PostListGridRefreshListener(PostListBaseActivity _postlistbaseactivity)
     {
         activity = _postlistbaseactivity;
     }
