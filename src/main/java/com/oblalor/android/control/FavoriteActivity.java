@@ -226,7 +226,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     public View onCreateItemView(int i, ViewGroup viewgroup, LayoutInflater layoutinflater) {
         View view = layoutinflater.inflate(LayoutIds.favorite_list_item, viewgroup, false);
         // The same check box id is looked up as an ImageView and shown only in edit mode.
-        ViewHolder2 viewholder2 = new ViewHolder2();
+        FavoriteViewHolder viewholder2 = new FavoriteViewHolder();
         viewholder2.image = (ImageView) view.findViewById(ViewIds.check_box);
         viewholder2.titleView = (TextView) view.findViewById(ViewIds.item_title);
         viewholder2.priceView = (TextView) view.findViewById(ViewIds.item_price);
@@ -239,7 +239,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     @Override
     public void onBindItemView(int i, Object obj, View view) {
         PostData2 postdata2 = (PostData2) obj;
-        ViewHolder2 viewholder2 = (ViewHolder2) view.getTag();
+        FavoriteViewHolder viewholder2 = (FavoriteViewHolder) view.getTag();
         // The price view is reused to show "category-subcategory"; either part is empty when not
         // found.
         viewholder2.titleView.setText((CharSequence) postdata2.getFields().get("title"));

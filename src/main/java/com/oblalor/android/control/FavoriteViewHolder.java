@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views for one list row.
  */
-final class ViewHolder2 {
+final class FavoriteViewHolder {
     ImageView image;
 
     TextView titleView;
