@@ -86,7 +86,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
     static void showImage(DisplayContentImageActivity activity, View view, String url) {
         Bitmap bitmap = null;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Object tag = view.getTag();
             if (tag != null && tag instanceof ImageViewHolder) {
                 ImageViewHolder holder = (ImageViewHolder) tag;
@@ -163,14 +163,14 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     // Exactly one of loading, placeholder and photo views is left visible in each
                     // outcome.
                     if (bitmap != null) {
-                        holder.loadingView.setVisibility(8);
-                        holder.imageView.setVisibility(8);
-                        holder.photoView.setVisibility(0);
+                        holder.loadingView.setVisibility(View.GONE);
+                        holder.imageView.setVisibility(View.GONE);
+                        holder.photoView.setVisibility(View.VISIBLE);
                         holder.photoView.setImageBitmap(bitmap);
                     } else {
-                        holder.loadingView.setVisibility(8);
-                        holder.photoView.setVisibility(8);
-                        holder.imageView.setVisibility(0);
+                        holder.loadingView.setVisibility(View.GONE);
+                        holder.photoView.setVisibility(View.GONE);
+                        holder.imageView.setVisibility(View.VISIBLE);
                         try {
                             holder.imageView.setImageDrawable(GJApplication.getInstance().getResources()
                                     .getDrawable(DrawableIds.image_unavailable));
@@ -179,9 +179,9 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                         }
                     }
                 } else {
-                    holder.loadingView.setVisibility(8);
-                    holder.photoView.setVisibility(8);
-                    holder.imageView.setVisibility(0);
+                    holder.loadingView.setVisibility(View.GONE);
+                    holder.photoView.setVisibility(View.GONE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     try {
                         holder.imageView.setImageDrawable(GJApplication.getInstance().getResources()
                                 .getDrawable(DrawableIds.image_unavailable));
@@ -266,7 +266,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                             "\u60a8\u5df2\u7ecf\u4fdd\u5b58\u8fc7\u4e86\u8fd9\u5f20\u56fe\u7247,\u8bf7\u52ff\u91cd\u590d\u4fdd\u5b58\uff01",
                             0).show();
                     activity.savedStates.put(url, true);
-                    activity.saveButton.setVisibility(8);
+                    activity.saveButton.setVisibility(View.GONE);
                     return;
                 }
                 String rootPath = StorageUtil.getPathForType(activity.context, StorageType.SDCARD);
@@ -292,7 +292,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             if (saved) {
                 Toast.makeText(GJApplication.getInstance(), "\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u81f3sdcard/image", 0).show();
                 activity.savedStates.put(url, true);
-                activity.saveButton.setVisibility(8);
+                activity.saveButton.setVisibility(View.GONE);
             } else {
                 Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
             }
@@ -351,15 +351,15 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     }
                 }
                 if (localObject1 != null) {
-                    localImageViewHolder.loadingView.setVisibility(8);
-                    localImageViewHolder.imageView.setVisibility(8);
-                    localImageViewHolder.photoView.setVisibility(0);
+                    localImageViewHolder.loadingView.setVisibility(View.GONE);
+                    localImageViewHolder.imageView.setVisibility(View.GONE);
+                    localImageViewHolder.photoView.setVisibility(View.VISIBLE);
                     localImageViewHolder.photoView.setImageBitmap(localObject1);
                     return;
                 }
-                localImageViewHolder.loadingView.setVisibility(8);
-                localImageViewHolder.photoView.setVisibility(8);
-                localImageViewHolder.imageView.setVisibility(0);
+                localImageViewHolder.loadingView.setVisibility(View.GONE);
+                localImageViewHolder.photoView.setVisibility(View.GONE);
+                localImageViewHolder.imageView.setVisibility(View.VISIBLE);
                 try {
                     localImageViewHolder.imageView
                             .setImageDrawable(GJApplication.getInstance().getResources()
@@ -412,13 +412,13 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 else
                     saveButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.title_button_bg));
                 saveButton.setImageDrawable(getResources().getDrawable(DrawableIds.ic_save));
-                saveButton.setVisibility(0);
+                saveButton.setVisibility(View.VISIBLE);
                 saveButton.setOnClickListener(new ImageShareClickListener(this));
                 titleView = (TextView) findViewById(ViewIds.center_text);
                 backButton = (ImageView) findViewById(ViewIds.left_image_btn);
                 backButton.setBackgroundResource(DrawableIds.title_back_bg);
                 backButton.setImageResource(DrawableIds.ic_back);
-                backButton.setVisibility(0);
+                backButton.setVisibility(View.VISIBLE);
                 backButton.setOnClickListener(new ImageCloseClickListener(this));
                 viewPager = (AlbumViewPager) findViewById(ViewIds.album_pager);
                 viewPager.setOnPageChangeListener(new ImagePageChangeListener(this));
@@ -437,9 +437,9 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                             // A url missing from savedStates is treated as saved and hides the
                             // button.
                             if (boolean1 == null || boolean1.booleanValue())
-                                saveButton.setVisibility(8);
+                                saveButton.setVisibility(View.GONE);
                             else
-                                saveButton.setVisibility(0);
+                                saveButton.setVisibility(View.VISIBLE);
                             updateIndicators();
                             isInitialScroll = false;
                         } else {

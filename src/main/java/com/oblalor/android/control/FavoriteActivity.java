@@ -81,9 +81,9 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         // Adapter is still null here, so this only hides the edit button and bar until the list
         // loads.
         updateEditState();
-        listView.setVisibility(8);
-        loadingView.setVisibility(0);
-        progressBar.setVisibility(0);
+        listView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         loadingText.setText("正在加载...");
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.apiName = "UserFavorites";
@@ -194,7 +194,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
     final void updateEditState() {
         if (adapter != null && adapter.getCount() > 0) {
-            editButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
             String s;
             if (adapter.isCheckable())
                 s = "完成";
@@ -217,8 +217,8 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                 flag = true;
             view.setChecked(flag);
         } else {
-            editButton.setVisibility(8);
-            editBar.setVisibility(8);
+            editButton.setVisibility(View.GONE);
+            editBar.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Toggles clearSmsButton with whether the watched field has text.
@@ -32,9 +33,9 @@ final class ForgotPasswordCaptchaWatcher
         // 0 is View.VISIBLE for any text, and 8 is View.GONE when the field is empty.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearSmsButton.setVisibility(0);
+            this.activity.clearSmsButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearSmsButton.setVisibility(8);
+        this.activity.clearSmsButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows confirmToggle only while the watched field has text.
@@ -32,9 +33,9 @@ final class ForgotPasswordConfirmWatcher
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.confirmToggle.setVisibility(0);
+            this.activity.confirmToggle.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.confirmToggle.setVisibility(8);
+        this.activity.confirmToggle.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows passwordToggle only while the watched field has text.
@@ -33,9 +34,9 @@ final class ForgotPasswordNewPasswordWatcher
         // empty.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.passwordToggle.setVisibility(0);
+            this.activity.passwordToggle.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.passwordToggle.setVisibility(8);
+        this.activity.passwordToggle.setVisibility(View.GONE);
     }
 }

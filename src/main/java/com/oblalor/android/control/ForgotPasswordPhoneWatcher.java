@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows clearCaptchaButton while the watched field has text and hides it when the field is empty.
@@ -32,9 +33,9 @@ final class ForgotPasswordPhoneWatcher
         // 0 is View.VISIBLE and 8 is View.GONE, so the hidden button takes no layout space.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearCaptchaButton.setVisibility(0);
+            this.activity.clearCaptchaButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearCaptchaButton.setVisibility(8);
+        this.activity.clearCaptchaButton.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -73,7 +75,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler
             if (!bool)
             {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.activity.tipView.setVisibility(0);
+                this.activity.tipView.setVisibility(View.VISIBLE);
                 this.activity.sendSmsButton.setText("获取短信验证码  300");
                 this.activity.sendSmsButton.setEnabled(true);
                 this.activity.sendSmsButton.setTextColor(this.activity.getResources().getColor(ColorIds.textNormal));
@@ -81,7 +83,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler
             }
             else
             {
-                this.activity.tipView.setVisibility(8);
+                this.activity.tipView.setVisibility(View.GONE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ForgotPasswordTextWatcher
         implements TextWatcher
@@ -29,9 +30,9 @@ final class ForgotPasswordTextWatcher
     {
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearPhoneButton.setVisibility(0);
+            this.activity.clearPhoneButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearPhoneButton.setVisibility(8);
+        this.activity.clearPhoneButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handles UI messages for the subject screen: 0 means data loaded, 1 means show content, and 2
@@ -23,7 +24,7 @@ final class HelloNewYearHandler extends Handler
 		case 0:
 			// The loading layout is hidden even when there are no items, so an empty result leaves
 			// nothing on screen.
-			this.activity.loadingLayout.setVisibility(8);
+			this.activity.loadingLayout.setVisibility(View.GONE);
 			if ((this.activity.data != null)
 					&& (this.activity.data.getDataConfig() != null)
 					&& (this.activity.data.getDataConfig().size() > 0))
@@ -33,9 +34,9 @@ final class HelloNewYearHandler extends Handler
 			}
 			break;
 		case 1:
-			this.activity.loadingProgress.setVisibility(8);
-			this.activity.loadingText.setVisibility(8);
-			this.activity.contentLayout.setVisibility(0);
+			this.activity.loadingProgress.setVisibility(View.GONE);
+			this.activity.loadingText.setVisibility(View.GONE);
+			this.activity.contentLayout.setVisibility(View.VISIBLE);
 			return;
 
 		case 2:

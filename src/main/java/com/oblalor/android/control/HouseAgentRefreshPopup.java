@@ -62,9 +62,9 @@ final class HouseAgentRefreshPopup
     ((TextView)this.cancelItem.findViewById(ViewIds.cancelPromotionText)).setText("取消推广");
     this.refreshItem = ((LinearLayout)this.popupView.findViewById(ViewIds.refreshNowItem));
     ((TextView)this.refreshItem.findViewById(ViewIds.refreshNowText)).setText("立即刷新");
-    ((LinearLayout)this.popupView.findViewById(ViewIds.extraOptionItem)).setVisibility(8);
+    ((LinearLayout)this.popupView.findViewById(ViewIds.extraOptionItem)).setVisibility(View.GONE);
     this.preContractItem = ((LinearLayout)this.popupView.findViewById(ViewIds.scheduleRefreshItem));
-    this.preContractItem.setVisibility(0);
+    this.preContractItem.setVisibility(View.VISIBLE);
     ((TextView)this.preContractItem.findViewById(ViewIds.scheduleRefreshText)).setText("预约刷新");
     this.cancelItem.setOnClickListener(this);
     this.refreshItem.setOnClickListener(this);
@@ -78,7 +78,7 @@ final class HouseAgentRefreshPopup
     this.position = paramInt;
     // The popup must not already be attached elsewhere; dismissPopup detaches it first.
     this.container.addView(this.popupView);
-    this.popupView.setVisibility(0);
+    this.popupView.setVisibility(View.VISIBLE);
     this.tagView.setBackgroundResource(DrawableIds.itemSelectedBackground);
   }
 

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import java.io.InputStream;
 import java.text.MessageFormat;
@@ -44,7 +45,7 @@ final class LeftCountCallback extends RequestHandler
         // pageNumber holds total refreshes left, e.g. leftFree 3 plus leftFee 2 gives 5.
         this.parent.activity.pageNumber = (i + j);
         Log.i("test", "-----------------------------mall=" + this.parent.activity.pageNumber);
-        this.parent.activity.titleText.setVisibility(0);
+        this.parent.activity.titleText.setVisibility(View.VISIBLE);
         // Remaining promotable = total minus popularized, e.g. 10 total and 4 popularized shows 6.
         this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.liveCount), String.valueOf(this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount), String.valueOf(i + j) }));
         Intent localIntent = new Intent(BroadcastActions.popularizeCountAction);

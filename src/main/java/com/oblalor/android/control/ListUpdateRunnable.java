@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import java.util.Vector;
 
 import com.oblalor.android.data.loader.PostListLoader;
@@ -35,18 +37,18 @@ final class ListUpdateRunnable
         // otherwise the list stays and its footer enters state 2.
         if (localNavigatorResult.isFirstPage)
         {
-          this.parent.activity.emptyView.setVisibility(0);
+          this.parent.activity.emptyView.setVisibility(View.VISIBLE);
           this.parent.activity.firstTabText.setText("加载失败，请稍后重试");
         }
         else
         {
-          this.parent.activity.postListView.setVisibility(0);
+          this.parent.activity.postListView.setVisibility(View.VISIBLE);
           this.parent.activity.postListView.setFooterState(2);
         }
       }
       else if ((localNavigatorResult.posts != null) && (localNavigatorResult.posts.size() != 0))
       {
-        this.parent.activity.postListView.setVisibility(0);
+        this.parent.activity.postListView.setVisibility(View.VISIBLE);
         if (localNavigatorResult.posts != null)
         {
           if (this.parent.activity.postAdapter == null)
@@ -74,12 +76,12 @@ final class ListUpdateRunnable
       }
       else if (localNavigatorResult.isFirstPage)
       {
-        this.parent.activity.emptyView.setVisibility(0);
+        this.parent.activity.emptyView.setVisibility(View.VISIBLE);
         this.parent.activity.firstTabText.setText("诶呀！没有相关信息！");
       }
       else
       {
-        this.parent.activity.postListView.setVisibility(0);
+        this.parent.activity.postListView.setVisibility(View.VISIBLE);
         this.parent.activity.postListView.setFooterState(0);
         this.parent.activity.toast("没有更多数据了");
       }

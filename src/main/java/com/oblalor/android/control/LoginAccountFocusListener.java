@@ -21,9 +21,9 @@ final class LoginAccountFocusListener
         if (paramBoolean)
         {
             if (this.activity.accountEdit.getText().length() > 0)
-                this.activity.clearAccountButton.setVisibility(0);
+                this.activity.clearAccountButton.setVisibility(View.VISIBLE);
         }
         else
-            this.activity.clearAccountButton.setVisibility(8);
+            this.activity.clearAccountButton.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows clearPasswordButton while the watched text is non-empty and hides it when the text is
@@ -33,9 +34,9 @@ final class LoginAccountTextWatcher
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearPasswordButton.setVisibility(0);
+            this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearPasswordButton.setVisibility(8);
+        this.activity.clearPasswordButton.setVisibility(View.GONE);
     }
 }

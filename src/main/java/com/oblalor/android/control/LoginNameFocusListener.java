@@ -21,9 +21,9 @@ final class LoginNameFocusListener
         if (paramBoolean)
         {
             if (this.activity.nameEdit.getText().length() > 0)
-                this.activity.clearNameButton.setVisibility(0);
+                this.activity.clearNameButton.setVisibility(View.VISIBLE);
         }
         else
-            this.activity.clearNameButton.setVisibility(8);
+            this.activity.clearNameButton.setVisibility(View.GONE);
     }
 }

@@ -21,9 +21,9 @@ final class LoginPasswordFocusListener
         if (paramBoolean)
         {
             if (this.activity.passwordEdit.getText().length() > 0)
-                this.activity.clearPasswordButton.setVisibility(0);
+                this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
         }
         else
-            this.activity.clearPasswordButton.setVisibility(8);
+            this.activity.clearPasswordButton.setVisibility(View.GONE);
     }
 }

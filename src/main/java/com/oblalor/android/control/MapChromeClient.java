@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -23,12 +24,12 @@ final class MapChromeClient extends WebChromeClient
         if (paramInt == 100)
         {
             this.activity.webView.loadUrl(this.activity.script.toString());
-            this.activity.loadingText.setVisibility(8);
+            this.activity.loadingText.setVisibility(View.GONE);
             // The title is shown only when content is non-empty. -16776961 is Color.BLUE and -1 is
             // white.
             if (this.activity.content.length() > 0)
             {
-                this.activity.titleView.setVisibility(0);
+                this.activity.titleView.setVisibility(View.VISIBLE);
                 this.activity.titleView.setText(this.activity.content);
             }
             this.activity.titleView.setBackgroundColor(-16776961);

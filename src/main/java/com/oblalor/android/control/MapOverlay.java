@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
@@ -165,7 +166,7 @@ final class MapOverlay extends ItemizedOverlay
 			activity.selectedIndex = 0;
 			if (activity.popupShown)
 			{
-				activity.popupView.setVisibility(8);
+				activity.popupView.setVisibility(View.GONE);
 				activity.popupShown = false;
 			}
 			selectedIndex = 0;
@@ -337,7 +338,7 @@ final class MapOverlay extends ItemizedOverlay
 				"\u623f\u6e90")
 				.append(((XiaoquPoint) posts.get(i)).houseCount).append(
 						"\u5957").toString());
-		activity.popupView.setVisibility(0);
+		activity.popupView.setVisibility(View.VISIBLE);
 		activity.selectedIndex = i;
 		activity.mapView.getController().animateTo(activity.centerPoint);
 		activity.popupShown = true;
@@ -350,7 +351,7 @@ final class MapOverlay extends ItemizedOverlay
 	public final boolean onTap(GeoPoint geopoint, MapView mapview)
 	{
 		boolean result;
-		activity.popupView.setVisibility(8);
+		activity.popupView.setVisibility(View.GONE);
 		activity.selectedIndex = 0;
 		activity.popupShown = false;
 		populate();

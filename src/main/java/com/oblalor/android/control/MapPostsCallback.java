@@ -1,6 +1,7 @@
 package com.oblalor.android.control;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.oblalor.android.data.model2.XiaoquPoint;
 import com.oblalor.android.lib.debug.StreamUtils;
@@ -77,7 +78,7 @@ final class MapPostsCallback extends RequestHandler
     public final void onComplete(ServiceRequest serviceRequest)
     {
     	// 8 is View.GONE; the spinner hides whether or not data arrived.
-    	activity.loadingView.setVisibility(8);
+    	activity.loadingView.setVisibility(View.GONE);
     	Vector vector = (Vector)serviceRequest.responseStream;
     	if(vector != null && vector.size() > 0)
             activity.overlay.setData(vector);

@@ -22,6 +22,6 @@ final class MoreFilterClearListener
   {
     this.activity.keywordInput.setText("");
     // Hiding it here too keeps it hidden even if no text change is reported for an empty field.
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
   }
 }

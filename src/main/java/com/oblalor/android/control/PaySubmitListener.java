@@ -42,15 +42,15 @@ final class PaySubmitListener
         // Pay type 0 is sent with every submitted amount.
         localIntent.putExtra("pay_type_key", 0);
         this.activity.startActivity(localIntent);
-        ((TextView)this.activity.findViewById(ViewIds.payTipText)).setVisibility(8);
+        ((TextView)this.activity.findViewById(ViewIds.payTipText)).setVisibility(View.GONE);
         return;
       }
       this.errorView.setText("充值金额必须为大于0的有效数字");
       // Visibility 0 is VISIBLE.
-      this.errorView.setVisibility(0);
+      this.errorView.setVisibility(View.VISIBLE);
       return;
     }
     this.errorView.setText("充值金额没有填写");
-    this.errorView.setVisibility(0);
+    this.errorView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.oblalor.android.data.post.PostData2;
@@ -20,8 +21,8 @@ final class PostContentAnimationListener
   @Override
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    this.activity.secondaryPanel.setVisibility(8);
-    this.activity.footerLayout.setVisibility(8);
+    this.activity.secondaryPanel.setVisibility(View.GONE);
+    this.activity.footerLayout.setVisibility(View.GONE);
     // Post data is applied before labels so they read the new post.
     this.activity.applyPostData();
     this.activity.refreshPreviousLabel();

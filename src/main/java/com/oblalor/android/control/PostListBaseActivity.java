@@ -279,24 +279,24 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         listView.setLoadingListener(new PostListLoadMoreListener(this, listView));
         // All three list widgets are set up every time so switchListType can change between them
         // later; only the one that matches listType starts visible.
-        this.listPullView.setVisibility(this.listType == 0 ? 0 : 8);
-        ((ListView) this.listPullView.getRefreshableView()).setVisibility(0);
+        this.listPullView.setVisibility(this.listType == 0 ? View.VISIBLE : View.GONE);
+        ((ListView) this.listPullView.getRefreshableView()).setVisibility(View.VISIBLE);
         this.waterfallPullView = (PullToRefreshCustom) findViewById(ViewIds.waterfallListView);
         this.waterfallPullView.setOnRefreshListener(new PostListPullRefreshListener(this));
         XListViewWrapper gridView = (XListViewWrapper) this.waterfallPullView.getRefreshableView();
         gridView.setLoadMoreVisibility(8);
         gridView.setItemClickListener(new PostListWaterfallClickListener(this));
         gridView.setOnLoadMoreListener(new PostListWaterfallLoadMoreListener(this, gridView));
-        this.waterfallPullView.setVisibility(this.listType == 1 ? 0 : 8);
-        this.waterfallPullView.getRefreshableView().setVisibility(0);
+        this.waterfallPullView.setVisibility(this.listType == 1 ? View.VISIBLE : View.GONE);
+        this.waterfallPullView.getRefreshableView().setVisibility(View.VISIBLE);
         this.gridPullView = (PullToRefreshCustom) findViewById(ViewIds.gridListView);
         this.gridPullView.setOnRefreshListener(new PostListGridRefreshListener(this));
         GridViewLoadMoreable moreable = (GridViewLoadMoreable) this.gridPullView.getRefreshableView();
         moreable.hideMoreView(8);
         moreable.setOnItemClickListener(new PostListGridClickListener(this));
         moreable.setLoadMoreListener(new PostListGridLoadMoreListener(this, moreable));
-        this.gridPullView.setVisibility(this.listType == 2 ? 0 : 8);
-        this.gridPullView.getRefreshableView().setVisibility(0);
+        this.gridPullView.setVisibility(this.listType == 2 ? View.VISIBLE : View.GONE);
+        this.gridPullView.getRefreshableView().setVisibility(View.VISIBLE);
         this.headerView = findViewById(ViewIds.loadingLayout);
         this.loadingText = (TextView) this.headerView.findViewById(ViewIds.loadingText);
         this.locatingText = (TextView) this.headerView.findViewById(ViewIds.locatingText);
@@ -312,7 +312,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.retryLabel = (TextView) this.errorView.findViewById(ViewIds.retryLabel);
         this.retryButton.setOnClickListener(this);
         this.filterContainer = (ViewGroup) findViewById(ViewIds.filterBar);
-        this.filterContainer.setVisibility(8);
+        this.filterContainer.setVisibility(View.GONE);
     }
 
     protected void setupTitle() {
@@ -339,7 +339,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.filters = filters;
         ViewGroup viewGroup = this.filterContainer;
         if (this.filters != null && this.filters.size() > 0) {
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             viewGroup.removeAllViews();
             this.filterViews.clear();
             int validCount = 0;
@@ -373,18 +373,18 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // The three lists are hidden first so that exactly one is visible afterwards; a type
         // outside 0 to 2 leaves them all hidden.
         this.listType = type;
-        this.listPullView.setVisibility(8);
-        this.waterfallPullView.setVisibility(8);
-        this.gridPullView.setVisibility(8);
+        this.listPullView.setVisibility(View.GONE);
+        this.waterfallPullView.setVisibility(View.GONE);
+        this.gridPullView.setVisibility(View.GONE);
         if (this.listType == 0) {
-            this.listPullView.setVisibility(0);
-            ((ListView) this.listPullView.getRefreshableView()).setVisibility(0);
+            this.listPullView.setVisibility(View.VISIBLE);
+            ((ListView) this.listPullView.getRefreshableView()).setVisibility(View.VISIBLE);
         } else if (this.listType == 1) {
-            this.waterfallPullView.setVisibility(0);
-            this.waterfallPullView.getRefreshableView().setVisibility(0);
+            this.waterfallPullView.setVisibility(View.VISIBLE);
+            this.waterfallPullView.getRefreshableView().setVisibility(View.VISIBLE);
         } else if (this.listType == 2) {
-            this.gridPullView.setVisibility(0);
-            this.gridPullView.getRefreshableView().setVisibility(0);
+            this.gridPullView.setVisibility(View.VISIBLE);
+            this.gridPullView.getRefreshableView().setVisibility(View.VISIBLE);
         }
         // Each list type needs its own adapter class, so the old adapter is replaced, and
         // onListUpdated(true) then reloads from the top.
@@ -452,8 +452,8 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // Wraps its width, fills the bar height, and has weight 0, so it takes no extra space from
         // the weighted filter items.
         footer.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0f));
-        footer.findViewById(ViewIds.filterItemLabel).setVisibility(8);
-        footer.findViewById(ViewIds.filterMoreIcon).setVisibility(0);
+        footer.findViewById(ViewIds.filterItemLabel).setVisibility(View.GONE);
+        footer.findViewById(ViewIds.filterMoreIcon).setVisibility(View.VISIBLE);
         footer.setOnClickListener(this);
         return footer;
     }
@@ -525,75 +525,75 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.state = newState;
         switch (newState) {
             case 1:
-                this.headerView.setVisibility(8);
-                this.errorView.setVisibility(8);
-                this.stateView.setVisibility(0);
+                this.headerView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.GONE);
+                this.stateView.setVisibility(View.VISIBLE);
                 return;
             case 11:
-                this.stateView.setVisibility(8);
-                this.errorView.setVisibility(8);
-                this.headerView.setVisibility(0);
-                this.loadingText.setVisibility(0);
+                this.stateView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.VISIBLE);
+                this.loadingText.setVisibility(View.VISIBLE);
                 this.loadingText.setText("加载中...");
                 // INVISIBLE (4) rather than GONE keeps the space of the locating text, so the
                 // loading header does not shift.
-                this.locatingText.setVisibility(4);
-                this.loadingHint.setVisibility(0);
+                this.locatingText.setVisibility(View.INVISIBLE);
+                this.loadingHint.setVisibility(View.VISIBLE);
                 this.loadingHint.setText("下拉可刷新帖子");
-                this.loadingTip.setVisibility(0);
+                this.loadingTip.setVisibility(View.VISIBLE);
                 return;
             case 12:
-                this.stateView.setVisibility(8);
-                this.errorView.setVisibility(8);
-                this.headerView.setVisibility(0);
-                this.loadingText.setVisibility(8);
-                this.locatingText.setVisibility(0);
+                this.stateView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.VISIBLE);
+                this.loadingText.setVisibility(View.GONE);
+                this.locatingText.setVisibility(View.VISIBLE);
                 this.locatingText.setText("正在定位...");
-                this.loadingHint.setVisibility(8);
-                this.loadingTip.setVisibility(8);
+                this.loadingHint.setVisibility(View.GONE);
+                this.loadingTip.setVisibility(View.GONE);
                 return;
             case 21:
-                this.stateView.setVisibility(8);
-                this.headerView.setVisibility(8);
-                this.errorView.setVisibility(0);
-                this.errorIcon.setVisibility(8);
-                this.errorTitle.setVisibility(8);
-                this.errorMessage.setVisibility(0);
+                this.stateView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.VISIBLE);
+                this.errorIcon.setVisibility(View.GONE);
+                this.errorTitle.setVisibility(View.GONE);
+                this.errorMessage.setVisibility(View.VISIBLE);
                 this.errorMessage.setText("可能当前的网络不好，\n点击重试，再加载一次试试！");
-                this.retryButton.setVisibility(0);
+                this.retryButton.setVisibility(View.VISIBLE);
                 this.errorImage.setImageResource(DrawableIds.retryRefreshIcon);
                 this.retryLabel.setText("重试");
                 return;
             case 22:
-                this.stateView.setVisibility(8);
-                this.headerView.setVisibility(8);
-                this.errorView.setVisibility(0);
-                this.errorIcon.setVisibility(0);
-                this.errorTitle.setVisibility(0);
+                this.stateView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.VISIBLE);
+                this.errorIcon.setVisibility(View.VISIBLE);
+                this.errorTitle.setVisibility(View.VISIBLE);
                 this.errorTitle.setText("诶呀！没有相关信息！");
-                this.errorMessage.setVisibility(8);
-                this.retryButton.setVisibility(8);
+                this.errorMessage.setVisibility(View.GONE);
+                this.retryButton.setVisibility(View.GONE);
                 return;
             case 23:
-                this.stateView.setVisibility(8);
-                this.headerView.setVisibility(8);
-                this.errorView.setVisibility(0);
-                this.errorIcon.setVisibility(8);
-                this.errorTitle.setVisibility(8);
-                this.errorMessage.setVisibility(0);
+                this.stateView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.VISIBLE);
+                this.errorIcon.setVisibility(View.GONE);
+                this.errorTitle.setVisibility(View.GONE);
+                this.errorMessage.setVisibility(View.VISIBLE);
                 if (GJApplication.initialized) {
                     this.errorMessage.setText("抱歉无法获取您的位置\n刷新试试！");
                 } else {
                     this.errorMessage.setText("抱歉无法获取您的位置");
                 }
-                this.retryButton.setVisibility(0);
+                this.retryButton.setVisibility(View.VISIBLE);
                 this.errorImage.setImageResource(DrawableIds.retryRefreshIcon);
                 this.retryLabel.setText("重试");
                 return;
             case 31:
-                this.stateView.setVisibility(8);
-                this.headerView.setVisibility(8);
-                this.errorView.setVisibility(8);
+                this.stateView.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.GONE);
+                this.errorView.setVisibility(View.GONE);
                 return;
             default:
                 return;

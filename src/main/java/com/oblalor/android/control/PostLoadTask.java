@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 import com.oblalor.android.data.post.PostData2;
 
 final class PostLoadTask implements Runnable
@@ -20,8 +22,8 @@ final class PostLoadTask implements Runnable
         if(post != null)
         {
             callback.activity.slideUpListener.setPostData(post);
-            callback.activity.secondaryPanel.setVisibility(0);
-            callback.activity.footerLayout.setVisibility(8);
+            callback.activity.secondaryPanel.setVisibility(View.VISIBLE);
+            callback.activity.footerLayout.setVisibility(View.GONE);
 			callback.activity.refreshPreviousLabel();
             callback.activity.refreshNextLabel();
         } else

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -120,14 +121,14 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         // A section is hidden (8 is GONE) when its list is empty and shown (0 is VISIBLE)
         // otherwise.
         if (activity.selectedTimes.size() > 0) {
-            activity.selectedLayout.setVisibility(0);
+            activity.selectedLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.selectedLayout.setVisibility(8);
+            activity.selectedLayout.setVisibility(View.GONE);
         }
         if (activity.availableTimes.size() > 0) {
-            activity.availableLayout.setVisibility(0);
+            activity.availableLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.availableLayout.setVisibility(8);
+            activity.availableLayout.setVisibility(View.GONE);
         }
         // Only mode 1 checks the box; every other value clears it.
         if (activity.autoRefreshMode == 1) {
@@ -166,10 +167,10 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         activity.minuteWheel.addScrollingListener(activity);
         activity.minuteWheel.itemHeight = itemHeight;
         activity.hourWheel.itemHeight = itemHeight;
-        activity.hourText.setVisibility(0);
-        activity.minuteText.setVisibility(0);
-        hourLabelLayout.setVisibility(0);
-        minuteLabelLayout.setVisibility(0);
+        activity.hourText.setVisibility(View.VISIBLE);
+        activity.minuteText.setVisibility(View.VISIBLE);
+        hourLabelLayout.setVisibility(View.VISIBLE);
+        minuteLabelLayout.setVisibility(View.VISIBLE);
         hourLabel.setText("时");
         minuteLabel.setText("分");
         // The wheels cover 0 to 23 and 0 to 59, so a wheel index is the hour or minute itself, and
@@ -275,14 +276,14 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         titleView = (TextView) findViewById(ViewIds.titleText);
         titleView.setText("预约刷新");
         cancelView = (TextView) findViewById(ViewIds.titleLeftButton);
-        cancelView.setVisibility(0);
+        cancelView.setVisibility(View.VISIBLE);
         cancelView.setText("取消");
         cancelView.setOnClickListener(new PrecontractBackClickListener(this));
         backImage = (ImageView) findViewById(ViewIds.titleImage);
         backImage.setBackgroundResource(DrawableIds.titleButtonBackground);
         backImage.setImageDrawable(getResources().getDrawable(DrawableIds.titleButtonIcon));
         submitView = (TextView) findViewById(ViewIds.titleRightButton);
-        submitView.setVisibility(0);
+        submitView.setVisibility(View.VISIBLE);
         submitView.setText("提交");
         submitView.setOnClickListener(new PrecontractSubmitClickListener(this));
         contentScroll = (ScrollView) findViewById(ViewIds.precontractScroll);
@@ -345,7 +346,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         super.onResume();
         // onResume hides backImage again, so a screen that comes back to the front starts in its
         // default header state.
-        this.backImage.setVisibility(8);
+        this.backImage.setVisibility(View.GONE);
         this.backImage.setOnClickListener(new PrecontractRetryClickListener(this));
     }
 
@@ -353,7 +354,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is KEYCODE_BACK; while backImage is showing, Back undoes the secondary view
         // instead of leaving.
-        if (keyCode == 4 && this.backImage.getVisibility() == 0) {
+        if (keyCode == 4 && this.backImage.getVisibility() == View.VISIBLE) {
             this.resetViews();
             return true;
         }
@@ -366,12 +367,12 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
      */
     final void resetViews() {
         this.titleView.setText("预约刷新");
-        this.backImage.setVisibility(8);
-        this.cancelView.setVisibility(0);
-        this.submitView.setVisibility(0);
-        this.extraLayout.setVisibility(8);
-        this.bottomLayout.setVisibility(0);
-        this.footerLayout.setVisibility(0);
+        this.backImage.setVisibility(View.GONE);
+        this.cancelView.setVisibility(View.VISIBLE);
+        this.submitView.setVisibility(View.VISIBLE);
+        this.extraLayout.setVisibility(View.GONE);
+        this.bottomLayout.setVisibility(View.VISIBLE);
+        this.footerLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class QuotationActivity extends GJLifeActivity implements View.OnClickLis
    */
   static void setupCategories(QuotationActivity activity) {
     if (activity.quotationItems.size() > 1) {
-      activity.findViewById(ViewIds.categoryBar).setVisibility(0);
+      activity.findViewById(ViewIds.categoryBar).setVisibility(View.VISIBLE);
       View view = activity.findViewById(ViewIds.categoryTitle);
       view.setOnClickListener(activity);
       if (activity.categoryPopup == null) {

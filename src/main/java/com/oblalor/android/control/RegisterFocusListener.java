@@ -21,9 +21,9 @@ final class RegisterFocusListener
         if (paramBoolean)
         {
             if (this.activity.phoneEdit.getText().length() > 0)
-                this.activity.clearPhoneButton.setVisibility(0);
+                this.activity.clearPhoneButton.setVisibility(View.VISIBLE);
         }
         else
-            this.activity.clearPhoneButton.setVisibility(8);
+            this.activity.clearPhoneButton.setVisibility(View.GONE);
     }
 }

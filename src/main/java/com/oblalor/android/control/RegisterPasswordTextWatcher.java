@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows clearPasswordButton on the register screen while the watched text is non-empty.
@@ -32,9 +33,9 @@ final class RegisterPasswordTextWatcher
         // 0 is View.VISIBLE. 8 is View.GONE, so the button takes no layout space when empty.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearPasswordButton.setVisibility(0);
+            this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearPasswordButton.setVisibility(8);
+        this.activity.clearPasswordButton.setVisibility(View.GONE);
     }
 }

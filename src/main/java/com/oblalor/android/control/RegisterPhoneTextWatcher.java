@@ -2,6 +2,7 @@ package com.oblalor.android.control;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows clearPhoneButton while the watched text is non-empty and hides it when the text is empty.
@@ -32,9 +33,9 @@ final class RegisterPhoneTextWatcher
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (paramCharSequence.length() > 0)
         {
-            this.activity.clearPhoneButton.setVisibility(0);
+            this.activity.clearPhoneButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearPhoneButton.setVisibility(8);
+        this.activity.clearPhoneButton.setVisibility(View.GONE);
     }
 }

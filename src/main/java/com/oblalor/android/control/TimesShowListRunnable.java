@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.View;
+
 /**
  * Switches from the time-row layout to the list, bottom and footer sections.
  */
@@ -13,8 +15,8 @@ final class TimesShowListRunnable implements Runnable {
     @Override
     public final void run() {
         // Visibility 8 is GONE and 0 is VISIBLE.
-        owner.activity.timeRowLayout.setVisibility(8);
-        owner.activity.bottomLayout.setVisibility(0);
-        owner.activity.footerLayout.setVisibility(0);
+        owner.activity.timeRowLayout.setVisibility(View.GONE);
+        owner.activity.bottomLayout.setVisibility(View.VISIBLE);
+        owner.activity.footerLayout.setVisibility(View.VISIBLE);
     }
 }
