@@ -256,7 +256,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             boolean saved;
             try {
                 if (!StorageUtil.isSdCardMounted()) {
-                    Toast.makeText(GJApplication.getInstance(), "\u4e0d\u5b58\u5728sdcard", 0).show();
+                    Toast.makeText(GJApplication.getInstance(), "\u4e0d\u5b58\u5728sdcard", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A file already containing the key counts as saved, so the button is hidden and
@@ -264,7 +264,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 if (activity.isImageSaved(fileKey)) {
                     Toast.makeText(GJApplication.getInstance(),
                             "\u60a8\u5df2\u7ecf\u4fdd\u5b58\u8fc7\u4e86\u8fd9\u5f20\u56fe\u7247,\u8bf7\u52ff\u91cd\u590d\u4fdd\u5b58\uff01",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     activity.savedStates.put(url, true);
                     activity.saveButton.setVisibility(View.GONE);
                     return;
@@ -290,14 +290,14 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                 saved = false;
             }
             if (saved) {
-                Toast.makeText(GJApplication.getInstance(), "\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u81f3sdcard/image", 0).show();
+                Toast.makeText(GJApplication.getInstance(), "\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u81f3sdcard/image", Toast.LENGTH_SHORT).show();
                 activity.savedStates.put(url, true);
                 activity.saveButton.setVisibility(View.GONE);
             } else {
-                Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
+                Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", 0).show();
+            Toast.makeText(GJApplication.getInstance(), "\u4fdd\u5b58\u56fe\u7247\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -490,10 +490,10 @@ public class DisplayContentImageActivity extends GJLifeActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
         // Back key: returns the last viewed index to the caller with RESULT_OK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("extra_last_shown_image_index", imageIndex);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             System.gc();
             flag = true;

@@ -499,9 +499,8 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; this only logs when back is pressed while the progress
-        // dialog is showing.
-        if (keyCode == 4 // 返回按键
+        // This only logs when back is pressed while the progress dialog is showing.
+        if (keyCode == KeyEvent.KEYCODE_BACK // 返回按键
                 && progressDialog != null && progressDialog.isShowing()) {
             GJApplication.getErrorReporter().recordUserTraceWithInfo(38, "10");
         }

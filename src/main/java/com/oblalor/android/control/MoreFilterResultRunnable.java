@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
+
 import com.oblalor.android.data.post.NavigatorResult;
 
 final class MoreFilterResultRunnable
@@ -28,8 +30,8 @@ final class MoreFilterResultRunnable
             }
             else
             {
-                // RESULT_OK (-1) tells the calling screen that the subscription went through.
-                this.callback.activity.setResult(-1);
+                // RESULT_OK tells the calling screen that the subscription went through.
+                this.callback.activity.setResult(Activity.RESULT_OK);
                 this.callback.activity.finish();
             }
         }

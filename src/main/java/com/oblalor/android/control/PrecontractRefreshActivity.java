@@ -354,7 +354,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 4 is KEYCODE_BACK; while backImage is showing, Back undoes the secondary view
         // instead of leaving.
-        if (keyCode == 4 && this.backImage.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.backImage.getVisibility() == View.VISIBLE) {
             this.resetViews();
             return true;
         }

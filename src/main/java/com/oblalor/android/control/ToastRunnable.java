@@ -20,7 +20,6 @@ final class ToastRunnable
   @Override
   public final void run()
   {
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(this.messageRes), 0).show();
+    Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(this.messageRes), Toast.LENGTH_SHORT).show();
   }
 }
