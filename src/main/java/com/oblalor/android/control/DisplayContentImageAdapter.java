@@ -57,7 +57,7 @@ final class DisplayContentImageAdapter extends PagerAdapter {
         // The holder is tagged before the load starts, so the activity can find the views and URL
         // on this page.
         DisplayContentImageActivity.showImage(this.activity, view, holder.url);
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holder.photoView
                 .setOnPhotoTapListener(this.activity.photoTapListener);
         holder.loadingView

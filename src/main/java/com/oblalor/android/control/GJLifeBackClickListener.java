@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,6 +18,6 @@ final class GJLifeBackClickListener
     {
         // The keyboard is hidden after the back handling, using the back button's window token.
         this.activity.onBackPressed();
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.backBtn.getApplicationWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.backBtn.getApplicationWindowToken(), 0);
     }
 }

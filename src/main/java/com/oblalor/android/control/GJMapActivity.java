@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -80,7 +81,7 @@ public class GJMapActivity extends MapActivity {
 		nameText = (TextView) popupView.findViewById(R.id.gj_map_popup_name);
 		priceText = (TextView) popupView.findViewById(R.id.gj_map_popup_price);
 		popupView.setOnClickListener(new MapItemClickListener(this));
-		mapView.addView(popupView, new MapView.LayoutParams(-2, -2, null, 81));
+		mapView.addView(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		popupView.setVisibility(View.GONE);
 
 		Drawable marker = getResources().getDrawable(DrawableIds.map_marker);

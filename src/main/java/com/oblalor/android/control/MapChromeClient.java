@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,15 +26,14 @@ final class MapChromeClient extends WebChromeClient
         {
             this.activity.webView.loadUrl(this.activity.script.toString());
             this.activity.loadingText.setVisibility(View.GONE);
-            // The title is shown only when content is non-empty. -16776961 is Color.BLUE and -1 is
-            // white.
+            // The title is shown only when content is non-empty.
             if (this.activity.content.length() > 0)
             {
                 this.activity.titleView.setVisibility(View.VISIBLE);
                 this.activity.titleView.setText(this.activity.content);
             }
-            this.activity.titleView.setBackgroundColor(-16776961);
-            this.activity.titleView.setTextColor(-1);
+            this.activity.titleView.setBackgroundColor(Color.BLUE);
+            this.activity.titleView.setTextColor(Color.WHITE);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
@@ -330,7 +331,7 @@ final class MapOverlay extends ItemizedOverlay
 		activity.centerPoint = ((OverlayItem) items.get(i)).getPoint();
 		// -2 is WRAP_CONTENT and 81 is bottom|center_horizontal. The popup is then raised by the
 		// marker height plus 2dp so it sits above the marker.
-		MapView.LayoutParams layoutparams = new MapView.LayoutParams(-2, -2, activity.centerPoint, 81);
+		MapView.LayoutParams layoutparams = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, activity.centerPoint, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		layoutparams.y -= bitmapHeight + DensityUtil.dipToPx(2.0F);
 		activity.mapView.updateViewLayout(activity.popupView, layoutparams);
 		activity.nameText.setText(((XiaoquPoint) posts.get(i)).name);

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -218,9 +219,8 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
     protected final void enableHardwareAcceleration() {
         if (Build.VERSION.SDK_INT >= 11) {
-            // This flag value is WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, which
-            // exists only from API 11 on.
-            getWindow().setFlags(16777216, 16777216);
+            // FLAG_HARDWARE_ACCELERATED exists only from API 11 on.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 
@@ -451,7 +451,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         footer.setId(-1);
         // Wraps its width, fills the bar height, and has weight 0, so it takes no extra space from
         // the weighted filter items.
-        footer.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0f));
+        footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
         footer.findViewById(ViewIds.filterItemLabel).setVisibility(View.GONE);
         footer.findViewById(ViewIds.filterMoreIcon).setVisibility(View.VISIBLE);
         footer.setOnClickListener(this);
@@ -462,7 +462,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         ImageView divider = new ImageView(this);
         divider.setBackgroundResource(DrawableIds.filterDivider);
         // Each divider is 2 pixels wide and as tall as its content.
-        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(2, -2));
+        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(2, ViewGroup.LayoutParams.WRAP_CONTENT));
         return divider;
     }
 
@@ -699,7 +699,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == RESULT_OK) {
             // The detail screen's paging callback is detached before the scroll, so later loads no
             // longer report to it.
             this.postFetcher.setCallback(null);
