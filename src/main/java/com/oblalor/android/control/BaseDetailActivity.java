@@ -694,7 +694,7 @@ public class BaseDetailActivity extends GJLifeActivity {
                         openCommentIfAllowed();
                     }
                 }
-            } else if (requestCode == 765) {
+            } else if (requestCode == PostContentActivity.REQUEST_SHARE_WEIBO) {
                 if (WeiboShare.extras != null) {
                     WeiboShare.extras = null;
 
