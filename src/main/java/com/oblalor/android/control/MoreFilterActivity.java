@@ -119,7 +119,7 @@ public class MoreFilterActivity extends GJLifeActivity implements View.OnClickLi
             if (filters != null) {
                 for (Iterator<FilterGroup2> iter = filters.iterator(); iter
                         .hasNext();) {
-                    FilterGroup2 group = (FilterGroup2) iter.next();
+                    FilterGroup2 group = iter.next();
                     // Date options are filled per group after deserializing, because stored groups
                     // do not carry them ready-made.
                     FilterGroup2.fillDateOptions(group, categoryId,

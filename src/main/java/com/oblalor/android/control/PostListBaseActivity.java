@@ -280,7 +280,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         // All three list widgets are set up every time so switchListType can change between them
         // later; only the one that matches listType starts visible.
         this.listPullView.setVisibility(this.listType == 0 ? View.VISIBLE : View.GONE);
-        ((ListView) this.listPullView.getRefreshableView()).setVisibility(View.VISIBLE);
+        this.listPullView.getRefreshableView().setVisibility(View.VISIBLE);
         this.waterfallPullView = (PullToRefreshCustom) findViewById(ViewIds.waterfallListView);
         this.waterfallPullView.setOnRefreshListener(new PostListPullRefreshListener(this));
         XListViewWrapper gridView = (XListViewWrapper) this.waterfallPullView.getRefreshableView();
@@ -378,7 +378,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         this.gridPullView.setVisibility(View.GONE);
         if (this.listType == 0) {
             this.listPullView.setVisibility(View.VISIBLE);
-            ((ListView) this.listPullView.getRefreshableView()).setVisibility(View.VISIBLE);
+            this.listPullView.getRefreshableView().setVisibility(View.VISIBLE);
         } else if (this.listType == 1) {
             this.waterfallPullView.setVisibility(View.VISIBLE);
             this.waterfallPullView.getRefreshableView().setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ final class PostListGridLoadMoreListener implements LoadingListener {
     public final void onStateChanged(boolean flag) {
         activity.onLoadComplete(listView, flag);
         listView.setCurrentPage(1);
-        ((PostListBaseActivity)activity).loader.flush();
+        activity.loader.flush();
     }
 }

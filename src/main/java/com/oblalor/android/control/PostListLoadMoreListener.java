@@ -25,6 +25,6 @@ final class PostListLoadMoreListener implements LoadingListener {
         activity.onLoadComplete(listView, flag);
         // The page is set back to 1 before loadMore is called.
         listView.setCurrentPage(1);
-        ((PostListBaseActivity)activity).loader.flush();
+        activity.loader.flush();
     }
 }

@@ -26,6 +26,6 @@ final class PostListWaterfallLoadMoreListener
         // the list version.
         activity.onLoadComplete(listView, flag);
         listView.setCurrentPage(1);
-        ((PostListBaseActivity)activity).loader.flush();
+        activity.loader.flush();
     }
 }

@@ -41,14 +41,14 @@ final class SubCategoryItemClickListener
             // login starts with request code 5, which the activity's result handler picks up.
             if (this.activity.fromPublish)
             {
-                if (LoginHelper.isLoggedIn(((SubCategoryListActivity)this.activity).mContext))
+                if (LoginHelper.isLoggedIn(this.activity.mContext))
                 {
                     this.activity.onCategorySelected(this.activity.currentCategory, localFilterNode);
                 }
                 else
                 {
                     this.activity.selectedSubCategory = localFilterNode;
-                    Intent localIntent = new Intent(((SubCategoryListActivity)this.activity).mContext, GJLifeLoginActivity.class);
+                    Intent localIntent = new Intent(this.activity.mContext, GJLifeLoginActivity.class);
                     this.activity.startActivityForResult(localIntent, 5);
                 }
             }

@@ -27,6 +27,6 @@ final class SubCategoryPublishClickListener
         localIntent.putExtra("fromType", 2);
         this.activity.startActivity(localIntent);
         // The tracking label is a fixed string and does not come from currentCategory.
-        DisplayUtil.trackEvent(((SubCategoryListActivity)this.activity).mContext, "Category_Publish", "大类名称", "二手物品");
+        DisplayUtil.trackEvent(this.activity.mContext, "Category_Publish", "大类名称", "二手物品");
     }
 }
