@@ -11,12 +11,12 @@ final class BaseDetailHttpListener
 {
     final BaseDetailActivity activity;
 
-    BaseDetailHttpListener(BaseDetailActivity paramBaseDetailActivity)
+    BaseDetailHttpListener(BaseDetailActivity activity)
     {
-        this.activity = paramBaseDetailActivity;
+        this.activity = activity;
     }
 
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
     }
 }

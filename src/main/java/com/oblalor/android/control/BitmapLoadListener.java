@@ -13,9 +13,9 @@ final class BitmapLoadListener
 {
   final GJLifeRegisterActivity activity;
 
-  BitmapLoadListener(GJLifeRegisterActivity paramGJLifeRegisterActivity)
+  BitmapLoadListener(GJLifeRegisterActivity activity)
   {
-    this.activity = paramGJLifeRegisterActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -26,8 +26,8 @@ final class BitmapLoadListener
   }
 
   @Override
-  public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask)
+  public final void onLoaded(Bitmap bitmap, ImageTask task)
   {
-    this.activity.runOnUiThread(new BitmapSetRunnable(this, paramBitmap));
+    this.activity.runOnUiThread(new BitmapSetRunnable(this, bitmap));
   }
 }

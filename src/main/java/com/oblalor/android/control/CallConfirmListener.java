@@ -10,13 +10,13 @@ final class CallConfirmListener
 {
   final PayExplainActivity activity;
 
-  CallConfirmListener(PayExplainActivity paramPayExplainActivity)
+  CallConfirmListener(PayExplainActivity activity)
   {
-    this.activity = paramPayExplainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The number shown in the dialog, passed as a plain string including its dash.
     PayExplainActivity.callPhone(this.activity, "010-55550123");

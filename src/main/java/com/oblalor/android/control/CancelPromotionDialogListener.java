@@ -13,13 +13,13 @@ final class CancelPromotionDialogListener
 {
   final HouseAgentRefreshPopup owner;
 
-  CancelPromotionDialogListener(HouseAgentRefreshPopup paramHouseAgentRefreshPopup)
+  CancelPromotionDialogListener(HouseAgentRefreshPopup owner)
   {
-    this.owner = paramHouseAgentRefreshPopup;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     DisplayUtil.trackEvent("bn_cancel_premier");
     // Action code 2 goes to the activity along with the row's post.

@@ -18,24 +18,24 @@ final class CategoryHandler extends Handler
 {
   final CategoryPostListActivity activity;
 
-  CategoryHandler(CategoryPostListActivity paramCategoryPostListActivity)
+  CategoryHandler(CategoryPostListActivity activity)
   {
-    this.activity = paramCategoryPostListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Messages arriving after the activity finishes are ignored.
     if (!this.activity.isFinishing())
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       default:
         return;
       case 33554433:
         // arg1 carries the call duration; only values above 0 log a duration event.
-        int i = paramMessage.arg1;
-        PostData2 localPostData2 = (PostData2)paramMessage.obj;
+        int i = msg.arg1;
+        PostData2 localPostData2 = (PostData2)msg.obj;
         String str;
         if (localPostData2 != null)
         {
@@ -44,30 +44,30 @@ final class CategoryHandler extends Handler
           int k = localPostData2.getMajorCategory();
           String i_str = localPostData2.getPuid();
           // Category names default to empty when the category or subcategory is not found.
-          FilterNode localFilterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
+          FilterNode filterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
           String j_str = "";
-          if (localFilterNode != null)
-            j_str = localFilterNode.getDisplayName();
+          if (filterNode != null)
+            j_str = filterNode.getDisplayName();
           FilterNode localFilterNode2 = null;
-          if (localFilterNode != null)
-            localFilterNode2 = localFilterNode.findChildByCid(k);
+          if (filterNode != null)
+            localFilterNode2 = filterNode.findChildByCid(k);
           String k_str = "";
           if (localFilterNode2 != null)
             k_str = localFilterNode2.getDisplayName();
-          HashMap localHashMap = new HashMap();
-          localHashMap.put("大类名称", j_str);
-          localHashMap.put("小类名称", k_str);
+          HashMap map = new HashMap();
+          map.put("大类名称", j_str);
+          map.put("小类名称", k_str);
           // Data format is puid,categoryId,majorCategory,bizPostType, e.g. "p1,7,3,x"; the
           // duration event appends ",duration".
           String str2 = i_str + "," + j + "," + k + "," + str;
           GJApplication.getErrorReporter().recordUserTraceWithInfo(879, str2);
-          DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_jt", localHashMap);
+          DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_jt", map);
           if (i > 0)
           {
             String str3 = str2 + "," + i;
             GJApplication.getErrorReporter().recordUserTraceWithInfo(880, str3);
-            localHashMap.put("通话时长", "" + i);
-            DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_time", localHashMap);
+            map.put("通话时长", "" + i);
+            DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_time", map);
           }
         }
       }

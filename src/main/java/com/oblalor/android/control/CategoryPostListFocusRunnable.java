@@ -8,9 +8,9 @@ final class CategoryPostListFocusRunnable
 {
     final CategoryPostListActivity activity;
 
-    CategoryPostListFocusRunnable(CategoryPostListActivity paramCategoryPostListActivity)
+    CategoryPostListFocusRunnable(CategoryPostListActivity activity)
     {
-        this.activity = paramCategoryPostListActivity;
+        this.activity = activity;
     }
 
     @Override

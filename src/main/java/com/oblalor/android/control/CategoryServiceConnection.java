@@ -14,22 +14,22 @@ final class CategoryServiceConnection
 {
   final CategoryPostListActivity activity;
 
-  CategoryServiceConnection(CategoryPostListActivity paramCategoryPostListActivity)
+  CategoryServiceConnection(CategoryPostListActivity activity)
   {
-    this.activity = paramCategoryPostListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder service)
   {
-    this.activity.phoneCallHelper = ((PhoneServiceBinder)paramIBinder);
+    this.activity.phoneCallHelper = ((PhoneServiceBinder)service);
     // The handler must be set before register so no callback is lost.
     this.activity.phoneCallHelper.setHandler(this.activity.phoneHandler);
     this.activity.phoneCallHelper.register();
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
   }
 }

@@ -15,21 +15,21 @@ final class DeleteConfirmListener
   final OperateMsgListActivity activity;
   final View view;
 
-  DeleteConfirmListener(OperateMsgListActivity paramOperateMsgListActivity, View paramView)
+  DeleteConfirmListener(OperateMsgListActivity activity, View view)
   {
-    this.activity = paramOperateMsgListActivity;
-    this.view = paramView;
+    this.activity = activity;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    OperateMessage localOperateMessage = (OperateMessage)this.view.getTag();
+    OperateMessage operateMessage = (OperateMessage)this.view.getTag();
     // The list is updated at once so the row disappears before the background write finishes.
-    this.activity.adapter.getItems().remove(localOperateMessage);
+    this.activity.adapter.getItems().remove(operateMessage);
     this.activity.adapter.notifyDataSetChanged();
     this.activity.refreshEditState();
     // Persisting the removal runs off the UI thread.
-    new RemoveOperateMsgThread(this, localOperateMessage).start();
+    new RemoveOperateMsgThread(this, operateMessage).start();
   }
 }

@@ -318,32 +318,32 @@ public class DisplayContentImageActivity extends GJLifeActivity {
      * Async load callback: finds the pager child whose holder url equals the task tag, and if none
      * matches shows nothing.
      */
-    protected final void showLoadedImage(Bitmap paramBitmap, ImageTask paramImageTask) {
+    protected final void showLoadedImage(Bitmap bitmap, ImageTask paramImageTask) {
         if (paramImageTask != null) {
-            ImageViewHolder localImageViewHolder = null;
+            ImageViewHolder imageViewHolder = null;
             for (int i = 0; i < viewPager.getChildCount(); i++) {
-                View localView = viewPager.getChildAt(i);
-                if (localView != null) {
-                    localImageViewHolder = (ImageViewHolder) localView.getTag();
-                    if ((localImageViewHolder != null) && ((paramImageTask.tag + "").equals(localImageViewHolder.url))) {
+                View view = viewPager.getChildAt(i);
+                if (view != null) {
+                    imageViewHolder = (ImageViewHolder) view.getTag();
+                    if ((imageViewHolder != null) && ((paramImageTask.tag + "").equals(imageViewHolder.url))) {
                         break;
                     }
                 }
-                localImageViewHolder = null;
+                imageViewHolder = null;
             }
-            if (localImageViewHolder != null) {
-                Bitmap localObject1 = paramBitmap;
+            if (imageViewHolder != null) {
+                Bitmap localObject1 = bitmap;
                 // No bitmap from the network: try the list thumbnail decoded at screen size before
                 // showing the failed image.
-                if (paramBitmap == null) {
-                    ImageTask localImageTask = new ImageTask();
-                    localImageTask.imageUrl = BitmapUtil.getImagePath(paramImageTask.imageUrl);
-                    localImageTask.subDir = "postImage";
-                    localImageTask.requestWidth = GJApplication.getScreenShortSide();
-                    localImageTask.requestHeight = GJApplication.getScreenLongSide();
+                if (bitmap == null) {
+                    ImageTask task = new ImageTask();
+                    task.imageUrl = BitmapUtil.getImagePath(paramImageTask.imageUrl);
+                    task.subDir = "postImage";
+                    task.requestWidth = GJApplication.getScreenShortSide();
+                    task.requestHeight = GJApplication.getScreenLongSide();
                     try {
                         System.gc();
-                        localObject1 = ImageManager.getInstance().loadBitmap(localImageTask);
+                        localObject1 = ImageManager.getInstance().loadBitmap(task);
                     } catch (OutOfMemoryError localOutOfMemoryError1) {
                         localOutOfMemoryError1.printStackTrace();
                         System.gc();
@@ -351,17 +351,17 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                     }
                 }
                 if (localObject1 != null) {
-                    localImageViewHolder.loadingView.setVisibility(View.GONE);
-                    localImageViewHolder.imageView.setVisibility(View.GONE);
-                    localImageViewHolder.photoView.setVisibility(View.VISIBLE);
-                    localImageViewHolder.photoView.setImageBitmap(localObject1);
+                    imageViewHolder.loadingView.setVisibility(View.GONE);
+                    imageViewHolder.imageView.setVisibility(View.GONE);
+                    imageViewHolder.photoView.setVisibility(View.VISIBLE);
+                    imageViewHolder.photoView.setImageBitmap(localObject1);
                     return;
                 }
-                localImageViewHolder.loadingView.setVisibility(View.GONE);
-                localImageViewHolder.photoView.setVisibility(View.GONE);
-                localImageViewHolder.imageView.setVisibility(View.VISIBLE);
+                imageViewHolder.loadingView.setVisibility(View.GONE);
+                imageViewHolder.photoView.setVisibility(View.GONE);
+                imageViewHolder.imageView.setVisibility(View.VISIBLE);
                 try {
-                    localImageViewHolder.imageView
+                    imageViewHolder.imageView
                             .setImageDrawable(GJApplication.getInstance().getResources()
                                     .getDrawable(DrawableIds.image_load_failed));
                     return;

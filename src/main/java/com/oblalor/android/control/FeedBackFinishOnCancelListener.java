@@ -10,12 +10,12 @@ final class FeedBackFinishOnCancelListener implements DialogInterface.OnCancelLi
 {
 	final FeedBackActivity activity;
 
-	FeedBackFinishOnCancelListener(FeedBackActivity paramFeedBackActivity)
+	FeedBackFinishOnCancelListener(FeedBackActivity activity)
 	{
-		this.activity = paramFeedBackActivity;
+		this.activity = activity;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		this.activity.finish();
 	}

@@ -10,12 +10,12 @@ final class FeedBackOkClickListener implements DialogInterface.OnClickListener
 {
 	final FeedBackActivity activity;
 
-	FeedBackOkClickListener(FeedBackActivity paramFeedBackActivity)
+	FeedBackOkClickListener(FeedBackActivity activity)
 	{
-		this.activity = paramFeedBackActivity;
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

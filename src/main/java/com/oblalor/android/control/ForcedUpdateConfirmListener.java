@@ -13,24 +13,24 @@ final class ForcedUpdateConfirmListener
 {
     final GJLifeUpdateCheckCallback callback;
 
-    ForcedUpdateConfirmListener(GJLifeUpdateCheckCallback paramGJLifeUpdateCheckCallback)
+    ForcedUpdateConfirmListener(GJLifeUpdateCheckCallback callback)
     {
-        this.callback = paramGJLifeUpdateCheckCallback;
+        this.callback = callback;
     }
 
     /**
      * Opens the download URL from the stored update info. Any failure, including missing info,
      * shows a toast and keeps the activity open.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         DisplayUtil.logDebug("Agreed to obligedforcibly update");
         DisplayUtil.logInfo("Agreed to obligedforcibly update");
         DisplayUtil.trackEvent("AgreedToObligedforciblyUpdate");
         try
         {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(((UpdateInfo)AppDataUtil.get("gJUpdateInfo", false)).getUrl()));
-            this.callback.activity.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((UpdateInfo)AppDataUtil.get("gJUpdateInfo", false)).getUrl()));
+            this.callback.activity.startActivity(intent);
             // The activity finishes straight after the download view is launched, so the old
             // version is not left running.
             this.callback.activity.finish();
@@ -38,7 +38,7 @@ final class ForcedUpdateConfirmListener
             AppDataUtil.setUpdateStarted(this.callback.activity, true);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             this.callback.activity.toast("更新失败");
         }

@@ -9,15 +9,15 @@ final class ForcedUpdateDeclineListener
 {
     final GJLifeUpdateCheckCallback callback;
 
-    ForcedUpdateDeclineListener(GJLifeUpdateCheckCallback paramGJLifeUpdateCheckCallback)
+    ForcedUpdateDeclineListener(GJLifeUpdateCheckCallback callback)
     {
-        this.callback = paramGJLifeUpdateCheckCallback;
+        this.callback = callback;
     }
 
     /**
      * Declining a forced update closes the activity, since this version no longer works.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         DisplayUtil.trackEvent("DoNotForciblyUpdate");
         this.callback.activity.finish();

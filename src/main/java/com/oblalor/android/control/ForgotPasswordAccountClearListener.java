@@ -10,13 +10,13 @@ final class ForgotPasswordAccountClearListener
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordAccountClearListener(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordAccountClearListener(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.phoneEdit.setText("");
     }

@@ -12,26 +12,26 @@ final class ForgotPasswordCaptchaWatcher
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordCaptchaWatcher(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordCaptchaWatcher(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // 0 is View.VISIBLE for any text, and 8 is View.GONE when the field is empty.
-        if (paramCharSequence.length() > 0)
+        if (s.length() > 0)
         {
             this.activity.clearSmsButton.setVisibility(View.VISIBLE);
             return;

@@ -7,15 +7,15 @@ final class ForgotPasswordClearListener
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearListener(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordClearListener(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     /**
      * Clears the confirm-password field.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.confirmPasswordEdit.setText("");
     }

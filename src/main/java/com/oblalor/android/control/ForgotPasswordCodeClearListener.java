@@ -10,13 +10,13 @@ final class ForgotPasswordCodeClearListener
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordCodeClearListener(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordCodeClearListener(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.captchaEdit.setText("");
     }

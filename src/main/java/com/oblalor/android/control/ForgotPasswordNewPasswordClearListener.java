@@ -10,13 +10,13 @@ final class ForgotPasswordNewPasswordClearListener
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordNewPasswordClearListener(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordNewPasswordClearListener(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.newPasswordEdit.setText("");
     }

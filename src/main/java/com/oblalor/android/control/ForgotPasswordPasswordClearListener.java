@@ -10,13 +10,13 @@ final class ForgotPasswordPasswordClearListener
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordPasswordClearListener(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordPasswordClearListener(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.smsCodeEdit.setText("");
     }

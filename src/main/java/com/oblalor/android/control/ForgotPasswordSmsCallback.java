@@ -18,35 +18,35 @@ final class ForgotPasswordSmsCallback extends RequestHandler
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordSmsCallback(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordSmsCallback(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
         // Once the activity is finishing, the base class dispatch is skipped.
         if (!this.activity.isFinishing())
-            super.onHttpComplete(paramServiceRequest);
+            super.onHttpComplete(request);
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest)
+    public final void onComplete(ServiceRequest request)
     {
         if (!this.activity.isFinishing())
         {
             boolean bool;
             // JSON is read only when resultCode is 0 and a body exists. Anything else counts as
             // failure.
-            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null))
+            if ((request.resultCode == 0) && (request.responseStream != null))
             {
-                String str = StreamUtils.readString((InputStream)paramServiceRequest.responseStream);
+                String str = StreamUtils.readString((InputStream)request.responseStream);
                 try
                 {
-                    JSONObject localJSONObject = new JSONObject(str);
-                    int i = localJSONObject.optInt("status");
-                    String str1 = localJSONObject.optString("errDetail");
+                    JSONObject json = new JSONObject(str);
+                    int i = json.optInt("status");
+                    String str1 = json.optString("errDetail");
                     // Status 0 means success. Otherwise errDetail is shown, and optString gives ""
                     // when that field is missing.
                     if (i == 0)
@@ -59,7 +59,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler
                         bool = false;
                     }
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     this.activity.tipView.setText("获取短信验证码失败");
                     bool = false;

@@ -9,16 +9,16 @@ final class ForgotPasswordTextWatcher
 {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordTextWatcher(ForgotPasswordActivity paramForgotPasswordActivity)
+    ForgotPasswordTextWatcher(ForgotPasswordActivity activity)
     {
-        this.activity = paramForgotPasswordActivity;
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
@@ -26,9 +26,9 @@ final class ForgotPasswordTextWatcher
      * The clear button is shown only while the text is non-empty; visibility values are 0 for
      * VISIBLE and 8 for GONE.
      */
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if (paramCharSequence.length() > 0)
+        if (s.length() > 0)
         {
             this.activity.clearPhoneButton.setVisibility(View.VISIBLE);
             return;

@@ -9,17 +9,17 @@ final class GJLifeAnonymousCancelListener
 {
     final GJLifeAnonymousPostRunnable runnable;
 
-    GJLifeAnonymousCancelListener(GJLifeAnonymousPostRunnable paramGJLifeAnonymousPostRunnable)
+    GJLifeAnonymousCancelListener(GJLifeAnonymousPostRunnable runnable)
     {
-        this.runnable = paramGJLifeAnonymousPostRunnable;
+        this.runnable = runnable;
     }
 
     /**
      * Declining cancels the dialog and records event 577.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.cancel();
+        dialog.cancel();
         ClientApplication.getErrorReporter().recordUserTrace(577);
     }
 }

@@ -15,21 +15,21 @@ final class GJLifeAnonymousPostRunnable
     final GJLifeUpdateCheckCallback owner;
     final UpdateInfo info;
 
-    GJLifeAnonymousPostRunnable(GJLifeUpdateCheckCallback paramGJLifeUpdateCheckCallback, UpdateInfo paramUpdateInfo)
+    GJLifeAnonymousPostRunnable(GJLifeUpdateCheckCallback owner, UpdateInfo info)
     {
-        this.owner = paramGJLifeUpdateCheckCallback;
-        this.info = paramUpdateInfo;
+        this.owner = owner;
+        this.info = info;
     }
 
     public final void run()
     {
-        SharedPreferences localSharedPreferences = this.owner.activity.getSharedPreferences("life-business", 0);
+        SharedPreferences prefs = this.owner.activity.getSharedPreferences("life-business", 0);
         // ask only once per installation
-        if (!localSharedPreferences.getBoolean("anonymous_user_checked", false))
+        if (!prefs.getBoolean("anonymous_user_checked", false))
         {
             // The flag is stored even when there is no anonymous ID, so the check never runs
             // again.
-            localSharedPreferences.edit().putBoolean("anonymous_user_checked", true).commit();
+            prefs.edit().putBoolean("anonymous_user_checked", true).commit();
             if (this.info.getAnonymousUserId() > 0)
             {
                 ClientApplication.getErrorReporter().recordUserTrace(575);

@@ -8,16 +8,16 @@ final class GJLifeAnonymousRegisterListener
 {
     final GJLifeAnonymousPostRunnable runnable;
 
-    GJLifeAnonymousRegisterListener(GJLifeAnonymousPostRunnable paramGJLifeAnonymousPostRunnable)
+    GJLifeAnonymousRegisterListener(GJLifeAnonymousPostRunnable runnable)
     {
-        this.runnable = paramGJLifeAnonymousPostRunnable;
+        this.runnable = runnable;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        Intent localIntent = new Intent(this.runnable.owner.activity, GJLifeRegisterActivity.class);
+        Intent intent = new Intent(this.runnable.owner.activity, GJLifeRegisterActivity.class);
         // The ID is passed as a string extra.
-        localIntent.putExtra("userid", "" + this.runnable.info.getAnonymousUserId());
-        this.runnable.owner.activity.startActivity(localIntent);
+        intent.putExtra("userid", "" + this.runnable.info.getAnonymousUserId());
+        this.runnable.owner.activity.startActivity(intent);
     }
 }

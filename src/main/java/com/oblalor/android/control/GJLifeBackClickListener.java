@@ -9,12 +9,12 @@ final class GJLifeBackClickListener
 {
     final GJLifeActivity activity;
 
-    GJLifeBackClickListener(GJLifeActivity paramGJLifeActivity)
+    GJLifeBackClickListener(GJLifeActivity activity)
     {
-        this.activity = paramGJLifeActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The keyboard is hidden after the back handling, using the back button's window token.
         this.activity.onBackPressed();

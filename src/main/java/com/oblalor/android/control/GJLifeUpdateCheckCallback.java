@@ -25,13 +25,13 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 	final GJLifeActivity activity;
 	final boolean silent;
 
-	GJLifeUpdateCheckCallback(GJLifeActivity paramGJLifeActivity, boolean paramBoolean)
+	GJLifeUpdateCheckCallback(GJLifeActivity activity, boolean silent)
 	{
-		this.activity = paramGJLifeActivity;
-		this.silent = paramBoolean;
+		this.activity = activity;
+		this.silent = silent;
 	}
 
-	public final void onComplete(ServiceRequest paramServiceRequest)
+	public final void onComplete(ServiceRequest request)
 	{
 		// A finishing activity gets no dialogs, and the checking flag is not reset either.
 		if (this.activity.isFinishing())
@@ -40,10 +40,10 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 		if (!this.silent)
 			this.activity.dismissProgressDialog();
 
-		if (paramServiceRequest.resultCode == 0)
+		if (request.resultCode == 0)
 		{
 			String str5 = StreamUtils
-					.readString((InputStream) paramServiceRequest.responseStream);
+					.readString((InputStream) request.responseStream);
 			UpdateInfo localObject = UpdateInfo
 					.parse(str5);
 			// Failures in parsing the extra fields are swallowed, so the update info below is
@@ -56,13 +56,13 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 				ClientApplication.resetStartTime(1000L * jsonObject.optLong(
 						"serverTime", System.currentTimeMillis() / 1000L));
 
-				SharedPreferences localSharedPreferences = this.activity.getSharedPreferences(
+				SharedPreferences prefs = this.activity.getSharedPreferences(
 						"life-business", 0);
 
-				localSharedPreferences.edit().putString("random_code_url",
+				prefs.edit().putString("random_code_url",
 						jsonObject.optString("capichaUrl", "")).commit();
 
-				localSharedPreferences.edit().putString("expressQueryUrl",
+				prefs.edit().putString("expressQueryUrl",
 						jsonObject.optString("expressQueryUrl", "")).commit();
 			} catch (Exception e1) {
 			}
@@ -81,7 +81,7 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 						if (i > 0) {
 							ClientApplication.getErrorReporter().setMaxRecordNumber(i);
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 
@@ -123,7 +123,7 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 		}
 		else
 		{
-			String str3 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+			String str3 = StreamUtils.readString((InputStream) request.responseStream);
 			// A body that parses as JSON but has a code other than 100 shows no toast. An empty or
 			// malformed body does.
 			boolean failed = true;

@@ -16,12 +16,12 @@ final class GJLifeUpdateConfirmListener
 {
     final GJLifeActivity activity;
 
-    GJLifeUpdateConfirmListener(GJLifeActivity paramGJLifeActivity)
+    GJLifeUpdateConfirmListener(GJLifeActivity activity)
     {
-        this.activity = paramGJLifeActivity;
+        this.activity = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ClientApplication.getErrorReporter().recordUserTrace(3);
         // The a_2 event is sent only after the application is initialized.
@@ -35,13 +35,13 @@ final class GJLifeUpdateConfirmListener
             // Unlike the forced path, this activity stays open after the download view is
             // launched.
             String str = ((UpdateInfo)AppDataUtil.get("gJUpdateInfo", false)).getUrl();
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            this.activity.startActivity(intent);
             AppDataUtil.setUpdateClicked(this.activity.getBaseContext(), true);
             AppDataUtil.setUpdateStarted(this.activity.getBaseContext(), true);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             this.activity.toast("更新失败");
         }

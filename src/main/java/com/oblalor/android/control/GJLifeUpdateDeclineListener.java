@@ -12,15 +12,15 @@ final class GJLifeUpdateDeclineListener
 {
     final GJLifeActivity activity;
 
-    GJLifeUpdateDeclineListener(GJLifeActivity paramGJLifeActivity)
+    GJLifeUpdateDeclineListener(GJLifeActivity activity)
     {
-        this.activity = paramGJLifeActivity;
+        this.activity = activity;
     }
 
     /**
      * Records the decline in every log channel; the dialog is left to close itself.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ClientApplication.getErrorReporter().recordUserTrace(4);
         // The a_2 event is sent only after the application is initialized, as in the confirm

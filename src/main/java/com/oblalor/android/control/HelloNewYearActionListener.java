@@ -7,15 +7,15 @@ final class HelloNewYearActionListener
 {
     final HelloNewYearActivity activity;
 
-    HelloNewYearActionListener(HelloNewYearActivity paramHelloNewYearActivity)
+    HelloNewYearActionListener(HelloNewYearActivity activity)
     {
-        this.activity = paramHelloNewYearActivity;
+        this.activity = activity;
     }
 
     /**
      * The action button runs loadData again, for example to retry after a failure.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.loadData();
     }

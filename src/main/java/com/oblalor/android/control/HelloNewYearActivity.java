@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 public class HelloNewYearActivity extends GJLifeActivity {
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.hello_new_year);
 

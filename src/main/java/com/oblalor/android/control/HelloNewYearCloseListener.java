@@ -7,15 +7,15 @@ final class HelloNewYearCloseListener
 {
     final HelloNewYearActivity activity;
 
-    HelloNewYearCloseListener(HelloNewYearActivity paramHelloNewYearActivity)
+    HelloNewYearCloseListener(HelloNewYearActivity activity)
     {
-        this.activity = paramHelloNewYearActivity;
+        this.activity = activity;
     }
 
     /**
      * The close button simply finishes the activity.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.finish();
     }

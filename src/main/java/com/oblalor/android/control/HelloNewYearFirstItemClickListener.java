@@ -12,13 +12,13 @@ final class HelloNewYearFirstItemClickListener
     final HelloNewYearActivity activity;
     final int index;
 
-    HelloNewYearFirstItemClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    HelloNewYearFirstItemClickListener(HelloNewYearActivity activity, int index)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.index = paramInt;
+        this.activity = activity;
+        this.index = index;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         HelloNewYearActivity.onItemClicked(this.activity, this.index, 0);
     }

@@ -12,14 +12,14 @@ final class HelloNewYearHandler extends Handler
 {
 	final HelloNewYearActivity activity;
 
-	HelloNewYearHandler(HelloNewYearActivity paramHelloNewYearActivity)
+	HelloNewYearHandler(HelloNewYearActivity activity)
 	{
-		this.activity = paramHelloNewYearActivity;
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 0:
 			// The loading layout is hidden even when there are no items, so an empty result leaves
@@ -41,7 +41,7 @@ final class HelloNewYearHandler extends Handler
 
 		case 2:
 			HelloNewYearActivity.onItemImagesLoaded(this.activity,
-					paramMessage.arg1, paramMessage.arg2);
+					msg.arg1, msg.arg2);
 		}
 	}
 }

@@ -18,12 +18,12 @@ final class HelloNewYearNormalDrawableCallback
     final int index;
     final int subIndex;
 
-    HelloNewYearNormalDrawableCallback(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
+    HelloNewYearNormalDrawableCallback(HelloNewYearActivity activity, String key, int index, int subIndex)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.key = paramString;
-        this.index = paramInt1;
-        this.subIndex = paramInt2;
+        this.activity = activity;
+        this.key = key;
+        this.index = index;
+        this.subIndex = subIndex;
     }
 
     public final void onFailed()
@@ -32,10 +32,10 @@ final class HelloNewYearNormalDrawableCallback
         this.activity.toast("数据加载失败");
     }
 
-    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask)
+    public final void onLoaded(Bitmap bitmap, ImageTask task)
     {
         this.activity.flagLoaded = true;
-        this.activity.normalDrawables.put(this.key, new BitmapDrawable(this.activity.context.getResources(), paramBitmap));
+        this.activity.normalDrawables.put(this.key, new BitmapDrawable(this.activity.context.getResources(), bitmap));
         // notify once both drawable sets have finished loading
         if ((this.activity.flagLoaded) && (this.activity.flagCompact))
         {

@@ -18,12 +18,12 @@ final class HelloNewYearPressedDrawableCallback
     final int index;
     final int subIndex;
 
-    HelloNewYearPressedDrawableCallback(HelloNewYearActivity paramHelloNewYearActivity, String paramString, int paramInt1, int paramInt2)
+    HelloNewYearPressedDrawableCallback(HelloNewYearActivity activity, String key, int index, int subIndex)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.key = paramString;
-        this.index = paramInt1;
-        this.subIndex = paramInt2;
+        this.activity = activity;
+        this.key = key;
+        this.index = index;
+        this.subIndex = subIndex;
     }
 
     public final void onFailed()
@@ -34,12 +34,12 @@ final class HelloNewYearPressedDrawableCallback
         this.activity.toast("数据加载失败");
     }
 
-    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask)
+    public final void onLoaded(Bitmap bitmap, ImageTask task)
     {
         // The second of the two callbacks to finish sends message 2; both flags are then reset so
         // the message goes out only once per pair.
         this.activity.flagCompact = true;
-        this.activity.pressedDrawables.put(this.key, new BitmapDrawable(this.activity.context.getResources(), paramBitmap));
+        this.activity.pressedDrawables.put(this.key, new BitmapDrawable(this.activity.context.getResources(), bitmap));
         // notify once both drawable sets have finished loading
         if ((this.activity.flagLoaded) && (this.activity.flagCompact))
         {

@@ -11,13 +11,13 @@ final class HelloNewYearSecondItemClickListener
     final HelloNewYearActivity activity;
     final int index;
 
-    HelloNewYearSecondItemClickListener(HelloNewYearActivity paramHelloNewYearActivity, int paramInt)
+    HelloNewYearSecondItemClickListener(HelloNewYearActivity activity, int index)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.index = paramInt;
+        this.activity = activity;
+        this.index = index;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         HelloNewYearActivity.onItemClicked(this.activity, this.index, 1);
     }

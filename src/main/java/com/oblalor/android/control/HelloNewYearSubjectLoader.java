@@ -15,22 +15,22 @@ final class HelloNewYearSubjectLoader
 {
     final HelloNewYearActivity activity;
 
-    HelloNewYearSubjectLoader(HelloNewYearActivity paramHelloNewYearActivity)
+    HelloNewYearSubjectLoader(HelloNewYearActivity activity)
     {
-        this.activity = paramHelloNewYearActivity;
+        this.activity = activity;
     }
 
     /**
      * A null request is dropped silently. Every other failure reports status 1 through
      * access$5300.
      */
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
-        if (paramServiceRequest == null)
+        if (request == null)
             return;
-        if (paramServiceRequest.resultCode == 0)
+        if (request.resultCode == 0)
         {
-            String str = StreamUtils.readString((InputStream)paramServiceRequest.responseStream);
+            String str = StreamUtils.readString((InputStream)request.responseStream);
             if (!TextUtils.isEmpty(str))
             {
                 // This parses the text into subjectData first, and the code and message below are
@@ -43,8 +43,8 @@ final class HelloNewYearSubjectLoader
                     // the file write.
                     HelloNewYearActivity.sendHandlerMessage(this.activity, 0, i, 0, "");
                     // cache the parsed subject data locally
-                    File localFile = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
-                    DisplayUtil.writeObject(this.activity.data, localFile.getAbsolutePath());
+                    File file = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
+                    DisplayUtil.writeObject(this.activity.data, file.getAbsolutePath());
                 }
                 else
                 {

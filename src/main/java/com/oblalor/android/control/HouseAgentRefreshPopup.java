@@ -31,33 +31,33 @@ final class HouseAgentRefreshPopup
   /**
    * Toasts may be requested from network threads, so they go through the UI thread.
    */
-  static void access$5200(HouseAgentRefreshPopup paramHouseAgentRefreshPopup, int paramInt)
+  static void access$5200(HouseAgentRefreshPopup houseAgentRefreshPopup, int paramInt)
   {
-    paramHouseAgentRefreshPopup.activity.runOnUiThread(new ToastRunnable(paramHouseAgentRefreshPopup, paramInt));
+    houseAgentRefreshPopup.activity.runOnUiThread(new ToastRunnable(houseAgentRefreshPopup, paramInt));
   }
 
   // Toggles the popup: hides it when the same row is tapped again, otherwise moves it to the tapped row
-  static void access$5300(HouseAgentRefreshPopup paramHouseAgentRefreshPopup, LinearLayout paramLinearLayout, View paramView, int paramInt)
+  static void access$5300(HouseAgentRefreshPopup houseAgentRefreshPopup, LinearLayout linearLayout, View view, int paramInt)
   {
-    if (paramInt == paramHouseAgentRefreshPopup.position)
+    if (paramInt == houseAgentRefreshPopup.position)
     {
-      paramHouseAgentRefreshPopup.dismissPopup();
+      houseAgentRefreshPopup.dismissPopup();
     }
     else
     {
       // Any other open row is closed before the popup moves, so only one row shows it.
-      if ((paramHouseAgentRefreshPopup.position != -1) && (paramInt != paramHouseAgentRefreshPopup.position))
-        paramHouseAgentRefreshPopup.dismissPopup();
-      paramHouseAgentRefreshPopup.showPopup(paramLinearLayout, paramView, paramInt);
+      if ((houseAgentRefreshPopup.position != -1) && (paramInt != houseAgentRefreshPopup.position))
+        houseAgentRefreshPopup.dismissPopup();
+      houseAgentRefreshPopup.showPopup(linearLayout, view, paramInt);
     }
   }
 
-  HouseAgentRefreshPopup(HouseAgentPostListActivity paramHouseAgentPostListActivity)
+  HouseAgentRefreshPopup(HouseAgentPostListActivity activity)
   {
-    this.activity = paramHouseAgentPostListActivity;
+    this.activity = activity;
     this.position = -1;
     // One popup view is inflated once and moved between rows.
-    this.popupView = paramHouseAgentPostListActivity.getLayoutInflater().inflate(LayoutIds.postActionPopup, null);
+    this.popupView = activity.getLayoutInflater().inflate(LayoutIds.postActionPopup, null);
     this.cancelItem = ((LinearLayout)this.popupView.findViewById(ViewIds.cancelPromotionItem));
     ((TextView)this.cancelItem.findViewById(ViewIds.cancelPromotionText)).setText("取消推广");
     this.refreshItem = ((LinearLayout)this.popupView.findViewById(ViewIds.refreshNowItem));
@@ -71,11 +71,11 @@ final class HouseAgentRefreshPopup
     this.preContractItem.setOnClickListener(this);
   }
 
-  final void showPopup(LinearLayout paramLinearLayout, View paramView, int paramInt)
+  final void showPopup(LinearLayout container, View tagView, int position)
   {
-    this.container = paramLinearLayout;
-    this.tagView = paramView;
-    this.position = paramInt;
+    this.container = container;
+    this.tagView = tagView;
+    this.position = position;
     // The popup must not already be attached elsewhere; dismissPopup detaches it first.
     this.container.addView(this.popupView);
     this.popupView.setVisibility(View.VISIBLE);
@@ -96,16 +96,16 @@ final class HouseAgentRefreshPopup
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() == ViewIds.cancelPromotionItem)
+    if (view.getId() == ViewIds.cancelPromotionItem)
     {
       // Cancelling promotion asks for confirmation before calling the activity.
       this.activity.showConfirmDialog("您要取消推广？", new CancelPromotionDialogListener(this));
       this.activity.setDialogRightButtonText("取消推广");
       this.activity.setDialogLeftButtonText("放弃");
     }
-    else if (paramView.getId() == ViewIds.refreshNowItem)
+    else if (view.getId() == ViewIds.refreshNowItem)
     {
       DisplayUtil.trackEvent("bn_refresh_now");
       // Refresh now also confirms first; the request is sent from RefreshDialogListener.
@@ -114,17 +114,17 @@ final class HouseAgentRefreshPopup
       this.activity.setDialogLeftButtonText(this.activity.getResources().getString(StringIds.refreshNowCancelButton));
       ClientApplication.getErrorReporter().recordUserTrace(791);
     }
-    else if (paramView.getId() == ViewIds.scheduleRefreshItem)
+    else if (view.getId() == ViewIds.scheduleRefreshItem)
     {
       DisplayUtil.trackEvent("bn_refresh");
-      Intent localIntent = new Intent(this.activity, PrecontractRefreshActivity.class);
+      Intent intent = new Intent(this.activity, PrecontractRefreshActivity.class);
       // The row's tag is the PostData2 the popup was opened for.
       PostData2 localPostData2 = (PostData2)this.tagView.getTag();
-      localIntent.putExtra("postId", localPostData2.getField("house_id"));
-      localIntent.putExtra("subcategoryId", localPostData2.getField("type"));
+      intent.putExtra("postId", localPostData2.getField("house_id"));
+      intent.putExtra("subcategoryId", localPostData2.getField("type"));
       // The remaining refresh total from LeftCountCallback goes to the schedule screen.
-      localIntent.putExtra("refreshableTotal", this.activity.pageNumber);
-      this.activity.startActivity(localIntent);
+      intent.putExtra("refreshableTotal", this.activity.pageNumber);
+      this.activity.startActivity(intent);
       ClientApplication.getErrorReporter().recordUserTrace(792);
     }
   }

@@ -11,19 +11,19 @@ final class HouseListCallback extends RequestHandler
 {
   final HouseListActivity activity;
 
-  HouseListCallback(HouseListActivity paramHouseListActivity, Class paramClass)
+  HouseListCallback(HouseListActivity activity, Class paramClass)
   {
     // The response class passed in decides what onApiResult receives.
     super(paramClass);
-    this.activity = paramHouseListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onApiResult(ApiResult paramApiResult)
+  public final void onApiResult(ApiResult apiResult)
   {
-    FilterOptionsResponse localFilterOptionsResponse = (FilterOptionsResponse)paramApiResult;
+    FilterOptionsResponse filterOptionsResponse = (FilterOptionsResponse)apiResult;
     // Failed responses leave the current options unchanged.
-    if (localFilterOptionsResponse.isSuccess())
-      this.activity.showFilters(localFilterOptionsResponse.options);
+    if (filterOptionsResponse.isSuccess())
+      this.activity.showFilters(filterOptionsResponse.options);
   }
 }

@@ -12,10 +12,10 @@ final class ImageScaleRunnable
     final ImageViewBitmapCallback callback;
     final Bitmap bitmap;
 
-    ImageScaleRunnable(ImageViewBitmapCallback paramImageViewBitmapCallback, Bitmap paramBitmap)
+    ImageScaleRunnable(ImageViewBitmapCallback callback, Bitmap bitmap)
     {
-        this.callback = paramImageViewBitmapCallback;
-        this.bitmap = paramBitmap;
+        this.callback = callback;
+        this.bitmap = bitmap;
     }
 
     /**
@@ -24,11 +24,11 @@ final class ImageScaleRunnable
     public final void run()
     {
         // stretch to screen width, keeping the bitmap's aspect ratio
-        ViewGroup.LayoutParams localLayoutParams = this.callback.imageView.getLayoutParams();
-        localLayoutParams.width = GJApplication.getScreenShortSide();
+        ViewGroup.LayoutParams layoutParams = this.callback.imageView.getLayoutParams();
+        layoutParams.width = GJApplication.getScreenShortSide();
         // The float cast keeps the ratio from being cut down by integer division; a bitmap of
         // width zero would give an infinite or NaN height.
-        localLayoutParams.height = (int)(this.bitmap.getHeight() * ((float) GJApplication.getScreenShortSide() / this.bitmap.getWidth()));
+        layoutParams.height = (int)(this.bitmap.getHeight() * ((float) GJApplication.getScreenShortSide() / this.bitmap.getWidth()));
         // FIT_XY fills the computed box exactly; since that box already has the bitmap's aspect
         // ratio, the image is not distorted.
         this.callback.imageView.setScaleType(ImageView.ScaleType.FIT_XY);

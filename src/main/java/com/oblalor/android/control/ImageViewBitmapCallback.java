@@ -15,10 +15,10 @@ final class ImageViewBitmapCallback
     final HelloNewYearActivity activity;
     final ImageView imageView;
 
-    ImageViewBitmapCallback(HelloNewYearActivity paramHelloNewYearActivity, ImageView paramImageView)
+    ImageViewBitmapCallback(HelloNewYearActivity activity, ImageView imageView)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.imageView = paramImageView;
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     public final void onFailed()
@@ -28,8 +28,8 @@ final class ImageViewBitmapCallback
         this.activity.flagLoaded = false;
     }
 
-    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask)
+    public final void onLoaded(Bitmap bitmap, ImageTask task)
     {
-        this.activity.runOnUiThread(new ImageScaleRunnable(this, paramBitmap));
+        this.activity.runOnUiThread(new ImageScaleRunnable(this, bitmap));
     }
 }

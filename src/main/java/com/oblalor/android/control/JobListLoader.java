@@ -31,42 +31,42 @@ final class JobListLoader extends DataLoader implements CompletionListener
         // Cancelled requests are dropped without calling setData.
         if (!serviceRequest.cancelled)
         {
-            NavigatorResult localNavigatorResult = null;
-            CompanyOtherWantedRequest localCompanyOtherWantedRequest = (CompanyOtherWantedRequest)serviceRequest;
-            ApiResult localResponseParser = new ApiResult();
-            localResponseParser.setResult(localCompanyOtherWantedRequest);
-            if (localResponseParser.isSuccess())
-                localNavigatorResult = NavigatorResult.fromString(localResponseParser.getBodyString());
+            NavigatorResult navigatorResult = null;
+            CompanyOtherWantedRequest companyOtherWantedRequest = (CompanyOtherWantedRequest)serviceRequest;
+            ApiResult responseParser = new ApiResult();
+            responseParser.setResult(companyOtherWantedRequest);
+            if (responseParser.isSuccess())
+                navigatorResult = NavigatorResult.fromString(responseParser.getBodyString());
             boolean bool;
             // A failed or unparseable response still produces a result, so listeners see the
             // failure. hasMore stays true and the index steps back, so the same page is tried again.
-            if (localNavigatorResult == null)
+            if (navigatorResult == null)
             {
-                localNavigatorResult = new NavigatorResult();
-                localNavigatorResult.success = false;
-                localNavigatorResult.message = "请求失败";
-                localNavigatorResult.pageIndex = localCompanyOtherWantedRequest.pageIndex;
+                navigatorResult = new NavigatorResult();
+                navigatorResult.success = false;
+                navigatorResult.message = "请求失败";
+                navigatorResult.pageIndex = companyOtherWantedRequest.pageIndex;
                 this.request.pageIndex--;
                 bool = true;
             }
             else
             {
-                localNavigatorResult.success = localResponseParser.isSuccess();
-                localNavigatorResult.message = localResponseParser.getDisplayError();
-                localNavigatorResult.pageIndex = localCompanyOtherWantedRequest.pageIndex;
-                int i = pageCount(localNavigatorResult.total, localCompanyOtherWantedRequest.pageSize);
+                navigatorResult.success = responseParser.isSuccess();
+                navigatorResult.message = responseParser.getDisplayError();
+                navigatorResult.pageIndex = companyOtherWantedRequest.pageIndex;
+                int i = pageCount(navigatorResult.total, companyOtherWantedRequest.pageSize);
                 // More pages remain only while pageIndex is below the last index. With 3 pages,
                 // indices 0 and 1 report more and index 2 does not.
-                bool = localNavigatorResult.pageIndex < i - 1;
+                bool = navigatorResult.pageIndex < i - 1;
             }
             this.hasMore = bool;
-            localNavigatorResult.isFirstPage = (localNavigatorResult.pageIndex == 0);
-            localNavigatorResult.hasMore = this.hasMore;
-            localNavigatorResult.source = this;
+            navigatorResult.isFirstPage = (navigatorResult.pageIndex == 0);
+            navigatorResult.hasMore = this.hasMore;
+            navigatorResult.source = this;
             // Only non-empty pages are cached, under this loader's key.
-            if ((localNavigatorResult.posts != null) && (localNavigatorResult.posts.size() > 0))
-                PostCache.getInstance().saveAll(getKey(), localNavigatorResult.posts);
-            setData(localNavigatorResult);
+            if ((navigatorResult.posts != null) && (navigatorResult.posts.size() > 0))
+                PostCache.getInstance().saveAll(getKey(), navigatorResult.posts);
+            setData(navigatorResult);
         }
     }
 

@@ -24,21 +24,21 @@ final class LeftCountCallback extends RequestHandler
   final HouseAgentAuthorityCallback parent;
   final UserPrivilege data;
 
-  LeftCountCallback(HouseAgentAuthorityCallback paramHouseAgentAuthorityCallback, UserPrivilege paramUserPrivilege)
+  LeftCountCallback(HouseAgentAuthorityCallback parent, UserPrivilege data)
   {
-    this.parent = paramHouseAgentAuthorityCallback;
-    this.data = paramUserPrivilege;
+    this.parent = parent;
+    this.data = data;
   }
 
   @Override
-  public final void onComplete(ServiceRequest paramServiceRequest)
+  public final void onComplete(ServiceRequest request)
   {
     // Only a successful request whose response is a stream is parsed; otherwise nothing changes.
-    if ((paramServiceRequest.resultCode == 0) && ((paramServiceRequest.responseStream instanceof InputStream)))
+    if ((request.resultCode == 0) && ((request.responseStream instanceof InputStream)))
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)paramServiceRequest.responseStream));
+        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)request.responseStream));
         // Missing fields default to 0, so an absent count adds nothing.
         int i = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFree", Integer.valueOf(0))).intValue();
         int j = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFee", Integer.valueOf(0))).intValue();
@@ -48,15 +48,15 @@ final class LeftCountCallback extends RequestHandler
         this.parent.activity.titleText.setVisibility(View.VISIBLE);
         // Remaining promotable = total minus popularized, e.g. 10 total and 4 popularized shows 6.
         this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.liveCount), String.valueOf(this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount), String.valueOf(i + j) }));
-        Intent localIntent = new Intent(BroadcastActions.popularizeCountAction);
-        localIntent.putExtra("left_refresh_count", this.parent.activity.pageNumber);
-        localIntent.putExtra("premiered_count", this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount);
-        localIntent.putExtra("popularize_count", this.data.premierPrivilege.liveCount);
-        localIntent.putExtra("unpopularize_count", this.data.premierPrivilege.unPremierCount);
+        Intent intent = new Intent(BroadcastActions.popularizeCountAction);
+        intent.putExtra("left_refresh_count", this.parent.activity.pageNumber);
+        intent.putExtra("premiered_count", this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount);
+        intent.putExtra("popularize_count", this.data.premierPrivilege.liveCount);
+        intent.putExtra("unpopularize_count", this.data.premierPrivilege.unPremierCount);
         // The broadcast carries the same counts so other screens can update.
-        this.parent.activity.sendBroadcast(localIntent);
+        this.parent.activity.sendBroadcast(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }

@@ -17,25 +17,25 @@ final class ListUpdateRunnable
   final HouseAgentDataCallback parent;
   final Object data;
 
-  ListUpdateRunnable(HouseAgentDataCallback paramHouseAgentDataCallback, Object paramObject)
+  ListUpdateRunnable(HouseAgentDataCallback parent, Object data)
   {
-    this.parent = paramHouseAgentDataCallback;
-    this.data = paramObject;
+    this.parent = parent;
+    this.data = data;
   }
 
   @Override
   public final void run()
   {
-    NavigatorResult localNavigatorResult = (NavigatorResult)this.data;
+    NavigatorResult navigatorResult = (NavigatorResult)this.data;
     // Stale results from a replaced loader, or results after finish, are dropped.
-    if (((PostListLoader)localNavigatorResult.source == this.parent.activity.postLoader) && (!this.parent.activity.isFinishing()))
+    if (((PostListLoader)navigatorResult.source == this.parent.activity.postLoader) && (!this.parent.activity.isFinishing()))
     {
       this.parent.activity.hideListViews();
-      if (!localNavigatorResult.success)
+      if (!navigatorResult.success)
       {
         // An unsuccessful load with failed set shows the empty view with a retry message;
         // otherwise the list stays and its footer enters state 2.
-        if (localNavigatorResult.isFirstPage)
+        if (navigatorResult.isFirstPage)
         {
           this.parent.activity.emptyView.setVisibility(View.VISIBLE);
           this.parent.activity.firstTabText.setText("加载失败，请稍后重试");
@@ -46,10 +46,10 @@ final class ListUpdateRunnable
           this.parent.activity.postListView.setFooterState(2);
         }
       }
-      else if ((localNavigatorResult.posts != null) && (localNavigatorResult.posts.size() != 0))
+      else if ((navigatorResult.posts != null) && (navigatorResult.posts.size() != 0))
       {
         this.parent.activity.postListView.setVisibility(View.VISIBLE);
-        if (localNavigatorResult.posts != null)
+        if (navigatorResult.posts != null)
         {
           if (this.parent.activity.postAdapter == null)
           {
@@ -58,15 +58,15 @@ final class ListUpdateRunnable
           }
           // Here failed on a successful result resets the adapter and clears old items before
           // adding, so it acts as a fresh load.
-          if (localNavigatorResult.isFirstPage)
+          if (navigatorResult.isFirstPage)
           {
             this.parent.activity.postListView.setAdapter(this.parent.activity.postAdapter);
             this.parent.activity.postAdapter.getItems().clear();
           }
-          this.parent.activity.postAdapter.addItems(localNavigatorResult.posts);
+          this.parent.activity.postAdapter.addItems(navigatorResult.posts);
           this.parent.activity.postAdapter.notifyDataSetChanged();
           this.parent.activity.postListView.setFooterState(0);
-          if (localNavigatorResult.hasMore)
+          if (navigatorResult.hasMore)
             this.parent.activity.postListView.setFooterVisibility(0);
           this.parent.activity.postListView.setFooterState(0);
           // Removing first keeps the footer from being added twice.
@@ -74,7 +74,7 @@ final class ListUpdateRunnable
           this.parent.activity.postListView.addFooterView(this.parent.activity.footerView);
         }
       }
-      else if (localNavigatorResult.isFirstPage)
+      else if (navigatorResult.isFirstPage)
       {
         this.parent.activity.emptyView.setVisibility(View.VISIBLE);
         this.parent.activity.firstTabText.setText("诶呀！没有相关信息！");

@@ -12,7 +12,7 @@ final class LocateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// A tap before any fix arrives only shows a toast; once a point exists, the first tap
 		// creates and adds the marker and later taps just recenter on it.
 		if (this.activity.myLocationItem == null) {

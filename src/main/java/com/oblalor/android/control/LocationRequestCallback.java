@@ -12,9 +12,9 @@ final class LocationRequestCallback extends LocationHandler
 {
     final LocationRequestRunnable task;
 
-    LocationRequestCallback(LocationRequestRunnable paramLocationRequestRunnable)
+    LocationRequestCallback(LocationRequestRunnable task)
     {
-        this.task = paramLocationRequestRunnable;
+        this.task = task;
     }
 
     public final void onFailure()
@@ -33,12 +33,12 @@ final class LocationRequestCallback extends LocationHandler
         CommentNavigator.openWebPage(this.task.activity.context, this.task.name, this.task.url, this.task.activity.sourceId, false);
     }
 
-    public final void onResult(LocationInfo paramLocationInfo)
+    public final void onResult(LocationInfo locationInfo)
     {
         this.task.activity.dismissProgressDialog();
         // The url must already contain a query string, because the parameters are appended
         // starting with "&".
-        String str = this.task.url + "&lat=" + paramLocationInfo.getLatitude() + "&lng=" + paramLocationInfo.getLongitude() + "&distance=" + this.task.distance;
+        String str = this.task.url + "&lat=" + locationInfo.getLatitude() + "&lng=" + locationInfo.getLongitude() + "&distance=" + this.task.distance;
         CommentNavigator.openWebPage(this.task.activity.context, this.task.name, str, this.task.activity.sourceId, false);
     }
 

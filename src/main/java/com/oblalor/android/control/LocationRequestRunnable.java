@@ -13,12 +13,12 @@ final class LocationRequestRunnable
     final String url;
     final int distance;
 
-    LocationRequestRunnable(HelloNewYearActivity paramHelloNewYearActivity, String paramString1, String paramString2, int paramInt)
+    LocationRequestRunnable(HelloNewYearActivity activity, String name, String url, int distance)
     {
-        this.activity = paramHelloNewYearActivity;
-        this.name = paramString1;
-        this.url = paramString2;
-        this.distance = paramInt;
+        this.activity = activity;
+        this.name = name;
+        this.url = url;
+        this.distance = distance;
     }
 
     public final void run()

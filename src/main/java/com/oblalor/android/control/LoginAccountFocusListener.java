@@ -10,15 +10,15 @@ final class LoginAccountFocusListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginAccountFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginAccountFocusListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (this.activity.accountEdit.getText().length() > 0)
                 this.activity.clearAccountButton.setVisibility(View.VISIBLE);

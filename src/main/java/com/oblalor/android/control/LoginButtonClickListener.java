@@ -10,13 +10,13 @@ final class LoginButtonClickListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginButtonClickListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginButtonClickListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.submitLogin();
     }

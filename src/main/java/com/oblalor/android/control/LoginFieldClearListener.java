@@ -10,13 +10,13 @@ final class LoginFieldClearListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginFieldClearListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginFieldClearListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.accountEdit.setText(null);
     }

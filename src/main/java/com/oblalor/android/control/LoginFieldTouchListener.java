@@ -11,13 +11,13 @@ final class LoginFieldTouchListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginFieldTouchListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginFieldTouchListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         this.activity.accountEdit.setCursorVisible(true);
         // Returning false lets the touch continue to the view's normal handling.

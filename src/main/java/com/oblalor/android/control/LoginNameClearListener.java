@@ -10,13 +10,13 @@ final class LoginNameClearListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginNameClearListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginNameClearListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.nameEdit.setText(null);
     }

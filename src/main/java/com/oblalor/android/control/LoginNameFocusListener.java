@@ -10,15 +10,15 @@ final class LoginNameFocusListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginNameFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginNameFocusListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (this.activity.nameEdit.getText().length() > 0)
                 this.activity.clearNameButton.setVisibility(View.VISIBLE);

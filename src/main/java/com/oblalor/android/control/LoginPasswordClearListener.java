@@ -10,13 +10,13 @@ final class LoginPasswordClearListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginPasswordClearListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginPasswordClearListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.passwordEdit.setText(null);
     }

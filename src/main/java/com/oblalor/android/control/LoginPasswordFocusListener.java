@@ -10,15 +10,15 @@ final class LoginPasswordFocusListener
 {
     final GJLifeLoginActivity activity;
 
-    LoginPasswordFocusListener(GJLifeLoginActivity paramGJLifeLoginActivity)
+    LoginPasswordFocusListener(GJLifeLoginActivity activity)
     {
-        this.activity = paramGJLifeLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (this.activity.passwordEdit.getText().length() > 0)
                 this.activity.clearPasswordButton.setVisibility(View.VISIBLE);

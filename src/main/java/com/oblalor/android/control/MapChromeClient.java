@@ -12,17 +12,17 @@ final class MapChromeClient extends WebChromeClient
 {
     final WebMapActivity activity;
 
-    MapChromeClient(WebMapActivity paramWebMapActivity)
+    MapChromeClient(WebMapActivity activity)
     {
-        this.activity = paramWebMapActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged(WebView paramWebView, int paramInt)
+    public final void onProgressChanged(WebView view, int newProgress)
     {
-        WebMapActivity.setLoadingProgress(this.activity, paramInt);
+        WebMapActivity.setLoadingProgress(this.activity, newProgress);
         // 100 means fully loaded, so the script runs only then.
-        if (paramInt == 100)
+        if (newProgress == 100)
         {
             this.activity.webView.loadUrl(this.activity.script.toString());
             this.activity.loadingText.setVisibility(View.GONE);

@@ -8,9 +8,9 @@ final class MapClickRunnable
 {
   final HouseMapActivity activity;
 
-  MapClickRunnable(HouseMapActivity paramHouseMapActivity)
+  MapClickRunnable(HouseMapActivity activity)
   {
-    this.activity = paramHouseMapActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -22,11 +22,11 @@ final class MapItemOverlay extends ItemizedOverlay {
 		this.activity = activity;
 	}
 
-	public final void addItem(OverlayItem paramOverlayItem) {
+	public final void addItem(OverlayItem overlayItem) {
 		// populate() runs before and after the add so the overlay's item count matches the list;
 		// the map is redrawn each time.
 		populate();
-		this.items.add(paramOverlayItem);
+		this.items.add(overlayItem);
 		this.activity.mapView.invalidate();
 		populate();
 		this.activity.mapView.invalidate();

@@ -19,9 +19,9 @@ final class MapLocationListener implements LocationListener {
 	}
 
 	@Override
-	public final void onLocationChanged(Location paramLocation) {
+	public final void onLocationChanged(Location location) {
 		// Location callbacks may arrive off the UI thread, so overlay and map changes are posted
 		// to it.
-		this.activity.runOnUiThread(new LocationUpdateTask(this, paramLocation));
+		this.activity.runOnUiThread(new LocationUpdateTask(this, location));
 	}
 }

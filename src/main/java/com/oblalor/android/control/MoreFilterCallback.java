@@ -11,26 +11,26 @@ final class MoreFilterCallback extends RequestHandler
 {
   final MoreFilterActivity activity;
 
-  MoreFilterCallback(MoreFilterActivity paramMoreFilterActivity)
+  MoreFilterCallback(MoreFilterActivity activity)
   {
-    this.activity = paramMoreFilterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onComplete(ServiceRequest paramServiceRequest)
+  public final void onComplete(ServiceRequest request)
   {
     // Results after finish are dropped.
     if (!this.activity.isFinishing())
     {
       // instanceof is false for null, so the later null check only guards filters.
-      if ((paramServiceRequest.responseStream instanceof VersionedFilter))
+      if ((request.responseStream instanceof VersionedFilter))
       {
-        VersionedFilter localVersionedFilter = (VersionedFilter)paramServiceRequest.responseStream;
-        if ((localVersionedFilter != null) && (localVersionedFilter.filters != null))
+        VersionedFilter versionedFilter = (VersionedFilter)request.responseStream;
+        if ((versionedFilter != null) && (versionedFilter.filters != null))
         {
-          this.activity.filters = localVersionedFilter.filters;
+          this.activity.filters = versionedFilter.filters;
           this.activity.showResultView();
-          this.activity.filterPanel.setFilters(localVersionedFilter.filters, this.activity.appliedFilters);
+          this.activity.filterPanel.setFilters(versionedFilter.filters, this.activity.appliedFilters);
         }
         else
         {

@@ -11,14 +11,14 @@ final class MoreFilterClearListener
   final MoreFilterActivity activity;
   final View clearButton;
 
-  MoreFilterClearListener(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  MoreFilterClearListener(MoreFilterActivity activity, View clearButton)
   {
-    this.activity = paramMoreFilterActivity;
-    this.clearButton = paramView;
+    this.activity = activity;
+    this.clearButton = clearButton;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.keywordInput.setText("");
     // Hiding it here too keeps it hidden even if no text change is reported for an empty field.

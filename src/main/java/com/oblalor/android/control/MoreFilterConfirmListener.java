@@ -7,15 +7,15 @@ final class MoreFilterConfirmListener
 {
     final MoreFilterActivity activity;
 
-    MoreFilterConfirmListener(MoreFilterActivity paramMoreFilterActivity)
+    MoreFilterConfirmListener(MoreFilterActivity activity)
     {
-        this.activity = paramMoreFilterActivity;
+        this.activity = activity;
     }
 
     /**
      * Confirming the dialog starts the subscription.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         this.activity.subscribe();
     }

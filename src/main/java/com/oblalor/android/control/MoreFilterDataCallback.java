@@ -10,9 +10,9 @@ final class MoreFilterDataCallback
 {
     final MoreFilterActivity activity;
 
-    MoreFilterDataCallback(MoreFilterActivity paramMoreFilterActivity)
+    MoreFilterDataCallback(MoreFilterActivity activity)
     {
-        this.activity = paramMoreFilterActivity;
+        this.activity = activity;
     }
 
     public final void onDataReady(Object paramObject)

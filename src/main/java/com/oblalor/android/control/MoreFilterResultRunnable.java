@@ -10,21 +10,21 @@ final class MoreFilterResultRunnable
     final MoreFilterDataCallback callback;
     final Object result;
 
-    MoreFilterResultRunnable(MoreFilterDataCallback paramMoreFilterDataCallback, Object paramObject)
+    MoreFilterResultRunnable(MoreFilterDataCallback callback, Object result)
     {
-        this.callback = paramMoreFilterDataCallback;
-        this.result = paramObject;
+        this.callback = callback;
+        this.result = result;
     }
 
     public final void run()
     {
         // Results from a loader other than postLoader are ignored, which drops stale requests.
-        NavigatorResult localNavigatorResult = (NavigatorResult)this.result;
+        NavigatorResult navigatorResult = (NavigatorResult)this.result;
         // ignore results from other loaders or after the activity is closing
-        if ((localNavigatorResult.source == this.callback.activity.postLoader) && (!this.callback.activity.isFinishing()))
+        if ((navigatorResult.source == this.callback.activity.postLoader) && (!this.callback.activity.isFinishing()))
         {
             this.callback.activity.dismissProgressDialog();
-            if (!localNavigatorResult.success)
+            if (!navigatorResult.success)
             {
                 this.callback.activity.toast("请求失败");
             }

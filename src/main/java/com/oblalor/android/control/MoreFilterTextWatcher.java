@@ -13,32 +13,32 @@ final class MoreFilterTextWatcher
   final MoreFilterActivity activity;
   final View clearButton;
 
-  MoreFilterTextWatcher(MoreFilterActivity paramMoreFilterActivity, View paramView)
+  MoreFilterTextWatcher(MoreFilterActivity activity, View clearButton)
   {
-    this.activity = paramMoreFilterActivity;
-    this.clearButton = paramView;
+    this.activity = activity;
+    this.clearButton = clearButton;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
-    View localView = this.clearButton;
+    View view = this.clearButton;
     int i;
     // 0 is VISIBLE, 8 is GONE.
-    if (paramEditable.length() > 0)
+    if (s.length() > 0)
       i = 0;
     else
       i = 8;
-    localView.setVisibility(i);
+    view.setVisibility(i);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

@@ -12,10 +12,10 @@ final class NavigatorResultRunnable
     final PostItemNavigatorImpl navigator;
     final NavigatorResult result;
 
-    NavigatorResultRunnable(PostItemNavigatorImpl _postitemnavigatorimpl, NavigatorResult _navigatorresult)
+    NavigatorResultRunnable(PostItemNavigatorImpl navigator, NavigatorResult result)
     {
-        navigator = _postitemnavigatorimpl;
-        result = _navigatorresult;
+        this.navigator = navigator;
+        this.result = result;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class NoLimitSpinnerAdapter extends TextAdapter
 {
 	private String noLimitText;
 
-	public NoLimitSpinnerAdapter(String paramString,
-			Context paramContext, String[] paramArrayOfString)
+	public NoLimitSpinnerAdapter(String noLimitText,
+			Context context, String[] paramArrayOfString)
 	{
-		super(paramContext, paramArrayOfString, -1);
-		this.noLimitText = paramString;
+		super(context, paramArrayOfString, -1);
+		this.noLimitText = noLimitText;
 		setTextViewResource(LayoutIds.spinner_item);
 		setTextViewId(ViewIds.spinner_item_text);
 	}
@@ -30,36 +30,36 @@ public final class NoLimitSpinnerAdapter extends TextAdapter
 	 * A null item takes the same path as "不限", so it also shows noLimitText rather than reaching
 	 * the base adapter.
 	 */
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView,
+			ViewGroup parent)
 	{
-		String str = (String) getItem(paramInt);
+		String str = (String) getItem(position);
 		if ((str != null) && (!str.equals("不限")))
 		{
-			return super.getView(paramInt, paramView, paramViewGroup);
+			return super.getView(position, convertView, parent);
 		}
 
 		// the "no limit" entry shows the caller-supplied text instead
-		if (paramView == null)
-			paramView = this.mInflater.inflate(getTextViewResource(),
-					paramViewGroup, false);
+		if (convertView == null)
+			convertView = this.mInflater.inflate(getTextViewResource(),
+					parent, false);
 
 		// The row may be the TextView itself or a layout holding one; with no id (-1) and no
 		// TextView, the view is returned unchanged.
-		TextView localTextView = null;
-		if (paramView instanceof TextView)
+		TextView textView = null;
+		if (convertView instanceof TextView)
 		{
-			localTextView = (TextView) paramView;
+			textView = (TextView) convertView;
 		}
 		else if (getTextViewId() != -1)
 		{
-			localTextView = (TextView) paramView.findViewById(getTextViewId());
+			textView = (TextView) convertView.findViewById(getTextViewId());
 		}
-		if (localTextView != null)
+		if (textView != null)
 		{
-			localTextView.setText(this.noLimitText);
+			textView.setText(this.noLimitText);
 		}
 
-		return paramView;
+		return convertView;
 	}
 }

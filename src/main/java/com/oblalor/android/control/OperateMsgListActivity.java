@@ -113,7 +113,7 @@ public class OperateMsgListActivity extends GJLifeActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView adapterView, View view, int pos, long id) {
 
         OperateMessage msg = (OperateMessage)adapter.getItem(pos);
         if (msg != null) {

@@ -13,16 +13,16 @@ final class PayClickListener
 {
   final PayActivity activity;
 
-  PayClickListener(PayActivity paramPayActivity)
+  PayClickListener(PayActivity activity)
   {
-    this.activity = paramPayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     GJApplication.getErrorReporter().recordUserTrace(720);
-    Intent localIntent = new Intent(this.activity, PayExplainActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, PayExplainActivity.class);
+    this.activity.startActivity(intent);
   }
 }

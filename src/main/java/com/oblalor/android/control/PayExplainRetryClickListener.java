@@ -10,13 +10,13 @@ final class PayExplainRetryClickListener
 {
   final PayExplainActivity activity;
 
-  PayExplainRetryClickListener(PayExplainActivity paramPayExplainActivity)
+  PayExplainRetryClickListener(PayExplainActivity activity)
   {
-    this.activity = paramPayExplainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PayExplainActivity.showCallDialog(this.activity);
   }

@@ -12,16 +12,16 @@ final class PayHandler extends Handler
 {
   final PayActivity activity;
 
-  PayHandler(PayActivity paramPayActivity)
+  PayHandler(PayActivity activity)
   {
-    this.activity = paramPayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default:
       return;
@@ -33,11 +33,11 @@ final class PayHandler extends Handler
     // Case 1 falls out of the switch into the code below.
     case 1:
     }
-    String str = (String)paramMessage.obj;
-    Intent localIntent = new Intent(this.activity, PayWebActivity.class);
+    String str = (String)msg.obj;
+    Intent intent = new Intent(this.activity, PayWebActivity.class);
     // The extra key is spelled "pay_rul_key"; the receiving screen must read the same spelling.
-    localIntent.putExtra("pay_rul_key", str);
-    this.activity.startActivity(localIntent);
+    intent.putExtra("pay_rul_key", str);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 }

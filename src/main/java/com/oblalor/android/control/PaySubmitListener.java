@@ -18,15 +18,15 @@ final class PaySubmitListener
   final EditText amountInput;
   final TextView errorView;
 
-  PaySubmitListener(PayActivity paramPayActivity, EditText paramEditText, TextView paramTextView)
+  PaySubmitListener(PayActivity activity, EditText amountInput, TextView errorView)
   {
-    this.activity = paramPayActivity;
-    this.amountInput = paramEditText;
-    this.errorView = paramTextView;
+    this.activity = activity;
+    this.amountInput = amountInput;
+    this.errorView = errorView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     GJApplication.getErrorReporter().recordUserTrace(721);
     String str = this.amountInput.getText().toString();
@@ -37,11 +37,11 @@ final class PaySubmitListener
       // greater than 0.
       if (PayActivity.isValidAmount(this.activity, str))
       {
-        Intent localIntent = new Intent(this.activity, PayWebActivity.class);
-        localIntent.putExtra("pay_money_key", str);
+        Intent intent = new Intent(this.activity, PayWebActivity.class);
+        intent.putExtra("pay_money_key", str);
         // Pay type 0 is sent with every submitted amount.
-        localIntent.putExtra("pay_type_key", 0);
-        this.activity.startActivity(localIntent);
+        intent.putExtra("pay_type_key", 0);
+        this.activity.startActivity(intent);
         ((TextView)this.activity.findViewById(ViewIds.payTipText)).setVisibility(View.GONE);
         return;
       }

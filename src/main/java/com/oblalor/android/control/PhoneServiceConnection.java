@@ -14,22 +14,22 @@ final class PhoneServiceConnection
 {
     final BaseDetailActivity activity;
 
-    PhoneServiceConnection(BaseDetailActivity paramBaseDetailActivity)
+    PhoneServiceConnection(BaseDetailActivity activity)
     {
-        this.activity = paramBaseDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
         // The cast throws ClassCastException unless the service returns a PhoneServiceBinder.
-        this.activity.callTracker = ((PhoneServiceBinder)paramIBinder);
+        this.activity.callTracker = ((PhoneServiceBinder)service);
         this.activity.callTracker.setHandler(this.activity.messageHandler);
         this.activity.callTracker.register();
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName paramComponentName)
+    public final void onServiceDisconnected(ComponentName name)
     {
     }
 }

@@ -8,25 +8,25 @@ final class PopularizingPageChangeListener
 {
   final GanjiPopularizingCenterActivity activity;
 
-  PopularizingPageChangeListener(GanjiPopularizingCenterActivity paramGanjiPopularizingCenterActivity)
+  PopularizingPageChangeListener(GanjiPopularizingCenterActivity activity)
   {
-    this.activity = paramGanjiPopularizingCenterActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int offsetPixels)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
+  {
+  }
+
+  @Override
+  public final void onPageSelected(int position)
   {
     // Only page selection is handled; scroll and state changes are ignored.
-    this.activity.selectTab(paramInt);
+    this.activity.selectTab(position);
   }
 }

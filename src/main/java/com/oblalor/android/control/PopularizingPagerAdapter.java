@@ -15,16 +15,16 @@ final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPage
   final GanjiPopularizingCenterActivity activity;
   private ArrayList fragments = new ArrayList();
 
-  public PopularizingPagerAdapter(GanjiPopularizingCenterActivity paramGanjiPopularizingCenterActivity, android.support.v4.app.FragmentManager paramI)
+  public PopularizingPagerAdapter(GanjiPopularizingCenterActivity activity, android.support.v4.app.FragmentManager fragmentManager)
   {
-    super(paramI);
-    this.activity = paramGanjiPopularizingCenterActivity;
+    super(fragmentManager);
+    this.activity = activity;
     // The fragments are also stored on the activity so it can reach them directly.
-    paramGanjiPopularizingCenterActivity.fragmentOne = new HousePostFragment();
-    paramGanjiPopularizingCenterActivity.fragmentTwo = new ServiceShopFragment();
+    activity.fragmentOne = new HousePostFragment();
+    activity.fragmentTwo = new ServiceShopFragment();
     // Order here fixes the page index that selectTab receives.
-    this.fragments.add(paramGanjiPopularizingCenterActivity.fragmentOne);
-    this.fragments.add(paramGanjiPopularizingCenterActivity.fragmentTwo);
+    this.fragments.add(activity.fragmentOne);
+    this.fragments.add(activity.fragmentTwo);
   }
 
   @Override

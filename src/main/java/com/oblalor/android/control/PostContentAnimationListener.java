@@ -13,13 +13,13 @@ final class PostContentAnimationListener
 {
   final PostContentActivity activity;
 
-  PostContentAnimationListener(PostContentActivity paramPostContentActivity)
+  PostContentAnimationListener(PostContentActivity activity)
   {
-    this.activity = paramPostContentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.activity.secondaryPanel.setVisibility(View.GONE);
     this.activity.footerLayout.setVisibility(View.GONE);
@@ -30,12 +30,12 @@ final class PostContentAnimationListener
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 

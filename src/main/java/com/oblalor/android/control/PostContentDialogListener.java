@@ -10,13 +10,13 @@ final class PostContentDialogListener
 {
   final PostContentActivity activity;
 
-  PostContentDialogListener(PostContentActivity paramPostContentActivity)
+  PostContentDialogListener(PostContentActivity activity)
   {
-    this.activity = paramPostContentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

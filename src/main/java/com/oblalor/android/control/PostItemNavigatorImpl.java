@@ -18,16 +18,16 @@ final class PostItemNavigatorImpl
      */
     int position;
 
-    private PostItemNavigatorImpl(PostListBaseActivity _postlistbaseactivity)
+    private PostItemNavigatorImpl(PostListBaseActivity activity)
     {
-        activity = _postlistbaseactivity;
+        this.activity = activity;
     }
 
     /**
      * The extra byte is not used; this just delegates to the private constructor.
      */
-    PostItemNavigatorImpl(PostListBaseActivity _postlistbaseactivity, byte byte0) {
-        this(_postlistbaseactivity);
+    PostItemNavigatorImpl(PostListBaseActivity postListBaseActivity, byte byte0) {
+        this(postListBaseActivity);
     }
 
     @Override

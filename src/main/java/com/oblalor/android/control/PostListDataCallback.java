@@ -10,9 +10,9 @@ final class PostListDataCallback
 {
   final PostListBaseActivity activity;
 
-  PostListDataCallback(PostListBaseActivity paramPostListBaseActivity)
+  PostListDataCallback(PostListBaseActivity activity)
   {
-    this.activity = paramPostListBaseActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class PostListGridClickListener implements AdapterView.OnItemClickListener {
     final PostListBaseActivity activity;
 
-    PostListGridClickListener(PostListBaseActivity _postlistbaseactivity) {
-        activity = _postlistbaseactivity;
+    PostListGridClickListener(PostListBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class PostListGridLoadMoreListener implements LoadingListener {
     final PostListBaseActivity activity;
     final GridViewLoadMoreable listView;
 
-    PostListGridLoadMoreListener(PostListBaseActivity _postlistbaseactivity, GridViewLoadMoreable _gridviewloadmoreable) {
-        activity = _postlistbaseactivity;
-        listView = _gridviewloadmoreable;
+    PostListGridLoadMoreListener(PostListBaseActivity activity, GridViewLoadMoreable listView) {
+        this.activity = activity;
+        this.listView = listView;
     }
 
     @Override

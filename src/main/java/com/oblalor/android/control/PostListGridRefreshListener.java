@@ -12,9 +12,9 @@ final class PostListGridRefreshListener
 
     final PostListBaseActivity activity;
 
-    PostListGridRefreshListener(PostListBaseActivity _postlistbaseactivity)
+    PostListGridRefreshListener(PostListBaseActivity activity)
     {
-        activity = _postlistbaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 final class PostListItemClickListener implements AdapterView.OnItemClickListener {
     final PostListBaseActivity activity;
 
-    PostListItemClickListener(PostListBaseActivity _postlistbaseactivity) {
-        activity = _postlistbaseactivity;
+    PostListItemClickListener(PostListBaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

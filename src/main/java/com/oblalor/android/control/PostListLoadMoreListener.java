@@ -12,9 +12,9 @@ final class PostListLoadMoreListener implements LoadingListener {
     final PostListBaseActivity activity;
     final GJCustomListView listView;
 
-    PostListLoadMoreListener(PostListBaseActivity _postlistbaseactivity, GJCustomListView _gjcustomlistview) {
-        activity = _postlistbaseactivity;
-        listView = _gjcustomlistview;
+    PostListLoadMoreListener(PostListBaseActivity activity, GJCustomListView listView) {
+        this.activity = activity;
+        this.listView = listView;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class PostListPullRefreshListener
 
     final PostListBaseActivity activity;
 
-    PostListPullRefreshListener(PostListBaseActivity _postlistbaseactivity)
+    PostListPullRefreshListener(PostListBaseActivity activity)
     {
-        activity = _postlistbaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class PostListRefreshListener
 {
   final PostListBaseActivity activity;
 
-  PostListRefreshListener(PostListBaseActivity paramPostListBaseActivity)
+  PostListRefreshListener(PostListBaseActivity activity)
   {
-    this.activity = paramPostListBaseActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class PostListRunnable
 {
   final PostListBaseActivity activity;
 
-  PostListRunnable(PostListBaseActivity paramPostListBaseActivity)
+  PostListRunnable(PostListBaseActivity activity)
   {
-    this.activity = paramPostListBaseActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -9,10 +9,10 @@ final class PostListUpdateRunnable
   final PostListDataCallback parent;
   final Object data;
 
-  PostListUpdateRunnable(PostListDataCallback paramPostListDataCallback, Object paramObject)
+  PostListUpdateRunnable(PostListDataCallback parent, Object data)
   {
-    this.parent = paramPostListDataCallback;
-    this.data = paramObject;
+    this.parent = parent;
+    this.data = data;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class PostListWaterfallClickListener
 
     final PostListBaseActivity activity;
 
-    PostListWaterfallClickListener(PostListBaseActivity _postlistbaseactivity)
+    PostListWaterfallClickListener(PostListBaseActivity activity)
     {
-        activity = _postlistbaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class PostListWaterfallLoadMoreListener
     final PostListBaseActivity activity;
     final XListViewWrapper listView;
 
-    PostListWaterfallLoadMoreListener(PostListBaseActivity _postlistbaseactivity, XListViewWrapper _xlistviewwrapper)
+    PostListWaterfallLoadMoreListener(PostListBaseActivity activity, XListViewWrapper listView)
     {
-        activity = _postlistbaseactivity;
-        listView = _xlistviewwrapper;
+        this.activity = activity;
+        this.listView = listView;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class PrecontractBackClickListener implements View.OnClickListener {
     final PrecontractRefreshActivity activity;
 
-    PrecontractBackClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
-        activity = _precontractrefreshactivity;
+    PrecontractBackClickListener(PrecontractRefreshActivity activity) {
+        this.activity = activity;
     }
 
     @Override

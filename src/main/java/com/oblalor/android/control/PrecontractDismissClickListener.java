@@ -11,9 +11,9 @@ final class PrecontractDismissClickListener
 
     final PrecontractRefreshActivity activity;
 
-    PrecontractDismissClickListener(PrecontractRefreshActivity _precontractrefreshactivity)
+    PrecontractDismissClickListener(PrecontractRefreshActivity activity)
     {
-        activity = _precontractrefreshactivity;
+        this.activity = activity;
     }
 
     @Override

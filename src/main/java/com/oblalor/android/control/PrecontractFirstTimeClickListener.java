@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class PrecontractFirstTimeClickListener implements AdapterView.OnItemClickListener {
     final PrecontractRefreshActivity activity;
 
-    PrecontractFirstTimeClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
-        activity = _precontractrefreshactivity;
+    PrecontractFirstTimeClickListener(PrecontractRefreshActivity activity) {
+        this.activity = activity;
     }
 
     @Override

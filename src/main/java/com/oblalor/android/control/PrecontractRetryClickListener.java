@@ -8,8 +8,8 @@ import android.view.View;
 final class PrecontractRetryClickListener implements View.OnClickListener {
     final PrecontractRefreshActivity activity;
 
-    PrecontractRetryClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
-        activity = _precontractrefreshactivity;
+    PrecontractRetryClickListener(PrecontractRefreshActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class PrecontractSecondTimeClickListener implements AdapterView.OnItemClickListener {
     final PrecontractRefreshActivity activity;
 
-    PrecontractSecondTimeClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
-        activity = _precontractrefreshactivity;
+    PrecontractSecondTimeClickListener(PrecontractRefreshActivity activity) {
+        this.activity = activity;
     }
 
     @Override

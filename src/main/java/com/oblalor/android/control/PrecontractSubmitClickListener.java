@@ -16,8 +16,8 @@ import java.util.Vector;
 final class PrecontractSubmitClickListener implements View.OnClickListener {
     final PrecontractRefreshActivity activity;
 
-    PrecontractSubmitClickListener(PrecontractRefreshActivity _precontractrefreshactivity) {
-        activity = _precontractrefreshactivity;
+    PrecontractSubmitClickListener(PrecontractRefreshActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,9 @@ final class PrecontractTimesCallback
 
     final PrecontractRefreshActivity activity;
 
-    PrecontractTimesCallback(PrecontractRefreshActivity _precontractrefreshactivity)
+    PrecontractTimesCallback(PrecontractRefreshActivity activity)
     {
-        activity = _precontractrefreshactivity;
+        this.activity = activity;
     }
 
     @Override

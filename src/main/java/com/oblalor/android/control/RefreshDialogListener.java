@@ -13,13 +13,13 @@ final class RefreshDialogListener
 {
   final HouseAgentRefreshPopup owner;
 
-  RefreshDialogListener(HouseAgentRefreshPopup paramHouseAgentRefreshPopup)
+  RefreshDialogListener(HouseAgentRefreshPopup owner)
   {
-    this.owner = paramHouseAgentRefreshPopup;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     PostData2 localPostData2 = (PostData2)this.owner.tagView.getTag();
     RequestSender.getInstance();

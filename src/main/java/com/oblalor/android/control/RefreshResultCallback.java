@@ -16,19 +16,19 @@ final class RefreshResultCallback extends RequestHandler
 {
   final RefreshDialogListener owner;
 
-  RefreshResultCallback(RefreshDialogListener paramRefreshDialogListener)
+  RefreshResultCallback(RefreshDialogListener owner)
   {
-    this.owner = paramRefreshDialogListener;
+    this.owner = owner;
   }
 
   @Override
-  public final void onComplete(ServiceRequest paramServiceRequest)
+  public final void onComplete(ServiceRequest request)
   {
-    if ((paramServiceRequest.resultCode == 0) && ((paramServiceRequest.responseStream instanceof InputStream)))
+    if ((request.resultCode == 0) && ((request.responseStream instanceof InputStream)))
     {
       try
       {
-        String str = StreamUtils.readString((InputStream)paramServiceRequest.responseStream);
+        String str = StreamUtils.readString((InputStream)request.responseStream);
         // A missing errCode counts as -1, so it is treated as failure.
         if (new JSONObject(str).optInt("errCode", -1) == 0)
         {
@@ -41,9 +41,9 @@ final class RefreshResultCallback extends RequestHandler
           this.owner.owner.activity.runOnUiThread(new ToastRunnable(this.owner.owner, StringIds.refreshFailed));
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

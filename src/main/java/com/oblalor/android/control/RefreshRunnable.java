@@ -8,9 +8,9 @@ final class RefreshRunnable
 {
   final PostContentDataListener target;
 
-  RefreshRunnable(PostContentDataListener paramPostContentDataListener)
+  RefreshRunnable(PostContentDataListener target)
   {
-    this.target = paramPostContentDataListener;
+    this.target = target;
   }
 
   @Override

@@ -10,13 +10,13 @@ final class RegisterClearListener
 {
     final GJLifeRegisterActivity activity;
 
-    RegisterClearListener(GJLifeRegisterActivity paramGJLifeRegisterActivity)
+    RegisterClearListener(GJLifeRegisterActivity activity)
     {
-        this.activity = paramGJLifeRegisterActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.phoneEdit.setText("");
     }

@@ -10,15 +10,15 @@ final class RegisterFocusListener
 {
     final GJLifeRegisterActivity activity;
 
-    RegisterFocusListener(GJLifeRegisterActivity paramGJLifeRegisterActivity)
+    RegisterFocusListener(GJLifeRegisterActivity activity)
     {
-        this.activity = paramGJLifeRegisterActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
         {
             if (this.activity.phoneEdit.getText().length() > 0)
                 this.activity.clearPhoneButton.setVisibility(View.VISIBLE);

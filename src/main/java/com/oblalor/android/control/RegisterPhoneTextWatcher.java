@@ -12,26 +12,26 @@ final class RegisterPhoneTextWatcher
 {
     final GJLifeRegisterActivity activity;
 
-    RegisterPhoneTextWatcher(GJLifeRegisterActivity paramGJLifeRegisterActivity)
+    RegisterPhoneTextWatcher(GJLifeRegisterActivity activity)
     {
-        this.activity = paramGJLifeRegisterActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
-    {
-    }
-
-    @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void afterTextChanged(Editable s)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if (paramCharSequence.length() > 0)
+        if (s.length() > 0)
         {
             this.activity.clearPhoneButton.setVisibility(View.VISIBLE);
             return;

@@ -9,10 +9,10 @@ final class RegisterResultRunnable
     final RegisterLoginCallback callback;
     final boolean success;
 
-    RegisterResultRunnable(RegisterLoginCallback paramRegisterLoginCallback, boolean paramBoolean)
+    RegisterResultRunnable(RegisterLoginCallback callback, boolean success)
     {
-        this.callback = paramRegisterLoginCallback;
-        this.success = paramBoolean;
+        this.callback = callback;
+        this.success = success;
     }
 
     /**

@@ -15,10 +15,10 @@ final class RemoveOperateMsgThread extends Thread
   final DeleteConfirmListener listener;
   final OperateMessage item;
 
-  RemoveOperateMsgThread(DeleteConfirmListener paramDeleteConfirmListener, OperateMessage paramOperateMessage)
+  RemoveOperateMsgThread(DeleteConfirmListener listener, OperateMessage item)
   {
-    this.listener = paramDeleteConfirmListener;
-    this.item = paramOperateMessage;
+    this.listener = listener;
+    this.item = item;
   }
 
   @Override
@@ -28,22 +28,22 @@ final class RemoveOperateMsgThread extends Thread
     int i = this.item.id;
     try
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList list = new ArrayList();
       JSONArray localJSONArray1 = OperateMessage.loadAll();
       for (int j = 0; j < localJSONArray1.length(); j++)
       {
-        JSONObject localJSONObject = localJSONArray1.optJSONObject(j);
+        JSONObject json = localJSONArray1.optJSONObject(j);
         // optJSONObject returns null for a non-object element; that would throw here and abort the
         // save silently.
-        if (localJSONObject.optInt("id") == i)
+        if (json.optInt("id") == i)
           continue;
-        localArrayList.add(localJSONObject);
+        list.add(json);
       }
-      JSONArray localJSONArray2 = new JSONArray(localArrayList);
+      JSONArray localJSONArray2 = new JSONArray(list);
       // Any failure leaves the stored list unchanged while the UI has already removed the row.
       OperateMessage.saveAll(localJSONArray2);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

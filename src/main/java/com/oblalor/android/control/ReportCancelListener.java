@@ -12,13 +12,13 @@ final class ReportCancelListener
 {
     final ReportMessageHandler handler;
 
-    ReportCancelListener(ReportMessageHandler paramReportMessageHandler)
+    ReportCancelListener(ReportMessageHandler handler)
     {
-        this.handler = paramReportMessageHandler;
+        this.handler = handler;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
         ReportActivity.markSubmitted(this.handler.activity, true);

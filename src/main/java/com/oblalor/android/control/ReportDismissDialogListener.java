@@ -10,13 +10,13 @@ final class ReportDismissDialogListener
 {
     final ReportActivity activity;
 
-    ReportDismissDialogListener(ReportActivity paramReportActivity)
+    ReportDismissDialogListener(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

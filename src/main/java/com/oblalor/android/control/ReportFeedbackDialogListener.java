@@ -14,13 +14,13 @@ final class ReportFeedbackDialogListener
 {
     final ReportActivity activity;
 
-    ReportFeedbackDialogListener(ReportActivity paramReportActivity)
+    ReportFeedbackDialogListener(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         String contact = ((EditText) this.activity.findViewById(ViewIds.reportContact)).getText().toString();
         String content = ((EditText) this.activity.findViewById(ViewIds.reportContent)).getText().toString();

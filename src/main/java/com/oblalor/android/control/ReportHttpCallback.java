@@ -15,32 +15,32 @@ final class ReportHttpCallback
 {
     final ReportActivity activity;
 
-    ReportHttpCallback(ReportActivity paramReportActivity)
+    ReportHttpCallback(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
         // Responses are ignored after finishing or once submitted is set.
         if ((!this.activity.isFinishing()) && (!this.activity.submitted))
         {
             // A nonzero resultCode is sent as message 4, so it is stored as reportType.
-            if (paramServiceRequest.resultCode != 0)
+            if (request.resultCode != 0)
             {
-                Message localMessage = this.activity.messageHandler.obtainMessage(4);
-                localMessage.arg1 = paramServiceRequest.resultCode;
-                this.activity.messageHandler.sendMessage(localMessage);
+                Message msg = this.activity.messageHandler.obtainMessage(4);
+                msg.arg1 = request.resultCode;
+                this.activity.messageHandler.sendMessage(msg);
             }
             else
             {
                 ReportActivity.trackFeedback(this.activity);
                 AppDataUtil.showToast(this.activity.context, this.activity.getString(StringIds.reportSucceeded));
-                Message localMessage = this.activity.messageHandler.obtainMessage(3);
+                Message msg = this.activity.messageHandler.obtainMessage(3);
                 // arg1 1 takes the close-and-finish path of message 3.
-                localMessage.arg1 = 1;
-                this.activity.messageHandler.sendMessage(localMessage);
+                msg.arg1 = 1;
+                this.activity.messageHandler.sendMessage(msg);
             }
         }
     }

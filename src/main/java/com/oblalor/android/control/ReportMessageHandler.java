@@ -14,22 +14,22 @@ final class ReportMessageHandler extends Handler
 {
     final ReportActivity activity;
 
-    ReportMessageHandler(ReportActivity paramReportActivity)
+    ReportMessageHandler(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         if (!this.activity.isFinishing())
         {
-            switch (paramMessage.what)
+            switch (msg.what)
             {
             // With arg1 0 the progress dialog is shown. Any other arg1 closes it, shows the result
             // and finishes the activity.
             case 3:
-                if (paramMessage.arg1 == 0)
+                if (msg.arg1 == 0)
                 {
                     // The dialog is built once and reused until it is dismissed. Cancelling it
                     // runs ReportCancelListener.
@@ -52,7 +52,7 @@ final class ReportMessageHandler extends Handler
                 break;
             // arg1 becomes reportType, and the view is then refreshed.
             case 4:
-                this.activity.reportType = paramMessage.arg1;
+                this.activity.reportType = msg.arg1;
                 if (this.activity.progressDialog != null)
                 {
                     this.activity.progressDialog.dismiss();

@@ -10,13 +10,13 @@ final class ReportRetryClickListener
 {
     final ReportActivity activity;
 
-    ReportRetryClickListener(ReportActivity paramReportActivity)
+    ReportRetryClickListener(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         ReportActivity.submitReport(this.activity);
     }

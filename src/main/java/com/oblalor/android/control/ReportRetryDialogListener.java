@@ -10,13 +10,13 @@ final class ReportRetryDialogListener
 {
     final ReportActivity activity;
 
-    ReportRetryDialogListener(ReportActivity paramReportActivity)
+    ReportRetryDialogListener(ReportActivity activity)
     {
-        this.activity = paramReportActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         ReportActivity.submitReport(this.activity);
     }

@@ -196,9 +196,9 @@ public class SearchActivity extends CategoryPostListActivity {
             String keyword = this.keyword;
             SearchInfoCallback searchInfoCallback = new SearchInfoCallback(this);
             HttpPost httpPost = ApiRequests.getWebSearchQueryIr(keyword);
-            ServiceRequest localServiceRequest = new ServiceRequest(0, httpPost);
-            localServiceRequest.setListener(searchInfoCallback);
-            RequestQueue.getInstance().enqueue(localServiceRequest);
+            ServiceRequest request = new ServiceRequest(0, httpPost);
+            request.setListener(searchInfoCallback);
+            RequestQueue.getInstance().enqueue(request);
             filterContainer.setVisibility(View.GONE);
             listLoaded = true;
 

@@ -17,28 +17,28 @@ final class SearchCategoryItemClickListener
     final SearchCategroyActivity activity;
     final ListItemAdapter picker;
 
-    SearchCategoryItemClickListener(SearchCategroyActivity paramSearchCategroyActivity, ListItemAdapter paramListItemAdapter)
+    SearchCategoryItemClickListener(SearchCategroyActivity activity, ListItemAdapter picker)
     {
-        this.activity = paramSearchCategroyActivity;
-        this.picker = paramListItemAdapter;
+        this.activity = activity;
+        this.picker = picker;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Object localObject = this.picker.getContents().elementAt(paramInt);
+        Object localObject = this.picker.getContents().elementAt(position);
         // Rows that are not SearchCategoryCount are ignored, and the picker stays open.
         if ((localObject instanceof SearchCategoryCount))
         {
             SearchCategoryCount searchCategory = (SearchCategoryCount)localObject;
-            Intent localIntent = new Intent();
-            localIntent.putExtra("extra_category_id", searchCategory.getCategoryId());
+            Intent intent = new Intent();
+            intent.putExtra("extra_category_id", searchCategory.getCategoryId());
             String str = AppDataUtil.nextKey();
             AppDataUtil.put(str, searchCategory);
-            localIntent.putExtra("extra_picked_summary", str);
+            intent.putExtra("extra_picked_summary", str);
             // -1 is Activity.RESULT_OK. The caller receives extra_category_id and
             // extra_picked_summary.
-            this.activity.setResult(-1, localIntent);
+            this.activity.setResult(-1, intent);
             this.activity.finish();
         }
     }

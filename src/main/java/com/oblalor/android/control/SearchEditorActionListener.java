@@ -20,7 +20,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView arg0, int actionId,
+    public final boolean onEditorAction(TextView view, int actionId,
             KeyEvent event)
     {
         // The event can be null for IME actions; for any action other than search, its key code

@@ -25,17 +25,17 @@ final class SubCategoryItemClickListener
 {
     final SubCategoryListActivity activity;
 
-    SubCategoryItemClickListener(SubCategoryListActivity paramSubCategoryListActivity)
+    SubCategoryItemClickListener(SubCategoryListActivity activity)
     {
-        this.activity = paramSubCategoryListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        FilterNode localFilterNode = (FilterNode)paramAdapterView.getItemAtPosition(paramInt);
+        FilterNode filterNode = (FilterNode)parent.getItemAtPosition(position);
         // Null rows are ignored. The cast requires the adapter to hold FilterNode items.
-        if (localFilterNode != null)
+        if (filterNode != null)
         {
             // Publishing needs a login. Without one, the choice is kept in selectedSubCategory and
             // login starts with request code 5, which the activity's result handler picks up.
@@ -43,41 +43,41 @@ final class SubCategoryItemClickListener
             {
                 if (LoginHelper.isLoggedIn(this.activity.mContext))
                 {
-                    this.activity.onCategorySelected(this.activity.currentCategory, localFilterNode);
+                    this.activity.onCategorySelected(this.activity.currentCategory, filterNode);
                 }
                 else
                 {
-                    this.activity.selectedSubCategory = localFilterNode;
-                    Intent localIntent = new Intent(this.activity.mContext, GJLifeLoginActivity.class);
-                    this.activity.startActivityForResult(localIntent, 5);
+                    this.activity.selectedSubCategory = filterNode;
+                    Intent intent = new Intent(this.activity.mContext, GJLifeLoginActivity.class);
+                    this.activity.startActivityForResult(intent, 5);
                 }
             }
             else
             {
-                Intent localIntent = new Intent(this.activity, CategoryPostListActivity.class);
+                Intent intent = new Intent(this.activity, CategoryPostListActivity.class);
                 int i;
                 // The 3 km filter is preset only for fromType 3 outside category 14 with a
                 // non-empty latLng. Its value is latLng plus ",3000", and 3000 matches the 3 km
                 // label.
                 if ((this.activity.fromType == 3) && (this.activity.categoryId != 14) && (this.activity.latLng != null) && (this.activity.latLng.length() > 0))
                 {
-                    HashMap localHashMap = new HashMap();
-                    localHashMap.put("latlng", new CategoryNode("附近3km", this.activity.latLng + ",3000", "latlng"));
-                    localIntent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(localHashMap));
+                    HashMap map = new HashMap();
+                    map.put("latlng", new CategoryNode("附近3km", this.activity.latLng + ",3000", "latlng"));
+                    intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(map));
                 }
-                localIntent.putExtra("extra_category_id", localFilterNode.getParentCid());
-                localIntent.putExtra("extra_subcategory_id", localFilterNode.getCid());
-                localIntent.putExtra("extra_subcategory_name", localFilterNode.getDisplayName());
+                intent.putExtra("extra_category_id", filterNode.getParentCid());
+                intent.putExtra("extra_subcategory_id", filterNode.getCid());
+                intent.putExtra("extra_subcategory_name", filterNode.getDisplayName());
                 i = this.activity.fromType;
                 // Only for fromType 3, a city name containing 北京, category 7 and subcategory 5 do
                 // the same extras go to HouseMapActivity instead.
-                if ((i == 3) && (AppDataUtil.getCityInfo(GJApplication.getInstance()).cityName.indexOf("北京") >= 0) && (this.activity.categoryId == 7) && (localFilterNode.getCid() == 5))
-                    localIntent.setComponent(new ComponentName(this.activity, HouseMapActivity.class));
-                localIntent.putExtra("extra_from", i);
+                if ((i == 3) && (AppDataUtil.getCityInfo(GJApplication.getInstance()).cityName.indexOf("北京") >= 0) && (this.activity.categoryId == 7) && (filterNode.getCid() == 5))
+                    intent.setComponent(new ComponentName(this.activity, HouseMapActivity.class));
+                intent.putExtra("extra_from", i);
                 // Event 572 uses the same conditions minus the city check.
-                if ((this.activity.fromType == 3) && (this.activity.categoryId == 7) && (localFilterNode.getCid() == 5))
+                if ((this.activity.fromType == 3) && (this.activity.categoryId == 7) && (filterNode.getCid() == 5))
                     ClientApplication.getErrorReporter().recordUserTrace(572);
-                this.activity.startActivity(localIntent);
+                this.activity.startActivity(intent);
                 ClientApplication.getErrorReporter().recordUserTraceWithInfo(8, DeviceUtil.generateUuid());
             }
         }

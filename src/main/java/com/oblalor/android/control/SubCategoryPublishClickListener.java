@@ -14,18 +14,18 @@ final class SubCategoryPublishClickListener
 {
     final SubCategoryListActivity activity;
 
-    SubCategoryPublishClickListener(SubCategoryListActivity paramSubCategoryListActivity)
+    SubCategoryPublishClickListener(SubCategoryListActivity activity)
     {
-        this.activity = paramSubCategoryListActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Intent localIntent = new Intent(this.activity, TemplateActivity.class);
-        localIntent.putExtra("categoryid", this.activity.currentCategory.getCid());
-        localIntent.putExtra("fromType", 2);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, TemplateActivity.class);
+        intent.putExtra("categoryid", this.activity.currentCategory.getCid());
+        intent.putExtra("fromType", 2);
+        this.activity.startActivity(intent);
         // The tracking label is a fixed string and does not come from currentCategory.
         DisplayUtil.trackEvent(this.activity.mContext, "Category_Publish", "大类名称", "二手物品");
     }

@@ -16,10 +16,10 @@ final class TimePickerConfirmListener implements View.OnClickListener {
      */
     final int slotIndex;
 
-    TimePickerConfirmListener(PrecontractRefreshActivity _precontractrefreshactivity, int _hour, int _slotIndex) {
-        activity = _precontractrefreshactivity;
-        hour = _hour;
-        slotIndex = _slotIndex;
+    TimePickerConfirmListener(PrecontractRefreshActivity activity, int hour, int slotIndex) {
+        this.activity = activity;
+        this.hour = hour;
+        this.slotIndex = slotIndex;
     }
 
     @Override

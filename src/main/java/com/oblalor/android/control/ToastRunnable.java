@@ -11,10 +11,10 @@ final class ToastRunnable
   final HouseAgentRefreshPopup owner;
   final int messageRes;
 
-  ToastRunnable(HouseAgentRefreshPopup paramHouseAgentRefreshPopup, int paramInt)
+  ToastRunnable(HouseAgentRefreshPopup owner, int messageRes)
   {
-    this.owner = paramHouseAgentRefreshPopup;
-    this.messageRes = paramInt;
+    this.owner = owner;
+    this.messageRes = messageRes;
   }
 
   @Override

@@ -12,26 +12,26 @@ final class UnfrozenAccountClickListener
 {
     final UnfrozenAccountActivity activity;
 
-    UnfrozenAccountClickListener(UnfrozenAccountActivity paramUnfrozenAccountActivity)
+    UnfrozenAccountClickListener(UnfrozenAccountActivity activity)
     {
-        this.activity = paramUnfrozenAccountActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Uri localUri = Uri.parse("smsto:106900000000");
-        Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-        localIntent.putExtra("sms_body", "JS");
-        localIntent.putExtra("address", "106900000000");
+        Uri uri = Uri.parse("smsto:106900000000");
+        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        intent.putExtra("sms_body", "JS");
+        intent.putExtra("address", "106900000000");
         try
         {
-            this.activity.startActivity(localIntent);
+            this.activity.startActivity(intent);
             // The activity finishes only if the composer started.
             this.activity.finish();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         // This is reached when startActivity throws, for example when no app handles SENDTO.
