@@ -22,7 +22,7 @@ final class HelloNewYearSubjectLoader
 
     /**
      * A null request is dropped silently. Every other failure reports status 1 through
-     * access$5300.
+     * sendHandlerMessage.
      */
     public final void onHttpComplete(ServiceRequest request)
     {

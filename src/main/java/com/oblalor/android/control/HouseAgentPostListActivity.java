@@ -270,7 +270,7 @@ public class HouseAgentPostListActivity extends GJLifeActivity implements
 			LinearLayout container = (LinearLayout) v
 					.getTag(R.layout.agent_post_item);
 			int position = (Integer) v.getTag(R.id.btn_online_post);
-			HouseAgentRefreshPopup.access$5300(menuHelper, container, v, position);
+			HouseAgentRefreshPopup.togglePopup(menuHelper, container, v, position);
 			// When the row just above the last visible one opens its menu, the list is scrolled so
 			// the menu can be seen.
 			if (menuHelper.position != -1

@@ -31,24 +31,24 @@ final class HouseAgentRefreshPopup
   /**
    * Toasts may be requested from network threads, so they go through the UI thread.
    */
-  static void access$5200(HouseAgentRefreshPopup houseAgentRefreshPopup, int paramInt)
+  static void showToast(HouseAgentRefreshPopup popup, int messageRes)
   {
-    houseAgentRefreshPopup.activity.runOnUiThread(new ToastRunnable(houseAgentRefreshPopup, paramInt));
+    popup.activity.runOnUiThread(new ToastRunnable(popup, messageRes));
   }
 
   // Toggles the popup: hides it when the same row is tapped again, otherwise moves it to the tapped row
-  static void access$5300(HouseAgentRefreshPopup houseAgentRefreshPopup, LinearLayout linearLayout, View view, int paramInt)
+  static void togglePopup(HouseAgentRefreshPopup popup, LinearLayout container, View tagView, int position)
   {
-    if (paramInt == houseAgentRefreshPopup.position)
+    if (position == popup.position)
     {
-      houseAgentRefreshPopup.dismissPopup();
+      popup.dismissPopup();
     }
     else
     {
       // Any other open row is closed before the popup moves, so only one row shows it.
-      if ((houseAgentRefreshPopup.position != -1) && (paramInt != houseAgentRefreshPopup.position))
-        houseAgentRefreshPopup.dismissPopup();
-      houseAgentRefreshPopup.showPopup(linearLayout, view, paramInt);
+      if ((popup.position != -1) && (position != popup.position))
+        popup.dismissPopup();
+      popup.showPopup(container, tagView, position);
     }
   }
 
