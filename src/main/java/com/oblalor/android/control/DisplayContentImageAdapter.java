@@ -40,7 +40,7 @@ final class DisplayContentImageAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent, so the layout's root parameters are dropped; the view is
-        // attached below with MATCH_PARENT (-1) for both sizes.
+        // attached below with MATCH_PARENT for both sizes.
         View view = LayoutInflater.from(container.getContext()).inflate(
                 LayoutIds.displayImageItem, null);
 

@@ -30,7 +30,6 @@ final class ForgotPasswordCaptchaWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE for any text, and 8 is View.GONE when the field is empty.
         if (s.length() > 0)
         {
             this.activity.clearSmsButton.setVisibility(View.VISIBLE);

@@ -30,7 +30,6 @@ final class ForgotPasswordConfirmWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (s.length() > 0)
         {
             this.activity.confirmToggle.setVisibility(View.VISIBLE);

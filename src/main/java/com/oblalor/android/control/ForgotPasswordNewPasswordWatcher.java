@@ -30,8 +30,7 @@ final class ForgotPasswordNewPasswordWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the toggle takes no space when the field is
-        // empty.
+        // GONE leaves no space for the toggle when the field is empty.
         if (s.length() > 0)
         {
             this.activity.passwordToggle.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ final class ForgotPasswordPhoneWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the hidden button takes no layout space.
+        // GONE, so the hidden button takes no layout space.
         if (s.length() > 0)
         {
             this.activity.clearCaptchaButton.setVisibility(View.VISIBLE);

@@ -74,7 +74,6 @@ final class ForgotPasswordSmsCallback extends RequestHandler
             // set.
             if (!bool)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 this.activity.tipView.setVisibility(View.VISIBLE);
                 this.activity.sendSmsButton.setText("获取短信验证码  300");
                 this.activity.sendSmsButton.setEnabled(true);

@@ -23,8 +23,7 @@ final class ForgotPasswordTextWatcher
     }
 
     /**
-     * The clear button is shown only while the text is non-empty; visibility values are 0 for
-     * VISIBLE and 8 for GONE.
+     * The clear button is shown only while the text is non-empty.
      */
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {

@@ -31,7 +31,6 @@ final class LoginAccountTextWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (s.length() > 0)
         {
             this.activity.clearPasswordButton.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ final class MapPostsCallback extends RequestHandler
     @Override
     public final void onComplete(ServiceRequest serviceRequest)
     {
-    	// 8 is View.GONE; the spinner hides whether or not data arrived.
+    	// The spinner hides whether or not data arrived.
     	activity.loadingView.setVisibility(View.GONE);
     	Vector vector = (Vector)serviceRequest.responseStream;
     	if(vector != null && vector.size() > 0)

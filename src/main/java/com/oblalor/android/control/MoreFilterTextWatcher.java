@@ -23,13 +23,12 @@ final class MoreFilterTextWatcher
   public final void afterTextChanged(Editable s)
   {
     View view = this.clearButton;
-    int i;
-    // 0 is VISIBLE, 8 is GONE.
+    int visibility;
     if (s.length() > 0)
-      i = 0;
+      visibility = View.VISIBLE;
     else
-      i = 8;
-    view.setVisibility(i);
+      visibility = View.GONE;
+    view.setVisibility(visibility);
   }
 
   @Override

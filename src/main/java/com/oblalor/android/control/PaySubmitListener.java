@@ -46,7 +46,6 @@ final class PaySubmitListener
         return;
       }
       this.errorView.setText("充值金额必须为大于0的有效数字");
-      // Visibility 0 is VISIBLE.
       this.errorView.setVisibility(View.VISIBLE);
       return;
     }

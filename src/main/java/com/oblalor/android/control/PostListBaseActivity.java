@@ -535,7 +535,7 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 this.headerView.setVisibility(View.VISIBLE);
                 this.loadingText.setVisibility(View.VISIBLE);
                 this.loadingText.setText("加载中...");
-                // INVISIBLE (4) rather than GONE keeps the space of the locating text, so the
+                // INVISIBLE rather than GONE keeps the space of the locating text, so the
                 // loading header does not shift.
                 this.locatingText.setVisibility(View.INVISIBLE);
                 this.loadingHint.setVisibility(View.VISIBLE);

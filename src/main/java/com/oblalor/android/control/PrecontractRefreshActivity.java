@@ -118,8 +118,7 @@ public class PrecontractRefreshActivity extends GJLifeActivity implements OnWhee
         // selectedGrid and 10dp spacing, so each grid shows all its rows inside the scroll view.
         GridViewUtil.setGridViewHeightWithSpacing(activity.availableGrid, 3, DisplayUtil.dipToPx(10.0F));
         GridViewUtil.setGridViewHeightWithSpacing(activity.selectedGrid, 2, DisplayUtil.dipToPx(10.0F));
-        // A section is hidden (8 is GONE) when its list is empty and shown (0 is VISIBLE)
-        // otherwise.
+        // A section is hidden when its list is empty and shown otherwise.
         if (activity.selectedTimes.size() > 0) {
             activity.selectedLayout.setVisibility(View.VISIBLE);
         } else {

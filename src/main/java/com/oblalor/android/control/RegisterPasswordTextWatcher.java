@@ -30,7 +30,7 @@ final class RegisterPasswordTextWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE. 8 is View.GONE, so the button takes no layout space when empty.
+        // GONE, so the button takes no layout space when empty.
         if (s.length() > 0)
         {
             this.activity.clearPasswordButton.setVisibility(View.VISIBLE);

@@ -30,7 +30,6 @@ final class RegisterPhoneTextWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (s.length() > 0)
         {
             this.activity.clearPhoneButton.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ final class TimesShowListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Visibility 8 is GONE and 0 is VISIBLE.
         owner.activity.timeRowLayout.setVisibility(View.GONE);
         owner.activity.bottomLayout.setVisibility(View.VISIBLE);
         owner.activity.footerLayout.setVisibility(View.VISIBLE);
