@@ -34,39 +34,39 @@ final class CategoryHandler extends Handler
         return;
       case 33554433:
         // arg1 carries the call duration; only values above 0 log a duration event.
-        int i = msg.arg1;
-        PostData2 localPostData2 = (PostData2)msg.obj;
-        String str;
-        if (localPostData2 != null)
+        int duration = msg.arg1;
+        PostData2 post = (PostData2)msg.obj;
+        String bizPostType;
+        if (post != null)
         {
-          str = localPostData2.getField("biz_post_type");
-          int j = localPostData2.getCategoryId();
-          int k = localPostData2.getMajorCategory();
-          String i_str = localPostData2.getPuid();
+          bizPostType = post.getField("biz_post_type");
+          int categoryId = post.getCategoryId();
+          int subcategoryId = post.getMajorCategory();
+          String puid = post.getPuid();
           // Category names default to empty when the category or subcategory is not found.
-          FilterNode filterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
-          String j_str = "";
+          FilterNode filterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), categoryId);
+          String categoryName = "";
           if (filterNode != null)
-            j_str = filterNode.getDisplayName();
-          FilterNode localFilterNode2 = null;
+            categoryName = filterNode.getDisplayName();
+          FilterNode subcategoryNode = null;
           if (filterNode != null)
-            localFilterNode2 = filterNode.findChildByCid(k);
-          String k_str = "";
-          if (localFilterNode2 != null)
-            k_str = localFilterNode2.getDisplayName();
+            subcategoryNode = filterNode.findChildByCid(subcategoryId);
+          String subcategoryName = "";
+          if (subcategoryNode != null)
+            subcategoryName = subcategoryNode.getDisplayName();
           HashMap map = new HashMap();
-          map.put("大类名称", j_str);
-          map.put("小类名称", k_str);
+          map.put("大类名称", categoryName);
+          map.put("小类名称", subcategoryName);
           // Data format is puid,categoryId,majorCategory,bizPostType, e.g. "p1,7,3,x"; the
           // duration event appends ",duration".
-          String str2 = i_str + "," + j + "," + k + "," + str;
-          GJApplication.getErrorReporter().recordUserTraceWithInfo(879, str2);
+          String traceInfo = puid + "," + categoryId + "," + subcategoryId + "," + bizPostType;
+          GJApplication.getErrorReporter().recordUserTraceWithInfo(879, traceInfo);
           DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_jt", map);
-          if (i > 0)
+          if (duration > 0)
           {
-            String str3 = str2 + "," + i;
-            GJApplication.getErrorReporter().recordUserTraceWithInfo(880, str3);
-            map.put("通话时长", "" + i);
+            String durationTraceInfo = traceInfo + "," + duration;
+            GJApplication.getErrorReporter().recordUserTraceWithInfo(880, durationTraceInfo);
+            map.put("通话时长", "" + duration);
             DisplayUtil.trackEvent(this.activity, "bn_classify_list_tel_time", map);
           }
         }

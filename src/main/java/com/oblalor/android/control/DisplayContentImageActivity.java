@@ -318,43 +318,43 @@ public class DisplayContentImageActivity extends GJLifeActivity {
      * Async load callback: finds the pager child whose holder url equals the task tag, and if none
      * matches shows nothing.
      */
-    protected final void showLoadedImage(Bitmap bitmap, ImageTask paramImageTask) {
-        if (paramImageTask != null) {
+    protected final void showLoadedImage(Bitmap bitmap, ImageTask loadedTask) {
+        if (loadedTask != null) {
             ImageViewHolder imageViewHolder = null;
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 View view = viewPager.getChildAt(i);
                 if (view != null) {
                     imageViewHolder = (ImageViewHolder) view.getTag();
-                    if ((imageViewHolder != null) && ((paramImageTask.tag + "").equals(imageViewHolder.url))) {
+                    if ((imageViewHolder != null) && ((loadedTask.tag + "").equals(imageViewHolder.url))) {
                         break;
                     }
                 }
                 imageViewHolder = null;
             }
             if (imageViewHolder != null) {
-                Bitmap localObject1 = bitmap;
+                Bitmap shownBitmap = bitmap;
                 // No bitmap from the network: try the list thumbnail decoded at screen size before
                 // showing the failed image.
                 if (bitmap == null) {
                     ImageTask task = new ImageTask();
-                    task.imageUrl = BitmapUtil.getImagePath(paramImageTask.imageUrl);
+                    task.imageUrl = BitmapUtil.getImagePath(loadedTask.imageUrl);
                     task.subDir = "postImage";
                     task.requestWidth = GJApplication.getScreenShortSide();
                     task.requestHeight = GJApplication.getScreenLongSide();
                     try {
                         System.gc();
-                        localObject1 = ImageManager.getInstance().loadBitmap(task);
-                    } catch (OutOfMemoryError localOutOfMemoryError1) {
-                        localOutOfMemoryError1.printStackTrace();
+                        shownBitmap = ImageManager.getInstance().loadBitmap(task);
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
                         System.gc();
-                        localObject1 = null;
+                        shownBitmap = null;
                     }
                 }
-                if (localObject1 != null) {
+                if (shownBitmap != null) {
                     imageViewHolder.loadingView.setVisibility(View.GONE);
                     imageViewHolder.imageView.setVisibility(View.GONE);
                     imageViewHolder.photoView.setVisibility(View.VISIBLE);
-                    imageViewHolder.photoView.setImageBitmap(localObject1);
+                    imageViewHolder.photoView.setImageBitmap(shownBitmap);
                     return;
                 }
                 imageViewHolder.loadingView.setVisibility(View.GONE);
@@ -365,8 +365,8 @@ public class DisplayContentImageActivity extends GJLifeActivity {
                             .setImageDrawable(GJApplication.getInstance().getResources()
                                     .getDrawable(DrawableIds.image_load_failed));
                     return;
-                } catch (OutOfMemoryError localOutOfMemoryError2) {
-                    localOutOfMemoryError2.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -144,22 +144,22 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PostData2 postdata2 = (PostData2) adapter.getItem(i);
-        if (postdata2 != null) {
+        PostData2 post = (PostData2) adapter.getItem(i);
+        if (post != null) {
             // Status 1 marks an expired post, which cannot be opened.
-            if (postdata2.getFavoriteStatus() == 1)
+            if (post.getFavoriteStatus() == 1)
                 toast("帖子已经过期，无法查看");
             else {
                 Intent intent;
                 // Categories 2 and 3 open the jobs detail screen; all others open the general one.
-                if (postdata2.getCategoryId() != 2 && postdata2.getCategoryId() != 3)
+                if (post.getCategoryId() != 2 && post.getCategoryId() != 3)
                     intent = new Intent(this, PostDetailActivity.class);
                 else
                     intent = new Intent(this, JobsPostDetailActivity.class);
-                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(postdata2));
+                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(post));
                 intent.putExtra("extra_from", 9);
                 startActivity(intent);
-                pendingItem = postdata2;
+                pendingItem = post;
                 ClientApplication.getErrorReporter().recordUserTrace(355);
             }
         }
@@ -177,9 +177,9 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     final void deleteSelected() {
         HashMap selectedItems = adapter.getSelectedItems();
         StringBuilder stringbuilder = new StringBuilder();
-        PostData2 postdata2;
-        for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext(); stringbuilder.append(",").append(postdata2.getFavoriteId()))
-            postdata2 = (PostData2) iterator.next();
+        PostData2 post;
+        for (Iterator iterator = selectedItems.keySet().iterator(); iterator.hasNext(); stringbuilder.append(",").append(post.getFavoriteId()))
+            post = (PostData2) iterator.next();
 
         // Removes the leading comma, e.g. ",12,34" becomes "12,34".
         stringbuilder.deleteCharAt(0);
@@ -226,30 +226,30 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     public View onCreateItemView(int i, ViewGroup viewgroup, LayoutInflater layoutinflater) {
         View view = layoutinflater.inflate(LayoutIds.favorite_list_item, viewgroup, false);
         // The same check box id is looked up as an ImageView and shown only in edit mode.
-        FavoriteViewHolder viewholder2 = new FavoriteViewHolder();
-        viewholder2.image = (ImageView) view.findViewById(ViewIds.check_box);
-        viewholder2.titleView = (TextView) view.findViewById(ViewIds.item_title);
-        viewholder2.priceView = (TextView) view.findViewById(ViewIds.item_price);
-        viewholder2.statusView = (TextView) view.findViewById(ViewIds.item_status);
-        viewholder2.detailView = (TextView) view.findViewById(ViewIds.item_detail);
-        view.setTag(viewholder2);
+        FavoriteViewHolder holder = new FavoriteViewHolder();
+        holder.image = (ImageView) view.findViewById(ViewIds.check_box);
+        holder.titleView = (TextView) view.findViewById(ViewIds.item_title);
+        holder.priceView = (TextView) view.findViewById(ViewIds.item_price);
+        holder.statusView = (TextView) view.findViewById(ViewIds.item_status);
+        holder.detailView = (TextView) view.findViewById(ViewIds.item_detail);
+        view.setTag(holder);
         return view;
     }
 
     @Override
     public void onBindItemView(int i, Object obj, View view) {
-        PostData2 postdata2 = (PostData2) obj;
-        FavoriteViewHolder viewholder2 = (FavoriteViewHolder) view.getTag();
+        PostData2 post = (PostData2) obj;
+        FavoriteViewHolder holder = (FavoriteViewHolder) view.getTag();
         // The price view is reused to show "category-subcategory"; either part is empty when not
         // found.
-        viewholder2.titleView.setText((CharSequence) postdata2.getFields().get("title"));
-        TextView textview = viewholder2.priceView;
+        holder.titleView.setText((CharSequence) post.getFields().get("title"));
+        TextView textview = holder.priceView;
         StringBuilder areaName = new StringBuilder("");
         FilterNode filternode;
         String s;
         int j;
         String categoryName = "";
-        j = postdata2.getCategoryId();
+        j = post.getCategoryId();
         filternode = (FilterNode) areaNameCache.get(String.valueOf(j));
         if (filternode != null) {
             categoryName = filternode.getDisplayName();
@@ -261,9 +261,9 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
             }
         }
         areaName.append(categoryName).append("-");
-        j = postdata2.getCategoryId();
+        j = post.getCategoryId();
         String s1 = "";
-        int k = postdata2.getMajorCategory();
+        int k = post.getMajorCategory();
         filternode = (FilterNode) areaNameCache.get(String.valueOf(j));
         if (filternode == null) {
             filternode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
@@ -280,10 +280,10 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         }
         areaName.append(s);
         textview.setText(areaName.toString());
-        if (postdata2.getFavoriteStatus() == 1) {
-            viewholder2.detailView.setText("帖子已经过期");
+        if (post.getFavoriteStatus() == 1) {
+            holder.detailView.setText("帖子已经过期");
         } else {
-            String s2 = ((String) postdata2.getFields().get("added_time"));
+            String s2 = ((String) post.getFields().get("added_time"));
             // added_time is in seconds; unparsable values become 0, which falls into the oldest,
             // dated branch.
             long l = BitmapUtil.parseLong(s2, 0L) * 1000L;
@@ -304,9 +304,9 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
                 s2 = DateUtils.format(l, "MM-dd HH:mm");
             }
 
-            viewholder2.detailView.setText(s2);
+            holder.detailView.setText(s2);
         }
-        viewholder2.image.setVisibility(adapter.isCheckable() ? 0 : 8);
-        viewholder2.image.setSelected(adapter.getSelectedItems().containsKey(obj));
+        holder.image.setVisibility(adapter.isCheckable() ? 0 : 8);
+        holder.image.setSelected(adapter.getSelectedItems().containsKey(obj));
     }
 }

@@ -44,7 +44,7 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 		{
 			String str5 = StreamUtils
 					.readString((InputStream) request.responseStream);
-			UpdateInfo localObject = UpdateInfo
+			UpdateInfo updateInfo = UpdateInfo
 					.parse(str5);
 			// Failures in parsing the extra fields are swallowed, so the update info below is
 			// still handled.
@@ -67,17 +67,17 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 			} catch (Exception e1) {
 			}
 
-			if (localObject != null)
+			if (updateInfo != null)
 			{
 				this.activity.runOnUiThread(new GJLifeAnonymousPostRunnable(this,
-						localObject));
+						updateInfo));
 
-				if (localObject.getClientLogCount() != null)
+				if (updateInfo.getClientLogCount() != null)
 				{
 					try {
 						// A clientLogCount that is not a number, or that is zero or less, leaves
 						// the log limit as it is.
-						int i = Integer.valueOf(localObject.getClientLogCount());
+						int i = Integer.valueOf(updateInfo.getClientLogCount());
 						if (i > 0) {
 							ClientApplication.getErrorReporter().setMaxRecordNumber(i);
 						}
@@ -85,9 +85,9 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 					}
 				}
 
-				if (AppDataUtil.saveUpdateInfo(this.activity.getApplicationContext(), localObject))
+				if (AppDataUtil.saveUpdateInfo(this.activity.getApplicationContext(), updateInfo))
 				{
-					if (localObject.getStatus() == 1) {
+					if (updateInfo.getStatus() == 1) {
 						if (!this.silent) {
 							this.activity.showApplicationUpdateDialog();
 						} else {
@@ -98,14 +98,14 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 							// The interval is compared in the same units as currentTimeMillis. The
 							// time is saved only when the prompt is shown; saveUpdateInfo keeps it
 							// only for a new version, so it is saved here as the last prompt.
-							if (l - checkTime > localObject.getUpgradeInterval()) {
-								localObject.setCheckTime(l);
+							if (l - checkTime > updateInfo.getUpgradeInterval()) {
+								updateInfo.setCheckTime(l);
 								AppDataUtil.saveUpdateTime(this.activity.getApplicationContext(),
-										localObject);
+										updateInfo);
 								this.activity.showApplicationUpdateDialog();
 							}
 						}
-					} else if (localObject.getStatus() == 2) {
+					} else if (updateInfo.getStatus() == 2) {
 						// Status 2 means this version has stopped working; the dialog cannot be
 						// cancelled, so the user must either update or leave.
 						this.activity

@@ -119,9 +119,9 @@ final class HouseAgentRefreshPopup
       DisplayUtil.trackEvent("bn_refresh");
       Intent intent = new Intent(this.activity, PrecontractRefreshActivity.class);
       // The row's tag is the PostData2 the popup was opened for.
-      PostData2 localPostData2 = (PostData2)this.tagView.getTag();
-      intent.putExtra("postId", localPostData2.getField("house_id"));
-      intent.putExtra("subcategoryId", localPostData2.getField("type"));
+      PostData2 post = (PostData2)this.tagView.getTag();
+      intent.putExtra("postId", post.getField("house_id"));
+      intent.putExtra("subcategoryId", post.getField("type"));
       // The remaining refresh total from LeftCountCallback goes to the schedule screen.
       intent.putExtra("refreshableTotal", this.activity.pageNumber);
       this.activity.startActivity(intent);

@@ -32,40 +32,40 @@ final class PostItemNavigatorImpl
 
     @Override
     public final PostData2 getNext() {
-        PostData2 postdata2 = null;
+        PostData2 post = null;
         // The upper bound is count - 1, so position never passes the last cursor row. For example,
         // with 10 rows, 8 moves to 9 and 9 stays at 9.
         if(hasValidCursor() && position < activity.adapter.getCursor().getCount() - 1){
             position = position + 1;
-            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
+            post = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
         }
-        return postdata2;
+        return post;
     }
 
     @Override
     public final PostData2 getPrevious() {
-        PostData2 postdata2 = null;
+        PostData2 post = null;
         if(hasValidCursor() && position > 0){
             position = position - 1;
-            postdata2 = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
+            post = (PostData2)activity.adapter.getItem(activity.adapter.getHeaderCount() + position);
         }
-        return postdata2;
+        return post;
     }
 
     @Override
     public final PostData2 peekNext() {
         int i = position;
-        PostData2 postdata2 = getNext();
+        PostData2 post = getNext();
         position = i;
-        return postdata2;
+        return post;
     }
 
     @Override
     public final PostData2 peekPrevious() {
         int i = position;
-        PostData2 postdata2 = getPrevious();
+        PostData2 post = getPrevious();
         position = i;
-        return postdata2;
+        return post;
     }
 
     @Override

@@ -620,10 +620,10 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
         }
         Object data = this.adapter.getItem(index);
         if (data != null) {
-            PostData2 data2 = (PostData2) data;
-            AppDataUtil.addSessionKey(data2.getPuid());
-            int categoryId = data2.getCategoryId();
-            int subcategoryId = data2.getMajorCategory();
+            PostData2 post = (PostData2) data;
+            AppDataUtil.addSessionKey(post.getPuid());
+            int categoryId = post.getCategoryId();
+            int subcategoryId = post.getMajorCategory();
             // Categories 2 and 3 open the jobs detail screen without a navigator, so that screen
             // cannot page through the list and returns no result here.
             if (categoryId == 2 || categoryId == 3) {
@@ -632,23 +632,23 @@ public class PostListBaseActivity extends GJLifeActivity implements View.OnClick
                 intent.putExtra("extra_subcategory_id", subcategoryId);
                 intent.putExtra("extra_subcategory_name", this.title);
                 intent.putExtra("extra_from", this.fromSource);
-                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(data2));
+                intent.putExtra("extra_post", AppDataUtil.putWithNewKey(post));
                 startActivity(intent);
                 return;
             }
             // A default detail class set on GJApplication takes the place of PostDetailActivity
             // when one is set.
-            Intent intent2 = new Intent(this, GJApplication.defaultClass == null ? PostDetailActivity.class : GJApplication.defaultClass);
-            intent2.putExtra("extra_post", AppDataUtil.putWithNewKey(data2));
+            Intent detailIntent = new Intent(this, GJApplication.defaultClass == null ? PostDetailActivity.class : GJApplication.defaultClass);
+            detailIntent.putExtra("extra_post", AppDataUtil.putWithNewKey(post));
             // The navigator keeps the adapter index, so the detail screen can page from this post
             // and the list can scroll back to it later.
             this.postFetcher.position = index;
             String navigatorId = AppDataUtil.putWithNewKey(this.postFetcher);
-            intent2.putExtra("extra_post_simple_fetcher", navigatorId);
-            intent2.putExtra("extra_from", this.fromSource);
+            detailIntent.putExtra("extra_post_simple_fetcher", navigatorId);
+            detailIntent.putExtra("extra_from", this.fromSource);
             // Request code 102 is checked in onActivityResult to scroll back to the post last
             // viewed.
-            startActivityForResult(intent2, 102);
+            startActivityForResult(detailIntent, 102);
         }
     }
 

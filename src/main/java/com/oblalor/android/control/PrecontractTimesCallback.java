@@ -55,13 +55,13 @@ final class PrecontractTimesCallback
                                 activity.handler.post(new TimesShowListRunnable(this));
                                 Vector vector = new Vector();
                                 Vector vector1 = new Vector();
-                                JSONObject jsonobject2 = jsonobject1.optJSONObject("body");
-                                if(jsonobject2 != null) {
-                                    long l = jsonobject2.optLong("now");
-                                    activity.currentItemRefreshableCount = jsonobject2.optInt("left");
+                                JSONObject body = jsonobject1.optJSONObject("body");
+                                if(body != null) {
+                                    long l = body.optLong("now");
+                                    activity.currentItemRefreshableCount = body.optInt("left");
                                     // When repeat is absent it defaults to 1.
-                                    activity.autoRefreshMode = jsonobject2.optInt("repeat", 1);
-                                    JSONArray jsonarray = jsonobject2.optJSONArray("times");
+                                    activity.autoRefreshMode = body.optInt("repeat", 1);
+                                    JSONArray jsonarray = body.optJSONArray("times");
                                     Calendar calendar = Calendar.getInstance();
                                     // now is in seconds, so it is multiplied by 1000 to give
                                     // milliseconds for Calendar.

@@ -21,9 +21,9 @@ final class RefreshDialogListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    PostData2 localPostData2 = (PostData2)this.owner.tagView.getTag();
+    PostData2 post = (PostData2)this.owner.tagView.getTag();
     RequestSender.getInstance();
     // The arguments 3, 0 and null are fixed for every immediate refresh.
-    RequestSender.sendRefreshTimes(new RefreshResultCallback(this), localPostData2.getField("house_id"), localPostData2.getField("type"), 3, 0, null);
+    RequestSender.sendRefreshTimes(new RefreshResultCallback(this), post.getField("house_id"), post.getField("type"), 3, 0, null);
   }
 }

@@ -26,11 +26,11 @@ final class SearchCategoryItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Object localObject = this.picker.getContents().elementAt(position);
+        Object item = this.picker.getContents().elementAt(position);
         // Rows that are not SearchCategoryCount are ignored, and the picker stays open.
-        if ((localObject instanceof SearchCategoryCount))
+        if ((item instanceof SearchCategoryCount))
         {
-            SearchCategoryCount searchCategory = (SearchCategoryCount)localObject;
+            SearchCategoryCount searchCategory = (SearchCategoryCount)item;
             Intent intent = new Intent();
             intent.putExtra("extra_category_id", searchCategory.getCategoryId());
             String str = AppDataUtil.nextKey();
