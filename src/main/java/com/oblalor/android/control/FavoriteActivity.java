@@ -113,12 +113,12 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
         if (view == editButton) {
             if (!adapter.isCheckable())
                 GJApplication.getErrorReporter().recordUserTrace(858);
-            boolean flag;
+            boolean checkable;
             if (!adapter.isCheckable())
-                flag = true;
+                checkable = true;
             else
-                flag = false;
-            adapter.setCheckable(flag);
+                checkable = false;
+            adapter.setCheckable(checkable);
             adapter.clearSelection();
             updateEditState();
         } else if (view.getId() == ViewIds.select_all) {
@@ -143,8 +143,8 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PostData2 post = (PostData2) adapter.getItem(i);
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        PostData2 post = (PostData2) adapter.getItem(position);
         if (post != null) {
             // Status 1 marks an expired post, which cannot be opened.
             if (post.getFavoriteStatus() == 1)
@@ -195,27 +195,27 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     final void updateEditState() {
         if (adapter != null && adapter.getCount() > 0) {
             editButton.setVisibility(View.VISIBLE);
-            String s;
+            String buttonText;
             if (adapter.isCheckable())
-                s = "完成";
+                buttonText = "完成";
             else
-                s = "编辑";
-            editButton.setText(s);
-            int j;
-            CheckBox view;
-            boolean flag;
+                buttonText = "编辑";
+            editButton.setText(buttonText);
+            int editBarVisibility;
+            CheckBox selectAll;
+            boolean allSelected;
             if (adapter.isCheckable())
-                j = 0;
+                editBarVisibility = View.VISIBLE;
             else
-                j = 8;
-            editBar.setVisibility(j);
-            view = selectAllCheckBox;
-            flag = false;
+                editBarVisibility = View.GONE;
+            editBar.setVisibility(editBarVisibility);
+            selectAll = selectAllCheckBox;
+            allSelected = false;
             // Select-all shows checked only when every item is selected, including an empty
             // selection of an empty list.
             if (adapter.getSelectedItems().size() == adapter.getItems().size())
-                flag = true;
-            view.setChecked(flag);
+                allSelected = true;
+            selectAll.setChecked(allSelected);
         } else {
             editButton.setVisibility(View.GONE);
             editBar.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     }
 
     @Override
-    public View onCreateItemView(int i, ViewGroup viewgroup, LayoutInflater layoutinflater) {
-        View view = layoutinflater.inflate(LayoutIds.favorite_list_item, viewgroup, false);
+    public View onCreateItemView(int position, ViewGroup parent, LayoutInflater inflater) {
+        View view = inflater.inflate(LayoutIds.favorite_list_item, parent, false);
         // The same check box id is looked up as an ImageView and shown only in edit mode.
         FavoriteViewHolder holder = new FavoriteViewHolder();
         holder.image = (ImageView) view.findViewById(ViewIds.check_box);
@@ -237,76 +237,76 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     }
 
     @Override
-    public void onBindItemView(int i, Object obj, View view) {
-        PostData2 post = (PostData2) obj;
+    public void onBindItemView(int position, Object item, View view) {
+        PostData2 post = (PostData2) item;
         FavoriteViewHolder holder = (FavoriteViewHolder) view.getTag();
         // The price view is reused to show "category-subcategory"; either part is empty when not
         // found.
         holder.titleView.setText((CharSequence) post.getFields().get("title"));
-        TextView textview = holder.priceView;
+        TextView priceView = holder.priceView;
         StringBuilder areaName = new StringBuilder("");
-        FilterNode filternode;
-        String s;
-        int j;
+        FilterNode filterNode;
+        String subcategoryName;
+        int categoryId;
         String categoryName = "";
-        j = post.getCategoryId();
-        filternode = (FilterNode) areaNameCache.get(String.valueOf(j));
-        if (filternode != null) {
-            categoryName = filternode.getDisplayName();
+        categoryId = post.getCategoryId();
+        filterNode = (FilterNode) areaNameCache.get(String.valueOf(categoryId));
+        if (filterNode != null) {
+            categoryName = filterNode.getDisplayName();
         } else {
-            filternode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
-            if (filternode != null) {
-                areaNameCache.put(String.valueOf(j), filternode);
-                categoryName = filternode.getDisplayName();
+            filterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), categoryId);
+            if (filterNode != null) {
+                areaNameCache.put(String.valueOf(categoryId), filterNode);
+                categoryName = filterNode.getDisplayName();
             }
         }
         areaName.append(categoryName).append("-");
-        j = post.getCategoryId();
-        String s1 = "";
-        int k = post.getMajorCategory();
-        filternode = (FilterNode) areaNameCache.get(String.valueOf(j));
-        if (filternode == null) {
-            filternode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
-            if (filternode != null)
-                areaNameCache.put(String.valueOf(j), filternode);
+        categoryId = post.getCategoryId();
+        String emptyName = "";
+        int subcategoryId = post.getMajorCategory();
+        filterNode = (FilterNode) areaNameCache.get(String.valueOf(categoryId));
+        if (filterNode == null) {
+            filterNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), categoryId);
+            if (filterNode != null)
+                areaNameCache.put(String.valueOf(categoryId), filterNode);
         }
-        s = s1;
-        if (filternode != null) {
-            filternode = AppDataUtil.findCategoryInList(filternode.getSubItems(), k);
-            if (filternode != null) {
-                areaNameCache.put((new StringBuilder()).append(j).append(",").append(k).toString(), filternode);
-                s = filternode.getDisplayName();
+        subcategoryName = emptyName;
+        if (filterNode != null) {
+            filterNode = AppDataUtil.findCategoryInList(filterNode.getSubItems(), subcategoryId);
+            if (filterNode != null) {
+                areaNameCache.put((new StringBuilder()).append(categoryId).append(",").append(subcategoryId).toString(), filterNode);
+                subcategoryName = filterNode.getDisplayName();
             }
         }
-        areaName.append(s);
-        textview.setText(areaName.toString());
+        areaName.append(subcategoryName);
+        priceView.setText(areaName.toString());
         if (post.getFavoriteStatus() == 1) {
             holder.detailView.setText("帖子已经过期");
         } else {
-            String s2 = ((String) post.getFields().get("added_time"));
+            String addedText = ((String) post.getFields().get("added_time"));
             // added_time is in seconds; unparsable values become 0, which falls into the oldest,
             // dated branch.
-            long l = BitmapUtil.parseLong(s2, 0L) * 1000L;
-            long long1 = System.currentTimeMillis() - l;
+            long addedMillis = BitmapUtil.parseLong(addedText, 0L) * 1000L;
+            long age = System.currentTimeMillis() - addedMillis;
             // Buckets by age: under 1 minute, minutes, hours, then 1 to 2 days as yesterday and 2
             // to 3 days as the day before, using elapsed time rather than calendar days.
-            if (long1 < 60000L) {
-                s2 = "1分钟前";
-            } else if (long1 < 3600000L) {
-                s2 = (new StringBuilder()).append(long1 / 1000L / 60L).append("分钟前").toString();
-            } else if (long1 < 86400000L) {
-                s2 = (new StringBuilder()).append(long1 / 1000L / 3600L).append("小时前").toString();
-            } else if (long1 < 172800000L) {
-                s2 = "昨天 " + DateUtils.format(l, "HH:mm");
-            } else if (long1 < 259200000L) {
-                s2 = "前天 " + DateUtils.format(l, "HH:mm");
+            if (age < 60000L) {
+                addedText = "1分钟前";
+            } else if (age < 3600000L) {
+                addedText = (new StringBuilder()).append(age / 1000L / 60L).append("分钟前").toString();
+            } else if (age < 86400000L) {
+                addedText = (new StringBuilder()).append(age / 1000L / 3600L).append("小时前").toString();
+            } else if (age < 172800000L) {
+                addedText = "昨天 " + DateUtils.format(addedMillis, "HH:mm");
+            } else if (age < 259200000L) {
+                addedText = "前天 " + DateUtils.format(addedMillis, "HH:mm");
             } else {
-                s2 = DateUtils.format(l, "MM-dd HH:mm");
+                addedText = DateUtils.format(addedMillis, "MM-dd HH:mm");
             }
 
-            holder.detailView.setText(s2);
+            holder.detailView.setText(addedText);
         }
-        holder.image.setVisibility(adapter.isCheckable() ? 0 : 8);
-        holder.image.setSelected(adapter.getSelectedItems().containsKey(obj));
+        holder.image.setVisibility(adapter.isCheckable() ? View.VISIBLE : View.GONE);
+        holder.image.setSelected(adapter.getSelectedItems().containsKey(item));
     }
 }
