@@ -40,51 +40,50 @@ final class PrecontractTimesCallback
                 // instead of failing in the parser.
                 if(servicerequest.responseStream != null && (servicerequest.responseStream instanceof InputStream)) {
                     try {
-                        String s = StreamUtils.readString((InputStream)servicerequest.responseStream);
-                        JSONObject jsonobject1 = new JSONObject(s);
-                        JSONObject jsonobject = jsonobject1.optJSONObject("header");
+                        String responseText = StreamUtils.readString((InputStream)servicerequest.responseStream);
+                        JSONObject json = new JSONObject(responseText);
+                        JSONObject header = json.optJSONObject("header");
 
-                        if(jsonobject != null) {
+                        if(header != null) {
                             // A missing errCode defaults to -1, so only an explicit 0 counts as
                             // success.
-                            int i = jsonobject.optInt("errCode", -1);
-                            String s1 = jsonobject.optString("msg");
-                            if(i == 0) {
+                            int errCode = header.optInt("errCode", -1);
+                            String errMessage = header.optString("msg");
+                            if(errCode == 0) {
                                 // The list is shown before the times are filled in; the update is
                                 // posted after it.
                                 activity.handler.post(new TimesShowListRunnable(this));
-                                Vector vector = new Vector();
-                                Vector vector1 = new Vector();
-                                JSONObject body = jsonobject1.optJSONObject("body");
+                                Vector earlierTimes = new Vector();
+                                Vector laterTimes = new Vector();
+                                JSONObject body = json.optJSONObject("body");
                                 if(body != null) {
-                                    long l = body.optLong("now");
+                                    long now = body.optLong("now");
                                     activity.currentItemRefreshableCount = body.optInt("left");
                                     // When repeat is absent it defaults to 1.
                                     activity.autoRefreshMode = body.optInt("repeat", 1);
-                                    JSONArray jsonarray = body.optJSONArray("times");
+                                    JSONArray times = body.optJSONArray("times");
                                     Calendar calendar = Calendar.getInstance();
                                     // now is in seconds, so it is multiplied by 1000 to give
                                     // milliseconds for Calendar.
-                                    calendar.setTimeInMillis(l * 1000L);
-                                    // Fields 11 and 12 are HOUR_OF_DAY and MINUTE in the device's
-                                    // default time zone.
-                                    activity.startHour = calendar.get(11);
-                                    activity.startMinute = calendar.get(12);
+                                    calendar.setTimeInMillis(now * 1000L);
+                                    // Both are read in the device's default time zone.
+                                    activity.startHour = calendar.get(Calendar.HOUR_OF_DAY);
+                                    activity.startMinute = calendar.get(Calendar.MINUTE);
                                     // Encodes the time as HHMM so it compares directly with the
                                     // server values. For example, 9:05 becomes 905.
-                                    int l1 = activity.startHour * 100 + activity.startMinute;
-                                    if(jsonarray != null) {
-                                        for(int k1 = 0; k1 < jsonarray.length(); k1++) {
-                                            int j1 = jsonarray.optInt(k1);
+                                    int currentHhmm = activity.startHour * 100 + activity.startMinute;
+                                    if(times != null) {
+                                        for(int index = 0; index < times.length(); index++) {
+                                            int hhmm = times.optInt(index);
                                             // Each entry is split as HHMM. For example, 1430
                                             // becomes hour 14, minute 30.
-                                            TimeSlot timeslot = new TimeSlot(j1 / 100, j1 % 100);
-                                            // Entries at or before the current HHMM go to vector.
-                                            // Later entries go to vector1.
-                                            if(j1 <= l1)
-                                                vector.add(timeslot);
+                                            TimeSlot timeslot = new TimeSlot(hhmm / 100, hhmm % 100);
+                                            // Entries at or before the current HHMM go to earlierTimes.
+                                            // Later entries go to laterTimes.
+                                            if(hhmm <= currentHhmm)
+                                                earlierTimes.add(timeslot);
                                             else
-                                                vector1.add(timeslot);
+                                                laterTimes.add(timeslot);
                                         }
 
                                     }
@@ -98,12 +97,12 @@ final class PrecontractTimesCallback
                                             activity.startHour = activity.startHour % 24;
                                     }
                                 }
-                                // vector1 holds the later times and vector holds the earlier ones,
-                                // matching the constructor's parameter order.
-                                TimesUpdateListRunnable timesupdatelistrunnable = new TimesUpdateListRunnable(this, vector1, vector);
+                                // The later times come first, matching the constructor's parameter
+                                // order.
+                                TimesUpdateListRunnable timesupdatelistrunnable = new TimesUpdateListRunnable(this, laterTimes, earlierTimes);
                                 activity.handler.post(timesupdatelistrunnable);
                             } else {
-                                TimesServerErrorRunnable timesservererrorrunnable = new TimesServerErrorRunnable(this, s1);
+                                TimesServerErrorRunnable timesservererrorrunnable = new TimesServerErrorRunnable(this, errMessage);
                                 activity.handler.post(timesservererrorrunnable);
                             }
                         } else {
