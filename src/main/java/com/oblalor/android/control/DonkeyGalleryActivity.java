@@ -343,7 +343,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
                     // Resets the state of tools that disappeared back to -1 (unknown). If such a
                     // tool returns, updateNewStates evaluates it again.
                     if (currentIds != null && !Arrays.asList(currentIds).contains(savedIds[i])) {
-                        getSharedPreferences("life-generic", 0).edit()
+                        getSharedPreferences("life-generic", MODE_PRIVATE).edit()
                                 .putInt("treasure_utils_new_state" + savedIds[i], -1).commit();// 删除掉已经被删除的工具State值;
                     }
                 }
@@ -354,7 +354,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
                 sb.append(((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(i)).getId() + ",");
             }
             sb.append(((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(size - 1)).getId());
-            getSharedPreferences("life-generic", 0).edit().putString("treasure_utils_id", sb.toString()).commit();
+            getSharedPreferences("life-generic", MODE_PRIVATE).edit().putString("treasure_utils_id", sb.toString()).commit();
         }
     }
 
@@ -383,7 +383,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
      * saved yet".
      */
     private String[] getSavedToolIds() {
-        String str = getSharedPreferences("life-generic", 0).getString("treasure_utils_id", null);
+        String str = getSharedPreferences("life-generic", MODE_PRIVATE).getString("treasure_utils_id", null);
         if (str != null && !TextUtils.isEmpty(str)) {
             return str.split(",");
         } else {
@@ -412,7 +412,7 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
         for (int i = 0; i < toolsConfig.getTools().size(); i++) {
             String[] savedIds = getSavedToolIds();
             String toolId = ((com.oblalor.android.data.model.ToolItem) toolsConfig.getTools().get(i)).getId() + "";
-            SharedPreferences sp = getSharedPreferences("life-generic", 0);
+            SharedPreferences sp = getSharedPreferences("life-generic", MODE_PRIVATE);
             int tempState = sp.getInt("treasure_utils_new_state" + toolId, -1);
             if (tempState == -1 && savedIds != null) {
                 tempState = Arrays.asList(savedIds).contains(toolId) ? 0 : 1;

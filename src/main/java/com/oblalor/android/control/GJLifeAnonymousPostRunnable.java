@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.oblalor.android.ClientApplication;
@@ -23,7 +24,7 @@ final class GJLifeAnonymousPostRunnable
 
     public final void run()
     {
-        SharedPreferences prefs = this.owner.activity.getSharedPreferences("life-business", 0);
+        SharedPreferences prefs = this.owner.activity.getSharedPreferences("life-business", Context.MODE_PRIVATE);
         // ask only once per installation
         if (!prefs.getBoolean("anonymous_user_checked", false))
         {

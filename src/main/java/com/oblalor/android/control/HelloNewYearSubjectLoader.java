@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.oblalor.android.lib.http.CompletionListener;
@@ -43,7 +44,7 @@ final class HelloNewYearSubjectLoader
                     // the file write.
                     HelloNewYearActivity.sendHandlerMessage(this.activity, 0, i, 0, "");
                     // cache the parsed subject data locally
-                    File file = new File(this.activity.context.getDir("common", 0), "GJSpecialSubject");
+                    File file = new File(this.activity.context.getDir("common", Context.MODE_PRIVATE), "GJSpecialSubject");
                     DisplayUtil.writeObject(this.activity.data, file.getAbsolutePath());
                 }
                 else

@@ -74,7 +74,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 String identifier = subscriber.identifier;
                 String fileName = post.action;
                 // 缓存的帖子保存在 rss/<订阅标识>/<文件名> 下
-                String absolutePath = context.getDir("rss", 0).getAbsolutePath();
+                String absolutePath = context.getDir("rss", Context.MODE_PRIVATE).getAbsolutePath();
                 // The path is rss/<identifier>/<fileName>; with identifier "a" and file "p1" it
                 // resolves to <rss dir>/a/p1.
                 PostData2 postData = (PostData2) DisplayUtil.readObject(new File(absolutePath

@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +43,7 @@ final class SubCategoryCacheCallback extends RequestHandler {
             StreamUtils.writeToFile(
                     stream,
                     new File(
-                            this.activity.mContext.getDir("acategories_new", 0),
+                            this.activity.mContext.getDir("acategories_new", Context.MODE_PRIVATE),
                             "acategories_data_new" + this.activity.categoryId)
                             .getAbsolutePath());
         } catch (IOException e1) {
