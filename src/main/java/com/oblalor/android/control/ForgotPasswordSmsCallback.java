@@ -36,43 +36,43 @@ final class ForgotPasswordSmsCallback extends RequestHandler
     {
         if (!this.activity.isFinishing())
         {
-            boolean bool;
+            boolean sent;
             // JSON is read only when resultCode is 0 and a body exists. Anything else counts as
             // failure.
             if ((request.resultCode == 0) && (request.responseStream != null))
             {
-                String str = StreamUtils.readString((InputStream)request.responseStream);
+                String responseText = StreamUtils.readString((InputStream)request.responseStream);
                 try
                 {
-                    JSONObject json = new JSONObject(str);
-                    int i = json.optInt("status");
-                    String str1 = json.optString("errDetail");
+                    JSONObject json = new JSONObject(responseText);
+                    int status = json.optInt("status");
+                    String errDetail = json.optString("errDetail");
                     // Status 0 means success. Otherwise errDetail is shown, and optString gives ""
                     // when that field is missing.
-                    if (i == 0)
+                    if (status == 0)
                     {
-                        bool = true;
+                        sent = true;
                     }
                     else
                     {
-                        this.activity.tipView.setText(str1);
-                        bool = false;
+                        this.activity.tipView.setText(errDetail);
+                        sent = false;
                     }
                 }
                 catch (Exception e)
                 {
                     this.activity.tipView.setText("获取短信验证码失败");
-                    bool = false;
+                    sent = false;
                 }
             }
             else
             {
                 this.activity.tipView.setText("获取短信验证码失败");
-                bool = false;
+                sent = false;
             }
             // On failure the send button is re-enabled with its label reset, and pauseSaved is
             // set.
-            if (!bool)
+            if (!sent)
             {
                 this.activity.tipView.setVisibility(View.VISIBLE);
                 this.activity.sendSmsButton.setText("获取短信验证码  300");

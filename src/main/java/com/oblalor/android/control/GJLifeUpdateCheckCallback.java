@@ -42,15 +42,15 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 
 		if (request.resultCode == 0)
 		{
-			String str5 = StreamUtils
+			String responseText = StreamUtils
 					.readString((InputStream) request.responseStream);
 			UpdateInfo updateInfo = UpdateInfo
-					.parse(str5);
+					.parse(responseText);
 			// Failures in parsing the extra fields are swallowed, so the update info below is
 			// still handled.
 			try
 			{
-				JSONObject jsonObject = new JSONObject(str5);
+				JSONObject jsonObject = new JSONObject(responseText);
 				// serverTime is given in seconds; without it, the device's own time is used. For
 				// example, 1700000000 becomes 1700000000000 ms.
 				ClientApplication.resetStartTime(1000L * jsonObject.optLong(
@@ -77,9 +77,9 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 					try {
 						// A clientLogCount that is not a number, or that is zero or less, leaves
 						// the log limit as it is.
-						int i = Integer.valueOf(updateInfo.getClientLogCount());
-						if (i > 0) {
-							ClientApplication.getErrorReporter().setMaxRecordNumber(i);
+						int maxRecords = Integer.valueOf(updateInfo.getClientLogCount());
+						if (maxRecords > 0) {
+							ClientApplication.getErrorReporter().setMaxRecordNumber(maxRecords);
 						}
 					} catch (Exception e) {
 					}
@@ -94,12 +94,12 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 							// automatic checks prompt again only after the upgrade interval
 							long checkTime = AppDataUtil.getUpdateInfo(
 									this.activity.getApplicationContext()).getCheckTime();
-							long l = System.currentTimeMillis();
+							long now = System.currentTimeMillis();
 							// The interval is compared in the same units as currentTimeMillis. The
 							// time is saved only when the prompt is shown; saveUpdateInfo keeps it
 							// only for a new version, so it is saved here as the last prompt.
-							if (l - checkTime > updateInfo.getUpgradeInterval()) {
-								updateInfo.setCheckTime(l);
+							if (now - checkTime > updateInfo.getUpgradeInterval()) {
+								updateInfo.setCheckTime(now);
 								AppDataUtil.saveUpdateTime(this.activity.getApplicationContext(),
 										updateInfo);
 								this.activity.showApplicationUpdateDialog();
@@ -123,22 +123,22 @@ final class GJLifeUpdateCheckCallback extends RequestHandler
 		}
 		else
 		{
-			String str3 = StreamUtils.readString((InputStream) request.responseStream);
+			String errorText = StreamUtils.readString((InputStream) request.responseStream);
 			// A body that parses as JSON but has a code other than 100 shows no toast. An empty or
 			// malformed body does.
 			boolean failed = true;
-			if (!TextUtils.isEmpty(str3))
+			if (!TextUtils.isEmpty(errorText))
 			{
 				try {
 					// error code 100 is handled by its own task
-					if (new JSONArray(str3).getJSONObject(0).getInt("Code") == 100) {
+					if (new JSONArray(errorText).getJSONObject(0).getInt("Code") == 100) {
 						this.activity.runOnUiThread(new UnfrozenAccountTask(this));
 						// This return skips the event 279 and the reset of
 						// mApplicationUpdateChecking.
 						return;
 					}
 					failed = false;
-				} catch (JSONException localJSONException) {
+				} catch (JSONException ignored) {
 				}
 			}
 

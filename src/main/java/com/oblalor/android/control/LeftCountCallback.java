@@ -38,16 +38,16 @@ final class LeftCountCallback extends RequestHandler
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(StreamUtils.readString((InputStream)request.responseStream));
+        JSONObject json = new JSONObject(StreamUtils.readString((InputStream)request.responseStream));
         // Missing fields default to 0, so an absent count adds nothing.
-        int i = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFree", Integer.valueOf(0))).intValue();
-        int j = ((Integer)ApiResult.getJsonValue(localJSONObject1, "body.leftFee", Integer.valueOf(0))).intValue();
+        int leftFree = ((Integer)ApiResult.getJsonValue(json, "body.leftFree", Integer.valueOf(0))).intValue();
+        int leftFee = ((Integer)ApiResult.getJsonValue(json, "body.leftFee", Integer.valueOf(0))).intValue();
         // pageNumber holds total refreshes left, e.g. leftFree 3 plus leftFee 2 gives 5.
-        this.parent.activity.pageNumber = (i + j);
+        this.parent.activity.pageNumber = (leftFree + leftFee);
         Log.i("test", "-----------------------------mall=" + this.parent.activity.pageNumber);
         this.parent.activity.titleText.setVisibility(View.VISIBLE);
         // Remaining promotable = total minus popularized, e.g. 10 total and 4 popularized shows 6.
-        this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.liveCount), String.valueOf(this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount), String.valueOf(i + j) }));
+        this.parent.activity.titleText.setText(MessageFormat.format("推广中{0}套/还可推广{1}套/还可刷新{2}次", new Object[] { String.valueOf(this.data.premierPrivilege.liveCount), String.valueOf(this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount), String.valueOf(leftFree + leftFee) }));
         Intent intent = new Intent(BroadcastActions.popularizeCountAction);
         intent.putExtra("left_refresh_count", this.parent.activity.pageNumber);
         intent.putExtra("premiered_count", this.data.premierPrivilege.maxLiveCount - this.data.premierPrivilege.liveCount);

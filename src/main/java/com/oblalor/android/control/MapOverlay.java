@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -55,59 +56,59 @@ final class MapOverlay extends ItemizedOverlay
 			// The shared counter starts at 0 before each load, so each resource gets its own retry
 			// budget.
 			selectedIndex = 0;
-			InputStream inputstream = loadRawStream(DrawableIds.map_marker);
-			if (inputstream != null)
+			InputStream markerStream = loadRawStream(DrawableIds.map_marker);
+			if (markerStream != null)
 			{
-				bitmap = BitmapFactory.decodeStream(inputstream);
+				bitmap = BitmapFactory.decodeStream(markerStream);
 				bitmapWidth = bitmap.getWidth();
 				bitmapHeight = bitmap.getHeight();
 			}
-			closeStream(inputstream);
+			closeStream(markerStream);
 			selectedIndex = 0;
-			InputStream inputstream1 = loadRawStream(DrawableIds.map_marker_selected);
-			if (inputstream1 != null)
+			InputStream selectedStream = loadRawStream(DrawableIds.map_marker_selected);
+			if (selectedStream != null)
 			{
-				selectedBitmap = BitmapFactory.decodeStream(inputstream1);
+				selectedBitmap = BitmapFactory.decodeStream(selectedStream);
 			}
-			closeStream(inputstream1);
+			closeStream(selectedStream);
 		}
-		catch (OutOfMemoryError outofmemoryerror)
+		catch (OutOfMemoryError error)
 		{
-			Logger.debug("listingapp", outofmemoryerror.getMessage());
+			Logger.debug("listingapp", error.getMessage());
 			// After an out-of-memory error, one more load is tried after a GC; a second failure
 			// leaves that bitmap null, which setData then reports.
 			System.gc();
 
 			selectedIndex = 0;
-			InputStream inputstream2 = loadRawStream(DrawableIds.map_marker);
-			if (inputstream2 != null)
+			InputStream markerRetryStream = loadRawStream(DrawableIds.map_marker);
+			if (markerRetryStream != null)
 			{
 				try
 				{
-					bitmap = BitmapFactory.decodeStream(inputstream2);
+					bitmap = BitmapFactory.decodeStream(markerRetryStream);
 					bitmapWidth = bitmap.getWidth();
 					bitmapHeight = bitmap.getHeight();
 				}
-				catch (OutOfMemoryError outofmemoryerror2)
+				catch (OutOfMemoryError markerRetryError)
 				{
-					outofmemoryerror2.printStackTrace();
+					markerRetryError.printStackTrace();
 				}
 			}
-			closeStream(inputstream2);
+			closeStream(markerRetryStream);
 			selectedIndex = 0;
-			InputStream inputstream3 = loadRawStream(DrawableIds.map_marker_selected);
-			if (inputstream3 != null)
+			InputStream selectedRetryStream = loadRawStream(DrawableIds.map_marker_selected);
+			if (selectedRetryStream != null)
 			{
 				try
 				{
-					selectedBitmap = BitmapFactory.decodeStream(inputstream3);
+					selectedBitmap = BitmapFactory.decodeStream(selectedRetryStream);
 				}
-				catch (OutOfMemoryError outofmemoryerror3)
+				catch (OutOfMemoryError selectedRetryError)
 				{
-					outofmemoryerror3.printStackTrace();
+					selectedRetryError.printStackTrace();
 				}
 			}
-			closeStream(inputstream3);
+			closeStream(selectedRetryStream);
 		}
 	}
 
@@ -192,15 +193,15 @@ final class MapOverlay extends ItemizedOverlay
 				// A clone is iterated, so the caller's vector can change without breaking the
 				// loop.
 				posts = (Vector) vector.clone();
-				XiaoquPoint point;
+				XiaoquPoint post;
 				for (Iterator iterator = posts.iterator(); iterator
 						.hasNext(); items.add(new OverlayItem(new GeoPoint(
-						(int) (1000000D * point.latitude),
-						(int) (1000000D * point.longitude)), (new StringBuilder())
-						.append(point.houseCount).append("\u5957").toString(),
-						point.name)))
+						(int) (1000000D * post.latitude),
+						(int) (1000000D * post.longitude)), (new StringBuilder())
+						.append(post.houseCount).append("\u5957").toString(),
+						post.name)))
 				{
-					point = (XiaoquPoint) iterator.next();
+					post = (XiaoquPoint) iterator.next();
 				}
 				
 				activity.mapView.invalidate();
@@ -240,68 +241,68 @@ final class MapOverlay extends ItemizedOverlay
 	}
 
 	@Override
-	public final void draw(Canvas canvas, MapView mapview, boolean flag)
+	public final void draw(Canvas canvas, MapView mapview, boolean shadow)
 	{
 		Projection projection = mapview.getProjection();
 		Paint paint = new Paint();
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setTypeface(Typeface.SANS_SERIF);
 		// Text size is a third of the marker height; with a 60px marker the text is 20px.
 		paint.setTextSize(bitmapHeight / 3);
-		int i = size() - 1;
+		int index = size() - 1;
 		
 		// Draws from last to first so that lower-index markers are painted on top. The selected
 		// one is skipped here.
 		do
 		{
-			if (i < 0)
+			if (index < 0)
 			{
 				break;
 			}
 			
-			OverlayItem overlayitem = getItem(i);
-			if (overlayitem != null)
+			OverlayItem item = getItem(index);
+			if (item != null)
 			{
-				String s = overlayitem.getTitle();
-				Point point2 = projection.toPixels(overlayitem.getPoint(), null);
-				if (activity.selectedIndex != i)
+				String title = item.getTitle();
+				Point itemPoint = projection.toPixels(item.getPoint(), null);
+				if (activity.selectedIndex != index)
 				{
 					if (bitmap != null)
 					{
-						canvas.drawBitmap(bitmap, point2.x - bitmapWidth / 2,
-								point2.y - bitmapHeight, null);
+						canvas.drawBitmap(bitmap, itemPoint.x - bitmapWidth / 2,
+								itemPoint.y - bitmapHeight, null);
 					}
-					canvas.drawText(s, point2.x - bitmapWidth / 2
-							+ DensityUtil.dipToPx(4F), point2.y - bitmapHeight
+					canvas.drawText(title, itemPoint.x - bitmapWidth / 2
+							+ DensityUtil.dipToPx(4F), itemPoint.y - bitmapHeight
 							* 1 / 2, paint);
 				}
 			}
-			i--;
+			index--;
 		} while (true);
 		// The selected marker is drawn last so it sits over the others. It uses the selected
 		// bitmap only while the popup shows.
 		if (activity.selectedIndex < size() && activity.selectedIndex >= 0)
 		{
-			OverlayItem overlayitem1 = getItem(activity.selectedIndex);
-			if (overlayitem1 != null)
+			OverlayItem selectedItem = getItem(activity.selectedIndex);
+			if (selectedItem != null)
 			{
-				String s1 = overlayitem1.getTitle();
-				Point point = projection.toPixels(overlayitem1.getPoint(), null);
+				String selectedTitle = selectedItem.getTitle();
+				Point selectedPoint = projection.toPixels(selectedItem.getPoint(), null);
 				if (activity.popupShown)
 				{
 					if (selectedBitmap != null)
 					{
-						canvas.drawBitmap(selectedBitmap, point.x - bitmapWidth
-								/ 2, point.y - bitmapHeight, null);
+						canvas.drawBitmap(selectedBitmap, selectedPoint.x - bitmapWidth
+								/ 2, selectedPoint.y - bitmapHeight, null);
 					}
 				}
 				else if (bitmap != null)
 				{
-					canvas.drawBitmap(bitmap, point.x - bitmapWidth / 2,
-							point.y - bitmapHeight, null);
+					canvas.drawBitmap(bitmap, selectedPoint.x - bitmapWidth / 2,
+							selectedPoint.y - bitmapHeight, null);
 				}
-				canvas.drawText(s1, point.x - bitmapWidth / 2
-						+ DensityUtil.dipToPx(4F), point.y - bitmapHeight * 1
+				canvas.drawText(selectedTitle, selectedPoint.x - bitmapWidth / 2
+						+ DensityUtil.dipToPx(4F), selectedPoint.y - bitmapHeight * 1
 						/ 2, paint);
 			}
 		}

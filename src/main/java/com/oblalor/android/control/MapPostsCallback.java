@@ -27,40 +27,40 @@ final class MapPostsCallback extends RequestHandler
         Vector<XiaoquPoint> vector = null;
         // Reads without checking resultCode, so a failed request ends with a null result through
         // the catch.
-        String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
+        String responseText = StreamUtils.readString((InputStream)serviceRequest.responseStream);
         try
         {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(responseText);
             // A missing "posts" array makes the whole result null, not an empty list.
-            JSONArray jsonarray = json.getJSONArray("posts");
+            JSONArray posts = json.getJSONArray("posts");
             vector = new Vector<XiaoquPoint>();
-            for(int i = 0; i < jsonarray.length(); i++)
+            for(int i = 0; i < posts.length(); i++)
             {
-            	JSONObject jsonobject = jsonarray.getJSONObject(i);
-                String s1 = jsonobject.optString("latlng");
+            	JSONObject post = posts.getJSONObject(i);
+                String latlng = post.optString("latlng");
                 // Entries without a "latlng" are skipped.
-                if(!TextUtils.isEmpty(s1))
+                if(!TextUtils.isEmpty(latlng))
                 {
                 	XiaoquPoint point = new XiaoquPoint();
                     // A leading "b" is dropped before splitting, so "b39.9,116.4" parses like
                     // "39.9,116.4".
-                    if (s1.startsWith("b"))
+                    if (latlng.startsWith("b"))
 					{
-						s1 = s1.substring(1);
+						latlng = latlng.substring(1);
 					}
-                	String as[] = s1.split(",");
+                	String parts[] = latlng.split(",");
 					// When the pair does not split into two parts, the point is still added with
 					// its default coordinates.
-					if (as.length == 2)
+					if (parts.length == 2)
 					{
-						double lat = Double.parseDouble(as[0]);
-						double lng = Double.parseDouble(as[1]);
+						double lat = Double.parseDouble(parts[0]);
+						double lng = Double.parseDouble(parts[1]);
 						point.latitude = lat;
 						point.longitude = lng;
 					}
-					point.houseCount = jsonobject.optInt("house_count");
-					point.xiaoquId = jsonobject.optInt("xiaoqu_id");
-					point.name = jsonobject.optString("title");
+					point.houseCount = post.optInt("house_count");
+					point.xiaoquId = post.optInt("xiaoqu_id");
+					point.name = post.optString("title");
 					vector.add(point);
                 }
             }

@@ -29,16 +29,16 @@ final class PaySubmitListener
   public final void onClick(View view)
   {
     GJApplication.getErrorReporter().recordUserTrace(721);
-    String str = this.amountInput.getText().toString();
+    String amount = this.amountInput.getText().toString();
     // getText().toString() never returns null, so the empty check is what really matters.
-    if ((str != null) && (!str.equals("")))
+    if ((amount != null) && (!amount.equals("")))
     {
       // The access method decides validity; the error text says the amount must be a number
       // greater than 0.
-      if (PayActivity.isValidAmount(this.activity, str))
+      if (PayActivity.isValidAmount(this.activity, amount))
       {
         Intent intent = new Intent(this.activity, PayWebActivity.class);
-        intent.putExtra("pay_money_key", str);
+        intent.putExtra("pay_money_key", amount);
         // Pay type 0 is sent with every submitted amount.
         intent.putExtra("pay_type_key", 0);
         this.activity.startActivity(intent);

@@ -29,19 +29,19 @@ final class RemoveOperateMsgThread extends Thread
     try
     {
       ArrayList list = new ArrayList();
-      JSONArray localJSONArray1 = OperateMessage.loadAll();
-      for (int j = 0; j < localJSONArray1.length(); j++)
+      JSONArray messages = OperateMessage.loadAll();
+      for (int index = 0; index < messages.length(); index++)
       {
-        JSONObject json = localJSONArray1.optJSONObject(j);
+        JSONObject json = messages.optJSONObject(index);
         // optJSONObject returns null for a non-object element; that would throw here and abort the
         // save silently.
         if (json.optInt("id") == i)
           continue;
         list.add(json);
       }
-      JSONArray localJSONArray2 = new JSONArray(list);
+      JSONArray remaining = new JSONArray(list);
       // Any failure leaves the stored list unchanged while the UI has already removed the row.
-      OperateMessage.saveAll(localJSONArray2);
+      OperateMessage.saveAll(remaining);
     }
     catch (Exception e)
     {

@@ -37,16 +37,16 @@ final class SubCategoryCallback extends RequestHandler {
             if (categoryInfo.errDetail != null) {
                 this.activity.showAlertDialog(categoryInfo.errDetail);
             } else {
-                String str = categoryInfo.getDisplayError();
+                String errorText = categoryInfo.getDisplayError();
                 // Only these two exact network messages get a dialog with both cancel and finish
                 // choices; any other message gets a single exit button.
-                if ((str.equals("网络连接失败，请稍后重试"))
-                        || (str.equals("网络连接超时，请稍后重试"))) {
+                if ((errorText.equals("网络连接失败，请稍后重试"))
+                        || (errorText.equals("网络连接超时，请稍后重试"))) {
                     this.activity
                             .showConfirmDialog(
                                     this.activity.getResources()
                                             .getString(StringIds.alertTitle),
-                                    str, new DialogOwnerCancelClickListener(
+                                    errorText, new DialogOwnerCancelClickListener(
                                             this),
                                     new DialogOwnerFinishClickListener(this));
                 } else
@@ -54,7 +54,7 @@ final class SubCategoryCallback extends RequestHandler {
                             .showAlertDialog(
                                     this.activity.getResources().getString(
                                             StringIds.alertTitle),
-                                    str,
+                                    errorText,
                                     new DialogOwnerExitClickListener(this));
             }
             return;

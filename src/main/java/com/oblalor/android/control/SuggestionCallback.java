@@ -31,20 +31,20 @@ final class SuggestionCallback extends RequestHandler
         // because it is not a List.
         if(serviceRequest.resultCode == 0 && (serviceRequest.responseStream instanceof InputStream))
         {
-            ArrayList arraylist = new ArrayList();
-            String s = StreamUtils.readString((InputStream)serviceRequest.responseStream);
+            ArrayList suggestions = new ArrayList();
+            String responseText = StreamUtils.readString((InputStream)serviceRequest.responseStream);
             try
             {
-                JSONArray jsonarray = new JSONArray(s);
-                for(int i = 0, j = jsonarray.length(); i < j; i++)
+                JSONArray entries = new JSONArray(responseText);
+                for(int i = 0, count = entries.length(); i < count; i++)
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    JSONObject entry = entries.getJSONObject(i);
                     // A single entry without "text" drops the whole list.
-                    String s2 = jsonobject.getString("text");
-                    arraylist.add(s2);
+                    String text = entry.getString("text");
+                    suggestions.add(text);
                 }
 
-                serviceRequest.responseStream = arraylist;
+                serviceRequest.responseStream = suggestions;
             }
             catch(Exception exception)
             {
