@@ -11,10 +11,10 @@ final class HouseListCallback extends RequestHandler
 {
   final HouseListActivity activity;
 
-  HouseListCallback(HouseListActivity activity, Class paramClass)
+  HouseListCallback(HouseListActivity activity, Class responseClass)
   {
     // The response class passed in decides what onApiResult receives.
-    super(paramClass);
+    super(responseClass);
     this.activity = activity;
   }
 

@@ -38,11 +38,11 @@ final class LocationRequestCallback extends LocationHandler
         this.task.activity.dismissProgressDialog();
         // The url must already contain a query string, because the parameters are appended
         // starting with "&".
-        String str = this.task.url + "&lat=" + locationInfo.getLatitude() + "&lng=" + locationInfo.getLongitude() + "&distance=" + this.task.distance;
-        CommentNavigator.openWebPage(this.task.activity.context, this.task.name, str, this.task.activity.sourceId, false);
+        String url = this.task.url + "&lat=" + locationInfo.getLatitude() + "&lng=" + locationInfo.getLongitude() + "&distance=" + this.task.distance;
+        CommentNavigator.openWebPage(this.task.activity.context, this.task.name, url, this.task.activity.sourceId, false);
     }
 
-    public final void onNetwork(boolean paramBoolean)
+    public final void onNetwork(boolean noNetwork)
     {
         this.task.activity.dismissProgressDialog();
         CommentNavigator.openWebPage(this.task.activity.context, this.task.name, this.task.url, this.task.activity.sourceId, false);

@@ -37,8 +37,8 @@ final class MapItemOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	protected final OverlayItem createItem(int paramInt) {
-		return (OverlayItem) this.items.get(paramInt);
+	protected final OverlayItem createItem(int index) {
+		return (OverlayItem) this.items.get(index);
 	}
 
 	@Override
@@ -52,12 +52,12 @@ final class MapItemOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	protected final boolean onTap(int paramInt) {
+	protected final boolean onTap(int index) {
 
 		// A tapped item gets focus and the map pans to it; returning true consumes the tap.
-		setFocus((OverlayItem) this.items.get(paramInt));
+		setFocus((OverlayItem) this.items.get(index));
 		this.activity.mapView.getController().animateTo(
-				((OverlayItem) this.items.get(paramInt)).getPoint());
+				((OverlayItem) this.items.get(index)).getPoint());
 		populate();
 		return true;
 	}

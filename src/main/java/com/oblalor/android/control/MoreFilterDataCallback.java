@@ -15,8 +15,8 @@ final class MoreFilterDataCallback
         this.activity = activity;
     }
 
-    public final void onDataReady(Object paramObject)
+    public final void onDataReady(Object data)
     {
-        this.activity.runOnUiThread(new MoreFilterResultRunnable(this, paramObject));
+        this.activity.runOnUiThread(new MoreFilterResultRunnable(this, data));
     }
 }

@@ -18,9 +18,9 @@ public final class NoLimitSpinnerAdapter extends TextAdapter
 	private String noLimitText;
 
 	public NoLimitSpinnerAdapter(String noLimitText,
-			Context context, String[] paramArrayOfString)
+			Context context, String[] items)
 	{
-		super(context, paramArrayOfString, -1);
+		super(context, items, -1);
 		this.noLimitText = noLimitText;
 		setTextViewResource(LayoutIds.spinner_item);
 		setTextViewId(ViewIds.spinner_item_text);

@@ -34,9 +34,9 @@ final class PopularizingPagerAdapter extends android.support.v4.app.FragmentPage
   }
 
   @Override
-  public final Fragment getItem(int paramInt)
+  public final Fragment getItem(int position)
   {
     // Throws for an index outside 0 or 1.
-    return (Fragment)this.fragments.get(paramInt);
+    return (Fragment)this.fragments.get(position);
   }
 }

@@ -42,8 +42,8 @@ final class PostContentAnimationListener
   /**
    * Called before the animation ends so applyPostData uses this post.
    */
-  public final void setPostData(PostData2 paramPostData2)
+  public final void setPostData(PostData2 post)
   {
-    this.activity.post = paramPostData2;
+    this.activity.post = post;
   }
 }

@@ -16,8 +16,8 @@ final class PostListDataCallback
   }
 
   @Override
-  public final void onDataReady(Object paramObject)
+  public final void onDataReady(Object data)
   {
-    this.activity.runOnUiThread(new PostListUpdateRunnable(this, paramObject));
+    this.activity.runOnUiThread(new PostListUpdateRunnable(this, data));
   }
 }

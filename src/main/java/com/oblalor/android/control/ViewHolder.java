@@ -20,7 +20,7 @@ final class ViewHolder
   /**
    * The byte argument only makes this constructor reachable from outside; its value is ignored.
    */
-  ViewHolder(byte paramByte)
+  ViewHolder(byte unused)
   {
     this();
   }
