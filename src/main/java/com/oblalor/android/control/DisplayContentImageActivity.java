@@ -488,7 +488,7 @@ public class DisplayContentImageActivity extends GJLifeActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Back key: returns the last viewed index to the caller with RESULT_OK.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
@@ -496,38 +496,38 @@ public class DisplayContentImageActivity extends GJLifeActivity {
             setResult(RESULT_OK, intent);
             finish();
             System.gc();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     /**
      * True when any file in the sdcard image folder has the key anywhere in its absolute path;
      * creates the folder as a side effect.
      */
-    final boolean isImageSaved(String s) {
-        boolean flag = false;
-        File file = StorageUtil
+    final boolean isImageSaved(String key) {
+        boolean saved = false;
+        File folder = StorageUtil
                 .createDir((new StringBuilder())
                         .append(StorageUtil.getPathForType(context, StorageType.SDCARD))
                         .append(File.separator).append(FileType.image.name()).toString());
-        if (file == null || !file.exists()) {
-            flag = false;
+        if (folder == null || !folder.exists()) {
+            saved = false;
         } else {
-            File afile[] = file.listFiles();
-            if (afile == null) {
-                flag = false;
+            File files[] = folder.listFiles();
+            if (files == null) {
+                saved = false;
             } else {
-                File afile1[] = afile;
-                int i = afile1.length;
-                for (int j = 0; i > j; j++) {
-                    File file1 = afile1[j];
-                    if (file1.getAbsolutePath().contains(s))
+                File candidates[] = files;
+                int count = candidates.length;
+                for (int index = 0; count > index; index++) {
+                    File candidate = candidates[index];
+                    if (candidate.getAbsolutePath().contains(key))
                         return true;
                 }
 
             }
         }
-        return flag;
+        return saved;
     }
 }

@@ -383,9 +383,9 @@ public class DonkeyGalleryActivity extends GJLifeActivity implements ImageClickL
      * saved yet".
      */
     private String[] getSavedToolIds() {
-        String str = getSharedPreferences("life-generic", MODE_PRIVATE).getString("treasure_utils_id", null);
-        if (str != null && !TextUtils.isEmpty(str)) {
-            return str.split(",");
+        String savedIds = getSharedPreferences("life-generic", MODE_PRIVATE).getString("treasure_utils_id", null);
+        if (savedIds != null && !TextUtils.isEmpty(savedIds)) {
+            return savedIds.split(",");
         } else {
             return null;
         }

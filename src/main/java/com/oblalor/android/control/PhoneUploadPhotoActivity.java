@@ -187,15 +187,15 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 		} else if (photoList != null) {
 			// Start as true and drop to false at the first photo with no url; an empty list stays
 			// true and so shows "完成上传".
-			boolean flag = true;
+			boolean allUploaded = true;
 			for (int i = 0; i < photoList.size(); i++) {
 				if (((GalleryEntity) photoList.get(i)).url == null) {
 					// 如果有一个没有上传成功即设置为false
-					flag = false;
+					allUploaded = false;
 					break;
 				}
 			}
-			if (flag) {
+			if (allUploaded) {
 				updateUploadButton(2); //完成上传
 			} else {
 				updateUploadButton(0);
@@ -490,17 +490,17 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 					}
 					else if (photoList != null)
 					{
-						boolean flag = true;
+						boolean allUploaded = true;
 						for (int i = 0; i < photoList.size(); i++) {
 							if (((GalleryEntity) photoList.get(i)).url == null) {
 								// 如果有一个没有上传成功即设置为false
-								flag = false;
+								allUploaded = false;
 								break;
 							}
 						}
 						// Unlike onResume, an unfinished list leaves the button label unchanged
 						// here.
-						if(flag)
+						if(allUploaded)
 						{
 							updateUploadButton(2);//完成上传
 						}
