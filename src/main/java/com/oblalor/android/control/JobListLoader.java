@@ -37,7 +37,7 @@ final class JobListLoader extends DataLoader implements CompletionListener
             responseParser.setResult(companyOtherWantedRequest);
             if (responseParser.isSuccess())
                 navigatorResult = NavigatorResult.fromString(responseParser.getBodyString());
-            boolean bool;
+            boolean more;
             // A failed or unparseable response still produces a result, so listeners see the
             // failure. hasMore stays true and the index steps back, so the same page is tried again.
             if (navigatorResult == null)
@@ -47,19 +47,19 @@ final class JobListLoader extends DataLoader implements CompletionListener
                 navigatorResult.message = "请求失败";
                 navigatorResult.pageIndex = companyOtherWantedRequest.pageIndex;
                 this.request.pageIndex--;
-                bool = true;
+                more = true;
             }
             else
             {
                 navigatorResult.success = responseParser.isSuccess();
                 navigatorResult.message = responseParser.getDisplayError();
                 navigatorResult.pageIndex = companyOtherWantedRequest.pageIndex;
-                int i = pageCount(navigatorResult.total, companyOtherWantedRequest.pageSize);
+                int pages = pageCount(navigatorResult.total, companyOtherWantedRequest.pageSize);
                 // More pages remain only while pageIndex is below the last index. With 3 pages,
                 // indices 0 and 1 report more and index 2 does not.
-                bool = navigatorResult.pageIndex < i - 1;
+                more = navigatorResult.pageIndex < pages - 1;
             }
-            this.hasMore = bool;
+            this.hasMore = more;
             navigatorResult.isFirstPage = (navigatorResult.pageIndex == 0);
             navigatorResult.hasMore = this.hasMore;
             navigatorResult.source = this;

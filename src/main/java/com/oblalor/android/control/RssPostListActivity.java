@@ -28,7 +28,7 @@ import java.util.List;
 public class RssPostListActivity extends PostListBaseActivity {
 
     private GJCustomListView listView;
-    private PostListAdapter adapter2;
+    private PostListAdapter rssAdapter;
     private RssSubscription subscriber;
 
     @Override
@@ -60,7 +60,7 @@ public class RssPostListActivity extends PostListBaseActivity {
                 // no cache
                 showState(22);
 
-                // Leaves the loop with no adapter set, so adapter2 stays null; openPostAt then
+                // Leaves the loop with no adapter set, so rssAdapter stays null; openPostAt then
                 // throws on a click while onResume skips the refresh.
                 break;
             }
@@ -89,9 +89,9 @@ public class RssPostListActivity extends PostListBaseActivity {
                 }
             }
 
-            adapter2 = new PostListAdapter(this);
-            adapter2.addItems(posts);
-            listView.setAdapter(adapter2);
+            rssAdapter = new PostListAdapter(this);
+            rssAdapter.addItems(posts);
+            listView.setAdapter(rssAdapter);
             listView.setSelection(0);
             listView.setFooterVisibility(8);
             // Pull-to-refresh is disabled because this screen only shows cached data.
@@ -116,7 +116,7 @@ public class RssPostListActivity extends PostListBaseActivity {
         // The adapter does not count header rows, so the header count is subtracted; with one
         // header, list position 3 maps to item 2.
         int realPosition = position - listView.getHeaderViewsCount();
-        SubscribeItem item = (SubscribeItem) adapter2.getItem(realPosition);
+        SubscribeItem item = (SubscribeItem) rssAdapter.getItem(realPosition);
         if (item != null) {
             PostData2 postData = item.getCallback();
             if (postData != null) {
@@ -144,9 +144,9 @@ public class RssPostListActivity extends PostListBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (adapter2 != null) {
+        if (rssAdapter != null) {
             // Redraws the rows when coming back from a detail screen.
-            adapter2.notifyDataSetChanged();
+            rssAdapter.notifyDataSetChanged();
         }
     }
 

@@ -246,10 +246,10 @@ public class SearchActivity extends CategoryPostListActivity {
         // Keeps only groups with a non-zero size for the category picker.
         selectedCategories = new Vector();
         for (Enumeration i = result.elements(); i.hasMoreElements();) {
-            SearchCategoryCount ccg2 = (SearchCategoryCount) i.nextElement();
-            int size = ccg2.getSize();
+            SearchCategoryCount categoryGroup = (SearchCategoryCount) i.nextElement();
+            int size = categoryGroup.getSize();
             if (size > 0) {
-                this.selectedCategories.add(ccg2);
+                this.selectedCategories.add(categoryGroup);
             }
         }
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.oblalor.android.ui.TimeSlot;
 
 /**
- * Confirms the time chosen on the wheels. hour selects the mode: 0 edits the start time, 1 edits a
+ * Confirms the time chosen on the wheels. Mode 0 edits the start time, 1 edits a
  * selected slot, and 2 edits a generated slot.
  */
 final class TimePickerConfirmListener implements View.OnClickListener {
     final PrecontractRefreshActivity activity;
-    final int hour;
+    final int mode;
     /**
      * slotIndex is used only in modes 1 and 2, as an index into the list being edited.
      */
     final int slotIndex;
 
-    TimePickerConfirmListener(PrecontractRefreshActivity activity, int hour, int slotIndex) {
+    TimePickerConfirmListener(PrecontractRefreshActivity activity, int mode, int slotIndex) {
         this.activity = activity;
-        this.hour = hour;
+        this.mode = mode;
         this.slotIndex = slotIndex;
     }
 
@@ -26,7 +26,7 @@ final class TimePickerConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         int currentHour = activity.hourWheel.getCurrentItem();
         int currentMinute = activity.minuteWheel.getCurrentItem();
-        if(hour == 0) {
+        if(mode == 0) {
             // A time is accepted only if it is at or after the stored start time, compared hour
             // first and then minute.
             if(currentHour > activity.startHour || currentHour == activity.startHour && currentMinute >= activity.startMinute) {
@@ -46,11 +46,11 @@ final class TimePickerConfirmListener implements View.OnClickListener {
                 return;
             }
         }
-        if(hour == 1) {
+        if(mode == 1) {
             if(currentHour > activity.startHour || currentHour == activity.startHour && currentMinute >= activity.startMinute) {
-                TimeSlot timeslot = new TimeSlot(currentHour, currentMinute);
+                TimeSlot chosenSlot = new TimeSlot(currentHour, currentMinute);
                 // The same time cannot appear twice in selectedTimes.
-                if(!PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, timeslot)) {
+                if(!PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, chosenSlot)) {
                     activity.stepHour = currentHour;
                     activity.stepMinute = currentMinute;
                     activity.startTimeText.setText((new StringBuilder()).append(String.format("%02d", new Object[] {
@@ -60,9 +60,9 @@ final class TimePickerConfirmListener implements View.OnClickListener {
                     })).append("\u5206").toString());
                     // The existing slot object is updated in place and the adapter is notified, so
                     // the list shows the new time.
-                    TimeSlot timeslot1 = (TimeSlot)activity.selectedTimes.get(slotIndex);
-                    timeslot1.hour = activity.stepHour;
-                    timeslot1.minute = activity.stepMinute;
+                    TimeSlot editedSlot = (TimeSlot)activity.selectedTimes.get(slotIndex);
+                    editedSlot.hour = activity.stepHour;
+                    editedSlot.minute = activity.stepMinute;
                     activity.selectedAdapter.notifyDataSetChanged();
                     activity.timePickerDialog.dismiss();
                     return;
@@ -75,15 +75,15 @@ final class TimePickerConfirmListener implements View.OnClickListener {
                 return;
             }
         }
-        if(hour == 2) {
+        if(mode == 2) {
             // stepHour and stepMinute are written here before validation, so they change even when
             // the choice is rejected.
             activity.stepHour = activity.hourWheel.getCurrentItem();
             activity.stepMinute = activity.minuteWheel.getCurrentItem();
             if(currentHour > activity.startHour || currentHour == activity.startHour && currentMinute >= activity.startMinute) {
-                TimeSlot timeslot2 = new TimeSlot(currentHour, currentMinute);
+                TimeSlot chosenSlot = new TimeSlot(currentHour, currentMinute);
                 // Mode 2 checks both lists for duplicates, not just the generated list.
-                if(!PrecontractRefreshActivity.containsTime(activity, activity.generatedTimes, timeslot2) && !PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, timeslot2)) {
+                if(!PrecontractRefreshActivity.containsTime(activity, activity.generatedTimes, chosenSlot) && !PrecontractRefreshActivity.containsTime(activity, activity.selectedTimes, chosenSlot)) {
                     activity.stepHour = currentHour;
                     activity.stepMinute = currentMinute;
                     activity.startTimeText.setText((new StringBuilder()).append(String.format("%02d", new Object[] {
@@ -91,9 +91,9 @@ final class TimePickerConfirmListener implements View.OnClickListener {
                     })).append("\u65F6-").append(String.format("%02d", new Object[] {
                         Integer.valueOf(activity.stepMinute)
                     })).append("\u5206").toString());
-                    TimeSlot timeslot3 = (TimeSlot)activity.generatedTimes.get(slotIndex);
-                    timeslot3.hour = activity.stepHour;
-                    timeslot3.minute = activity.stepMinute;
+                    TimeSlot editedSlot = (TimeSlot)activity.generatedTimes.get(slotIndex);
+                    editedSlot.hour = activity.stepHour;
+                    editedSlot.minute = activity.stepMinute;
                     activity.generatedAdapter.notifyDataSetChanged();
                     activity.timePickerDialog.dismiss();
                     return;
