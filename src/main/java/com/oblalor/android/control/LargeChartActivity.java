@@ -38,10 +38,8 @@ public class LargeChartActivity extends GJLifeActivity {
 	@JavascriptInterface
 	public int getLargeChartScreenWidth(){
 		int width = DisplayUtil.getScreenWidth(LargeChartActivity.this);
-		// pxToDp is applied to the pixel width, so the returned int is a width in dp even though
-		// the local is named density.
-		int density = DisplayUtil.pxToDp(width);
-		return density;
+		// pxToDp is applied to the pixel width, so the returned int is a width in dp.
+		return DisplayUtil.pxToDp(width);
 	}
 	
 	@JavascriptInterface
