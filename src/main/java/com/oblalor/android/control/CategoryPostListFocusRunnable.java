@@ -1,5 +1,7 @@
 package com.oblalor.android.control;
 
+import android.view.inputmethod.InputMethodManager;
+
 /**
  * Focuses the search field and opens the soft keyboard for it.
  */
@@ -17,7 +19,6 @@ final class CategoryPostListFocusRunnable
     public final void run()
     {
         this.activity.searchEdit.requestFocus();
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        this.activity.inputMethodManager.showSoftInput(this.activity.searchEdit, 1);
+        this.activity.inputMethodManager.showSoftInput(this.activity.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }

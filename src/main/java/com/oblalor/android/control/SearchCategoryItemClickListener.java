@@ -1,5 +1,6 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,12 +34,11 @@ final class SearchCategoryItemClickListener
             SearchCategoryCount searchCategory = (SearchCategoryCount)item;
             Intent intent = new Intent();
             intent.putExtra("extra_category_id", searchCategory.getCategoryId());
-            String str = AppDataUtil.nextKey();
-            AppDataUtil.put(str, searchCategory);
-            intent.putExtra("extra_picked_summary", str);
-            // -1 is Activity.RESULT_OK. The caller receives extra_category_id and
-            // extra_picked_summary.
-            this.activity.setResult(-1, intent);
+            String summaryKey = AppDataUtil.nextKey();
+            AppDataUtil.put(summaryKey, searchCategory);
+            intent.putExtra("extra_picked_summary", summaryKey);
+            // The caller receives extra_category_id and extra_picked_summary.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -1,19 +1,20 @@
 package com.oblalor.android.control;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Finishes the screen with RESULT_OK (-1) and puts the slot count in "ordering_count".
+ * Finishes the screen with RESULT_OK and puts the slot count in "ordering_count".
  */
 final class SubmitSuccessRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
     final String message;
     final int count;
 
-    SubmitSuccessRunnable(PrecontractSubmitCallback precontractsubmitcallback, String s, int i) {
-        owner = precontractsubmitcallback;
-        message = s;
-        count = i;
+    SubmitSuccessRunnable(PrecontractSubmitCallback owner, String message, int count) {
+        this.owner = owner;
+        this.message = message;
+        this.count = count;
     }
 
     @Override
@@ -24,7 +25,7 @@ final class SubmitSuccessRunnable implements Runnable {
         owner.activity.toast(message);
         Intent intent = new Intent();
         intent.putExtra("ordering_count", count);
-        owner.activity.setResult(-1, intent);
+        owner.activity.setResult(Activity.RESULT_OK, intent);
         owner.activity.finish();
     }
 }
