@@ -16,11 +16,11 @@ final class BitmapDisplayRunnable
     final Bitmap bitmap;
     final ImageTask info;
 
-    BitmapDisplayRunnable(ImageLoadListener imageloadlistener, Bitmap bitmap1, ImageTask imagetask)
+    BitmapDisplayRunnable(ImageLoadListener owner, Bitmap bitmap, ImageTask info)
     {
-        owner = imageloadlistener;
-        bitmap = bitmap1;
-        info = imagetask;
+        this.owner = owner;
+        this.bitmap = bitmap;
+        this.info = info;
     }
 
     @Override

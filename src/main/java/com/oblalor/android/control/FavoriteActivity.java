@@ -143,7 +143,7 @@ public class FavoriteActivity extends GJLifeActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         PostData2 post = (PostData2) adapter.getItem(position);
         if (post != null) {
             // Status 1 marks an expired post, which cannot be opened.

@@ -8,9 +8,9 @@ import com.oblalor.android.data.ImageTask;
 final class ImageLoadCallback
     implements com.oblalor.android.data.ImageLoadCallback
 {
-    ImageLoadCallback(GjOperateActivity gjoperateactivity)
+    ImageLoadCallback(GjOperateActivity activity)
     {
-        activity = gjoperateactivity;
+        this.activity = activity;
     }
 
     @Override

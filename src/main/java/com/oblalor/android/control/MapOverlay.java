@@ -149,9 +149,9 @@ final class MapOverlay extends ItemizedOverlay
 				inputstream.close();
 			}
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -208,9 +208,9 @@ final class MapOverlay extends ItemizedOverlay
 				populate();
 				activity.mapView.invalidate();
 			}
-			catch (ConcurrentModificationException concurrentmodificationexception)
+			catch (ConcurrentModificationException e)
 			{
-				Logger.debug("listingapp", concurrentmodificationexception.getMessage());
+				Logger.debug("listingapp", e.getMessage());
 				// A concurrent modification is retried recursively, at most twice, then given up
 				// silently.
 				selectedIndex++;

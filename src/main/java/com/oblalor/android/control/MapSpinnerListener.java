@@ -11,7 +11,7 @@ final class MapSpinnerListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         // Every selection reloads houses, including the one the framework reports when the spinner
         // is first laid out.
@@ -22,7 +22,7 @@ final class MapSpinnerListener implements AdapterView.OnItemSelectedListener
      * Deselection keeps the current data.
      */
     @Override
-    public final void onNothingSelected(AdapterView adapterview) {}
+    public final void onNothingSelected(AdapterView parent) {}
 
     final GJMapActivity activity;
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 final class OperateDialogCancelListener implements DialogInterface.OnClickListener
 {
-    OperateDialogCancelListener(GjOperateActivity gjoperateactivity)
+    OperateDialogCancelListener(GjOperateActivity activity)
     {
-        activity = gjoperateactivity;
+        this.activity = activity;
     }
 
     /**
      * Does nothing; the dialog closes by default.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
     }
 

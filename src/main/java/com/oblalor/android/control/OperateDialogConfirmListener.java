@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 final class OperateDialogConfirmListener implements DialogInterface.OnClickListener
 {
-    OperateDialogConfirmListener(GjOperateActivity gjoperateactivity)
+    OperateDialogConfirmListener(GjOperateActivity activity)
     {
-        activity = gjoperateactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // Message 5 shows content and starts the category loading.
         activity.handler.sendEmptyMessage(5);

@@ -2,9 +2,9 @@ package com.oblalor.android.control;
 
 final class OperateHandlerThread extends Thread
 {
-    OperateHandlerThread(OperateHandler operatehandler)
+    OperateHandlerThread(OperateHandler handler)
     {
-        this.handler = operatehandler;
+        this.handler = handler;
     }
 
     @Override

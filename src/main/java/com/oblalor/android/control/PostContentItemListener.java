@@ -17,7 +17,7 @@ final class PostContentItemListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int i, long l)
     {
         String s = items[i];
 		// Mode 0 passes the item alone. Any other mode shares it with text built from the post

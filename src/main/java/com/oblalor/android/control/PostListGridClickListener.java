@@ -14,7 +14,7 @@ final class PostListGridClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         activity.openPostAt(i);
     }
 }

@@ -15,7 +15,7 @@ final class PostListItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         // Position i is forwarded as given; any header offset is left to openPostAt.
         activity.openPostAt(i);
     }

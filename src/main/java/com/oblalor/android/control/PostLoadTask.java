@@ -6,9 +6,9 @@ import com.oblalor.android.data.post.PostData2;
 
 final class PostLoadTask implements Runnable
 {
-    PostLoadTask(PostLoadMoreCallback postloadmorecallback, PostData2 postdata)
+    PostLoadTask(PostLoadMoreCallback callback, PostData2 postdata)
     {
-        callback = postloadmorecallback;
+        this.callback = callback;
         post = postdata;
     }
 

@@ -14,7 +14,7 @@ final class PrecontractFirstTimeClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         PrecontractRefreshActivity.showTimePickerDialog(activity, 1, i);
     }
 }

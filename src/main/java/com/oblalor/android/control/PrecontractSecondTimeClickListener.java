@@ -14,7 +14,7 @@ final class PrecontractSecondTimeClickListener implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         PrecontractRefreshActivity.showTimePickerDialog(activity, 2, i);
     }
 }

@@ -29,18 +29,18 @@ final class PrecontractTimesCallback
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest servicerequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
         // Once the activity is finishing, the response is dropped and nothing is posted.
         if(!activity.isFinishing()) {
-            if(servicerequest.resultCode != 0) {
+            if(request.resultCode != 0) {
                 activity.handler.post(new TimesNetworkErrorRunnable(this));
             } else {
                 // A missing stream, or one that is not an InputStream, goes to the no-stream path
                 // instead of failing in the parser.
-                if(servicerequest.responseStream != null && (servicerequest.responseStream instanceof InputStream)) {
+                if(request.responseStream != null && (request.responseStream instanceof InputStream)) {
                     try {
-                        String responseText = StreamUtils.readString((InputStream)servicerequest.responseStream);
+                        String responseText = StreamUtils.readString((InputStream)request.responseStream);
                         JSONObject json = new JSONObject(responseText);
                         JSONObject header = json.optJSONObject("header");
 

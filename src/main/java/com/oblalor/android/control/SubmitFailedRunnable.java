@@ -7,8 +7,8 @@ package com.oblalor.android.control;
 final class SubmitFailedRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
 
-    SubmitFailedRunnable(PrecontractSubmitCallback precontractsubmitcallback) {
-        owner = precontractsubmitcallback;
+    SubmitFailedRunnable(PrecontractSubmitCallback owner) {
+        this.owner = owner;
     }
 
     @Override

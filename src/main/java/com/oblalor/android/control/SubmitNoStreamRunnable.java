@@ -7,8 +7,8 @@ package com.oblalor.android.control;
 final class SubmitNoStreamRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
 
-    SubmitNoStreamRunnable(PrecontractSubmitCallback precontractsubmitcallback) {
-        owner = precontractsubmitcallback;
+    SubmitNoStreamRunnable(PrecontractSubmitCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.oblalor.android.control;
 final class SubmitParseErrorRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
 
-    SubmitParseErrorRunnable(PrecontractSubmitCallback precontractsubmitcallback) {
-        owner = precontractsubmitcallback;
+    SubmitParseErrorRunnable(PrecontractSubmitCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SubmitServerErrorRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
     final String message;
 
-    SubmitServerErrorRunnable(PrecontractSubmitCallback precontractsubmitcallback, String s) {
-        owner = precontractsubmitcallback;
+    SubmitServerErrorRunnable(PrecontractSubmitCallback owner, String s) {
+        this.owner = owner;
         message = s;
     }
 

@@ -6,8 +6,8 @@ package com.oblalor.android.control;
 final class TimesMissingBodyRunnable implements Runnable {
     final PrecontractTimesCallback owner;
 
-    TimesMissingBodyRunnable(PrecontractTimesCallback precontracttimescallback) {
-        owner = precontracttimescallback;
+    TimesMissingBodyRunnable(PrecontractTimesCallback owner) {
+        this.owner = owner;
     }
 
     @Override

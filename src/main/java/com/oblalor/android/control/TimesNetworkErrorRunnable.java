@@ -6,8 +6,8 @@ package com.oblalor.android.control;
 final class TimesNetworkErrorRunnable implements Runnable {
     final PrecontractTimesCallback owner;
 
-    TimesNetworkErrorRunnable(PrecontractTimesCallback precontracttimescallback) {
-        owner = precontracttimescallback;
+    TimesNetworkErrorRunnable(PrecontractTimesCallback owner) {
+        this.owner = owner;
     }
 
     @Override

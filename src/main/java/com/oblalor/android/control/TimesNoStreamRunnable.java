@@ -6,8 +6,8 @@ package com.oblalor.android.control;
 final class TimesNoStreamRunnable implements Runnable {
     final PrecontractTimesCallback owner;
 
-    TimesNoStreamRunnable(PrecontractTimesCallback precontracttimescallback) {
-        owner = precontracttimescallback;
+    TimesNoStreamRunnable(PrecontractTimesCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ package com.oblalor.android.control;
 final class TimesParseErrorRunnable implements Runnable {
     final PrecontractTimesCallback owner;
 
-    TimesParseErrorRunnable(PrecontractTimesCallback precontracttimescallback) {
-        owner = precontracttimescallback;
+    TimesParseErrorRunnable(PrecontractTimesCallback owner) {
+        this.owner = owner;
     }
 
     @Override

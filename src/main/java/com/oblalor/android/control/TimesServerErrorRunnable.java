@@ -7,8 +7,8 @@ final class TimesServerErrorRunnable implements Runnable {
     final PrecontractTimesCallback owner;
     final String message;
 
-    TimesServerErrorRunnable(PrecontractTimesCallback precontracttimescallback, String s) {
-        owner = precontracttimescallback;
+    TimesServerErrorRunnable(PrecontractTimesCallback owner, String s) {
+        this.owner = owner;
         message = s;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 final class TimesShowListRunnable implements Runnable {
     final PrecontractTimesCallback owner;
 
-    TimesShowListRunnable(PrecontractTimesCallback precontracttimescallback) {
-        owner = precontracttimescallback;
+    TimesShowListRunnable(PrecontractTimesCallback owner) {
+        this.owner = owner;
     }
 
     @Override

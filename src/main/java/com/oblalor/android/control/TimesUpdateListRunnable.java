@@ -13,10 +13,10 @@ final class TimesUpdateListRunnable implements Runnable {
     /**
      * The first Vector becomes afterList and the second becomes beforeList.
      */
-    TimesUpdateListRunnable(PrecontractTimesCallback precontracttimescallback, Vector vector, Vector vector1) {
-        owner = precontracttimescallback;
-        afterList = vector;
-        beforeList = vector1;
+    TimesUpdateListRunnable(PrecontractTimesCallback owner, Vector afterList, Vector beforeList) {
+        this.owner = owner;
+        this.afterList = afterList;
+        this.beforeList = beforeList;
     }
 
     @Override
