@@ -8,11 +8,11 @@ import com.oblalor.android.StringIds;
 
 final class PostContentItemListener implements AdapterView.OnItemClickListener
 {
-    PostContentItemListener(PostContentActivity activity, String as[], int i, Dialog dialog)
+    PostContentItemListener(PostContentActivity activity, String items[], int mode, Dialog dialog)
     {
         this.activity = activity;
-        items = as;
-        mode = i;
+        this.items = items;
+        this.mode = mode;
         this.dialog = dialog;
     }
 

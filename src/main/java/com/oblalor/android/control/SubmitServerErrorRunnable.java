@@ -8,9 +8,9 @@ final class SubmitServerErrorRunnable implements Runnable {
     final PrecontractSubmitCallback owner;
     final String message;
 
-    SubmitServerErrorRunnable(PrecontractSubmitCallback owner, String s) {
+    SubmitServerErrorRunnable(PrecontractSubmitCallback owner, String message) {
         this.owner = owner;
-        message = s;
+        this.message = message;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class TimesServerErrorRunnable implements Runnable {
     final PrecontractTimesCallback owner;
     final String message;
 
-    TimesServerErrorRunnable(PrecontractTimesCallback owner, String s) {
+    TimesServerErrorRunnable(PrecontractTimesCallback owner, String message) {
         this.owner = owner;
-        message = s;
+        this.message = message;
     }
 
     @Override
