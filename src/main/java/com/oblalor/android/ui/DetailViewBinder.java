@@ -113,7 +113,7 @@ public class DetailViewBinder {
                     // The price is given in yuan; the calculator takes units of ten thousand.
                     float totalPrice = Float.parseFloat(price.substring(0, price.indexOf("元"))) / 10000.0F;
                     calculatorButton.setVisibility(View.VISIBLE);
-                    calculatorButton.setOnClickListener(new CalculatorClickListener2(this, totalPrice));
+                    calculatorButton.setOnClickListener(new DetailCalculatorClickListener(this, totalPrice));
                 } catch (Exception e) {
                     calculatorButton.setVisibility(View.GONE);
                 }

@@ -9,7 +9,7 @@ import com.oblalor.android.calculator.CalculateActivity;
 /**
  * Opens the loan calculator with the house price already filled in.
  */
-final class CalculatorClickListener2 implements View.OnClickListener {
+final class DetailCalculatorClickListener implements View.OnClickListener {
     final DetailViewBinder owner;
     /**
      * The price is captured at bind time. Later changes to the post do not reach an existing
@@ -17,7 +17,7 @@ final class CalculatorClickListener2 implements View.OnClickListener {
      */
     final float housePrice;
 
-    CalculatorClickListener2(DetailViewBinder owner, float price) {
+    DetailCalculatorClickListener(DetailViewBinder owner, float price) {
         this.owner = owner;
         this.housePrice = price;
     }
