@@ -369,7 +369,7 @@ public class PostListAdapter extends MixedCursorAdapter {
             }
             // A new listener is attached on every bind, so a recycled row always dials the phones
             // of its current post.
-            sectionViewHolder2.texts[1].setOnClickListener(new CategoryClickListener2(
+            sectionViewHolder2.texts[1].setOnClickListener(new PhoneChooserClickListener(
                     this, phones, postData2));
             final int a2 = BitmapUtil.parseInt(postData2.getField("credibility"), 0);
             if (a2 > 0) {

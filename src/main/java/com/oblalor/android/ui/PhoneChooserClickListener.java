@@ -8,12 +8,12 @@ import com.oblalor.android.data.post.PostData2;
 /**
  * Shows the phone chooser for a post's numbers.
  */
-final class CategoryClickListener2 implements View.OnClickListener {
+final class PhoneChooserClickListener implements View.OnClickListener {
     final String[] names;
     final PostData2 category;
     final PostListAdapter owner;
 
-    CategoryClickListener2(PostListAdapter owner, String[] pnumbers, PostData2 data) {
+    PhoneChooserClickListener(PostListAdapter owner, String[] pnumbers, PostData2 data) {
         this.owner = owner;
         names = pnumbers;
         category = data;
