@@ -39,7 +39,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
   Html.ImageGetter imageGetter = new DrawableImageGetter(this);
   XiaoquDetailResponse houseDetail;
   XiaoquPriceResponse trendData;
-  final GestureDetector gestureDetector = new GestureDetector(new ChartGestureListener2(this));
+  final GestureDetector gestureDetector = new GestureDetector(new PropertyChartGestureListener(this));
 
   public PropertyDetailPanel(BaseDetailActivity detailActivity, int categoryId, int subCategoryId, View view) {
     super(detailActivity, categoryId, subCategoryId, view);

@@ -9,12 +9,12 @@ import com.oblalor.android.control.LargeChartActivity;
 /**
  * Only the single tap does anything; every other gesture is ignored.
  */
-final class ChartGestureListener2 implements
+final class PropertyChartGestureListener implements
 		GestureDetector.OnGestureListener {
 	
 	final PropertyDetailPanel panel;
 
-	ChartGestureListener2(PropertyDetailPanel propertydetailpanel) {
+	PropertyChartGestureListener(PropertyDetailPanel propertydetailpanel) {
 		super();
 		panel = propertydetailpanel;
 	}
