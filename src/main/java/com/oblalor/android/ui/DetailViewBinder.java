@@ -1318,7 +1318,7 @@ public class DetailViewBinder {
             ImageView copyIcon = (ImageView) this.rootView.findViewById(ViewIds.imCopyIcon);
             imText.setText(imAccount);
             imRow.setVisibility(View.VISIBLE);
-            copyIcon.setOnClickListener(new CopyTextClickListener2(this, imAccount));
+            copyIcon.setOnClickListener(new DetailCopyTextClickListener(this, imAccount));
         } else {
             imRow.setVisibility(View.GONE);
         }

@@ -8,11 +8,11 @@ import com.oblalor.android.ClientApplication;
 /**
  * Copies the given text to the clipboard and tells the user it was copied.
  */
-final class CopyTextClickListener2 implements View.OnClickListener {
+final class DetailCopyTextClickListener implements View.OnClickListener {
     final String tit;
     final DetailViewBinder binder;
 
-    CopyTextClickListener2(DetailViewBinder detailViewBinder, String str) {
+    DetailCopyTextClickListener(DetailViewBinder detailViewBinder, String str) {
         this.binder = detailViewBinder;
         this.tit = str;
     }
