@@ -543,7 +543,7 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 view = inflater.inflate(com.oblalor.android.LayoutIds.item_post_expandable_desc, parent, false);
                 viewHolder.subtitle = (TextView) view.findViewById(com.oblalor.android.ViewIds.text_content);
                 viewHolder.divider = view.findViewById(com.oblalor.android.ViewIds.expand_divider);
-                view.findViewById(com.oblalor.android.ViewIds.btn_expand).setOnClickListener(new ExpandClickListener2(this, viewHolder));
+                view.findViewById(com.oblalor.android.ViewIds.btn_expand).setOnClickListener(new ExpandableDescriptionListener(this, viewHolder));
                 view.setTag(viewHolder);
                 viewHolder = (PostContentViewHolder) view.getTag();
                 viewHolder.address = null;

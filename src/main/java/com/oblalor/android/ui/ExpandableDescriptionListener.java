@@ -8,11 +8,11 @@ import com.oblalor.android.GJApplication;
  * Expands the truncated description once; later clicks do nothing because the divider is already
  * hidden.
  */
-final class ExpandClickListener2 implements View.OnClickListener {
+final class ExpandableDescriptionListener implements View.OnClickListener {
     final PostContentViewHolder holder;
     final PostContentScrollView scrollView;
 
-    ExpandClickListener2(PostContentScrollView postContentScrollView, PostContentViewHolder postContentViewHolder) {
+    ExpandableDescriptionListener(PostContentScrollView postContentScrollView, PostContentViewHolder postContentViewHolder) {
         this.scrollView = postContentScrollView;
         this.holder = postContentViewHolder;
     }
