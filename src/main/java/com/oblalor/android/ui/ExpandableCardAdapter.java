@@ -156,7 +156,7 @@ public final class ExpandableCardAdapter extends ContentListAdapter {
             }
             // Listeners are rebuilt on every bind so they capture this row's position and
             // permissions.
-            holder.cardLayout.setOnClickListener(new ExpandClickListener3(this, position, holder, canCard, canEdit, canDelete));
+            holder.cardLayout.setOnClickListener(new CardExpandClickListener(this, position, holder, canCard, canEdit, canDelete));
 
             holder.cardButtonLayout.setOnClickListener(new PrimaryActionListener(this, position));
             holder.editButtonLayout.setOnClickListener(new SecondaryActionListener(this, position));

@@ -11,7 +11,7 @@ import com.oblalor.android.GJApplication;
  * Click on a card. It expands the card and collapses the one expanded before, then reports the new
  * state to the handler.
  */
-final class ExpandClickListener3 implements View.OnClickListener {
+final class CardExpandClickListener implements View.OnClickListener {
     final ExpandableCardAdapter adapter;
     final int position;
     final CardViewHolder holder;
@@ -19,7 +19,7 @@ final class ExpandClickListener3 implements View.OnClickListener {
     final int canEdit;
     final int canDelete;
 
-    ExpandClickListener3(final ExpandableCardAdapter adapter, final int position, final CardViewHolder holder, final int canCard, final int canEdit, final int canDelete) {
+    CardExpandClickListener(final ExpandableCardAdapter adapter, final int position, final CardViewHolder holder, final int canCard, final int canEdit, final int canDelete) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
