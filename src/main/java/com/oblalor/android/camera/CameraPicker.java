@@ -45,7 +45,7 @@ import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.debug.StorageType;
 import com.oblalor.android.lib.debug.StorageUtil;
 import com.oblalor.android.template.data.GalleryEntity;
-import com.oblalor.android.ui.GalleryAdapter2;
+import com.oblalor.android.ui.UploadPhotoGridAdapter;
 import com.oblalor.android.ui.GalleryLayout;
 
 import java.util.ArrayList;
@@ -801,7 +801,7 @@ public final class CameraPicker extends GJLifeActivity implements
 			if (bm == null) {
 				return null;
 			}
-			Bitmap rbm = GalleryAdapter2.toRoundedBitmap(bm, 5);
+			Bitmap rbm = UploadPhotoGridAdapter.toRoundedBitmap(bm, 5);
 			imageView.setImageBitmap(rbm);
 		} catch (OutOfMemoryError oe) {
 			oe.printStackTrace();

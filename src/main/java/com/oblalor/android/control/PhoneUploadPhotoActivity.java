@@ -33,7 +33,7 @@ import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.template.data.PostData;
 import com.oblalor.android.template.util.UploadImageHelper;
-import com.oblalor.android.ui.GalleryAdapter2;
+import com.oblalor.android.ui.UploadPhotoGridAdapter;
 import com.oblalor.zxing.client.android.CaptureActivity;
 import com.oblalor.zxing.client.android.CustomerResult;
 
@@ -65,7 +65,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 	
 	UploadImageHelper uploadHelper; // 图片上传数据助手
 	Vector photoList; // 图片列表
-	GalleryAdapter2 photoAdapter; // 图片列表适配器
+	UploadPhotoGridAdapter photoAdapter; // 图片列表适配器
 	
 	int pendingCount = 0;
 	String verifyCode; // 手机传图验证码
@@ -151,7 +151,7 @@ public class PhoneUploadPhotoActivity extends GJLifeActivity implements
 
 			photoGrid = (GridView) findViewById(ViewIds.photo_grid);
 			photoGrid.setSelector(ColorIds.default_layout_selection);
-			photoAdapter = new GalleryAdapter2(this, null);
+			photoAdapter = new UploadPhotoGridAdapter(this, null);
 			photoAdapter.setHandler(handler);
 			photoGrid.setAdapter(photoAdapter);
 			photoGrid.setOnItemClickListener(itemClickListener);

@@ -24,9 +24,9 @@ final class GalleryViewHolder {
 
     Button retryButton;
 
-    final GalleryAdapter2 outer;
+    final UploadPhotoGridAdapter outer;
 
-    GalleryViewHolder(GalleryAdapter2 outer) {
+    GalleryViewHolder(UploadPhotoGridAdapter outer) {
         this.outer = outer;
 
     }

@@ -19,9 +19,9 @@ final class PhotoClickListener implements View.OnClickListener {
 
     final GalleryEntity entity;
 
-    final GalleryAdapter2 outer;
+    final UploadPhotoGridAdapter outer;
 
-    PhotoClickListener(GalleryAdapter2 outer, int position, GalleryEntity entity) {
+    PhotoClickListener(UploadPhotoGridAdapter outer, int position, GalleryEntity entity) {
         this.outer = outer;
         this.position = position;
         this.entity = entity;

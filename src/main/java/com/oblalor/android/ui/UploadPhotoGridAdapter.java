@@ -43,12 +43,12 @@ import java.util.Vector;
  * Grid adapter of picked photos plus one trailing "add photo" cell, capped at maxCount cells; each
  * cell is a square itemSize pixels wide.
  */
-public final class GalleryAdapter2 extends ContentListAdapter {
+public final class UploadPhotoGridAdapter extends ContentListAdapter {
     private int itemSize = 0;
 
     private int maxCount = 8;
 
-    public GalleryAdapter2(Context context, Vector content) {
+    public UploadPhotoGridAdapter(Context context, Vector content) {
         super(context, null);
 
         int screenWidth = GJApplication.getScreenShortSide();
