@@ -381,7 +381,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
 
         ImageManager.getInstance().display(task, photoView, Integer.valueOf(DrawableIds.image_placeholder),
             Integer.valueOf(DrawableIds.image_failed));
-        photoView.setOnClickListener(new ImageClickListener2(this, i));
+        photoView.setOnClickListener(new PropertyPhotoClickListener(this, i));
       }
       scrollView.setVisibility(View.VISIBLE);
       return;

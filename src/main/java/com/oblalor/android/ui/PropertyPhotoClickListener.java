@@ -9,13 +9,13 @@ import com.oblalor.android.control.DisplayContentImageActivity;
 /**
  * Opens the full photo viewer at the tapped photo.
  */
-final class ImageClickListener2 implements View.OnClickListener {
+final class PropertyPhotoClickListener implements View.OnClickListener {
 	
 	final PropertyDetailPanel panel;
 
 	final int imageIndex;
 
-	ImageClickListener2(PropertyDetailPanel propertydetailpanel, int i) {
+	PropertyPhotoClickListener(PropertyDetailPanel propertydetailpanel, int i) {
 		super();
 		panel = propertydetailpanel;
 		imageIndex = i;
