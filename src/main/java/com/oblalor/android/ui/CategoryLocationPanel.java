@@ -90,7 +90,7 @@ public final class CategoryLocationPanel extends CascadePopup {
                 progressView = locationHeader.findViewById(ViewIds.locateProgress);
                 hintView = locationHeader.findViewById(ViewIds.locateHint);
                 locationText = (TextView) locationHeader.findViewById(ViewIds.locationText);
-                locationHeader.findViewById(ViewIds.relocateButton).setOnClickListener(new LocateRetryClickListener2(this));
+                locationHeader.findViewById(ViewIds.relocateButton).setOnClickListener(new CategoryLocateRetryClickListener(this));
             }
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 重新定位按钮点击监听。
  */
-final class LocateRetryClickListener2 implements View.OnClickListener {
+final class CategoryLocateRetryClickListener implements View.OnClickListener {
 
     final CategoryLocationPanel locationFilterPanel2;
 
-    LocateRetryClickListener2(CategoryLocationPanel locationFilterPanel2) {
+    CategoryLocateRetryClickListener(CategoryLocationPanel locationFilterPanel2) {
         this.locationFilterPanel2 = locationFilterPanel2;
     }
 
