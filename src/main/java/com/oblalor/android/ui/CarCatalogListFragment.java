@@ -43,6 +43,6 @@ public final class CarCatalogListFragment extends SelectListDialog {
 
     @Override
     protected final SelectableItemAdapter createAdapter() {
-        return new PostListAdapter2(this, context, selectedItem);
+        return new CarCatalogAdapter(this, context, selectedItem);
     }
 }

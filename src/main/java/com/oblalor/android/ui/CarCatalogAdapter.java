@@ -18,14 +18,14 @@ import com.oblalor.android.lib.ui.TreeItem;
  * Adapter for the filter list. Rows are either section headers (String data) or selectable items
  * that share one recycled item layout.
  */
-public final class PostListAdapter2 extends SelectableItemAdapter {
+public final class CarCatalogAdapter extends SelectableItemAdapter {
     /**
      * Kept separately so the owner's context is available for inflating rows and reading
      * resources.
      */
     final CarCatalogListFragment owner;
 
-    public PostListAdapter2(CarCatalogListFragment owner, Context context, TreeItem rootItem) {
+    public CarCatalogAdapter(CarCatalogListFragment owner, Context context, TreeItem rootItem) {
         super(owner, context, rootItem);
         this.owner = owner;
     }
