@@ -1384,7 +1384,7 @@ public class DetailViewBinder {
                 DisplayUtil.trackEvent(this.activity, "house_detail_recommend_show");
                 recommendTitle.setText("看过此房的客户还看过");
                 recommendSection.setVisibility(View.VISIBLE);
-                moreButton.setOnClickListener(new RecommendClickListener2(this));
+                moreButton.setOnClickListener(new DetailRecommendClickListener(this));
             } else {
                 JSONObject moreQuery = this.postData.moreSimilarPosts;
                 if (moreQuery != null) {

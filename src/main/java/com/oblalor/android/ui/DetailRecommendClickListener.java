@@ -11,10 +11,10 @@ import com.oblalor.android.AppDataUtil;
  * Opens the house list with the serialized current post, which the list uses to show recommended
  * listings.
  */
-final class RecommendClickListener2 implements View.OnClickListener {
+final class DetailRecommendClickListener implements View.OnClickListener {
 	final DetailViewBinder owner;
 
-	RecommendClickListener2(DetailViewBinder owner) {
+	DetailRecommendClickListener(DetailViewBinder owner) {
 		this.owner = owner;
 	}
 
