@@ -1475,7 +1475,7 @@ public class DetailViewBinder {
         reviewCountText.setText("(好评 " + positiveCount + "人;  中评" + moderateCount + "人;  差评 "
             + (TextUtils.isEmpty(negative) ? "0" : negative) + "人)");
         reviewArrow.setVisibility(View.VISIBLE);
-        summaryRow.setOnClickListener(new ReportClickListener2(this));
+        summaryRow.setOnClickListener(new DetailReportClickListener(this));
         LinearLayout latestReviewRow = (LinearLayout) this.rootView.findViewById(ViewIds.latestReviewRow);
         String username = this.postData.getField("username");
         String time = this.postData.getField("time");

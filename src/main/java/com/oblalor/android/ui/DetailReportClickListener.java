@@ -10,10 +10,10 @@ import com.oblalor.android.control.ReportActivity;
 /**
  * Opens the report screen for the current post.
  */
-final class ReportClickListener2 implements View.OnClickListener {
+final class DetailReportClickListener implements View.OnClickListener {
     final DetailViewBinder owner;
 
-    ReportClickListener2(DetailViewBinder owner) {
+    DetailReportClickListener(DetailViewBinder owner) {
         this.owner = owner;
     }
 
