@@ -71,7 +71,7 @@ public class CustomSpinner extends Spinner {
                     dialog.findViewById(R.id.title_panel).setVisibility(8);
                 }
                 this.listView = (ListView) dialog.findViewById(R.id.select_details);
-                SpinnerAdapter2 spinnerAdapter2 = new SpinnerAdapter2(this);
+                SpinnerDialogAdapter spinnerAdapter2 = new SpinnerDialogAdapter(this);
                 this.listView.setAdapter(spinnerAdapter2);
                 this.listView.setOnItemClickListener(spinnerAdapter2);
                 this.dialog = dialog;

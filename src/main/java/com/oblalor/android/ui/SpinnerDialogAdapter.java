@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * CustomSpinner内部数据源
  */
-final class SpinnerAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+final class SpinnerDialogAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     final CustomSpinner spinner;
 
@@ -31,7 +31,7 @@ final class SpinnerAdapter2 extends BaseAdapter implements AdapterView.OnItemCli
      */
     private Pattern p = Pattern.compile("^\\d+(.*?)_\\d+$"); // 去掉前后数字编号的正则表达式
 
-    SpinnerAdapter2(CustomSpinner spinner) {
+    SpinnerDialogAdapter(CustomSpinner spinner) {
         this.spinner = spinner;
     }
 
