@@ -161,7 +161,7 @@ public final class RegisterFragment extends BaseFragment {
         confirmInput.setOnFocusChangeListener(new FifthClearButtonFocusListener(this));
         confirmClear.setOnClickListener(new FifthClearTextClickListener(this));
 
-        emailInput.addTextChangedListener(new ClearButtonWatcher2(this));
+        emailInput.addTextChangedListener(new EmailClearButtonWatcher(this));
         emailInput.setOnFocusChangeListener(new ClearButtonFocusListener(this));
         emailClear.setOnClickListener(new ClearTextClickListener(this));
 

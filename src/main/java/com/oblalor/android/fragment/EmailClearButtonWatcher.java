@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows the email clear button only while the field holds text.
  */
-final class ClearButtonWatcher2 implements TextWatcher {
+final class EmailClearButtonWatcher implements TextWatcher {
 	final RegisterFragment owner;
 
-	ClearButtonWatcher2(RegisterFragment owner) {
+	EmailClearButtonWatcher(RegisterFragment owner) {
 		super();
 		this.owner = owner;
 	}
