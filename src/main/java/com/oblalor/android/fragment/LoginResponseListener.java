@@ -103,7 +103,7 @@ final class LoginResponseListener extends RequestHandler {
 				}
 			} else {
 				LoginHelper.handleLoginResponse(request, null, false,
-						new LoginCallback2(this));
+						new RegisterLoginCallback(this));
 			}
 		}
 	}

@@ -7,11 +7,11 @@ import com.oblalor.android.lib.debug.DeviceUtil;
  * Finishes registration on the UI thread after the login result arrives.
  */
 final class LoginResultRunnable implements Runnable {
-	final LoginCallback2 owner;
+	final RegisterLoginCallback owner;
 
 	final boolean success;
 
-	LoginResultRunnable(LoginCallback2 owner, boolean succeed) {
+	LoginResultRunnable(RegisterLoginCallback owner, boolean succeed) {
 		this.owner = owner;
 		success = succeed;
 	}

@@ -5,10 +5,10 @@ import com.oblalor.android.lib.login.LoginCallback;
 /**
  * Sends the login result back to the UI thread.
  */
-final class LoginCallback2 implements LoginCallback {
+final class RegisterLoginCallback implements LoginCallback {
 	final LoginResponseListener owner;
 
-	LoginCallback2(LoginResponseListener owner) {
+	RegisterLoginCallback(LoginResponseListener owner) {
 		super();
 		this.owner = owner;
 	}
