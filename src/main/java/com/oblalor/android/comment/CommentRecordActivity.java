@@ -18,7 +18,7 @@ import com.oblalor.android.lib.http.CompletionListener;
  * Two-page list of the user's comments; tab index 0 and 1 match the pager pages.
  */
 public class CommentRecordActivity extends GJLifeActivity {
-    CommentRecordFragment2 calledFragment;
+    CalledRecordFragment calledFragment;
     CommentRecordFragment ratedFragment;
 
     ViewPager pager; // 页面pager
@@ -78,7 +78,7 @@ public class CommentRecordActivity extends GJLifeActivity {
         TextView titleView = (TextView) findViewById(ViewIds.title_text);
         titleView.setText("我的评价");
 
-        calledFragment = new CommentRecordFragment2();
+        calledFragment = new CalledRecordFragment();
         ratedFragment = new CommentRecordFragment();
 
         allTab = (RelativeLayout) findViewById(ViewIds.all_tab);

@@ -10,9 +10,9 @@ import com.oblalor.android.lib.ui.LoadingListener;
  * RecordListHttpCallback.
  */
 final class LoadMoreListener implements LoadingListener {
-	final CommentRecordFragment2 fragment;
+	final CalledRecordFragment fragment;
 
-	LoadMoreListener(CommentRecordFragment2 fragment) {
+	LoadMoreListener(CalledRecordFragment fragment) {
 		this.fragment = fragment;
 	}
 

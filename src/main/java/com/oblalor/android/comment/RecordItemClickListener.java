@@ -10,9 +10,9 @@ import com.oblalor.android.api.RequestSender;
  * Opens the detail view for a clicked record.
  */
 final class RecordItemClickListener implements AdapterView.OnItemClickListener {
-	final CommentRecordFragment2 fragment;
+	final CalledRecordFragment fragment;
 
-	RecordItemClickListener(CommentRecordFragment2 fragment) {
+	RecordItemClickListener(CalledRecordFragment fragment) {
 		this.fragment = fragment;
 	}
 

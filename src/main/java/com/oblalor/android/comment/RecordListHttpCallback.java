@@ -15,9 +15,9 @@ import com.oblalor.android.lib.http.ServiceRequest;
  * Parses one page of records and posts the list update to the UI thread.
  */
 final class RecordListHttpCallback implements CompletionListener {
-	final CommentRecordFragment2 fragment;
+	final CalledRecordFragment fragment;
 
-	RecordListHttpCallback(CommentRecordFragment2 fragment) {
+	RecordListHttpCallback(CalledRecordFragment fragment) {
 		this.fragment = fragment;
 	}
 

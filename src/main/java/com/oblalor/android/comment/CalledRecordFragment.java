@@ -22,7 +22,7 @@ import java.util.Vector;
  * A paged list of comment records with commentType 2. Each page is requested through request and
  * appended to comments.
  */
-public final class CommentRecordFragment2 extends BaseFragment {
+public final class CalledRecordFragment extends BaseFragment {
 	CommentRecordActivity activity;
 	TextView emptyView;
 	GJCustomListView listView;
