@@ -84,7 +84,7 @@ public class CommentRecordActivity extends GJLifeActivity {
         allTab = (RelativeLayout) findViewById(ViewIds.all_tab);
         allTab.setOnClickListener(new TabZeroClickListener(this));
         mineTab = (RelativeLayout) findViewById(ViewIds.mine_tab);
-        mineTab.setOnClickListener(new TabOneClickListener2(this));
+        mineTab.setOnClickListener(new MineTabClickListener(this));
 
         pager = (ViewPager) findViewById(ViewIds.view_pager);
         pager.setAdapter(new CommentPagerAdapter(CommentRecordActivity.this, getSupportFragmentManager()));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * tab点击事件监听器
  */
-final class TabOneClickListener2 implements View.OnClickListener {
+final class MineTabClickListener implements View.OnClickListener {
 	final CommentRecordActivity activity;
 
-	TabOneClickListener2(final CommentRecordActivity paramCommentRecordActivity) {
+	MineTabClickListener(final CommentRecordActivity paramCommentRecordActivity) {
 		activity = paramCommentRecordActivity;
 	}
 
