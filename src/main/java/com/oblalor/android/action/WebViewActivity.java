@@ -40,7 +40,7 @@ public class WebViewActivity extends GJLifeActivity {
 		webView.setScrollBarStyle(0);
 		url = this.getIntent().getStringExtra("URL");
 		// 设置WebViewClient
-		webView.setWebViewClient(new ActionWebViewClient2(this));
+		webView.setWebViewClient(new WebViewActivityClient(this));
 		// 设置WebChromeClient
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));

@@ -10,10 +10,10 @@ import android.widget.Toast;
 /**
  * webview辅助类，监听页面url跳转
  */
-final class ActionWebViewClient2 extends WebViewClient {
+final class WebViewActivityClient extends WebViewClient {
 	final WebViewActivity activity;
 
-	ActionWebViewClient2(WebViewActivity activity) {
+	WebViewActivityClient(WebViewActivity activity) {
 		super();
 		this.activity = activity;
 	}
