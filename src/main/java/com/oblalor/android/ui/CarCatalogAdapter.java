@@ -34,18 +34,18 @@ public final class CarCatalogAdapter extends SelectableItemAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view; 
         final TreeItem item;
-        final ViewHolder2 viewHolder;
+        final RowHolder viewHolder;
         // When the current node itself holds a FilterGroup, every child is drawn as a plain text
         // row, with no icon or extra view.
         if (getCurrentNode().getData() instanceof FilterGroup) {
             // A recycled view is reused only when its id marks it as an item row. Header views
-            // carry another id and no ViewHolder2 tag, so casting their tag would fail.
+            // carry another id and no RowHolder tag, so casting their tag would fail.
             if (convertView != null && convertView.getId() == com.oblalor.android.ViewIds.itemRoot) {
                 view = convertView;
-                viewHolder = (ViewHolder2) convertView.getTag();
+                viewHolder = (RowHolder) convertView.getTag();
             } else {
                 view = LayoutInflater.from(owner.context).inflate(com.oblalor.android.LayoutIds.filterItem, parent, false);
-                viewHolder = new ViewHolder2();
+                viewHolder = new RowHolder();
                 viewHolder.iconView = (ImageView) view.findViewById(com.oblalor.android.ViewIds.itemIcon);
                 viewHolder.textView = (TextView) view.findViewById(com.oblalor.android.ViewIds.itemText);
                 viewHolder.rootView = view.findViewById(com.oblalor.android.ViewIds.itemExtraView);
@@ -79,10 +79,10 @@ public final class CarCatalogAdapter extends SelectableItemAdapter {
             } else {
                 if (convertView != null && convertView.getId() == com.oblalor.android.ViewIds.itemRoot) {
                     view = convertView;
-                    viewHolder = (ViewHolder2) convertView.getTag();
+                    viewHolder = (RowHolder) convertView.getTag();
                 } else {
                     view = LayoutInflater.from(owner.context).inflate(com.oblalor.android.LayoutIds.filterItem, parent, false);
-                    viewHolder = new ViewHolder2();
+                    viewHolder = new RowHolder();
                     viewHolder.iconView = (ImageView) view.findViewById(com.oblalor.android.ViewIds.itemIcon);
                     viewHolder.textView = (TextView) view.findViewById(com.oblalor.android.ViewIds.itemText);
                     viewHolder.rootView = view.findViewById(com.oblalor.android.ViewIds.itemExtraView);
@@ -130,7 +130,7 @@ public final class CarCatalogAdapter extends SelectableItemAdapter {
         return view;
     }
 
-    private static final class ViewHolder2 {
+    private static final class RowHolder {
         ImageView iconView;
         TextView textView;
         View rootView;

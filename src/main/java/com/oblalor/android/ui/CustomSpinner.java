@@ -71,9 +71,9 @@ public class CustomSpinner extends Spinner {
                     dialog.findViewById(R.id.title_panel).setVisibility(8);
                 }
                 this.listView = (ListView) dialog.findViewById(R.id.select_details);
-                SpinnerDialogAdapter spinnerAdapter2 = new SpinnerDialogAdapter(this);
-                this.listView.setAdapter(spinnerAdapter2);
-                this.listView.setOnItemClickListener(spinnerAdapter2);
+                SpinnerDialogAdapter dialogAdapter = new SpinnerDialogAdapter(this);
+                this.listView.setAdapter(dialogAdapter);
+                this.listView.setOnItemClickListener(dialogAdapter);
                 this.dialog = dialog;
             }
             // Set on every show so that changes to showCancelButton take effect on a cached
