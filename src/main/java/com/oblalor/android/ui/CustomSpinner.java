@@ -3,6 +3,7 @@ package com.oblalor.android.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -68,7 +69,7 @@ public class CustomSpinner extends Spinner {
                 if (this.prompt != null) {
                     ((TextView) dialog.findViewById(R.id.title)).setText(this.prompt);
                 } else {
-                    dialog.findViewById(R.id.title_panel).setVisibility(8);
+                    dialog.findViewById(R.id.title_panel).setVisibility(View.GONE);
                 }
                 this.listView = (ListView) dialog.findViewById(R.id.select_details);
                 SpinnerDialogAdapter dialogAdapter = new SpinnerDialogAdapter(this);
@@ -78,7 +79,7 @@ public class CustomSpinner extends Spinner {
             }
             // Set on every show so that changes to showCancelButton take effect on a cached
             // dialog.
-            this.cancelButton.setVisibility(this.showCancelButton ? 0 : 8);
+            this.cancelButton.setVisibility(this.showCancelButton ? View.VISIBLE : View.GONE);
             this.dialog.show();
             return true;
         }

@@ -19,11 +19,11 @@ final class ExpandableDescriptionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A visible divider (0 is View.VISIBLE) means the text is still collapsed.
-        if (this.holder.divider.getVisibility() == 0) {
+        // A visible divider means the text is still collapsed.
+        if (this.holder.divider.getVisibility() == View.VISIBLE) {
             // 10000 lines is high enough to show the whole text in practice.
             this.holder.subtitle.setMaxLines(10000);
-            this.holder.divider.setVisibility(8);
+            this.holder.divider.setVisibility(View.GONE);
             this.scrollView.descExpanded = true;
             // Re-renders after the expanded flag is set, so the new layout uses it.
             this.scrollView.renderItems();

@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import android.view.View;
+
 /**
  * Runs on the UI thread and hides hotwordGrid once cached suggestions are shown.
  */
@@ -12,7 +14,6 @@ final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE.
-        this.owner.panel.hotwordGrid.setVisibility(8);
+        this.owner.panel.hotwordGrid.setVisibility(View.GONE);
     }
 }

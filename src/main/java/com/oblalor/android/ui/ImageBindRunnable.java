@@ -32,7 +32,7 @@ final class ImageBindRunnable implements Runnable {
             if (image != null) {
                 Logger.info("devuser", "显示时bitmap宽高:" + this.bitmap.getWidth() + ":" + this.bitmap.getHeight());
                 Logger.info("devuser", "显示时image宽高:" + image.getWidth() + ":" + image.getHeight());
-                ((TextView) ((View) image.getParent()).findViewById(ViewIds.imageTitle)).setVisibility(8);
+                ((TextView) ((View) image.getParent()).findViewById(ViewIds.imageTitle)).setVisibility(View.GONE);
                 image.setImageBitmap(this.bitmap);
             }
         }

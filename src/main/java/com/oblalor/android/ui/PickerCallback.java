@@ -1,5 +1,7 @@
 package com.oblalor.android.ui;
 
+import android.view.View;
+
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.city.District;
 import com.oblalor.android.data.city.Town;
@@ -40,9 +42,9 @@ final class PickerCallback implements CategoryListener {
     }
 
     public final void onFinished() {
-        // The values 8 and 0 are GONE and VISIBLE: hide cancel and show back.
-        owner.cancelButton.setVisibility(8);
-        owner.backButton.setVisibility(0);
+        // Hides cancel and shows back.
+        owner.cancelButton.setVisibility(View.GONE);
+        owner.backButton.setVisibility(View.VISIBLE);
     }
 
 }

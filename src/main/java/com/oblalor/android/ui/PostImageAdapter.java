@@ -81,8 +81,8 @@ public final class PostImageAdapter extends ContentListAdapter {
         // Reads from the adapter's own vector; position must be within its size.
         CategoryItem item = (CategoryItem) this.items.elementAt(position);
         if (this.mode == 1) {
-            imageViewGroup.setVisibility(0);
-            textViewGroup.setVisibility(8);
+            imageViewGroup.setVisibility(View.VISIBLE);
+            textViewGroup.setVisibility(View.GONE);
             ImageTask request = new ImageTask();
             // The URL asks for an image at the displayed size, so the returned bitmap matches the
             // row.
@@ -100,7 +100,7 @@ public final class PostImageAdapter extends ContentListAdapter {
                     this.placeholderBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), DrawableIds.defaultActionImage);
                 }
                 // The caption stays visible until ImageBindRunnable hides it when the image loads.
-                titleNote.setVisibility(0);
+                titleNote.setVisibility(View.VISIBLE);
                 titleNote.setText(item.getTitle());
                 imageView.getLayoutParams().height = this.imageHeight;
                 imageView.getLayoutParams().width = this.imageWidth;
@@ -113,8 +113,8 @@ public final class PostImageAdapter extends ContentListAdapter {
                 imageView.setImageBitmap(bitmap);
             }
         } else {
-            textViewGroup.setVisibility(0);
-            imageViewGroup.setVisibility(8);
+            textViewGroup.setVisibility(View.VISIBLE);
+            imageViewGroup.setVisibility(View.GONE);
             titleView.setText(item.getTitle());
         }
         // The item records which mode it was shown in, and the item is stored as the row's tag for

@@ -237,32 +237,32 @@ public class PostListAdapter extends MixedCursorAdapter {
             }
             // The result is discarded; the leading icon is always hidden.
             DisplayUtil.getIconFlag(postData2.getFields(), "hot");
-            sectionViewHolder.leadingIcon.setVisibility(8);
+            sectionViewHolder.leadingIcon.setVisibility(View.GONE);
             if (DisplayUtil.getIconFlag(postData2.getFields(), "quotation") == 1) {
-                sectionViewHolder.statusIcon.setVisibility(0);
+                sectionViewHolder.statusIcon.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.statusIcon.setVisibility(8);
+                sectionViewHolder.statusIcon.setVisibility(View.GONE);
             }
-            sectionViewHolder.hotIcon.setVisibility(postData2.hasHotTag() ? 0 : 8);
+            sectionViewHolder.hotIcon.setVisibility(postData2.hasHotTag() ? View.VISIBLE : View.GONE);
             final String field2 = postData2.getField("PostAtText");
             if (field2 != null && field2.length() > 0 && !field2.equals("null")) {
                 sectionViewHolder.postAt.setText(field2);
-                sectionViewHolder.postAt.setVisibility(0);
+                sectionViewHolder.postAt.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.postAt.setVisibility(8);
+                sectionViewHolder.postAt.setVisibility(View.GONE);
             }
             if (this.showAddress) {
                 final String formatDistance = formatDistance(postData2);
                 if (formatDistance != null && formatDistance.length() > 0) {
-                    sectionViewHolder.distanceIcon.setVisibility(0);
+                    sectionViewHolder.distanceIcon.setVisibility(View.VISIBLE);
                 } else {
-                    sectionViewHolder.distanceIcon.setVisibility(8);
+                    sectionViewHolder.distanceIcon.setVisibility(View.GONE);
                 }
                 // Set even when empty, so a recycled row loses any old distance text. The address
                 // branch below keeps the old text when locationText is empty.
                 sectionViewHolder.locationText.setText(formatDistance);
             } else {
-                sectionViewHolder.distanceIcon.setVisibility(8);
+                sectionViewHolder.distanceIcon.setVisibility(View.GONE);
                 final String locationText = postData2.getLocationText();
                 if (locationText != null && locationText.length() > 0) {
                     sectionViewHolder.locationText.setText(locationText);
@@ -283,9 +283,9 @@ public class PostListAdapter extends MixedCursorAdapter {
                 } else {
                     sectionViewHolder.needNum.setText("若干");
                 }
-                sectionViewHolder.needNum.setVisibility(0);
+                sectionViewHolder.needNum.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.needNum.setVisibility(8);
+                sectionViewHolder.needNum.setVisibility(View.GONE);
             }
             final String field5 = postData2.getField("work_years");
             final boolean b2 = field5 != null && field5.length() > 0 && !field5.equals("null");
@@ -297,9 +297,9 @@ public class PostListAdapter extends MixedCursorAdapter {
                 } else {
                     sectionViewHolder.workYears.setText(field5);
                 }
-                sectionViewHolder.workYears.setVisibility(0);
+                sectionViewHolder.workYears.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.workYears.setVisibility(8);
+                sectionViewHolder.workYears.setVisibility(View.GONE);
             }
             final String field6 = postData2.getField("degree");
             final boolean b3 = field6 != null && field6.length() > 0 && !field6.equals("null");
@@ -309,26 +309,26 @@ public class PostListAdapter extends MixedCursorAdapter {
                 } else {
                     sectionViewHolder.degree.setText(field6);
                 }
-                sectionViewHolder.degree.setVisibility(0);
+                sectionViewHolder.degree.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.degree.setVisibility(8);
+                sectionViewHolder.degree.setVisibility(View.GONE);
             }
             // The label is hidden only when all three requirement fields are missing. It is never
             // made visible again here.
             if (!b && !b2 && !b3) {
-                sectionViewHolder.requirementsLabel.setVisibility(8);
+                sectionViewHolder.requirementsLabel.setVisibility(View.GONE);
             }
             if (DisplayUtil.getIconFlag(postData2.getFields(), "yan") == 1) {
-                sectionViewHolder.trailingIcon.setVisibility(0);
+                sectionViewHolder.trailingIcon.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.trailingIcon.setVisibility(8);
+                sectionViewHolder.trailingIcon.setVisibility(View.GONE);
             }
             final String field7 = postData2.getField("CompanyNameText");
             if (field7 != null && field7.length() > 0 && !field7.equals("null")) {
                 sectionViewHolder.companyName.setText(field7);
-                sectionViewHolder.companyName.setVisibility(0);
+                sectionViewHolder.companyName.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.companyName.setVisibility(8);
+                sectionViewHolder.companyName.setVisibility(View.GONE);
             }
             // credibility falls back to 0 when missing or unparsable. A value of 0 or less hides
             // the bar; otherwise the star count equals the rating, so every shown star is full.
@@ -336,9 +336,9 @@ public class PostListAdapter extends MixedCursorAdapter {
             if (a > 0) {
                 sectionViewHolder.rating.setNumStars(a);
                 sectionViewHolder.rating.setRating(a);
-                sectionViewHolder.rating.setVisibility(0);
+                sectionViewHolder.rating.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder.rating.setVisibility(8);
+                sectionViewHolder.rating.setVisibility(View.GONE);
             }
         } else if ((categoryId == 5 || categoryId == 4)
                 && this.context instanceof CategoryPostListActivity) {
@@ -375,16 +375,16 @@ public class PostListAdapter extends MixedCursorAdapter {
             if (a2 > 0) {
                 sectionViewHolder2.rating.setNumStars(a2);
                 sectionViewHolder2.rating.setRating(a2);
-                sectionViewHolder2.rating.setVisibility(0);
+                sectionViewHolder2.rating.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder2.rating.setVisibility(8);
+                sectionViewHolder2.rating.setVisibility(View.GONE);
             }
             // The thumbnail is shown only when the post has an image slot and list display mode is
             // on. Otherwise an icon marks posts whose image_count is above 0.
             if (infoItems[5].enabled && this.showImages) {
-                sectionViewHolder2.thumbnail.setVisibility(0);
-                sectionViewHolder2.loadingView.setVisibility(8);
-                sectionViewHolder2.hasImageIcon.setVisibility(8);
+                sectionViewHolder2.thumbnail.setVisibility(View.VISIBLE);
+                sectionViewHolder2.loadingView.setVisibility(View.GONE);
+                sectionViewHolder2.hasImageIcon.setVisibility(View.GONE);
                 if (this.refreshing) {
                     sectionViewHolder2.thumbnail.setImageBitmap(this.loadingBitmap);
                 } else if (!TextUtils.isEmpty(infoItems[5].text)) {
@@ -402,12 +402,12 @@ public class PostListAdapter extends MixedCursorAdapter {
                     sectionViewHolder2.thumbnail.setTag(null);
                 }
             } else {
-                sectionViewHolder2.thumbnail.setVisibility(8);
-                sectionViewHolder2.loadingView.setVisibility(8);
+                sectionViewHolder2.thumbnail.setVisibility(View.GONE);
+                sectionViewHolder2.loadingView.setVisibility(View.GONE);
                 if (BitmapUtil.parseInt(postData2.getField("image_count"), 0) > 0) {
-                    sectionViewHolder2.hasImageIcon.setVisibility(0);
+                    sectionViewHolder2.hasImageIcon.setVisibility(View.VISIBLE);
                 } else {
-                    sectionViewHolder2.hasImageIcon.setVisibility(8);
+                    sectionViewHolder2.hasImageIcon.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -417,7 +417,7 @@ public class PostListAdapter extends MixedCursorAdapter {
                 infoItems3 = postData2.getInfoItems();
                 postData2.infoItems = infoItems3;
             }
-            sectionViewHolder3.texts[4].setVisibility(this.showExtraField ? 0 : 8);
+            sectionViewHolder3.texts[4].setVisibility(this.showExtraField ? View.VISIBLE : View.GONE);
             if (this.highlightNew && !AppDataUtil.hasSessionKey(postData2.getPuid())) {
                 sectionViewHolder3.texts[0].setTextColor(this.context.getResources().getColor(
                         ColorIds.textPrimary));
@@ -455,36 +455,36 @@ public class PostListAdapter extends MixedCursorAdapter {
             // category 7, then the quotation tag in 4 or 5, then the ding tag in 6 or 14.
             if (categoryId == 7 && "102".equals(postData2.getField("premier_status"))) {
                 sectionViewHolder3.badge.setImageResource(DrawableIds.premierBadge);
-                sectionViewHolder3.badge.setVisibility(0);
+                sectionViewHolder3.badge.setVisibility(View.VISIBLE);
             } else if ((categoryId == 5 || categoryId == 4) && postData2.hasQuotationTag()) {
                 sectionViewHolder3.badge.setImageResource(DrawableIds.quotationBadge);
-                sectionViewHolder3.badge.setVisibility(0);
+                sectionViewHolder3.badge.setVisibility(View.VISIBLE);
             } else if (postData2.hasDingTag() && (categoryId == 6 || categoryId == 14)) {
                 sectionViewHolder3.badge.setImageResource(DrawableIds.dingBadge);
-                sectionViewHolder3.badge.setVisibility(0);
+                sectionViewHolder3.badge.setVisibility(View.VISIBLE);
             } else {
-                sectionViewHolder3.badge.setVisibility(8);
+                sectionViewHolder3.badge.setVisibility(View.GONE);
             }
             if (categoryId == 7 && majorCategory == 5 && sectionViewHolder3.texts[5] != null
                     && infoItems3[6] != null) {
                 sectionViewHolder3.texts[5].setText(infoItems3[6].text);
-                sectionViewHolder3.texts[5].setVisibility(0);
+                sectionViewHolder3.texts[5].setVisibility(View.VISIBLE);
             }
             // Category 6 with major category 9 shows a departure time instead of the agent suffix.
             // An empty time leaves the view visible with blank text.
             if (categoryId == 6 && majorCategory == 9) {
-                sectionViewHolder3.departureTime.setVisibility(0);
+                sectionViewHolder3.departureTime.setVisibility(View.VISIBLE);
                 final String field8 = postData2.getField("pin_che_time_list_format");
                 sectionViewHolder3.departureTime
                         .setText(TextUtils.isEmpty(field8) ? ""
                                 : (field8 + "出发"));
             } else {
-                sectionViewHolder3.departureTime.setVisibility(8);
+                sectionViewHolder3.departureTime.setVisibility(View.GONE);
             }
             if (infoItems3[5].enabled && this.showImages) {
-                sectionViewHolder3.thumbnail.setVisibility(0);
-                sectionViewHolder3.loadingView.setVisibility(8);
-                sectionViewHolder3.hasImageIcon.setVisibility(8);
+                sectionViewHolder3.thumbnail.setVisibility(View.VISIBLE);
+                sectionViewHolder3.loadingView.setVisibility(View.GONE);
+                sectionViewHolder3.hasImageIcon.setVisibility(View.GONE);
                 if (this.refreshing) {
                     sectionViewHolder3.thumbnail.setImageBitmap(this.loadingBitmap);
                 } else if (!TextUtils.isEmpty(infoItems3[5].text)) {
@@ -501,12 +501,12 @@ public class PostListAdapter extends MixedCursorAdapter {
                     sectionViewHolder3.thumbnail.setTag(null);
                 }
             } else {
-                sectionViewHolder3.thumbnail.setVisibility(8);
-                sectionViewHolder3.loadingView.setVisibility(8);
+                sectionViewHolder3.thumbnail.setVisibility(View.GONE);
+                sectionViewHolder3.loadingView.setVisibility(View.GONE);
                 if (BitmapUtil.parseInt(postData2.getField("image_count"), 0) > 0) {
-                    sectionViewHolder3.hasImageIcon.setVisibility(0);
+                    sectionViewHolder3.hasImageIcon.setVisibility(View.VISIBLE);
                 } else {
-                    sectionViewHolder3.hasImageIcon.setVisibility(8);
+                    sectionViewHolder3.hasImageIcon.setVisibility(View.GONE);
                 }
             }
         }

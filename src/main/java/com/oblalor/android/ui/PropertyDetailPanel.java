@@ -63,15 +63,14 @@ public final class PropertyDetailPanel extends DetailViewBinder {
     TextView communityName = (TextView) rootView.findViewById(ViewIds.community_name);
     String name = this.postData.getField("name");
     if (TextUtils.isEmpty(name)) {
-      // Visibility codes 8 and 0 are View.GONE and View.VISIBLE.
-      communityName.setVisibility(8);
+      communityName.setVisibility(View.GONE);
     } else {
       communityName.setText(name);
-      communityName.setVisibility(0);
+      communityName.setVisibility(View.VISIBLE);
     }
-    rootView.findViewById(ViewIds.basic_info_layout).setVisibility(0);
+    rootView.findViewById(ViewIds.basic_info_layout).setVisibility(View.VISIBLE);
     TextView completeTime = (TextView) rootView.findViewById(ViewIds.finish_time);
-    completeTime.setVisibility(0);
+    completeTime.setVisibility(View.VISIBLE);
     String time = this.postData.getField("finish_at");
     if (TextUtils.isEmpty(time)) {
       // The completion time row is always shown, with the unknown text when the field is empty.
@@ -82,10 +81,10 @@ public final class PropertyDetailPanel extends DetailViewBinder {
     TextView type = (TextView) rootView.findViewById(ViewIds.prop_type);
     String propType = this.postData.getField("prop_type");
     if (TextUtils.isEmpty(propType)) {
-      type.setVisibility(8);
+      type.setVisibility(View.GONE);
     } else {
       type.setText(propType);
-      type.setVisibility(0);
+      type.setVisibility(View.VISIBLE);
     }
     updateImageArea();
 
@@ -102,11 +101,11 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       // The divider stays only if photos exist; updateImageArea above has already shown or hidden
       // it on the same test.
       if ((houseDetail == null) || (houseDetail.thumbUrls == null) || (houseDetail.thumbUrls.size() == 0)) {
-        imgLine.setVisibility(8);
+        imgLine.setVisibility(View.GONE);
         View imageScrollLayout = rootView.findViewById(ViewIds.image_scroll_layout);
-        imageScrollLayout.setVisibility(8);
+        imageScrollLayout.setVisibility(View.GONE);
       }
-      avgLayout.setVisibility(8);
+      avgLayout.setVisibility(View.GONE);
     } else {
       avg.setText(avgPrice);
       if (avgRatio.startsWith("-")) {
@@ -135,7 +134,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
     String secondNum = this.postData.getField("sell_num");
     // A count that is empty, zero or not a number hides its row; parseInt falls back to 0.
     if ((TextUtils.isEmpty(secondNum)) || (BitmapUtil.parseInt(secondNum, 0) == 0)) {
-      secondLayout.setVisibility(8);
+      secondLayout.setVisibility(View.GONE);
     } else {
       // The nbsp entities pad the two-character labels to the width of the four-character ones, so
       // the colons line up.
@@ -146,7 +145,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
 
     String rentNum = this.postData.getField("rent_num");
     if ((TextUtils.isEmpty(rentNum)) || (BitmapUtil.parseInt(rentNum, 0) == 0)) {
-      rentLayout.setVisibility(8);
+      rentLayout.setVisibility(View.GONE);
     } else {
       rentText.setText(Html.fromHtml(formatLabel("出&nbsp;&nbsp;租&nbsp;&nbsp;房:", rentNum + "套")));
       rentLayout.setVisibility(View.VISIBLE);
@@ -155,7 +154,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
 
     String sharedRentNum = this.postData.getField("share_num");
     if ((TextUtils.isEmpty(sharedRentNum)) || (BitmapUtil.parseInt(sharedRentNum, 0) == 0)) {
-      sharedRentLayout.setVisibility(8);
+      sharedRentLayout.setVisibility(View.GONE);
     } else {
       sharedRentText.setText(Html.fromHtml(formatLabel("合&nbsp;&nbsp;租&nbsp;&nbsp;房:", sharedRentNum + "套")));
       sharedRentLayout.setVisibility(View.VISIBLE);
@@ -171,7 +170,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
 
     String developerName = this.postData.getField("developer");
     if (TextUtils.isEmpty(developerName)) {
-      developer.setVisibility(8);
+      developer.setVisibility(View.GONE);
     } else {
       developerName = formatLabel("开&nbsp;&nbsp;发&nbsp;&nbsp;商:", developerName);
       developer.setText(Html.fromHtml(developerName));
@@ -179,35 +178,35 @@ public final class PropertyDetailPanel extends DetailViewBinder {
     }
     String propertyCompanyName = this.postData.getField("prop_company");
     if (TextUtils.isEmpty(propertyCompanyName)) {
-      propertyCompany.setVisibility(8);
+      propertyCompany.setVisibility(View.GONE);
     } else {
       propertyCompany.setText(Html.fromHtml(formatLabel("物业公司:", propertyCompanyName)));
       propertyCompany.setVisibility(View.VISIBLE);
     }
     String parkingCount = this.postData.getField("parking");
     if (TextUtils.isEmpty(parkingCount)) {
-      parking.setVisibility(8);
+      parking.setVisibility(View.GONE);
     } else {
       parking.setText(Html.fromHtml(formatLabel("停&nbsp;&nbsp;车&nbsp;&nbsp;位:", parkingCount)));
       parking.setVisibility(View.VISIBLE);
     }
     String volume = this.postData.getField("plot_ratio");
     if (TextUtils.isEmpty(volume)) {
-      volume_rate.setVisibility(8);
+      volume_rate.setVisibility(View.GONE);
     } else {
       volume_rate.setText(Html.fromHtml(formatLabel("容&nbsp;&nbsp;积&nbsp;&nbsp;率:", volume)));
       volume_rate.setVisibility(View.VISIBLE);
     }
     String vegetation = this.postData.getField("green_ratio");
     if (TextUtils.isEmpty(vegetation)) {
-      vegetation_ratio.setVisibility(8);
+      vegetation_ratio.setVisibility(View.GONE);
     } else {
       vegetation_ratio.setText(Html.fromHtml(formatLabel("绿&nbsp;&nbsp;化&nbsp;&nbsp;率:", BitmapUtil.formatRatio(vegetation))));
       vegetation_ratio.setVisibility(View.VISIBLE);
     }
     String property_fee = this.postData.getField("prop_fee");
     if (TextUtils.isEmpty(property_fee)) {
-      property_fees.setVisibility(8);
+      property_fees.setVisibility(View.GONE);
     } else {
       property_fees.setText(Html.fromHtml(formatLabel("物&nbsp;&nbsp;业&nbsp;&nbsp;费:", property_fee)));
       property_fees.setVisibility(View.VISIBLE);
@@ -231,49 +230,49 @@ public final class PropertyDetailPanel extends DetailViewBinder {
         foodAndFun.setText(Html.fromHtml(formatLabel("美　　食:", nearbyFacilities.food)));
         foodAndFun.setVisibility(View.VISIBLE);
       } else {
-        foodAndFun.setVisibility(8);
+        foodAndFun.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.shopping)) {
         QSTX.setText(Html.fromHtml(formatLabel("商场超市:", nearbyFacilities.shopping)));
         QSTX.setVisibility(View.VISIBLE);
       } else {
-        QSTX.setVisibility(8);
+        QSTX.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.hospital)) {
         hospital.setText(Html.fromHtml(formatLabel("医　　院:", nearbyFacilities.hospital)));
         hospital.setVisibility(View.VISIBLE);
       } else {
-        hospital.setVisibility(8);
+        hospital.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.bank)) {
         bank.setText(Html.fromHtml(formatLabel("银　　行:", nearbyFacilities.bank)));
         bank.setVisibility(View.VISIBLE);
       } else {
-        bank.setVisibility(8);
+        bank.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.bus)) {
         bus.setText(Html.fromHtml(formatLabel("公　　交:", nearbyFacilities.bus)));
         bus.setVisibility(View.VISIBLE);
       } else {
-        bus.setVisibility(8);
+        bus.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.subway)) {
         metro.setText(Html.fromHtml(formatLabel("地　　铁:", nearbyFacilities.subway)));
         metro.setVisibility(View.VISIBLE);
       } else {
-        metro.setVisibility(8);
+        metro.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.kindergarten)) {
         kindergarten.setText(Html.fromHtml(formatLabel("幼&nbsp;&nbsp;儿&nbsp;&nbsp;园:", nearbyFacilities.kindergarten)));
         kindergarten.setVisibility(View.VISIBLE);
       } else {
-        kindergarten.setVisibility(8);
+        kindergarten.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(nearbyFacilities.school)) {
         primarySchool.setText(Html.fromHtml(formatLabel("中&nbsp;&nbsp;小&nbsp;&nbsp;学:", nearbyFacilities.school)));
         primarySchool.setVisibility(View.VISIBLE);
       } else {
-        primarySchool.setVisibility(8);
+        primarySchool.setVisibility(View.GONE);
       }
     }
 
@@ -288,7 +287,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       descriptionText.setText(description);
       descriptionLayout.setVisibility(View.VISIBLE);
     } else {
-      descriptionLayout.setVisibility(8);
+      descriptionLayout.setVisibility(View.GONE);
     }
 
     LinearLayout trendLayout = (LinearLayout) rootView.findViewById(ViewIds.price_trend_layout);
@@ -326,7 +325,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       trendSummary.append(Html.fromHtml(rateHtml));
       trendSummary.setVisibility(View.VISIBLE);
     } else {
-      trendSummary.setVisibility(8);
+      trendSummary.setVisibility(View.GONE);
     }
     final WebView webView = (WebView) rootView.findViewById(ViewIds.price_trend_chart);
     // The first bind fetches trend data asynchronously and returns; TrendDataCallback then stores
@@ -386,7 +385,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       scrollView.setVisibility(View.VISIBLE);
       return;
     }
-    imageScrollLayout.setVisibility(8);
+    imageScrollLayout.setVisibility(View.GONE);
   }
 
   /**
@@ -413,7 +412,7 @@ public final class PropertyDetailPanel extends DetailViewBinder {
       // zooming of its own.
       webView.setOnTouchListener(new ChartTouchListener(this));
     } else {
-      webView.setVisibility(8);
+      webView.setVisibility(View.GONE);
     }
   }
 }
