@@ -1,6 +1,7 @@
 package com.oblalor.android.comment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * Posted to the UI thread, because views may only be touched there. It makes the thumbnail visible
@@ -17,7 +18,7 @@ final class BitmapShowTask implements Runnable {
     }
 
     public final void run() {
-        holder.imageView.setVisibility(0);
+        holder.imageView.setVisibility(View.VISIBLE);
         holder.imageView.setImageBitmap(bitmap);
     }
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.comment;
 
+import android.view.View;
+
 import com.oblalor.android.lib.debug.Logger;
 
 /**
@@ -18,7 +20,7 @@ final class EmptyStateTask implements Runnable {
         if (holder.fragment.pageCount != 0
                 && (holder.fragment.queryPost.pageIndex + 1 < holder.fragment.pageCount
                 || holder.fragment.comments.size() != 0)) {
-            holder.fragment.emptyView.setVisibility(8);
+            holder.fragment.emptyView.setVisibility(View.GONE);
             holder.fragment.listView.setFooterState(0);
         } else {
             try {
@@ -29,7 +31,7 @@ final class EmptyStateTask implements Runnable {
                 Logger.debug("ganji", e.getMessage());
             }
             holder.fragment.adapter.notifyDataSetChanged();
-            holder.fragment.emptyView.setVisibility(0);
+            holder.fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

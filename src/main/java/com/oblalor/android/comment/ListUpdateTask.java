@@ -1,5 +1,7 @@
 package com.oblalor.android.comment;
 
+import android.view.View;
+
 import com.oblalor.android.lib.debug.Logger;
 
 import java.util.Vector;
@@ -22,7 +24,7 @@ final class ListUpdateTask implements Runnable {
         // Pages are zero-based, so page + 1 < pageCount means more pages remain. Example: page 1
         // of pageCount 3 leaves one more page.
         if (owner.fragment.queryPost.pageIndex + 1 < owner.fragment.pageCount) {
-            owner.fragment.emptyView.setVisibility(8);
+            owner.fragment.emptyView.setVisibility(View.GONE);
             owner.fragment.listView.setFooterState(0);
         } else {
             try {
@@ -33,7 +35,7 @@ final class ListUpdateTask implements Runnable {
             owner.fragment.adapter.notifyDataSetChanged();
         }
         if (newItems.size() > 0) {
-            owner.fragment.emptyView.setVisibility(8);
+            owner.fragment.emptyView.setVisibility(View.GONE);
             owner.fragment.comments.addAll(newItems);
             owner.fragment.adapter.notifyDataSetChanged();
         } else if (owner.fragment.pageCount == 0
@@ -41,7 +43,7 @@ final class ListUpdateTask implements Runnable {
                 && owner.fragment.comments.size() == 0) {
             // The empty view shows only when nothing arrived and there is nothing to show: no
             // pages at all, or the last page is reached with the list still empty.
-            owner.fragment.emptyView.setVisibility(0);
+            owner.fragment.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.oblalor.android.comment;
 
+import android.view.View;
+
 /**
  * Toasts the given message, then hides the empty view and resets the loader so another load can be
  * tried.
@@ -16,7 +18,7 @@ final class ToastErrorTask implements Runnable {
 
     public final void run() {
         holder.fragment.activity.toast(message);
-        holder.fragment.emptyView.setVisibility(8);
+        holder.fragment.emptyView.setVisibility(View.GONE);
         holder.fragment.listView.setFooterState(0);
     }
 }
