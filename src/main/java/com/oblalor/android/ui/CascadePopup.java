@@ -1,6 +1,7 @@
 package com.oblalor.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public class CascadePopup extends LoadingDropDownPopup implements
         for (int i = 0; i < columnCount; i++) {
             ListView lv = new ListPopupWindow.DropDownListView(this.context, true);
             lv.setVerticalScrollBarEnabled(false);
-            lv.setCacheColorHint(0);
+            lv.setCacheColorHint(Color.TRANSPARENT);
             lv.setSelector(context.getResources().getDrawable(
                     DrawableIds.dropdownListSelector));
             lv.setDividerHeight(0);
@@ -337,7 +338,7 @@ public class CascadePopup extends LoadingDropDownPopup implements
                     holder.textView.setTextColor(-12566464);
                     item.setBackgroundResource(DrawableIds.rootItemSelectedBackground);
                 } else {
-                    holder.textView.setTextColor(-1);
+                    holder.textView.setTextColor(Color.WHITE);
                     item.setBackgroundResource(ColorIds.subItemSelectedBackground);
                 }
             } else {

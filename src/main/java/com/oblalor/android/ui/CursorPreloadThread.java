@@ -1,6 +1,7 @@
 package com.oblalor.android.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.database.Cursor;
 
 import com.oblalor.android.GJApplication;
@@ -27,7 +28,7 @@ class CursorPreloadThread extends Thread {
 		this.cache = new ConcurrentHashMap(16, 0.75f, 32);
 		this.adapter = adapter;
 		// Smaller preload range on low-memory devices.
-		this.cacheRange = (((ActivityManager) GJApplication.getInstance().getSystemService("activity"))
+		this.cacheRange = (((ActivityManager) GJApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
 				.getMemoryClass() <= 48) ? 5 : 20;
 	}
 

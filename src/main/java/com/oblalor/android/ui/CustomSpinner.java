@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -57,12 +58,12 @@ public class CustomSpinner extends Spinner {
             if (this.dialog == null) {
                 Dialog dialog = new Dialog(getContext());
                 Window window = dialog.getWindow();
-                // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-                window.requestFeature(1);
+                // The no-title feature must be requested before setContentView.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setContentView(R.layout.custom_spinner_dialog);
-                // -1 is MATCH_PARENT, so the dialog spans the screen width.
-                window.getAttributes().width = -1;
+                // The dialog spans the screen width.
+                window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
                 this.cancelButton = (TextView) dialog.findViewById(R.id.btn_cancel);
                 this.cancelButton.setText("取消");
                 this.cancelButton.setOnClickListener(new SpinnerDismissListener(this));

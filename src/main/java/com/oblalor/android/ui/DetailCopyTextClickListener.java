@@ -1,5 +1,6 @@
 package com.oblalor.android.ui;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class DetailCopyTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClientApplication.getErrorReporter().recordUserTrace(486);
-        ((ClipboardManager) this.binder.activity.getSystemService("clipboard")).setText(this.tit);
+        ((ClipboardManager) this.binder.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.tit);
         // The text is quoted in the toast, so a value such as abc shows as "abc" followed by the
         // copied message.
         this.binder.activity.toast("\"" + this.tit + "\"已复制到剪贴板");

@@ -984,7 +984,7 @@ public class DetailViewBinder {
             int thumbHeight = this.activity.getResources().getDimensionPixelSize(DimenIds.thumbHeight) - 4;
             // 8dp converted to pixels for the current density, for example 16px at 2x. It is used
             // as the gap between thumbnails and must match the margin used in scrollToImage.
-            int margin = (int) TypedValue.applyDimension(1, 8.0F, this.activity.getResources().getDisplayMetrics());
+            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, this.activity.getResources().getDisplayMetrics());
             Vector images = new Vector(imageCount);
             String[] thumbUrls = this.postData.getThumbUrls();
             if ((thumbUrls != null) && (thumbUrls.length != 0)) {
@@ -1050,7 +1050,7 @@ public class DetailViewBinder {
             return;
         // The first child's width is used for all children; it is 0 before layout has run.
         int childWidth = this.imageContainer.getChildAt(0).getWidth();
-        int margin = (int) TypedValue.applyDimension(1, 8.0F, this.activity.getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, this.activity.getResources().getDisplayMetrics());
         if ((position < 0) || (position >= this.imageContainer.getChildCount()))
             return;
         // The offset assumes equal-width children spaced by one margin each. For example, position

@@ -124,10 +124,8 @@ public class FilterPanel2 extends LinearLayout {
                 ArrayList arrayList3 = (ArrayList) it.next();
                 if (arrayList3.size() > 0) {
                     LinearLayout linearLayout = new LinearLayout(getContext());
-                    // 1 is vertical orientation. In the next line, -1/-2 are
-                    // MATCH_PARENT/WRAP_CONTENT.
-                    linearLayout.setOrientation(1);
-                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
+                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = dimensionPixelSize;
                     linearLayout.setLayoutParams(layoutParams);
                     linearLayout.setBackgroundResource(DrawableIds.filterGroupBackground);
@@ -141,7 +139,7 @@ public class FilterPanel2 extends LinearLayout {
                             if (i4 != 0) {
                                 View view = new View(getContext());
                                 view.setBackgroundColor(getResources().getColor(ColorIds.filterDivider));
-                                view.setLayoutParams(new LayoutParams(-1, 1));
+                                view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
                                 linearLayout.addView(view);
                             }
                             PostDataCallback createFilterView = createFilterView(filterGroup22);

@@ -203,10 +203,9 @@ public abstract class MixedCursorAdapter extends CursorAdapter implements ViewCa
 	protected void onItemLoaded(PostData2 data) {
 	}
 
-	// Layer type 1 is the software layer.
 	public static void enableSoftwareLayer(View view) {
-		if (Build.VERSION.SDK_INT >= 11) {
-			view.setLayerType(1, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
 }

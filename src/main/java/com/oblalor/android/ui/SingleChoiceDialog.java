@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,9 +75,9 @@ public final class SingleChoiceDialog extends Dialog {
 
 	@Override
 	public final void show() {
-		// -1 is MATCH_PARENT, so the dialog window spans the full screen width. It is set just
+		// The dialog window spans the full screen width. It is set just
 		// before showing so it takes effect on this show.
-		getWindow().getAttributes().width = -1;
+		getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 		super.show();
 	}
 }
