@@ -1,5 +1,6 @@
 package com.oblalor.android.action;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ final class CloseClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(titleView.getApplicationWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(titleView.getApplicationWindowToken(), 0);
 		activity.onBackPressed();
 	}
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.action;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,7 +14,7 @@ final class WebBackClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.backBtn.getApplicationWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.backBtn.getApplicationWindowToken(), 0);
 		if (activity.backImmediate || !activity.webView.canGoBack())
 			activity.onBackPressed();
 		else
