@@ -60,7 +60,7 @@ public final class PostImageAdapter extends ContentListAdapter {
             this.placeholderBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), DrawableIds.defaultActionImage);
             // Two columns: half of the screen width minus margins, scaled to the placeholder's aspect ratio
             this.imageHeight = (int) ((GJApplication.getScreenShortSide() - DisplayUtil.dipToPx(28.0f)) / 2 * (((float) this.placeholderBitmap.getHeight()) / ((float) this.placeholderBitmap.getWidth())));
-            this.imageWidth = (GJApplication.getScreenShortSide() - DisplayUtil.dipToPx((float) 28.0f)) / 2;
+            this.imageWidth = (GJApplication.getScreenShortSide() - DisplayUtil.dipToPx(28.0f)) / 2;
             Logger.info("devuser", "初始化:" + this.imageWidth + ":" + this.imageHeight);
         }
     }
