@@ -20,15 +20,13 @@ final class WebViewActivityClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean result = false;
 		// 处理拨打电话、发邮件的界面跳转
 		if (url.startsWith("tel:") || url.startsWith("mailto:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			activity.startActivity(intent);
 			return true;
 		}
-		result = super.shouldOverrideUrlLoading(view, url);
-		return result;
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 
 	/**
