@@ -27,9 +27,9 @@ final class CallLogObserver extends ContentObserver {
                     && !TextUtils.isEmpty(service.binder.tag)) {
                 // This value is the delay in milliseconds from call end to the call-log change. It
                 // is cast to int, which overflows after about 24.8 days.
-                int i = (int) (service.pendingTime - service.callEndTime);
+                int delayMillis = (int) (service.pendingTime - service.callEndTime);
                 service.binder.handler
-                        .obtainMessage(0x2000000, i, -1, null)
+                        .obtainMessage(0x2000000, delayMillis, -1, null)
                         .sendToTarget();
                 if (service.contentResolver != null) {
                     Cursor cursor = service.contentResolver.query(CallLog.Calls.CONTENT_URI, null,
@@ -38,10 +38,10 @@ final class CallLogObserver extends ContentObserver {
                     if (cursor != null && cursor.moveToFirst()) {
                         // Only the newest log entry for this number is checked. Its duration is
                         // reported only if the entry is an outgoing call.
-                        int j = cursor.getInt(cursor.getColumnIndex("type"));
-                        if (j == 2) {
-                            int k = cursor.getInt(cursor.getColumnIndex("duration"));
-                            service.binder.handler.obtainMessage(0x2000001, k, -1, service.binder.listener).sendToTarget();
+                        int callType = cursor.getInt(cursor.getColumnIndex("type"));
+                        if (callType == CallLog.Calls.OUTGOING_TYPE) {
+                            int duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                            service.binder.handler.obtainMessage(0x2000001, duration, -1, service.binder.listener).sendToTarget();
                         }
                     }
                 }

@@ -14,11 +14,11 @@ final class CommentActionListener implements View.OnClickListener {
 	/** 位置 */
 	private final int position;
 
-	CommentActionListener(final CommentRecordAdapter paramAdapter,
-			final CommentPost paramPost, final int paramPosition) {
-		adapter = paramAdapter;
-		post = paramPost;
-		position = paramPosition;
+	CommentActionListener(final CommentRecordAdapter adapter,
+			final CommentPost post, final int position) {
+		this.adapter = adapter;
+		this.post = post;
+		this.position = position;
 	}
 	
 	@Override

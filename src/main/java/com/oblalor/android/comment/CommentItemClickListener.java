@@ -10,8 +10,8 @@ final class CommentItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final CommentRecordFragment fragment;
 
-	CommentItemClickListener(final CommentRecordFragment paramFragment) {
-		fragment = paramFragment;
+	CommentItemClickListener(final CommentRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class CommentItemHolder {
 	 */
 	final CommentListAdapter adapter;
 
-	CommentItemHolder(final CommentListAdapter paramAdapter) {
-		adapter = paramAdapter;
+	CommentItemHolder(final CommentListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

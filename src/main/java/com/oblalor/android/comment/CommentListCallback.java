@@ -18,8 +18,8 @@ final class CommentListCallback implements CompletionListener {
 	/** fragment */
 	final CommentRecordFragment fragment;
 
-	CommentListCallback(final CommentRecordFragment paramFragment) {
-		fragment = paramFragment;
+	CommentListCallback(final CommentRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

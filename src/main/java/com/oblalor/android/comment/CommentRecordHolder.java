@@ -27,7 +27,7 @@ final class CommentRecordHolder {
 	 */
 	final CommentRecordAdapter adapter;
 
-	CommentRecordHolder(final CommentRecordAdapter paramAdapter) {
-		adapter = paramAdapter;
+	CommentRecordHolder(final CommentRecordAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -12,8 +12,8 @@ final class CommentRefreshListener implements LoadingListener {
 	/** fragment */
 	final CommentRecordFragment fragment;
 
-	CommentRefreshListener(final CommentRecordFragment paramFragment) {
-		fragment = paramFragment;
+	CommentRefreshListener(final CommentRecordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class GJPhoneService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Only one binder is created per service instance, so every bind returns the same object
 		// and the same handler.
 		if (binder == null) {

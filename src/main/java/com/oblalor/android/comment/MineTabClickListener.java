@@ -8,8 +8,8 @@ import android.view.View;
 final class MineTabClickListener implements View.OnClickListener {
 	final CommentRecordActivity activity;
 
-	MineTabClickListener(final CommentRecordActivity paramCommentRecordActivity) {
-		activity = paramCommentRecordActivity;
+	MineTabClickListener(final CommentRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,11 +11,11 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 
 	/**
 	 *
-	 * @param paramITemClick
+	 * @param itemClick
 	 *            监听器
 	 */
-	ProgressCancelListener(final CommentItemClickListener paramITemClick) {
-		itemClick = paramITemClick;
+	ProgressCancelListener(final CommentItemClickListener itemClick) {
+		this.itemClick = itemClick;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import android.view.View;
 final class TabZeroClickListener implements View.OnClickListener {
 	final CommentRecordActivity activity;
 
-	TabZeroClickListener(final CommentRecordActivity paramCommentRecordActivity) {
-		activity = paramCommentRecordActivity;
+	TabZeroClickListener(final CommentRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
