@@ -16,8 +16,8 @@ final class SecondClearButtonWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence s, int arg1, int arg2,
-			int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 		if (s.length() > 0) {
 			owner.captchaClear.setVisibility(View.VISIBLE);
 		} else {
@@ -34,7 +34,7 @@ final class SecondClearButtonWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 		// Do nothing.
 	}
 }
