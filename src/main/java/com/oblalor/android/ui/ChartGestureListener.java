@@ -13,34 +13,34 @@ final class ChartGestureListener implements
 
     final PostContentScrollView scrollView;
 
-    ChartGestureListener(PostContentScrollView pcontentscrollview) {
-        scrollView = pcontentscrollview;
+    ChartGestureListener(PostContentScrollView scrollView) {
+        this.scrollView = scrollView;
     }
 
     /**
      * Returns false on down as written.
      */
-    public final boolean onDown(MotionEvent motionevent) {
+    public final boolean onDown(MotionEvent e) {
         return false;
     }
 
-    public final boolean onFling(MotionEvent motionevent,
-                                 MotionEvent motionevent1, float f, float f1) {
+    public final boolean onFling(MotionEvent e1,
+                                 MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
-    public final void onLongPress(MotionEvent motionevent) {
+    public final void onLongPress(MotionEvent e) {
     }
 
-    public final boolean onScroll(MotionEvent motionevent,
-                                  MotionEvent motionevent1, float f, float f1) {
+    public final boolean onScroll(MotionEvent e1,
+                                  MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
-    public final void onShowPress(MotionEvent motionevent) {
+    public final void onShowPress(MotionEvent e) {
     }
 
-    public final boolean onSingleTapUp(MotionEvent motionevent) {
+    public final boolean onSingleTapUp(MotionEvent e) {
         Intent intent = new Intent(scrollView.activity,
                 LargeChartActivity.class);
         intent.putExtra("data", scrollView.trendData.buildValueMap());

@@ -10,14 +10,14 @@ final class ChartTouchListener implements View.OnTouchListener {
 	
 	final PropertyDetailPanel panel;
 
-	ChartTouchListener(PropertyDetailPanel propertydetailpanel) {
+	ChartTouchListener(PropertyDetailPanel panel) {
 		super();
-		panel = propertydetailpanel;
+		this.panel = panel;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		panel.gestureDetector.onTouchEvent(motionevent);
+	public final boolean onTouch(View view, MotionEvent event) {
+		panel.gestureDetector.onTouchEvent(event);
 		// Returning true consumes every event, so the WebView itself never handles touches.
 		return true;
 	}

@@ -21,13 +21,13 @@ final class ExpandClickListener implements android.view.View.OnClickListener {
     final LayoutInflater inflater;
 
 
-    ExpandClickListener(PostContentScrollView pcontentscrollview,
-                        PostContentViewHolder postcontentviewholder,
-                        Vector vector, LayoutInflater layoutinflater) {
-        scrollView = pcontentscrollview;
-        holder = postcontentviewholder;
-        items = vector;
-        inflater = layoutinflater;
+    ExpandClickListener(PostContentScrollView scrollView,
+                        PostContentViewHolder holder,
+                        Vector items, LayoutInflater inflater) {
+        this.scrollView = scrollView;
+        this.holder = holder;
+        this.items = items;
+        this.inflater = inflater;
     }
 
     public final void onClick(View view) {

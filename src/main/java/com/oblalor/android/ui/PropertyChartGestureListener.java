@@ -14,39 +14,39 @@ final class PropertyChartGestureListener implements
 	
 	final PropertyDetailPanel panel;
 
-	PropertyChartGestureListener(PropertyDetailPanel propertydetailpanel) {
+	PropertyChartGestureListener(PropertyDetailPanel panel) {
 		super();
-		panel = propertydetailpanel;
+		this.panel = panel;
 	}
 
 	@Override
-	public final boolean onDown(MotionEvent motionEvent) {
+	public final boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent motionEvent,
-			MotionEvent motionEvent1, float f, float f1) {
+	public final boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
 	@Override
-	public final void onLongPress(MotionEvent motionevent) {
+	public final void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent motionevent,
-			MotionEvent motionevent1, float f, float f1) {
+	public final boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public final void onShowPress(MotionEvent motionevent) {
+	public final void onShowPress(MotionEvent e) {
 	}
 
 	// A tap on the small chart opens the full-screen chart
 	@Override
-	public final boolean onSingleTapUp(MotionEvent motionevent) {
+	public final boolean onSingleTapUp(MotionEvent e) {
 		Intent intent = new Intent(panel.activity,
 				LargeChartActivity.class);
 		intent.putExtra("data", panel.trendData

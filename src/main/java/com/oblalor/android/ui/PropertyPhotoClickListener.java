@@ -15,10 +15,10 @@ final class PropertyPhotoClickListener implements View.OnClickListener {
 
 	final int imageIndex;
 
-	PropertyPhotoClickListener(PropertyDetailPanel propertydetailpanel, int i) {
+	PropertyPhotoClickListener(PropertyDetailPanel panel, int imageIndex) {
 		super();
-		panel = propertydetailpanel;
-		imageIndex = i;
+		this.panel = panel;
+		this.imageIndex = imageIndex;
 	}
 
 	@Override
@@ -26,9 +26,9 @@ final class PropertyPhotoClickListener implements View.OnClickListener {
 		Intent intent = new Intent(panel.activity,
 				DisplayContentImageActivity.class);
 		// The image list is handed over through a shared store under a fresh key
-		String s = AppDataUtil.nextKey();
-		AppDataUtil.put(s, panel.houseDetail.thumbUrls);
-		intent.putExtra("key", s);
+		String key = AppDataUtil.nextKey();
+		AppDataUtil.put(key, panel.houseDetail.thumbUrls);
+		intent.putExtra("key", key);
 		intent.putExtra("imageIndex", imageIndex);
 		// Request code 2 identifies this result to the hosting activity.
 		panel.activity.startActivityForResult(intent, 2);

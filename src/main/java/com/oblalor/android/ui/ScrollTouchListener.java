@@ -10,12 +10,12 @@ final class ScrollTouchListener implements android.view.View.OnTouchListener {
 
     final PostContentScrollView scrollView;
 
-    ScrollTouchListener(PostContentScrollView pcontentscrollview) {
-        scrollView = pcontentscrollview;
+    ScrollTouchListener(PostContentScrollView scrollView) {
+        this.scrollView = scrollView;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        scrollView.gestureDetector.onTouchEvent(motionevent);
+    public final boolean onTouch(View view, MotionEvent event) {
+        scrollView.gestureDetector.onTouchEvent(event);
         return true;
     }
 }

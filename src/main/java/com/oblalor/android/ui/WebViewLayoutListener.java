@@ -9,10 +9,10 @@ final class WebViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
 	final WebView webView;
 
-	WebViewLayoutListener(PropertyDetailPanel propertydetailpanel,
+	WebViewLayoutListener(PropertyDetailPanel panel,
 			WebView webview) {
 		super();
-		panel = propertydetailpanel;
+		this.panel = panel;
 		webView = webview;
 	}
 
