@@ -48,10 +48,10 @@ public class FilterPanel2 extends LinearLayout {
     public final HashMap collectValues() {
         Iterator iterator = filterViews.iterator();
         while (iterator.hasNext()) {
-            PostDataCallback postDataCallback = (PostDataCallback) iterator.next();
-            ArrayList arrayList = postDataCallback.getItems();
-            if (arrayList != null) {
-                Iterator it = arrayList.iterator();
+            PostDataCallback filterView = (PostDataCallback) iterator.next();
+            ArrayList items = filterView.getItems();
+            if (items != null) {
+                Iterator it = items.iterator();
                 while (it.hasNext()) {
                     CategoryNode categoryNode = (CategoryNode) it.next();
                     selectedValues.put(categoryNode.tag, categoryNode);
@@ -61,93 +61,93 @@ public class FilterPanel2 extends LinearLayout {
         return selectedValues;
     }
 
-    public final PostDataCallback createFilterView(FilterGroup2 filterGroup2) {
-        PostDataCallback postDataCallback;
+    public final PostDataCallback createFilterView(FilterGroup2 group) {
+        PostDataCallback filterView;
         // Type 0 groups are chosen from options. Any other type becomes a free-input view.
-        if (filterGroup2.type == 0) {
-            if (filterGroup2.key.equals("district_id")) {
-                postDataCallback = new DistrictFilterView(getContext());
-                ((DistrictFilterView) postDataCallback).setShowNearby(showLatlng);
-                ((DistrictFilterView) postDataCallback).setNearbyRadiusMode(showLatlngMoreSubitems);
-            } else if (filterGroup2.options == null || filterGroup2.options.size() <= 0 || !(filterGroup2.options.get(0) instanceof NamedFilterOption)) {
-                if (filterGroup2.key.equals("base_tag")) {
-                    postDataCallback = new TreeListFilterView(getContext());
+        if (group.type == 0) {
+            if (group.key.equals("district_id")) {
+                filterView = new DistrictFilterView(getContext());
+                ((DistrictFilterView) filterView).setShowNearby(showLatlng);
+                ((DistrictFilterView) filterView).setNearbyRadiusMode(showLatlngMoreSubitems);
+            } else if (group.options == null || group.options.size() <= 0 || !(group.options.get(0) instanceof NamedFilterOption)) {
+                if (group.key.equals("base_tag")) {
+                    filterView = new TreeListFilterView(getContext());
                 } else {
-                    postDataCallback = new FilterView(getContext());
+                    filterView = new FilterView(getContext());
                 }
             } else {
-                postDataCallback = new CarBrandFilterView(getContext());
+                filterView = new CarBrandFilterView(getContext());
             }
         } else {
-            postDataCallback = new PriceFilterView(getContext());
+            filterView = new PriceFilterView(getContext());
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(filterGroup2);
-        postDataCallback.setItems(arrayList);
-        return postDataCallback;
+        ArrayList groups = new ArrayList();
+        groups.add(group);
+        filterView.setItems(groups);
+        return filterView;
     }
 
-    public void setFilters(ArrayList arrayList, HashMap hashMap) {
-        if (arrayList != null) {
-            this.filters = arrayList;
-            this.selectedValues = hashMap;
-            ArrayList arrayList2 = new ArrayList();
+    public void setFilters(ArrayList filters, HashMap selectedValues) {
+        if (filters != null) {
+            this.filters = filters;
+            this.selectedValues = selectedValues;
+            ArrayList cards = new ArrayList();
             int length = filterGroupKeys.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                arrayList2.add(new ArrayList());
+            for (int i = 0; i < length; i++) {
+                cards.add(new ArrayList());
             }
-            int size = arrayList.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                FilterGroup2 filterGroup2 = (FilterGroup2) arrayList.get(i2);
+            int size = filters.size();
+            for (int i = 0; i < size; i++) {
+                FilterGroup2 group = (FilterGroup2) filters.get(i);
                 boolean matched;
-                int i3 = 0;
+                int card = 0;
                 while (true) {
-                    if (i3 >= filterGroupKeys.length) {
+                    if (card >= filterGroupKeys.length) {
                         matched = false;
                         break;
                     }
                     // For example, key "price" is searched as "price," and lands in card 2.
-                    if (filterGroupKeys[i3].indexOf(new StringBuilder(String.valueOf(filterGroup2.key)).append(",").toString()) >= 0) {
-                        ((ArrayList) arrayList2.get(i3)).add(filterGroup2);
+                    if (filterGroupKeys[card].indexOf(new StringBuilder(String.valueOf(group.key)).append(",").toString()) >= 0) {
+                        ((ArrayList) cards.get(card)).add(group);
                         matched = true;
                         break;
                     }
-                    i3++;
+                    card++;
                 }
                 if (!matched) {
-                    ((ArrayList) arrayList2.get(arrayList2.size() - 1)).add(filterGroup2);
+                    ((ArrayList) cards.get(cards.size() - 1)).add(group);
                 }
             }
-            int dimensionPixelSize = getResources().getDimensionPixelSize(DimenIds.filterGroupMargin);
-            Iterator it = arrayList2.iterator();
+            int groupMargin = getResources().getDimensionPixelSize(DimenIds.filterGroupMargin);
+            Iterator it = cards.iterator();
             while (it.hasNext()) {
-                ArrayList arrayList3 = (ArrayList) it.next();
-                if (arrayList3.size() > 0) {
+                ArrayList cardGroups = (ArrayList) it.next();
+                if (cardGroups.size() > 0) {
                     LinearLayout linearLayout = new LinearLayout(getContext());
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                     android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = dimensionPixelSize;
+                    layoutParams.topMargin = groupMargin;
                     linearLayout.setLayoutParams(layoutParams);
                     linearLayout.setBackgroundResource(DrawableIds.filterGroupBackground);
                     linearLayout.setPadding(2, 2, 2, 2);
                     addView(linearLayout);
-                    int size2 = arrayList3.size();
-                    for (int i4 = 0; i4 < size2; i4++) {
-                        FilterGroup2 filterGroup22 = (FilterGroup2) arrayList3.get(i4);
+                    int groupCount = cardGroups.size();
+                    for (int i = 0; i < groupCount; i++) {
+                        FilterGroup2 group = (FilterGroup2) cardGroups.get(i);
                         // "majorScriptIndex" never gets a view.
-                        if (filterGroup22 != null && !filterGroup22.key.equals("majorScriptIndex")) {
-                            if (i4 != 0) {
+                        if (group != null && !group.key.equals("majorScriptIndex")) {
+                            if (i != 0) {
                                 View view = new View(getContext());
                                 view.setBackgroundColor(getResources().getColor(ColorIds.filterDivider));
                                 view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
                                 linearLayout.addView(view);
                             }
-                            PostDataCallback createFilterView = createFilterView(filterGroup22);
+                            PostDataCallback filterView = createFilterView(group);
                             // setParams runs after createFilterView, because a view's widgets
                             // exist only once setItems has built them.
-                            createFilterView.setParams(hashMap);
-                            this.filterViews.add(createFilterView);
-                            linearLayout.addView((View) createFilterView);
+                            filterView.setParams(selectedValues);
+                            this.filterViews.add(filterView);
+                            linearLayout.addView((View) filterView);
                         }
                     }
                     // A card whose groups were all skipped is removed, so no empty border is left.
