@@ -196,9 +196,9 @@ public abstract class MixedCursorAdapter extends CursorAdapter implements ViewCa
 		return convertView != null;
 	}
 
-	protected abstract View newItemView(PostData2 postData2, ViewGroup viewGroup, LayoutInflater layoutInflater);
+	protected abstract View newItemView(PostData2 post, ViewGroup parent, LayoutInflater inflater);
 
-	protected abstract void bindItemView(int i, View view, PostData2 postData2);
+	protected abstract void bindItemView(int position, View view, PostData2 post);
 
 	protected void onItemLoaded(PostData2 data) {
 	}
