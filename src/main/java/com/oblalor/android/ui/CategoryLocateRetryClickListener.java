@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class CategoryLocateRetryClickListener implements View.OnClickListener {
 
-    final CategoryLocationPanel locationFilterPanel2;
+    final CategoryLocationPanel panel;
 
-    CategoryLocateRetryClickListener(CategoryLocationPanel locationFilterPanel2) {
-        this.locationFilterPanel2 = locationFilterPanel2;
+    CategoryLocateRetryClickListener(CategoryLocationPanel panel) {
+        this.panel = panel;
     }
 
     @Override
     public final void onClick(View v) {
         // Retries location; ignored while a request is already running.
-        locationFilterPanel2.startLocating();
+        panel.startLocating();
     }
 
 }

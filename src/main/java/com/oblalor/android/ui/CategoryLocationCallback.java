@@ -14,10 +14,10 @@ import com.oblalor.android.lib.location.LocationInfo;
  */
 final class CategoryLocationCallback extends LocationHandler {
 
-    final CategoryLocationPanel locationFilterPanel2;
+    final CategoryLocationPanel panel;
 
-    CategoryLocationCallback(CategoryLocationPanel locationFilterPanel2) {
-        this.locationFilterPanel2 = locationFilterPanel2;
+    CategoryLocationCallback(CategoryLocationPanel panel) {
+        this.panel = panel;
     }
 
     /**
@@ -26,65 +26,65 @@ final class CategoryLocationCallback extends LocationHandler {
      */
     @Override
     public final void onStart() {
-        locationFilterPanel2.locateState = 3;
+        panel.locateState = 3;
         CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
 
-        locationFilterPanel2.progressView.setVisibility(View.GONE);
-        locationFilterPanel2.hintView.setVisibility(View.GONE);
-        locationFilterPanel2.locationText.setVisibility(View.VISIBLE);
-        locationFilterPanel2.locationText.setText("无法定位当前位置");
+        panel.progressView.setVisibility(View.GONE);
+        panel.hintView.setVisibility(View.GONE);
+        panel.locationText.setVisibility(View.VISIBLE);
+        panel.locationText.setText("无法定位当前位置");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onFailure() {
-        locationFilterPanel2.locateState = 3;
+        panel.locateState = 3;
         CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
 
-        locationFilterPanel2.progressView.setVisibility(View.GONE);
-        locationFilterPanel2.hintView.setVisibility(View.GONE);
-        locationFilterPanel2.locationText.setVisibility(View.VISIBLE);
-        locationFilterPanel2.locationText.setText("无法定位当前位置");
+        panel.progressView.setVisibility(View.GONE);
+        panel.hintView.setVisibility(View.GONE);
+        panel.locationText.setVisibility(View.VISIBLE);
+        panel.locationText.setText("无法定位当前位置");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onNetwork(boolean error) {
-        locationFilterPanel2.locateState = 3;
+        panel.locateState = 3;
         CacheManager.getInstance().remove("KEY_POST_LIST_LOCATION");
 
-        locationFilterPanel2.progressView.setVisibility(View.GONE);
-        locationFilterPanel2.hintView.setVisibility(View.GONE);
-        locationFilterPanel2.locationText.setVisibility(View.VISIBLE);
-        locationFilterPanel2.locationText.setText("无法定位当前位置");
+        panel.progressView.setVisibility(View.GONE);
+        panel.hintView.setVisibility(View.GONE);
+        panel.locationText.setVisibility(View.VISIBLE);
+        panel.locationText.setText("无法定位当前位置");
         GJApplication.showToast(GJApplication.getInstance(), "无法定位当前位置", Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onResult(LocationInfo location) {
-        locationFilterPanel2.locateState = 2;
+        panel.locateState = 2;
 
-        locationFilterPanel2.progressView.setVisibility(View.GONE);
-        locationFilterPanel2.hintView.setVisibility(View.GONE);
-        locationFilterPanel2.locationText.setVisibility(View.VISIBLE);
-        locationFilterPanel2.locationText.setText("当前:" + location.getCurrentLocation());
+        panel.progressView.setVisibility(View.GONE);
+        panel.hintView.setVisibility(View.GONE);
+        panel.locationText.setVisibility(View.VISIBLE);
+        panel.locationText.setText("当前:" + location.getCurrentLocation());
 
         // Items are restored only while the location parent is still selected.
-        if (locationFilterPanel2.locationSelected) {
+        if (panel.locationSelected) {
             // addItems relies on the column having been cleared by startLocating; without that
             // clear, the items would be added twice.
-            locationFilterPanel2.getColumnAdapter(locationFilterPanel2.listView).addItems(locationFilterPanel2.originalItems);
-            locationFilterPanel2.getColumnAdapter(locationFilterPanel2.listView).notifyDataSetChanged();
+            panel.getColumnAdapter(panel.listView).addItems(panel.originalItems);
+            panel.getColumnAdapter(panel.listView).notifyDataSetChanged();
         }
 
-        locationFilterPanel2.currentLocation = location;
+        panel.currentLocation = location;
 
         // 保存当前定位信息和定位时间
         CacheManager.getInstance().put("KEY_POST_LIST_LOCATION", location, 180000L);
 
         // Builds the argument array but makes no call with it.
-        if (locationFilterPanel2.locationCallback != null) {
-            Tag callback = locationFilterPanel2.locationCallback;
+        if (panel.locationCallback != null) {
+            Tag callback = panel.locationCallback;
             Object[] args = new Object[1];
             args[0] = location;
         }

@@ -45,7 +45,7 @@ public final class CategoryLocationPanel extends CascadePopup {
 
     boolean locationSelected;
 
-    private TreeItem selectedItem3;
+    private TreeItem locationParentItem;
 
     Tag locationCallback;
 
@@ -53,11 +53,11 @@ public final class CategoryLocationPanel extends CascadePopup {
 
     private LocationCallback locationListener = new CategoryLocationCallback(this);
 
-    private android.content.Context context3;
+    private android.content.Context hostContext;
 
     public CategoryLocationPanel(Context context) {
         super(context);
-        context3 = context;
+        hostContext = context;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class CategoryLocationPanel extends CascadePopup {
             TreeItem item = (TreeItem) getColumnAdapter(adapterView).getItem(position);
             if ("latlng_parent".equals(item.getData())) {
                 locationSelected = true;
-                selectedItem3 = item;
+                locationParentItem = item;
 
                 SelectableAdapter adapter = getColumnAdapter(listView);
                 if (adapter != null) {
@@ -136,8 +136,8 @@ public final class CategoryLocationPanel extends CascadePopup {
 
                 // Statistics events depend on the source type and category; categories 4 and 5
                 // share one event.
-                if (context3 instanceof CategoryPostListActivity) {
-                    CategoryPostListActivity activity = (CategoryPostListActivity)context3;
+                if (hostContext instanceof CategoryPostListActivity) {
+                    CategoryPostListActivity activity = (CategoryPostListActivity)hostContext;
                     int fromType = activity.getFromType();
                     int categoryId = activity.getCategoryId();
                     if (fromType == 1 || fromType == 5 || fromType == 2) {
@@ -179,7 +179,7 @@ public final class CategoryLocationPanel extends CascadePopup {
         // The first children snapshot is kept, because the column is cleared below until a result
         // arrives.
         if (originalItems == null) {
-            originalItems = (ArrayList) selectedItem3.getChildren().clone();
+            originalItems = (ArrayList) locationParentItem.getChildren().clone();
         }
 
         getColumnAdapter(listView).clearItems();

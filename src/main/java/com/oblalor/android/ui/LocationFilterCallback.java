@@ -72,9 +72,9 @@ final class LocationFilterCallback extends LocationHandler {
         // Children are restored only if the location parent was chosen; originalItems was set when
         // it was clicked.
         if (locationFilterPanel.locationSelected) {
-            locationFilterPanel.selectedItem2.getChildren().clear();
-            locationFilterPanel.selectedItem2.getChildren().addAll(locationFilterPanel.originalItems);
-            locationFilterPanel.adapter.setCurrentNode(locationFilterPanel.selectedItem2);
+            locationFilterPanel.locationParentItem.getChildren().clear();
+            locationFilterPanel.locationParentItem.getChildren().addAll(locationFilterPanel.originalItems);
+            locationFilterPanel.adapter.setCurrentNode(locationFilterPanel.locationParentItem);
         }
 
         locationFilterPanel.currentLocation = location;

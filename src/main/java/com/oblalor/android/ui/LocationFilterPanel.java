@@ -39,7 +39,7 @@ public final class LocationFilterPanel extends SelectListDialog {
 
     boolean locationSelected;
 
-    TreeItem selectedItem2;
+    TreeItem locationParentItem;
 
     /**
      * Only tested for null in the shown code, and used when a location result arrives.
@@ -114,7 +114,7 @@ public final class LocationFilterPanel extends SelectListDialog {
         TreeItem item = (TreeItem)adapter.getItem(position);
         if (locationEnabled && isLocationParent(item)) {
             locationSelected = true;
-            selectedItem2 = item;
+            locationParentItem = item;
 
             // Removing before adding keeps the header from being added twice on repeated clicks.
             adapter.removeHeaderView(headerView);
@@ -124,7 +124,7 @@ public final class LocationFilterPanel extends SelectListDialog {
             // The first children snapshot is kept, because startLocating later clears the live
             // list.
             if (originalItems == null) {
-                originalItems = (ArrayList)selectedItem2.getChildren().clone();
+                originalItems = (ArrayList)locationParentItem.getChildren().clone();
             }
 
             LocationInfo locationInfo = (LocationInfo)CacheManager.getInstance().get(
@@ -142,9 +142,9 @@ public final class LocationFilterPanel extends SelectListDialog {
                 locationText.setText("当前:" + locationInfo.getCurrentLocation());
 
                 // Restores the saved children in case an earlier locate attempt cleared them.
-                selectedItem2.getChildren().clear();
-                selectedItem2.getChildren().addAll(originalItems);
-                adapter.setCurrentNode(selectedItem2);
+                locationParentItem.getChildren().clear();
+                locationParentItem.getChildren().addAll(originalItems);
+                adapter.setCurrentNode(locationParentItem);
             }
         } else {
             super.onItemClick(parent, view, position, id);
@@ -169,8 +169,8 @@ public final class LocationFilterPanel extends SelectListDialog {
         locationText.setVisibility(View.GONE);
 
         // Children stay empty until a location result restores originalItems.
-        selectedItem2.getChildren().clear();
-        adapter.setCurrentNode(selectedItem2);
+        locationParentItem.getChildren().clear();
+        adapter.setCurrentNode(locationParentItem);
 
         LocationTracker.getInstance().requestLocation(new LocationFilterCallback(this));
     }
