@@ -23,22 +23,22 @@ public class CarBrandFilterView extends TreeListFilterView {
     }
 
     @Override
-    public final void setParams(HashMap hashMap) {
+    public final void setParams(HashMap selectedValues) {
         // A set "tag" wins over "minor_category"; "-1" means unset, and when both are unset the
         // title reads "全部" and selectedValue is left unchanged.
-        CategoryNode categoryNode = (CategoryNode) hashMap.get("tag");
-        if (categoryNode == null || categoryNode.value.equals("-1")) {
-            CategoryNode categoryNode2 = (CategoryNode) hashMap.get("minor_category");
-            if (categoryNode2 == null || categoryNode2.value.equals("-1")) {
+        CategoryNode modelNode = (CategoryNode) selectedValues.get("tag");
+        if (modelNode == null || modelNode.value.equals("-1")) {
+            CategoryNode brandNode = (CategoryNode) selectedValues.get("minor_category");
+            if (brandNode == null || brandNode.value.equals("-1")) {
                 filterButton.setText("全部");
                 return;
             }
-            filterButton.setText(categoryNode2.name);
-            this.selectedValue = categoryNode2;
+            filterButton.setText(brandNode.name);
+            this.selectedValue = brandNode;
             return;
         }
-        filterButton.setText(categoryNode.name);
-        this.selectedValue = categoryNode;
+        filterButton.setText(modelNode.name);
+        this.selectedValue = modelNode;
     }
 
     @Override
@@ -62,20 +62,20 @@ public class CarBrandFilterView extends TreeListFilterView {
     @Override
     public final ArrayList getItems() {
         FilterOption filterOption;
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         if (this.selectedTreeItem != null) {
             FilterGroup filterGroup = null;
             if (this.selectedTreeItem.getData() instanceof FilterGroup) {
-                FilterGroup filterGroup2 = (FilterGroup) this.selectedTreeItem.getData();
+                FilterGroup group = (FilterGroup) this.selectedTreeItem.getData();
                 filterOption = null;
-                filterGroup = filterGroup2;
+                filterGroup = group;
             } else if (this.selectedTreeItem.getData() instanceof FilterOption) {
                 filterOption = (FilterOption) this.selectedTreeItem.getData();
                 // An "all" option under a brand stands for the whole brand
                 if (filterOption.getName().startsWith("全部")) {
-                    FilterOption filterOption2 = filterOption;
+                    FilterOption allOption = filterOption;
                     filterOption = null;
-                    filterGroup = filterOption2.parent;
+                    filterGroup = allOption.parent;
                 }
             } else {
                 filterOption = null;
@@ -83,18 +83,18 @@ public class CarBrandFilterView extends TreeListFilterView {
             // A model sets "tag" and clears "minor_category"; a brand does the reverse; any other
             // data clears both.
             if (filterOption != null) {
-                arrayList.add(new CategoryNode("不限", "-1", "minor_category"));
-                arrayList.add(new CategoryNode(filterOption.title, filterOption.key, "tag"));
+                items.add(new CategoryNode("不限", "-1", "minor_category"));
+                items.add(new CategoryNode(filterOption.title, filterOption.key, "tag"));
             } else if (filterGroup != null) {
-                arrayList.add(new CategoryNode(filterGroup.title, filterGroup.key, "minor_category"));
-                arrayList.add(new CategoryNode("不限", "-1", "tag"));
+                items.add(new CategoryNode(filterGroup.title, filterGroup.key, "minor_category"));
+                items.add(new CategoryNode("不限", "-1", "tag"));
             } else {
-                arrayList.add(new CategoryNode("不限", "-1", "minor_category"));
-                arrayList.add(new CategoryNode("不限", "-1", "tag"));
+                items.add(new CategoryNode("不限", "-1", "minor_category"));
+                items.add(new CategoryNode("不限", "-1", "tag"));
             }
         } else if (this.selectedValue != null) {
-            arrayList.add(this.selectedValue);
+            items.add(this.selectedValue);
         }
-        return arrayList;
+        return items;
     }
 }

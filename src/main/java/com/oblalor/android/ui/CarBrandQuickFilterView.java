@@ -36,30 +36,30 @@ public class CarBrandQuickFilterView extends QuickFilterView {
     }
 
     @Override
-    public final void restoreSelection(HashMap hashMap) {
+    public final void restoreSelection(HashMap selectedValues) {
         // Without the catalog the params can't be resolved yet; keep them for later
         if ((FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG") == null) {
-            this.pendingParams = hashMap;
+            this.pendingParams = selectedValues;
             return;
         }
-        String str;
-        CategoryNode categoryNode = (CategoryNode) hashMap.get("tag");
+        String name;
+        CategoryNode categoryNode = (CategoryNode) selectedValues.get("tag");
         if (categoryNode == null || categoryNode.value.equals("-1")) {
-            categoryNode = (CategoryNode) hashMap.get("minor_category");
+            categoryNode = (CategoryNode) selectedValues.get("minor_category");
             if (categoryNode == null || categoryNode.value.equals("-1")) {
                 this.selectedItem = null;
                 this.titleView.setText("品牌");
                 return;
             }
-            str = categoryNode.name;
-            this.titleView.setText(str);
+            name = categoryNode.name;
+            this.titleView.setText(name);
             // true searches brands by key, false searches models; with no match selectedItem
             // becomes null while the title still shows the name.
             this.selectedItem = findTreeItem(categoryNode, true);
             return;
         }
-        str = categoryNode.name;
-        this.titleView.setText(str);
+        name = categoryNode.name;
+        this.titleView.setText(name);
         this.selectedItem = findTreeItem(categoryNode, false);
     }
 
@@ -67,8 +67,8 @@ public class CarBrandQuickFilterView extends QuickFilterView {
      * Returns the FilterGroup or FilterOption as the tree item itself; this relies on those types
      * being TreeItems. Only top-level children holding a FilterGroup are searched.
      */
-    private static TreeItem findTreeItem(CategoryNode categoryNode, boolean z) {
-        String str = categoryNode.value;
+    private static TreeItem findTreeItem(CategoryNode node, boolean byBrand) {
+        String key = node.value;
         FilterCategoryList filterCategoryList = (FilterCategoryList) CacheManager.getInstance().get("KEY_CAR_CATALOG");
         if (filterCategoryList != null) {
             Iterator it = filterCategoryList.rootMenu.getChildren().iterator();
@@ -76,15 +76,15 @@ public class CarBrandQuickFilterView extends QuickFilterView {
                 TreeItem treeItem = (TreeItem) it.next();
                 if ((treeItem.getData() instanceof FilterGroup)) {
                     FilterGroup filterGroup = (FilterGroup) treeItem.getData();
-                    if (z) {
-                        if (filterGroup.key.equals(str)) {
+                    if (byBrand) {
+                        if (filterGroup.key.equals(key)) {
                             return filterGroup;
                         }
                     } else {
-                        Iterator it2 = filterGroup.options.iterator();
-                        while (it2.hasNext()) {
-                            FilterOption filterOption = (FilterOption) it2.next();
-                            if (filterOption.key.equals(str)) {
+                        Iterator optionIterator = filterGroup.options.iterator();
+                        while (optionIterator.hasNext()) {
+                            FilterOption filterOption = (FilterOption) optionIterator.next();
+                            if (filterOption.key.equals(key)) {
                                 return filterOption;
                             }
                         }
@@ -99,35 +99,35 @@ public class CarBrandQuickFilterView extends QuickFilterView {
     @Override
     protected final ArrayList buildFilterValues(TreeItem treeItem) {
         FilterOption filterOption;
-        ArrayList arrayList = new ArrayList();
+        ArrayList values = new ArrayList();
         FilterGroup filterGroup = null;
         if (treeItem.getData() instanceof FilterGroup) {
-            FilterGroup filterGroup2 = (FilterGroup) treeItem.getData();
+            FilterGroup group = (FilterGroup) treeItem.getData();
             filterOption = null;
-            filterGroup = filterGroup2;
+            filterGroup = group;
         } else if (treeItem.getData() instanceof FilterOption) {
             filterOption = (FilterOption) treeItem.getData();
             // An "全部" option under a brand stands for the whole brand, so it is treated as its
             // parent group.
             if (filterOption.getName().startsWith("全部")) {
-                FilterOption filterOption2 = filterOption;
+                FilterOption allOption = filterOption;
                 filterOption = null;
-                filterGroup = filterOption2.parent;
+                filterGroup = allOption.parent;
             }
         } else {
             filterOption = null;
         }
         if (filterOption != null) {
-            arrayList.add(new CategoryNode("不限", "-1", "minor_category"));
-            arrayList.add(new CategoryNode(filterOption.title, filterOption.key, "tag"));
+            values.add(new CategoryNode("不限", "-1", "minor_category"));
+            values.add(new CategoryNode(filterOption.title, filterOption.key, "tag"));
         } else if (filterGroup != null) {
-            arrayList.add(new CategoryNode(filterGroup.title, filterGroup.key, "minor_category"));
-            arrayList.add(new CategoryNode("不限", "-1", "tag"));
+            values.add(new CategoryNode(filterGroup.title, filterGroup.key, "minor_category"));
+            values.add(new CategoryNode("不限", "-1", "tag"));
         } else {
-            arrayList.add(new CategoryNode("不限", "-1", "minor_category"));
-            arrayList.add(new CategoryNode("不限", "-1", "tag"));
+            values.add(new CategoryNode("不限", "-1", "minor_category"));
+            values.add(new CategoryNode("不限", "-1", "tag"));
         }
-        return arrayList;
+        return values;
     }
 
     @Override

@@ -34,12 +34,12 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
         super(context);
     }
 
-    public final void setShowNearby(boolean z) {
-        this.showNearby = z;
+    public final void setShowNearby(boolean showNearby) {
+        this.showNearby = showNearby;
     }
 
-    public final void setNearbyRadiusMode(boolean z) {
-        this.nearbyRadiusMode = z;
+    public final void setNearbyRadiusMode(boolean nearbyRadiusMode) {
+        this.nearbyRadiusMode = nearbyRadiusMode;
     }
 
     @Override
@@ -71,72 +71,72 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
 
     @Override
     public final ArrayList getItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Nearby is used only when both label and value are set; otherwise district and street are
         // sent, with "-1" meaning no filter.
         if (this.nearbyLabel == null || this.nearbyValue == null) {
             if (this.district != null) {
-                arrayList.add(new CategoryNode(this.district.name, String.valueOf(this.district.id), "district_id"));
+                items.add(new CategoryNode(this.district.name, String.valueOf(this.district.id), "district_id"));
                 if (this.town != null) {
-                    arrayList.add(new CategoryNode(this.town.key, String.valueOf(this.town.id), "street_id"));
+                    items.add(new CategoryNode(this.town.key, String.valueOf(this.town.id), "street_id"));
                 } else {
-                    arrayList.add(new CategoryNode("不限", "-1", "street_id"));
+                    items.add(new CategoryNode("不限", "-1", "street_id"));
                 }
-                arrayList.add(new CategoryNode("不限", "-1", "latlng"));
+                items.add(new CategoryNode("不限", "-1", "latlng"));
             } else {
-                arrayList.add(new CategoryNode("不限", "-1", "district_id"));
-                arrayList.add(new CategoryNode("不限", "-1", "street_id"));
-                arrayList.add(new CategoryNode("不限", "-1", "latlng"));
+                items.add(new CategoryNode("不限", "-1", "district_id"));
+                items.add(new CategoryNode("不限", "-1", "street_id"));
+                items.add(new CategoryNode("不限", "-1", "latlng"));
             }
         } else {
-            arrayList.add(new CategoryNode(this.nearbyLabel, this.nearbyValue, "latlng"));
-            arrayList.add(new CategoryNode("不限", "-1", "district_id"));
-            arrayList.add(new CategoryNode("不限", "-1", "street_id"));
+            items.add(new CategoryNode(this.nearbyLabel, this.nearbyValue, "latlng"));
+            items.add(new CategoryNode("不限", "-1", "district_id"));
+            items.add(new CategoryNode("不限", "-1", "street_id"));
         }
-        return arrayList;
+        return items;
     }
 
     @Override
-    public final void setParams(HashMap hashMap) {
-        if (hashMap != null) {
+    public final void setParams(HashMap selectedValues) {
+        if (selectedValues != null) {
             this.district = null;
             this.town = null;
             this.nearbyValue = null;
             this.nearbyLabel = null;
-            CategoryNode categoryNode = (CategoryNode) hashMap.get("district_id");
-            CategoryNode categoryNode2 = (CategoryNode) hashMap.get("latlng");
-            String str;
-            if (categoryNode == null || categoryNode.value.equals("-1")) {
-                if (categoryNode2 != null && !categoryNode2.value.equals("-1")) {
-                    CategoryNode categoryNode3 = (CategoryNode) hashMap.get("latlng");
-                    String str2 = "";
+            CategoryNode districtNode = (CategoryNode) selectedValues.get("district_id");
+            CategoryNode latlngNode = (CategoryNode) selectedValues.get("latlng");
+            String name;
+            if (districtNode == null || districtNode.value.equals("-1")) {
+                if (latlngNode != null && !latlngNode.value.equals("-1")) {
+                    CategoryNode nearbyNode = (CategoryNode) selectedValues.get("latlng");
+                    String radius = "";
                     // Expects a stored value of "lng,lat,radius", for example "116.3,39.9,1000"
                     // gives "附近1km". Any other form falls back to "附近工作".
-                    String[] split = categoryNode3.value.split(",");
-                    if (split.length == 3) {
-                        str2 = split[2];
+                    String[] parts = nearbyNode.value.split(",");
+                    if (parts.length == 3) {
+                        radius = parts[2];
                     }
-                    if (str2.equals("500")) {
+                    if (radius.equals("500")) {
                         this.nearbyLabel = "附近500m";
-                    } else if (str2.equals("1000")) {
+                    } else if (radius.equals("1000")) {
                         this.nearbyLabel = "附近1km";
-                    } else if (str2.equals("3000")) {
+                    } else if (radius.equals("3000")) {
                         this.nearbyLabel = "附近3km";
-                    } else if (str2.equals("5000")) {
+                    } else if (radius.equals("5000")) {
                         this.nearbyLabel = "附近5km";
                     } else {
                         this.nearbyLabel = "附近工作";
                     }
-                    this.nearbyValue = categoryNode3.value;
+                    this.nearbyValue = nearbyNode.value;
                 }
             } else {
                 // Looks up by name, not id; if the name is not found in the current city, district
                 // stays null and the title falls back to the city.
-                str = ((CategoryNode) hashMap.get("district_id")).name;
-                this.district = this.cityInfo.findDistrictByName(str);
-                if (this.district != null && hashMap.containsKey("street_id")) {
-                    str = ((CategoryNode) hashMap.get("street_id")).name;
-                    this.town = this.district.findTownByKey(str);
+                name = ((CategoryNode) selectedValues.get("district_id")).name;
+                this.district = this.cityInfo.findDistrictByName(name);
+                if (this.district != null && selectedValues.containsKey("street_id")) {
+                    name = ((CategoryNode) selectedValues.get("street_id")).name;
+                    this.town = this.district.findTownByKey(name);
                 }
             }
             refreshText();
@@ -156,11 +156,11 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
             this.town = (Town) treeItem.getData();
             this.district = (District) this.town.getParent();
         } else if (treeItem.getData() instanceof String) {
-            String str = (String) treeItem.getData();
-            if (str.indexOf("latlng") >= 0) {
+            String value = (String) treeItem.getData();
+            if (value.indexOf("latlng") >= 0) {
                 LocationInfo currentLocation = this.filterPanel.getCurrentLocation();
                 // Throws if the panel has no current location.
-                this.nearbyValue = str.replace("latlng", currentLocation.getLongitude() + "," + currentLocation.getLatitude());
+                this.nearbyValue = value.replace("latlng", currentLocation.getLongitude() + "," + currentLocation.getLatitude());
                 this.nearbyLabel = treeItem.getName();
             }
         }
@@ -169,14 +169,14 @@ public class DistrictFilterView extends TreeListFilterView implements View.OnCli
 
     @Override
     protected final void refreshText() {
-        String str;
+        String text;
         if (this.nearbyLabel != null) {
-            str = this.nearbyLabel;
+            text = this.nearbyLabel;
         } else if (this.district != null) {
-            str = this.town != null ? this.town.key : this.district.name;
+            text = this.town != null ? this.town.key : this.district.name;
         } else {
-            str = this.cityInfo.cityName;
+            text = this.cityInfo.cityName;
         }
-        filterButton.setText(str);
+        filterButton.setText(text);
     }
 }
