@@ -41,12 +41,12 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
         initView();
     }
 
-    public CarBrandListView(Context context, boolean z) {
+    public CarBrandListView(Context context, boolean forFilter) {
         super(context);
         this.forFilter = false;
         this.cacheKey = "car_brand_data_for_publish";
-        this.forFilter = z;
-        if (z) {
+        this.forFilter = forFilter;
+        if (forFilter) {
             this.cacheKey = "car_brand_data_for_filter";
         }
         initView();
@@ -112,8 +112,8 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
                     // indices stay valid. This assumes that section sits at item index 0.
                     if (!(this.pinnedEntities == null || this.pinnedEntities.size() <= 0 || !((SectionItem) this.pinnedEntities.get(0)).title.equals("热门品牌"))) {
                         sectionItem = (SectionItem) this.pinnedEntities.remove(0);
-                        for (int i2 = sectionItem.count - 1; i2 >= 0; i2--) {
-                            this.carListData.mCarOptionList.remove(i2);
+                        for (int index = sectionItem.count - 1; index >= 0; index--) {
+                            this.carListData.mCarOptionList.remove(index);
                         }
                         i = -sectionItem.count;
                     }
@@ -140,11 +140,11 @@ public class CarBrandListView extends AlphabetIndexLayout implements View.OnClic
                     // Net shift of later section offsets: two new single-item sections minus the
                     // removed ones. For example, if a hot section of 10 is removed, i is -10 and
                     // later offsets move by -8; with no hot section they move by +2.
-                    int i2 = i + 2;
-                    if (i2 != 0) {
+                    int offsetShift = i + 2;
+                    if (offsetShift != 0) {
                         for (i = 2; i < this.pinnedEntities.size(); i++) {
                             sectionItem = (SectionItem) this.pinnedEntities.get(i);
-                            sectionItem.offset += i2;
+                            sectionItem.offset += offsetShift;
                         }
                     }
                 }

@@ -25,8 +25,8 @@ public class CheckBoxButton extends CheckBox implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
         if (this.checked) {
             setBackgroundResource(R.drawable.checkbox_checked);
         } else {

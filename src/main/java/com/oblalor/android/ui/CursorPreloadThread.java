@@ -86,18 +86,18 @@ class CursorPreloadThread extends Thread {
 				}
 				int start = lastPosition - this.cacheRange;
 				int end = this.cacheRange + lastPosition;
-				for (int i2 = start; i2 <= end; i2++) {
+				for (int row = start; row <= end; row++) {
 					// Negative indices are skipped. Moves past the end fail, so those rows stay
 					// uncached.
-					if (i2 >= 0 && !this.cache.containsKey(Integer.valueOf(i2))) {
-						boolean success = this.cursor.moveToPosition(i2);
+					if (row >= 0 && !this.cache.containsKey(Integer.valueOf(row))) {
+						boolean success = this.cursor.moveToPosition(row);
 						if (success) {
 							PostData2 data = PostCache.fromCursor(this.cursor);
 							if (data != null) {
 								// onItemLoaded is called on this background thread, not the UI
 								// thread.
 								this.adapter.onItemLoaded(data);
-								this.cache.put(Integer.valueOf(i2), data);
+								this.cache.put(Integer.valueOf(row), data);
 							}
 						}
 					}

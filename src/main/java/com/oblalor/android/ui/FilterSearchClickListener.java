@@ -23,9 +23,9 @@ final class FilterSearchClickListener implements View.OnClickListener {
     final JSONObject config;
     final PostContentScrollView scrollView;
 
-    FilterSearchClickListener(PostContentScrollView postContentScrollView, JSONObject jSONObject) {
+    FilterSearchClickListener(PostContentScrollView postContentScrollView, JSONObject config) {
         this.scrollView = postContentScrollView;
-        this.config = jSONObject;
+        this.config = config;
     }
 
     @Override
@@ -44,16 +44,16 @@ final class FilterSearchClickListener implements View.OnClickListener {
                 }
                 // Missing ids are sent as -1.
                 int categoryId = jsonObj.optInt("categoryId", -1);
-                int intExtra = jsonObj.optInt("majorCategoryScriptIndex", -1);
+                int majorCategoryIndex = jsonObj.optInt("majorCategoryScriptIndex", -1);
                 String title = this.config.optString("title");
-                Intent intent2 = new Intent(this.scrollView.activity, CategoryPostListActivity.class);
-                intent2.putExtra("extra_category_id", categoryId);
-                intent2.putExtra("extra_subcategory_id", intExtra);
-                intent2.putExtra("extra_subcategory_name", title);
-                intent2.putExtra("extra_filter_params", filterParams);
-                intent2.putExtra("extra_query_params", queryParams);
-                intent2.putExtra("extra_display_style", 0);
-                intent2.putExtra("extra_support_filter", 1);
+                Intent intent = new Intent(this.scrollView.activity, CategoryPostListActivity.class);
+                intent.putExtra("extra_category_id", categoryId);
+                intent.putExtra("extra_subcategory_id", majorCategoryIndex);
+                intent.putExtra("extra_subcategory_name", title);
+                intent.putExtra("extra_filter_params", filterParams);
+                intent.putExtra("extra_query_params", queryParams);
+                intent.putExtra("extra_display_style", 0);
+                intent.putExtra("extra_support_filter", 1);
                 // For source type 3 a 3 km area around the device location is preset. Without a
                 // location, both the preset and extra_from are left out.
                 if (this.scrollView.sourceType == 3) {
@@ -65,14 +65,14 @@ final class FilterSearchClickListener implements View.OnClickListener {
                         latlng = locationInfo.getLongitude() + "," + locationInfo.getLatitude();
                     }
                     if (!TextUtils.isEmpty(latlng)) {
-                        intent2.putExtra("extra_from", this.scrollView.sourceType);
+                        intent.putExtra("extra_from", this.scrollView.sourceType);
                         HashMap nodesMap = new HashMap();
                         nodesMap.put("latlng", new CategoryNode("附近3km", latlng + ",3000", "latlng"));
-                        intent2.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(nodesMap));
+                        intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(nodesMap));
                     }
                 }
-                intent2.putExtra("from_activity", 38);
-                this.scrollView.activity.startActivity(intent2);
+                intent.putExtra("from_activity", 38);
+                this.scrollView.activity.startActivity(intent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
