@@ -18,9 +18,9 @@ final class ImageBindRunnable implements Runnable {
     final ImageCallbackAdapter callback;
     final ImageTask request;
 
-    ImageBindRunnable(ImageCallbackAdapter imageCallbackAdapter, Bitmap bitmap2, ImageTask imageTask) {
+    ImageBindRunnable(ImageCallbackAdapter imageCallbackAdapter, Bitmap bitmap, ImageTask imageTask) {
         this.callback = imageCallbackAdapter;
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
         this.request = imageTask;
     }
 

@@ -130,51 +130,51 @@ public final class ListItemAdapter extends ContentListAdapter {
             }
         }
         if (data instanceof FilterNode) {
-            FilterNode e1 = (FilterNode) data;
-            h.title.setText(e1.getDisplayName());
+            FilterNode filterNode = (FilterNode) data;
+            h.title.setText(filterNode.getDisplayName());
             //add icon to each options
             if (viewType == 0 && h.icon != null) {
                 // A stored value that does not parse gives 0 as the resource id.
-                int iconId = iconMap.containsKey(e1.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getCid() + ""),
+                int iconId = iconMap.containsKey(filterNode.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(filterNode.getCid() + ""),
                         0) : DrawableIds.defaultCategoryIcon;
                 h.icon.setImageResource(iconId);
                 h.icon.setVisibility(View.VISIBLE);
-                h.subtitle.setText(e1.getExtraData());
+                h.subtitle.setText(filterNode.getExtraData());
                 h.subtitle.setVisibility(View.VISIBLE);
             } else if (viewType == 10 && h.icon != null) {
-                int iconId = iconMap.containsKey(e1.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(e1.getCid() + ""),
+                int iconId = iconMap.containsKey(filterNode.getCid() + "") ? BitmapUtil.parseInt((String) iconMap.get(filterNode.getCid() + ""),
                         0) : DrawableIds.defaultCategoryIcon;
                 h.icon.setImageResource(iconId);
                 h.icon.setVisibility(View.VISIBLE);
             }
         }
         else if (data instanceof NameValue) {
-            NameValue e2 = (NameValue) data;
-            h.title.setText(e2.label);
+            NameValue nameValue = (NameValue) data;
+            h.title.setText(nameValue.label);
         } else if (data instanceof CityInfo) {
-            CityInfo e3 = (CityInfo) data;
-            h.title.setText(e3.cityName);
+            CityInfo city = (CityInfo) data;
+            h.title.setText(city.cityName);
         } else if (data instanceof SearchCategoryCount) {
-            SearchCategoryCount e4 = (SearchCategoryCount) data;
-            h.title.setText(e4.getCateName());
+            SearchCategoryCount categoryGroup = (SearchCategoryCount) data;
+            h.title.setText(categoryGroup.getCateName());
             // Layouts without itemBadge, such as case 1, show no badge.
             if (h.badge != null)
-                h.badge.setVisibility(selectedId == e4.getCategoryId() ? View.VISIBLE : View.INVISIBLE);
+                h.badge.setVisibility(selectedId == categoryGroup.getCategoryId() ? View.VISIBLE : View.INVISIBLE);
             if (viewType == 1) {
                 if (h.countText != null) {
                     h.countText.setVisibility(View.VISIBLE);
-                    h.countText.setText("(" + e4.getSize() + "条)");
+                    h.countText.setText("(" + categoryGroup.getSize() + "条)");
                 }
             } else if (viewType == 5) {
                 TextView count = h.countText;
                 // Assumes the category layout has itemCount; unlike viewType 1 there is no null
                 // check.
                 h.countText.setVisibility(View.VISIBLE);
-                h.countText.setText(e4.getSize() + "条");
+                h.countText.setText(categoryGroup.getSize() + "条");
             }
         } else if (data instanceof CategoryNode) {
-            CategoryNode e5 = (CategoryNode) data;
-            h.title.setText(e5.name);
+            CategoryNode categoryNode = (CategoryNode) data;
+            h.title.setText(categoryNode.name);
         } else if (data instanceof String) {
             h.title.setText((CharSequence) data);
         }

@@ -239,9 +239,9 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                                 int endIndex = item.message.indexOf("</font>");
                                 String subMessage = item.message.substring(firstIndex,
                                     endIndex);
-                                String titleStr2 = "<font color='#7f7f7f'>" + item.title
+                                String titleHtml = "<font color='#7f7f7f'>" + item.title
                                     + ":</FONT>&nbsp;&nbsp;";
-                                viewHolder.tag.setText(Html.fromHtml(titleStr2));
+                                viewHolder.tag.setText(Html.fromHtml(titleHtml));
                                 viewHolder.tag.setVisibility(View.VISIBLE);
                                 viewHolder.title.setText(ShareHelper
                                     .highlightPrice("<font color='#FF5500'>"
@@ -509,11 +509,11 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                             // posting so that later re-renders do not jump the gallery again.
                             // bindData sets it to 0 and renderAt sets it to the requested index.
                             if (pendingScrollIndex >= 0) {
-                                int index2 = pendingScrollIndex;
+                                int scrollIndex = pendingScrollIndex;
                                 pendingScrollIndex = -1;
                                 // Posted to the container so the scroll runs after the image views
                                 // have been laid out and have their positions.
-                                imageContainer.post(new ScrollToPositionRunnable(this, index2));
+                                imageContainer.post(new ScrollToPositionRunnable(this, scrollIndex));
                             }
                         }
                     }
@@ -876,14 +876,14 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 String houseListPostDomain = postInfo.getField("domain");
                 String houseListPostPinyin = postInfo.getField("pinyin");
                 String saleAgentNums = postInfo.getField("nearby_recommend");
-                String nums2 = postInfo.getField("xiaoqu_house_num");
+                String houseCount = postInfo.getField("xiaoqu_house_num");
                 int houseListMajorCategory = BitmapUtil.parseInt(postInfo.getField("major_category"), -1);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
                 // When the house feature is on, a top margin and divider are shown if the previous
                 // item was text (0) or location (2), or if there is no nonzero xiaoqu house count.
                 // Otherwise the row joins the one above it.
-                if (GJApplication.houseFeatureEnabled && (lastItemType == 0 || lastItemType == 2 || nums2 == null || TextUtils.isEmpty(nums2) || (nums2 != null && nums2.matches("[0-9]+") && "0".equals(nums2)))) {
+                if (GJApplication.houseFeatureEnabled && (lastItemType == 0 || lastItemType == 2 || houseCount == null || TextUtils.isEmpty(houseCount) || (houseCount != null && houseCount.matches("[0-9]+") && "0".equals(houseCount)))) {
                     params.topMargin = 8;
                     view.findViewById(com.oblalor.android.ViewIds.top_divider).setVisibility(View.VISIBLE);
                 } else {
@@ -1014,14 +1014,14 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 if (datas != null && datas.length() >= 3) {
                     recommendLayout.setVisibility(View.VISIBLE);
                     for (int j = 0; j < 3; j++) {
-                        JSONObject item2 = datas.optJSONObject(j);
-                        if (item2 != null) {
-                            String puid = item2.optString("puid");
-                            String imageUrl = item2.optString("thumb_img");
-                            String title = item2.optString("title");
-                            String recommendTimeValue = item2.optString("post_at");
-                            String recommendPriceValue = item2.optString("price");
-                            String boughtTime = item2.optString("license_year");
+                        JSONObject recommendedPost = datas.optJSONObject(j);
+                        if (recommendedPost != null) {
+                            String puid = recommendedPost.optString("puid");
+                            String imageUrl = recommendedPost.optString("thumb_img");
+                            String title = recommendedPost.optString("title");
+                            String recommendTimeValue = recommendedPost.optString("post_at");
+                            String recommendPriceValue = recommendedPost.optString("price");
+                            String boughtTime = recommendedPost.optString("license_year");
                             ImageView vImage = null;
                             RelativeLayout rl = (RelativeLayout) recommendLayout
                                 .getChildAt(j);

@@ -14,8 +14,8 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 final class PriceListClickListener implements View.OnClickListener {
     final PostContentScrollView scrollView;
 
-    PriceListClickListener(PostContentScrollView scrollView2) {
-        this.scrollView = scrollView2;
+    PriceListClickListener(PostContentScrollView scrollView) {
+        this.scrollView = scrollView;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class SearchSuggestPopup extends ListPopupWindow
     int scene = -1;
     /** 事件回调器 */
     SearchEventListener callback;
-    ListView listView2;
+    ListView suggestionListView;
     GridView hotwordGrid;
 
     public SearchSuggestPopup(View anchor, EditText input, int scene) {
@@ -71,9 +71,9 @@ public final class SearchSuggestPopup extends ListPopupWindow
         setAnimationStyle(StyleIds.secondId);
         disableDismiss(false);
 
-        listView2 = getListView();
-        listView2.setOnItemClickListener(this);
-        listView2.setOnTouchListener(this);
+        suggestionListView = getListView();
+        suggestionListView.setOnItemClickListener(this);
+        suggestionListView.setOnTouchListener(this);
 
         anchorView = anchor;
         inputView = input;

@@ -160,10 +160,10 @@ public final class SectionListAdapter extends ContentListAdapter {
                             // 分割线
                             ((GridViewHolder) holderObj).leftImage.setVisibility(View.GONE);
                             // gridView
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParams2.setMargins(0, DisplayUtil.dipToPx(2.0F), 0, DisplayUtil.dipToPx(10.0F));
-                            ((GridViewHolder) holderObj).leftGrid.setLayoutParams(layoutParams2);
+                            gridParams.setMargins(0, DisplayUtil.dipToPx(2.0F), 0, DisplayUtil.dipToPx(10.0F));
+                            ((GridViewHolder) holderObj).leftGrid.setLayoutParams(gridParams);
                         } else {
                             if (groupMode == 3) {
                                 // 分割线

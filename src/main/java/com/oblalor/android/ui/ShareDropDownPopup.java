@@ -16,7 +16,7 @@ import com.oblalor.android.ViewIds;
  * attached listeners.
  */
 public final class ShareDropDownPopup extends CascadePopup implements AdapterView.OnItemClickListener {
-	private View contentContainer2;
+	private View popupContent;
 	View overlayView;
 
 	public ShareDropDownPopup(Context context, View view) {
@@ -36,7 +36,7 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 		setAnimationStyle(StyleIds.thirdId);
 		View popupView = LayoutInflater.from(context).inflate(LayoutIds.drop_down_popup, null);
 		popupView.setOnClickListener(new DismissClickListener(this));
-		contentContainer2 = popupView.findViewById(ViewIds.popup_content);
+		popupContent = popupView.findViewById(ViewIds.popup_content);
 		animTarget = popupView.findViewById(ViewIds.popup_panel);
 		loadingLayout = popupView.findViewById(ViewIds.loadingLayout);
 		contentContainer = (ViewGroup) popupView.findViewById(ViewIds.popup_container);
@@ -55,9 +55,9 @@ public final class ShareDropDownPopup extends CascadePopup implements AdapterVie
 	 */
 	public final void showDropDown(View anchor, int width) {
 		if (!isShowing()) {
-			ViewGroup.LayoutParams layoutParams = contentContainer2.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = popupContent.getLayoutParams();
 			layoutParams.width = width;
-			contentContainer2.setLayoutParams(layoutParams);
+			popupContent.setLayoutParams(layoutParams);
 			showAsDropDown(anchor);
 			overlayView.setVisibility(View.VISIBLE);
 		}

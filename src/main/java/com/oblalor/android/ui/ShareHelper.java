@@ -57,9 +57,9 @@ public final class ShareHelper {
 
 	List shareOptions = new ArrayList();
 
-	public ShareHelper(Activity activity, PostData2 postInfo2) {
+	public ShareHelper(Activity activity, PostData2 postInfo) {
 		this.activity = activity;
-		postInfo = postInfo2;
+		this.postInfo = postInfo;
 		// Weibo registration is done up front, so shareToWeibo later can assume it has happened.
 		WeiboShare.registerApp(activity);
 	}
@@ -219,15 +219,15 @@ public final class ShareHelper {
 		}
 		String content = buffer.toString();
 		// 图片地址
-		Bitmap bitmap2 = null;
+		Bitmap thumbnail = null;
 		if (imagePath != null) {
 			ImageTask imageTask = new ImageTask();
 			imageTask.subDir = "postImage";
 			imageTask.imageUrl = imagePath;
-			bitmap2 = ImageManager.getInstance().loadBitmap(imageTask);
+			thumbnail = ImageManager.getInstance().loadBitmap(imageTask);
 		}
-		if (bitmap2 == null) {
-			bitmap2 = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.share_default_thumbnail);
+		if (thumbnail == null) {
+			thumbnail = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.share_default_thumbnail);
 		}
 		String detailUrl = postInfo.getRawValue("detail_url");
 		if (detailUrl == null || detailUrl.length() == 0) detailUrl = "http://wap.example";
@@ -237,7 +237,7 @@ public final class ShareHelper {
 		if (title == null || title.length() == 0) title = "同城服务";
 		weiboShare.title = title;
 		weiboShare.description = content;
-		weiboShare.thumbnail = bitmap2;
+		weiboShare.thumbnail = thumbnail;
 		weiboShare.url = detailUrl;
 		weiboShare.send();
 	}
@@ -288,21 +288,21 @@ public final class ShareHelper {
 
 		// 图片地址
 		ImageTask imageTask = new ImageTask();
-		Bitmap bitmap2 = null;
+		Bitmap thumbnail = null;
 		if (imagePath != null) {
 			imageTask.subDir = "postImage";
 			imageTask.imageUrl = imagePath;
 			// The path is read before loading. It is attached only if the bitmap loaded, on the
 			// assumption that the file now exists there.
 			String path = imageTask.getFilePath();
-			bitmap2 = ImageManager.getInstance().loadBitmap(imageTask);
-			if (bitmap2 != null) {
+			thumbnail = ImageManager.getInstance().loadBitmap(imageTask);
+			if (thumbnail != null) {
 				Uri uri = Uri.fromFile(new File(path));
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			}
 		}
 
-		if (bitmap2 == null) {
+		if (thumbnail == null) {
 			AssetManager assets = activity.getAssets();
 			try {
 				InputStream open = assets.open("icon_share.png");

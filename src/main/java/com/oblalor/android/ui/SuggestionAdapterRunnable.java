@@ -19,7 +19,7 @@ final class SuggestionAdapterRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.panel.listView2.setAdapter(new HeaderFooterAdapter(owner.panel.activity, suggestions, owner.panel));
+		owner.panel.suggestionListView.setAdapter(new HeaderFooterAdapter(owner.panel.activity, suggestions, owner.panel));
 		Logger.debug("common", "suggestion adapter changed");
 	}
 }

@@ -41,9 +41,9 @@ final class SuggestionThread extends Thread {
      */
     HashMap resultCache = new HashMap();
 
-    public SuggestionThread(SearchSuggestPopup panel2, String name) {
+    public SuggestionThread(SearchSuggestPopup panel, String name) {
         super(name);
-        this.panel = panel2;
+        this.panel = panel;
     }
 
     @Override
@@ -152,9 +152,9 @@ final class SuggestionThread extends Thread {
             // Without a cache hit, history is shown only for an empty or null query, followed by a
             // trailing clear-history entry.
             if (this.panel.historyList != null && this.panel.historyList.size() > 0 && TextUtils.isEmpty(query)) {
-                Enumeration elements2 = this.panel.historyList.elements();
-                while (elements2.hasMoreElements()) {
-                    newList.add(elements2.nextElement());
+                Enumeration history = this.panel.historyList.elements();
+                while (history.hasMoreElements()) {
+                    newList.add(history.nextElement());
                 }
                 newList.add("清空搜索历史记录");
             }

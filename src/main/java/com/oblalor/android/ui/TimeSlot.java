@@ -16,15 +16,15 @@ public final class TimeSlot implements Comparator {
     public int minute;
 
     @Override
-    public int compare(Object paramT, Object anotherT) {
-        TimeSlot paramT1 = (TimeSlot) paramT;
-        TimeSlot anotherT1 = (TimeSlot) anotherT;
+    public int compare(Object o1, Object o2) {
+        TimeSlot first = (TimeSlot) o1;
+        TimeSlot second = (TimeSlot) o2;
         // Orders by hour, then by minute. For example, 9:30 is before 10:00, and 10:00 is before
         // 10:15.
-        if (paramT1.hour == anotherT1.hour && paramT1.minute == anotherT1.minute) {
+        if (first.hour == second.hour && first.minute == second.minute) {
             return 0;
-        } else if (paramT1.hour <= anotherT1.hour &&
-                (paramT1.hour != anotherT1.hour || paramT1.minute <= anotherT1.minute)) {
+        } else if (first.hour <= second.hour &&
+                (first.hour != second.hour || first.minute <= second.minute)) {
             return -1;
         } else {
             return 1;
