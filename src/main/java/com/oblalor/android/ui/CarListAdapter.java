@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -85,32 +86,32 @@ public final class CarListAdapter extends MixedCursorAdapter {
 			year = new StringBuilder(String.valueOf(year)).append("年").toString();
 		}
 		holder.infoText.setText(data.getField("road_haul") + "万公里  " + year);
-		String price1 = data.getPriceText();
-		String price2 = data.getField("msrp");
-		if (!TextUtils.isEmpty(price2)) {
-			Matcher m = this.pricePattern.matcher(price2);
+		String salePrice = data.getPriceText();
+		String originalPrice = data.getField("msrp");
+		if (!TextUtils.isEmpty(originalPrice)) {
+			Matcher m = this.pricePattern.matcher(originalPrice);
 			if (m.find()) {
 				// The first run of digits in msrp is taken as yuan and shown in units of ten
 				// thousand, for example 125000 becomes "原价12.5万".
 				double priceInWan = ((double) (BitmapUtil.parseInt(m.group(1), 0))) / 10000.0d;
-				StringBuilder append = new StringBuilder(" 原价");
+				StringBuilder builder = new StringBuilder(" 原价");
 				DecimalFormat decimalFormat = new DecimalFormat("#.#");
-				String format = decimalFormat.format(priceInWan);
-				price2 = append.append(format).append("万").toString();
+				String formatted = decimalFormat.format(priceInWan);
+				originalPrice = builder.append(formatted).append("万").toString();
 			}
 		}
-		String str = String.format("特价%s%s", price1, price2);
-		SpannableStringBuilder ssb1 = new SpannableStringBuilder(str);
-		// The span skips the 2-char "特价" prefix and the last char of price1. For "12万" it covers
+		String priceText = String.format("特价%s%s", salePrice, originalPrice);
+		SpannableStringBuilder priceSpan = new SpannableStringBuilder(priceText);
+		// The span skips the 2-char "特价" prefix and the last char of salePrice. For "12万" it covers
 		// only "12".
-		ssb1.setSpan(new RelativeSizeSpan(1.2f), 2, ((price1.length() + 2) - 1), 33);
+		priceSpan.setSpan(new RelativeSizeSpan(1.2f), 2, ((salePrice.length() + 2) - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		Resources resources = view.getResources();
-		ssb1.setSpan(new ForegroundColorSpan(resources.getColor(ColorIds.priceHighlight)), 2, ((price1.length() + 2) - 1), 33);
-		if (price2.length() > 0) {
+		priceSpan.setSpan(new ForegroundColorSpan(resources.getColor(ColorIds.priceHighlight)), 2, ((salePrice.length() + 2) - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (originalPrice.length() > 0) {
 			// Strikes through the text after "原价", up to the end.
-			ssb1.setSpan(new StrikethroughSpan(), str.indexOf("原价") + 2, str.length(), 33);
+			priceSpan.setSpan(new StrikethroughSpan(), priceText.indexOf("原价") + 2, priceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		holder.priceText.setText(ssb1);
+		holder.priceText.setText(priceSpan);
 		// A width of zero or less skips the image entirely, so the thumbnail keeps whatever the
 		// recycled view showed.
 		if (this.thumbWidth > 0) {
