@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -87,8 +88,8 @@ public final class ThumbListAdapter extends MixedCursorAdapter {
 				SpannableStringBuilder ssb = new SpannableStringBuilder(priceText);
 				// Highlights as many leading chars as the first number found has digits. For
 				// "1500元/月" that is "1500".
-				ssb.setSpan(new ForegroundColorSpan(view.getResources().getColor(ColorIds.priceHighlight)), 0, number.length(), 33);
-				ssb.setSpan(new AbsoluteSizeSpan(14, true), 0, number.length(), 33);
+				ssb.setSpan(new ForegroundColorSpan(view.getResources().getColor(ColorIds.priceHighlight)), 0, number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ssb.setSpan(new AbsoluteSizeSpan(14, true), 0, number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.infoText.setText(ssb);
 			} else {
 				holder.infoText.setText(priceText);
