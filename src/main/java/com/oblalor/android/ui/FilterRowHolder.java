@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Holder for one row's views. It has only a private constructor and no factory here.
  */
-final class ViewHolder2 {
+final class FilterRowHolder {
 	View rootView;
 	ImageView iconView;
 	TextView textView;
 
-	private ViewHolder2() {
+	private FilterRowHolder() {
 	}
 }
