@@ -13,9 +13,9 @@ final class CalculatorClickListener implements View.OnClickListener {
     final float housePrice;
     final PostContentScrollView scrollView;
 
-    CalculatorClickListener(PostContentScrollView postContentScrollView, float f) {
-        this.scrollView = postContentScrollView;
-        this.housePrice = f;
+    CalculatorClickListener(PostContentScrollView scrollView, float housePrice) {
+        this.scrollView = scrollView;
+        this.housePrice = housePrice;
     }
 
     @Override

@@ -69,8 +69,8 @@ public final class CategoryLocationPanel extends CascadePopup {
         this.locationHeaderEnabled = enabled;
     }
 
-    public final void setCloseOnSelect(boolean b) {
-        this.closeOnSelect = b;
+    public final void setCloseOnSelect(boolean closeOnSelect) {
+        this.closeOnSelect = closeOnSelect;
     }
 
     public final LocationInfo getCurrentLocation() {

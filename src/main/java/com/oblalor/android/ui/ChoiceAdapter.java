@@ -21,8 +21,8 @@ import java.util.Vector;
 public final class ChoiceAdapter extends ContentListAdapter {
 	final SingleChoiceDialog dialog;
     
-	public ChoiceAdapter(SingleChoiceDialog dialog, Context context, Vector vector) {
-		super(context, vector);
+	public ChoiceAdapter(SingleChoiceDialog dialog, Context context, Vector choices) {
+		super(context, choices);
 		this.dialog = dialog;
 	}
 

@@ -14,15 +14,15 @@ final class GalleryPageSelectedListener implements AdapterView.OnItemSelectedLis
     final Vector pictureList;
     final DetailViewBinder binder;
 
-    GalleryPageSelectedListener(DetailViewBinder detailViewBinder, TextView textView, Vector vector) {
-        this.binder = detailViewBinder;
+    GalleryPageSelectedListener(DetailViewBinder binder, TextView textView, Vector pictureList) {
+        this.binder = binder;
         this.indexLabel = textView;
-        this.pictureList = vector;
+        this.pictureList = pictureList;
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.binder.imageIndex = i;
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        this.binder.imageIndex = position;
         // Converts the 0-based position to a 1-based label, so position 2 of 5 shows "3/5".
         this.indexLabel.setText((this.binder.imageIndex + 1) + "/" + this.pictureList.size());
     }

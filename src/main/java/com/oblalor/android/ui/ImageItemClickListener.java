@@ -17,10 +17,10 @@ final class ImageItemClickListener implements View.OnClickListener {
     final int position;
     final PostContentScrollView scrollView;
 
-    ImageItemClickListener(PostContentScrollView postContentScrollView, int i, Vector vector) {
-        this.scrollView = postContentScrollView;
-        this.position = i;
-        this.bigList = vector;
+    ImageItemClickListener(PostContentScrollView scrollView, int position, Vector bigList) {
+        this.scrollView = scrollView;
+        this.position = position;
+        this.bigList = bigList;
     }
 
     @Override

@@ -10,5 +10,5 @@ public interface ListCallback {
     /**
      * 设置结果到之前的控制器
      */
-    void onResult(ArrayList hashMap);
+    void onResult(ArrayList results);
 }

@@ -15,10 +15,10 @@ final class RecommendItemClickListener implements View.OnClickListener {
     final String puid;
     final PostContentScrollView scrollView;
 
-    RecommendItemClickListener(PostContentScrollView postContentScrollView, int i, String str) {
-        this.scrollView = postContentScrollView;
-        this.position = i;
-        this.puid = str;
+    RecommendItemClickListener(PostContentScrollView scrollView, int position, String puid) {
+        this.scrollView = scrollView;
+        this.position = position;
+        this.puid = puid;
     }
 
     @Override

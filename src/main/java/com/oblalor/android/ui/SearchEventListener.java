@@ -10,7 +10,7 @@ public interface SearchEventListener {
 
     void onHide();
 
-    void onQueryChanged(String str);
+    void onQueryChanged(String query);
 
     void onSearch();
 }

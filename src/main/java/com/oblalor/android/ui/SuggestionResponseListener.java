@@ -14,9 +14,9 @@ final class SuggestionResponseListener implements CompletionListener {
     final SuggestionThread owner;
     final String query;
 
-    SuggestionResponseListener(SuggestionThread thread, String str) {
+    SuggestionResponseListener(SuggestionThread thread, String query) {
         this.owner = thread;
-        this.query = str;
+        this.query = query;
     }
 
     @Override
