@@ -946,9 +946,9 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                 if (sourceType == 15) {
                     view = inflater.inflate(com.oblalor.android.LayoutIds.item_post_text, parent, false);
                     TextView tvInfo = (TextView) view.findViewById(com.oblalor.android.ViewIds.text_content);
-                    String str = "<font color=\"#808080\">" + item.title + ":</font>&nbsp;&nbsp;"
+                    String infoHtml = "<font color=\"#808080\">" + item.title + ":</font>&nbsp;&nbsp;"
                         + item.message;
-                    tvInfo.setText(Html.fromHtml(str));
+                    tvInfo.setText(Html.fromHtml(infoHtml));
                 } else {
                     String commnunityPinyin = postInfo.getField("pinyin");
                     // Falls back to the city when no domain is given. The link is only created
@@ -960,8 +960,8 @@ public class PostContentScrollView extends ScrollView implements PostCacheListen
                         && !TextUtils.isEmpty(commnunityDomain)) {
                         view = inflater.inflate(com.oblalor.android.LayoutIds.item_post_link, parent, false);
                         TextView tvInfo = (TextView) view.findViewById(com.oblalor.android.ViewIds.text_link);
-                        String str = "<font color=\"#808080\">" + item.title + "：</font>" + item.message;
-                        tvInfo.setText(Html.fromHtml(str));
+                        String infoHtml = "<font color=\"#808080\">" + item.title + "：</font>" + item.message;
+                        tvInfo.setText(Html.fromHtml(infoHtml));
                         view.setOnClickListener(new CommunityClassifyClickListener(this, commnunityDomain, commnunityPinyin));
                     }
                 }

@@ -85,9 +85,9 @@ public class PostListAdapter extends MixedCursorAdapter {
     }
 
     @Override
-    public final Cursor loadCursor(final String s) {
+    public final Cursor loadCursor(final String value) {
         this.showImages = DisplayModeHelper.isListDisplay(0);
-        return super.loadCursor(s);
+        return super.loadCursor(value);
     }
 
     /**

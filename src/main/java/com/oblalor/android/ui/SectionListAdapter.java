@@ -389,7 +389,7 @@ public final class SectionListAdapter extends ContentListAdapter {
             JSONObject jo = new JSONObject(item.getQueryParams())
                     .optJSONObject("SearchPostsByJson2");
             if (jo != null) {
-                String str;
+                String presetFiltersKey;
                 // -1 marks a missing categoryId; a missing script index is passed on as -1.
                 int categoryId = jo.optInt("categoryId", -1);
                 int subcategoryId = jo.optInt(
@@ -418,10 +418,10 @@ public final class SectionListAdapter extends ContentListAdapter {
                                         "latlng"));
                         // The filter map is stored under a new key and only that key goes into the
                         // intent.
-                        str = AppPrefs
+                        presetFiltersKey = AppPrefs
                                 .putWithNewKey(
                                         filterParams);
-                        i.putExtra("extra_preset_applied_filters", str);
+                        i.putExtra("extra_preset_applied_filters", presetFiltersKey);
 
                     }
                     activity.startActivity(i);
