@@ -17,12 +17,12 @@ final class ActionDialogItemClick implements android.widget.AdapterView.OnItemCl
     final int actionType;
     final Dialog dialog;
 
-    ActionDialogItemClick(CommentDetailActivity commentdetailactivity, String[] as, int i, Dialog dialog1) {
+    ActionDialogItemClick(CommentDetailActivity activity, String[] options, int actionType, Dialog dialog) {
         super();
-        activity = commentdetailactivity;
-        options = as;
-        actionType = i;
-        dialog = dialog1;
+        this.activity = activity;
+        this.options = options;
+        this.actionType = actionType;
+        this.dialog = dialog;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {

@@ -6,9 +6,9 @@ import java.util.Vector;
  * Appends one page of tab 1 comments; runs on the UI thread because it changes adapter data.
  */
 final class AppendTab1CommentsRunnable implements Runnable {
-	AppendTab1CommentsRunnable(CommentListHttpListener outer, Vector vector) {
+	AppendTab1CommentsRunnable(CommentListHttpListener outer, Vector items) {
 		this.outer = outer;
-		items = vector;
+		this.items = items;
 	}
 
     @Override

@@ -6,9 +6,9 @@ import java.util.Vector;
  * Appends one page of tab 2 comments; runs on the UI thread because it changes adapter data.
  */
 final class AppendTab2CommentsRunnable implements Runnable {
-	AppendTab2CommentsRunnable(CommentListHttpListener outer, Vector vector) {
+	AppendTab2CommentsRunnable(CommentListHttpListener outer, Vector items) {
 		this.outer = outer;
-		items = vector;
+		this.items = items;
 	}
 
     @Override

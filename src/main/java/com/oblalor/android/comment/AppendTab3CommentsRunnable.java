@@ -6,9 +6,9 @@ import java.util.Vector;
  * Appends one page of tab 3 comments; runs on the UI thread because it changes adapter data.
  */
 final class AppendTab3CommentsRunnable implements Runnable {
-	AppendTab3CommentsRunnable(CommentListHttpListener outer, Vector vector) {
+	AppendTab3CommentsRunnable(CommentListHttpListener outer, Vector items) {
 		this.outer = outer;
-		items = vector;
+		this.items = items;
 	}
 
     @Override

@@ -9,9 +9,9 @@ import java.util.HashMap;
 final class AreaClickListener implements android.view.View.OnClickListener {
     final CalledCommentActivity activity;
 
-    AreaClickListener(CalledCommentActivity calledcommentactivity) {
+    AreaClickListener(CalledCommentActivity activity) {
         super();
-        activity = calledcommentactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -11,10 +11,10 @@ final class BitmapShowTask implements Runnable {
     final ThumbnailLoadCallback holder;
     final Bitmap bitmap;
 
-    BitmapShowTask(ThumbnailLoadCallback thumbnailloadcallback, Bitmap bitmap1) {
+    BitmapShowTask(ThumbnailLoadCallback holder, Bitmap bitmap) {
         super();
-        holder = thumbnailloadcallback;
-        bitmap = bitmap1;
+        this.holder = holder;
+        this.bitmap = bitmap;
     }
 
     public final void run() {

@@ -9,9 +9,9 @@ import java.util.HashMap;
 final class CallCategoryClickListener implements android.view.View.OnClickListener {
     final CalledCommentActivity activity;
 
-    CallCategoryClickListener(CalledCommentActivity calledcommentactivity) {
+    CallCategoryClickListener(CalledCommentActivity activity) {
         super();
-        activity = calledcommentactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

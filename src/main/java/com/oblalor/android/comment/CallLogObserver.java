@@ -9,11 +9,11 @@ import android.text.TextUtils;
 final class CallLogObserver extends ContentObserver {
     final GJPhoneService service;
 
-    public CallLogObserver(GJPhoneService gjphoneservice, Handler handler) {
+    public CallLogObserver(GJPhoneService service, Handler handler) {
         // The handler argument is ignored. Passing null to super means onChange runs on the thread
         // that delivers the change.
         super(null);
-        service = gjphoneservice;
+        this.service = service;
     }
 
     public final void onChange(boolean flag) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class CancelFlagListener implements android.content.DialogInterface.OnCancelListener {
     final CommentItemClickListener holder;
 
-    CancelFlagListener(CommentItemClickListener commentitemclicklistener) {
+    CancelFlagListener(CommentItemClickListener holder) {
         super();
-        holder = commentitemclicklistener;
+        this.holder = holder;
     }
 
     public final void onCancel(DialogInterface dialoginterface) {

@@ -8,10 +8,10 @@ final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePage
     final CommentRecordActivity activity;
     private ArrayList fragments;
 
-    public CommentPagerAdapter(CommentRecordActivity commentrecordactivity, android.support.v4.app.FragmentManager fragmentmanager) {
+    public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fragmentmanager) {
         super(fragmentmanager);
         fragments = new ArrayList();
-        activity = commentrecordactivity;
+        this.activity = activity;
         // Page 0 is the called fragment and page 1 is the rated fragment, so this order must match
         // PageChangeListener.
         fragments.add(activity.calledFragment);

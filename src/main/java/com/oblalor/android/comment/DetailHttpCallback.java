@@ -11,9 +11,9 @@ import com.oblalor.android.lib.http.ServiceRequest;
 final class DetailHttpCallback implements CompletionListener {
     final CommentRecordActivity activity;
 
-    DetailHttpCallback(CommentRecordActivity commentrecordactivity) {
+    DetailHttpCallback(CommentRecordActivity activity) {
         super();
-        activity = commentrecordactivity;
+        this.activity = activity;
     }
 
     /**

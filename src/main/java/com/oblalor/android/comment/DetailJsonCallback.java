@@ -13,9 +13,9 @@ import com.oblalor.android.lib.http.ServiceRequest;
 final class DetailJsonCallback implements CompletionListener {
     final CommentRecordActivity activity;
 
-    DetailJsonCallback(CommentRecordActivity commentrecordactivity) {
+    DetailJsonCallback(CommentRecordActivity activity) {
         super();
-        activity = commentrecordactivity;
+        this.activity = activity;
     }
 
     /**

@@ -10,10 +10,10 @@ final class DetailOpenTask implements Runnable {
     final DetailJsonCallback parent;
     final PostData2 post;
 
-    DetailOpenTask(DetailJsonCallback detailjsoncallback, PostData2 postdata2) {
+    DetailOpenTask(DetailJsonCallback parent, PostData2 post) {
         super();
-        parent = detailjsoncallback;
-        post = postdata2;
+        this.parent = parent;
+        this.post = post;
     }
 
     /**

@@ -17,11 +17,11 @@ final class DetailResultTask implements Runnable {
     final PostList result;
     final int type;
 
-    DetailResultTask(DetailHttpCallback detailhttpcallback, PostList postlist, int i) {
+    DetailResultTask(DetailHttpCallback parent, PostList result, int type) {
         super();
-        parent = detailhttpcallback;
-        result = postlist;
-        type = i;
+        this.parent = parent;
+        this.result = result;
+        this.type = type;
     }
 
     public final void run() {

@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class DismissProgressCallbackTask implements Runnable {
     final DetailHttpCallback callback;
 
-    DismissProgressCallbackTask(DetailHttpCallback detailhttpcallback) {
+    DismissProgressCallbackTask(DetailHttpCallback callback) {
         super();
-        callback = detailhttpcallback;
+        this.callback = callback;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class DismissProgressTask implements Runnable {
     final DetailResultTask task;
 
-    DismissProgressTask(DetailResultTask detailresulttask) {
+    DismissProgressTask(DetailResultTask task) {
         super();
-        task = detailresulttask;
+        this.task = task;
     }
 
     /**

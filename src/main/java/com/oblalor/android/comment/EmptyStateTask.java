@@ -11,9 +11,9 @@ import com.oblalor.android.lib.debug.Logger;
 final class EmptyStateTask implements Runnable {
     final CommentListCallback holder;
 
-    EmptyStateTask(CommentListCallback commentlistcallback) {
+    EmptyStateTask(CommentListCallback holder) {
         super();
-        holder = commentlistcallback;
+        this.holder = holder;
     }
 
     public final void run() {

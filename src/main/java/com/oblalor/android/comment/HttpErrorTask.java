@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class HttpErrorTask implements Runnable {
     final DetailJsonCallback parent;
 
-    HttpErrorTask(DetailJsonCallback detailjsoncallback) {
+    HttpErrorTask(DetailJsonCallback parent) {
         super();
-        parent = detailjsoncallback;
+        this.parent = parent;
     }
 
     /**

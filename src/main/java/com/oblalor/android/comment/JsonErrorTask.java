@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class JsonErrorTask implements Runnable {
     final DetailJsonCallback parent;
 
-    JsonErrorTask(DetailJsonCallback detailjsoncallback) {
+    JsonErrorTask(DetailJsonCallback parent) {
         super();
-        parent = detailjsoncallback;
+        this.parent = parent;
     }
 
     /**

@@ -14,10 +14,10 @@ final class ListUpdateTask implements Runnable {
     final CommentListCallback owner;
     final Vector newItems;
 
-    ListUpdateTask(CommentListCallback commentlistcallback, Vector vector) {
+    ListUpdateTask(CommentListCallback owner, Vector newItems) {
         super();
-        owner = commentlistcallback;
-        newItems = vector;
+        this.owner = owner;
+        this.newItems = newItems;
     }
 
     public final void run() {

@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class NetworkErrorTask implements Runnable {
     final DetailHttpCallback callback;
 
-    NetworkErrorTask(DetailHttpCallback detailhttpcallback) {
+    NetworkErrorTask(DetailHttpCallback callback) {
         super();
-        callback = detailhttpcallback;
+        this.callback = callback;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 final class NoOpClickListener implements android.view.View.OnClickListener {
     final CalledCommentActivity activity;
 
-    NoOpClickListener(CalledCommentActivity calledcommentactivity) {
+    NoOpClickListener(CalledCommentActivity activity) {
         super();
-        activity = calledcommentactivity;
+        this.activity = activity;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class NullDataErrorTask implements Runnable {
     final DetailJsonCallback parent;
 
-    NullDataErrorTask(DetailJsonCallback detailjsoncallback) {
+    NullDataErrorTask(DetailJsonCallback parent) {
         super();
-        parent = detailjsoncallback;
+        this.parent = parent;
     }
 
     /**

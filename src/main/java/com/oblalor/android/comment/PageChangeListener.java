@@ -3,9 +3,9 @@ package com.oblalor.android.comment;
 final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final CommentRecordActivity activity;
 
-    PageChangeListener(CommentRecordActivity commentrecordactivity) {
+    PageChangeListener(CommentRecordActivity activity) {
         super();
-        activity = commentrecordactivity;
+        this.activity = activity;
     }
 
     public final void onPageScrollStateChanged(int i) {

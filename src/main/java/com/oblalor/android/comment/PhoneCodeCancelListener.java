@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class PhoneCodeCancelListener implements android.content.DialogInterface.OnCancelListener {
     final PhoneCodeRequestClick holder;
 
-    PhoneCodeCancelListener(PhoneCodeRequestClick phonecoderequestclick) {
+    PhoneCodeCancelListener(PhoneCodeRequestClick holder) {
         super();
-        holder = phonecoderequestclick;
+        this.holder = holder;
     }
 
     /**

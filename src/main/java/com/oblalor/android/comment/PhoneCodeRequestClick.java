@@ -9,9 +9,9 @@ import com.oblalor.android.lib.debug.Logger;
 final class PhoneCodeRequestClick implements android.view.View.OnClickListener {
     final CalledCommentActivity activity;
 
-    PhoneCodeRequestClick(CalledCommentActivity calledcommentactivity) {
+    PhoneCodeRequestClick(CalledCommentActivity activity) {
         super();
-        activity = calledcommentactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

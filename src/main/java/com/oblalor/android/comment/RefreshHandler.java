@@ -6,9 +6,9 @@ import android.os.Message;
 final class RefreshHandler extends Handler {
     final CommentDetailActivity activity;
 
-    RefreshHandler(CommentDetailActivity commentdetailactivity) {
+    RefreshHandler(CommentDetailActivity activity) {
         super();
-        activity = commentdetailactivity;
+        this.activity = activity;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 final class ShowNetworkErrorRetryTask implements Runnable {
     final CommentListCallback holder;
 
-    ShowNetworkErrorRetryTask(CommentListCallback commentlistcallback) {
+    ShowNetworkErrorRetryTask(CommentListCallback holder) {
         super();
-        holder = commentlistcallback;
+        this.holder = holder;
     }
 
     /**

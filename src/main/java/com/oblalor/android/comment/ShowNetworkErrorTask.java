@@ -5,9 +5,9 @@ import android.view.View;
 final class ShowNetworkErrorTask implements Runnable {
     final CommentListCallback holder;
 
-    ShowNetworkErrorTask(CommentListCallback commentlistcallback) {
+    ShowNetworkErrorTask(CommentListCallback holder) {
         super();
-        holder = commentlistcallback;
+        this.holder = holder;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 final class SwitchTabClickListener implements android.view.View.OnClickListener {
     final CalledCommentActivity activity;
 
-    SwitchTabClickListener(CalledCommentActivity calledcommentactivity) {
+    SwitchTabClickListener(CalledCommentActivity activity) {
         super();
-        activity = calledcommentactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

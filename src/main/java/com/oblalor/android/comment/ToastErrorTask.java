@@ -10,10 +10,10 @@ final class ToastErrorTask implements Runnable {
     final CommentListCallback holder;
     final String message;
 
-    ToastErrorTask(CommentListCallback commentlistcallback, String s) {
+    ToastErrorTask(CommentListCallback holder, String message) {
         super();
-        holder = commentlistcallback;
-        message = s;
+        this.holder = holder;
+        this.message = message;
     }
 
     public final void run() {
