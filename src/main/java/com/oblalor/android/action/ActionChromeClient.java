@@ -11,9 +11,9 @@ import java.net.URLDecoder;
 final class ActionChromeClient extends WebChromeClient {
     final ActionActivity activity;
     
-    ActionChromeClient(ActionActivity actionactivity){
+    ActionChromeClient(ActionActivity activity){
         super();
-        activity = actionactivity;
+        this.activity = activity;
     }
 
     

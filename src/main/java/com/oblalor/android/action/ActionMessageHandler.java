@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class ActionMessageHandler extends Handler {
 	final ActionActivity activity;
-	ActionMessageHandler(ActionActivity actionactivity) {
+	ActionMessageHandler(ActionActivity activity) {
 		super();
-		activity = actionactivity;
+		this.activity = activity;
 	}
 
 	

@@ -8,10 +8,10 @@ import android.widget.TextView;
 final class CloseClickListener implements android.view.View.OnClickListener {
 	final WebViewActivity activity;
 	final TextView titleView;
-	CloseClickListener(WebViewActivity webviewactivity, TextView textview) {
+	CloseClickListener(WebViewActivity activity, TextView titleView) {
 		super();
-		activity = webviewactivity;
-		titleView = textview;
+		this.activity = activity;
+		this.titleView = titleView;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ final class JsBridge {
 	WebView webView = null;
 	SharedPreferences prefs = null;
     
-    public JsBridge(ActionActivity actionactivity, WebView webview) {
+    public JsBridge(ActionActivity activity, WebView webView) {
         super();
-        activity = actionactivity;
-        webView = null;
+        this.activity = activity;
+        this.webView = null;
         prefs = null;
-        webView = webview;
+        this.webView = webView;
         prefs = GJApplication.getInstance().getSharedPreferences("action", 0x8000);
     }
 }

@@ -8,9 +8,9 @@ import com.oblalor.android.lib.debug.Logger;
 final class TimeoutRunnable implements Runnable  {
 	final ActionActivity activity;
 
-	TimeoutRunnable(ActionActivity actionactivity) {
+	TimeoutRunnable(ActionActivity activity) {
 		super();
-		activity = actionactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 final class WebBackClickListener implements android.view.View.OnClickListener {
 	final WebViewActivity activity;
 
-	WebBackClickListener(WebViewActivity webviewactivity) {
+	WebBackClickListener(WebViewActivity activity) {
 		super();
-		activity = webviewactivity;
+		this.activity = activity;
 	}
 
 	@Override
