@@ -9,8 +9,8 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 
     final GeographyPicker owner;
 
-    CancelClickListener(GeographyPicker geographypicker) {
-        owner = geographypicker;
+    CancelClickListener(GeographyPicker owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View view) {

@@ -10,8 +10,8 @@ import com.oblalor.android.lib.ui.TreeItem;
 final class ConfirmClickListener implements android.view.View.OnClickListener {
     final GeographyPicker owner;
 
-    ConfirmClickListener(GeographyPicker geographypicker) {
-        owner = geographypicker;
+    ConfirmClickListener(GeographyPicker owner) {
+        this.owner = owner;
     }
 
     public final void onClick(View view) {

@@ -7,9 +7,9 @@ final class ScrollToPositionRunnable implements Runnable {
     final int pos;
     final PostContentScrollView scrollView;
 
-    ScrollToPositionRunnable(PostContentScrollView postContentScrollView, int i) {
+    ScrollToPositionRunnable(PostContentScrollView postContentScrollView, int pos) {
         this.scrollView = postContentScrollView;
-        this.pos = i;
+        this.pos = pos;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ToastRunnable implements Runnable {
 	final HotWordResponseHandler owner;
 	final String message;
 
-	ToastRunnable(final HotWordResponseHandler hotWordResponseHandler, final String m) {
+	ToastRunnable(final HotWordResponseHandler hotWordResponseHandler, final String message) {
 		owner = hotWordResponseHandler;
-		message = m;
+		this.message = message;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ final class WebViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	final WebView webView;
 
 	WebViewLayoutListener(PropertyDetailPanel panel,
-			WebView webview) {
+			WebView webView) {
 		super();
 		this.panel = panel;
-		webView = webview;
+		this.webView = webView;
 	}
 
 	@Override
