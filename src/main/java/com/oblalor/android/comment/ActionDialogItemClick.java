@@ -25,15 +25,15 @@ final class ActionDialogItemClick implements android.widget.AdapterView.OnItemCl
         this.dialog = dialog;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes options directly, so the dialog's list must hold these same strings
         // in this same order.
-        String s = options[i];
+        String option = options[position];
         if (actionType == 0) {
-            CommentDetailActivity.callNumber(activity, s);
+            CommentDetailActivity.callNumber(activity, option);
             dialog.dismiss();
         } else {
-            CommentDetailActivity.sendMessage(activity, s, (new StringBuilder()).append(activity.getString(StringIds.postActionPrefix)).append("\u5e16\u5b50").append(activity.getString(StringIds.postActionSuffix)).toString());
+            CommentDetailActivity.sendMessage(activity, option, (new StringBuilder()).append(activity.getString(StringIds.postActionPrefix)).append("\u5e16\u5b50").append(activity.getString(StringIds.postActionSuffix)).toString());
             dialog.dismiss();
         }
     }

@@ -16,8 +16,8 @@ final class CallLogObserver extends ContentObserver {
         this.service = service;
     }
 
-    public final void onChange(boolean flag) {
-        super.onChange(flag);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         // The callFinished flag is cleared first, so each finished call is handled once, even if
         // the call log changes several times.
         if (service.callFinished) {

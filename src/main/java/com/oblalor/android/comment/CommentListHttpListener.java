@@ -27,22 +27,22 @@ final class CommentListHttpListener implements CompletionListener {
                 if (request.responseStream != null && (request.responseStream instanceof InputStream)) {
                 	try {
 						String json = StreamUtils.readString((InputStream) request.responseStream);
-						JSONObject obj = new JSONObject(json);
-				        String status = obj.optString("status");
-				        String errMessage = obj.optString("errMessage");
-				        String errDetail = obj.optString("errDetail");
+						JSONObject response = new JSONObject(json);
+				        String status = response.optString("status");
+				        String errMessage = response.optString("errMessage");
+				        String errDetail = response.optString("errDetail");
 				        // Only status "0" counts as success; any other value shows errDetail to
 				        // the user.
 				        if ("0".equals(status)) {
-				            JSONObject jsonobject1 = obj.optJSONObject("data");
-				            if (jsonobject1 != null) 
+				            JSONObject data = response.optJSONObject("data");
+				            if (data != null) 
 				            {
-				            	JSONArray array = jsonobject1.optJSONArray("commentList");
+				            	JSONArray array = data.optJSONArray("commentList");
 				            	// userData must hold a number 0 to 3 for tabs 1 to 4; other values
 				            	// throw and are handled as a network error.
 				            	Integer integer = Integer.valueOf(request.userData.toString());
 				                if(integer == 0){
-				                	int total = jsonobject1.optInt("total");
+				                	int total = data.optInt("total");
 					                Vector vector = CommentPost.parseCommentList(array);
 					                if (vector != null && vector.size() > 0) 
 					                {
@@ -57,7 +57,7 @@ final class CommentListHttpListener implements CompletionListener {
 					                // total 40 gives 2.
 					                activity.totalOne = total % activity.detail.pageSize == 0 ? total / activity.detail.pageSize : total / activity.detail.pageSize + 1;
 				                } else if(integer == 1){
-				                	int total = jsonobject1.optInt("total");
+				                	int total = data.optInt("total");
 					                Vector vector = CommentPost.parseCommentList(array);
 					                if (vector != null && vector.size() > 0 && vector != null && vector.size() > 0) 
 					                {
@@ -66,7 +66,7 @@ final class CommentListHttpListener implements CompletionListener {
 					                activity.pageTwo = activity.pageTwo + 1;
 					                activity.totalTwo = total % activity.detail.pageSize == 0 ? total / activity.detail.pageSize : total / activity.detail.pageSize + 1;
 				                } else if(integer == 2){
-				                	int total = jsonobject1.optInt("total");
+				                	int total = data.optInt("total");
 					                Vector vector = CommentPost.parseCommentList(array);
 					                if (vector != null && vector.size() > 0 && vector != null && vector.size() > 0) 
 					                {
@@ -75,7 +75,7 @@ final class CommentListHttpListener implements CompletionListener {
 					                activity.pageThree = activity.pageThree + 1;
 					                activity.totalThree = total % activity.detail.pageSize == 0 ? total / activity.detail.pageSize : total / activity.detail.pageSize + 1;
 				                } else if(integer == 3){
-				                	int total = jsonobject1.optInt("total");
+				                	int total = data.optInt("total");
 					                Vector vector = CommentPost.parseCommentList(array);
 					                if (vector != null && vector.size() > 0) 
 					                {

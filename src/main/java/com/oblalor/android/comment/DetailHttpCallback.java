@@ -20,16 +20,16 @@ final class DetailHttpCallback implements CompletionListener {
      * A finishing activity is skipped, so no UI work is posted to it. Every outcome is posted with
      * runOnUiThread, because this callback's thread is not the UI thread.
      */
-    public final void onHttpComplete(ServiceRequest servicerequest) {
+    public final void onHttpComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
-            if (servicerequest.resultCode == 0) {
+            if (request.resultCode == 0) {
                 try {
-                    PostList postlist = JsonResponseParser
-                            .parseObjectStream((InputStream) servicerequest.responseStream);
+                    PostList postList = JsonResponseParser
+                            .parseObjectStream((InputStream) request.responseStream);
                     // userData must hold the post type as a decimal string. If it does not parse,
                     // the catch below only dismisses the progress dialog.
-                    int i = Integer.valueOf(servicerequest.userData.toString()).intValue();
-                    activity.runOnUiThread(new DetailResultTask(this, postlist, i));
+                    int postType = Integer.valueOf(request.userData.toString()).intValue();
+                    activity.runOnUiThread(new DetailResultTask(this, postList, postType));
                 } catch (Exception exception) {
                     Logger.debug("ganji", exception.getMessage());
                     activity.runOnUiThread(new DismissProgressCallbackTask(this));

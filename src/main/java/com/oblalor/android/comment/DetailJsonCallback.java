@@ -22,27 +22,27 @@ final class DetailJsonCallback implements CompletionListener {
      * A response is treated as valid only if the result code is 0 and the body is an InputStream.
      * Any other body is handled like a network error.
      */
-    public final void onHttpComplete(ServiceRequest servicerequest) {
+    public final void onHttpComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
-            if (servicerequest.resultCode == 0) {
-                if (servicerequest.responseStream == null || !(servicerequest.responseStream instanceof InputStream)) {
+            if (request.resultCode == 0) {
+                if (request.responseStream == null || !(request.responseStream instanceof InputStream)) {
                     activity.runOnUiThread(new NullDataErrorTask(this));
                 } else {
                     try {
-                        String s = StreamUtils.readString((InputStream) servicerequest.responseStream);
-                        JSONObject jsonobject = new JSONObject(s);
+                        String json = StreamUtils.readString((InputStream) request.responseStream);
+                        JSONObject response = new JSONObject(json);
                         // These three optString results are discarded, so the status and error
                         // fields have no effect on the outcome.
-                        jsonobject.optString("status");
-                        jsonobject.optString("errMessage");
-                        jsonobject.optString("errDetail");
-                        JSONObject jsonobject1 = jsonobject.optJSONObject("data");
-                        if (jsonobject1 != null) {
-                            PostData2 postdata2 = new PostData2(jsonobject1);
+                        response.optString("status");
+                        response.optString("errMessage");
+                        response.optString("errDetail");
+                        JSONObject data = response.optJSONObject("data");
+                        if (data != null) {
+                            PostData2 post = new PostData2(data);
                             // Every post built here is tagged with ownerType 201 before the detail
                             // screen opens.
-                            postdata2.putField("ownerType", String.valueOf(201));
-                            activity.runOnUiThread(new DetailOpenTask(this, postdata2));
+                            post.putField("ownerType", String.valueOf(201));
+                            activity.runOnUiThread(new DetailOpenTask(this, post));
                         } else {
                             // This toast runs on the callback thread, not through runOnUiThread,
                             // and the progress dialog is not dismissed on this path.

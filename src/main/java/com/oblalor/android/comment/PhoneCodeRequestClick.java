@@ -15,16 +15,16 @@ final class PhoneCodeRequestClick implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String s;
+        String phone;
         if (activity.phoneEdit.getText() != null) {
-            s = activity.phoneEdit.getText().toString().trim();
+            phone = activity.phoneEdit.getText().toString().trim();
         } else {
-            s = null;
+            phone = null;
         }
-        boolean flag = TextUtils.isEmpty(s);
-        if (flag) {
+        boolean empty = TextUtils.isEmpty(phone);
+        if (empty) {
             activity.toast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
-        } else if (!s.matches("\\+?(86)?1\\d{10}")) {
+        } else if (!phone.matches("\\+?(86)?1\\d{10}")) {
             activity.toast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
         } else {
             // The call button is disabled to block duplicate requests. Cancelling the dialog or a
@@ -35,7 +35,7 @@ final class PhoneCodeRequestClick implements android.view.View.OnClickListener {
                 RequestSender.getInstance();
                 // Sends "GetCode" with the fixed arguments "2" and "0". The reply goes to
                 // activity.callListener.
-                RequestSender.sendRequestFiveStrings(activity, activity.callListener, "GetCode", "2", s, "0", null);
+                RequestSender.sendRequestFiveStrings(activity, activity.callListener, "GetCode", "2", phone, "0", null);
             } catch (Exception exception) {
                 Logger.debug("ganji", exception.getMessage());
                 activity.callButton.setClickable(true);
