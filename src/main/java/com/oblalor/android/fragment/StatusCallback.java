@@ -28,13 +28,13 @@ final class StatusCallback implements CompletionListener {
                 try {
                     String responseContent = StreamUtils
                             .readString((InputStream) request.responseStream);
-                    JSONObject obj = new JSONObject(responseContent);
-                    String statusCode = obj.getString("status");
-                    String msg = obj.optString("errDetail");
+                    JSONObject response = new JSONObject(responseContent);
+                    String statusCode = response.getString("status");
+                    String msg = response.optString("errDetail");
                     // errDetail is preferred. errMessage is read only when errDetail is missing or
                     // empty, and a missing errMessage throws and is reported as message 4.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = obj.getString("errMessage");
+                        msg = response.getString("errMessage");
                     }
                     if (owner.handler != null) {
                         // Integer.valueOf throws on a non-numeric status. The catch below posts
