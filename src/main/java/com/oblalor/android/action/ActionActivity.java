@@ -161,9 +161,9 @@ public class ActionActivity extends Activity {
 		return false;
 	}
 
-	private static String nullToEmpty(String temp) {
-		if (temp.equals("null"))
-			temp = "";
-		return temp;
+	private static String nullToEmpty(String value) {
+		if (value.equals("null"))
+			value = "";
+		return value;
 	}
 }

@@ -402,23 +402,23 @@ public final class ActionDispatcher {
             return;
         }
 
-        String[] r = item.url.split("#");
-        String url1;
-        if (r != null
-                && r.length > 1) {
+        String[] parts = item.url.split("#");
+        String packageName;
+        if (parts != null
+                && parts.length > 1) {
             if (GJApplication.isFromPlayStore()) {
-                url1 = r[0];
+                packageName = parts[0];
                 try {
-                    Uri uri = Uri.parse("market://details?id=" + url1);
+                    Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     parent.startActivity(intent);
                 } catch (Exception e1) {
                     AppPrefs.showToast(parent, parent.getString(StringIds.GJ_BB_0103_S));
-                    ActionDispatcher.openExternalUri(parent, r[1]);
+                    ActionDispatcher.openExternalUri(parent, parts[1]);
                 }
             } else {
-                ActionDispatcher.openExternalUri(parent, r[1]);
+                ActionDispatcher.openExternalUri(parent, parts[1]);
             }
         }
     }

@@ -112,7 +112,7 @@ public class ActionView extends RelativeLayout {
 			pages = new ActionItemHolder[3];
 		}
 		for (int i = 0; i < 3; i++) {
-			View v1 = inflater.inflate(LayoutIds.action_item, null);
+			View itemView = inflater.inflate(LayoutIds.action_item, null);
 			ActionItemHolder holder = null;
 			if (pages[i] == null) {// 如果数组里面没有视图Holder则创建,并加入
 				holder = new ActionItemHolder(this);
@@ -121,19 +121,19 @@ public class ActionView extends RelativeLayout {
 				pages[i].gifView.stop();
 				holder = pages[i];
 			}
-			pages[i].layout = (LinearLayout) v1.findViewById(ViewIds.item_layout);
+			pages[i].layout = (LinearLayout) itemView.findViewById(ViewIds.item_layout);
 
-			pages[i].imageView = (ImageView) v1.findViewById(ViewIds.item_image);
+			pages[i].imageView = (ImageView) itemView.findViewById(ViewIds.item_image);
 			pages[i].imageView.setVisibility(LinearLayout.GONE);
 
-			pages[i].gifView = (GifView) v1.findViewById(ViewIds.item_gif);
+			pages[i].gifView = (GifView) itemView.findViewById(ViewIds.item_gif);
 			pages[i].gifView.setVisibility(LinearLayout.GONE);
 
-			pages[i].webView = (WebView) v1.findViewById(ViewIds.item_webview);
+			pages[i].webView = (WebView) itemView.findViewById(ViewIds.item_webview);
 			pages[i].webView.setVisibility(LinearLayout.GONE);
 
-			v1.setTag(holder);
-			flipLayout.addView(v1);
+			itemView.setTag(holder);
+			flipLayout.addView(itemView);
 		}
 		flipLayout.setFlipListener(flipListener);
 		flipLayout.setOnClickListener(clickListener);
