@@ -19,8 +19,8 @@ final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePage
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public final Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     @Override
