@@ -16,7 +16,7 @@ final class PublishButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View n) {
+    public final void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), SubCategoryListActivity.class);
         intent.putExtra("extra_category_id", -2);
         intent.putExtra("extra_from_publish", true);

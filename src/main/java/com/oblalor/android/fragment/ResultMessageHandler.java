@@ -24,13 +24,13 @@ final class ResultMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int i = msg.what;
+		int what = msg.what;
 		// Drops every message once the activity is finishing, so no dialog or view update reaches
 		// a closing screen.
 		if (owner.activity.isFinishing()){
 			return;
 		}
-		if (i == 257) {
+		if (what == 257) {
 			owner.adapterMode = msg.arg1;
 
 			// Reselects only when arg2 is exactly the last list position; any other index leaves
@@ -39,18 +39,18 @@ final class ResultMessageHandler extends Handler {
 				owner.listView.setSelection(msg.arg2);
 			}
 
-		} else if (i == 258) {
+		} else if (what == 258) {
 			owner.activity.showProgressDialog("打卡中……",true);
 			ServiceShopFragment.cardPost(owner, msg.arg1);
-		} else if (i == 259) {
+		} else if (what == 259) {
 			owner.activity.showProgressDialog("提交中……",true);
 			ServiceShopFragment.editPost(owner, msg.arg1);
-		} else if (i == 260) {
+		} else if (what == 260) {
 			owner.activity.showConfirmDialog("确认删除此信息？",
 					new DeleteConfirmListener(this, msg.arg1));
-		} else if (i == 261) {
+		} else if (what == 261) {
 			ServiceShopFragment.updateListVisibility(owner);
-		} else if (i == 262) {
+		} else if (what == 262) {
 
 			owner.activity.dismissProgressDialog();
 			// A null stream means the load produced nothing; the progress dialog is already
