@@ -238,8 +238,8 @@ public final class UploadPhotoGridAdapter extends ContentListAdapter {
      * Marks progress for one item and posts message 53 once every tracked item is at 100 or more.
      * Requires setContents and setHandler to have run first.
      */
-    public final void updateProgress(Integer haddleIdx, int progress) {
-        progressMap.put(haddleIdx, progress);
+    public final void updateProgress(Integer handleIdx, int progress) {
+        progressMap.put(handleIdx, progress);
         notifyDataSetChanged();
         Iterator it = progressMap.values().iterator();
         boolean isAllOver = true;
@@ -268,8 +268,8 @@ public final class UploadPhotoGridAdapter extends ContentListAdapter {
      * progress 100 if it has a url and 0 otherwise. A null vector leaves both maps unchanged.
      */
     @Override
-    public final void setContents(Vector vector) {
-        if (vector != null) {
+    public final void setContents(Vector contents) {
+        if (contents != null) {
             if (loadStates == null) {
                 loadStates = new HashMap();
                 progressMap = new java.util.HashMap();
@@ -278,13 +278,13 @@ public final class UploadPhotoGridAdapter extends ContentListAdapter {
                 progressMap.clear();
             }
 
-            for (int i = 0; i < vector.size(); i++) {
-                GalleryEntity entity = (GalleryEntity) vector.get(i);
+            for (int i = 0; i < contents.size(); i++) {
+                GalleryEntity entity = (GalleryEntity) contents.get(i);
                 loadStates.put(i, true);
                 progressMap.put(i, entity.url == null ? 0 : 100);
             }
         }
-        super.setContents(vector);
+        super.setContents(contents);
     }
 
     /**
