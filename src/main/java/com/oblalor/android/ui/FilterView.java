@@ -170,14 +170,14 @@ public class FilterView extends LinearLayout implements PostDataCallback {
                     SpinnerAdapter adapter = spinner.getAdapter();
                     int count = adapter.getCount();
                     for (int index = 0; index < count; index++) {
-                        Object obj = adapter.getItem(index);
-                        if (obj instanceof CategoryNode) {
+                        Object item = adapter.getItem(index);
+                        if (item instanceof CategoryNode) {
                             if (option.value
-                                    .equals(((CategoryNode) obj).value)) {
+                                    .equals(((CategoryNode) item).value)) {
                                 spinner.setSelection(index);
                                 break;
                             }
-                        } else if (option.name.equals(obj.toString())) {
+                        } else if (option.name.equals(item.toString())) {
                             spinner.setSelection(index);
                             break;
                         }

@@ -114,8 +114,8 @@ public final class SearchSuggestPopup extends ListPopupWindow
         }
     }
 
-    public void setCallback(SearchEventListener obj) {
-        this.callback = obj;
+    public void setCallback(SearchEventListener callback) {
+        this.callback = callback;
     }
 
     public void setInputText(String text) {
