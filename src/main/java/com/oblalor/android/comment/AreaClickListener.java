@@ -19,10 +19,10 @@ final class AreaClickListener implements android.view.View.OnClickListener {
         GJApplication.getErrorReporter().recordUserTraceWithInfo(746, (new StringBuilder()).append(activity.comment.categoryName)
                 .append(",").append(activity.comment.subCategoryName).append(",").append(activity.comment.cityName)
                 .toString());
-        HashMap hashmap = new HashMap();
-        hashmap.put("\u5927\u7c7b\u540d", activity.comment.categoryName);
-        hashmap.put("\u5c0f\u7c7b\u540d", activity.comment.subCategoryName);
-        hashmap.put("\u5730\u533a\u540d", activity.comment.cityName);
+        HashMap eventParams = new HashMap();
+        eventParams.put("\u5927\u7c7b\u540d", activity.comment.categoryName);
+        eventParams.put("\u5c0f\u7c7b\u540d", activity.comment.subCategoryName);
+        eventParams.put("\u5730\u533a\u540d", activity.comment.cityName);
         // Action code 3 is used here, where the category click uses 2 and the tab switch uses 4.
         CalledCommentActivity.selectGrade(activity, 3);
     }

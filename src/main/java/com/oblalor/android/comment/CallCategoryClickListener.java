@@ -20,10 +20,10 @@ final class CallCategoryClickListener implements android.view.View.OnClickListen
         GJApplication.getErrorReporter().recordUserTraceWithInfo(745, (new StringBuilder()).append(activity.comment.categoryName)
                 .append(",").append(activity.comment.subCategoryName).append(",").append(activity.comment.cityName)
                 .toString());
-        HashMap hashmap = new HashMap();
-        hashmap.put("\u5927\u7c7b\u540d", activity.comment.categoryName);
-        hashmap.put("\u5c0f\u7c7b\u540d", activity.comment.subCategoryName);
-        hashmap.put("\u5730\u533a\u540d", activity.comment.cityName);
+        HashMap eventParams = new HashMap();
+        eventParams.put("\u5927\u7c7b\u540d", activity.comment.categoryName);
+        eventParams.put("\u5c0f\u7c7b\u540d", activity.comment.subCategoryName);
+        eventParams.put("\u5730\u533a\u540d", activity.comment.cityName);
         // Action code 2 selects the category action. AreaClickListener uses 3 and
         // SwitchTabClickListener uses 4.
         CalledCommentActivity.selectGrade(activity, 2);

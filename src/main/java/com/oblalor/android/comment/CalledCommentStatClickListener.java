@@ -20,10 +20,10 @@ final class CalledCommentStatClickListener implements View.OnClickListener {
     	GJApplication.getErrorReporter().recordUserTraceWithInfo(
     			744,
     			activity.comment.categoryName + "," + activity.comment.subCategoryName + "," + activity.comment.cityName);
-        HashMap hashmap = new HashMap();
-        hashmap.put("大类名", activity.comment.categoryName);
-        hashmap.put("小类名", activity.comment.subCategoryName);
-        hashmap.put("地区名", activity.comment.cityName);
+        HashMap eventParams = new HashMap();
+        eventParams.put("大类名", activity.comment.categoryName);
+        eventParams.put("小类名", activity.comment.subCategoryName);
+        eventParams.put("地区名", activity.comment.cityName);
 
         CalledCommentActivity.selectGrade(activity, 1);
     }

@@ -10,7 +10,7 @@ final class CancelFlagListener implements android.content.DialogInterface.OnCanc
         this.holder = holder;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Cancelling the dialog sets loading, and the detail tasks check this flag so that no
         // screen opens late.
         holder.fragment.activity.loading = true;

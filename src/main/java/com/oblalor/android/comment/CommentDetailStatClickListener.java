@@ -19,10 +19,10 @@ final class CommentDetailStatClickListener implements View.OnClickListener {
         GJApplication.getErrorReporter().recordUserTraceWithInfo(
     			742,
     			activity.detail.categoryName + "," + activity.detail.subCategoryName + "," + activity.detail.cityName);
-        HashMap hashmap = new HashMap();
-        hashmap.put("大类名", activity.detail.categoryName);
-        hashmap.put("小类名", activity.detail.subCategoryName);
-        hashmap.put("地区名", activity.detail.cityName);
+        HashMap eventParams = new HashMap();
+        eventParams.put("大类名", activity.detail.categoryName);
+        eventParams.put("小类名", activity.detail.subCategoryName);
+        eventParams.put("地区名", activity.detail.cityName);
 
         // Tab 4 is the one whose requests use commentGrade 3.
         activity.requestCommentList(4);

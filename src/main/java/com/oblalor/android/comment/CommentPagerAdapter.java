@@ -8,8 +8,8 @@ final class CommentPagerAdapter extends android.support.v4.app.FragmentStatePage
     final CommentRecordActivity activity;
     private ArrayList fragments;
 
-    public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fragmentmanager) {
-        super(fragmentmanager);
+    public CommentPagerAdapter(CommentRecordActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+        super(fragmentManager);
         fragments = new ArrayList();
         this.activity = activity;
         // Page 0 is the called fragment and page 1 is the rated fragment, so this order must match

@@ -14,8 +14,8 @@ final class CommentServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		activity.callTracker = (PhoneServiceBinder) ibinder;
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		activity.callTracker = (PhoneServiceBinder) service;
 		// The handler must be set before register(), or the end of a call may have no one to
 		// notify.
 		activity.callTracker.setHandler(activity.handler);
@@ -23,7 +23,7 @@ final class CommentServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
 		
 	}
 

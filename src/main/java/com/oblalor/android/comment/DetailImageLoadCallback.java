@@ -20,7 +20,7 @@ final class DetailImageLoadCallback implements com.oblalor.android.data.ImageLoa
 	}
 
 	@Override
-	public final void onLoaded(Bitmap bitmap, ImageTask imagetask) {
+	public final void onLoaded(Bitmap bitmap, ImageTask task) {
 		// Image callbacks may come from a worker thread, so the view is updated on the UI thread.
 		activity.runOnUiThread(new SetBitmapRunnable(this, bitmap));
 	}

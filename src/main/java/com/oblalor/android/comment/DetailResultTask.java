@@ -31,7 +31,7 @@ final class DetailResultTask implements Runnable {
                 // The loading flag is set when the progress dialog is cancelled, so a cancelled
                 // request does not open a screen.
                 if (!parent.activity.loading) {
-                    PostData2 postdata2 = (PostData2) result.posts.get(0);
+                    PostData2 post = (PostData2) result.posts.get(0);
                     Intent intent;
                     if (type == 2) {
                         intent = new Intent(parent.activity, JobsPostDetailActivity.class);
@@ -40,7 +40,7 @@ final class DetailResultTask implements Runnable {
                     }
                     // The post itself is not put in the intent. It is stored through
                     // AppDataUtil.cachePost, and whatever that returns is passed as the extra.
-                    intent.putExtra("extra_post", AppDataUtil.putWithNewKey(postdata2));
+                    intent.putExtra("extra_post", AppDataUtil.putWithNewKey(post));
                     parent.activity.startActivity(intent);
                 }
             } else {

@@ -14,7 +14,7 @@ final class PhoneCodeCancelListener implements android.content.DialogInterface.O
      * Cancelling the progress dialog enables the call button again, so another code can be
      * requested.
      */
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         holder.activity.callButton.setClickable(true);
     }
 

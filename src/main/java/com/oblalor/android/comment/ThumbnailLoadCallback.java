@@ -20,7 +20,7 @@ final class ThumbnailLoadCallback implements com.oblalor.android.data.ImageLoadC
 	}
 
 	@Override
-	public final void onLoaded(Bitmap bitmap, ImageTask imagetask) {
+	public final void onLoaded(Bitmap bitmap, ImageTask task) {
 		activity.runOnUiThread(new BitmapShowTask(this, bitmap));
 	}
 
