@@ -15,14 +15,14 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        TreeItem treeitem = owner.adapter.getCurrentNode();
-        if (treeitem.getParent() == null) {
+        TreeItem currentNode = owner.adapter.getCurrentNode();
+        if (currentNode.getParent() == null) {
             owner.dialog.dismiss();
         } else {
-            owner.adapter.setCurrentNode(treeitem.getParent());
+            owner.adapter.setCurrentNode(currentNode.getParent());
             // Back is hidden at the initial item; cancel is shown exactly when back is hidden.
             owner.backButton
-                    .setVisibility(treeitem.getParent().equals(owner.initialItem) ? View.GONE
+                    .setVisibility(currentNode.getParent().equals(owner.initialItem) ? View.GONE
                             : View.VISIBLE);
             owner.cancelButton
                     .setVisibility(owner.backButton.getVisibility() != View.VISIBLE ? View.VISIBLE

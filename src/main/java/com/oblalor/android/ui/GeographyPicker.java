@@ -35,8 +35,8 @@ public final class GeographyPicker {
         areaData = areaData_;
     }
 
-    public final GeographyPicker setCallback(GeographyListener geographylistener) {
-        callback = geographylistener;
+    public final GeographyPicker setCallback(GeographyListener callback) {
+        this.callback = callback;
         return this;
     }
 
@@ -61,9 +61,9 @@ public final class GeographyPicker {
             initialItem = areaData;
             adapter = new SubAreaAdapter(this, context, initialItem);
             adapter.setCategoryListener(new PickerCallback(this));
-            TextView textview = (TextView) dialog
+            TextView titleView = (TextView) dialog
                     .findViewById(ViewIds.dialog_title);
-            textview.setText("\u9009\u62E9\u533A\u57DF");
+            titleView.setText("\u9009\u62E9\u533A\u57DF");
             cancelButton.setOnClickListener(new CancelClickListener(this));
             // The back button steps up one tree level; ConfirmClickListener closes the dialog only
             // at the root.

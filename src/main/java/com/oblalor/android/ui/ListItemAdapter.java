@@ -55,7 +55,7 @@ public final class ListItemAdapter extends ContentListAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ListItemViewHolder viewHolder;
         LayoutInflater flater = mInflater;
         switch (viewType) {
@@ -65,7 +65,7 @@ public final class ListItemAdapter extends ContentListAdapter {
             // if its root carries that id; otherwise a fresh view is inflated.
             if (view == null || view.getId() != LayoutIds.iconListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.iconListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.iconListItem, parent, false);
                 viewHolder.icon = (ImageView) view.findViewById(ViewIds.itemIcon);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 viewHolder.subtitle = (TextView) view.findViewById(ViewIds.itemSubtitle);
@@ -75,7 +75,7 @@ public final class ListItemAdapter extends ContentListAdapter {
         case 1:
             if (view == null || view.getId() != LayoutIds.countListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.countListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.countListItem, parent, false);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 viewHolder.countText = (TextView) view.findViewById(ViewIds.itemCount);
                 view.setTag(viewHolder);
@@ -84,7 +84,7 @@ public final class ListItemAdapter extends ContentListAdapter {
         case 2:
             if (view == null || view.getId() != LayoutIds.textListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.textListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.textListItem, parent, false);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 view.setTag(viewHolder);
             }
@@ -92,7 +92,7 @@ public final class ListItemAdapter extends ContentListAdapter {
         case 3:
             if (view == null || view.getId() != LayoutIds.plainListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.plainListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.plainListItem, parent, false);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 view.setTag(viewHolder);
             }
@@ -100,7 +100,7 @@ public final class ListItemAdapter extends ContentListAdapter {
         case 5:
             if (view == null || view.getId() != LayoutIds.categoryListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.categoryListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.categoryListItem, parent, false);
                 viewHolder.badge = (ImageView) view.findViewById(ViewIds.itemBadge);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 viewHolder.countText = (TextView) view.findViewById(ViewIds.itemCount);
@@ -112,7 +112,7 @@ public final class ListItemAdapter extends ContentListAdapter {
             // keyword.
             if (view == null || view.getId() != LayoutIds.iconListItem) {
                 viewHolder = new ListItemViewHolder(this);
-                view = flater.inflate(LayoutIds.iconListItem, viewgroup, false);
+                view = flater.inflate(LayoutIds.iconListItem, parent, false);
                 viewHolder.icon = (ImageView) view.findViewById(ViewIds.itemIcon);
                 viewHolder.title = (TextView) view.findViewById(ViewIds.itemTitle);
                 view.setTag(viewHolder);

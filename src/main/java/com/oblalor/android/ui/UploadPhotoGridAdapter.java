@@ -77,10 +77,10 @@ public final class UploadPhotoGridAdapter extends ContentListAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         GalleryViewHolder viewHolder;
         if (view == null) {
-            view = mInflater.inflate(LayoutIds.galleryItem, viewgroup, false);
+            view = mInflater.inflate(LayoutIds.galleryItem, parent, false);
             viewHolder = new GalleryViewHolder(this);
             viewHolder.image = (ImageView) view.findViewById(ViewIds.galleryImage);
             viewHolder.container = (RelativeLayout) view.findViewById(ViewIds.galleryContainer);
