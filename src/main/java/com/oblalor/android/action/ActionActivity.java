@@ -93,8 +93,8 @@ public class ActionActivity extends Activity {
 
 		actionWebView = (WebView) findViewById(ViewIds.action_webview);
 		actionWebView.setScrollBarStyle(0);
-		WebSettings websettings = actionWebView.getSettings();
-		websettings.setJavaScriptEnabled(true);
+		WebSettings settings = actionWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
 		JsBridge jsInterface = new JsBridge(this, actionWebView);
 		actionWebView.addJavascriptInterface(jsInterface, "ganji");
 		actionWebView.setWebChromeClient(new ActionChromeClient(this));
