@@ -37,9 +37,9 @@ final class ResultHandler extends Handler {
                 LoginFragment.showRequestResult(owner, result);
                 break;
             case 5:
-                Integer opCode1 = msg.arg1;
-                String errorMessage1 = (String) msg.obj;
-                owner.showError(opCode1, errorMessage1);
+                Integer errorCode = msg.arg1;
+                String errorText = (String) msg.obj;
+                owner.showError(errorCode, errorText);
                 break;
             default:
                 break;
