@@ -111,9 +111,9 @@ public class CalculateActivity extends GJLifeActivity {
 
 		firstTab.setOnClickListener(new FirstTabClickListener(this));
 
-		secondTab.setOnClickListener(new FirstTabClickListener2(this));
+		secondTab.setOnClickListener(new SecondTabClickListener(this));
 
-		thirdTab.setOnClickListener(new SecondTabClickListener(this));
+		thirdTab.setOnClickListener(new ThirdTabClickListener(this));
 
 		pager = (ViewPager) findViewById(ViewIds.view_pager);
 		pager.setAdapter(new CalculatePagerAdapter(this,

@@ -3,7 +3,7 @@ package com.oblalor.android.calculator;
 import android.view.View;
 
 /**
- * Same as the first tab listener, but for page 2.
+ * Hides the keyboard if it appears open, then shows page 1.
  */
 final class SecondTabClickListener implements View.OnClickListener {
 	final CalculateActivity activity;
@@ -18,6 +18,6 @@ final class SecondTabClickListener implements View.OnClickListener {
 			activity.hideKeyboard();
 		}
 
-		activity.pager.setCurrentItem(2);
+		activity.pager.setCurrentItem(1);
 	}
 }

@@ -3,12 +3,12 @@ package com.oblalor.android.calculator;
 import android.view.View;
 
 /**
- * Hides the keyboard if it appears open, then shows page 1.
+ * Same as the first tab listener, but for page 2.
  */
-final class FirstTabClickListener2 implements View.OnClickListener {
+final class ThirdTabClickListener implements View.OnClickListener {
 	final CalculateActivity activity;
 
-	FirstTabClickListener2(CalculateActivity activity) {
+	ThirdTabClickListener(CalculateActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,6 +18,6 @@ final class FirstTabClickListener2 implements View.OnClickListener {
 			activity.hideKeyboard();
 		}
 
-		activity.pager.setCurrentItem(1);
+		activity.pager.setCurrentItem(2);
 	}
 }
