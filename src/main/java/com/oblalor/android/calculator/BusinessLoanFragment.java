@@ -235,7 +235,7 @@ public final class BusinessLoanFragment extends BaseFragment {
         this.rateGroup.setOnCheckedChangeListener(new RateChangeListener(this));
 
         // 开始计算的点击监听
-        this.calcButton.setOnClickListener(new SubmitClickListener2(this));
+        this.calcButton.setOnClickListener(new BusinessLoanSubmitClickListener(this));
 
     }
 

@@ -12,11 +12,11 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 import java.util.HashMap;
 
 // 开始计算的点击监听
-    final class SubmitClickListener2 implements View.OnClickListener {
+    final class BusinessLoanSubmitClickListener implements View.OnClickListener {
 
     final BusinessLoanFragment fragment;
 
-    SubmitClickListener2(BusinessLoanFragment fragment){
+    BusinessLoanSubmitClickListener(BusinessLoanFragment fragment){
         this.fragment = fragment;
     }
     @Override
