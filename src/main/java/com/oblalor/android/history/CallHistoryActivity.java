@@ -194,7 +194,7 @@ public class CallHistoryActivity extends GJLifeActivity {
                     itemList.add(callRecord.info);
                 }
             }
-            new RecordUploadThread2(this, itemList).start();
+            new ActivityRecordUploadThread(this, itemList).start();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * 上报记录
  */
-final class RecordUploadThread2 extends Thread
+final class ActivityRecordUploadThread extends Thread
 {
     final Vector records;
     final CallHistoryActivity activity;
@@ -23,7 +23,7 @@ final class RecordUploadThread2 extends Thread
      * @param act activity实例
      * @param list 记录列表
      */
-    RecordUploadThread2(CallHistoryActivity act, Vector list)
+    ActivityRecordUploadThread(CallHistoryActivity act, Vector list)
     {
         super();
         this.activity = act;
