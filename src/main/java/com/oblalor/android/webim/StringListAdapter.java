@@ -19,7 +19,7 @@ public final class StringListAdapter extends ContentListAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder2 viewHolder2;
+        StringItemViewHolder holder;
         LayoutInflater layoutInflater = this.mInflater;
         Vector vector = this.mContent;
         Object item = vector.elementAt(i);
@@ -27,16 +27,16 @@ public final class StringListAdapter extends ContentListAdapter {
         String str = (item == null || !(item instanceof String)) ? null : (String) vector.get(i);
         // A recycled view is reused only if it is an item_container row. Otherwise text_list_item
         // is inflated and its holder stored as the tag, so getTag() on a reused row is always a
-        // ViewHolder2.
+        // StringItemViewHolder.
         if (view == null || view.getId() != ViewIds.item_container) {
-            viewHolder2 = new ViewHolder2(this, (byte) 0);
+            holder = new StringItemViewHolder(this, (byte) 0);
             view = layoutInflater.inflate(LayoutIds.text_list_item, viewGroup, false);
-            viewHolder2.text = (TextView) view.findViewById(ViewIds.item_text);
-            view.setTag(viewHolder2);
+            holder.text = (TextView) view.findViewById(ViewIds.item_text);
+            view.setTag(holder);
         } else {
-            viewHolder2 = (ViewHolder2) view.getTag();
+            holder = (StringItemViewHolder) view.getTag();
         }
-        viewHolder2.text.setText(str);
+        holder.text.setText(str);
         return view;
     }
 }

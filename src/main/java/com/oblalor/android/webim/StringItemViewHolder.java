@@ -2,18 +2,18 @@ package com.oblalor.android.webim;
 
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class StringItemViewHolder {
     TextView text;
     final StringListAdapter adapter;
 
-    private ViewHolder2(StringListAdapter stringListAdapter) {
+    private StringItemViewHolder(StringListAdapter stringListAdapter) {
         this.adapter = stringListAdapter;
     }
 
     /**
      * The byte argument is ignored; this only forwards to the private constructor.
      */
-    ViewHolder2(StringListAdapter stringListAdapter, byte b) {
+    StringItemViewHolder(StringListAdapter stringListAdapter, byte b) {
         this(stringListAdapter);
     }
 }
