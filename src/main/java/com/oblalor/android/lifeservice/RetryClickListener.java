@@ -1,6 +1,7 @@
 package com.oblalor.android.lifeservice;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.oblalor.android.api.RequestSender;
 
@@ -20,9 +21,8 @@ final class RetryClickListener
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // 0 is View.VISIBLE. The loading flag is set before sending so the activity sees a request in
-    // flight.
-    activity.loadingLayout.setVisibility(0);
+    // The loading flag is set before sending so the activity sees a request in flight.
+    activity.loadingLayout.setVisibility(View.VISIBLE);
     activity.loading = true;
     RequestSender.sendLifeServiceRequest(activity.requestListener, activity.postInfo, null);
   }

@@ -1,5 +1,6 @@
 package com.oblalor.android.lifeservice;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -38,7 +39,7 @@ final class XiaoQuItemClickListener implements AdapterView.OnItemClickListener {
 			AppDataUtil.saveXiaoquInfo(GJApplication.getInstance(), this.activity.selectedItem);
 			this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
 			// Finishes with RESULT_OK (-1) once the choice has been saved.
-			this.activity.setResult(-1);
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		} else if (this.activity.currentTab == 0) {
 			if (this.activity.cityItems == null || position >= this.activity.cityItems.size()) {
@@ -95,7 +96,7 @@ final class XiaoQuItemClickListener implements AdapterView.OnItemClickListener {
 			this.activity.selectedItem.rank = this.activity.cityInfo.provinceId * 100 + this.activity.cityInfo.displayOrder;
 			AppDataUtil.saveXiaoquInfo(GJApplication.getInstance(), this.activity.selectedItem);
 			this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.searchInput.getWindowToken(), 0);
-			this.activity.setResult(-1);
+			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
 		}
 	}
