@@ -1,6 +1,7 @@
 package com.oblalor.android.history;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * 确认清除回调
@@ -26,6 +27,6 @@ final class HistoryClearConfirmListener implements DialogInterface.OnClickListen
         // 删除所有记录
         this.activity.callFragment.clearRecords();
         // 隐藏清除按钮
-        this.activity.clearView.setVisibility(8);
+        this.activity.clearView.setVisibility(View.GONE);
     }
 }
