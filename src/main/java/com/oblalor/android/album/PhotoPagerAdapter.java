@@ -41,7 +41,8 @@ final class PhotoPagerAdapter extends PagerAdapter {
 		photoView.setPadding(2, 0, 2, 0);
 		ImageLoader.getInstance().display(photoView, (String) photos.get(position),
 				-1);
-		container.addView(photoView, -1, -1);
+		container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		return photoView;
 	}
 }
