@@ -43,8 +43,8 @@ public final class LoanCalculator {
 			loanParams.totalRepay = loanParams.loanAmount + loanParams.totalInterest;
 			loanParams.paymentCount = loanParams.months;
 			// First payment is principal L/n plus interest on the whole loan L.
-			loanParams.firstMonthPayment = (float) (loanParams.loanAmount / loanParams.months + loanParams.loanAmount
-					* loanParams.monthlyRate);
+			loanParams.firstMonthPayment = loanParams.loanAmount / loanParams.months + loanParams.loanAmount
+					* loanParams.monthlyRate;
 			// Last payment is L/n plus interest on the final L/n of principal.
 			loanParams.lastMonthPayment = loanParams.loanAmount / loanParams.months
 					+ loanParams.loanAmount * loanParams.monthlyRate / loanParams.months;
@@ -95,12 +95,12 @@ public final class LoanCalculator {
 					+ loanParams.totalInterest;
 
 			// calculate the first month payment
-			loanParams.commercialFirstMonth = (float) (loanParams.commercialAmount
+			loanParams.commercialFirstMonth = loanParams.commercialAmount
 					/ loanParams.months + loanParams.commercialAmount
-					* loanParams.commercialMonthlyRate);
-			loanParams.fundFirstMonth = (float) (loanParams.fundAmount
+					* loanParams.commercialMonthlyRate;
+			loanParams.fundFirstMonth = loanParams.fundAmount
 					/ loanParams.months + loanParams.fundAmount
-					* loanParams.fundMonthlyRate);
+					* loanParams.fundMonthlyRate;
 			loanParams.firstMonthPayment = loanParams.commercialFirstMonth
 					+ loanParams.fundFirstMonth;
 
