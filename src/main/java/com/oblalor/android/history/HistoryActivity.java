@@ -174,7 +174,7 @@ public class HistoryActivity extends GJLifeActivity {
             for (int i = files.length - 1; i >= 0; i--) {
                 String f = files[i];
                 if (f != null && f.length() > 0) {
-                    PostData2 p = (PostData2) SerialFileLoader.loadObject(ClientApplication.getInstance(),
+                    PostData2 p = SerialFileLoader.loadObject(ClientApplication.getInstance(),
                             "browsehistory", f);
                     if (p != null) {
                         list.add(p);
