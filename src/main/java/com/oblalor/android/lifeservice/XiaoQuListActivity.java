@@ -123,7 +123,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         backButton.setImageDrawable(getResources().getDrawable(DrawableIds.titleButtonIcon));
         backButton.setVisibility(View.GONE);
 
-        mainBar = (View) findViewById(ViewIds.mainBar);
+        mainBar = findViewById(ViewIds.mainBar);
         View panel = findViewById(ViewIds.contentPanel);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) panel.getLayoutParams();
         params.width = LinearLayout.LayoutParams.FILL_PARENT;
@@ -136,7 +136,7 @@ public class XiaoQuListActivity extends GJLifeActivity {
         normalBar = (LinearLayout) findViewById(ViewIds.normalBar);
         normalBar.setOnClickListener(new RefreshClickListener(this));
 
-        searchBarLayout = (View) findViewById(ViewIds.searchBar);
+        searchBarLayout = findViewById(ViewIds.searchBar);
         searchInput = (EditText) findViewById(ViewIds.searchInput);
         searchInput.setHint("输入小区搜索");
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
