@@ -106,7 +106,7 @@ public class PinnedHeaderListView extends DropDownListView
             {
                 default:
                     break;
-                case 1: // '\001'
+                case 1:
                     updateHeaderText(currPosition);
                     if (sectionHeader.getTop() != 0)
                     {
@@ -115,7 +115,7 @@ public class PinnedHeaderListView extends DropDownListView
                     headerVisible = true;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     View view = getChildAt(0);
                     if (view != null)
                     {
@@ -133,7 +133,7 @@ public class PinnedHeaderListView extends DropDownListView
                     }
                     break;
 
-                case 0: // '\0'
+                case 0:
                     headerVisible = false;
                     break;
             }
