@@ -15,15 +15,15 @@ public final class CardMessage implements Serializable {
      * Without goods, "contents" is an empty array.
      */
     public final String toJson() {
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONObject json = new JSONObject();
+        JSONArray contents = new JSONArray();
         if (this.goods != null) {
-            jSONArray.put(this.goods.toJson());
+            contents.put(this.goods.toJson());
         }
         try {
-            jSONObject.put("contents", jSONArray);
+            json.put("contents", contents);
         } catch (JSONException e) {
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 }

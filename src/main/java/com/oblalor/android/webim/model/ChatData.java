@@ -35,7 +35,7 @@ public final class ChatData implements Serializable, Comparable {
      */
     @Override
     public final int compareTo(Object obj) {
-        int i = 1;
+        int result = 1;
         ChatData chatData = (ChatData) obj;
         GJApplication instance = GJApplication.getInstance();
         if (chatData == null || chatData.lastMessage == null || this.lastMessage == null) {
@@ -48,18 +48,18 @@ public final class ChatData implements Serializable, Comparable {
             return -1;
         }
         if (chatData.lastMessage.updateTime <= this.lastMessage.updateTime) {
-            i = chatData.lastMessage.updateTime == this.lastMessage.updateTime ? 0 : -1;
+            result = chatData.lastMessage.updateTime == this.lastMessage.updateTime ? 0 : -1;
         }
-        return i;
+        return result;
     }
 
     /**
      * Returns null when the string is not a valid JSON object.
      */
-    public static ChatData fromJsonString(String str) {
+    public static ChatData fromJsonString(String jsonText) {
         ChatData chatData = null;
         try {
-            return fromJson(new JSONObject(str));
+            return fromJson(new JSONObject(jsonText));
         } catch (JSONException e) {
             e.printStackTrace();
             return chatData;
@@ -69,37 +69,37 @@ public final class ChatData implements Serializable, Comparable {
     /**
      * Returns null for null input. Each section that is absent or invalid leaves its field null.
      */
-    public static ChatData fromJson(JSONObject jSONObject) {
+    public static ChatData fromJson(JSONObject json) {
         ChatData chatData = null;
-        if (jSONObject != null) {
-            JSONObject optJSONObject;
-            JSONArray optJSONArray;
+        if (json != null) {
+            JSONObject sectionJson;
+            JSONArray messageArray;
             chatData = new ChatData();
-            optJSONObject = jSONObject.optJSONObject("fromUser");
-            if (optJSONObject != null) {
-                chatData.fromUser = ChatUser.fromJson(optJSONObject);
+            sectionJson = json.optJSONObject("fromUser");
+            if (sectionJson != null) {
+                chatData.fromUser = ChatUser.fromJson(sectionJson);
             }
-            optJSONObject = jSONObject.optJSONObject("toUser");
-            if (optJSONObject != null) {
-                chatData.toUser = ChatUser.fromJson(optJSONObject);
+            sectionJson = json.optJSONObject("toUser");
+            if (sectionJson != null) {
+                chatData.toUser = ChatUser.fromJson(sectionJson);
             }
-            optJSONObject = jSONObject.optJSONObject("post");
-            if (optJSONObject != null) {
+            sectionJson = json.optJSONObject("post");
+            if (sectionJson != null) {
                 ChatPostInfo chatPostInfo;
-                if (optJSONObject != null) {
-                    String optString = optJSONObject.optString("id");
+                if (sectionJson != null) {
+                    String postId = sectionJson.optString("id");
                     // A post with id "0_0_1000_0" or an empty id yields no post. A title that is
                     // the literal text "null" becomes "".
-                    if (optString == null || !optString.equals("0_0_1000_0")) {
-                        String optString2 = optJSONObject.optString("title");
-                        if (optString2 != null && optString2.equals("null")) {
-                            optString2 = "";
+                    if (postId == null || !postId.equals("0_0_1000_0")) {
+                        String title = sectionJson.optString("title");
+                        if (title != null && title.equals("null")) {
+                            title = "";
                         }
-                        String optString3 = optJSONObject.optString("url");
-                        String optString4 = optJSONObject.optString("userId");
-                        long optLong = optJSONObject.optLong("updateTime");
-                        if (!TextUtils.isEmpty(optString)) {
-                            chatPostInfo = new ChatPostInfo(optString, optString2, optString3, optString4, optLong);
+                        String url = sectionJson.optString("url");
+                        String userId = sectionJson.optString("userId");
+                        long updateTime = sectionJson.optLong("updateTime");
+                        if (!TextUtils.isEmpty(postId)) {
+                            chatPostInfo = new ChatPostInfo(postId, title, url, userId, updateTime);
                         } else {
                             chatPostInfo = null;
                         }
@@ -111,21 +111,21 @@ public final class ChatData implements Serializable, Comparable {
                 }
                 chatData.post = chatPostInfo;
             }
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("talk");
-            if (optJSONObject2 != null) {
+            JSONObject talkJson = json.optJSONObject("talk");
+            if (talkJson != null) {
                 ChatSession chatSession = null;
-                if (optJSONObject2 != null) {
+                if (talkJson != null) {
                     chatSession = new ChatSession();
-                    chatSession.id = optJSONObject2.optString("id");
-                    chatSession.fromTalkId = optJSONObject2.optString("fromTalkId");
-                    chatSession.toTalkId = optJSONObject2.optString("toTalkId");
-                    chatSession.fromUserId = optJSONObject2.optString("fromUserId");
-                    chatSession.toUserId = optJSONObject2.optString("toUserId");
-                    chatSession.postId = optJSONObject2.optString("postId");
-                    chatSession.updateTime = optJSONObject2.optLong("updateTime");
-                    chatSession.msgCount = optJSONObject2.optInt("msgCount");
-                    chatSession.msgNewCount = optJSONObject2.optInt("msgNewCount");
-                    chatSession.channel = optJSONObject2.optInt("channel");
+                    chatSession.id = talkJson.optString("id");
+                    chatSession.fromTalkId = talkJson.optString("fromTalkId");
+                    chatSession.toTalkId = talkJson.optString("toTalkId");
+                    chatSession.fromUserId = talkJson.optString("fromUserId");
+                    chatSession.toUserId = talkJson.optString("toUserId");
+                    chatSession.postId = talkJson.optString("postId");
+                    chatSession.updateTime = talkJson.optLong("updateTime");
+                    chatSession.msgCount = talkJson.optInt("msgCount");
+                    chatSession.msgNewCount = talkJson.optInt("msgNewCount");
+                    chatSession.channel = talkJson.optInt("channel");
                 }
                 chatData.talk = chatSession;
                 if (chatData.talk != null) {
@@ -137,30 +137,30 @@ public final class ChatData implements Serializable, Comparable {
                     }
                 }
             }
-            optJSONArray = jSONObject.optJSONArray("msgs");
-            if (optJSONArray != null) {
-                int length = optJSONArray.length();
+            messageArray = json.optJSONArray("msgs");
+            if (messageArray != null) {
+                int length = messageArray.length();
                 if (length > 0) {
                     // Entries that are not objects, or that fromJson rejects, are dropped. An
                     // empty "msgs" array leaves messages null.
-                    Vector vector = new Vector(length);
+                    Vector messages = new Vector(length);
                     for (int i = 0; i < length; i++) {
-                        JSONObject optJSONObject3 = optJSONArray.optJSONObject(i);
-                        if (optJSONObject3 != null) {
-                            ChatMessage fromJson = ChatMessage.fromJson(optJSONObject3);
-                            if (fromJson != null) {
-                                vector.add(fromJson);
+                        JSONObject messageJson = messageArray.optJSONObject(i);
+                        if (messageJson != null) {
+                            ChatMessage message = ChatMessage.fromJson(messageJson);
+                            if (message != null) {
+                                messages.add(message);
                             }
                         }
                     }
-                    vector.trimToSize();
-                    chatData.messages = vector;
+                    messages.trimToSize();
+                    chatData.messages = messages;
                 }
             }
             // lastMessage is the first entry of "msgs", or else the separate "msg" object. It may
             // still be null.
             if (chatData.messages == null || chatData.messages.size() <= 0) {
-                chatData.lastMessage = ChatMessage.fromJson(jSONObject.optJSONObject("msg"));
+                chatData.lastMessage = ChatMessage.fromJson(json.optJSONObject("msg"));
             } else {
                 chatData.lastMessage = (ChatMessage) chatData.messages.elementAt(0);
             }
@@ -175,15 +175,15 @@ public final class ChatData implements Serializable, Comparable {
      * first "-" is the user id; for example, user "12" owns talk "12-345".
      */
     public final boolean isFromMe(Context context) {
-        boolean equals;
+        boolean ownsPost;
         String userId = ImLoginIdProvider.getUserId(context);
         if (this.post != null) {
-            equals = userId.equals(this.post.userId);
+            ownsPost = userId.equals(this.post.userId);
         } else {
-            equals = false;
+            ownsPost = false;
         }
-        if (equals || this.talk == null) {
-            return equals;
+        if (ownsPost || this.talk == null) {
+            return ownsPost;
         }
         return userId.equals(this.talk.id.split("-")[0]);
     }
@@ -248,7 +248,7 @@ public final class ChatData implements Serializable, Comparable {
      * Returns null when there is no talk. Otherwise returns 0 to 2 ids, with empty ones skipped.
      */
     public final String[] getTalkIds() {
-        String[] strArr = null;
+        String[] talkIds = null;
         int i = 0;
         try {
             if (this.talk != null) {
@@ -261,16 +261,16 @@ public final class ChatData implements Serializable, Comparable {
                 }
                 vector.trimToSize();
                 int size = vector.size();
-                strArr = new String[size];
+                talkIds = new String[size];
                 while (i < size) {
-                    strArr[i] = (String) vector.elementAt(i);
+                    talkIds[i] = (String) vector.elementAt(i);
                     i++;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strArr;
+        return talkIds;
     }
 
     /**

@@ -34,36 +34,36 @@ public final class ChatMessage implements Serializable {
         this.pending = false;
     }
 
-    private ChatMessage(long j, String str, String str2, long j2) {
+    private ChatMessage(long id, String fromUserId, String content, long updateTime) {
         this.id = 0;
         this.fromUserId = "";
         this.content = "";
         this.updateTime = 0;
         this.read = false;
         this.pending = false;
-        this.id = j;
-        this.fromUserId = str;
-        this.content = str2;
-        this.updateTime = j2;
+        this.id = id;
+        this.fromUserId = fromUserId;
+        this.content = content;
+        this.updateTime = updateTime;
     }
 
     /**
      * Returns null for null input, or when "id" is missing or 0.
      */
-    public static ChatMessage fromJson(JSONObject jSONObject) {
+    public static ChatMessage fromJson(JSONObject json) {
         ChatMessage chatMessage;
-        if (jSONObject != null) {
-            long optLong = jSONObject.optLong("id");
-            String optString = jSONObject.optString("fromUserId");
-            String optString2 = jSONObject.optString("content");
-            long optLong2 = jSONObject.optLong("updateTime");
-            if (optLong != 0) {
-                chatMessage = new ChatMessage(optLong, optString, optString2, optLong2);
+        if (json != null) {
+            long id = json.optLong("id");
+            String fromUserId = json.optString("fromUserId");
+            String content = json.optString("content");
+            long updateTime = json.optLong("updateTime");
+            if (id != 0) {
+                chatMessage = new ChatMessage(id, fromUserId, content, updateTime);
             } else {
                 chatMessage = null;
             }
             if (chatMessage != null) {
-                chatMessage.sysMsgType = jSONObject.optInt("sysMsgType");
+                chatMessage.sysMsgType = json.optInt("sysMsgType");
                 return chatMessage;
             }
         }
@@ -95,8 +95,8 @@ public final class ChatMessage implements Serializable {
         // Text content takes precedence over a card. Backslashes are escaped first, so the
         // backslashes added for quotes and newlines are not doubled.
         if (this.content != null && this.content.length() > 0) {
-            String str = this.content;
-            stringBuffer.append(new StringBuffer().append("\"content\":\"").append(str.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString());
+            String content = this.content;
+            stringBuffer.append(new StringBuffer().append("\"content\":\"").append(content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString());
         } else if (this.card != null) {
             stringBuffer.append(this.card.toJson());
         }

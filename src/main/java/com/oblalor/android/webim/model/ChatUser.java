@@ -25,25 +25,25 @@ public final class ChatUser implements Serializable {
         this.registered = 0;
     }
 
-    private ChatUser(String str, String str2) {
+    private ChatUser(String id, String name) {
         this.id = "";
         this.name = "";
         this.picUrl = "";
         this.status = 0;
         this.registered = 0;
-        this.id = str;
-        this.name = str2;
+        this.id = id;
+        this.name = name;
     }
 
-    private ChatUser(String str, String str2, String str3) {
-        this(str, str2);
-        this.picUrl = str3;
+    private ChatUser(String id, String name, String picUrl) {
+        this(id, name);
+        this.picUrl = picUrl;
     }
 
-    private ChatUser(String str, String str2, String str3, int i, int i2) {
-        this(str, str2, str3);
-        this.status = i;
-        this.registered = i2;
+    private ChatUser(String id, String name, String picUrl, int status, int registered) {
+        this(id, name, picUrl);
+        this.status = status;
+        this.registered = registered;
     }
 
     /**
@@ -51,18 +51,18 @@ public final class ChatUser implements Serializable {
      * ChatData relies on this when it calls fromUser.id.equals. Missing text fields become "", and
      * "isRegisterUser" maps to registered.
      */
-    public static ChatUser fromJson(JSONObject jSONObject) {
+    public static ChatUser fromJson(JSONObject json) {
         ChatUser chatUser;
-        if (jSONObject != null) {
-            String optString = jSONObject.optString("id");
-            String optString2 = jSONObject.optString("name");
-            String optString3 = jSONObject.optString("picUrl");
-            int optInt = jSONObject.optInt("status");
-            int optInt2 = jSONObject.optInt("isRegisterUser");
-            if (TextUtils.isEmpty(optString)) {
+        if (json != null) {
+            String id = json.optString("id");
+            String name = json.optString("name");
+            String picUrl = json.optString("picUrl");
+            int status = json.optInt("status");
+            int registered = json.optInt("isRegisterUser");
+            if (TextUtils.isEmpty(id)) {
                 return null;
             }
-            chatUser = new ChatUser(optString, optString2, optString3, optInt, optInt2);
+            chatUser = new ChatUser(id, name, picUrl, status, registered);
         } else {
             chatUser = null;
         }

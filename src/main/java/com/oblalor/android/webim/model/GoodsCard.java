@@ -20,19 +20,19 @@ public final class GoodsCard implements Serializable {
      * that are null are left out, because JSONObject.put with null removes the key.
      */
     public final String toJson() {
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.put("url");
-        JSONObject jSONObject = new JSONObject();
+        JSONArray cardArray = new JSONArray();
+        cardArray.put("url");
+        JSONObject goodsJson = new JSONObject();
         try {
-            jSONObject.put("img", this.img);
-            jSONObject.put("title", this.title);
-            jSONObject.put("area", this.area);
-            jSONObject.put("price", this.price);
-            jSONObject.put("company", this.company);
-            jSONObject.put("puid", this.puid);
-            jSONArray.put(jSONObject);
+            goodsJson.put("img", this.img);
+            goodsJson.put("title", this.title);
+            goodsJson.put("area", this.area);
+            goodsJson.put("price", this.price);
+            goodsJson.put("company", this.company);
+            goodsJson.put("puid", this.puid);
+            cardArray.put(goodsJson);
         } catch (JSONException e) {
         }
-        return jSONArray.toString();
+        return cardArray.toString();
     }
 }

@@ -15,30 +15,30 @@ public final class ImResponse {
      * getJSONObject throws in that case. "data" is tried as an object, then as an array, and
      * otherwise kept as a string.
      */
-    public static ImResponse fromJson(JSONObject jSONObject) {
+    public static ImResponse fromJson(JSONObject json) {
         ImResponse imResponse;
         try {
-            if (jSONObject == null) {
+            if (json == null) {
                 imResponse = null;
             } else {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("params");
-                if (jSONObject2 != null) {
+                JSONObject params = json.getJSONObject("params");
+                if (params != null) {
                     imResponse = new ImResponse();
-                    if (jSONObject2.optJSONObject("data") != null) {
-                        imResponse.data = jSONObject2.optJSONObject("data");
+                    if (params.optJSONObject("data") != null) {
+                        imResponse.data = params.optJSONObject("data");
                         imResponse.dataType = DataType.JSON;
-                    } else if (jSONObject2.optJSONArray("data") != null) {
-                        imResponse.data = jSONObject2.optJSONArray("data");
+                    } else if (params.optJSONArray("data") != null) {
+                        imResponse.data = params.optJSONArray("data");
                         imResponse.dataType = DataType.JSON_ARRAY;
                     } else {
                         // An absent "data" gives "" here, so data is never null after parsing.
-                        imResponse.data = jSONObject2.optString("data");
+                        imResponse.data = params.optString("data");
                         imResponse.dataType = DataType.STRING;
                     }
                     // Two distinct keys are read: "errormsg" and "error_msg".
-                    imResponse.errorMsg = jSONObject2.optString("errormsg");
-                    imResponse.errorNo = jSONObject2.optInt("errorno");
-                    imResponse.errorDetail = jSONObject2.optString("error_msg");
+                    imResponse.errorMsg = params.optString("errormsg");
+                    imResponse.errorNo = params.optInt("errorno");
+                    imResponse.errorDetail = params.optString("error_msg");
                 } else {
                     imResponse = null;
                 }

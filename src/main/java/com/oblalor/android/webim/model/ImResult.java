@@ -16,14 +16,14 @@ public final class ImResult {
     public ImResult(ImResponse imResponse) {
         if (imResponse != null) {
             if (imResponse.dataType == DataType.JSON_ARRAY) {
-                JSONArray jSONArray = (JSONArray) imResponse.data;
-                if (jSONArray != null && jSONArray.length() > 0) {
+                JSONArray chats = (JSONArray) imResponse.data;
+                if (chats != null && chats.length() > 0) {
                     this.items = new Vector();
-                    int length = jSONArray.length();
+                    int length = chats.length();
                     for (int i = 0; i < length; i++) {
-                        ChatData fromJson = ChatData.fromJson(jSONArray.optJSONObject(i));
-                        if (fromJson != null) {
-                            this.items.add(fromJson);
+                        ChatData chat = ChatData.fromJson(chats.optJSONObject(i));
+                        if (chat != null) {
+                            this.items.add(chat);
                         }
                     }
                 }
@@ -36,10 +36,10 @@ public final class ImResult {
     @Override
     public final String toString() {
         // Expects response to be non-null.
-        String str = "imResult = " + this.response.toString();
+        String text = "imResult = " + this.response.toString();
         if (this.items != null) {
-            return str + "size = " + this.items.size();
+            return text + "size = " + this.items.size();
         }
-        return str + "talkdetails == null";
+        return text + "talkdetails == null";
     }
 }

@@ -16,10 +16,10 @@ public final class MessageCodec {
      * Returns null for empty or malformed input. If "params" is missing, the ImResult has a null
      * response.
      */
-    private static ImResult parseResult(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private static ImResult parseResult(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                return new ImResult(ImResponse.fromJson(new JSONObject(str)));
+                return new ImResult(ImResponse.fromJson(new JSONObject(json)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -32,7 +32,7 @@ public final class MessageCodec {
      * an IO error, returns what was read so far. A null stream gives "".
      */
     public static final String readStream(InputStream inputStream) {
-        String str;
+        String text;
         if (inputStream != null) {
             StringBuffer stringBuffer = new StringBuffer();
             try {
@@ -50,11 +50,11 @@ public final class MessageCodec {
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            str = stringBuffer.toString();
+            text = stringBuffer.toString();
         } else {
-            str = "";
+            text = "";
         }
-        return str;
+        return text;
     }
 
     public static final ImResult parseResultStream(InputStream inputStream) {
@@ -65,10 +65,10 @@ public final class MessageCodec {
      * Parses only the top-level "data" object. Returns null when the string is empty, malformed or
      * has no such object.
      */
-    public static final ChatData parseSession(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static final ChatData parseSession(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                return ChatData.fromJson(new JSONObject(str).optJSONObject("data"));
+                return ChatData.fromJson(new JSONObject(json).optJSONObject("data"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
