@@ -76,9 +76,9 @@ public final class ChatListAdapter extends ContentListAdapter {
 		int count = mContent.size();
 
 		for (int i = 0; i < count; i++) {
-			Object obj = mContent.elementAt(i);
-			if (obj instanceof ChatData) {
-				ChatData talk = (ChatData) obj;
+			Object item = mContent.elementAt(i);
+			if (item instanceof ChatData) {
+				ChatData talk = (ChatData) item;
 				String id = talk.getSessionId(mContext);
 
 				if (id != null && id.equals(talkId)) {
@@ -100,8 +100,8 @@ public final class ChatListAdapter extends ContentListAdapter {
 		LayoutInflater inflater = this.mInflater;
 
 		// Entries that are not ChatData get the recycled view back unchanged, which may be null.
-		Object obj = mContent.elementAt(position);
-		if (obj instanceof ChatData) {
+		Object item = mContent.elementAt(position);
+		if (item instanceof ChatData) {
 			// 刷新视图
 			View view = convertView;
 			// A recycled view from another layout has no ViewHolder tag, so it is inflated again.

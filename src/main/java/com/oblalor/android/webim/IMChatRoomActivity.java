@@ -633,8 +633,8 @@ public class IMChatRoomActivity extends GJLifeActivity {
             ThreadDetailListener threadDataListener = new ThreadDetailListener(this, postId);
             // The post id is split on "_" and fields 0 to 3 are used, so an id with fewer than
             // four parts throws ArrayIndexOutOfBoundsException.
-            String[] paramArray = postId.split("_");
-            int categoryId = BitmapUtil.parseInt(paramArray[2], 0);
+            String[] postIdParts = postId.split("_");
+            int categoryId = BitmapUtil.parseInt(postIdParts[2], 0);
             int subCategoryId = 0;
             Vector categories = AppDataUtil.getCategories();
             if (categories != null) {
@@ -648,11 +648,11 @@ public class IMChatRoomActivity extends GJLifeActivity {
                     }
                 }
             }
-            if (paramArray != null) {
+            if (postIdParts != null) {
                 isPostLoading = true;
                 requestHelper.sendPostRequest(this.getApplicationContext(), threadDataListener,
-                        BitmapUtil.parseInt(paramArray[3], 0), subCategoryId,
-                        BitmapUtil.parseInt(paramArray[1], 0), paramArray[0], null,
+                        BitmapUtil.parseInt(postIdParts[3], 0), subCategoryId,
+                        BitmapUtil.parseInt(postIdParts[1], 0), postIdParts[0], null,
                         DeviceUtil.generateUuid());
             }
         }
