@@ -144,7 +144,7 @@ public class CallHistoryActivity extends GJLifeActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -305,8 +305,8 @@ public class CallHistoryActivity extends GJLifeActivity {
     }
 
     @Override
-    public void toast(String str) {
-        AppDataUtil.showToast(appContext, str);
+    public void toast(String message) {
+        AppDataUtil.showToast(appContext, message);
     }
 
     /**

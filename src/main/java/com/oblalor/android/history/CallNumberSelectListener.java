@@ -10,17 +10,15 @@ final class CallNumberSelectListener  implements DialogInterface.OnClickListener
     final CallHistoryFragment fragment;
     final String key;
 
-    CallNumberSelectListener(CallHistoryFragment callhistoryfragment, String s)
+    CallNumberSelectListener(CallHistoryFragment fragment, String number)
     {
-        fragment = callhistoryfragment;
-        key = s;
+        this.fragment = fragment;
+        key = number;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        CallHistoryFragment callhistoryfragment = fragment;
-        String s = key;
-        callhistoryfragment.dial(s);
+        fragment.dial(key);
     }
 }

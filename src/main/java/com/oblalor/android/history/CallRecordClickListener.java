@@ -12,21 +12,21 @@ final class CallRecordClickListener  implements View.OnClickListener
 {
 	final CallHistoryFragment fragment;
 
-    CallRecordClickListener(CallHistoryFragment callfragment)
+    CallRecordClickListener(CallHistoryFragment fragment)
     {
         super();
-        fragment = callfragment;
+        this.fragment = fragment;
     }
 
 	@Override
 	public final void onClick(View view)
 	{
         // The view tag must be an Integer holding the row's index into fragment.records.
-        int i = ((Integer)view.getTag()).intValue();
-        fragment.selectedIndex = i;
+        int index = ((Integer)view.getTag()).intValue();
+        fragment.selectedIndex = index;
         // selectedRecord must be set before callSelectedRecord, which depends on it being the
         // clicked record.
-        fragment.selectedRecord = ((CallRecord)fragment.records.elementAt(i)).info;
+        fragment.selectedRecord = ((CallRecord)fragment.records.elementAt(index)).info;
         ClientApplication.getErrorReporter().recordUserTrace(208);
         fragment.callNumber();
 	}

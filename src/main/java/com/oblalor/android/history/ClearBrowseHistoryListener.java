@@ -10,17 +10,16 @@ final class ClearBrowseHistoryListener implements DialogInterface.OnClickListene
 {
 	final HistoryActivity activity;    //父activity
 	
-    ClearBrowseHistoryListener(HistoryActivity historyactivity)
+    ClearBrowseHistoryListener(HistoryActivity activity)
     {
-        activity = historyactivity;
+        this.activity = activity;
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-        HistoryActivity historyactivity = activity;
         // The button is hidden whatever clearing does, since nothing checks the result here.
-        historyactivity.browseFragment.clearRecords();
+        activity.browseFragment.clearRecords();
         activity.clearView.setVisibility(View.GONE);
 	}
 }

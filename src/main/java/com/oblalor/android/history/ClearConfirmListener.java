@@ -12,17 +12,17 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener
     /**
      * Reaches the activity through the clear listener's own activity field.
      */
-    final ClearCallHistoryListener historyActivity;
+    final ClearCallHistoryListener clearListener;
 
     /**
      * 构造函数
      * 
-     * @param activity activity实例
+     * @param clearListener 清除拨打历史的点击监听
      */
-    ClearConfirmListener(ClearCallHistoryListener activity)
+    ClearConfirmListener(ClearCallHistoryListener clearListener)
     {
         super();
-        this.historyActivity = activity;
+        this.clearListener = clearListener;
     }
 
     /**
@@ -32,10 +32,10 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         // 删除所有记录
-        if (this.historyActivity.activity.clearAll())
+        if (this.clearListener.activity.clearAll())
         {
             // 提示用户操作成功
-            this.historyActivity.activity.toast(this.historyActivity.activity
+            this.clearListener.activity.toast(this.clearListener.activity
                     .getString(StringIds.clear_success));
         }
     }

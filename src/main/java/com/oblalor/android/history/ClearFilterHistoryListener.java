@@ -10,18 +10,17 @@ final class ClearFilterHistoryListener implements DialogInterface.OnClickListene
 {
 	final HistoryActivity activity;  //父activity
 
-	ClearFilterHistoryListener(HistoryActivity ha)
+	ClearFilterHistoryListener(HistoryActivity activity)
 	{
-        activity = ha;
+        this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-        HistoryActivity historyactivity = activity;
         // The button is hidden even when the database clear fails, because the fragment does not
         // report the outcome.
-        historyactivity.filterFragment.clearRecords();
-        historyactivity.clearView.setVisibility(View.GONE);
+        activity.filterFragment.clearRecords();
+        activity.clearView.setVisibility(View.GONE);
 	}
 }

@@ -16,12 +16,11 @@ final class ClearSearchHistoryListener implements DialogInterface.OnClickListene
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-        HistoryActivity historyactivity = activity;
         // Clears the search tab's history, then hides the clear button without checking the
         // result.
-        historyactivity.searchFragment.clearHistory();
-        historyactivity.clearView.setVisibility(View.GONE);
+        activity.searchFragment.clearHistory();
+        activity.clearView.setVisibility(View.GONE);
 	}
 }

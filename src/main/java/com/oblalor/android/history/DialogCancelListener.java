@@ -9,14 +9,14 @@ final class DialogCancelListener  implements DialogInterface.OnClickListener
     /**
      * Cancelling does nothing, so the dialog simply closes.
      */
-    DialogCancelListener(CallHistoryFragment callfragment)
+    DialogCancelListener(CallHistoryFragment fragment)
     {
         super();
-        fragment = callfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
 
     }

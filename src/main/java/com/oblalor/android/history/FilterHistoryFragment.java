@@ -26,7 +26,7 @@ public final class FilterHistoryFragment extends BaseFragment {
 
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(ClientApplication.getInstance()).inflate(LayoutIds.filterHistoryFragment, null);
         emptyView = (TextView) rootView.findViewById(ViewIds.emptyText);
         listView = (ListView) rootView.findViewById(ViewIds.listView);
@@ -34,8 +34,8 @@ public final class FilterHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (activity != null && activity.isFinishing()) {
         }

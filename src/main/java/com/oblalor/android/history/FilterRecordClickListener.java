@@ -18,30 +18,30 @@ final class FilterRecordClickListener implements android.widget.AdapterView.OnIt
 
     final FilterHistoryFragment fragment;
 
-    FilterRecordClickListener(FilterHistoryFragment filterhistoryfragment)
+    FilterRecordClickListener(FilterHistoryFragment fragment)
     {
-        fragment = filterhistoryfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int itemPosition, long l) {
-        Vector vector = fragment.adapter.getContents();
-        if (vector != null && vector.size() > 0) {
+    public final void onItemClick(AdapterView parent, View view, int itemPosition, long id) {
+        Vector contents = fragment.adapter.getContents();
+        if (contents != null && contents.size() > 0) {
             // The position is read from the adapter's own contents, which clearRecords may have
             // replaced.
-            FilterHistoryItem filterhistoryitem = (FilterHistoryItem) vector.get(itemPosition);
-            CityInfo cityinfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
+            FilterHistoryItem item = (FilterHistoryItem) contents.get(itemPosition);
+            CityInfo cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
             // A filter saved in a different city from the current one is refused with a toast.
-            if (!filterhistoryitem.cityId.equals(cityinfo.cityId)) {
+            if (!item.cityId.equals(cityInfo.cityId)) {
                 AppDataUtil.showToast(ClientApplication.getInstance(), "异地无法查看筛选信息");
             } else {
                 Intent intent = new Intent(fragment.activity, CategoryPostListActivity.class);
                 intent.putExtra("extra_from", 17);
-                intent.putExtra("extra_category_id", filterhistoryitem.categoryId);
+                intent.putExtra("extra_category_id", item.categoryId);
                 // A sub-category id that cannot be parsed is passed on as -1000.
-                intent.putExtra("extra_subcategory_id", BitmapUtil.parseInt(filterhistoryitem.subCategoryId, -1000));
-                intent.putExtra("extra_subcategory_name", filterhistoryitem.subCategoryName);
-                intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(filterhistoryitem.filters));
+                intent.putExtra("extra_subcategory_id", BitmapUtil.parseInt(item.subCategoryId, -1000));
+                intent.putExtra("extra_subcategory_name", item.subCategoryName);
+                intent.putExtra("extra_preset_applied_filters", AppPrefs.putWithNewKey(item.filters));
                 fragment.startActivity(intent);
             }
         }

@@ -55,8 +55,8 @@ public class HistoryActivity extends GJLifeActivity {
     }
 
     @Override
-    public void onCreate(Bundle s) {
-        super.onCreate(s);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (mApplicationStopedUnexpectedly)
             return;
 

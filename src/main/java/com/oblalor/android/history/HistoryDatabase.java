@@ -259,7 +259,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             "categoryId"
         };
 
-        Cursor cursor1 = this.getWritableDatabase().query("SearchHistory",
+        Cursor countCursor = this.getWritableDatabase().query("SearchHistory",
                 columns1,
                 null,
                 null,
@@ -268,9 +268,9 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 null);
 
         int count = 0;
-        if (cursor1 != null) {
-            count = cursor1.getCount();
-            cursor1.close();
+        if (countCursor != null) {
+            count = countCursor.getCount();
+            countCursor.close();
         }
 
         // At 50 or more rows, one oldest row is removed, keeping the table at about maxCount after
@@ -280,7 +280,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     "categoryId", "keyword", "time"
             };
 
-            Cursor cursor2 = this.getWritableDatabase().query("SearchHistory",
+            Cursor oldestCursor = this.getWritableDatabase().query("SearchHistory",
                     columns2,
                     null,
                     null,
@@ -288,16 +288,16 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     null,
                     "time asc");
             SearchHistoryItem oldestItem = null;
-            if (cursor2 != null) {
-                if (cursor2.getCount() > 0) {
-                    if (cursor2.moveToNext()) {
+            if (oldestCursor != null) {
+                if (oldestCursor.getCount() > 0) {
+                    if (oldestCursor.moveToNext()) {
                         oldestItem = new SearchHistoryItem();
-                        oldestItem.categoryId = cursor2.getInt(0);
-                        oldestItem.keyword = cursor2.getString(1);
-                        oldestItem.time = cursor2.getLong(2);
+                        oldestItem.categoryId = oldestCursor.getInt(0);
+                        oldestItem.keyword = oldestCursor.getString(1);
+                        oldestItem.time = oldestCursor.getLong(2);
                     }
                 }
-                cursor2.close();
+                oldestCursor.close();
             }
 
             if (oldestItem != null) {// 消除时间最旧的元素

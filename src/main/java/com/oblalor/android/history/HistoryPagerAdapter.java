@@ -10,13 +10,13 @@ final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     final HistoryActivity activity;   //主activity
     private ArrayList fragments;
 
-    public HistoryPagerAdapter(HistoryActivity historyactivity, FragmentManager fm)
+    public HistoryPagerAdapter(HistoryActivity activity, FragmentManager fm)
     {
         // Also fills the activity's four fragment fields. The list order fixes the tab index of
         // each page, so it must match HistoryActivity.selectTab.
         super(fm);
         fragments = new ArrayList();
-        activity = historyactivity;
+        this.activity = activity;
         activity.browseFragment = new HistoryListFragment();
         fragments.add(activity.browseFragment);
         activity.filterFragment = new FilterHistoryFragment();
@@ -34,8 +34,8 @@ final class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     }
 
     @Override
-    public final Fragment getItem(int i)
+    public final Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(i);
+        return (Fragment)fragments.get(position);
     }
 }

@@ -20,12 +20,9 @@ final class PhoneNumberItemClickListener implements AdapterView.OnItemClickListe
      * The position indexes names, so the list must show those names in the same order.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String as[] = names;
-        String s = as[i];
-        CallHistoryFragment callhistoryfragment = fragment;
-        callhistoryfragment.dial(s);
+        fragment.dial(names[position]);
         // The dialog is dismissed only after the dial attempt returns.
         dialog.dismiss();
     }

@@ -19,11 +19,11 @@ final class RecordUploadThread extends Thread
 	final Vector records;
 	final CallHistoryFragment fragment;
 
-    RecordUploadThread(CallHistoryFragment callfragment, Vector vector)
+    RecordUploadThread(CallHistoryFragment fragment, Vector records)
     {
         super();
-        fragment = callfragment;
-        records = vector;
+        this.fragment = fragment;
+        this.records = records;
     }
 
 	@Override
@@ -35,28 +35,28 @@ final class RecordUploadThread extends Thread
             return;
         } else
         {
-            Vector vector = new Vector();
+            Vector statusItems = new Vector();
             Iterator iterator = records.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                PostData2 postdata2 = (PostData2)iterator.next();
-                if(postdata2 != null)
+                PostData2 post = (PostData2)iterator.next();
+                if(post != null)
                 {
-                    String s = postdata2.getUserId();
-                    if(!TextUtils.isEmpty(s) && !s.equals("0"))
+                    String userId = post.getUserId();
+                    if(!TextUtils.isEmpty(userId) && !userId.equals("0"))
                     {
-                        int i = postdata2.getUserStatus();
-                        StatusItem statusitem = new StatusItem();
-                        statusitem.userId = s;
-                        statusitem.status = i;
-                        vector.add(statusitem);
+                        int status = post.getUserStatus();
+                        StatusItem item = new StatusItem();
+                        item.userId = userId;
+                        item.status = status;
+                        statusItems.add(item);
                     }
                 }
             } while(true);
-            // The query is sent even if no post qualified, in which case the vector is empty.
-            StatusManager.fetchStatuses(ClientApplication.getInstance(), vector, fragment.statusListener);
+            // The query is sent even if no post qualified, in which case the list is empty.
+            StatusManager.fetchStatuses(ClientApplication.getInstance(), statusItems, fragment.statusListener);
         }
 	}
 }
