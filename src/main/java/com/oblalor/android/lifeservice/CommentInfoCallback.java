@@ -17,8 +17,8 @@ import com.oblalor.android.lib.debug.StreamUtils;
 final class CommentInfoCallback extends RequestHandler {
 	final GoodCompanyActivity activity;
 
-	CommentInfoCallback(GoodCompanyActivity paramGoodCompanyActivity) {
-		this.activity = paramGoodCompanyActivity;
+	CommentInfoCallback(GoodCompanyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class CommentInfoCallback extends RequestHandler {
 		if ((r.resultCode == 0) && ((r.responseStream instanceof InputStream))) {
 			CommentPost post = null;
 			try {
-				String str = StreamUtils.readString((InputStream) r.responseStream);
-				JSONObject json = new JSONObject(str);
+				String responseText = StreamUtils.readString((InputStream) r.responseStream);
+				JSONObject json = new JSONObject(responseText);
 				String code = json.optString("status");
 				json.optString("errMessage");
 				String detail = json.optString("errDetail");

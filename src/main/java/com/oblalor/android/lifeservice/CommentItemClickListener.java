@@ -17,10 +17,10 @@ final class CommentItemClickListener implements View.OnClickListener {
 	final CommentListAdapter adapter;
 	final LifeInfoPost item;
 
-	CommentItemClickListener(CommentListAdapter paramCommentListAdapter,
-			LifeInfoPost paramLifeInfoPost) {
-		this.adapter = paramCommentListAdapter;
-		this.item = paramLifeInfoPost;
+	CommentItemClickListener(CommentListAdapter adapter,
+			LifeInfoPost item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	public final void onClick(View v) {

@@ -21,10 +21,10 @@ import java.util.Vector;
 public final class CommentListAdapter extends ContentListAdapter {
 	GoodCompanyActivity activity;
 
-	public CommentListAdapter(Context paramContext, Vector paramVector) {
-		super(paramContext, paramVector);
+	public CommentListAdapter(Context context, Vector contents) {
+		super(context, contents);
 
-		activity = ((GoodCompanyActivity) paramContext);
+		activity = ((GoodCompanyActivity) context);
 	}
 
 	@Override

@@ -79,10 +79,10 @@ public class GoodCompanyActivity extends GJLifeActivity {
      * and the format check is skipped. Request code 100 is what onActivityResult waits for.
      */
     static void callPhone(GoodCompanyActivity activity, String phone, int chooseType) {
-        final String flag = activity.getString(StringIds.phoneMarker);
-        boolean isStandby = phone.contains(flag);
+        final String marker = activity.getString(StringIds.phoneMarker);
+        boolean isStandby = phone.contains(marker);
         if (isStandby) {
-            phone = phone.replace(flag, activity.getString(StringIds.phoneMarkerReplacement));
+            phone = phone.replace(marker, activity.getString(StringIds.phoneMarkerReplacement));
         }
 
         try {

@@ -12,32 +12,32 @@ import com.oblalor.android.api.RequestSender;
 final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListener {
 	final GoodCompanyActivity activity;
 
-	GoodCompanyItemClickListener(final GoodCompanyActivity context) {
-		this.activity = context;
+	GoodCompanyItemClickListener(final GoodCompanyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
-		String s = null;
+		String puid = null;
 		int ownerType = 0;
 		// Out-of-range positions leave puid null, so the branches below only show the no-details
 		// toast.
 		if (position >= 0 && position < this.activity.items.size()) {
-			s = ((LifeInfoPost) this.activity.items.get(position)).puid;
+			puid = ((LifeInfoPost) this.activity.items.get(position)).puid;
 			if (((LifeInfoPost) this.activity.items.get(position)).commentPost != null) {
 				ownerType = ((LifeInfoPost) this.activity.items.get(position)).commentPost.ownerType;
 			}
 		}
 
 		if (ownerType == 201) {
-			boolean b = false;
-			if (!TextUtils.isEmpty(s)) {
-				b = true;
+			boolean hasPuid = false;
+			if (!TextUtils.isEmpty(puid)) {
+				hasPuid = true;
 			}
-			if (b) {
+			if (hasPuid) {
 				this.activity.showProgressDialog("加载中...");
 				RequestSender.getInstance();
-				RequestSender.sendThirdpartData(this.activity.pageListener, 201, s);
+				RequestSender.sendThirdpartData(this.activity.pageListener, 201, puid);
 			} else {
 				try {
 					this.activity.dismissProgressDialog();
@@ -47,15 +47,15 @@ final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListe
 			}
 		} else if (position >= 0 && position < this.activity.items.size()
 				&& ((LifeInfoPost) this.activity.items.get(position)).listType == 102) {
-			boolean b2 = false;
-			if (!TextUtils.isEmpty(s)) {
-				b2 = true;
+			boolean hasPuid = false;
+			if (!TextUtils.isEmpty(puid)) {
+				hasPuid = true;
 			}
-			if (b2) {
+			if (hasPuid) {
 				this.activity.showProgressDialog("加载中...");
 				this.activity.keyword = ((LifeInfoPost) this.activity.items.get(position)).company;
 				RequestSender.getInstance();
-				RequestSender.sendRequestByPair(this.activity.callbackListener, s, null);
+				RequestSender.sendRequestByPair(this.activity.callbackListener, puid, null);
 			} else {
 				try {
 					this.activity.dismissProgressDialog();
@@ -64,14 +64,14 @@ final class GoodCompanyItemClickListener implements AdapterView.OnItemClickListe
 				this.activity.toast("此信息没有详情哦!");
 			}
 		} else {
-			boolean b3 = false;
-			if (!TextUtils.isEmpty(s)) {
-				b3 = true;
+			boolean hasPuid = false;
+			if (!TextUtils.isEmpty(puid)) {
+				hasPuid = true;
 			}
-			if (b3) {
+			if (hasPuid) {
 				this.activity.showProgressDialog("加载中...");
 				RequestSender.getInstance();
-				RequestSender.sendRequestWithType(this.activity, this.activity.dataListener, s, ownerType);
+				RequestSender.sendRequestWithType(this.activity, this.activity.dataListener, puid, ownerType);
 			} else {
 				try {
 					this.activity.dismissProgressDialog();

@@ -51,15 +51,15 @@ public final class ItemListAdapter extends ContentListAdapter {
 		holder = (ItemViewHolder) view.getTag();
 		// Each element must match the type that mode expects, otherwise the cast throws
 		// ClassCastException.
-		final Object obj = mContent.elementAt(position);
+		final Object item = mContent.elementAt(position);
 		if (mode == 0) {
-			final District district = (District) obj;
+			final District district = (District) item;
 			holder.titleView.setText(district.name);
 		} else if (mode == 1) {
-			final Town town = (Town) obj;
+			final Town town = (Town) item;
 			holder.titleView.setText(town.key);
 		} else if (mode == 2 || mode == -1000) {
-			final XiaoquItem info = (XiaoquItem) obj;
+			final XiaoquItem info = (XiaoquItem) item;
 			holder.titleView.setText(info.name);
 		}
 

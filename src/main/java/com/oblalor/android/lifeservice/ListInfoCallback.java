@@ -30,9 +30,9 @@ final class ListInfoCallback implements CompletionListener {
 			} else if ((r.responseStream != null)
 					&& ((r.responseStream instanceof InputStream))) {
 				try {
-					String str = StreamUtils
+					String responseText = StreamUtils
 							.readString((InputStream) r.responseStream);
-					JSONObject json = new JSONObject(str);
+					JSONObject json = new JSONObject(responseText);
 					String errCode = json.optString("status");
 					json.optString("errMessage");
 					String errDetail = json.optString("errDetail");

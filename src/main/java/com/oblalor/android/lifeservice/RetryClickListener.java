@@ -19,7 +19,7 @@ final class RetryClickListener
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The loading flag is set before sending so the activity sees a request in flight.
     activity.loadingLayout.setVisibility(View.VISIBLE);
