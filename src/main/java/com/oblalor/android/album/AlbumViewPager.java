@@ -18,13 +18,13 @@ public class AlbumViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag = false;
+		boolean intercepted = false;
 		try {
-			flag = super.onInterceptTouchEvent(ev);
+			intercepted = super.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException e) {
 			Logger.error("ganji", e.getMessage());
-			flag = false;
+			intercepted = false;
 		}
-		return flag;
+		return intercepted;
 	}
 }

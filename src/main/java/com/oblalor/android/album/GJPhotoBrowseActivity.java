@@ -138,12 +138,12 @@ public class GJPhotoBrowseActivity extends GJActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithResult("update");
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	void updateCount(int count) {

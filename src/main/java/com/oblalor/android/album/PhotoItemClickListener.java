@@ -15,8 +15,8 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterView, View arg1,
-			int position, long arg3) {
+	public final void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
 		GJPhotoBrowseActivity.start(activity, 1001,
 				false, activity.selectedPhotos, activity.dirPath, position,
 				activity.photoRemain, activity.photoCount);
