@@ -75,13 +75,13 @@ public final class ChatMessage implements Serializable {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean same = false;
         if (obj != null && (obj instanceof ChatMessage)) {
             if (this.id == ((ChatMessage) obj).id) {
-                z = true;
+                same = true;
             }
         }
-        return z;
+        return same;
     }
 
     @Override
