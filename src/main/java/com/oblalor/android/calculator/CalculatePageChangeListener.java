@@ -17,7 +17,7 @@ final class CalculatePageChangeListener implements android.support.v4.view.ViewP
 	}
 
 	@Override
-	public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override

@@ -20,6 +20,6 @@ final class DownPaymentSelectListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onNothingSelected(final AdapterView<?> arg0) {
+	public final void onNothingSelected(final AdapterView<?> parent) {
 	}
 }

@@ -101,15 +101,15 @@ final class SubmitClickListener implements View.OnClickListener {
 
 		// Both fields are always checked first so that both error messages can appear together.
 		if (validCommercial && validFund) {
-			Intent i = new Intent(fragment.activity,
+			Intent intent = new Intent(fragment.activity,
 					CalculateResultActivity.class);
 			String key = AppDataUtil.nextKey();
 			// The calculation writes its results into fragment.params, and a copy is stored so
 			// later edits on this screen do not alter the result being shown.
 			LoanCalculator.calculateCombined(fragment.params);
 			AppDataUtil.put(key, fragment.params.copy());
-			i.putExtra("RESULT_KEY", key);
-			fragment.startActivity(i);
+			intent.putExtra("RESULT_KEY", key);
+			fragment.startActivity(intent);
 		}
 	}
 

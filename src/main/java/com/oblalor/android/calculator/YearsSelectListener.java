@@ -34,6 +34,6 @@ final class YearsSelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(final AdapterView<?> arg0) {
+	public final void onNothingSelected(final AdapterView<?> parent) {
 	}
 }
