@@ -38,10 +38,10 @@ final class ItemToggleListener implements View.OnClickListener {
             if (adapter.selectedItemLayout != null) {
                 // The previous bean's holder may since have been recycled for another position. If
                 // so, these style changes land on whatever row that holder now shows.
-                Object obj = adapter.selectedItemLayout.getTag();
-                if (obj != null) {
+                Object selectedTag = adapter.selectedItemLayout.getTag();
+                if (selectedTag != null) {
                     // 取出已被选择的订阅条目
-                    RssSubscription selectedBean = (RssSubscription) obj;
+                    RssSubscription selectedBean = (RssSubscription) selectedTag;
                     selectedBean.pinned = false;
 
                     // 取消已被选择的Item对应的Row的样式

@@ -57,11 +57,11 @@ public final class RssListAdapter extends ContentListAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Object o = mContent.get(position);
+        Object item = mContent.get(position);
 
         // Entries that are null or not subscriptions return the recycled view unchanged, which may
         // be null.
-        if (o == null || !(o instanceof RssSubscription)) {
+        if (item == null || !(item instanceof RssSubscription)) {
             return convertView;
         }
 
@@ -92,7 +92,7 @@ public final class RssListAdapter extends ContentListAdapter {
         }
 
         // 刷新数据
-        RssSubscription bean = (RssSubscription) o;
+        RssSubscription bean = (RssSubscription) item;
         // Returns the three text lines of the row in order: title, value and summary.
         String[] description = RssDataHelper.buildDisplayLines(bean);
         holder.titleText.setText(description[0]);
