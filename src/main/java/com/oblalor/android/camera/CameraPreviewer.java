@@ -402,23 +402,23 @@ public class CameraPreviewer extends SurfaceView implements SurfaceHolder.Callba
         final double aspect = (double)width / (double)height;
         if (list != null) {
             double minDiff = Double.MAX_VALUE;
-            for (final Object obj : list) {
-                final Camera.Size s = (Camera.Size) obj;
-                if (Math.abs((double)s.width / (double)s.height - aspect) > 0.1) {
+            for (final Object element : list) {
+                final Camera.Size size = (Camera.Size) element;
+                if (Math.abs((double)size.width / (double)size.height - aspect) > 0.1) {
                     continue;
                 }
-                if (Math.abs(s.height - height) < minDiff) {
-                    opt = s;
-                    minDiff = Math.abs(s.height - height);
+                if (Math.abs(size.height - height) < minDiff) {
+                    opt = size;
+                    minDiff = Math.abs(size.height - height);
                 }
             }
             if (opt == null) {
                 minDiff = Double.MAX_VALUE;
-                for (final Object obj : list) {
-                    final Camera.Size s = (Camera.Size) obj;
-                    if (Math.abs(s.height - height) < minDiff) {
-                        opt = s;
-                        minDiff = Math.abs(s.height - height);
+                for (final Object element : list) {
+                    final Camera.Size size = (Camera.Size) element;
+                    if (Math.abs(size.height - height) < minDiff) {
+                        opt = size;
+                        minDiff = Math.abs(size.height - height);
                     }
                 }
             }

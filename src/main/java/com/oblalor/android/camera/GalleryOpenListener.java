@@ -15,9 +15,9 @@ final class GalleryOpenListener implements View.OnClickListener {
     final CameraPicker picker;
     final Uri uri;
 
-    GalleryOpenListener(CameraPicker cameraPicker, Uri uri2) {
-        picker = cameraPicker;
-        uri = uri2;
+    GalleryOpenListener(CameraPicker picker, Uri uri) {
+        this.picker = picker;
+        this.uri = uri;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class PhotoClickListener implements View.OnClickListener {
     final View view;
     final Uri uri;
 
-    PhotoClickListener(CameraPicker cameraPicker, View v, Uri uri2) {
-        picker = cameraPicker;
-        view = v;
-        uri = uri2;
+    PhotoClickListener(CameraPicker picker, View view, Uri uri) {
+        this.picker = picker;
+        this.view = view;
+        this.uri = uri;
     }
 
     @Override
