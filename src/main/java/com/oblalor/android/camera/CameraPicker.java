@@ -404,12 +404,12 @@ public final class CameraPicker extends GJLifeActivity implements
 			// is added.
 			if (photoUris.size() > 4) {
 				if (photoUris.size() < 8){
-					View placeview = new View(this);
-					placeview.setTag("placeView");
-					placeview.setLayoutParams(new LinearLayout.LayoutParams(galleryLayout.itemWidth*(8-photoUris.size()),
+					View placeView = new View(this);
+					placeView.setTag("placeView");
+					placeView.setLayoutParams(new LinearLayout.LayoutParams(galleryLayout.itemWidth*(8-photoUris.size()),
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-					galleryLayout.addView(placeview);
-					placeview.setVisibility(View.INVISIBLE);
+					galleryLayout.addView(placeView);
+					placeView.setVisibility(View.INVISIBLE);
 				}
 			
 				// The scroll is posted so it runs after the new child has been laid out.
@@ -758,12 +758,12 @@ public final class CameraPicker extends GJLifeActivity implements
 						
 						
 						if (photoUris.size() < 8){
-							View placeview = new View(this);
-							placeview.setTag("placeView");
-							placeview.setLayoutParams(new LinearLayout.LayoutParams(galleryLayout.itemWidth*(8-photoUris.size()),
+							View placeView = new View(this);
+							placeView.setTag("placeView");
+							placeView.setLayoutParams(new LinearLayout.LayoutParams(galleryLayout.itemWidth*(8-photoUris.size()),
 								ViewGroup.LayoutParams.WRAP_CONTENT));
-							galleryLayout.addView(placeview);
-							placeview.setVisibility(View.INVISIBLE);
+							galleryLayout.addView(placeView);
+							placeView.setVisibility(View.INVISIBLE);
 						}
 						galleryScroll.post(new ScrollDownRetryTask(this));
 					}
