@@ -145,8 +145,8 @@ public class PinnedHeaderListView extends DropDownListView
         // When the next section does not exist, getPositionForSection returns -1, so the final
         // section never slides.
         int sectionIndex = sectionIndexer.getSectionForPosition(pos);
-        int pos2 = sectionIndexer.getPositionForSection(sectionIndex + 1);
-        if (pos2 != -1 && pos == pos2 - 1)
+        int nextSectionStart = sectionIndexer.getPositionForSection(sectionIndex + 1);
+        if (nextSectionStart != -1 && pos == nextSectionStart - 1)
         {
             return 2;
         }
