@@ -172,12 +172,12 @@ public class HistoryActivity extends GJLifeActivity {
             // descending name order.
             Arrays.sort(files);
             for (int i = files.length - 1; i >= 0; i--) {
-                String f = files[i];
-                if (f != null && f.length() > 0) {
-                    PostData2 p = SerialFileLoader.loadObject(ClientApplication.getInstance(),
-                            "browsehistory", f);
-                    if (p != null) {
-                        list.add(p);
+                String fileName = files[i];
+                if (fileName != null && fileName.length() > 0) {
+                    PostData2 post = SerialFileLoader.loadObject(ClientApplication.getInstance(),
+                            "browsehistory", fileName);
+                    if (post != null) {
+                        list.add(post);
                     }
                 }
             }

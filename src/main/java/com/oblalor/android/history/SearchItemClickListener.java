@@ -32,16 +32,16 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // A positive category opens that category's post list with the keyword; otherwise a
             // keyword-only search opens. The "extra_from" values differ between the two paths.
             if (item.categoryId > 0) {
-                Intent i = new Intent(fragment.activity, CategoryPostListActivity.class);
-                i.putExtra("extra_category_id", item.categoryId);
-                i.putExtra("extra_keyword", item.keyword);
-                i.putExtra("extra_from", 5);
-                fragment.startActivity(i);
+                Intent intent = new Intent(fragment.activity, CategoryPostListActivity.class);
+                intent.putExtra("extra_category_id", item.categoryId);
+                intent.putExtra("extra_keyword", item.keyword);
+                intent.putExtra("extra_from", 5);
+                fragment.startActivity(intent);
             } else {
-                Intent i = new Intent(fragment.activity, SearchActivity.class);
-                i.putExtra("extra_keyword", item.keyword);
-                i.putExtra("extra_from", 2);
-                fragment.startActivity(i);
+                Intent intent = new Intent(fragment.activity, SearchActivity.class);
+                intent.putExtra("extra_keyword", item.keyword);
+                intent.putExtra("extra_from", 2);
+                fragment.startActivity(intent);
             }
         }
     }
