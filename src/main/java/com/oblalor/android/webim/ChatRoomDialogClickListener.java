@@ -10,7 +10,7 @@ final class ChatRoomDialogClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.showDialog(8192);
         // The pending flag is set before the load starts, so it is already true when
         // loadPostFromChatData runs.
