@@ -10,8 +10,8 @@ import com.oblalor.android.ViewIds;
 final class CheckChangeListener implements RadioGroup.OnCheckedChangeListener {
     final MixedLoanFragment host;
 
-    CheckChangeListener(MixedLoanFragment aFragment) {
-        host = aFragment;
+    CheckChangeListener(MixedLoanFragment fragment) {
+        host = fragment;
     }
 
     @Override

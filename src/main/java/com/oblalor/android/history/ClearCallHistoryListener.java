@@ -9,8 +9,8 @@ import java.util.Vector;
 final class ClearCallHistoryListener implements View.OnClickListener {
     final CallHistoryActivity activity;
 
-    ClearCallHistoryListener(CallHistoryActivity a) {
-        activity = a;
+    ClearCallHistoryListener(CallHistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
