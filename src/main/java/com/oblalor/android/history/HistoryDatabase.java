@@ -255,12 +255,12 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         }
 
         // 记录条数达到 SearchHistoryItem.maxCount 时删除最旧的一条
-        String[] columns1 = new String[] {
+        String[] countColumns = new String[] {
             "categoryId"
         };
 
         Cursor countCursor = this.getWritableDatabase().query("SearchHistory",
-                columns1,
+                countColumns,
                 null,
                 null,
                 null,
@@ -276,12 +276,12 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
         // At 50 or more rows, one oldest row is removed, keeping the table at about maxCount after
         // the insert.
         if (count >= SearchHistoryItem.maxCount) {
-            String[] columns2 = new String[] {
+            String[] oldestColumns = new String[] {
                     "categoryId", "keyword", "time"
             };
 
             Cursor oldestCursor = this.getWritableDatabase().query("SearchHistory",
-                    columns2,
+                    oldestColumns,
                     null,
                     null,
                     null,
