@@ -534,7 +534,7 @@ public class PostDetailActivity extends GJLifeActivity implements
                 listView.setAdapter(new TextItemAdapter(this, Arrays
                         .asList(list)));
                 listView
-                        .setOnItemClickListener(new CityItemClickListener2(
+                        .setOnItemClickListener(new PhonePickItemClickListener(
                                 this, list, dialog));
 
                 dialog.show();

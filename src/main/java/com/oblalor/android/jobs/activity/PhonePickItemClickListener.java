@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Applies the tapped entry of the choice list, then closes the dialog.
+ * Dials the tapped number of the phone picker list, then closes the dialog.
  */
-final class CityItemClickListener2 implements AdapterView.OnItemClickListener
+final class PhonePickItemClickListener implements AdapterView.OnItemClickListener
 {
 
     /**
@@ -17,13 +17,13 @@ final class CityItemClickListener2 implements AdapterView.OnItemClickListener
 
     final Dialog mDialog;
 
-    final String[] mResumeFullChoiceList;
+    final String[] phoneNumbers;
 
-    CityItemClickListener2(PostDetailActivity paramPostDetailActivity, String[] paramArrayOfString, Dialog paramDialog)
+    PhonePickItemClickListener(PostDetailActivity postDetailActivity, String[] numbers, Dialog dialog)
     {
-        activity = paramPostDetailActivity;
-        mResumeFullChoiceList = paramArrayOfString;
-        mDialog = paramDialog;
+        activity = postDetailActivity;
+        phoneNumbers = numbers;
+        mDialog = dialog;
     }
 
     @Override
@@ -31,8 +31,8 @@ final class CityItemClickListener2 implements AdapterView.OnItemClickListener
     {
         // position indexes the array directly, so the list adapter must show these same entries in
         // the same order.
-        String str = mResumeFullChoiceList[position];
-        activity.dialPhone(str);
+        String phone = phoneNumbers[position];
+        activity.dialPhone(phone);
         mDialog.dismiss();
     }
 }
