@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
+import android.view.View;
+
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.debug.StreamUtils;
@@ -52,10 +54,10 @@ final class FeedBackListCallback extends RequestHandler {
                     localFeedBackSpinnerAdapter.setContents(activity.typeList);
                 }
                 // The opinion form is shown even when the list came back empty.
-                activity.typeLayout.setVisibility(8);
-                activity.opinionLayout.setVisibility(0);
+                activity.typeLayout.setVisibility(View.GONE);
+                activity.opinionLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.typeLayout.setVisibility(8);
+                activity.typeLayout.setVisibility(View.GONE);
                 // Retry sends the same request again; cancel closes the screen.
                 FeedBackListRetryListener localFeedBackListRetryListener = new FeedBackListRetryListener(this);
                 FeedBackListCancelListener localFeedBackListCancelListener = new FeedBackListCancelListener(this);

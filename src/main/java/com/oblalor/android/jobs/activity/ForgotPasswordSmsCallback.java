@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
+import android.view.View;
+
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
@@ -60,7 +62,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
             }
             // On failure show the hint and reset the countdown button
             if (j == 0) {
-                activity.messageCodeFailedHint.setVisibility(0);
+                activity.messageCodeFailedHint.setVisibility(View.VISIBLE);
                 // The task may be null when no countdown was started.
                 if (activity.countdownTask != null)
                     activity.countdownTask.cancel();
@@ -74,7 +76,7 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
                 ForgotPasswordActivity.clearRemainingSeconds(activity, 0L);
             } else {
                 // A successful send hides any earlier failure hint.
-                activity.messageCodeFailedHint.setVisibility(8);
+                activity.messageCodeFailedHint.setVisibility(View.GONE);
             }
         }
     }

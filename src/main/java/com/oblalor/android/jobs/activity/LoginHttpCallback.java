@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.debug.StreamUtils;
@@ -41,10 +42,10 @@ final class LoginHttpCallback extends RequestHandler {
                         // Codes 0 and 8 show the message under the password field
                         if (code == 0 || code == 8) {
                             activity.passwordError.setText(string);
-                            activity.passwordError.setVisibility(0);
+                            activity.passwordError.setVisibility(View.VISIBLE);
                         } else if (code == 7) {
                             activity.randomCodeError.setText(string);
-                            activity.randomCodeError.setVisibility(0);
+                            activity.randomCodeError.setVisibility(View.VISIBLE);
                         } else if (code == 100) {
                             Intent intent = new Intent(activity.mContext, UnfrozenAccountActivity.class);
                             activity.startActivity(intent);

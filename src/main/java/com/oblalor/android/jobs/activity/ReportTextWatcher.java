@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the warning text while the input is shorter than 5 characters and hides it at 5 or more.
@@ -29,9 +30,9 @@ final class ReportTextWatcher implements TextWatcher
         {
             // 8 is View.GONE and 0 is View.VISIBLE; with 4 characters the warning shows, with 5 it
             // hides.
-            this.activity.warningText.setVisibility(8);
+            this.activity.warningText.setVisibility(View.GONE);
             return;
         } 
-        this.activity.warningText.setVisibility(0);
+        this.activity.warningText.setVisibility(View.VISIBLE);
     }
 }

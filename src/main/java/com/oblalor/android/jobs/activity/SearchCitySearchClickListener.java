@@ -25,7 +25,7 @@ final class SearchCitySearchClickListener
     {
         CityEntry cityentry = activity.findCityByName(activity.searchInput.getText().toString());
         if (cityentry == null)
-            activity.filterWarning.setVisibility(0);
+            activity.filterWarning.setVisibility(View.VISIBLE);
         else
         if (cityentry.name != null && cityentry.name.length() > 0)
         {

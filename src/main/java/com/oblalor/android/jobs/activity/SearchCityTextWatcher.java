@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.Vector;
 
@@ -21,7 +22,7 @@ final class SearchCityTextWatcher
     {
         // The not-found warning is hidden on every edit, so it only shows again after the next
         // failed search.
-        activity.filterWarning.setVisibility(8);
+        activity.filterWarning.setVisibility(View.GONE);
         if (editable.toString().length() > 0)
         {
             activity.displayList = activity.filterCities(editable.toString());

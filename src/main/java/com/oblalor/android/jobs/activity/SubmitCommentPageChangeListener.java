@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Syncs the comment tabs with the pager: page 0 is good, 1 is middle, 2 is poor, and commentLevel
@@ -33,9 +34,9 @@ final class SubmitCommentPageChangeListener
             activity.goodReasonGrid.requestFocus();
             // Exactly one indicator is visible (0) and one tab selected; the other two are hidden
             // (8).
-            activity.goodIndicator.setVisibility(0);
-            activity.middleIndicator.setVisibility(8);
-            activity.poorIndicator.setVisibility(8);
+            activity.goodIndicator.setVisibility(View.VISIBLE);
+            activity.middleIndicator.setVisibility(View.GONE);
+            activity.poorIndicator.setVisibility(View.GONE);
             activity.goodTab.setSelected(true);
             activity.middleTab.setSelected(false);
             activity.poorTab.setSelected(false);
@@ -43,9 +44,9 @@ final class SubmitCommentPageChangeListener
         } else
         if (i == 1)
         {
-            activity.goodIndicator.setVisibility(8);
-            activity.middleIndicator.setVisibility(0);
-            activity.poorIndicator.setVisibility(8);
+            activity.goodIndicator.setVisibility(View.GONE);
+            activity.middleIndicator.setVisibility(View.VISIBLE);
+            activity.poorIndicator.setVisibility(View.GONE);
             activity.goodTab.setSelected(false);
             activity.middleTab.setSelected(true);
             activity.poorTab.setSelected(false);
@@ -53,9 +54,9 @@ final class SubmitCommentPageChangeListener
         } else
         if (i == 2)
         {
-            activity.goodIndicator.setVisibility(8);
-            activity.middleIndicator.setVisibility(8);
-            activity.poorIndicator.setVisibility(0);
+            activity.goodIndicator.setVisibility(View.GONE);
+            activity.middleIndicator.setVisibility(View.GONE);
+            activity.poorIndicator.setVisibility(View.VISIBLE);
             activity.goodTab.setSelected(false);
             activity.middleTab.setSelected(false);
             activity.poorTab.setSelected(true);

@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Tracks the good-comment text and its count against 1000 characters, and trims input past the
@@ -24,7 +25,7 @@ final class SubmitCommentTextWatcher
         // The error hint hides at 10 or more characters; it is not shown again here when the text
         // gets shorter.
         if (i >= 10)
-            activity.goodError.setVisibility(8);
+            activity.goodError.setVisibility(View.GONE);
         selectionStart = activity.goodEditText.getSelectionStart();
         selectionEnd = activity.goodEditText.getSelectionEnd();
         // drop the character just typed once the text exceeds 1000 characters
