@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -79,9 +80,9 @@ public class FeatureActivity extends GJActivity implements View.OnClickListener,
 		}
 		GJApplication.getErrorReporter().recordUserTrace(827);
 		// API 11 and above: sets the window flag that enables hardware acceleration.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 开启硬件加速
-			this.getWindow().setFlags(0x1000000,0x1000000);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		setContentView(R.layout.activity_feature);
 		View anim1 = findViewById(R.id.anim1);

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ final class LoginHideKeyboardListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GJApplication.getErrorReporter().recordUserTrace(512);
-        ((InputMethodManager) activity.getSystemService("input_method"))
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(activity.passwordInput.getApplicationWindowToken(), 0);
         activity.login(null, null);
     }

@@ -36,7 +36,7 @@ public class PostListActivity extends CategoryPostListActivity {
         ImageView divider = new ImageView(this);
         // A 1-pixel-wide divider that fills the parent's height, with 7dp of vertical padding
         // above and below the image.
-        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(1, -1));
+        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         int paddingY = DensityUtil.dipToPx(7.0F);
         divider.setPadding(0, paddingY, 0, paddingY);
         divider.setBackgroundResource(R.drawable.white);

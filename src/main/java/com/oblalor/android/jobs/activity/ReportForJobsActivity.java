@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,7 +78,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 	}
 
 	static void hideSoftInput(ReportForJobsActivity activity) {
-		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
 			inputManager.hideSoftInputFromWindow(activity.centerText.getWindowToken(), 0);
 		}

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -36,7 +37,7 @@ final class SearchCityItemClickListener
             activity.cityAdapter.setContents(activity.displayList);
         } else
         {
-            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
             activity.selectCity(i);
         }
     }

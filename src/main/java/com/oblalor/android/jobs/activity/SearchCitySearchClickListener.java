@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -35,7 +36,7 @@ final class SearchCitySearchClickListener
             CityInfo cityinfo = CityDao.queryCity(cityentry.code);
             if (cityinfo != null)
             {
-                ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
                 // move the chosen city to the top of the search history
                 if (activity.historyList.contains(cityinfo.cityName))
                     activity.historyList.remove(cityinfo.cityName);
