@@ -148,7 +148,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 		// a cancelled login or missing data leaves the list as it is.
 		if ((reqCode == this.requestCode) && (data != null)) {
 			if (!TextUtils.isEmpty(data.getStringExtra("key"))) {
-				if (resultCode == -1 && reqCode == this.requestCode) {
+				if (resultCode == RESULT_OK && reqCode == this.requestCode) {
 					this.pageIndex = 1;
 					this.requestCollectList();
 				}

@@ -48,14 +48,14 @@ final class PhoneCreditStatusCallback implements CompletionListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (activity.handler != null) {
-                        activity.dismissDialog(101);
+                        activity.dismissDialog(PhoneCreditJobsActivity.AUTH_DIALOG);
                         activity.handler.obtainMessage(3, Integer.valueOf(request.resultCode))
                                 .sendToTarget();
                     }
                 }
             }
         } else if (activity.handler != null) {
-            activity.dismissDialog(101);
+            activity.dismissDialog(PhoneCreditJobsActivity.AUTH_DIALOG);
             activity.handler.obtainMessage(3, Integer.valueOf(request.resultCode))
                     .sendToTarget();
         }
