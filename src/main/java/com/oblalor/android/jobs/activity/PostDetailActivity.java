@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -200,8 +201,7 @@ public class PostDetailActivity extends GJLifeActivity implements
             window.setBackgroundDrawableResource(android.R.color.transparent);
             View contentView = LayoutInflater.from(appContext).inflate(R.layout.job_item_push_dialog, null);
             resumeDialog.setContentView(contentView);
-            // -1 is MATCH_PARENT.
-            window.getAttributes().width = -1; // 占满屏幕宽度
+            window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT; // 占满屏幕宽度
             resumeDialog.setCancelable(true);
             RadioButton radio0 = (RadioButton) contentView.findViewById(R.id.jobs_item_push_radio0);
             LinearLayout row0 = (LinearLayout) contentView.findViewById(R.id.jobs_item_push_layout0);

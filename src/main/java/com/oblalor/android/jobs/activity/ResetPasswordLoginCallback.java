@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.oblalor.android.GJApplication;
@@ -97,8 +98,7 @@ final class ResetPasswordLoginCallback extends RequestHandler {
                                 GJApplication.getErrorReporter().recordUserTrace(779);
                                 activity.toast("重置密码成功");
                                 Intent localIntent = new Intent();
-                                // -1 is Activity.RESULT_OK.
-                                activity.setResult(-1, localIntent);
+                                activity.setResult(Activity.RESULT_OK, localIntent);
                                 activity.finish();
                             }
                         }
