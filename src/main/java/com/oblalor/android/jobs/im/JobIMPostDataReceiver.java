@@ -74,14 +74,13 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                         Intent nintent = new Intent(SocketManager.systemMsgAction);
                         nintent.putExtra("extra_sysMsgType", msg.sysMsgType);
                         nintent.putExtra("extra_data", local);
-                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a
-                        // receiver context requires.
-                        PendingIntent fintent = PendingIntent.getActivity(this.context, 0, nintent, 0x10000000);
+                        // FLAG_CANCEL_CURRENT: a pending intent left from an earlier message is
+                        // cancelled, so the new one carries this message's extras.
+                        PendingIntent fintent = PendingIntent.getActivity(this.context, 0, nintent, PendingIntent.FLAG_CANCEL_CURRENT);
                         Notification notification = new NotificationCompat.Builder(this.context).setTicker("系统消息：" + msg.content).setContentTitle("系统消息").setContentText(msg.content).setSmallIcon(R.drawable.icon_small).setContentIntent(fintent).setAutoCancel(true).getNotification();
                         notification.when = System.currentTimeMillis();
-                        // 5 combines DEFAULT_SOUND (1) and DEFAULT_LIGHTS (4), leaving vibration
-                        // out.
-                        notification.defaults = 5;
+                        // Sound and lights, leaving vibration out.
+                        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
                         // The mode filter may return null, and then nothing is shown.
                         Notification mNotification = DisplayUtil.applyNotificationSetting(requestCode, notification, NotificationSetting.getInstance());
                         if (mNotification != null)

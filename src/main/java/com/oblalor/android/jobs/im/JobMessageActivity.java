@@ -85,10 +85,10 @@ public class JobMessageActivity extends GJLifeActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is RESULT_OK; any other result, such as a cancelled login, just closes this screen.
+        // Any result other than RESULT_OK, such as a cancelled login, just closes this screen.
         switch (resultCode)
         {
-        case -1:
+        case RESULT_OK:
             switch (requestCode)
             {
             // After a login, the target screen opens only if the session is actually logged in;
