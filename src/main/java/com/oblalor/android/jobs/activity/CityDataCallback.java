@@ -73,9 +73,8 @@ final class CityDataCallback extends ResponseHandler {
                     // last_category_versions.
                     String path = activity.getDir("acategories", Context.MODE_PRIVATE).getAbsolutePath()
                             + File.separator + "acategories_data";
-                    DisplayUtil.writeObject(((Vector) categories), path);
-                    AppDataUtil.put("last_category_versions", ((Vector)
-                            categories));
+                    DisplayUtil.writeObject(categories, path);
+                    AppDataUtil.put("last_category_versions", categories);
                 }
             }
         }

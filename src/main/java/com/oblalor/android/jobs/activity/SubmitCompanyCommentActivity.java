@@ -136,9 +136,9 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
 
             progressLayout = (LinearLayout) findViewById(R.id.item_progress_large);
             // indicator
-            goodIndicator = (View) findViewById(R.id.view1);// 好评
-            middleIndicator = (View) findViewById(R.id.view2);// 中评
-            poorIndicator = (View) findViewById(R.id.view3);// 差评
+            goodIndicator = findViewById(R.id.view1);// 好评
+            middleIndicator = findViewById(R.id.view2);// 中评
+            poorIndicator = findViewById(R.id.view3);// 差评
 
             // tab项部分
             goodTab = (RelativeLayout) findViewById(R.id.jobs_company_comment_good);
