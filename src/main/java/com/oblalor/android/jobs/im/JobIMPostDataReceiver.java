@@ -28,19 +28,19 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
     private Context context;
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent receivedIntent)
     {
-        this.context = paramContext;
-        String str = paramIntent.getAction();
+        this.context = context;
+        String str = receivedIntent.getAction();
         // Only the post-notification action is handled; a missing or empty action returns before
         // any extra is read.
         if ((str == null) || (str.length() == 0) || (!str.equals(BroadcastActions.webImMsgToPostNotificationAction)))
             return;
         // With isCancelNotification set, the branch below only cancels the notification posted
         // under the same id.
-        if (!paramIntent.getBooleanExtra("isCancelNotification", false))
+        if (!receivedIntent.getBooleanExtra("isCancelNotification", false))
         {
-            ChatData local = (ChatData)paramIntent.getSerializableExtra("recv_webim_result");
+            ChatData local = (ChatData)receivedIntent.getSerializableExtra("recv_webim_result");
             if (local != null)
             {
                 String userId = ImLoginIdProvider.getUserId(this.context);
@@ -49,7 +49,7 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                 TalkDao.getInstance().saveTalk(this.context, userId, local);
                 Intent intent = new Intent("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM");
                 intent.putExtra("extra_imdata", local);
-                paramContext.sendBroadcast(intent);
+                context.sendBroadcast(intent);
                 WebimProvider.getInstance().notifyChanged();
                 if ((local != null) && (local.messages != null) && (local.messages.size() > 0))
                 {
