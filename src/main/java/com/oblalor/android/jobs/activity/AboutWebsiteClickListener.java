@@ -10,12 +10,12 @@ import com.oblalor.android.action.ActionDispatcher;
 final class AboutWebsiteClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutWebsiteClickListener(AboutActivity paramAboutActivity) {
-        activity = paramAboutActivity;
+    AboutWebsiteClickListener(AboutActivity aboutActivity) {
+        activity = aboutActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Opens the page through ActionDispatcher instead of a raw intent.
         ActionDispatcher.openWebPage(activity, "http://wap.portal.example");
     }

@@ -13,9 +13,9 @@ final class AlertDismissListener implements DialogInterface.OnClickListener
      */
     final ResumeLoadCallback parent;
 
-    AlertDismissListener(ResumeLoadCallback paramResumeLoadCallback)
+    AlertDismissListener(ResumeLoadCallback resumeLoadCallback)
     {
-        parent = paramResumeLoadCallback;
+        parent = resumeLoadCallback;
     }
 
     @Override

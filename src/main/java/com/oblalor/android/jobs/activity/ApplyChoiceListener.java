@@ -15,9 +15,9 @@ final class ApplyChoiceListener implements DialogInterface.OnClickListener
 
     final String value;
 
-    ApplyChoiceListener(PostDetailActivity paramPostDetailActivity, String paramString)
+    ApplyChoiceListener(PostDetailActivity postDetailActivity, String paramString)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         value = paramString;
     }
 

@@ -10,9 +10,9 @@ final class CaptchaBitmapUpdater implements Runnable {
     final ForgotPasswordCaptchaCallback callback;
     final Bitmap bitmap;
 
-    CaptchaBitmapUpdater(ForgotPasswordCaptchaCallback paramForgotPasswordCaptchaCallback, Bitmap paramBitmap) {
-        callback = paramForgotPasswordCaptchaCallback;
-        bitmap = paramBitmap;
+    CaptchaBitmapUpdater(ForgotPasswordCaptchaCallback forgotPasswordCaptchaCallback, Bitmap captchaBitmap) {
+        callback = forgotPasswordCaptchaCallback;
+        bitmap = captchaBitmap;
     }
 
     @Override

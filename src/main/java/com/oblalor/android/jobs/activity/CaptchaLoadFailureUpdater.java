@@ -8,8 +8,8 @@ import android.view.View;
 final class CaptchaLoadFailureUpdater implements Runnable {
     final ForgotPasswordCaptchaCallback callback;
 
-    CaptchaLoadFailureUpdater(ForgotPasswordCaptchaCallback paramForgotPasswordCaptchaCallback) {
-        callback = paramForgotPasswordCaptchaCallback;
+    CaptchaLoadFailureUpdater(ForgotPasswordCaptchaCallback forgotPasswordCaptchaCallback) {
+        callback = forgotPasswordCaptchaCallback;
     }
 
     @Override

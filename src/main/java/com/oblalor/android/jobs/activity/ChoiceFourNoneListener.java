@@ -23,9 +23,9 @@ final class ChoiceFourNoneListener implements View.OnClickListener
 
     final RadioButton button4;
 
-    ChoiceFourNoneListener(PostDetailActivity paramPostDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4)
+    ChoiceFourNoneListener(PostDetailActivity postDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         button1 = paramRadioButton1;
         button2 = paramRadioButton2;
         button3 = paramRadioButton3;

@@ -23,9 +23,9 @@ final class ChoiceTwoNoneListener implements View.OnClickListener
 
     final RadioButton button4;
 
-    ChoiceTwoNoneListener(PostDetailActivity paramPostDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4)
+    ChoiceTwoNoneListener(PostDetailActivity postDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         button1 = paramRadioButton1;
         button2 = paramRadioButton2;
         button3 = paramRadioButton3;

@@ -25,9 +25,9 @@ final class ChoiceTwoSelectedListener implements View.OnClickListener
 
     final RadioButton button5;
 
-    ChoiceTwoSelectedListener(PostDetailActivity paramPostDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4, RadioButton paramRadioButton5)
+    ChoiceTwoSelectedListener(PostDetailActivity postDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4, RadioButton paramRadioButton5)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         button1 = paramRadioButton1;
         button2 = paramRadioButton2;
         button3 = paramRadioButton3;

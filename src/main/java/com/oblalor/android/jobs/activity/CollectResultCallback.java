@@ -20,9 +20,9 @@ final class CollectResultCallback extends RequestHandler
      */
     final PostDetailActivity activity;
 
-    CollectResultCallback(PostDetailActivity paramPostDetailActivity)
+    CollectResultCallback(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class CommentServiceConnection implements ServiceConnection
      */
     final PostDetailActivity activity;
 
-    CommentServiceConnection(PostDetailActivity paramPostDetailActivity)
+    CommentServiceConnection(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class CreateResumeCancelListener implements DialogInterface.OnClickListene
      */
     final ResumeLoadCallback parent;
 
-    CreateResumeCancelListener(ResumeLoadCallback paramResumeLoadCallback)
+    CreateResumeCancelListener(ResumeLoadCallback resumeLoadCallback)
     {
-        parent = paramResumeLoadCallback;
+        parent = resumeLoadCallback;
     }
 
     @Override

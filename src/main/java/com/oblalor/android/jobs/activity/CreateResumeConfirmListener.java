@@ -13,9 +13,9 @@ final class CreateResumeConfirmListener implements DialogInterface.OnClickListen
      */
     final ResumeLoadCallback parent;
 
-    CreateResumeConfirmListener(ResumeLoadCallback paramResumeLoadCallback)
+    CreateResumeConfirmListener(ResumeLoadCallback resumeLoadCallback)
     {
-        parent = paramResumeLoadCallback;
+        parent = resumeLoadCallback;
     }
 
     @Override

@@ -22,9 +22,9 @@ final class DeliverResumeListener implements View.OnClickListener
 
     final Vector items;
 
-    DeliverResumeListener(PostDetailActivity paramPostDetailActivity, NonCancelableDialog paramNonCancelableDialog, Vector paramVector)
+    DeliverResumeListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog, Vector paramVector)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         dialog = paramNonCancelableDialog;
         items = paramVector;
     }

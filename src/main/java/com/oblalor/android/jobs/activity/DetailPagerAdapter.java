@@ -21,10 +21,10 @@ final class DetailPagerAdapter extends FragmentPagerAdapter
      */
     final PostDetailActivity activity;
 
-    public DetailPagerAdapter(PostDetailActivity paramPostDetailActivity, FragmentManager paramFragmentManager)
+    public DetailPagerAdapter(PostDetailActivity postDetailActivity, FragmentManager fragmentManager)
     {
-        super(paramFragmentManager);
-        activity = paramPostDetailActivity;
+        super(fragmentManager);
+        activity = postDetailActivity;
         fragments = new ArrayList(2);
         // With only the company detail, the count is 1 and the post fragment field is not set
         // here.

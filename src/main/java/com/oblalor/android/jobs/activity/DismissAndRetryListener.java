@@ -17,9 +17,9 @@ final class DismissAndRetryListener implements View.OnClickListener
 
     final NonCancelableDialog dialog;
 
-    DismissAndRetryListener(PostDetailActivity paramPostDetailActivity, NonCancelableDialog paramNonCancelableDialog)
+    DismissAndRetryListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         dialog = paramNonCancelableDialog;
     }
 

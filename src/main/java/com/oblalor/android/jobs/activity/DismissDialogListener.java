@@ -17,9 +17,9 @@ final class DismissDialogListener implements View.OnClickListener
 
     final NonCancelableDialog dialog;
 
-    DismissDialogListener(PostDetailActivity paramPostDetailActivity, NonCancelableDialog paramNonCancelableDialog)
+    DismissDialogListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
         dialog = paramNonCancelableDialog;
     }
 

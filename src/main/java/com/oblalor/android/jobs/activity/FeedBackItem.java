@@ -8,7 +8,7 @@ public final class FeedBackItem {
     public String value;
     final FeedBackActivity activity;
 
-    public FeedBackItem(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    public FeedBackItem(FeedBackActivity feedBackActivity) {
+        activity = feedBackActivity;
     }
 }

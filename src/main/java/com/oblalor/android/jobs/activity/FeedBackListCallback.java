@@ -15,26 +15,26 @@ import java.io.InputStream;
 final class FeedBackListCallback extends RequestHandler {
     final FeedBackActivity activity;
 
-    FeedBackListCallback(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    FeedBackListCallback(FeedBackActivity feedBackActivity) {
+        activity = feedBackActivity;
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+    public final void onHttpComplete(ServiceRequest request) {
         // Skips the base handling once the screen is closing, so no work is done for a dead
         // activity.
         if (!activity.isFinishing())
-            super.onHttpComplete(paramServiceRequest);
+            super.onHttpComplete(request);
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         // Views and dialogs must not be touched after the activity starts finishing.
         if (!activity.isFinishing()) {
             // Success needs both a zero result code and a body; anything else takes the retry
             // dialog path.
-            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null)) {
-                String str = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+            if ((request.resultCode == 0) && (request.responseStream != null)) {
+                String str = StreamUtils.readString((InputStream) request.responseStream);
                 // The parsed list replaces any earlier one and may be null or empty.
                 activity.typeList = activity.parseFeedbackTypes(str);
                 // The adapter is only refilled when at least one type came back; an empty list

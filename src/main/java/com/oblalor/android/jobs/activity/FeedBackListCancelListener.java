@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class FeedBackListCancelListener implements DialogInterface.OnClickListener {
     final FeedBackListCallback callback;
 
-    FeedBackListCancelListener(FeedBackListCallback paramFeedBackListCallback) {
-        callback = paramFeedBackListCallback;
+    FeedBackListCancelListener(FeedBackListCallback feedBackListCallback) {
+        callback = feedBackListCallback;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int paramInt) {
         // Without the type list the form cannot be used, so the screen is closed.
         callback.activity.finish();
     }

@@ -11,12 +11,12 @@ import com.oblalor.android.api.RequestSender;
 final class FeedBackListRetryListener implements DialogInterface.OnClickListener {
     final FeedBackListCallback callback;
 
-    FeedBackListRetryListener(FeedBackListCallback paramFeedBackListCallback) {
-        callback = paramFeedBackListCallback;
+    FeedBackListRetryListener(FeedBackListCallback feedBackListCallback) {
+        callback = feedBackListCallback;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int paramInt) {
         FeedBackActivity localFeedBackActivity1 = callback.activity;
         // Shows the type loader again while the new request is in flight.
         localFeedBackActivity1.typeLayout.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import android.view.View;
 final class FeedBackReloadClickListener implements View.OnClickListener {
     final FeedBackActivity activity;
 
-    FeedBackReloadClickListener(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    FeedBackReloadClickListener(FeedBackActivity feedBackActivity) {
+        activity = feedBackActivity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.oblalor.android.lib.ui.ContentListAdapter;
 public final class FeedBackSpinnerAdapter extends ContentListAdapter {
     final FeedBackActivity activity;
 
-    public FeedBackSpinnerAdapter(FeedBackActivity paramFeedBackActivity, Context paramContext) {
-        super(paramContext);
-        activity = paramFeedBackActivity;
+    public FeedBackSpinnerAdapter(FeedBackActivity feedBackActivity, Context context) {
+        super(context);
+        activity = feedBackActivity;
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int paramInt, View view, ViewGroup paramViewGroup) {
         // Reuses the recycled view when one is given and only inflates a new one otherwise.
-        if (paramView == null)
-            paramView = mInflater.inflate(R.layout.item_spinner2, paramViewGroup, false);
+        if (view == null)
+            view = mInflater.inflate(R.layout.item_spinner2, paramViewGroup, false);
         // Only TextView rows are filled; any other view is returned unchanged.
-        if ((paramView instanceof TextView)) {
-            TextView localTextView = (TextView) paramView;
+        if ((view instanceof TextView)) {
+            TextView localTextView = (TextView) view;
             // Unlike getItem, no clamp is applied here, so the position must be within the
             // content.
             Object localObject2 = mContent.get(paramInt);
@@ -56,6 +56,6 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
                 localTextView.setDuplicateParentStateEnabled(true);
             }
         }
-        return paramView;
+        return view;
     }
 }

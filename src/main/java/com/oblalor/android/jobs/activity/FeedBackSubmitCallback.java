@@ -17,26 +17,26 @@ import java.io.InputStream;
 final class FeedBackSubmitCallback extends RequestHandler {
     final FeedBackActivity activity;
 
-    FeedBackSubmitCallback(FeedBackActivity paramFeedBackActivity) {
-        activity = paramFeedBackActivity;
+    FeedBackSubmitCallback(FeedBackActivity feedBackActivity) {
+        activity = feedBackActivity;
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+    public final void onHttpComplete(ServiceRequest request) {
         // Skips the base handling once the screen is closing.
         if (!activity.isFinishing())
-            super.onHttpComplete(paramServiceRequest);
+            super.onHttpComplete(request);
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
             // The progress dialog is dismissed first so that it never stays above the result
             // dialog or toast.
             if (activity.submitDialog != null)
                 activity.submitDialog.dismiss();
-            if (paramServiceRequest.resultCode != 0) {
-                int i = paramServiceRequest.resultCode;
+            if (request.resultCode != 0) {
+                int i = request.resultCode;
                 activity.selectedTypeIndex = i;
                 // Result codes 1 and 3 offer a retry dialog; every other nonzero code shows a
                 // plain alert.
@@ -48,7 +48,7 @@ final class FeedBackSubmitCallback extends RequestHandler {
                     activity.showAlertDialog(str);
                 }
             } else {
-                String str = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+                String str = StreamUtils.readString((InputStream) request.responseStream);
                 // The body must equal "true", in any case, to count as success; a null or any
                 // other body shows the rate-limit toast.
                 if ((str != null) && (str.equalsIgnoreCase("true"))) {

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class FeedBackSubmitCancelListener implements DialogInterface.OnClickListener {
     final FeedBackSubmitCallback callback;
 
-    FeedBackSubmitCancelListener(FeedBackSubmitCallback paramFeedBackSubmitCallback) {
-        callback = paramFeedBackSubmitCallback;
+    FeedBackSubmitCancelListener(FeedBackSubmitCallback feedBackSubmitCallback) {
+        callback = feedBackSubmitCallback;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int paramInt) {
         // Closes the screen; the unsent feedback is dropped.
         callback.activity.finish();
     }

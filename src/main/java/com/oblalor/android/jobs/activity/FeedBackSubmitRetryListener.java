@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class FeedBackSubmitRetryListener implements DialogInterface.OnClickListener {
     final FeedBackSubmitCallback callback;
 
-    FeedBackSubmitRetryListener(FeedBackSubmitCallback paramFeedBackSubmitCallback) {
-        callback = paramFeedBackSubmitCallback;
+    FeedBackSubmitRetryListener(FeedBackSubmitCallback feedBackSubmitCallback) {
+        callback = feedBackSubmitCallback;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int paramInt) {
         // Calls the same activity method as the reload button, so a retry repeats the full submit.
         callback.activity.submitFeedback();
     }

@@ -11,13 +11,13 @@ import com.oblalor.android.data.ImageTask;
 final class ForgotPasswordCaptchaCallback implements ImageLoadCallback {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordCaptchaCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordCaptchaCallback(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onLoaded(Bitmap paramBitmap, ImageTask paramImageTask) {
-        CaptchaBitmapUpdater localCaptchaBitmapUpdater = new CaptchaBitmapUpdater(this, paramBitmap);
+    public final void onLoaded(Bitmap bitmap, ImageTask imageTask) {
+        CaptchaBitmapUpdater localCaptchaBitmapUpdater = new CaptchaBitmapUpdater(this, bitmap);
         // Setting the bitmap touches views, so it is posted to the UI thread.
         activity.runOnUiThread(localCaptchaBitmapUpdater);
     }

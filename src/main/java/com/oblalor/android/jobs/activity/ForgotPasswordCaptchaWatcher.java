@@ -10,8 +10,8 @@ import android.view.View;
 final class ForgotPasswordCaptchaWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordCaptchaWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordCaptchaWatcher(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
@@ -29,6 +29,6 @@ final class ForgotPasswordCaptchaWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 }

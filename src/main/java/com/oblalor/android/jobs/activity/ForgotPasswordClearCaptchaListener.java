@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordClearCaptchaListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearCaptchaListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordClearCaptchaListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Emptying the field also makes the captcha watcher hide this clear button.
         activity.randomCodeEdit.setText("");
     }

@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordClearEmailListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearEmailListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordClearEmailListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only the confirmation field is cleared; other fields keep their text.
         activity.newPasswordConfirmEdit.setText("");
     }

@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordClearPasswordListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearPasswordListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordClearPasswordListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Emptying the field also makes the matching watcher hide this clear button.
         activity.messageCodeEdit.setText("");
     }

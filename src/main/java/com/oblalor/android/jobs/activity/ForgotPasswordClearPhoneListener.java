@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordClearPhoneListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearPhoneListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordClearPhoneListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Emptying the field also makes the phone watcher hide this clear button.
         activity.phoneEdit.setText("");
     }

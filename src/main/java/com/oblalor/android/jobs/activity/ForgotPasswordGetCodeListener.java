@@ -12,12 +12,12 @@ import com.oblalor.android.jobs.R;
 final class ForgotPasswordGetCodeListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordGetCodeListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordGetCodeListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // A null result means the phone is invalid, and then nothing happens.
         String str = activity.validatePhone();
         if (str != null) {

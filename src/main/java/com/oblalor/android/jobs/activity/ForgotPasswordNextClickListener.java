@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordNextClickListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordNextClickListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordNextClickListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Fetches a fresh captcha image.
         activity.loadRandomCode();
     }

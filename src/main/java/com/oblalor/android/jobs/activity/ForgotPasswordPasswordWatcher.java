@@ -10,8 +10,8 @@ import android.view.View;
 final class ForgotPasswordPasswordWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordPasswordWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordPasswordWatcher(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
@@ -29,6 +29,6 @@ final class ForgotPasswordPasswordWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 }

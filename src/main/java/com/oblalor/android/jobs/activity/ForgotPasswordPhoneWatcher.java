@@ -10,8 +10,8 @@ import android.view.View;
 final class ForgotPasswordPhoneWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordPhoneWatcher(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordPhoneWatcher(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class ForgotPasswordPhoneWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 }

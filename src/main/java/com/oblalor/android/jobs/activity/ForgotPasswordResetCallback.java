@@ -14,16 +14,16 @@ import com.oblalor.android.lib.http.ServiceRequest;
 final class ForgotPasswordResetCallback extends RequestHandler {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordResetCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordResetCallback(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
             activity.dismissProgressDialog();
-            if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0)) {
-                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+            if ((request != null) && (request.resultCode == 0)) {
+                String str1 = StreamUtils.readString((InputStream) request.responseStream);
                 try {
                     JSONObject localJSONObject = new JSONObject(str1);
                     String str2 = "status";
@@ -40,7 +40,7 @@ final class ForgotPasswordResetCallback extends RequestHandler {
                     }
                 } catch (Exception localException1) {
                 }
-            } else if ((paramServiceRequest != null) && ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3))) {
+            } else if ((request != null) && ((request.resultCode == -2) || (request.resultCode == -3))) {
                 String str2 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
                     activity.showAlertDialog(str2);

@@ -17,25 +17,25 @@ import org.json.JSONObject;
 final class ForgotPasswordSmsCallback extends RequestHandler {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordSmsCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordSmsCallback(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onHttpComplete(ServiceRequest paramServiceRequest) {
+    public final void onHttpComplete(ServiceRequest request) {
         // Skips the base handling once the screen is closing.
         if (!activity.isFinishing())
-            super.onHttpComplete(paramServiceRequest);
+            super.onHttpComplete(request);
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         boolean bool = activity.isFinishing();
         if (!bool) {
             // Holds the outcome: 1 means the code was sent, 0 means failure.
             int j;
-            if ((paramServiceRequest.resultCode == 0) && (paramServiceRequest.responseStream != null)) {
-                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+            if ((request.resultCode == 0) && (request.responseStream != null)) {
+                String str1 = StreamUtils.readString((InputStream) request.responseStream);
                 try {
                     JSONObject localJSONObject = new JSONObject(str1);
                     String str2 = "status";

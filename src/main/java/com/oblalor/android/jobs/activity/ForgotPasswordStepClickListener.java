@@ -8,12 +8,12 @@ import android.view.View;
 final class ForgotPasswordStepClickListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordStepClickListener(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ForgotPasswordStepClickListener(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Steps 1 to 3 each have their own action; any other step value is ignored.
         switch (activity.currentStep) {
             default:

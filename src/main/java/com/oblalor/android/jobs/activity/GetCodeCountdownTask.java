@@ -9,8 +9,8 @@ final class GetCodeCountdownTask extends TimerTask {
     final ForgotPasswordGetCodeListener listener;
     int secondsLeft = 300;
 
-    GetCodeCountdownTask(ForgotPasswordGetCodeListener paramForgotPasswordGetCodeListener) {
-        listener = paramForgotPasswordGetCodeListener;
+    GetCodeCountdownTask(ForgotPasswordGetCodeListener forgotPasswordGetCodeListener) {
+        listener = forgotPasswordGetCodeListener;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.oblalor.android.jobs.R;
 final class GetCodeCountdownUpdater implements Runnable {
     final GetCodeCountdownTask task;
 
-    GetCodeCountdownUpdater(GetCodeCountdownTask paramGetCodeCountdownTask) {
-        task = paramGetCodeCountdownTask;
+    GetCodeCountdownUpdater(GetCodeCountdownTask getCodeCountdownTask) {
+        task = getCodeCountdownTask;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class JobDetailLoadCallback extends RequestHandler
      */
     final PostDetailActivity activity;
 
-    JobDetailLoadCallback(PostDetailActivity paramPostDetailActivity)
+    JobDetailLoadCallback(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -18,9 +18,9 @@ final class PhoneCallStatHandler extends Handler
 {
     final PostDetailActivity activity;
 
-    PhoneCallStatHandler(PostDetailActivity paramPostDetailActivity)
+    PhoneCallStatHandler(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

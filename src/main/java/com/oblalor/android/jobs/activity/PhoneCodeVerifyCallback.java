@@ -15,19 +15,19 @@ final class PhoneCodeVerifyCallback extends RequestHandler {
     final ForgotPasswordActivity activity;
     final String phone;
 
-    PhoneCodeVerifyCallback(ForgotPasswordActivity paramForgotPasswordActivity, String paramString) {
+    PhoneCodeVerifyCallback(ForgotPasswordActivity forgotPasswordActivity, String paramString) {
         super();
-        activity = paramForgotPasswordActivity;
+        activity = forgotPasswordActivity;
         phone = paramString;
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
             // The progress dialog is dismissed before any result is shown.
             activity.dismissProgressDialog();
-            if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0)) {
-                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+            if ((request != null) && (request.resultCode == 0)) {
+                String str1 = StreamUtils.readString((InputStream) request.responseStream);
                 try {
                     JSONObject localJSONObject = new JSONObject(str1);
                     String str2 = "status";
@@ -47,7 +47,7 @@ final class PhoneCodeVerifyCallback extends RequestHandler {
                     }
                 } catch (Exception localException1) {
                 }
-            } else if ((paramServiceRequest != null) && ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3))) {
+            } else if ((request != null) && ((request.resultCode == -2) || (request.resultCode == -3))) {
                 String str3 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
                     activity.showAlertDialog(str3);

@@ -19,9 +19,9 @@ final class PositioningCallback extends LocationHandler
      */
     final CityActivity activity;
 
-    PositioningCallback(CityActivity paramCityActivity)
+    PositioningCallback(CityActivity cityActivity)
     {
-        activity = paramCityActivity;
+        activity = cityActivity;
     }
 
     @Override

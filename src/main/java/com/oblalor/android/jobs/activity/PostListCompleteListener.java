@@ -11,16 +11,16 @@ final class PostListCompleteListener implements CompletionListener
 {
     /**
      * 构造函数。
-     * @param paramPostListActivity
+     * @param postListActivity
      */
-    PostListCompleteListener(PostListActivity paramPostListActivity)
+    PostListCompleteListener(PostListActivity postListActivity)
     {
-        this.activity = paramPostListActivity;
+        this.activity = postListActivity;
     }
 
     final PostListActivity activity;
 
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
     }
 }

@@ -18,9 +18,9 @@ final class ProgressHandler extends Handler
      */
     final PostDetailActivity activity;
 
-    ProgressHandler(PostDetailActivity paramPostDetailActivity)
+    ProgressHandler(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class RegisterFirstTabClickListener implements View.OnClickListener
 {
-    RegisterFirstTabClickListener(RegisterActivity paramRegisterActivity)
+    RegisterFirstTabClickListener(RegisterActivity registerActivity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
     }
 
     final RegisterActivity activity;
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Page index 0 is the first tab; RegisterPageChangeListener maps it back to selectTab(0).
         activity.viewPager.setCurrentItem(0);

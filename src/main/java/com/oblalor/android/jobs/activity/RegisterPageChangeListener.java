@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  */
 final class RegisterPageChangeListener implements ViewPager.OnPageChangeListener
 {
-    RegisterPageChangeListener(RegisterActivity paramRegisterActivity)
+    RegisterPageChangeListener(RegisterActivity registerActivity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
     }
 
     final RegisterActivity activity;

@@ -11,10 +11,10 @@ import java.util.List;
  */
 final class RegisterPagerAdapter extends FragmentPagerAdapter
 {
-    public RegisterPagerAdapter(RegisterActivity paramRegisterActivity, FragmentManager parami, List paramList)
+    public RegisterPagerAdapter(RegisterActivity registerActivity, FragmentManager parami, List paramList)
     {
         super(parami);
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
         this.fragments = paramList;
     }
 

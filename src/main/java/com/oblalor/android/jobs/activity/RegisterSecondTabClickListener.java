@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class RegisterSecondTabClickListener implements View.OnClickListener
 {
-    RegisterSecondTabClickListener(RegisterActivity paramRegisterActivity)
+    RegisterSecondTabClickListener(RegisterActivity registerActivity)
     {
-        this.activity = paramRegisterActivity;
+        this.activity = registerActivity;
     }
 
     final RegisterActivity activity;
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Page index 1 is the second tab; the page-change listener then calls selectTab(1).
         activity.viewPager.setCurrentItem(1);

@@ -10,14 +10,14 @@ import com.oblalor.android.ClientApplication;
  */
 final class ReportCancelListener implements android.content.DialogInterface.OnCancelListener
 {
-    ReportCancelListener(ReportHandler paramReportHandler)
+    ReportCancelListener(ReportHandler reportHandler)
     {
-        this.handler = paramReportHandler;
+        this.handler = reportHandler;
     }
 
     final ReportHandler handler;
 
-    public final void onCancel(DialogInterface paramDialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
         ClientApplication.getErrorReporter().recordUserTraceWithInfo(38, "36");
         ReportForJobsActivity.markSubmitted(this.handler.activity, true);

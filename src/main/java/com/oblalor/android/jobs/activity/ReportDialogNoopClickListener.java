@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ReportDialogNoopClickListener implements android.content.DialogInterface.OnClickListener
 {
-    ReportDialogNoopClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    ReportDialogNoopClickListener(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void onClick(DialogInterface paramDialogInterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
     }
 }

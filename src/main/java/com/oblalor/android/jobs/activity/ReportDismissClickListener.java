@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ReportDismissClickListener implements DialogInterface.OnClickListener
 {
-    ReportDismissClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    ReportDismissClickListener(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void onClick(DialogInterface paramDialogInterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         ReportForJobsActivity.submitReport(this.activity);
     }

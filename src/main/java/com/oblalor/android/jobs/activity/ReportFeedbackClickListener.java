@@ -10,14 +10,14 @@ import com.oblalor.android.lib.debug.DisplayUtil;
  */
 final class ReportFeedbackClickListener implements android.content.DialogInterface.OnClickListener
 {
-    ReportFeedbackClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    ReportFeedbackClickListener(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void onClick(DialogInterface paramDialogInterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         DisplayUtil.trackEvent("feedback", activity.contactInfo, activity.reportReason);
     }

@@ -12,22 +12,22 @@ import com.oblalor.android.jobs.R;
  */
 final class ReportHandler extends Handler
 {
-    ReportHandler(ReportForJobsActivity paramReportForJobsActivity)
+    ReportHandler(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         if (!this.activity.isFinishing())
         {
-            switch (paramMessage.what)
+            switch (msg.what)
             {
                 case 3:
                     // arg1 == 0: show the progress dialog; otherwise the report is done
-                    if (paramMessage.arg1 == 0)
+                    if (msg.arg1 == 0)
                     {
                         // The dialog is built once and reused, so repeated "show" messages do not
                         // stack dialogs.
@@ -57,7 +57,7 @@ final class ReportHandler extends Handler
                 {
                     // arg1 carries the request's resultCode, stored before the error step reads
                     // it.
-                    this.activity.errorType = paramMessage.arg1;
+                    this.activity.errorType = msg.arg1;
                     if (this.activity.pd != null)
                     {
                         this.activity.pd.dismiss();

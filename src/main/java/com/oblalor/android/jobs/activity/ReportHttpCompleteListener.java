@@ -13,14 +13,14 @@ import com.oblalor.android.lib.http.ServiceRequest;
  */
 final class ReportHttpCompleteListener implements CompletionListener
 {
-    ReportHttpCompleteListener(ReportForJobsActivity paramReportForJobsActivity)
+    ReportHttpCompleteListener(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void onHttpComplete(ServiceRequest paramServiceRequest)
+    public final void onHttpComplete(ServiceRequest request)
     {
         if (this.activity.isFinishing()) {
             return;
@@ -30,10 +30,10 @@ final class ReportHttpCompleteListener implements CompletionListener
             return;
         }
         // Any non-zero resultCode goes to the error path as message 4, with the code in arg1.
-        if (paramServiceRequest.resultCode != 0)
+        if (request.resultCode != 0)
         {
             Message msg = this.activity.handler.obtainMessage(4);
-            msg.arg1 = paramServiceRequest.resultCode;
+            msg.arg1 = request.resultCode;
             this.activity.handler.sendMessage(msg);
             return;
         }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 final class ReportRetryClickListener implements android.view.View.OnClickListener
 {
-    ReportRetryClickListener(ReportForJobsActivity paramReportForJobsActivity)
+    ReportRetryClickListener(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         ReportForJobsActivity.submitReport(this.activity);
     }

@@ -9,14 +9,14 @@ import android.view.View;
  */
 final class ReportTextWatcher implements TextWatcher
 {
-    ReportTextWatcher(ReportForJobsActivity paramReportForJobsActivity)
+    ReportTextWatcher(ReportForJobsActivity reportForJobsActivity)
     {
-        this.activity = paramReportForJobsActivity;
+        this.activity = reportForJobsActivity;
     }
 
     final ReportForJobsActivity activity;
 
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
     }
 

@@ -20,105 +20,105 @@ import org.json.JSONObject;
 final class ResetPasswordLoginCallback extends RequestHandler {
     final ForgotPasswordActivity activity;
 
-    ResetPasswordLoginCallback(ForgotPasswordActivity paramForgotPasswordActivity) {
-        activity = paramForgotPasswordActivity;
+    ResetPasswordLoginCallback(ForgotPasswordActivity forgotPasswordActivity) {
+        activity = forgotPasswordActivity;
     }
 
     @Override
-    public final void onComplete(ServiceRequest paramServiceRequest) {
+    public final void onComplete(ServiceRequest request) {
         if (!activity.isFinishing()) {
             activity.dismissProgressDialog();
-            if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0)) {
-                String str1 = StreamUtils.readString((InputStream) paramServiceRequest.responseStream);
+            if ((request != null) && (request.resultCode == 0)) {
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 try {
-                    JSONObject localJSONObject1 = new JSONObject(str1);
-                    String str2 = "status";
+                    JSONObject json = new JSONObject(body);
+                    String key = "status";
                     // A missing status reads as -1000 and counts as a failure.
-                    int j = localJSONObject1.optInt(str2, -1000);
-                    if (j == 0) {
+                    int status = json.optInt(key, -1000);
+                    if (status == 0) {
 
                         // A missing data object throws below and ends in the failure toast.
-                        JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
-                        String str3 = localJSONObject2.optString("LoginId");
-                        String str4 = localJSONObject2.optString("LoginName");
+                        JSONObject data = json.optJSONObject("data");
+                        String loginId = data.optString("LoginId");
+                        String loginName = data.optString("LoginName");
                         // SessionId and Token come from response headers, not from the JSON body;
                         // a missing header throws into the catch.
-                        String sessionId = paramServiceRequest.response.getLastHeader("SessionId").getValue();
-                        String token = paramServiceRequest.response.getLastHeader("Token").getValue();
+                        String sessionId = request.response.getLastHeader("SessionId").getValue();
+                        String token = request.response.getLastHeader("Token").getValue();
                         // wapSessionId is not part of the check below and may be empty.
-                        String str5 = localJSONObject2.optString("wapSessionId");
+                        String wapSessionId = data.optString("wapSessionId");
                         // Login id must be non-empty and not the literal "null"; name, session and
                         // token must be non-empty. Otherwise nothing is saved and no message is
                         // shown.
-                        if ((str3 != null)
-                                && (str3.length() > 0)
-                                && (!str3.equals("null"))
-                                && (str4 != null)
-                                && (str4.length() > 0)
+                        if ((loginId != null)
+                                && (loginId.length() > 0)
+                                && (!loginId.equals("null"))
+                                && (loginName != null)
+                                && (loginName.length() > 0)
                                 && (sessionId != null)
                                 && (sessionId.length() > 0)
                                 && (token != null)
                                 && (token.length() > 0)) {
                             // Basic login info is saved before the details, so the session
                             // survives even when extUserInfo is missing.
-                            LoginHelper.saveUserInfo(activity, str3, str4, sessionId, token, str5, false);
-                            str2 = "extUserInfo";
-                            JSONObject localJSONObject3 = localJSONObject2.optJSONObject(str2);
+                            LoginHelper.saveUserInfo(activity, loginId, loginName, sessionId, token, wapSessionId, false);
+                            key = "extUserInfo";
+                            JSONObject extUserInfo = data.optJSONObject(key);
                             // Without extUserInfo the details are not saved, there is no toast,
                             // and the screen stays open.
-                            if (localJSONObject3 != null) {
-                                str2 = "IsPhone";
-                                String str6 = localJSONObject3.optString(str2);
+                            if (extUserInfo != null) {
+                                key = "IsPhone";
+                                String phone = extUserInfo.optString(key);
                                 // optDouble gives NaN when account is missing, and NaN stays NaN
                                 // as a float.
-                                double d = localJSONObject3.optDouble("account");
-                                float f = (float) d;
-                                str2 = "postNum";
-                                int k = localJSONObject3.optInt(str2);
-                                str2 = "remainResumeNum";
-                                int m = localJSONObject3.optInt(str2);
-                                str2 = "interviewUnreadCount";
+                                double account = extUserInfo.optDouble("account");
+                                float balance = (float) account;
+                                key = "postNum";
+                                int postNum = extUserInfo.optInt(key);
+                                key = "remainResumeNum";
+                                int resumeNum = extUserInfo.optInt(key);
+                                key = "interviewUnreadCount";
                                 // Read from the top-level object, not from extUserInfo like the
                                 // other counts.
-                                int n = localJSONObject1.optInt(str2);
-                                str2 = "payUrl";
-                                String str7 = localJSONObject3.optString(str2);
-                                str2 = "bizInfo";
-                                JSONObject localJSONObject4 = localJSONObject3.optJSONObject(str2);
+                                int interviewUnreadCount = json.optInt(key);
+                                key = "payUrl";
+                                String payUrl = extUserInfo.optString(key);
+                                key = "bizInfo";
+                                JSONObject bizInfo = extUserInfo.optJSONObject(key);
                                 // Both values stay 0 when bizInfo is missing.
-                                int i1 = 0;
-                                int i2 = 0;
-                                if (localJSONObject4 != null) {
-                                    str2 = "housingBack";
-                                    i2 = localJSONObject4.optInt(str2);
-                                    str2 = "fuwuDian";
-                                    i1 = localJSONObject4.optInt(str2);
+                                int fuwudian = 0;
+                                int housingBack = 0;
+                                if (bizInfo != null) {
+                                    key = "housingBack";
+                                    housingBack = bizInfo.optInt(key);
+                                    key = "fuwuDian";
+                                    fuwudian = bizInfo.optInt(key);
                                 }
-                                LoginHelper.saveUserDetail(activity, str3, str4, str6, k, m, f, str7, i2, i1, n);
+                                LoginHelper.saveUserDetail(activity, loginId, loginName, phone, postNum, resumeNum, balance, payUrl, housingBack, fuwudian, interviewUnreadCount);
                                 GJApplication.getErrorReporter().recordUserTrace(779);
                                 activity.toast("重置密码成功");
-                                Intent localIntent = new Intent();
-                                activity.setResult(Activity.RESULT_OK, localIntent);
+                                Intent intent = new Intent();
+                                activity.setResult(Activity.RESULT_OK, intent);
                                 activity.finish();
                             }
                         }
                     } else {
-                        String str3 = "errDetail";
-                        String str4 = localJSONObject1.optString(str3);
-                        activity.toast(str4);
+                        String errorKey = "errDetail";
+                        String errDetail = json.optString(errorKey);
+                        activity.toast(errDetail);
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     // Any parse or header error shows the generic reset-failed toast.
                     activity.toast("重置密码失败！");
                 }
-            } else if ((paramServiceRequest != null) && ((paramServiceRequest.resultCode == -2) || (paramServiceRequest.resultCode == -3))) {
-                String str2 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
+            } else if ((request != null) && ((request.resultCode == -2) || (request.resultCode == -3))) {
+                String message = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str2);
+                    activity.showAlertDialog(message);
             } else {
-                String str2 = "抱歉，服务器正在维护，请您稍后重试。";
+                String message = "抱歉，服务器正在维护，请您稍后重试。";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str2);
+                    activity.showAlertDialog(message);
             }
         }
     }

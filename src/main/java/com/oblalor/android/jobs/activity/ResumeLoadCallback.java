@@ -19,9 +19,9 @@ final class ResumeLoadCallback extends RequestHandler
      */
     final PostDetailActivity activity;
 
-    ResumeLoadCallback(PostDetailActivity paramPostDetailActivity)
+    ResumeLoadCallback(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -21,9 +21,9 @@ final class ResumeSubmitCallback extends RequestHandler
      */
     final PostDetailActivity activity;
 
-    ResumeSubmitCallback(PostDetailActivity paramPostDetailActivity)
+    ResumeSubmitCallback(PostDetailActivity postDetailActivity)
     {
-        activity = paramPostDetailActivity;
+        activity = postDetailActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RetryCollectListener
 {
     final CollectResultCallback collectCallback;
 
-    RetryCollectListener(CollectResultCallback paramCollectResultCallback)
+    RetryCollectListener(CollectResultCallback collectResultCallback)
     {
-        collectCallback = paramCollectResultCallback;
+        collectCallback = collectResultCallback;
     }
 
     @Override

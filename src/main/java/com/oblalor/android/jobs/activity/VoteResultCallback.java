@@ -22,10 +22,10 @@ final class VoteResultCallback implements CompletionListener
 
     final Context context;
 
-    VoteResultCallback(PostDetailActivity paramPostDetailActivity, Context paramContext)
+    VoteResultCallback(PostDetailActivity postDetailActivity, Context appContext)
     {
-        activity = paramPostDetailActivity;
-        context = paramContext;
+        activity = postDetailActivity;
+        context = appContext;
     }
 
     @Override
