@@ -32,8 +32,7 @@ final class SubmitCommentPageChangeListener
         {
             activity.goodReasonGrid.setFocusable(true);
             activity.goodReasonGrid.requestFocus();
-            // Exactly one indicator is visible (0) and one tab selected; the other two are hidden
-            // (8).
+            // Exactly one indicator is visible and one tab selected; the other two are hidden.
             activity.goodIndicator.setVisibility(View.VISIBLE);
             activity.middleIndicator.setVisibility(View.GONE);
             activity.poorIndicator.setVisibility(View.GONE);
