@@ -24,9 +24,9 @@ import com.oblalor.android.webim.store.TalkDao;
 public class JobMessageActivity extends GJLifeActivity
 {
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Skips routing when the application is restarting after an unexpected stop.
         if (mApplicationStopedUnexpectedly)
             return;
