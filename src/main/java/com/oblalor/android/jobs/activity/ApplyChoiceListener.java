@@ -15,10 +15,10 @@ final class ApplyChoiceListener implements DialogInterface.OnClickListener
 
     final String value;
 
-    ApplyChoiceListener(PostDetailActivity postDetailActivity, String paramString)
+    ApplyChoiceListener(PostDetailActivity postDetailActivity, String phoneNumber)
     {
         activity = postDetailActivity;
-        value = paramString;
+        value = phoneNumber;
     }
 
     @Override

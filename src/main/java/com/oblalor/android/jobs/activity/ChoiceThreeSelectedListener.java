@@ -25,14 +25,14 @@ final class ChoiceThreeSelectedListener implements View.OnClickListener
 
     final RadioButton button5;
 
-    ChoiceThreeSelectedListener(PostDetailActivity postDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4, RadioButton paramRadioButton5)
+    ChoiceThreeSelectedListener(PostDetailActivity postDetailActivity, RadioButton radioButton1, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5)
     {
         activity = postDetailActivity;
-        button1 = paramRadioButton1;
-        button2 = paramRadioButton2;
-        button3 = paramRadioButton3;
-        button4 = paramRadioButton4;
-        button5 = paramRadioButton5;
+        button1 = radioButton1;
+        button2 = radioButton2;
+        button3 = radioButton3;
+        button4 = radioButton4;
+        button5 = radioButton5;
     }
 
     @Override

@@ -23,13 +23,13 @@ final class ChoiceTwoNoneListener implements View.OnClickListener
 
     final RadioButton button4;
 
-    ChoiceTwoNoneListener(PostDetailActivity postDetailActivity, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3, RadioButton paramRadioButton4)
+    ChoiceTwoNoneListener(PostDetailActivity postDetailActivity, RadioButton radioButton1, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4)
     {
         activity = postDetailActivity;
-        button1 = paramRadioButton1;
-        button2 = paramRadioButton2;
-        button3 = paramRadioButton3;
-        button4 = paramRadioButton4;
+        button1 = radioButton1;
+        button2 = radioButton2;
+        button3 = radioButton3;
+        button4 = radioButton4;
     }
 
     @Override

@@ -22,11 +22,11 @@ final class DeliverResumeListener implements View.OnClickListener
 
     final Vector items;
 
-    DeliverResumeListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog, Vector paramVector)
+    DeliverResumeListener(PostDetailActivity postDetailActivity, NonCancelableDialog resumeDialog, Vector resumes)
     {
         activity = postDetailActivity;
-        dialog = paramNonCancelableDialog;
-        items = paramVector;
+        dialog = resumeDialog;
+        items = resumes;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class DismissAndRetryListener implements View.OnClickListener
 
     final NonCancelableDialog dialog;
 
-    DismissAndRetryListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog)
+    DismissAndRetryListener(PostDetailActivity postDetailActivity, NonCancelableDialog resumeDialog)
     {
         activity = postDetailActivity;
-        dialog = paramNonCancelableDialog;
+        dialog = resumeDialog;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class DismissDialogListener implements View.OnClickListener
 
     final NonCancelableDialog dialog;
 
-    DismissDialogListener(PostDetailActivity postDetailActivity, NonCancelableDialog paramNonCancelableDialog)
+    DismissDialogListener(PostDetailActivity postDetailActivity, NonCancelableDialog resumeDialog)
     {
         activity = postDetailActivity;
-        dialog = paramNonCancelableDialog;
+        dialog = resumeDialog;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class FeedBackListCancelListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Without the type list the form cannot be used, so the screen is closed.
         callback.activity.finish();
     }

@@ -16,7 +16,7 @@ final class FeedBackListRetryListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         FeedBackActivity localFeedBackActivity1 = callback.activity;
         // Shows the type loader again while the new request is in flight.
         localFeedBackActivity1.typeLayout.setVisibility(View.VISIBLE);

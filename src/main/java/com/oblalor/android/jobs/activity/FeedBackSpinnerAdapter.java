@@ -20,11 +20,11 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         // Returns null when there is no content, or when the item is not a FeedBackItem.
         if ((mContent != null) && (!mContent.isEmpty())) {
             // Clamp the position to the last item
-            int i = paramInt > mContent.size() - 1 ? mContent.size() - 1 : paramInt;
+            int i = position > mContent.size() - 1 ? mContent.size() - 1 : position;
             // A position past the end maps to the last item; for example, position 7 with 3 items
             // returns item 2.
             Object localObject1 = mContent.get(i);
@@ -37,16 +37,16 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
     }
 
     @Override
-    public final View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Reuses the recycled view when one is given and only inflates a new one otherwise.
         if (view == null)
-            view = mInflater.inflate(R.layout.item_spinner2, paramViewGroup, false);
+            view = mInflater.inflate(R.layout.item_spinner2, parent, false);
         // Only TextView rows are filled; any other view is returned unchanged.
         if ((view instanceof TextView)) {
             TextView localTextView = (TextView) view;
             // Unlike getItem, no clamp is applied here, so the position must be within the
             // content.
-            Object localObject2 = mContent.get(paramInt);
+            Object localObject2 = mContent.get(position);
             if ((localObject2 instanceof FeedBackItem)) {
                 String str1 = ((FeedBackItem) localObject2).label;
                 int j = mContext.getResources().getColor(R.color.high_gray);

@@ -13,7 +13,7 @@ final class FeedBackSubmitCancelListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Closes the screen; the unsent feedback is dropped.
         callback.activity.finish();
     }

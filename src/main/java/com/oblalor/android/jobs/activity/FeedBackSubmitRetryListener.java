@@ -13,7 +13,7 @@ final class FeedBackSubmitRetryListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Calls the same activity method as the reload button, so a retry repeats the full submit.
         callback.activity.submitFeedback();
     }

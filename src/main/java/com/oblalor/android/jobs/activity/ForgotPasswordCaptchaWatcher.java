@@ -15,13 +15,13 @@ final class ForgotPasswordCaptchaWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Non-empty text shows the clear button; empty text hides it and frees its layout space.
-        if (paramCharSequence.length() > 0) {
+        if (s.length() > 0) {
             activity.randomCodeClearView.setVisibility(View.VISIBLE);
             return;
         }

@@ -15,14 +15,14 @@ final class ForgotPasswordPhoneWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any non-empty text shows the clear button; empty text hides it and frees its layout
         // space.
-        if (paramCharSequence.length() > 0) {
+        if (s.length() > 0) {
             activity.phoneClearView.setVisibility(View.VISIBLE);
             return;
         }

@@ -15,10 +15,10 @@ final class PhoneCodeVerifyCallback extends RequestHandler {
     final ForgotPasswordActivity activity;
     final String phone;
 
-    PhoneCodeVerifyCallback(ForgotPasswordActivity forgotPasswordActivity, String paramString) {
+    PhoneCodeVerifyCallback(ForgotPasswordActivity forgotPasswordActivity, String phoneNumber) {
         super();
         activity = forgotPasswordActivity;
-        phone = paramString;
+        phone = phoneNumber;
     }
 
     @Override

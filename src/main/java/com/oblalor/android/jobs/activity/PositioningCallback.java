@@ -42,11 +42,11 @@ final class PositioningCallback extends LocationHandler
     }
 
     @Override
-    public final void onNetwork(boolean paramBoolean)
+    public final void onNetwork(boolean noNetwork)
     {
         activity.showLocateFailed();
         // The network-settings prompt appears only when the flag is true.
-        if (paramBoolean)
+        if (noNetwork)
         {
             activity.showConfirmDialog("定位失败", "需要网络才能解析地址，是否启用网络？", new OpenSettingsClickListener(this), new CityDialogCancelListener(this));
             activity.setDialogRightButtonText("设置");

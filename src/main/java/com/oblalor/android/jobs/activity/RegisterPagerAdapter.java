@@ -11,11 +11,11 @@ import java.util.List;
  */
 final class RegisterPagerAdapter extends FragmentPagerAdapter
 {
-    public RegisterPagerAdapter(RegisterActivity registerActivity, FragmentManager parami, List paramList)
+    public RegisterPagerAdapter(RegisterActivity registerActivity, FragmentManager fragmentManager, List pageFragments)
     {
-        super(parami);
+        super(fragmentManager);
         this.activity = registerActivity;
-        this.fragments = paramList;
+        this.fragments = pageFragments;
     }
 
     final RegisterActivity activity;

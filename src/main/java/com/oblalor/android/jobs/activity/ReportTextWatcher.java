@@ -20,16 +20,15 @@ final class ReportTextWatcher implements TextWatcher
     {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if (paramCharSequence.toString().length() >= 5)
+        if (s.toString().length() >= 5)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE; with 4 characters the warning shows, with 5 it
-            // hides.
+            // With 4 characters the warning shows, with 5 it hides.
             this.activity.warningText.setVisibility(View.GONE);
             return;
         } 
