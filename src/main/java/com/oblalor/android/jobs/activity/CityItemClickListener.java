@@ -11,7 +11,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.onCityItemClick(activity.cityAdapter, i - 1);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.onCityItemClick(activity.cityAdapter, position - 1);
     }
 }

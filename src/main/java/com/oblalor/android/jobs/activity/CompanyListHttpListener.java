@@ -13,6 +13,6 @@ final class CompanyListHttpListener implements CompletionListener {
 	/**
 	 * This completion callback takes no action.
 	 */
-	public final void onHttpComplete(ServiceRequest servicerequest) {
+	public final void onHttpComplete(ServiceRequest request) {
 	}
 }

@@ -11,9 +11,9 @@ final class SearchCityCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    SearchCityCancelListener(SearchCityActivity searchcityactivity)
+    SearchCityCancelListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onCancel(DialogInterface dialoginterface)

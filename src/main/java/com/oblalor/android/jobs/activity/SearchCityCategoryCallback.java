@@ -14,14 +14,14 @@ final class SearchCityCategoryCallback
     implements ResultReceiver
 {
 
-    SearchCityCategoryCallback(SearchCityActivity searchcityactivity)
+    SearchCityCategoryCallback(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
-    public final void deliver(boolean flag, ServiceRequest servicerequest)
+    public final void deliver(boolean success, ServiceRequest request)
     {
-        if (flag)
+        if (success)
         {
             AppDataUtil.requestLastGeography(activity.getApplicationContext(), activity.selectedCity, false, new SearchCityLoadCallback(activity));
         } else

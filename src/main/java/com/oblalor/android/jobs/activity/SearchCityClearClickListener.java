@@ -9,9 +9,9 @@ final class SearchCityClearClickListener
     implements android.view.View.OnClickListener
 {
 
-    SearchCityClearClickListener(SearchCityActivity searchcityactivity)
+    SearchCityClearClickListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class SearchCityConfirmClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SearchCityConfirmClickListener(SearchCityActivity searchcityactivity)
+    SearchCityConfirmClickListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

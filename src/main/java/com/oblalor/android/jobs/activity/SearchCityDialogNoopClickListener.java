@@ -9,9 +9,9 @@ final class SearchCityDialogNoopClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SearchCityDialogNoopClickListener(SearchCityActivity searchcityactivity)
+    SearchCityDialogNoopClickListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

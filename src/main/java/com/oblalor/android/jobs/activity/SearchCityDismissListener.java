@@ -9,9 +9,9 @@ final class SearchCityDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
-    SearchCityDismissListener(SearchCityActivity searchcityactivity)
+    SearchCityDismissListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onDismiss(DialogInterface dialoginterface)

@@ -9,9 +9,9 @@ import android.os.Message;
 final class SearchCityHandler extends Handler
 {
 
-    SearchCityHandler(SearchCityActivity searchcityactivity)
+    SearchCityHandler(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void handleMessage(Message message)

@@ -16,12 +16,12 @@ final class SearchCityItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SearchCityItemClickListener(SearchCityActivity searchcityactivity)
+    SearchCityItemClickListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if ("\u6e05\u7a7a\u641c\u7d22\u8bb0\u5f55".equals(((TextView)view.findViewById(R.id.item_title)).getText()))
         {
@@ -38,7 +38,7 @@ final class SearchCityItemClickListener
         } else
         {
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
-            activity.selectCity(i);
+            activity.selectCity(position);
         }
     }
 

@@ -14,14 +14,14 @@ final class SearchCityLoadCallback
     implements ResultReceiver
 {
 
-    SearchCityLoadCallback(SearchCityActivity searchcityactivity)
+    SearchCityLoadCallback(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
-    public final void deliver(boolean flag, ServiceRequest servicerequest)
+    public final void deliver(boolean success, ServiceRequest request)
     {
-        if (flag)
+        if (success)
         {
             // Even a successful request is reported as failure (arg1 4) when the city data does not
             // load.

@@ -11,9 +11,9 @@ import com.oblalor.android.AppDataUtil;
 final class SearchCityLoadThread extends Thread
 {
 
-    SearchCityLoadThread(SearchCityActivity searchcityactivity)
+    SearchCityLoadThread(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void run()

@@ -17,9 +17,9 @@ final class SearchCitySearchClickListener
     implements android.view.View.OnClickListener
 {
 
-    SearchCitySearchClickListener(SearchCityActivity searchcityactivity)
+    SearchCitySearchClickListener(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void onClick(View view)
@@ -33,22 +33,22 @@ final class SearchCitySearchClickListener
             activity.getContentResolver();
             // A match in the entry list still needs a CityDao record; without one the click does
             // nothing.
-            CityInfo cityinfo = CityDao.queryCity(cityentry.code);
-            if (cityinfo != null)
+            CityInfo cityInfo = CityDao.queryCity(cityentry.code);
+            if (cityInfo != null)
             {
                 ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getApplicationWindowToken(), 0);
                 // move the chosen city to the top of the search history
-                if (activity.historyList.contains(cityinfo.cityName))
-                    activity.historyList.remove(cityinfo.cityName);
+                if (activity.historyList.contains(cityInfo.cityName))
+                    activity.historyList.remove(cityInfo.cityName);
                 // Removing before adding keeps one copy per name, e.g. [A, B] with B chosen
                 // becomes [B, A].
-                activity.historyList.add(0, cityinfo.cityName);
+                activity.historyList.add(0, cityInfo.cityName);
                 // History is joined, stored on the activity and saved, so the saved form always
                 // matches the list.
                 activity.searchHistory = activity.joinHistory();
                 SearchCityActivity.saveHistory(activity.searchHistory);
                 String s = AppDataUtil.nextKey();
-                AppDataUtil.put(s, cityinfo);
+                AppDataUtil.put(s, cityInfo);
                 activity.loadCityDetail(s);
                 return;
             }

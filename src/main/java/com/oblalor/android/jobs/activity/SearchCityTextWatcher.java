@@ -13,9 +13,9 @@ final class SearchCityTextWatcher
     implements TextWatcher
 {
 
-    SearchCityTextWatcher(SearchCityActivity searchcityactivity)
+    SearchCityTextWatcher(SearchCityActivity searchCityActivity)
     {
-        activity = searchcityactivity;
+        activity = searchCityActivity;
     }
 
     public final void afterTextChanged(Editable editable)

@@ -11,9 +11,9 @@ final class SubmitCommentPageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
-    SubmitCommentPageChangeListener(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentPageChangeListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
     public final void onPageScrolled(int i, float f, int positionOffsetPixels)

@@ -16,21 +16,21 @@ import org.json.JSONObject;
 final class SubmitCommentPrimaryResponseHandler extends com.oblalor.android.lib.http.RequestHandler
 {
 
-    SubmitCommentPrimaryResponseHandler(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentPrimaryResponseHandler(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
-    public final void onComplete(ServiceRequest servicerequest)
+    public final void onComplete(ServiceRequest request)
     {
         // The progress dialog is dismissed before the finishing check, so it closes even when the
         // activity is going away.
         activity.dismissProgressDialog();
         if (!activity.isFinishing())
         {
-            if (servicerequest != null && servicerequest.resultCode == 0)
+            if (request != null && request.resultCode == 0)
             {
-                InputStream inputstream = (InputStream)servicerequest.responseStream;
+                InputStream inputstream = (InputStream)request.responseStream;
                 if (inputstream == null)
                     activity.toast("\u63D0\u4EA4\u8BC4\u8BBA\u4FE1\u606F\u4E0D\u6210\u529F\uFF01");
                 else
@@ -41,13 +41,13 @@ final class SubmitCommentPrimaryResponseHandler extends com.oblalor.android.lib.
                     if (!TextUtils.isEmpty(s))
                         try
                         {
-                            JSONObject jsonobject = new JSONObject(s);
-                            if (!jsonobject.isNull("Code"))
+                            JSONObject json = new JSONObject(s);
+                            if (!json.isNull("Code"))
                             {
-                                int i = jsonobject.getInt("Code");
+                                int i = json.getInt("Code");
                                 // A Code without Message makes getString throw, so no toast is
                                 // shown and the activity does not finish.
-                                String s1 = jsonobject.getString("Message");
+                                String s1 = json.getString("Message");
                                 activity.toast(s1);
                                 if (i == 0)
                                     activity.finish();

@@ -14,25 +14,25 @@ final class SubmitCommentSecondItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SubmitCommentSecondItemClickListener(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentSecondItemClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Reads from poorAdapter, so this listener must only be attached to the poor-reason grid.
-        CompanyComment companycomment = (CompanyComment)activity.poorAdapter.getItem(i);
-        ImageView imageview = (ImageView)view.findViewById(R.id.company_comment_checkbox);
-        if (imageview.isSelected())
+        CompanyComment comment = (CompanyComment)activity.poorAdapter.getItem(position);
+        ImageView checkbox = (ImageView)view.findViewById(R.id.company_comment_checkbox);
+        if (checkbox.isSelected())
         {
-            imageview.setSelected(false);
-            companycomment.selected = false;
+            checkbox.setSelected(false);
+            comment.selected = false;
             return;
         } else
         {
-            imageview.setSelected(true);
-            companycomment.selected = true;
+            checkbox.setSelected(true);
+            comment.selected = true;
             return;
         }
     }

@@ -10,9 +10,9 @@ final class SubmitCommentSubmitClickListener
     implements android.view.View.OnClickListener
 {
 
-    SubmitCommentSubmitClickListener(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentSubmitClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
     public final void onClick(View view)

@@ -14,25 +14,25 @@ final class SubmitCommentTagItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SubmitCommentTagItemClickListener(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentTagItemClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Reads from goodAdapter, so this listener must only be attached to the good-reason grid.
-        CompanyComment companycomment = (CompanyComment)activity.goodAdapter.getItem(i);
-        ImageView imageview = (ImageView)view.findViewById(R.id.company_comment_checkbox);
-        if (imageview.isSelected())
+        CompanyComment comment = (CompanyComment)activity.goodAdapter.getItem(position);
+        ImageView checkbox = (ImageView)view.findViewById(R.id.company_comment_checkbox);
+        if (checkbox.isSelected())
         {
-            imageview.setSelected(false);
-            companycomment.selected = false;
+            checkbox.setSelected(false);
+            comment.selected = false;
             return;
         } else
         {
-            imageview.setSelected(true);
-            companycomment.selected = true;
+            checkbox.setSelected(true);
+            comment.selected = true;
             return;
         }
     }

@@ -12,9 +12,9 @@ final class SubmitCommentTextWatcher
     implements TextWatcher
 {
 
-    SubmitCommentTextWatcher(SubmitCompanyCommentActivity submitcompanycommentactivity)
+    SubmitCommentTextWatcher(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
-        activity = submitcompanycommentactivity;
+        activity = submitCompanyCommentActivity;
     }
 
     public void afterTextChanged(Editable editable)
