@@ -35,21 +35,21 @@ final class SubmitCommentPrimaryResponseHandler extends com.oblalor.android.lib.
                     activity.toast("\u63D0\u4EA4\u8BC4\u8BBA\u4FE1\u606F\u4E0D\u6210\u529F\uFF01");
                 else
                 {
-                    String s = StreamUtils.readString(inputstream);
+                    String body = StreamUtils.readString(inputstream);
                     // An empty body, a body without Code, or a parse error ends silently without a
                     // toast.
-                    if (!TextUtils.isEmpty(s))
+                    if (!TextUtils.isEmpty(body))
                         try
                         {
-                            JSONObject json = new JSONObject(s);
+                            JSONObject json = new JSONObject(body);
                             if (!json.isNull("Code"))
                             {
-                                int i = json.getInt("Code");
+                                int code = json.getInt("Code");
                                 // A Code without Message makes getString throw, so no toast is
                                 // shown and the activity does not finish.
-                                String s1 = json.getString("Message");
-                                activity.toast(s1);
-                                if (i == 0)
+                                String message = json.getString("Message");
+                                activity.toast(message);
+                                if (code == 0)
                                     activity.finish();
                                 return;
                             }
