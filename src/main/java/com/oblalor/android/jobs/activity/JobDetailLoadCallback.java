@@ -38,60 +38,60 @@ final class JobDetailLoadCallback extends RequestHandler
                 // to the base handler with the response left unchanged.
                 if ((request.resultCode == 0) && ((request.responseStream instanceof InputStream)))
                 {
-                    String str1 = StreamUtils.readString((InputStream) request.responseStream);
-                    if ((str1 != null) && (str1.length() > 0))
+                    String body = StreamUtils.readString((InputStream) request.responseStream);
+                    if ((body != null) && (body.length() > 0))
                     {
                         // Missing keys become empty strings through optString, so each field is
                         // always written, even when the server omits it.
-                        JSONObject localJSONObject2 = new JSONObject(str1).optJSONObject("data");
-                        String str2 = localJSONObject2.optString("ThumbImageUrls");
-                        String str3 = localJSONObject2.optString("UserStatus");
-                        String str4 = localJSONObject2.optString("view_times");
-                        String str5 = localJSONObject2.optString("description");
-                        String str6 = localJSONObject2.optString("CompanyDescription");
-                        (activity.postData.getFields()).put("ThumbImageUrls", str2);
-                        (activity.postData.getFields()).put("UserStatus", str3);
-                        (activity.postData.getFields()).put("view_times", str4);
-                        (activity.postData.getFields()).put("description", str5);
-                        (activity.postData.getFields()).put("CompanyDescription", str6);
-                        JSONObject localJSONObject3 = localJSONObject2.optJSONObject("comments");
+                        JSONObject data = new JSONObject(body).optJSONObject("data");
+                        String thumbImageUrls = data.optString("ThumbImageUrls");
+                        String userStatus = data.optString("UserStatus");
+                        String viewTimes = data.optString("view_times");
+                        String description = data.optString("description");
+                        String companyDescription = data.optString("CompanyDescription");
+                        (activity.postData.getFields()).put("ThumbImageUrls", thumbImageUrls);
+                        (activity.postData.getFields()).put("UserStatus", userStatus);
+                        (activity.postData.getFields()).put("view_times", viewTimes);
+                        (activity.postData.getFields()).put("description", description);
+                        (activity.postData.getFields()).put("CompanyDescription", companyDescription);
+                        JSONObject comments = data.optJSONObject("comments");
                         // Comment fields are written only when a "comments" object is present.
                         // Otherwise any earlier values in the map stay as they were.
-                        if (localJSONObject3 != null)
+                        if (comments != null)
                         {
-                            String str11 = localJSONObject3.optString("postivePercent");
-                            (activity.postData.getFields()).put("postivePercent", str11);
-                            JSONObject localJSONObject4 = localJSONObject3.optJSONObject("statistic");
-                            if (localJSONObject4 != null)
+                            String positivePercent = comments.optString("postivePercent");
+                            (activity.postData.getFields()).put("postivePercent", positivePercent);
+                            JSONObject statistic = comments.optJSONObject("statistic");
+                            if (statistic != null)
                             {
-                                String str12 = localJSONObject4.optString("positive_comment");
-                                String str13 = localJSONObject4.optString("moderate_comment");
-                                String str14 = localJSONObject4.optString("negative_comment");
-                                (activity.postData.getFields()).put("positive_comment", str12);
-                                (activity.postData.getFields()).put("moderate_comment", str13);
-                                (activity.postData.getFields()).put("negative_comment", str14);
+                                String positiveCount = statistic.optString("positive_comment");
+                                String moderateCount = statistic.optString("moderate_comment");
+                                String negativeCount = statistic.optString("negative_comment");
+                                (activity.postData.getFields()).put("positive_comment", positiveCount);
+                                (activity.postData.getFields()).put("moderate_comment", moderateCount);
+                                (activity.postData.getFields()).put("negative_comment", negativeCount);
                             }
-                            JSONObject localJSONObject5 = localJSONObject3.optJSONObject("lastComment");
-                            if (localJSONObject5 != null)
+                            JSONObject lastComment = comments.optJSONObject("lastComment");
+                            if (lastComment != null)
                             {
-                                String str8 = localJSONObject5.optString("username");
-                                String str9 = localJSONObject5.optString("time");
-                                String str10 = localJSONObject5.optString("comment_content");
-                                (activity.postData.getFields()).put("username", str8);
-                                (activity.postData.getFields()).put("time", str9);
-                                (activity.postData.getFields()).put("comment_content", str10);
+                                String username = lastComment.optString("username");
+                                String time = lastComment.optString("time");
+                                String commentContent = lastComment.optString("comment_content");
+                                (activity.postData.getFields()).put("username", username);
+                                (activity.postData.getFields()).put("time", time);
+                                (activity.postData.getFields()).put("comment_content", commentContent);
                             }
                         }
-                        String str7 = localJSONObject2.optString("otherJobFlag");
-                        (activity.postData.getFields()).put("otherJobFlag", str7);
+                        String otherJobFlag = data.optString("otherJobFlag");
+                        (activity.postData.getFields()).put("otherJobFlag", otherJobFlag);
                         // The parsed stream is replaced by postData, so onComplete sees a non-null
                         // response and refreshes both fragments.
                         request.responseStream = activity.postData;
-                        localJSONObject2.optJSONObject("commentOwnerInfo");
+                        data.optJSONObject("commentOwnerInfo");
                     }
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
             // Any parse exception is swallowed, and the base handler still runs with whatever
