@@ -23,31 +23,31 @@ final class ForgotPasswordResetCallback extends RequestHandler {
         if (!activity.isFinishing()) {
             activity.dismissProgressDialog();
             if ((request != null) && (request.resultCode == 0)) {
-                String str1 = StreamUtils.readString((InputStream) request.responseStream);
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 try {
-                    JSONObject localJSONObject = new JSONObject(str1);
-                    String str2 = "status";
+                    JSONObject json = new JSONObject(body);
+                    String text = "status";
                     // A missing status reads as -1000 and counts as a failure.
-                    int i = localJSONObject.optInt(str2, -1000);
-                    if (i == 0) {
+                    int status = json.optInt(text, -1000);
+                    if (status == 0) {
                         // The next button becomes the finish button before step 3 is shown.
-                        str2 = "完成";
-                        activity.nextButton.setText(str2);
+                        text = "完成";
+                        activity.nextButton.setText(text);
                         activity.showStep(3);
                     } else {
-                        String str3 = localJSONObject.optString("errDetail");
-                        activity.toast(str3);
+                        String errDetail = json.optString("errDetail");
+                        activity.toast(errDetail);
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                 }
             } else if ((request != null) && ((request.resultCode == -2) || (request.resultCode == -3))) {
-                String str2 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
+                String message = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str2);
+                    activity.showAlertDialog(message);
             } else {
-                String str2 = "抱歉，服务器正在维护，请您稍后重试。";
+                String message = "抱歉，服务器正在维护，请您稍后重试。";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str2);
+                    activity.showAlertDialog(message);
             }
         }
     }

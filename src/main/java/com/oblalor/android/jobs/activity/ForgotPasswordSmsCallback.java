@@ -30,38 +30,38 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
 
     @Override
     public final void onComplete(ServiceRequest request) {
-        boolean bool = activity.isFinishing();
-        if (!bool) {
+        boolean finishing = activity.isFinishing();
+        if (!finishing) {
             // Holds the outcome: 1 means the code was sent, 0 means failure.
-            int j;
+            int sent;
             if ((request.resultCode == 0) && (request.responseStream != null)) {
-                String str1 = StreamUtils.readString((InputStream) request.responseStream);
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 try {
-                    JSONObject localJSONObject = new JSONObject(str1);
-                    String str2 = "status";
+                    JSONObject json = new JSONObject(body);
+                    String key = "status";
                     // A missing status reads as -1000, as in the other callbacks, so it counts
                     // as failure.
-                    int k = localJSONObject.optInt(str2, -1000);
-                    str2 = "errDetail";
-                    String str3 = localJSONObject.optString(str2);
-                    if (k == 0) {
-                        j = 1;
+                    int status = json.optInt(key, -1000);
+                    key = "errDetail";
+                    String errDetail = json.optString(key);
+                    if (status == 0) {
+                        sent = 1;
                     } else {
-                        activity.messageCodeFailedHint.setText(str3);
-                        j = 0;
+                        activity.messageCodeFailedHint.setText(errDetail);
+                        sent = 0;
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     // Bad JSON shows the fixed failure text instead of the server's text.
                     activity.messageCodeFailedHint.setText("获取短信验证码失败");
-                    j = 0;
+                    sent = 0;
                 }
             } else {
                 // A nonzero result code or a missing body is a failure too.
                 activity.messageCodeFailedHint.setText("获取短信验证码失败");
-                j = 0;
+                sent = 0;
             }
             // On failure show the hint and reset the countdown button
-            if (j == 0) {
+            if (sent == 0) {
                 activity.messageCodeFailedHint.setVisibility(View.VISIBLE);
                 // The task may be null when no countdown was started.
                 if (activity.countdownTask != null)
@@ -69,10 +69,10 @@ final class ForgotPasswordSmsCallback extends RequestHandler {
                 // The reset here matches the reset the countdown updater does when time runs out.
                 activity.getMessageCodeButton.setText("获取短信验证码  300");
                 activity.getMessageCodeButton.setEnabled(true);
-                int m = activity.getResources().getColor(R.color.black);
-                activity.getMessageCodeButton.setTextColor(m);
-                long l1 = -1;
-                activity.lastSendTime = l1;
+                int black = activity.getResources().getColor(R.color.black);
+                activity.getMessageCodeButton.setTextColor(black);
+                long noSendTime = -1;
+                activity.lastSendTime = noSendTime;
                 ForgotPasswordActivity.clearRemainingSeconds(activity, 0L);
             } else {
                 // A successful send hides any earlier failure hint.

@@ -27,34 +27,34 @@ final class PhoneCodeVerifyCallback extends RequestHandler {
             // The progress dialog is dismissed before any result is shown.
             activity.dismissProgressDialog();
             if ((request != null) && (request.resultCode == 0)) {
-                String str1 = StreamUtils.readString((InputStream) request.responseStream);
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 try {
-                    JSONObject localJSONObject = new JSONObject(str1);
-                    String str2 = "status";
+                    JSONObject json = new JSONObject(body);
+                    String key = "status";
                     // A missing status reads as -1000, so it counts as a failure.
-                    int j = localJSONObject.optInt(str2, -1000);
-                    if (j == 0) {
-                        String str3 = "您的手机号码" + phone + "验证成功！";
-                        activity.phoneSuccessVerify.setText(str3);
+                    int status = json.optInt(key, -1000);
+                    if (status == 0) {
+                        String verifiedText = "您的手机号码" + phone + "验证成功！";
+                        activity.phoneSuccessVerify.setText(verifiedText);
                         // The confirmation text is set before step 2 is shown so that it is
                         // visible right away.
                         activity.showStep(2);
                     } else {
-                        String str4 = "errDetail";
-                        String str5 = localJSONObject.optString(str4);
+                        String errorKey = "errDetail";
+                        String errDetail = json.optString(errorKey);
                         // Shows the server's errDetail text, which may be empty.
-                        activity.toast(str5);
+                        activity.toast(errDetail);
                     }
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                 }
             } else if ((request != null) && ((request.resultCode == -2) || (request.resultCode == -3))) {
-                String str3 = "抱歉，您的网络无法连通，请检查网络设置后重试！";
+                String message = "抱歉，您的网络无法连通，请检查网络设置后重试！";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str3);
+                    activity.showAlertDialog(message);
             } else {
-                String str3 = "抱歉，服务器正在维护，请您稍后重试。";
+                String message = "抱歉，服务器正在维护，请您稍后重试。";
                 if (!activity.isFinishing())
-                    activity.showAlertDialog(str3);
+                    activity.showAlertDialog(message);
             }
         }
     }
