@@ -40,7 +40,7 @@ public class FeedBackActivity extends GJLifeActivity {
 	private Button submitButton;
 	Vector typeList;
 	FeedBackItem selectedType;
-	int selectedTypeIndex;
+	int submitResultCode;
 	Dialog submitDialog;
 
 	RequestHandler typesCallback = new FeedBackListCallback(this);

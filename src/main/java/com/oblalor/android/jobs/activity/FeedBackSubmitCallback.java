@@ -36,30 +36,30 @@ final class FeedBackSubmitCallback extends RequestHandler {
             if (activity.submitDialog != null)
                 activity.submitDialog.dismiss();
             if (request.resultCode != 0) {
-                int i = request.resultCode;
-                activity.selectedTypeIndex = i;
+                int resultCode = request.resultCode;
+                activity.submitResultCode = resultCode;
                 // Result codes 1 and 3 offer a retry dialog; every other nonzero code shows a
                 // plain alert.
-                if ((activity.selectedTypeIndex == 1) || (activity.selectedTypeIndex == 3)) {
+                if ((activity.submitResultCode == 1) || (activity.submitResultCode == 3)) {
                     activity.showConfirmDialog("联网失败", activity.getResources().getString(R.string.networknoresponse), new FeedBackSubmitRetryListener(this), new FeedBackSubmitCancelListener(this));
                 } else {
-                    Resources localResources = activity.getResources();
-                    String str = localResources.getString(R.string.networkerror);
-                    activity.showAlertDialog(str);
+                    Resources resources = activity.getResources();
+                    String message = resources.getString(R.string.networkerror);
+                    activity.showAlertDialog(message);
                 }
             } else {
-                String str = StreamUtils.readString((InputStream) request.responseStream);
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 // The body must equal "true", in any case, to count as success; a null or any
                 // other body shows the rate-limit toast.
-                if ((str != null) && (str.equalsIgnoreCase("true"))) {
-                    Context localContext1 = activity.getApplicationContext();
-                    AppDataUtil.showToast(localContext1, "反馈提交成功！");
+                if ((body != null) && (body.equalsIgnoreCase("true"))) {
+                    Context appContext = activity.getApplicationContext();
+                    AppDataUtil.showToast(appContext, "反馈提交成功！");
                     // The screen is closed before push is re-enabled.
                     activity.finish();
                     AppDataUtil.enablePushConnection();
                 } else {
-                    Context localContext2 = activity.getApplicationContext();
-                    AppDataUtil.showToast(localContext2, "短时间内不能多次提交反馈！");
+                    Context appContext = activity.getApplicationContext();
+                    AppDataUtil.showToast(appContext, "短时间内不能多次提交反馈！");
                 }
             }
         }
