@@ -33,9 +33,9 @@ final class CollectResultCallback extends RequestHandler
             // A nonzero result code offers a retry, which calls collect again.
             if (request.resultCode != 0)
             {
-                PostDetailActivity localPostDetailActivity = activity;
-                RetryCollectListener localRetryCollectListener = new RetryCollectListener(this);
-                localPostDetailActivity.showConfirmDialog("收藏失败！请重试", localRetryCollectListener);
+                PostDetailActivity postDetailActivity = activity;
+                RetryCollectListener retryListener = new RetryCollectListener(this);
+                postDetailActivity.showConfirmDialog("收藏失败！请重试", retryListener);
             }
             else
             {
@@ -44,28 +44,28 @@ final class CollectResultCallback extends RequestHandler
                     return;
                 try
                 {
-                    String str1 = StreamUtils.readString((InputStream) request.responseStream);
-                    if ((str1 != null) && (str1.length() > 0))
+                    String body = StreamUtils.readString((InputStream) request.responseStream);
+                    if ((body != null) && (body.length() > 0))
                     {
-                        JSONObject localJSONObject = new JSONObject(str1);
+                        JSONObject json = new JSONObject(body);
                         // A missing status reads as -1000 and counts as failure.
-                        int i = localJSONObject.optInt("status", -1000);
-                        String str2 = localJSONObject.optString("errMessage");
-                        if (i == 0)
+                        int status = json.optInt("status", -1000);
+                        String errMessage = json.optString("errMessage");
+                        if (status == 0)
                         {
-                            PostDetailActivity localPostDetailActivity3 = activity;
-                            localPostDetailActivity3.toast(localPostDetailActivity3.getString(R.string.collect_success));
+                            PostDetailActivity postDetailActivity = activity;
+                            postDetailActivity.toast(postDetailActivity.getString(R.string.collect_success));
                         }
                         else
                         {
-                            PostDetailActivity localPostDetailActivity2 = activity;
+                            PostDetailActivity postDetailActivity = activity;
                             // The server's errMessage is added to the failure text. It may be
                             // empty.
-                            localPostDetailActivity2.toast("收藏失败，" + str2);
+                            postDetailActivity.toast("收藏失败，" + errMessage);
                         }
                     }
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                 }
             }

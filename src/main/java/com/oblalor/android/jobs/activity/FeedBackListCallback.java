@@ -34,24 +34,24 @@ final class FeedBackListCallback extends RequestHandler {
             // Success needs both a zero result code and a body; anything else takes the retry
             // dialog path.
             if ((request.resultCode == 0) && (request.responseStream != null)) {
-                String str = StreamUtils.readString((InputStream) request.responseStream);
+                String body = StreamUtils.readString((InputStream) request.responseStream);
                 // The parsed list replaces any earlier one and may be null or empty.
-                activity.typeList = activity.parseFeedbackTypes(str);
+                activity.typeList = activity.parseFeedbackTypes(body);
                 // The adapter is only refilled when at least one type came back; an empty list
                 // leaves the old contents.
                 if ((activity.typeList != null) && (activity.typeList.size() > 0)) {
-                    String[] arrayOfString = new String[activity.typeList.size()];
+                    String[] labels = new String[activity.typeList.size()];
                     int i = 0;
                     while (true) {
-                        int j = activity.typeList.size();
-                        if (i >= j)
+                        int count = activity.typeList.size();
+                        if (i >= count)
                             break;
-                        String str2 = ((FeedBackItem) activity.typeList.get(i)).label;
-                        arrayOfString[i] = str2;
+                        String label = ((FeedBackItem) activity.typeList.get(i)).label;
+                        labels[i] = label;
                         i = 1 + i;
                     }
-                    FeedBackSpinnerAdapter localFeedBackSpinnerAdapter = activity.typeAdapter;
-                    localFeedBackSpinnerAdapter.setContents(activity.typeList);
+                    FeedBackSpinnerAdapter typeAdapter = activity.typeAdapter;
+                    typeAdapter.setContents(activity.typeList);
                 }
                 // The opinion form is shown even when the list came back empty.
                 activity.typeLayout.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ final class FeedBackListCallback extends RequestHandler {
             } else {
                 activity.typeLayout.setVisibility(View.GONE);
                 // Retry sends the same request again; cancel closes the screen.
-                FeedBackListRetryListener localFeedBackListRetryListener = new FeedBackListRetryListener(this);
-                FeedBackListCancelListener localFeedBackListCancelListener = new FeedBackListCancelListener(this);
-                activity.showConfirmDialog("联网失败", "获取用户反馈意见列表失败", localFeedBackListRetryListener, localFeedBackListCancelListener);
+                FeedBackListRetryListener retryListener = new FeedBackListRetryListener(this);
+                FeedBackListCancelListener cancelListener = new FeedBackListCancelListener(this);
+                activity.showConfirmDialog("联网失败", "获取用户反馈意见列表失败", retryListener, cancelListener);
             }
         }
     }

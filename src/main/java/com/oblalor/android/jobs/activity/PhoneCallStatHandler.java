@@ -34,41 +34,41 @@ final class PhoneCallStatHandler extends Handler
                 case 33554433:
                     // arg1 holds the call duration. The time event is sent only when it is above
                     // zero.
-                    int i = message.arg1;
-                    PostData2 localPostData = (PostData2)message.obj;
-                    if (localPostData != null)
+                    int duration = message.arg1;
+                    PostData2 post = (PostData2)message.obj;
+                    if (post != null)
                     {
-                        int j = localPostData.getCategoryId();
-                        int k = localPostData.getMajorCategory();
-                        String s = "";
+                        int categoryId = post.getCategoryId();
+                        int majorCategory = post.getMajorCategory();
+                        String categoryName = "";
                         // Both ids must be positive for the lookup. The child node is found by the
                         // major category id within the category node.
-                        if ((j > 0) && (k > 0))
+                        if ((categoryId > 0) && (majorCategory > 0))
                         {
-                            FilterNode localFilterNode1 = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), j);
-                            if (localFilterNode1 != null)
+                            FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), categoryId);
+                            if (categoryNode != null)
                             {
-                                FilterNode localFilterNode2 = localFilterNode1.findChildByCid(k);
-                                if (localFilterNode2 != null)
-                                    s = localFilterNode2.getDisplayName();
+                                FilterNode majorNode = categoryNode.findChildByCid(majorCategory);
+                                if (majorNode != null)
+                                    categoryName = majorNode.getDisplayName();
                             }
                         }
                         // When the lookup fails at any step, the name falls back to the
                         // company-introduction label.
-                        if (TextUtils.isEmpty(s)) {
-                            s = "公司介绍";
+                        if (TextUtils.isEmpty(categoryName)) {
+                            categoryName = "公司介绍";
                         }
-                        HashMap hashMap1 = new HashMap(1);
-                        hashMap1.put("小类名称", s);
+                        HashMap callEvent = new HashMap(1);
+                        callEvent.put("小类名称", categoryName);
                         // The call event is always sent when post data is present. A null post
                         // sends nothing.
-                        DisplayUtil.trackEvent("detail_bn_phone_jt", hashMap1);
-                        if (i > 0)
+                        DisplayUtil.trackEvent("detail_bn_phone_jt", callEvent);
+                        if (duration > 0)
                         {
-                            HashMap hashMap2 = new HashMap(2);
-                            hashMap2.put("小类名称", s);
-                            hashMap2.put("通话时长", "" + i);
-                            DisplayUtil.trackEvent("detail_bn_phone_jt_time", hashMap2);
+                            HashMap timeEvent = new HashMap(2);
+                            timeEvent.put("小类名称", categoryName);
+                            timeEvent.put("通话时长", "" + duration);
+                            DisplayUtil.trackEvent("detail_bn_phone_jt_time", timeEvent);
                         }
                     }
                     break;
