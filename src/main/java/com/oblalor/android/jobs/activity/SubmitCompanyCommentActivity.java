@@ -152,22 +152,22 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             goodAdapter = new CompanyCommentAdapter(this);
             // A selector drawable with alpha 0 hides the grid's pressed highlight; the checked
             // state shows selection instead.
-            ColorDrawable cd = new ColorDrawable(0x000000);
-            goodReasonGrid.setSelector(cd);
+            ColorDrawable goodSelector = new ColorDrawable(0x000000);
+            goodReasonGrid.setSelector(goodSelector);
 
             // 初始化中评评价项
             middleView = LayoutInflater.from(this).inflate(R.layout.jobs_middle_comment, null);
             middleReasonGrid = (GridView) middleView.findViewById(R.id.jobs_company_comment_reasons_middle);
             middleAdapter = new CompanyCommentAdapter(this);
-            ColorDrawable cd2 = new ColorDrawable(0x000000);
-            middleReasonGrid.setSelector(cd2);
+            ColorDrawable middleSelector = new ColorDrawable(0x000000);
+            middleReasonGrid.setSelector(middleSelector);
 
             // 初始化差评评价项
             poorView = LayoutInflater.from(this).inflate(R.layout.jobs_poor_comment, null);
             poorReasonGrid = (GridView) poorView.findViewById(R.id.jobs_company_comment_reasons_poor);
             poorAdapter = new CompanyCommentAdapter(this);
-            ColorDrawable cd3 = new ColorDrawable(0x000000);
-            poorReasonGrid.setSelector(cd3);
+            ColorDrawable poorSelector = new ColorDrawable(0x000000);
+            poorReasonGrid.setSelector(poorSelector);
 
             // 初始化三个滚动布局
             goodScrollLayout = (LinearLayout) goodView.findViewById(R.id.scroll_view_layout_goodcomment);
@@ -377,31 +377,31 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
         poorReasons.put(13, "地址不符");
         poorReasons.put(14, "职位不符");
         poorReasons.put(15, "其他");
-        Iterator iterator = goodReasons.keySet().iterator();
-        while (iterator.hasNext()) {
-            int i = ((Integer) iterator.next()).intValue();
+        Iterator goodIterator = goodReasons.keySet().iterator();
+        while (goodIterator.hasNext()) {
+            int reasonId = ((Integer) goodIterator.next()).intValue();
             // The ids sent to the server are these map keys. Their order in the grid follows
             // HashMap iteration, not insertion.
-            CompanyComment companyComment = new CompanyComment(this, 1, i, (String) goodReasons.get(i), false);
-            if (i == 0) {
+            CompanyComment companyComment = new CompanyComment(this, 1, reasonId, (String) goodReasons.get(reasonId), false);
+            if (reasonId == 0) {
                 companyComment.selected = true;// 设置默认值
             }
             goodItems.add(companyComment);
         }
-        Iterator iterator1 = middleReasons.keySet().iterator();
-        while (iterator1.hasNext()) {
-            int i = ((Integer) iterator1.next()).intValue();
-            CompanyComment companyComment = new CompanyComment(this, 1, i, (String) middleReasons.get(i), false);
-            if (i == 0) {
+        Iterator middleIterator = middleReasons.keySet().iterator();
+        while (middleIterator.hasNext()) {
+            int reasonId = ((Integer) middleIterator.next()).intValue();
+            CompanyComment companyComment = new CompanyComment(this, 1, reasonId, (String) middleReasons.get(reasonId), false);
+            if (reasonId == 0) {
                 companyComment.selected = true;// 设置默认值
             }
             middleItems.add(companyComment);
         }
-        Iterator iterator2 = poorReasons.keySet().iterator();
-        while (iterator2.hasNext()) {
-            int i = ((Integer) iterator2.next()).intValue();
-            CompanyComment companyComment = new CompanyComment(this, 1, i, (String) poorReasons.get(i), false);
-            if (i == 10) {
+        Iterator poorIterator = poorReasons.keySet().iterator();
+        while (poorIterator.hasNext()) {
+            int reasonId = ((Integer) poorIterator.next()).intValue();
+            CompanyComment companyComment = new CompanyComment(this, 1, reasonId, (String) poorReasons.get(reasonId), false);
+            if (reasonId == 10) {
                 companyComment.selected = true;// 设置默认值
             }
             poorItems.add(companyComment);
