@@ -14,10 +14,10 @@ final class AuthRetryDialogListener implements
 	/**
 	 * Reopens the comment list with the activity's cate_id, then closes the dialog.
 	 */
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CompanyCommentListActivity.openCommentList(
 				parent.activity,
 				parent.activity.cateId);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -44,9 +44,9 @@ public class CompanyListActivity extends CompanyJobListActivity {
 			position -= ((XListViewWrapper) this.currentListView())
 					.getHeaderViewCount();
 		}
-		Object localObject = this.adapter.getItem(position);
-		if (localObject != null) {
-			PostData2 item = (PostData2) localObject;
+		Object object = this.adapter.getItem(position);
+		if (object != null) {
+			PostData2 item = (PostData2) object;
 			AppDataUtil.addSessionKey(item.getPuid());
 			int categoryId = item.getCategoryId();
 			int majorCategory = item.getMajorCategory();

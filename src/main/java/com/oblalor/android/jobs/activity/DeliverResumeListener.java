@@ -37,9 +37,9 @@ final class DeliverResumeListener implements View.OnClickListener
         // index does nothing.
         if (activity.pendingCount < items.size())
         {
-            ResumeItem localResumeItem = (ResumeItem) items.get(activity.pendingCount);
-            if (localResumeItem != null) {
-                activity.applyWithResume(localResumeItem);
+            ResumeItem resume = (ResumeItem) items.get(activity.pendingCount);
+            if (resume != null) {
+                activity.applyWithResume(resume);
             }
         }
         else {

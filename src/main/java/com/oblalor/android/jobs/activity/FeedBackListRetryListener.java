@@ -17,13 +17,13 @@ final class FeedBackListRetryListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FeedBackActivity localFeedBackActivity1 = callback.activity;
+        FeedBackActivity activity = callback.activity;
         // Shows the type loader again while the new request is in flight.
-        localFeedBackActivity1.typeLayout.setVisibility(View.VISIBLE);
+        activity.typeLayout.setVisibility(View.VISIBLE);
         RequestSender.getInstance();
-        FeedBackActivity localFeedBackActivity2 = callback.activity;
+        FeedBackActivity context = callback.activity;
         // Reuses the activity's types callback, so the response is handled exactly as on the first
         // load.
-        RequestSender.sendFeedbackRequest(localFeedBackActivity2, "2", null, null, null, callback.activity.typesCallback);
+        RequestSender.sendFeedbackRequest(context, "2", null, null, null, callback.activity.typesCallback);
     }
 }

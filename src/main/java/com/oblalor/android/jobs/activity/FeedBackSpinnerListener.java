@@ -25,6 +25,6 @@ final class FeedBackSpinnerListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -17,15 +17,15 @@ final class ForgotPasswordCaptchaCallback implements ImageLoadCallback {
 
     @Override
     public final void onLoaded(Bitmap bitmap, ImageTask imageTask) {
-        CaptchaBitmapUpdater localCaptchaBitmapUpdater = new CaptchaBitmapUpdater(this, bitmap);
+        CaptchaBitmapUpdater bitmapUpdater = new CaptchaBitmapUpdater(this, bitmap);
         // Setting the bitmap touches views, so it is posted to the UI thread.
-        activity.runOnUiThread(localCaptchaBitmapUpdater);
+        activity.runOnUiThread(bitmapUpdater);
     }
 
     @Override
     public final void onFailed() {
-        CaptchaLoadFailureUpdater localCaptchaLoadFailureUpdater = new CaptchaLoadFailureUpdater(this);
+        CaptchaLoadFailureUpdater failureUpdater = new CaptchaLoadFailureUpdater(this);
         // The failure toast and progress change are posted to the UI thread as well.
-        activity.runOnUiThread(localCaptchaLoadFailureUpdater);
+        activity.runOnUiThread(failureUpdater);
     }
 }

@@ -24,9 +24,9 @@ final class GetCodeCountdownTask extends TimerTask {
         }
         // Counts down before posting, so the first tick from 300 shows 299.
         this.secondsLeft = (-1 + this.secondsLeft);
-        ForgotPasswordActivity localForgotPasswordActivity = listener.activity;
-        GetCodeCountdownUpdater localGetCodeCountdownUpdater = new GetCodeCountdownUpdater(this);
+        ForgotPasswordActivity activity = listener.activity;
+        GetCodeCountdownUpdater updater = new GetCodeCountdownUpdater(this);
         // Button text may only change on the UI thread, so the update is posted there.
-        localForgotPasswordActivity.runOnUiThread(localGetCodeCountdownUpdater);
+        activity.runOnUiThread(updater);
     }
 }

@@ -19,18 +19,18 @@ final class GetCodeCountdownUpdater implements Runnable {
         if (task.secondsLeft < 0) {
             task.listener.activity.countdownTask.cancel();
             task.listener.activity.getMessageCodeButton.setEnabled(true);
-            int j = task.listener.activity.getResources().getColor(R.color.black);
-            task.listener.activity.getMessageCodeButton.setTextColor(j);
+            int black = task.listener.activity.getResources().getColor(R.color.black);
+            task.listener.activity.getMessageCodeButton.setTextColor(black);
             task.listener.activity.getMessageCodeButton.setText("获取短信验证码  300");
-            ForgotPasswordActivity localForgotPasswordActivity = task.listener.activity;
+            ForgotPasswordActivity activity = task.listener.activity;
             // -1 marks that no code send is pending.
-            long l = -1;
-            localForgotPasswordActivity.lastSendTime = l;
+            long noSendTime = -1;
+            activity.lastSendTime = noSendTime;
             ForgotPasswordActivity.clearRemainingSeconds(task.listener.activity, 0L);
         } else {
             // For example, 42 seconds left gives the button label followed by "  42".
-            String str = "获取短信验证码  " + task.secondsLeft;
-            task.listener.activity.getMessageCodeButton.setText(str);
+            String label = "获取短信验证码  " + task.secondsLeft;
+            task.listener.activity.getMessageCodeButton.setText(label);
         }
     }
 }
