@@ -79,7 +79,7 @@ public class LoginActivity extends GJLifeActivity {
 
 	boolean randomCodeRequired;
 
-	String pendingToken;
+	String thirdPartyNickName;
 
 	/**
 	 * Starts at -1, so the first login attempt sends 0. Each attempt increments it before sending.
@@ -240,8 +240,8 @@ public class LoginActivity extends GJLifeActivity {
 		} else {
 			randomCode = null;
 		}
-		// The pending token is cleared before every password attempt.
-		pendingToken = null;
+		// The third-party nick name is cleared before every password attempt.
+		thirdPartyNickName = null;
 		getApplicationContext();
 		LoginHelper.loginWithPassword(this.username, this.password, randomCode,
 				++retryCount, requestCallback);

@@ -64,7 +64,7 @@ final class LoginHttpCallback extends RequestHandler {
                 activity.preDismissDialog(671);
                 return;
             }
-            LoginHelper.handleLoginResponse(request, activity.pendingToken, false, new LoginResultCallback(this));
+            LoginHelper.handleLoginResponse(request, activity.thirdPartyNickName, false, new LoginResultCallback(this));
         }
     }
 }

@@ -11,9 +11,9 @@ final class LoginPhoneCallback implements WeiboLoginListener {
     }
 
     @Override
-    public final void onWeiboLoginSucceeded(String s, String s2, String s3, String s4) {
-        activity.pendingToken = s4;
-        LoginHelper.thirdPartyLogin(activity.mContext, s3, s, s2, activity.requestCallback);
+    public final void onWeiboLoginSucceeded(String accessToken, String uid, String thirdpartType, String nickName) {
+        activity.thirdPartyNickName = nickName;
+        LoginHelper.thirdPartyLogin(activity.mContext, thirdpartType, accessToken, uid, activity.requestCallback);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class LoginSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.autoLoginCheck.isChecked()) {
-            LoginHelper.saveAccount(activity.username, "", activity.pendingToken);
+            LoginHelper.saveAccount(activity.username, "", activity.thirdPartyNickName);
         } else {
             LoginHelper.clearSavedAccount();
         }

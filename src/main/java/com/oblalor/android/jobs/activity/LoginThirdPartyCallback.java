@@ -11,9 +11,9 @@ final class LoginThirdPartyCallback implements QQLoginListener {
     }
 
     @Override
-    public final void onLoginSucceeded(String s, String s2, String s3, String s4) {
-        activity.pendingToken = s4;
-        LoginHelper.thirdPartyLogin(activity.mContext, s3, s, s2, activity.requestCallback);
+    public final void onLoginSucceeded(String accessToken, String openId, String thirdpartType, String nickName) {
+        activity.thirdPartyNickName = nickName;
+        LoginHelper.thirdPartyLogin(activity.mContext, thirdpartType, accessToken, openId, activity.requestCallback);
     }
 
     @Override
