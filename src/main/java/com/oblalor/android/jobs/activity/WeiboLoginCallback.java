@@ -3,10 +3,10 @@ package com.oblalor.android.jobs.activity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.login.WeiboLoginListener;
 
-final class LoginPhoneCallback implements WeiboLoginListener {
+final class WeiboLoginCallback implements WeiboLoginListener {
     final LoginActivity activity;
 
-    LoginPhoneCallback(LoginActivity activity) {
+    WeiboLoginCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class LoginPhoneCallback implements WeiboLoginListener {
 
     @Override
     public final void onWeiboLoginFailed() {
-        activity.runOnUiThread(new LoginPhoneFailRunnable(this));
+        activity.runOnUiThread(new WeiboLoginFailRunnable(this));
     }
 }

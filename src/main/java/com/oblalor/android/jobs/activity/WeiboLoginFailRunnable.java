@@ -1,9 +1,9 @@
 package com.oblalor.android.jobs.activity;
 
-final class LoginPhoneFailRunnable implements Runnable {
-    final LoginPhoneCallback parent;
+final class WeiboLoginFailRunnable implements Runnable {
+    final WeiboLoginCallback parent;
 
-    LoginPhoneFailRunnable(LoginPhoneCallback parent) {
+    WeiboLoginFailRunnable(WeiboLoginCallback parent) {
         this.parent = parent;
     }
 
