@@ -287,7 +287,7 @@ public class LoginActivity extends GJLifeActivity {
 
 	RequestHandler requestCallback = new LoginHttpCallback(this);
 
-	QQLoginListener qqLoginListener = new LoginThirdPartyCallback(this);
+	QQLoginListener qqLoginListener = new QqLoginCallback(this);
 
 	WeiboLoginListener thirdLoginListener = new WeiboLoginCallback(this);
 

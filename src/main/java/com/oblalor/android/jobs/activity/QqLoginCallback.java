@@ -3,10 +3,10 @@ package com.oblalor.android.jobs.activity;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.login.QQLoginListener;
 
-final class LoginThirdPartyCallback implements QQLoginListener {
+final class QqLoginCallback implements QQLoginListener {
     final LoginActivity activity;
 
-    LoginThirdPartyCallback(LoginActivity activity) {
+    QqLoginCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class LoginThirdPartyCallback implements QQLoginListener {
 
     @Override
     public final void onLoginFailed() {
-        activity.runOnUiThread(new ThirdPartyLoginFailRunnable(this));
+        activity.runOnUiThread(new QqLoginFailRunnable(this));
     }
 }

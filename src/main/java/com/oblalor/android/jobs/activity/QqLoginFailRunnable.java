@@ -1,9 +1,9 @@
 package com.oblalor.android.jobs.activity;
 
-final class ThirdPartyLoginFailRunnable implements Runnable {
-    final LoginThirdPartyCallback parent;
+final class QqLoginFailRunnable implements Runnable {
+    final QqLoginCallback parent;
 
-    ThirdPartyLoginFailRunnable(LoginThirdPartyCallback parent) {
+    QqLoginFailRunnable(QqLoginCallback parent) {
         this.parent = parent;
     }
 
