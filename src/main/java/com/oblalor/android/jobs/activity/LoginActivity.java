@@ -289,7 +289,7 @@ public class LoginActivity extends GJLifeActivity {
 
 	QQLoginListener qqLoginListener = new QqLoginCallback(this);
 
-	WeiboLoginListener thirdLoginListener = new WeiboLoginCallback(this);
+	WeiboLoginListener weiboLoginListener = new WeiboLoginCallback(this);
 
 	private static final int LOGIN_REQUEST = 200;
 	private static final int REGISTER_REQUEST = 201;

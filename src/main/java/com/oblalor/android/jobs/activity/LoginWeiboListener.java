@@ -17,7 +17,7 @@ final class LoginWeiboListener implements View.OnClickListener {
     public final void onClick(View view) {
         GJApplication.getErrorReporter().recordUserTrace(735);
         DisplayUtil.trackEvent(activity.mContext, "bn_login_weibo");
-        activity.thirdPartyLogin = new WeiboLogin(activity, activity.thirdLoginListener);
+        activity.thirdPartyLogin = new WeiboLogin(activity, activity.weiboLoginListener);
         activity.thirdPartyLogin.startWeiboAuth();
     }
 }
