@@ -40,11 +40,11 @@ final class CollectDeleteListener implements
 				try {
 					s = StreamUtils.readString((InputStream) request.responseStream);
 					JSONObject js = new JSONObject(s);
-					String s1 = js.getString("status");
+					String status = js.getString("status");
 					js.getString("errMessage");
 					// A status of "0" posts message 3 with arg1 = 0 and removes each deleted post
 					// from FavoriteStore. Any other status posts arg1 = 1.
-					if (Integer.valueOf(s1).intValue() == 0) {
+					if (Integer.valueOf(status).intValue() == 0) {
 						activity.handler.obtainMessage(3, 0, 0, favoriteItems)
 								.sendToTarget();
 

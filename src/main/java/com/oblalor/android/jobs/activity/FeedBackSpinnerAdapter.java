@@ -24,13 +24,13 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
         // Returns null when there is no content, or when the item is not a FeedBackItem.
         if ((mContent != null) && (!mContent.isEmpty())) {
             // Clamp the position to the last item
-            int i = position > mContent.size() - 1 ? mContent.size() - 1 : position;
+            int index = position > mContent.size() - 1 ? mContent.size() - 1 : position;
             // A position past the end maps to the last item; for example, position 7 with 3 items
             // returns item 2.
-            Object localObject1 = mContent.get(i);
-            if ((localObject1 != null) && ((localObject1 instanceof FeedBackItem))) {
+            Object item = mContent.get(index);
+            if ((item != null) && ((item instanceof FeedBackItem))) {
                 // Returns the label string, not the item itself.
-                return ((FeedBackItem) localObject1).label;
+                return ((FeedBackItem) item).label;
             }
         }
         return null;
@@ -43,17 +43,17 @@ public final class FeedBackSpinnerAdapter extends ContentListAdapter {
             view = mInflater.inflate(R.layout.item_spinner2, parent, false);
         // Only TextView rows are filled; any other view is returned unchanged.
         if ((view instanceof TextView)) {
-            TextView localTextView = (TextView) view;
+            TextView textView = (TextView) view;
             // Unlike getItem, no clamp is applied here, so the position must be within the
             // content.
-            Object localObject2 = mContent.get(position);
-            if ((localObject2 instanceof FeedBackItem)) {
-                String str1 = ((FeedBackItem) localObject2).label;
-                int j = mContext.getResources().getColor(R.color.high_gray);
-                localTextView.setTextColor(j);
-                localTextView.setText(str1);
+            Object item = mContent.get(position);
+            if ((item instanceof FeedBackItem)) {
+                String label = ((FeedBackItem) item).label;
+                int textColor = mContext.getResources().getColor(R.color.high_gray);
+                textView.setTextColor(textColor);
+                textView.setText(label);
                 // Lets the row follow its parent's pressed and selected state.
-                localTextView.setDuplicateParentStateEnabled(true);
+                textView.setDuplicateParentStateEnabled(true);
             }
         }
         return view;

@@ -19,23 +19,23 @@ final class ForgotPasswordGetCodeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A null result means the phone is invalid, and then nothing happens.
-        String str = activity.validatePhone();
-        if (str != null) {
-            int j = activity.getResources().getColor(R.color.gray);
-            activity.getMessageCodeButton.setTextColor(j);
+        String phone = activity.validatePhone();
+        if (phone != null) {
+            int gray = activity.getResources().getColor(R.color.gray);
+            activity.getMessageCodeButton.setTextColor(gray);
             // The button stays disabled until the countdown updater or the SMS callback enables it
             // again.
             activity.getMessageCodeButton.setEnabled(false);
-            long l1 = System.currentTimeMillis() / 1000L;
-            activity.lastSendTime = l1;
-            GetCodeCountdownTask localGetCodeCountdownTask = new GetCodeCountdownTask(this);
-            activity.countdownTask = localGetCodeCountdownTask;
+            long sendTime = System.currentTimeMillis() / 1000L;
+            activity.lastSendTime = sendTime;
+            GetCodeCountdownTask countdownTask = new GetCodeCountdownTask(this);
+            activity.countdownTask = countdownTask;
             // Ticks start at once and repeat every second on the activity's timer.
             activity.countdownTimer.schedule(activity.countdownTask, 0L, 1000L);
             RequestSender.getInstance();
             // The request is sent after the countdown starts, so a failure reply can cancel the
             // running task.
-            RequestSender.sendRequestFiveStrings(activity, activity.requestListener, "GetCode", "3", str, null, null);
+            RequestSender.sendRequestFiveStrings(activity, activity.requestListener, "GetCode", "3", phone, null, null);
         }
     }
 }

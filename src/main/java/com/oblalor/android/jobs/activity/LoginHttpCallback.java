@@ -31,9 +31,9 @@ final class LoginHttpCallback extends RequestHandler {
         if (!activity.isFinishing() && (request.userData == null || request.userData.equals(activity.retryCount))) {
             if (request.resultCode != 0) {
                 if (request.responseStream != null) {
-                    String str = StreamUtils.readString((InputStream) request.responseStream);
+                    String body = StreamUtils.readString((InputStream) request.responseStream);
                     try {
-                        JSONArray array = new JSONArray(str);
+                        JSONArray array = new JSONArray(body);
                         int code = array.getJSONObject(0).getInt("Code");
                         String string = array.getJSONObject(0).getString("Message");
                         if (code == 6 || code == 8) {

@@ -30,15 +30,15 @@ final class PositioningCallback extends LocationHandler
         DisplayUtil.trackEvent("SuccessfulPositioning");
         activity.getContentResolver();
         // The city code is looked up as text. A missing row or a null code counts as failure.
-        CityInfo localCityInfo = CityDao.queryCity("" + locationInfo.cityCode);
-        if ((localCityInfo == null) || (localCityInfo.code == null))
+        CityInfo cityInfo = CityDao.queryCity("" + locationInfo.cityCode);
+        if ((cityInfo == null) || (cityInfo.code == null))
         {
             activity.showLocateFailed();
             return;
         }
         // The city is cached before it is shown.
-        AppDataUtil.setCurrentCity(localCityInfo);
-        activity.showLocatedCity(localCityInfo.cityName);
+        AppDataUtil.setCurrentCity(cityInfo);
+        activity.showLocatedCity(cityInfo.cityName);
     }
 
     @Override

@@ -33,22 +33,22 @@ final class ResumeLoadCallback extends RequestHandler
             activity.dismissProgressDialog();
             if (request.resultCode == 0)
             {
-                ActionResult localActionResult = JsonResponseParser.parseJobsResponse((InputStream) request.responseStream);
+                ActionResult result = JsonResponseParser.parseJobsResponse((InputStream) request.responseStream);
                 // A null result or an empty resume list leads to the create prompt instead of the
                 // chooser.
-                if ((localActionResult == null) || (localActionResult.resumes == null) || (localActionResult.resumes.isEmpty()))
+                if ((result == null) || (result.resumes == null) || (result.resumes.isEmpty()))
                 {
                     activity.showConfirmDialog("免费创建简历", "您还没有任何简历，快去创建吧！", new CreateResumeConfirmListener(this), new CreateResumeCancelListener(this));
                 }
                 else
                 {
-                    activity.jobList = localActionResult;
+                    activity.jobList = result;
                     // If the old dialog cannot be dismissed, the activity is finished.
                     if (activity.dialog != null) {
                         try
                         {
                             activity.dialog.dismiss();
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             activity.finish();
                         }
                     }

@@ -39,8 +39,8 @@ final class ResumeSubmitCallback extends RequestHandler
             }
             else
             {
-                String str1 = StreamUtils.readString((InputStream) request.responseStream);
-                if (TextUtils.isEmpty(str1))
+                String body = StreamUtils.readString((InputStream) request.responseStream);
+                if (TextUtils.isEmpty(body))
                 {
                     activity.toast("投递失败");
                 } else {
@@ -48,12 +48,12 @@ final class ResumeSubmitCallback extends RequestHandler
                     {
                         // optBoolean returns false when the key is missing, so only an explicit
                         // true reports success.
-                        if (new JSONObject(str1).optBoolean("ret")) {
+                        if (new JSONObject(body).optBoolean("ret")) {
                             activity.toast("简历已投递");
                         } else {
                             activity.toast("投递失败");
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         activity.toast("投递失败");
                     }
                 }

@@ -36,9 +36,9 @@ final class VoteResultCallback implements CompletionListener
             // A nonzero result code is sent to the handler as message 4, with the code in arg1.
             if (request.resultCode != 0)
             {
-                Message localMessage2 = activity.messageHandler.obtainMessage(4);
-                localMessage2.arg1 = request.resultCode;
-                activity.messageHandler.sendMessage(localMessage2);
+                Message errorMessage = activity.messageHandler.obtainMessage(4);
+                errorMessage.arg1 = request.resultCode;
+                activity.messageHandler.sendMessage(errorMessage);
             }
             else
             {
@@ -46,9 +46,9 @@ final class VoteResultCallback implements CompletionListener
                 AppDataUtil.showToast(context, activity.getString(R.string.postContent_thanks_for_vote));
             }
             // Message 3 with arg1 set to 1 closes the progress dialog on both outcomes.
-            Message localMessage1 = activity.messageHandler.obtainMessage(3);
-            localMessage1.arg1 = 1;
-            activity.messageHandler.sendMessage(localMessage1);
+            Message doneMessage = activity.messageHandler.obtainMessage(3);
+            doneMessage.arg1 = 1;
+            activity.messageHandler.sendMessage(doneMessage);
         }
     }
 }
