@@ -31,31 +31,31 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent receivedIntent)
     {
         this.context = context;
-        String str = receivedIntent.getAction();
+        String action = receivedIntent.getAction();
         // Only the post-notification action is handled; a missing or empty action returns before
         // any extra is read.
-        if ((str == null) || (str.length() == 0) || (!str.equals(BroadcastActions.webImMsgToPostNotificationAction)))
+        if ((action == null) || (action.length() == 0) || (!action.equals(BroadcastActions.webImMsgToPostNotificationAction)))
             return;
         // With isCancelNotification set, the branch below only cancels the notification posted
         // under the same id.
         if (!receivedIntent.getBooleanExtra("isCancelNotification", false))
         {
-            ChatData local = (ChatData)receivedIntent.getSerializableExtra("recv_webim_result");
-            if (local != null)
+            ChatData chatData = (ChatData)receivedIntent.getSerializableExtra("recv_webim_result");
+            if (chatData != null)
             {
                 String userId = ImLoginIdProvider.getUserId(this.context);
                 // The talk is saved before the total-number broadcast so receivers of that
                 // broadcast can read the stored count.
-                TalkDao.getInstance().saveTalk(this.context, userId, local);
+                TalkDao.getInstance().saveTalk(this.context, userId, chatData);
                 Intent intent = new Intent("com.oblalor.android.intent.action.WEBIM_NEW_MSG_TOTAL_NUM");
-                intent.putExtra("extra_imdata", local);
+                intent.putExtra("extra_imdata", chatData);
                 context.sendBroadcast(intent);
                 WebimProvider.getInstance().notifyChanged();
-                if ((local != null) && (local.messages != null) && (local.messages.size() > 0))
+                if ((chatData != null) && (chatData.messages != null) && (chatData.messages.size() > 0))
                 {
                     // Only the last message in the vector drives the notification; earlier
                     // messages are stored but not announced.
-                    ChatMessage msg = (ChatMessage)local.messages.elementAt(local.messages.size() - 1);
+                    ChatMessage msg = (ChatMessage)chatData.messages.elementAt(chatData.messages.size() - 1);
                     // A message type of zero or below raises no notification.
                     if ((msg.sysMsgType > 0))
                     {
@@ -71,24 +71,24 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
                         {
                             requestCode = 13;
                         }
-                        Intent nintent = new Intent(SocketManager.systemMsgAction);
-                        nintent.putExtra("extra_sysMsgType", msg.sysMsgType);
-                        nintent.putExtra("extra_data", local);
+                        Intent messageIntent = new Intent(SocketManager.systemMsgAction);
+                        messageIntent.putExtra("extra_sysMsgType", msg.sysMsgType);
+                        messageIntent.putExtra("extra_data", chatData);
                         // FLAG_CANCEL_CURRENT: a pending intent left from an earlier message is
                         // cancelled, so the new one carries this message's extras.
-                        PendingIntent fintent = PendingIntent.getActivity(this.context, 0, nintent, PendingIntent.FLAG_CANCEL_CURRENT);
-                        Notification notification = new NotificationCompat.Builder(this.context).setTicker("系统消息：" + msg.content).setContentTitle("系统消息").setContentText(msg.content).setSmallIcon(R.drawable.icon_small).setContentIntent(fintent).setAutoCancel(true).getNotification();
+                        PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, messageIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        Notification notification = new NotificationCompat.Builder(this.context).setTicker("系统消息：" + msg.content).setContentTitle("系统消息").setContentText(msg.content).setSmallIcon(R.drawable.icon_small).setContentIntent(contentIntent).setAutoCancel(true).getNotification();
                         notification.when = System.currentTimeMillis();
                         // Sound and lights, leaving vibration out.
                         notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
                         // The mode filter may return null, and then nothing is shown.
-                        Notification mNotification = DisplayUtil.applyNotificationSetting(requestCode, notification, NotificationSetting.getInstance());
-                        if (mNotification != null)
+                        Notification filtered = DisplayUtil.applyNotificationSetting(requestCode, notification, NotificationSetting.getInstance());
+                        if (filtered != null)
                         {
-                            NotificationManager nmg = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            NotificationManager manager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // The small icon id doubles as the notification id, so each new system
                             // message replaces the previous one and the cancel branch removes it.
-                            nmg.notify(R.drawable.icon_small, mNotification);
+                            manager.notify(R.drawable.icon_small, filtered);
                         }
                     }
                 }
@@ -96,8 +96,8 @@ public class JobIMPostDataReceiver extends BroadcastReceiver
         }
         else
         {
-            NotificationManager nmg = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nmg.cancel(R.drawable.icon_small);
+            NotificationManager manager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancel(R.drawable.icon_small);
         }
     }
 }

@@ -128,8 +128,8 @@ public class JobMessageActivity extends GJLifeActivity
     private void openMainTab()
     {
         AppDataUtil.clearCachedData(this);
-        Intent localIntent = new Intent(this, MainActivity.class);
-        localIntent.putExtra("extra_target_tab", "tab_three");
-        startActivity(localIntent);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("extra_target_tab", "tab_three");
+        startActivity(intent);
     }
 }
