@@ -20,11 +20,11 @@ import java.util.Map;
 public final class JobCategoryCache extends AppDataUtil {
 
     /**
-     * Pass-through to the CommentService singleton; flag is sent as isFree.
+     * Pass-through to the CommentService singleton.
      */
     public static void requestHotPv(Context context,
-            CompletionListener listener, boolean flag) {
-        CommentService.getInstance().requestHotPv(context, listener, flag);
+            CompletionListener listener, boolean isFree) {
+        CommentService.getInstance().requestHotPv(context, listener, isFree);
     }
 
     /**
