@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.html5;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -128,7 +129,7 @@ public class LocalFileContentProvider extends ContentProvider {
 
 		// Keeps content's subfolders, but the remote url uses only the filename, so files with the
 		// same name in different folders share a source.
-		String localPath = GJApplication.getInstance().getDir("webview",0).getAbsolutePath() + File.separator + content;
+		String localPath = GJApplication.getInstance().getDir("webview",Context.MODE_PRIVATE).getAbsolutePath() + File.separator + content;
 
 		// 本地文件是否存在
 		boolean exist = false;
@@ -217,7 +218,7 @@ public class LocalFileContentProvider extends ContentProvider {
 			String path = uri.getPath();
 			// Paths holding ".." are refused so reads stay within the webview directory.
 			if (!TextUtils.isEmpty(path) && path.indexOf("..") < 0) {
-				String localPath = GJApplication.getInstance().getDir("webview",0).getAbsolutePath()
+				String localPath = GJApplication.getInstance().getDir("webview",Context.MODE_PRIVATE).getAbsolutePath()
 						+ path;
 				File f = new File(localPath);
 				try {
