@@ -96,7 +96,7 @@ public class JobFulltimeActivity extends GJLifeActivity
 
         // An empty stored version means the bundled asset has never been copied. Copy it to the
         // private "jobs_category" dir and record "0.2", so the request below sends that version.
-        SharedPreferences preferences = getSharedPreferences("jobs_version", 0);
+        SharedPreferences preferences = getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
         String fulltime_version = preferences.getString("full_time_version",
                 "");
         if (TextUtils.isEmpty(fulltime_version))

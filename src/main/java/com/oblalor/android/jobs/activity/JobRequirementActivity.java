@@ -123,7 +123,7 @@ public class JobRequirementActivity extends GJLifeActivity implements
 
 		// Filter options are cached in the private "common" directory. A cached copy is shown at
 		// once and its version is sent so the server can compare it.
-		filterFilePath = new File(getDir("common", 0), "JobRequirementFilter")
+		filterFilePath = new File(getDir("common", Context.MODE_PRIVATE), "JobRequirementFilter")
 				.getAbsolutePath();
 		FilterOptionGroup data = (FilterOptionGroup) DisplayUtil
 				.readObject(filterFilePath);
