@@ -541,7 +541,7 @@ public class PostDetailActivity extends GJLifeActivity implements
             } else {
                 final String phoneNumber = list[0].replaceAll(" ", "");// 去空格
                 String message = getString(R.string.postContent_is_call);
-                showConfirmDialog(message, phoneNumber, new ApplyChoiceListener(
+                showConfirmDialog(message, phoneNumber, new ConfirmDialListener(
                         this, phoneNumber), null);
             }
         } else {
