@@ -269,18 +269,16 @@ public class ForgotPasswordActivity extends GJLifeActivity {
         randomCodeEdit.addTextChangedListener(new ForgotPasswordCaptchaWatcher(this));
         randomCodeClearView.setOnClickListener(new ForgotPasswordClearCaptchaListener(this));
 
-        messageCodeEdit.addTextChangedListener(new ForgotPasswordPasswordWatcher(this));
-        messageCodeClearView.setOnClickListener(new ForgotPasswordClearPasswordListener(this));
+        messageCodeEdit.addTextChangedListener(new ForgotPasswordMessageCodeWatcher(this));
+        messageCodeClearView.setOnClickListener(new ForgotPasswordClearMessageCodeListener(this));
 
-        newPasswordEdit.addTextChangedListener(new ForgotPasswordClearWatcher(this));
-        newPasswordClearView.setOnClickListener(new ForgotPasswordClearClickListener(this));
+        newPasswordEdit.addTextChangedListener(new ForgotPasswordNewPasswordWatcher(this));
+        newPasswordClearView.setOnClickListener(new ForgotPasswordClearNewPasswordListener(this));
 
-        newPasswordConfirmEdit.addTextChangedListener(new ForgotPasswordFieldWatcher(this));
-        newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordClearEmailListener(this));
+        newPasswordConfirmEdit.addTextChangedListener(new ForgotPasswordConfirmWatcher(this));
+        newPasswordConfirmClearView.setOnClickListener(new ForgotPasswordClearConfirmListener(this));
 
-        // The listener name is not a reliable guide: this is the click handler for the "change
-        // captcha" text.
-        changeRandomCode.setOnClickListener(new ForgotPasswordNextClickListener(this));
+        changeRandomCode.setOnClickListener(new ForgotPasswordChangeCaptchaListener(this));
         getMessageCodeButton.setOnClickListener(new ForgotPasswordGetCodeListener(this));
         nextButton.setOnClickListener(new ForgotPasswordStepClickListener(this));
 

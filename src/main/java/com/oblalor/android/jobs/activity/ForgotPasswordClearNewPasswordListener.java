@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * 新密码清空点击
  */
-final class ForgotPasswordClearClickListener implements View.OnClickListener
+final class ForgotPasswordClearNewPasswordListener implements View.OnClickListener
 {
-	ForgotPasswordClearClickListener(ForgotPasswordActivity owner)
+	ForgotPasswordClearNewPasswordListener(ForgotPasswordActivity owner)
 	{
 		activity = owner;
 	}

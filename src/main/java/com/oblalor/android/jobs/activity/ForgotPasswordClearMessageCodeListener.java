@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that empties the message-code field.
  */
-final class ForgotPasswordClearPasswordListener implements View.OnClickListener {
+final class ForgotPasswordClearMessageCodeListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearPasswordListener(ForgotPasswordActivity forgotPasswordActivity) {
+    ForgotPasswordClearMessageCodeListener(ForgotPasswordActivity forgotPasswordActivity) {
         activity = forgotPasswordActivity;
     }
 

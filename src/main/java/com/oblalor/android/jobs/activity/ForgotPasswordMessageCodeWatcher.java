@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Drives the visibility of the message-code clear button, whatever the class name suggests.
+ * Drives the visibility of the message-code clear button.
  */
-final class ForgotPasswordPasswordWatcher implements TextWatcher {
+final class ForgotPasswordMessageCodeWatcher implements TextWatcher {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordPasswordWatcher(ForgotPasswordActivity forgotPasswordActivity) {
+    ForgotPasswordMessageCodeWatcher(ForgotPasswordActivity forgotPasswordActivity) {
         activity = forgotPasswordActivity;
     }
 

@@ -5,11 +5,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 新密码框改变时, 显示或隐藏清空按钮.
+ * 文本框监听器
  */
-final class ForgotPasswordClearWatcher implements TextWatcher
+final class ForgotPasswordConfirmWatcher implements TextWatcher
 {
-	ForgotPasswordClearWatcher(ForgotPasswordActivity owner)
+
+	ForgotPasswordConfirmWatcher(ForgotPasswordActivity owner)
 	{
 		activity = owner;
 	}
@@ -30,15 +31,15 @@ final class ForgotPasswordClearWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		// This runs on every change, including setText from code, so clearing the field also hides
-		// the button.
+		// Drives the confirm field's clear button. It is visible for any text and gone once the
+		// field becomes empty, including after setText.
 		if (s.length() > 0)
 		{
-			activity.newPasswordClearView.setVisibility(View.VISIBLE);
+			activity.newPasswordConfirmClearView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			activity.newPasswordClearView.setVisibility(View.GONE);
+			activity.newPasswordConfirmClearView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -5,12 +5,11 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 文本框监听器
+ * 新密码框改变时, 显示或隐藏清空按钮.
  */
-final class ForgotPasswordFieldWatcher implements TextWatcher
+final class ForgotPasswordNewPasswordWatcher implements TextWatcher
 {
-
-	ForgotPasswordFieldWatcher(ForgotPasswordActivity owner)
+	ForgotPasswordNewPasswordWatcher(ForgotPasswordActivity owner)
 	{
 		activity = owner;
 	}
@@ -31,15 +30,15 @@ final class ForgotPasswordFieldWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		// Drives the confirm field's clear button. It is visible for any text and gone once the
-		// field becomes empty, including after setText.
+		// This runs on every change, including setText from code, so clearing the field also hides
+		// the button.
 		if (s.length() > 0)
 		{
-			activity.newPasswordConfirmClearView.setVisibility(View.VISIBLE);
+			activity.newPasswordClearView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			activity.newPasswordConfirmClearView.setVisibility(View.GONE);
+			activity.newPasswordClearView.setVisibility(View.GONE);
 		}
 	}
 }

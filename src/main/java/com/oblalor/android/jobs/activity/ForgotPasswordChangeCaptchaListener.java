@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The next click only loads a captcha image; it does not move to another step.
  */
-final class ForgotPasswordNextClickListener implements View.OnClickListener {
+final class ForgotPasswordChangeCaptchaListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordNextClickListener(ForgotPasswordActivity forgotPasswordActivity) {
+    ForgotPasswordChangeCaptchaListener(ForgotPasswordActivity forgotPasswordActivity) {
         activity = forgotPasswordActivity;
     }
 

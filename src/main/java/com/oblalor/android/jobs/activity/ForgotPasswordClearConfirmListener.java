@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that empties the new-password confirmation field.
  */
-final class ForgotPasswordClearEmailListener implements View.OnClickListener {
+final class ForgotPasswordClearConfirmListener implements View.OnClickListener {
     final ForgotPasswordActivity activity;
 
-    ForgotPasswordClearEmailListener(ForgotPasswordActivity forgotPasswordActivity) {
+    ForgotPasswordClearConfirmListener(ForgotPasswordActivity forgotPasswordActivity) {
         activity = forgotPasswordActivity;
     }
 
