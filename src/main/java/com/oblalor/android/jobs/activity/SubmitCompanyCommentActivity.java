@@ -211,7 +211,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
                 GridViewUtil.setGridViewHeight(goodReasonGrid, 2);
             }
             goodReasonGrid.setAdapter(goodAdapter);
-            goodReasonGrid.setOnItemClickListener(new SubmitCommentTagItemClickListener(this));
+            goodReasonGrid.setOnItemClickListener(new GoodReasonClickListener(this));
             goodEditText.addTextChangedListener(new SubmitCommentTextWatcher(this));
 
             middleAdapter.setContents(middleItems);
@@ -229,7 +229,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
                 GridViewUtil.setGridViewHeight(poorReasonGrid, 2);
             }
             poorReasonGrid.setAdapter(poorAdapter);
-            poorReasonGrid.setOnItemClickListener(new SubmitCommentSecondItemClickListener(this));
+            poorReasonGrid.setOnItemClickListener(new PoorReasonClickListener(this));
             poorEditText.addTextChangedListener(new PoorContentWatcher(this));
 
             // 滑动部分begin

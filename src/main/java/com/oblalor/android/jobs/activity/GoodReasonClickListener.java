@@ -10,11 +10,11 @@ import com.oblalor.android.jobs.R;
  * Toggles a reason tag on the good list; the checkbox's selected state and the item's checked flag
  * are kept equal.
  */
-final class SubmitCommentTagItemClickListener
+final class GoodReasonClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SubmitCommentTagItemClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
+    GoodReasonClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
         activity = submitCompanyCommentActivity;
     }

@@ -10,11 +10,11 @@ import com.oblalor.android.jobs.R;
  * Toggles a reason tag on the poor list; the checkbox's selected state and the item's checked flag
  * are kept equal.
  */
-final class SubmitCommentSecondItemClickListener
+final class PoorReasonClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SubmitCommentSecondItemClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
+    PoorReasonClickListener(SubmitCompanyCommentActivity submitCompanyCommentActivity)
     {
         activity = submitCompanyCommentActivity;
     }
