@@ -301,7 +301,7 @@ public class PostDetailActivity extends GJLifeActivity implements
         if (errorType != 3 && errorType != 1) {
             showAlertDialog(getString(R.string.dialog_title_prompt), message, new PostDetailFeedbackClickListener(this));
         } else {
-            showConfirmDialog(getString(R.string.dialog_title_prompt), message, new ResumeRetryListener(this),
+            showConfirmDialog(getString(R.string.dialog_title_prompt), message, new VoteRetryListener(this),
                     new PostDetailNoopClickListener(this));
             setDialogRightButtonText("重试");
             setDialogLeftButtonText("取消");

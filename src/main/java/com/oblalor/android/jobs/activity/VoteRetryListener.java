@@ -3,14 +3,14 @@ package com.oblalor.android.jobs.activity;
 import android.content.DialogInterface;
 
 /**
- * Retry button that calls retry on the activity.
+ * Retry button of the vote failure dialog: submits the vote again.
  */
-final class ResumeRetryListener
+final class VoteRetryListener
         implements DialogInterface.OnClickListener
 {
     final PostDetailActivity activity;
 
-    ResumeRetryListener(PostDetailActivity activity)
+    VoteRetryListener(PostDetailActivity activity)
     {
         this.activity = activity;
     }
