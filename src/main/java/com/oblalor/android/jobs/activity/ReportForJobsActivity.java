@@ -60,7 +60,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 		}
 		if (retryable) {
 			activity.showConfirmDialog(activity.getString(R.string.dialog_title_prompt), message,
-					new ReportDismissClickListener(activity), new ReportDialogNoopClickListener(activity));
+					new ReportRetryDialogListener(activity), new ReportDialogNoopClickListener(activity));
 			activity.setDialogRightButtonText("重试");
 			activity.setDialogLeftButtonText("取消");
 		} else {
@@ -148,7 +148,7 @@ public class ReportForJobsActivity extends GJLifeActivity
 		rightTextButton = (TextView)findViewById(R.id.right_text_btn);
 		rightTextButton.setText("提交");
 		rightTextButton.setVisibility(View.VISIBLE);
-		rightTextButton.setOnClickListener(new ReportRetryClickListener(this));
+		rightTextButton.setOnClickListener(new ReportSubmitClickListener(this));
 		warningText = (TextView) findViewById(R.id.text_warning);
 		numberWarningText = (TextView) findViewById(R.id.number_warning);
 	}

@@ -3,11 +3,11 @@ package com.oblalor.android.jobs.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that runs the same activity step as the retry button.
+ * Retry button of the report failure dialog; it runs the same activity step as the submit button.
  */
-final class ReportDismissClickListener implements DialogInterface.OnClickListener
+final class ReportRetryDialogListener implements DialogInterface.OnClickListener
 {
-    ReportDismissClickListener(ReportForJobsActivity reportForJobsActivity)
+    ReportRetryDialogListener(ReportForJobsActivity reportForJobsActivity)
     {
         this.activity = reportForJobsActivity;
     }

@@ -3,11 +3,11 @@ package com.oblalor.android.jobs.activity;
 import android.view.View;
 
 /**
- * Retry button handler; it runs the same activity step as ReportDismissClickListener.
+ * Submit button handler; it runs the same activity step as ReportRetryDialogListener.
  */
-final class ReportRetryClickListener implements android.view.View.OnClickListener
+final class ReportSubmitClickListener implements android.view.View.OnClickListener
 {
-    ReportRetryClickListener(ReportForJobsActivity reportForJobsActivity)
+    ReportSubmitClickListener(ReportForJobsActivity reportForJobsActivity)
     {
         this.activity = reportForJobsActivity;
     }
