@@ -114,7 +114,7 @@ public class FeedBackActivity extends GJLifeActivity {
 		this.numberHint = ((TextView) findViewById(R.id.number_not_null_hint));
 		this.numberEdit.addTextChangedListener(new FeedBackErrorWatcher(this));
 		this.submitButton = ((Button) findViewById(R.id.btn_submit));
-		this.submitButton.setOnClickListener(new FeedBackReloadClickListener(this));
+		this.submitButton.setOnClickListener(new FeedBackSubmitClickListener(this));
 		// Action "2" fetches the feedback type list; the submit above uses "1".
 		RequestSender.getInstance().sendFeedbackRequest(this, "2", null, null,
 				null, this.typesCallback);
