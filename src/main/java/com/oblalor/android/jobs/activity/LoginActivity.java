@@ -159,12 +159,12 @@ public class LoginActivity extends GJLifeActivity {
 		randomCodeProgress = findViewById(R.id.random_progressbar);
 		changeRandomCodeButton = (TextView) findViewById(R.id.change_random_code);
 		changeRandomCodeButton
-				.setOnClickListener(new LoginSubmitClickListener(this));
+				.setOnClickListener(new LoginChangeCaptchaListener(this));
 		autoLoginCheck = (CheckBox) findViewById(R.id.autologin);
 		recodeLink = (TextView) findViewById(R.id.recode_textview);
 		recodeLink.setOnClickListener(new LoginForgotPasswordListener(this));
 		loginButton = (Button) findViewById(R.id.BtnMenulogin);
-		loginButton.setOnClickListener(new LoginHideKeyboardListener(this));
+		loginButton.setOnClickListener(new LoginButtonClickListener(this));
 		qqLoginButton = (LinearLayout) findViewById(R.id.qq_login_id);
 		qqLoginButton.setOnClickListener(new LoginQqListener(this));
 		sinaLoginButton = (LinearLayout) findViewById(R.id.sina_login_id);

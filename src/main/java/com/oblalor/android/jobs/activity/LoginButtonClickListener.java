@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.oblalor.android.GJApplication;
 
-final class LoginHideKeyboardListener implements View.OnClickListener {
+final class LoginButtonClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginHideKeyboardListener(LoginActivity activity) {
+    LoginButtonClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

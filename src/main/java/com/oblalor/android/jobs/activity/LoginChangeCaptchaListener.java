@@ -2,9 +2,9 @@ package com.oblalor.android.jobs.activity;
 
 import android.view.View;
 
-final class LoginSubmitClickListener implements View.OnClickListener
+final class LoginChangeCaptchaListener implements View.OnClickListener
 {
-	LoginSubmitClickListener(LoginActivity owner)
+	LoginChangeCaptchaListener(LoginActivity owner)
 	{
 		activity = owner;
 	}
