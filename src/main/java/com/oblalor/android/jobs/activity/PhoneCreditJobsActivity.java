@@ -219,7 +219,7 @@ public class PhoneCreditJobsActivity extends GJLifeActivity implements View.OnCl
                     return;
                 }
 
-                PhoneCreditErrorCallback handler = new PhoneCreditErrorCallback(this);
+                PhoneCreditSendCodeCallback handler = new PhoneCreditSendCodeCallback(this);
                 RequestSender.sendRequestFiveStrings(
                         this,
                         handler,

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the send-code reply as message 1, with status in arg1 and the detail text in obj. A
  * transport failure is sent as message 4 with the result code.
  */
-final class PhoneCreditErrorCallback implements CompletionListener {
+final class PhoneCreditSendCodeCallback implements CompletionListener {
     final PhoneCreditJobsActivity activity;
 
-    PhoneCreditErrorCallback(PhoneCreditJobsActivity activitySet) {
+    PhoneCreditSendCodeCallback(PhoneCreditJobsActivity activitySet) {
         this.activity = activitySet;
     }
 
