@@ -330,7 +330,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 	 * 监听加载更多
 	 */
 	//--------------------------------------------------------------------
-	private LoadingListener loadMoreListener = new CollectActivityListener(this);
+	private LoadingListener loadMoreListener = new CollectLoadMoreListener(this);
 
 	final boolean clearCollectCache(boolean isCollect)
 	{

@@ -2,11 +2,11 @@ package com.oblalor.android.jobs.activity;
 
 import com.oblalor.android.lib.ui.LoadingListener;
 
-final class CollectActivityListener implements
+final class CollectLoadMoreListener implements
 		LoadingListener {
 	final CollectActivity activity;
 
-	CollectActivityListener(CollectActivity activity) {
+	CollectLoadMoreListener(CollectActivity activity) {
 		this.activity = activity;
 	}
 
