@@ -19,7 +19,7 @@ final class MainExitDialogListener implements DialogInterface.OnClickListener {
         if (!AppPrefs.hasShortcut() || AppDataUtil.isShortcutsEnabled(activity)) {
             JobApplication.getErrorReporter().recordUserTrace(0x9a);
             MainActivity.removeShortcut(activity);
-            new ExitHandler(this).sendEmptyMessageDelayed(0, 600);
+            new AddShortcutHandler(this).sendEmptyMessageDelayed(0, 600);
             AppDataUtil.disableShortcuts(activity, false);
             AppPrefs.removeShortcut();
         }

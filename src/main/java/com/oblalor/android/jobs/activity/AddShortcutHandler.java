@@ -3,10 +3,10 @@ package com.oblalor.android.jobs.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class ExitHandler extends Handler {
+final class AddShortcutHandler extends Handler {
     final MainExitDialogListener listener;
 
-    ExitHandler(MainExitDialogListener listener) {
+    AddShortcutHandler(MainExitDialogListener listener) {
         this.listener = listener;
     }
 
