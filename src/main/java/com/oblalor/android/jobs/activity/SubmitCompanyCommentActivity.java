@@ -240,7 +240,7 @@ public class SubmitCompanyCommentActivity extends GJLifeActivity implements View
             pageViews.add(poorView);
 
             // 给切换页面添加监听器
-            viewPager.setAdapter(new PageChangeListener(this));
+            viewPager.setAdapter(new CommentPagerAdapter(this));
             // 滑动部分end
 
             viewPager.setOnPageChangeListener(new SubmitCommentPageChangeListener(this));

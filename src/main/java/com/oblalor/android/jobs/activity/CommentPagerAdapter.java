@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 // ViewPager 的页面适配器
-final class PageChangeListener extends PagerAdapter {
+final class CommentPagerAdapter extends PagerAdapter {
     final SubmitCompanyCommentActivity activity;
 
-    PageChangeListener(SubmitCompanyCommentActivity activity) {
+    CommentPagerAdapter(SubmitCompanyCommentActivity activity) {
         super();
         this.activity = activity;
     }
