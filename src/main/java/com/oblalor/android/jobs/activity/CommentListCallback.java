@@ -9,8 +9,8 @@ import com.oblalor.android.lib.http.ApiResult;
 final class CommentListCallback extends RequestHandler {
 	final CompanyCommentListActivity activity;
 
-	CommentListCallback(CompanyCommentListActivity activity, Class class1) {
-		super(class1);
+	CommentListCallback(CompanyCommentListActivity activity, Class resultClass) {
+		super(resultClass);
 		this.activity = activity;
 	}
 

@@ -22,7 +22,7 @@ final class InterviewInviteItemClickListener implements AdapterView.OnItemClickL
 
 	// 列表点击监听.
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		Intent intent = new Intent(activity, PostDetailActivity.class);
 		// The position indexes the adapter contents directly. A null entry is skipped, so no

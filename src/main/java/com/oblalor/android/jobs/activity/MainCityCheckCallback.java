@@ -20,9 +20,9 @@ final class MainCityCheckCallback extends RequestHandler {
         FiltersResponse response = (FiltersResponse) apiresult;
         if (!activity.isFinishing() && response.isSuccess() && response.filters != null) {
             JobApplication.config = response;
-            String s = String.valueOf(AppDataUtil.getCityInfo(activity).cityId);
+            String cityId = String.valueOf(AppDataUtil.getCityInfo(activity).cityId);
             FilterItem cityItem = (FilterItem) response.filters.get("city");
-            if (cityItem != null && !s.equals(cityItem.value))
+            if (cityItem != null && !cityId.equals(cityItem.value))
                 MainActivity.refreshCityFilters(activity);
         }
     }

@@ -467,9 +467,9 @@ public class PostDetailActivity extends GJLifeActivity implements
     /**
      * Must only be called when tabs exist (not company view), or the tab layouts are null.
      */
-    final void setTab(int n) {
-        currentTab = n;
-        if (n == 0) {
+    final void setTab(int tab) {
+        currentTab = tab;
+        if (tab == 0) {
             jobTabLayout.setSelected(true);
             companyTabLayout.setSelected(false);
         } else {

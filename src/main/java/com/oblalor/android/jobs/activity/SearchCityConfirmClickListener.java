@@ -21,9 +21,9 @@ final class SearchCityConfirmClickListener
         if (activity.selectedCity != null)
         {
             // The city is passed by a generated key through AppDataUtil rather than directly.
-            String s = AppDataUtil.nextKey();
-            AppDataUtil.put(s, activity.selectedCity);
-            activity.loadCityDetail(s);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, activity.selectedCity);
+            activity.loadCityDetail(key);
         }
     }
 
