@@ -238,9 +238,9 @@ public class CityActivity extends GJLifeActivity implements View.OnClickListener
         if ((contents != null) && (contents.size() > 0)) { 
             // An index past the end is clamped to the last entry; for example index 12 on 10
             // entries selects entry 9.
-            Object obj = contents.elementAt(index > (contents.size() - 1) ? (contents.size() - 1) : index);
-            if ((obj != null) && (obj instanceof CityEntry)) {
-                CityEntry cityEntry = (CityEntry) obj;
+            Object item = contents.elementAt(index > (contents.size() - 1) ? (contents.size() - 1) : index);
+            if ((item != null) && (item instanceof CityEntry)) {
+                CityEntry cityEntry = (CityEntry) item;
                 if ((cityEntry.name != null) && (cityEntry.name.length() > 0)) {
                     getContentResolver();
                     // The city is passed on through a generated key in AppDataUtil, not as an

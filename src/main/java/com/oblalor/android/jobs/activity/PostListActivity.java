@@ -45,24 +45,24 @@ public class PostListActivity extends CategoryPostListActivity {
     }
 
     @Override
-    public final void openPostAt(int i) {
+    public final void openPostAt(int position) {
         DisplayUtil.trackEvent("list_bn_detail");
 
         // Waterfall List 增加的 Item 处理
 
         if (listType == 0) {
             ListView listView = (ListView) currentListView();
-            i -= listView.getHeaderViewsCount();
+            position -= listView.getHeaderViewsCount();
         } else if (listType == 1) {
             XListViewWrapper xListViewWrapper = (XListViewWrapper) currentListView();
-            i -= xListViewWrapper.getHeaderViewCount();
+            position -= xListViewWrapper.getHeaderViewCount();
         }
 
         // The adapter has no header rows, so the position is first shifted by the list's header
         // count; mode 2 is passed through unchanged.
-        Object obj = adapter.getItem(i);
-        if (obj != null) {
-            PostData2 post = (PostData2) obj;
+        Object item = adapter.getItem(position);
+        if (item != null) {
+            PostData2 post = (PostData2) item;
             AppDataUtil.addSessionKey(post.getPuid());
             Intent intent = new Intent(this, PostDetailActivity.class);
             // The post goes through AppPrefs under a fresh key rather than into the Intent itself;

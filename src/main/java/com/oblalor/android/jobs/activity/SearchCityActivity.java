@@ -85,16 +85,16 @@ public class SearchCityActivity extends GJLifeActivity
         super.onCreate(savedInstanceState);
         if (mApplicationStopedUnexpectedly)
             return;
-        Object obj;
+        Object cached;
 
         String city_key = getIntent().getStringExtra("city_response");
         if (city_key != null)
         {
-            obj = AppDataUtil.get(city_key, true);
+            cached = AppDataUtil.get(city_key, true);
             // Without a CityIndex stored under "city_response" the activity finishes before any
             // layout is set.
-            if (obj != null && obj instanceof CityIndex)
-                cityData = (CityIndex) obj;
+            if (cached != null && cached instanceof CityIndex)
+                cityData = (CityIndex) cached;
             else
             {
                 finish();
@@ -243,12 +243,12 @@ public class SearchCityActivity extends GJLifeActivity
         Vector descriptions = cityAdapter.getContents();
         if (descriptions != null)
         {
-            Object obj = descriptions.elementAt(index);
+            Object item = descriptions.elementAt(index);
             // Rows that are not CityEntry, or that have an empty id such as the clear-history row,
             // are ignored.
-            if (obj == null || !(obj instanceof CityEntry))
+            if (item == null || !(item instanceof CityEntry))
                 return;
-            CityEntry city = (CityEntry) obj;
+            CityEntry city = (CityEntry) item;
             if (city.code == null || city.code.length() <= 0)
                 return;
             getContentResolver();
