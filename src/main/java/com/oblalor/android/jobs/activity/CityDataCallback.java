@@ -37,26 +37,26 @@ final class CityDataCallback extends ResponseHandler {
         // A failed request, a null parse or an empty list leaves categories and both saved copies
         // untouched.
         if (success) {
-            Vector vector = JsonResponseParser.parseItemList(StreamUtils.readString((InputStream) request.responseStream));
-            if (vector != null) {
-                if (vector.size() > 0) {
+            Vector updates = JsonResponseParser.parseItemList(StreamUtils.readString((InputStream) request.responseStream));
+            if (updates != null) {
+                if (updates.size() > 0) {
                     int index1 = 0;
                     while (true) {
-                        if (index1 >= vector.size()) {
+                        if (index1 >= updates.size()) {
                             break;
                         }
 
-                        FilterNode node1 = (FilterNode) vector.get(index1);
+                        FilterNode update = (FilterNode) updates.get(index1);
                         int index2 = 0;
                         while (true) {
                             if (index2 < categories.size()) {
-                                FilterNode node2 = (FilterNode) categories.get(index2);
+                                FilterNode cached = (FilterNode) categories.get(index2);
                                 // Null nodes and cids with no match are skipped. A match replaces
                                 // only the first equal cid at the same index, so order and size
                                 // never change.
-                                if (node1 != null && (node2 != null && node1.getCid() == node2.getCid())) {
+                                if (update != null && (cached != null && update.getCid() == cached.getCid())) {
                                     categories.remove(index2);
-                                    categories.insertElementAt(node1, index2);
+                                    categories.insertElementAt(update, index2);
                                     break;
                                 }
                                 ++index2;
