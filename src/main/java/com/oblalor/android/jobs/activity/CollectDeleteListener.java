@@ -36,10 +36,10 @@ final class CollectDeleteListener implements
 			} else if (request.responseStream == null)
 				;
 			else if (request.responseStream instanceof InputStream) {
-				String s = null;
+				String body = null;
 				try {
-					s = StreamUtils.readString((InputStream) request.responseStream);
-					JSONObject js = new JSONObject(s);
+					body = StreamUtils.readString((InputStream) request.responseStream);
+					JSONObject js = new JSONObject(body);
 					String status = js.getString("status");
 					js.getString("errMessage");
 					// A status of "0" posts message 3 with arg1 = 0 and removes each deleted post

@@ -21,9 +21,9 @@ final class CommentLoginClickListener implements
 	public final void onClick(View v) {
 		DisplayUtil.trackEvent("detail_bn_value");
 		if (!LoginHelper.isLoggedIn(activity)) {
-			Intent i = new Intent(activity,
+			Intent intent = new Intent(activity,
 					LoginActivity.class);
-			activity.startActivityForResult(i, 1);
+			activity.startActivityForResult(intent, 1);
 		} else {
 			activity.showProgressDialog("正在获取评论授权信息", true);
 			activity.loadComments(activity.companyId);

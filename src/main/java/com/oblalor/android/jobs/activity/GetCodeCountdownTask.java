@@ -18,8 +18,8 @@ final class GetCodeCountdownTask extends TimerTask {
         // Continue once from the remaining time that onResume set when it lies within the countdown
         // range; it is then cleared, so the following ticks count on from there.
         if ((listener.activity.remainingSeconds > 0L) && (listener.activity.remainingSeconds < 300L)) {
-            int i = (int) listener.activity.remainingSeconds;
-            this.secondsLeft = i;
+            int remaining = (int) listener.activity.remainingSeconds;
+            this.secondsLeft = remaining;
             ForgotPasswordActivity.clearRemainingSeconds(listener.activity, 0L);
         }
         // Counts down before posting, so the first tick from 300 shows 299.

@@ -47,9 +47,9 @@ final class SearchCitySearchClickListener
                 // matches the list.
                 activity.searchHistory = activity.joinHistory();
                 SearchCityActivity.saveHistory(activity.searchHistory);
-                String s = AppDataUtil.nextKey();
-                AppDataUtil.put(s, cityInfo);
-                activity.loadCityDetail(s);
+                String key = AppDataUtil.nextKey();
+                AppDataUtil.put(key, cityInfo);
+                activity.loadCityDetail(key);
                 return;
             }
         }
