@@ -3,7 +3,7 @@ package com.oblalor.android.myinfo.control;
 import com.oblalor.android.StringIds;
 
 /**
- * Asks for confirmation; confirming reloads the posts for the listener's request type.
+ * Asks for confirmation; confirming sends the delete again for the listener's list type.
  */
 final class ShowConfirmRunnable implements Runnable {
     @Override
@@ -11,7 +11,7 @@ final class ShowConfirmRunnable implements Runnable {
         outer.activity.showConfirmDialog(
                 outer.activity.getResources().getString(StringIds.dialogTitle),
                 outer.activity.confirmMessage,
-                new ConfirmDialogClickListener2(this), null);
+                new RetryDeleteClickListener(this), null);
     }
 
     ShowConfirmRunnable(DeletePostResponseListener listener) {
