@@ -9,11 +9,11 @@ import com.oblalor.android.ClientApplication;
  * Records event 170, then asks the activity's handler (what 10) to act on the tab current at click
  * time, passed in arg1.
  */
-final class RefreshClickListener2 implements DialogInterface.OnClickListener
+final class DeletePromptClickListener implements DialogInterface.OnClickListener
 {
     final MemberCenterActivity activity;
 
-    RefreshClickListener2(MemberCenterActivity activity)
+    DeletePromptClickListener(MemberCenterActivity activity)
     {
         this.activity = activity;
     }
