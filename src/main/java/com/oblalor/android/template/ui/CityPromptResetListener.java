@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.oblalor.android.template.control.TemplateActivity.UIItemEventListener;
 import com.oblalor.android.template.data.UIItemData;
 
-class CitySelectResetListener2 implements UIItemEventListener {
+class CityPromptResetListener implements UIItemEventListener {
     final UIItem uiItem;
     final View contentView;
     final UIItemData uiItemData;
 
-    CitySelectResetListener2(UIItem item, View contentView, UIItemData uiItemData) {
+    CityPromptResetListener(UIItem item, View contentView, UIItemData uiItemData) {
         super();
         this.uiItem = item;
         this.contentView = contentView;
