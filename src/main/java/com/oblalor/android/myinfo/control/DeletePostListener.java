@@ -17,6 +17,6 @@ final class DeletePostListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface inDialog, int inWhich) {
         // The captured position is used even if the list changed while the dialog was open.
-        handler.activity.refreshPosts(position);
+        handler.activity.deleteCurrentPost(position);
     }
 }

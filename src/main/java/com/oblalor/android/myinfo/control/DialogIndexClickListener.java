@@ -3,13 +3,13 @@ package com.oblalor.android.myinfo.control;
 import android.content.DialogInterface;
 
 /**
- * Reloads the posts for the index given at construction; the clicked button is ignored.
+ * Deletes the current post from the list index given at construction; the clicked button is ignored.
  */
 final class DialogIndexClickListener implements
         android.content.DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.refreshPosts(index);
+        activity.deleteCurrentPost(index);
     }
 
     DialogIndexClickListener(MemberCenterActivity memberCenterActivity,

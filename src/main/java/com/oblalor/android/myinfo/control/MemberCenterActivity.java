@@ -163,7 +163,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 删除当前帖子；type 是它所在的列表，删除成功后从该列表里去掉
 	 */
-	public void refreshPosts(int type) {
+	public void deleteCurrentPost(int type) {
 		if (currentPost == null) {
 			return;
 		}

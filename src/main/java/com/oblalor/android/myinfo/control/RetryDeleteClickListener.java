@@ -9,7 +9,7 @@ final class RetryDeleteClickListener implements
         android.content.DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        outer.outer.activity.refreshPosts(outer.outer.requestType);
+        outer.outer.activity.deleteCurrentPost(outer.outer.requestType);
     }
 
     RetryDeleteClickListener(ShowConfirmRunnable runnable) {
