@@ -321,10 +321,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity
      */
     protected void initFormChildren() {
         if (this.formContainer == null) {
-            this.progressLayout.setVisibility(8);
-            this.formScrollView.setVisibility(8);
-            this.loadingLayout.setVisibility(8);
-            this.emptyStateLayout.setVisibility(0);
+            this.progressLayout.setVisibility(View.GONE);
+            this.formScrollView.setVisibility(View.GONE);
+            this.loadingLayout.setVisibility(View.GONE);
+            this.emptyStateLayout.setVisibility(View.VISIBLE);
             return;
         }
         for (int childCount = this.formContainer.getChildCount(), i = 0; i < childCount; ++i) {
@@ -451,11 +451,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     @Override
     public void onClick(final View view) {
         if (view.getId() == ViewIds.save_button || view.getId() == ViewIds.submit_button || view.getId() == ViewIds.draft_button) {
-            final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+            final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 try {
                     if (inputMethodManager.isActive()) {
-                        ((InputMethodManager) this.getSystemService("input_method")).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                        ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception ex) {
                 }
@@ -796,21 +796,21 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     protected final void hideFormLayout() {
-        this.progressLayout.setVisibility(0);
-        this.formScrollView.setVisibility(8);
-        this.emptyStateLayout.setVisibility(8);
-        this.loadingLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.VISIBLE);
+        this.formScrollView.setVisibility(View.GONE);
+        this.emptyStateLayout.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     protected final void showFormLayout() {
-        this.progressLayout.setVisibility(8);
-        this.formScrollView.setVisibility(0);
-        this.loadingLayout.setVisibility(0);
-        this.emptyStateLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
+        this.formScrollView.setVisibility(View.VISIBLE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.emptyStateLayout.setVisibility(View.GONE);
     }
 
     protected final void showArrowAt(final View view) {
-        this.indicatorView.setVisibility(0);
+        this.indicatorView.setVisibility(View.VISIBLE);
         final int[] array = new int[2];
         view.getLocationOnScreen(array);
         // Centre the indicator under the target view, in coordinates relative to arrowView. For

@@ -1,6 +1,7 @@
 package com.oblalor.android.publish.control;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,9 +78,9 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
         // The tab title is used only for a new post in the combined category -5. Edits and single
         // categories load their category directly.
         if (this.editingPost == null && this.categoryId == -5) {
-            findViewById(ViewIds.centerTitle).setVisibility(8);
-            this.arrowView.setVisibility(0);
-            this.indicatorView.setVisibility(4);
+            findViewById(ViewIds.centerTitle).setVisibility(View.GONE);
+            this.arrowView.setVisibility(View.VISIBLE);
+            this.indicatorView.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams args = this.arrowView.getLayoutParams();
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the width is 180dp converted to pixels for
             // the screen density.
@@ -108,14 +109,14 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.submit_button) {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null) {
                 try {
                     // The keyboard is hidden before validation. getCurrentFocus() may be null, and
                     // that failure is swallowed by the catch below.
                     if (imm.isActive()) {
-                        InputMethodManager imm2 = (InputMethodManager) getSystemService("input_method");
-                        imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                        InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception e) {
                 }
@@ -156,12 +157,12 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             this.categoryId = 11;
             this.categoryName = (String) ((TextView) v).getText();
             this.subCategoryId = 0;
-            // -1 is opaque white for the selected tab. The other tab is dimmed.
-            this.hintTextView.setTextColor(-1);
+            // The selected tab turns white. The other tab is dimmed.
+            this.hintTextView.setTextColor(Color.WHITE);
             this.tipTextView.setTextColor(-3611211);
             showArrowAt(v);
-            this.headerLayout.setVisibility(0);
-            this.footerLayout.setVisibility(8);
+            this.headerLayout.setVisibility(View.VISIBLE);
+            this.footerLayout.setVisibility(View.GONE);
             this.formContainer = this.headerLayout;
             if (!this.fullLoaded) {
                 this.fullLoaded = true;
@@ -171,11 +172,11 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             this.categoryId = 8;
             this.categoryName = (String) ((TextView) v).getText();
             this.subCategoryId = 0;
-            this.tipTextView.setTextColor(-1);
+            this.tipTextView.setTextColor(Color.WHITE);
             this.hintTextView.setTextColor(-3611211);
             showArrowAt(v);
-            this.headerLayout.setVisibility(8);
-            this.footerLayout.setVisibility(0);
+            this.headerLayout.setVisibility(View.GONE);
+            this.footerLayout.setVisibility(View.VISIBLE);
             this.formContainer = this.footerLayout;
             if (!this.partLoaded) {
                 this.partLoaded = true;
@@ -279,7 +280,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1216 is the login request started from onClick. Only a successful login goes on to
         // submit.
-        if (requestCode == 1216 && resultCode == -1) {
+        if (requestCode == 1216 && resultCode == RESULT_OK) {
             submitPost();
         }
         // The photo view is looked up again by tag on the visible form, "full" for category 11 and

@@ -2,6 +2,7 @@ package com.oblalor.android.publish.control;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
         if (GJApplication.ready) {
             TextView noticeText = (TextView) findViewById(ViewIds.publishNoticeButton);
             if (this.categoryId == 7) {
-                noticeText.setVisibility(0);
+                noticeText.setVisibility(View.VISIBLE);
                 // Example size: 80x35dp, aligned right (rule 11 is ALIGN_PARENT_RIGHT), with a 6dp
                 // top margin and an 8dp right margin.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dipToPx(80.0f), DisplayUtil.dipToPx(35.0f));
@@ -55,9 +56,9 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
         // For these categories, when top is enabled, the single submit button is replaced by save
         // and draft buttons.
         if ((this.categoryId == 10 || this.categoryId == 7 || this.categoryId == 2 || this.categoryId == 3 || this.categoryId == 6 || this.categoryId == 14 || this.categoryId == 1 || this.categoryId == 9 || this.categoryId == 12) && this.enableTop) {
-            this.saveButton.setVisibility(0);
-            this.draftButton.setVisibility(0);
-            this.submitButton.setVisibility(8);
+            this.saveButton.setVisibility(View.VISIBLE);
+            this.draftButton.setVisibility(View.VISIBLE);
+            this.submitButton.setVisibility(View.GONE);
         }
         // Only category 6 inflates its own form. Its subcategory picks layout 1, layout 9 or the
         // default.

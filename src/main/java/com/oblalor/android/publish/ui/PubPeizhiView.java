@@ -39,7 +39,7 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
 
     public PubPeizhiView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.convertView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
         addView(this.convertView);
     }
@@ -222,17 +222,17 @@ public class PubPeizhiView extends PubBaseView implements IPubView {
             // Inside a container the error is shown on the container and the local error text
             // stays hidden.
             if (inContainer) {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
                 isHideContainerError(this.convertView);
             } else {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
             }
         } else {
             if (inContainer) {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
                 isShowContainerError(this.convertView, this.tip);
             } else {
-                this.mErrorView.setVisibility(0);
+                this.mErrorView.setVisibility(View.VISIBLE);
                 this.mErrorView.setText(this.tip);
             }
         }

@@ -53,7 +53,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
 
     public PubQuickXiaoquView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        convertView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
         addView(convertView);
     }

@@ -44,7 +44,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         super(context, attrs);
         this.mContext = context;
         convertView = inflater.inflate(LayoutIds.pubSelectSpinnerView, null);
-        convertView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initView();
         addView(convertView);
     }
@@ -91,7 +91,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         window.requestFeature(1);
         window.setBackgroundDrawableResource(17170445);
         dialog.setContentView(LayoutIds.listDialog);
-        dialog.findViewById(ViewIds.dialogExtraView).setVisibility(8);
+        dialog.findViewById(ViewIds.dialogExtraView).setVisibility(View.GONE);
         // Width -1 makes the dialog fill the screen width.
         window.getAttributes().width = -1;
         TextView cancelView = (TextView) dialog.findViewById(ViewIds.dialogCancelButton);
@@ -106,7 +106,7 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         if (this.lable != null) {
             ((TextView) dialog.findViewById(ViewIds.dialogTitleText)).setText(this.lable);
         } else {
-            dialog.findViewById(ViewIds.dialogTitleBar).setVisibility(8);
+            dialog.findViewById(ViewIds.dialogTitleBar).setVisibility(View.GONE);
         }
         ListView listView = (ListView) dialog.findViewById(ViewIds.dialogListView);
         listView.setAdapter(this.wrapperAdapter);
@@ -120,17 +120,17 @@ public class PubSelectSpinnerView extends PubBaseView implements IPubView {
         this.canBePost = ((!TextUtils.isEmpty(this.onclickTextView.getText())) && (!TextUtils.isEmpty(this.tag)));
         if (this.canBePost) {
             if (inContainer) {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
                 isHideContainerError(this.convertView);
             } else {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
             }
         } else {
             if (inContainer) {
-                this.mErrorView.setVisibility(8);
+                this.mErrorView.setVisibility(View.GONE);
                 isShowContainerError(this.convertView, this.tip);
             } else {
-                this.mErrorView.setVisibility(0);
+                this.mErrorView.setVisibility(View.VISIBLE);
                 this.mErrorView.setText(this.tip);
             }
         }

@@ -155,8 +155,8 @@ public class ResumePositionDialog extends Dialog {
 	        dialog.mListView.setAdapter(dialog.dAdapter);
 	        dialog.dAdapter.notifyDataSetChanged();
 	        // 0 is VISIBLE and 8 is GONE, so Cancel returns and Back hides at the top level.
-	        dialog.mCancelBtn.setVisibility(0);
-	        dialog.mBackBtn.setVisibility(8);
+	        dialog.mCancelBtn.setVisibility(View.VISIBLE);
+	        dialog.mBackBtn.setVisibility(View.GONE);
 	    }
 	}
 
@@ -196,9 +196,9 @@ public class ResumePositionDialog extends Dialog {
 	            PublishClass iData = (PublishClass)mContent.get(i);
 	            // The arrow shows only for classes that have subclasses.
 	            if(iData != null && iData.subClasses != null && iData.subClasses.size() > 0)
-	                imageview.setVisibility(0);
+	                imageview.setVisibility(View.VISIBLE);
 	            else
-	                imageview.setVisibility(8);
+	                imageview.setVisibility(View.GONE);
 	            if(iData != null)
 	            {
 	                textview.setText(iData.name);
@@ -219,8 +219,8 @@ public class ResumePositionDialog extends Dialog {
 	                // Going into a sub-list swaps Cancel for Back, and the Back listener restores
 	                // config.classes.
 	                setContents(cdata.subClasses);
-	                dialog.mCancelBtn.setVisibility(8);
-	                dialog.mBackBtn.setVisibility(0);
+	                dialog.mCancelBtn.setVisibility(View.GONE);
+	                dialog.mBackBtn.setVisibility(View.VISIBLE);
 	            } else
 	            {
 	                // mListener must be set before a leaf is tapped, as it is called without a null
