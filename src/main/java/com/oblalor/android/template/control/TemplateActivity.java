@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -532,7 +533,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				mTitleButtonContainer.post(new Runnable(){
 					@Override
 					public void run() {
-						btn1.setTextColor(0xFFFFFFFF);
+						btn1.setTextColor(Color.WHITE);
 						btn2.setTextColor(0xFFC8E5B5);
 						categoryid = 11;
 						SearchConstants.areaMsi = categoryid;
@@ -545,7 +546,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				mTitleButtonContainer.post(new Runnable(){
 					@Override
 					public void run() {
-						btn2.setTextColor(0xFFFFFFFF);
+						btn2.setTextColor(Color.WHITE);
 						btn1.setTextColor(0xFFC8E5B5);
 						categoryid = 8;
 						SearchConstants.areaMsi = categoryid;
@@ -1173,7 +1174,7 @@ public class TemplateActivity extends GJLifeActivity implements
 		}
 		// 第一个tab
 		if (v.getId() == ViewIds.title_tab_btn1) {
-			btn1.setTextColor(0xFFFFFFFF);
+			btn1.setTextColor(Color.WHITE);
 			btn2.setTextColor(0xFFC8E5B5);
 			categoryid = ((FilterNode) v.getTag()).getCid();
 			// Tapping the tab that is already loaded does nothing. SearchConstants.areaMsi holds
@@ -1194,7 +1195,7 @@ public class TemplateActivity extends GJLifeActivity implements
 		}
 		// 第二个tab
 		if (v.getId() == ViewIds.title_tab_btn2) {
-			btn2.setTextColor(0xFFFFFFFF);
+			btn2.setTextColor(Color.WHITE);
 			btn1.setTextColor(0xFFC8E5B5);
 			categoryid = ((FilterNode) v.getTag()).getCid();
 			if (categoryid == SearchConstants.areaMsi) {

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ class CityActivityResultReceiver implements ActivityResultReceiver {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 1003 with RESULT_OK (-1) is handled; the name is shown while the city id
         // becomes the value.
-        if (requestCode == 1003 && resultCode == -1) {
+        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             String cityid = data.getStringExtra("extra_picked_cityid");
             String cityname = data.getStringExtra("extra_picked_cityname");
             ((TextView) this.contentView).setText(cityname);

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ class XiaoquActivityResultReceiver implements ActivityResultReceiver {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 1002 with RESULT_OK (-1) is handled; a cancelled pick leaves the field as
         // it was.
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             TemplateManager instance = TemplateManager.instance;
             LinearLayout areaSuoLayout = (LinearLayout) TemplateManager.getActivity().findViewById(ViewIds.xiaoquContainer);
             EditText xiaoquEdit = (EditText) areaSuoLayout.findViewById(ViewIds.xiaoquEdit);
