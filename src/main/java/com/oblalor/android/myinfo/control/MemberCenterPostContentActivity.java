@@ -163,7 +163,7 @@ public class MemberCenterPostContentActivity extends GJLifeActivity {
 		// message replaces the one on screen instead of queueing behind it.
 		if (isFinishing() == false) {
 			if (toast == null) {
-				toast = Toast.makeText(this, msg, 1);
+				toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
 			} else {
 				toast.setText(msg);
 			}

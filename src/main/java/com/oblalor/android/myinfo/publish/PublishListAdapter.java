@@ -345,12 +345,12 @@ public final class PublishListAdapter extends ContentListAdapter implements
 						// In mode 1 only delete and the row7 action stay usable. 8 is GONE and 4
 						// is INVISIBLE, which keeps the layout space.
 						if ((this.mode == 1)) {
-							rowViewHolder.row6.setVisibility(8);
-							rowViewHolder.row7.setVisibility(0);
-							rowViewHolder.row2.setVisibility(4);
+							rowViewHolder.row6.setVisibility(View.GONE);
+							rowViewHolder.row7.setVisibility(View.VISIBLE);
+							rowViewHolder.row2.setVisibility(View.INVISIBLE);
 							rowViewHolder.row2.setEnabled(false);
 							rowViewHolder.row2.setFocusable(false);
-							rowViewHolder.row1.setVisibility(4);
+							rowViewHolder.row1.setVisibility(View.INVISIBLE);
 							rowViewHolder.row1.setEnabled(false);
 							rowViewHolder.row1.setFocusable(false);
 							rowViewHolder.firstText.setTextColor(GJApplication
@@ -461,15 +461,15 @@ public final class PublishListAdapter extends ContentListAdapter implements
 								|| (makeId == 3) || (makeId == 6)
 								|| (makeId == 1) || (makeId == 9)
 								|| (makeId == 12)) {
-							rowViewHolder.row4.setVisibility(0);
+							rowViewHolder.row4.setVisibility(View.VISIBLE);
 						} else {
-							rowViewHolder.row4.setVisibility(8);
+							rowViewHolder.row4.setVisibility(View.GONE);
 						}
 
 						// Categories 11 and 8 expose a public/private toggle. Other status values
 						// leave the label text unchanged.
 						if ((makeId == 11) || (makeId == 8)) {
-							rowViewHolder.row5.setVisibility(0);
+							rowViewHolder.row5.setVisibility(View.VISIBLE);
 
 							if (item.status == 1)
 								rowViewHolder.label.setText("已公开");
@@ -478,7 +478,7 @@ public final class PublishListAdapter extends ContentListAdapter implements
 							}
 
 						} else {
-							rowViewHolder.row5.setVisibility(8);
+							rowViewHolder.row5.setVisibility(View.GONE);
 						}
 
 						adViewHolder.actionContainer.removeAllViews();
