@@ -1157,14 +1157,14 @@ public final class UIItem extends AbsView implements
         });
         // Handlers 1 and 2 are registered once per activity. Later items reuse the first one
         // registered, which is bound to the first view.
-        if (!templateActivity.containsUIItemEventHandler(1)) {
-            templateActivity.registerUIItemEventHandler(1, new TemplateActivity.UIItemEventListener() {
+        if (!templateActivity.containsUIItemEventHandler(TemplateActivity.UIITEM_EVENT_DISTRICT_CHANGED)) {
+            templateActivity.registerUIItemEventHandler(TemplateActivity.UIITEM_EVENT_DISTRICT_CHANGED, new TemplateActivity.UIItemEventListener() {
                 @Override
                 public void onEvent(Object... args) {
                     pickDistrictStreet(view, data);
                 }
             });
-            templateActivity.registerUIItemEventHandler(2, new TemplateActivity.UIItemEventListener() {
+            templateActivity.registerUIItemEventHandler(TemplateActivity.UIITEM_EVENT_STREET_CHANGED, new TemplateActivity.UIItemEventListener() {
                 @Override
                 public void onEvent(Object... args) {
                     ((TextView) view).setText("");
@@ -1219,14 +1219,14 @@ public final class UIItem extends AbsView implements
                 }
             });
         }
-        if (!activity.containsUIItemEventHandler(1)) {
-            activity.registerUIItemEventHandler(1, new TemplateActivity.UIItemEventListener() {
+        if (!activity.containsUIItemEventHandler(TemplateActivity.UIITEM_EVENT_DISTRICT_CHANGED)) {
+            activity.registerUIItemEventHandler(TemplateActivity.UIITEM_EVENT_DISTRICT_CHANGED, new TemplateActivity.UIItemEventListener() {
                 @Override
                 public void onEvent(Object... args) {
                     pickDistrictStreet(view, data);
                 }
             });
-            activity.registerUIItemEventHandler(2, new TemplateActivity.UIItemEventListener() {
+            activity.registerUIItemEventHandler(TemplateActivity.UIITEM_EVENT_STREET_CHANGED, new TemplateActivity.UIItemEventListener() {
                 @Override
                 public void onEvent(Object... args) {
                     ((TextView) view).setText("");
