@@ -26,7 +26,7 @@ class PostPermissionCallback extends RequestHandler {
         try {
             // The dialog is closed before the finishing check, so it closes even when the activity
             // is leaving.
-            activity.dismissDialog(2);
+            activity.dismissDialog(TemplateActivity.DLG_ID_POSTING);
         } catch (Exception e) {
         }
 
@@ -71,10 +71,10 @@ class PostPermissionCallback extends RequestHandler {
                 case -10:
                 case -20:
                     // For these codes the server Detail text is shown as is; it may be empty.
-                    activity.showAlertErrorDialog(10012, detail);
+                    activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET, detail);
                     break;
                 default:
-                    activity.showAlertErrorDialog(10012,
+                    activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET,
                             activity.getResources().getString(StringIds.request_failed_message));
                     break;
                 }
@@ -86,10 +86,10 @@ class PostPermissionCallback extends RequestHandler {
             if (request.resultCode == 3
                     || request.resultCode == 1) {
                 // 打开框并给出错误提示
-                activity.showConfirmErrorDialog(10012,
+                activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET,
                         activity.getResources().getString(StringIds.network_error_message));
             } else {
-                activity.showConfirmErrorDialog(10012,
+                activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET,
                         activity.getResources().getString(StringIds.request_failed_message));
             }
         }

@@ -26,10 +26,10 @@ class RequestCodeCallback extends RequestHandler {
             if (activity.key == null || activity.key.equals("")) {
                 // 打开框并给出错误提示
                 activity.closeProgressBar();
-                activity.showAlertErrorDialog(10005, activity.getResources()
+                activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE, activity.getResources()
                         .getString(StringIds.request_failed_message));
             } else {
-                activity.mHandler.sendEmptyMessage(10);
+                activity.mHandler.sendEmptyMessage(TemplateActivity.MSG_START_GET_TEMPLATE_OVER);
             }
         } else {
             // Result codes 1 and 3 give the confirm (retry) dialog 10006; every other failure
@@ -38,11 +38,11 @@ class RequestCodeCallback extends RequestHandler {
                     || request.resultCode == 1) {
                 // 打开框并给出错误提示
                 activity.closeProgressBar();
-                activity.showConfirmErrorDialog(10006,
+                activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET,
                         activity.getResources().getString(StringIds.network_error_message));
             } else {
                 activity.closeProgressBar();
-                activity.showAlertErrorDialog(10005, activity.getResources()
+                activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE, activity.getResources()
                         .getString(StringIds.request_failed_message));
             }
         }

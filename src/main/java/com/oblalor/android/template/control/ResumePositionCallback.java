@@ -87,7 +87,7 @@ class ResumePositionCallback extends RequestHandler {
 
 							if (!isUpdate) {
 								activity.closeProgressBar();
-								activity.showAlertErrorDialog(10007,
+								activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE,
 										activity.getResources().getString(StringIds.request_failed_message));
 							}
 
@@ -98,7 +98,7 @@ class ResumePositionCallback extends RequestHandler {
 			} catch (Exception e) {
 				if (!isUpdate) {
 					activity.closeProgressBar();
-					activity.showAlertErrorDialog(10007,
+					activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE,
 							activity.getResources().getString(StringIds.request_failed_message));
 				}
 			}
@@ -110,12 +110,12 @@ class ResumePositionCallback extends RequestHandler {
 						|| request.resultCode == 1) {
 					// 打开框并给出错误提示
 					activity.closeProgressBar();
-					activity.showConfirmErrorDialog(10008,
+					activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_RESUME_ERROR_NONET,
 							activity.getResources().getString(StringIds.network_error_message));
 				} else {
 					// 打开框并给出错误提示
 					activity.closeProgressBar();
-					activity.showAlertErrorDialog(10007,
+					activity.showAlertErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE,
 							activity.getResources().getString(StringIds.request_failed_message));
 
 				}

@@ -95,13 +95,13 @@ public class TemplateActivity extends GJLifeActivity implements
 
 	private static final int DIALOG_PUBLISH_BUTTON_POST_NONET = 10011;
 
-	private static final int DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET = 10012;
+	static final int DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET = 10012;
 
 	private static final int DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET = 10004;
 
 	private static final int DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE = 10003;
 
-	private static final int DIALOG_PUBLISH_GET_RESUMENUM_ERR = 1013;
+	static final int DIALOG_PUBLISH_GET_RESUMENUM_ERR = 1013;
 
 	private static final int DIALOG_PUBLISH_GET_RESUMENUM_JIANLI = 10001;
 
@@ -109,47 +109,47 @@ public class TemplateActivity extends GJLifeActivity implements
 
 	private static final int DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE = 10009;
 
-	private static final int DIALOG_PUBLISH_GET_RESUME_ERROR_NONET = 10008;
+	static final int DIALOG_PUBLISH_GET_RESUME_ERROR_NONET = 10008;
 
-	private static final int DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE = 10007;
+	static final int DIALOG_PUBLISH_GET_RESUME_ERROR_NORESPONSE = 10007;
 
-	private static final int DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET = 10006;
+	static final int DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET = 10006;
 
-	private static final int DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE = 10005;
+	static final int DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NORESPONSE = 10005;
 
-	private static final int DIALOG_PUBLISH_GET_TEMPLATE_JIANLI = 10002;
+	static final int DIALOG_PUBLISH_GET_TEMPLATE_JIANLI = 10002;
 
 	public static final int MSG_SHOW_HIDE_VIEW = 9;
 
 	protected static final int DLG_ID_POSTING = 2;
 
-	private static final int MSG_START_INITDATA = 1;
+	static final int MSG_START_INITDATA = 1;
 
-	private static final int MSG_REQUEST_TEMPLATE = 2;
+	static final int MSG_REQUEST_TEMPLATE = 2;
 
-	private static final int MSG_POST_SUCCESS = 3;
+	static final int MSG_POST_SUCCESS = 3;
 
-	private static final int MSG_POST_FAILED = 4;
+	static final int MSG_POST_FAILED = 4;
 	
-	private static final int MSG_POST_RETRY = 5;
+	static final int MSG_POST_RETRY = 5;
 
-	private static final int MSG_POST_CANCEL = 6;
+	static final int MSG_POST_CANCEL = 6;
 
-	private static final int MSG_POST_START = 7;
+	static final int MSG_POST_START = 7;
 	
-	private static final int MSG_DISABLE_BUTTON = 8;
+	static final int MSG_DISABLE_BUTTON = 8;
 
-	private static final int MSG_START_GET_TEMPLATE_OVER = 10;
+	static final int MSG_START_GET_TEMPLATE_OVER = 10;
 
-	private static final int MSG_SET_VALUES = 11;
+	static final int MSG_SET_VALUES = 11;
 
-	private static final int MSG_LOAD_REUMMENUM_DATA_COMPLETED = 13;
+	static final int MSG_LOAD_REUMMENUM_DATA_COMPLETED = 13;
 	
 	public static final int EXTRA_FROM_TYPE_MENBERCENTER_CHANGE = 6;
 	
 	public static final String EXTRA_EDITPOST_KEY = "extra_editpost_key";
 	
-	private static final int MSG_UPDATE_INFO = 12;
+	static final int MSG_UPDATE_INFO = 12;
 	
 	public static final int UIITEM_EVENT_DISTRICT_CHANGED = 1;
 
@@ -166,7 +166,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	
 	private static final int DIALOG_PUBLISH_GIVEUP = 1011;
 
-	private static final int DIALOG_PUBLISH_GIVEUP_POSTING = 1012;
+	static final int DIALOG_PUBLISH_GIVEUP_POSTING = 1012;
 
 	private static final String WEB_URL = "http://static.example/src/html/mobile/wap2.0/post_readme.html";
 
@@ -2423,7 +2423,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                InputStream in_stream = (InputStream) request.responseStream;
 	                if (in_stream == null) {
 	                    activity.closeProgressBar();
-	                    activity.showAlertErrorDialog(10003, activity.getResources().getString(StringIds.request_failed));
+	                    activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE, activity.getResources().getString(StringIds.request_failed));
 	                    return;
 	                }
 	                String json_str = StreamUtils.readString(in_stream);
@@ -2445,12 +2445,12 @@ public class TemplateActivity extends GJLifeActivity implements
 	                        case -2:
 	                            activity.closeProgressBar();
 	                            AppDataUtil.setHasPhone(activity.mContext, "0");
-	                            activity.showAlertErrorDialog(10003, detail);
+	                            activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE, detail);
 	                            break;
 	                        case -1:
 	                        case -10:
 	                            activity.closeProgressBar();
-	                            activity.showAlertErrorDialog(10003, detail);
+	                            activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE, detail);
 	                            break;
 	                        // 0 records that a company exists and continues to fetch the resume
 	                        // position data.
@@ -2460,7 +2460,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                            break;
 	                        default:
 	                            activity.closeProgressBar();
-	                            activity.showAlertErrorDialog(10003,
+	                            activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE,
 	                                    activity.getResources().getString(StringIds.request_failed));
 	                            break;
 	                    }
@@ -2469,10 +2469,10 @@ public class TemplateActivity extends GJLifeActivity implements
 	                }
 	            } else if (request.resultCode == 3 || request.resultCode == 1) {
 	                activity.closeProgressBar();
-	                activity.showConfirmErrorDialog(10004, activity.getResources().getString(StringIds.network_error));
+	                activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET, activity.getResources().getString(StringIds.network_error));
 	            } else {
 	                activity.closeProgressBar();
-	                activity.showAlertErrorDialog(10003, activity.getResources().getString(StringIds.request_failed));
+	                activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_COMPANY_ERROR_NORESPONSE, activity.getResources().getString(StringIds.request_failed));
 	            }
 	        } else {
 	            // Any failure in update mode is dropped silently, with no dialog and no progress bar
@@ -2530,7 +2530,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	            // below.
 	            if (stream == null) {
 	                // 获取简历信息不成功！
-	                activity.showConfirmErrorDialog(10010, "\u83b7\u53d6\u7b80\u5386\u4fe1\u606f\u4e0d\u6210\u529f\uff01");
+	                activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NONET, "\u83b7\u53d6\u7b80\u5386\u4fe1\u606f\u4e0d\u6210\u529f\uff01");
 	            }
 	            try {
 	                JSONObject jObject = new JSONObject(mStrStream);
@@ -2541,14 +2541,14 @@ public class TemplateActivity extends GJLifeActivity implements
 	                    ActionResult result = JsonResponseParser.parseJobsResponse(stream);
 	                    Message msg = new Message();
 	                    // Message 13 carries the ActionResult to the activity handler.
-	                    msg.what = 13;
+	                    msg.what = MSG_LOAD_REUMMENUM_DATA_COMPLETED;
 	                    msg.obj = result;
 	                    activity.mHandler.sendMessage(msg);
 	                } else {
 	                    // A non-null Code is treated as an error and its Message text is shown with
 	                    // code 10009.
 	                    String Message = jObject.getString("Message");
-	                    activity.showConfirmErrorDialog(10009, Message);
+	                    activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE, Message);
 	                }
 	            } catch (Exception e) {
 	                e.printStackTrace();
@@ -2560,10 +2560,10 @@ public class TemplateActivity extends GJLifeActivity implements
 	            if (NetworkUtil.isNetworkAvailable(activity.mContext)) {
 	                if (request.resultCode == 3
 	                        || request.resultCode == 1) {
-	                    activity.showConfirmErrorDialog(10010,
+	                    activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NONET,
 	                            activity.getResources().getString(StringIds.network_error));
 	                } else {
-	                    activity.showAlertErrorDialog(10009,
+	                    activity.showAlertErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_NORESPONSE,
 	                            activity.getResources().getString(StringIds.request_failed));
 	                }
 	            }
@@ -2586,7 +2586,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                || request.resultCode != 0) {
 	            activity.mTemplateView.removeAllViews();
 	            activity.closeProgressBar();
-	            activity.showConfirmErrorDialog(10001,
+	            activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_JIANLI,
 	                    activity.getResources().getString(StringIds.network_error));
 	            return;
 	        }
@@ -2598,7 +2598,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	            if ((activity.gJResumePositionConfigFirst == null) || (activity.gJResumePositionConfigFirst.getItems().size() <= 0)) {
 	                activity.mTemplateView.removeAllViews();
 	                activity.closeProgressBar();
-	                activity.showConfirmErrorDialog(10001,
+	                activity.showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_JIANLI,
 	                        activity.getResources().getString(StringIds.network_error));
 	            } else {
 	                // Only the first item's cid keys the cache; for cid 11 the key is
@@ -2622,7 +2622,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	                    activity.mTemplateView.removeAllViews();
 	                    activity.closeProgressBar();
 	                    activity
-	                            .showConfirmErrorDialog(10001,
+	                            .showConfirmErrorDialog(DIALOG_PUBLISH_GET_RESUMENUM_JIANLI,
 	                                    activity.getResources().getString(StringIds.network_error));
 	                }
 	            }
@@ -2644,28 +2644,28 @@ public class TemplateActivity extends GJLifeActivity implements
 	    public void onClick(DialogInterface dialog, int which) {
 	        // Each error code maps to the request that failed, so the positive button retries it;
 	        // codes without a branch only dismiss.
-	        if (errorCode == 10001) {
+	        if (errorCode == DIALOG_PUBLISH_GET_RESUMENUM_JIANLI) {
 	            activity.doGetPostResumePositionTab();
-	        } else if (errorCode == 10002) {
+	        } else if (errorCode == DIALOG_PUBLISH_GET_TEMPLATE_JIANLI) {
 	            activity.doGetPostTemplatesTab();
-	        } else if (errorCode == 10004) {
+	        } else if (errorCode == DIALOG_PUBLISH_GET_COMPANY_ERROR_NONET) {
 	            activity.doIfCreateCompany(false);
-	        } else if (errorCode == 10006) {
+	        } else if (errorCode == DIALOG_PUBLISH_GET_TEMPLATES_ERROR_NONET) {
 	            activity.doGetPostTemplates();
-	        } else if (errorCode == 10008) {
+	        } else if (errorCode == DIALOG_PUBLISH_GET_RESUME_ERROR_NONET) {
 	            activity.doGetPostResumePosition();
-	        } else if (errorCode == 10011) {
+	        } else if (errorCode == DIALOG_PUBLISH_BUTTON_POST_NONET) {
 	            if (activity.mRequestData != null) {
 	                activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
 	            }
-	            activity.mHandler.sendEmptyMessage(5);
-	        } else if (errorCode == 10010) {
+	            activity.mHandler.sendEmptyMessage(MSG_POST_RETRY);
+	        } else if (errorCode == DIALOG_PUBLISH_GET_RESUMENUM_NONET) {
 	            activity.doGetResumeNum();
-	        } else if (errorCode == 10012) {
+	        } else if (errorCode == DIALOG_PUBLISH_CREATE_COMPANY_POST_NONET) {
 	            if (activity.mRequestData != null) {
 	                activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
 	            }
-	            activity.mHandler.sendEmptyMessage(5);
+	            activity.mHandler.sendEmptyMessage(MSG_POST_RETRY);
 	        }
 	    }
 	}
@@ -2731,7 +2731,7 @@ public class TemplateActivity extends GJLifeActivity implements
 	        if (activity.mRequestData != null) {
 	            activity.loadUserLoginData(((RequestData) activity.mRequestData).getInitData());
 	        }
-	        activity.mHandler.sendEmptyMessage(5);
+	        activity.mHandler.sendEmptyMessage(MSG_POST_RETRY);
 	    }
 	}
 

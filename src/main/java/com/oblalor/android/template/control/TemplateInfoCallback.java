@@ -35,17 +35,17 @@ class TemplateInfoCallback extends RequestHandler {
                 if (activity.key == null || activity.key.equals("")) {
                     // 打开框并给出错误提示
                     activity.closeProgressBar();
-                    activity.showConfirmErrorDialog(10002,
+                    activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_TEMPLATE_JIANLI,
                             activity.getResources().getString(StringIds.network_error_message));
                     return;
                 } else {
                     // A stored key restarts template loading through message 10.
-                    activity.mHandler.sendEmptyMessage(10);
+                    activity.mHandler.sendEmptyMessage(TemplateActivity.MSG_START_GET_TEMPLATE_OVER);
                 }
             } else {
                 // 打开框并给出错误提示
                 activity.closeProgressBar();
-                activity.showConfirmErrorDialog(10002,
+                activity.showConfirmErrorDialog(TemplateActivity.DIALOG_PUBLISH_GET_TEMPLATE_JIANLI,
                         activity.getResources().getString(StringIds.network_error_message));
                 return;
             }

@@ -48,7 +48,7 @@ class TemplateMessageHandler extends Handler {
         switch (msg.what) {
         // Message 1 loads the data, attaches any cached preset, then always chains to message 2 to
         // start the request.
-        case 1:
+        case TemplateActivity.MSG_START_INITDATA:
             activity.initData();
             if (activity.mRequestData != null) {
                 // The tab case reads the preset by category id and takes precedence over the key
@@ -62,13 +62,13 @@ class TemplateMessageHandler extends Handler {
                     ((RequestData) activity.mRequestData).setPersetData(persetData);
                 }
             }
-            activity.mHandler.sendEmptyMessage(2);
+            activity.mHandler.sendEmptyMessage(TemplateActivity.MSG_REQUEST_TEMPLATE);
             break;
         // Only when editing an existing post (fromType 1) are street, category and post id copied
         // into preferences before the request is sent.
-        case 2:// 发起请求数据接口
+        case TemplateActivity.MSG_REQUEST_TEMPLATE:// 发起请求数据接口
             if (activity.mRequestData != null) {
-                if (activity.mEditingPost != null && activity.fromType == 1) {// 修改状态下
+                if (activity.mEditingPost != null && activity.fromType == TemplateActivity.EXTRA_FROM_TYPE_MENBERCENTER) {// 修改状态下
                     HashMap<String, String> postParam = activity.mEditingPost.getFields();
                     if (postParam != null) {
                         if (postParam.containsKey("street_name")) {
@@ -102,12 +102,12 @@ class TemplateMessageHandler extends Handler {
 
                 // In edit mode, the form is filled 500 ms later by message 11, after the template
                 // request has been issued.
-                if (activity.mEditingPost != null && activity.fromType == 1) {// 修改状态下
-                    activity.mHandler.sendEmptyMessageDelayed(11, 500);
+                if (activity.mEditingPost != null && activity.fromType == TemplateActivity.EXTRA_FROM_TYPE_MENBERCENTER) {// 修改状态下
+                    activity.mHandler.sendEmptyMessageDelayed(TemplateActivity.MSG_SET_VALUES, 500);
                 }
             }
             break;
-        case 3:// 显示"发帖成功"
+        case TemplateActivity.MSG_POST_SUCCESS:// 显示"发帖成功"
             if (activity.mTemplateManager != null) {
                 activity.mTemplateManager.onSaveUserData(true);
             }
@@ -128,7 +128,7 @@ class TemplateMessageHandler extends Handler {
             } catch (Exception e) {
             }
             break;
-        case 4:// 显示"发帖失败"
+        case TemplateActivity.MSG_POST_FAILED:// 显示"发帖失败"
             if (activity.mNotify) {
                 // Null message or detail would print as "null" in the dialog text, so both are
                 // turned into empty strings first.
@@ -150,7 +150,7 @@ class TemplateMessageHandler extends Handler {
             } catch (Exception e) {
             }
             break;
-        case 5:// 使能被点击
+        case TemplateActivity.MSG_POST_RETRY:// 使能被点击
             // Each visibility check clicks its own button; one_Publish is looked up by id when
             // publish_type is 1.
             if (activity.publish_type == 0) {
@@ -165,13 +165,13 @@ class TemplateMessageHandler extends Handler {
                 activity.findViewById(ViewIds.one_Publish).performClick();
             }
             break;
-        case 6:
-            activity.getCustomerDialog(1012);
+        case TemplateActivity.MSG_POST_CANCEL:
+            activity.getCustomerDialog(TemplateActivity.DIALOG_PUBLISH_GIVEUP_POSTING);
             break;
-        case 7:
-            activity.showDialog(2);
+        case TemplateActivity.MSG_POST_START:
+            activity.showDialog(TemplateActivity.DLG_ID_POSTING);
             break;
-        case 8:// 禁用发布按钮
+        case TemplateActivity.MSG_DISABLE_BUTTON:// 禁用发布按钮
             // Each visibility check disables its own button; one_Publish is looked up by id
             // when publish_type is 1.
             if (activity.publish_type == 0) {
@@ -185,7 +185,7 @@ class TemplateMessageHandler extends Handler {
                 activity.findViewById(ViewIds.one_Publish).setEnabled(false);
             }
             break;
-        case 9:
+        case TemplateActivity.MSG_SHOW_HIDE_VIEW:
             int isShow = msg.arg1;
             View view = (View) msg.obj;
 
@@ -201,12 +201,12 @@ class TemplateMessageHandler extends Handler {
                 view.setVisibility((isShow != 0) ? View.VISIBLE : View.GONE);
             }
             break;
-        case 10:
+        case TemplateActivity.MSG_START_GET_TEMPLATE_OVER:
             // Message 10 is sent by the network callbacks once a key is stored, and it restarts
             // the flow at message 1.
-            activity.mHandler.sendEmptyMessage(1);
+            activity.mHandler.sendEmptyMessage(TemplateActivity.MSG_START_INITDATA);
             break;
-        case 11:
+        case TemplateActivity.MSG_SET_VALUES:
 
             // This case assumes mEditingPost and mTemplateManager are set; it is only queued from
             // the edit branch of message 2.
@@ -228,10 +228,10 @@ class TemplateMessageHandler extends Handler {
                 }
             }
             break;
-        case 12:
+        case TemplateActivity.MSG_UPDATE_INFO:
             activity.updateInfos();
             break;
-        case 13:
+        case TemplateActivity.MSG_LOAD_REUMMENUM_DATA_COMPLETED:
             ActionResult resultData = (ActionResult) msg.obj;
             // An empty or missing content leaves isNew unchanged and shows no dialog.
             if (resultData != null && resultData.resumes != null && !resultData.resumes.isEmpty()) {
@@ -240,11 +240,11 @@ class TemplateMessageHandler extends Handler {
                     activity.isNew = true;
                 } else {
                     activity.isNew = false;
-                    if (activity.fromType == 1) {
+                    if (activity.fromType == TemplateActivity.EXTRA_FROM_TYPE_MENBERCENTER) {
                         // 修改的时候不做任何提示
                     } else {
                         // old_user 显示 dialog
-                        activity.getCustomerDialog(1013);
+                        activity.getCustomerDialog(TemplateActivity.DIALOG_PUBLISH_GET_RESUMENUM_ERR);
                     }
                 }
             }
