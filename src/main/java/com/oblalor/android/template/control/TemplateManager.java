@@ -502,7 +502,7 @@ public class TemplateManager implements IUserAgent {
                     .getActivity().findViewById(ViewIds.postImage));
             // Request 400 shows the first image of the post being edited as an 80x80 thumbnail in
             // the post image view.
-            if (requestCode == 400) {
+            if (requestCode == GalleryAgent.PHOTOINIT) {
                 if (templateActivity.imageUrlsFromEditingPost != null
                         && templateActivity.imageUrlsFromEditingPost.size() > 0) {
                     String currentUrl = (String) templateActivity.imageUrlsFromEditingPost
@@ -536,7 +536,7 @@ public class TemplateManager implements IUserAgent {
                     }
                 }
                 switch (requestCode) {
-                case 100:
+                case GalleryAgent.PHOTOHRAPH:
                     // The media scanner is told only about photos outside a "/cache/" path, so
                     // cached temporary files never show up in the system gallery.
                     if (!mCurrentPhotoUri.toString().toLowerCase()
@@ -551,13 +551,13 @@ public class TemplateManager implements IUserAgent {
                     // result comes back as request 300.
                     startPhotoZoom(mCurrentPhotoUri);
                     break;
-                case 200:
+                case GalleryAgent.PHOTOZOOM:
                     if (data != null) {
                         Uri photoUri = data.getData();
                         startPhotoZoom(photoUri);
                     }
                     break;
-                case 300:
+                case GalleryAgent.PHOTORESOULT:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -631,7 +631,7 @@ public class TemplateManager implements IUserAgent {
                         mUploadImageHelper.uploadPhoto(tempUri);
                     }
                     break;
-                case 99:
+                case GalleryAgent.REQUEST_GALLERY_FULL_IMAGE:
                     {
                         String imagesKey = data.getStringExtra("image_data");
                         if (imagesKey == null) {
@@ -694,7 +694,7 @@ public class TemplateManager implements IUserAgent {
 
         // It goes through this manager's startActivityForResult. In the old flow the photo count
         // extras are added there as well.
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, GalleryAgent.PHOTORESOULT);
 
     }
 

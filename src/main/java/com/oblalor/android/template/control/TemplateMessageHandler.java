@@ -16,6 +16,7 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.StringIds;
 import com.oblalor.android.template.data.PersetData;
 import com.oblalor.android.template.data.RequestData;
+import com.oblalor.android.template.ui.GalleryAgent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -221,7 +222,7 @@ class TemplateMessageHandler extends Handler {
                 // A post with images replays an image result, request code 400 in multi-image mode
                 // or 0 on the current template, so the images load.
                 if (ClientApplication.multiImageMode) {
-                    activity.mTemplateManager.onActivityResult(400, Activity.RESULT_OK, new Intent());
+                    activity.mTemplateManager.onActivityResult(GalleryAgent.PHOTOINIT, Activity.RESULT_OK, new Intent());
 
                 } else {
                     activity.mTemplateManager.getCurrentTemplate().onActivityResult(0, Activity.RESULT_OK, new Intent());

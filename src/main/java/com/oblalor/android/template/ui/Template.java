@@ -216,7 +216,7 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
                                 break;
                             // For request code 99 the URIs keep the order in which they were
                             // added.
-                            case 99:
+                            case GalleryAgent.REQUEST_GALLERY_FULL_IMAGE:
                                 for (int i = 0; i < uriList.size(); i++) {
                                     GalleryEntity entity = new GalleryEntity();
                                     entity.uri = (Uri) uriList.get(i);
