@@ -31,7 +31,7 @@ final class AgentTemplateCallback extends RequestHandler {
                 try {
                     // This must match the path read by
                     // PubAgentTemplateActivity.loadCachedTemplate.
-                    StreamUtils.writeToFile(inputStream, ((PubAgentTemplateActivity) this.activity).mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.activity.subCategoryId + "_Agent_post_filter_data");
+                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.activity.subCategoryId + "_Agent_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ final class ResumeTemplateCallback extends RequestHandler {
                 try {
                     // The cache file is "post_resume_data" followed by the category id. A write
                     // failure is only logged, and loading still goes on.
-                    StreamUtils.writeToFile(inputStream, ((PubBaseTemplateActivity) this.activity).mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + this.activity.categoryId);
+                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + this.activity.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

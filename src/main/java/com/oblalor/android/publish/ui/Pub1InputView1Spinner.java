@@ -224,7 +224,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
     @Override
     public boolean checkData() {
         if (inputEditText != null) {
-            EditText inputText = (EditText) inputEditText;
+            EditText inputText = inputEditText;
             String content_string = inputText.getText().toString();
             if (!TextUtils.isEmpty(content_string)) {
                 // Tabs, carriage returns, newlines and spaces are all removed before validation,
@@ -326,7 +326,7 @@ public class Pub1InputView1Spinner extends PubBaseView implements IPubView {
                 if (keys[0].equals("price") && mCategoryId == 7
                         && (mSubCategoryId == 5 || mSubCategoryId == 4
                         || mSubCategoryId == 7 || mSubCategoryId == 9)) {
-                    price = (double) (price / 10000);
+                    price = price / 10000;
                     DecimalFormat df = new DecimalFormat("#.#");
                     value = df.format(price);
                 }

@@ -207,7 +207,7 @@ public class PubNormalSpinnerView extends PubBaseView implements IPubView
 		{
 			if (convertView == null)
 			{
-				convertView = (View) mInflater.inflate(LayoutIds.spinner_item_text, parent, false);
+				convertView = mInflater.inflate(LayoutIds.spinner_item_text, parent, false);
 			}
 			if (convertView instanceof TextView)
 			{

@@ -335,7 +335,7 @@ public class PubWheelView extends PubBaseView implements IPubView,
 		String endStr = "";
 		if (!TextUtils.isEmpty(value)) {
 			try {
-				JSONObject jsonObj = new JSONObject((String) value);
+				JSONObject jsonObj = new JSONObject(value);
 				if (jsonObj.has("v")) {
 					endStr = jsonObj.optString("v");
 
