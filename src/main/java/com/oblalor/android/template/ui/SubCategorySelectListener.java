@@ -104,19 +104,19 @@ class SubCategorySelectListener implements OnItemSelectedListener {
             android.content.SharedPreferences.Editor editor = this.uiItem.mContext
                     .getSharedPreferences("PostTemplateID", 0)
                     .edit();
-            ((android.content.SharedPreferences.Editor) editor).putInt(
+            editor.putInt(
                     "majorcategoryid", UIItem.subjobCategorySpinner.getSelectedItemPosition());
-            ((android.content.SharedPreferences.Editor) editor).putInt("categoryname",
+            editor.putInt("categoryname",
                     (this.uiItem.categoryName >= 0)
                             && (this.uiItem.categoryName < UIItem.subSubjobSpinner.getCount())
                             ? this.uiItem.categoryName : 0);
-            ((android.content.SharedPreferences.Editor) editor).putString(
+            editor.putString(
                     "fulljobcategory", (String) this.uiItem.subjobCategoryList.get(position));
             Logger.info("fulljobcategory", (String) this.uiItem.subjobCategoryList
                     .get(position));
 
-            ((android.content.SharedPreferences.Editor) editor).putInt("index", position);
-            ((android.content.SharedPreferences.Editor) editor).commit();
+            editor.putInt("index", position);
+            editor.commit();
         } catch (Exception e) {
             // Any failure in this handler is only printed, so the spinner stays as it was left.
             e.printStackTrace();

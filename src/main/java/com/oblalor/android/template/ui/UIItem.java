@@ -1087,7 +1087,7 @@ public final class UIItem extends AbsView implements
                     // The "onclickSortName" prefix picks a car brand. Any other onclick value names
                     // a UIItem method taking (View, UIItemData), such as pickDistrictStreet.
                     if (data.mOnclick.startsWith("onclickSortName")) {// 品牌
-                        pickSortName((View) v, data);
+                        pickSortName(v, data);
                     } else {
                         new UIItemClickListener(UIItem.this, data, v).onClick(v);
                     }
@@ -1512,7 +1512,7 @@ public final class UIItem extends AbsView implements
         }
 
         public GJStoreCategoryListItem getItem(int position) {
-            return (GJStoreCategoryListItem) this.mListItems.get(position);
+            return this.mListItems.get(position);
         }
 
         public long getItemId(int position) {
@@ -1521,7 +1521,7 @@ public final class UIItem extends AbsView implements
 
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView textView = new TextView(this.mContext);
-            GJStoreCategoryListItem selectedItem = (GJStoreCategoryListItem) this.mListItems
+            GJStoreCategoryListItem selectedItem = this.mListItems
                     .get(position);
             int paddingLeft = TemplateManager.getActivity().getResources()
                     .getDimensionPixelSize(DimenIds.spinner_padding_left);
