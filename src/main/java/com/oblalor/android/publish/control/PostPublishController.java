@@ -39,22 +39,22 @@ public final class PostPublishController
   private int resultRequestCode = -100;
   private int jobContentId = -100;
 
-  public PostPublishController(GJActivity paramGJActivity, int paramInt1, int paramInt2, int paramInt3)
+  public PostPublishController(GJActivity activity, int categoryId, int subCategoryId, int fromType)
   {
-    this.activity = paramGJActivity;
-    this.categoryId = paramInt1;
-    this.subCategoryId = paramInt2;
-    this.fromType = paramInt3;
+    this.activity = activity;
+    this.categoryId = categoryId;
+    this.subCategoryId = subCategoryId;
+    this.fromType = fromType;
   }
 
-  public PostPublishController(GJActivity paramGJActivity, int paramInt1, int paramInt2, int paramInt3, PostData2 paramPostData2, boolean paramBoolean)
+  public PostPublishController(GJActivity activity, int categoryId, int subCategoryId, int fromType, PostData2 editPostData, boolean isEnableTop)
   {
-    this.activity = paramGJActivity;
-    this.categoryId = paramInt1;
-    this.subCategoryId = paramInt2;
-    this.fromType = paramInt3;
-    this.editPostData = paramPostData2;
-    this.isEnableTop = paramBoolean;
+    this.activity = activity;
+    this.categoryId = categoryId;
+    this.subCategoryId = subCategoryId;
+    this.fromType = fromType;
+    this.editPostData = editPostData;
+    this.isEnableTop = isEnableTop;
   }
 
   /**
@@ -68,17 +68,17 @@ public final class PostPublishController
     {
       if (ClientApplication.initialized)
       {
-        Intent localIntent1 = new Intent("com.oblalor.android.jobs.action.LoginActivity");
+        Intent loginIntent = new Intent("com.oblalor.android.jobs.action.LoginActivity");
         // Every login branch uses request code 1216, so onActivityResult can restart publishing
         // however login was launched.
-        this.activity.startActivityForResult(localIntent1, 1216);
+        this.activity.startActivityForResult(loginIntent, 1216);
         return;
       }
 
       if (ClientApplication.isBrokerApp)
       {
-        Intent localIntent2 = new Intent("com.oblalor.android.broker.action.LoginActivity");
-        this.activity.startActivityForResult(localIntent2, 1216);
+        Intent loginIntent = new Intent("com.oblalor.android.broker.action.LoginActivity");
+        this.activity.startActivityForResult(loginIntent, 1216);
         return;
       }
 
@@ -97,30 +97,30 @@ public final class PostPublishController
     if ((this.categoryId == 4) || (this.categoryId == 5)) {
       this.activity.showProgressDialog("正在加载");
 
-      CityInfo localCityInfo = AppPrefs.getCityInfo(this.activity);
+      CityInfo cityInfo = AppPrefs.getCityInfo(this.activity);
       // combined index of province and city
-      int j = localCityInfo.provinceId * 100 + localCityInfo.displayOrder;
+      int cityIndex = cityInfo.provinceId * 100 + cityInfo.displayOrder;
 
       // The city index uses the same province*100+city encoding as startPublish. For example,
       // province 3 and city 12 give 312.
-      PubServiceStoreAuthorityRequest localPubServiceStoreAuthorityRequest = new PubServiceStoreAuthorityRequest();
-      localPubServiceStoreAuthorityRequest.userId = LoginHelper.getLoginId();
-      localPubServiceStoreAuthorityRequest.categoryId = String.valueOf(this.categoryId);
-      localPubServiceStoreAuthorityRequest.majorCategoryScriptIndex = String.valueOf(this.subCategoryId);
-      localPubServiceStoreAuthorityRequest.cityScriptIndex = String.valueOf(j);
+      PubServiceStoreAuthorityRequest request = new PubServiceStoreAuthorityRequest();
+      request.userId = LoginHelper.getLoginId();
+      request.categoryId = String.valueOf(this.categoryId);
+      request.majorCategoryScriptIndex = String.valueOf(this.subCategoryId);
+      request.cityScriptIndex = String.valueOf(cityIndex);
 
       // PublishResultCallback opens the template only if the server reports success.
-      localPubServiceStoreAuthorityRequest.listener = new PublishResultCallback(this, ApiResponse.class);
-      RequestQueue.getInstance().enqueue(localPubServiceStoreAuthorityRequest);
+      request.listener = new PublishResultCallback(this, ApiResponse.class);
+      RequestQueue.getInstance().enqueue(request);
       return;
     }
 
     if ((this.categoryId == 2) && (!hasBoundPhone())) {
-      Intent localIntent = new Intent(this.activity, PhoneCreditActivity.class);
-      localIntent.putExtra("extra_from", 2);
+      Intent phoneIntent = new Intent(this.activity, PhoneCreditActivity.class);
+      phoneIntent.putExtra("extra_from", 2);
       // Code 1217 brings the user back here, and publishing resumes only if a phone is bound by
       // then.
-      this.activity.startActivityForResult(localIntent, 1217);
+      this.activity.startActivityForResult(phoneIntent, 1217);
       return;
     }
 
@@ -132,8 +132,8 @@ public final class PostPublishController
    */
   private boolean hasBoundPhone()
   {
-    String str = AppDataUtil.getHasPhone(this.activity);
-    return !TextUtils.isEmpty(str) && !str.equals("0");
+    String hasPhone = AppDataUtil.getHasPhone(this.activity);
+    return !TextUtils.isEmpty(hasPhone) && !hasPhone.equals("0");
   }
 
   /**
@@ -142,14 +142,14 @@ public final class PostPublishController
    */
   final void openTemplate()
   {
-    Intent localIntent;
+    Intent intent;
     if ((this.categoryId == -5) || (this.categoryId == 11) || (this.categoryId == 8))
-      localIntent = new Intent(this.activity, PubJianliTemplateActivity.class);
+      intent = new Intent(this.activity, PubJianliTemplateActivity.class);
     else if (this.fromType == 10) {
-      localIntent = new Intent(this.activity, PubAgentTemplateActivity.class);
+      intent = new Intent(this.activity, PubAgentTemplateActivity.class);
     }
     else {
-      localIntent = new Intent(this.activity, PubTemplateActivity.class);
+      intent = new Intent(this.activity, PubTemplateActivity.class);
     }
 
     // -5 is rewritten to 11 only after the template class has been picked, so the resume template
@@ -159,30 +159,30 @@ public final class PostPublishController
       this.categoryName = "全职简历";
     }
 
-    localIntent.putExtra("categoryid", this.categoryId);
-    localIntent.putExtra("categoryname", this.categoryName);
+    intent.putExtra("categoryid", this.categoryId);
+    intent.putExtra("categoryname", this.categoryName);
 
     // The subcategory extras are sent only for a positive id, because 0 means none was chosen.
     if (this.subCategoryId > 0) {
-      localIntent.putExtra("subcategoryid", this.subCategoryId);
-      localIntent.putExtra("subcategoryname", this.subCategoryName);
+      intent.putExtra("subcategoryid", this.subCategoryId);
+      intent.putExtra("subcategoryname", this.subCategoryName);
     }
 
-    localIntent.putExtra("fromType", this.fromType);
-    localIntent.putExtra("is_enable_top", this.isEnableTop);
+    intent.putExtra("fromType", this.fromType);
+    intent.putExtra("is_enable_top", this.isEnableTop);
     // The edit post is stored in AppDataUtil and only its key travels in the Intent.
     if (this.editPostData != null) {
-      String str = AppDataUtil.nextKey();
-      AppDataUtil.put(str, this.editPostData);
-      localIntent.putExtra("extra_editpost_key", str);
+      String key = AppDataUtil.nextKey();
+      AppDataUtil.put(key, this.editPostData);
+      intent.putExtra("extra_editpost_key", key);
     }
     // -100 means unset for both jobContentId and resultRequestCode.
     if (this.jobContentId != -100)
-      localIntent.putExtra("jobContentId", this.jobContentId);
+      intent.putExtra("jobContentId", this.jobContentId);
     if (this.resultRequestCode != -100)
-      this.activity.startActivityForResult(localIntent, this.resultRequestCode);
+      this.activity.startActivityForResult(intent, this.resultRequestCode);
     else
-      this.activity.startActivity(localIntent);
+      this.activity.startActivity(intent);
     // Setting this flag makes every later startPublish call return at once.
     DebugSwitches.verboseLog = true;
   }
@@ -191,14 +191,14 @@ public final class PostPublishController
    * Returns false for request codes other than 1216 and 1217, so the caller can handle those
    * itself.
    */
-  public final boolean onActivityResult(int paramInt1, int paramInt2)
+  public final boolean onActivityResult(int requestCode, int resultCode)
   {
     boolean isResultHandled = true;
-    switch (paramInt1)
+    switch (requestCode)
     {
     case 1216:
       // -1 is Activity.RESULT_OK. The login state is checked again as well.
-      if ((paramInt2 == -1) && (LoginHelper.isLoggedIn(this.activity)))
+      if ((resultCode == -1) && (LoginHelper.isLoggedIn(this.activity)))
         startPublish();
       break;
     case 1217:
@@ -212,14 +212,14 @@ public final class PostPublishController
     return isResultHandled;
   }
 
-  public final void setJobContentId(int paramInt)
+  public final void setJobContentId(int jobContentId)
   {
-    this.jobContentId = paramInt;
+    this.jobContentId = jobContentId;
   }
 
-  public final void setResultRequestCode(int paramInt)
+  public final void setResultRequestCode(int requestCode)
   {
-    this.resultRequestCode = paramInt;
+    this.resultRequestCode = requestCode;
   }
 
   /**
@@ -235,9 +235,9 @@ public final class PostPublishController
     if (this.editPostData != null) {
       // An existing post can be edited only while the current city matches the post's city, using
       // the province*100+city encoding.
-      CityInfo localCityInfo = AppDataUtil.getCityInfo(this.activity);
-      int j = localCityInfo.provinceId * 100 + localCityInfo.displayOrder;
-      if (this.editPostData.getCityIndex() != j) {
+      CityInfo cityInfo = AppDataUtil.getCityInfo(this.activity);
+      int cityIndex = cityInfo.provinceId * 100 + cityInfo.displayOrder;
+      if (this.editPostData.getCityIndex() != cityIndex) {
         this.activity.showAlertDialog("该城市下不能修改其他城市(" + this.editPostData.getField("city") + ")帖子");
         return;
       }
@@ -258,15 +258,15 @@ public final class PostPublishController
     } else {
       // Other categories must exist in the category list and be primary. A positive subcategory id
       // must also resolve to a primary subitem, or nothing happens.
-      FilterNode localFilterNode1 = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), this.categoryId);
-      if ((localFilterNode1 != null) && (localFilterNode1.isPrimary())) {
-        if (localFilterNode1 != null)
-          this.categoryName = localFilterNode1.getDisplayName();
+      FilterNode category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), this.categoryId);
+      if ((category != null) && (category.isPrimary())) {
+        if (category != null)
+          this.categoryName = category.getDisplayName();
         if (this.subCategoryId > 0) {
-          FilterNode localFilterNode2 = AppDataUtil.findCategoryInList(localFilterNode1.getSubItems(), this.subCategoryId);
-          if ((localFilterNode2 != null) && (localFilterNode2.isPrimary())) {
-            if (localFilterNode2 != null)
-              this.subCategoryName = localFilterNode2.getDisplayName();
+          FilterNode subCategory = AppDataUtil.findCategoryInList(category.getSubItems(), this.subCategoryId);
+          if ((subCategory != null) && (subCategory.isPrimary())) {
+            if (subCategory != null)
+              this.subCategoryName = subCategory.getDisplayName();
             isValid = true;
           }
         } else {
