@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -197,8 +198,8 @@ public final class PostPublishController
     switch (requestCode)
     {
     case 1216:
-      // -1 is Activity.RESULT_OK. The login state is checked again as well.
-      if ((resultCode == -1) && (LoginHelper.isLoggedIn(this.activity)))
+      // The login state is checked again as well.
+      if ((resultCode == Activity.RESULT_OK) && (LoginHelper.isLoggedIn(this.activity)))
         startPublish();
       break;
     case 1217:
