@@ -238,7 +238,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.fromType = intent.getIntExtra("fromType", 0);
         this.jobContentId = intent.getIntExtra("jobContentId", 0);
         this.enableTop = intent.getBooleanExtra("is_enable_top", true);
-        final String stringExtra = intent.getStringExtra("extra_editpost_key");
+        final String editPostKey = intent.getStringExtra("extra_editpost_key");
         final CityInfo cityInfo = AppDataUtil.getCityInfo(this.mContext);
         if (cityInfo != null) {
             // Packs province and display order into one index, assuming the display order stays
@@ -255,17 +255,17 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         }
         final HashMap recoveryData = this.recoveryData;
         final SharedPreferences sharedPreferences = mContext.getSharedPreferences("user", 0);
-        final String string = sharedPreferences.getString("person", "");
-        final String string2 = sharedPreferences.getString("phone", "");
-        recoveryData.put("person", string);
-        recoveryData.put("phone", string2);
+        final String person = sharedPreferences.getString("person", "");
+        final String phone = sharedPreferences.getString("phone", "");
+        recoveryData.put("person", person);
+        recoveryData.put("phone", phone);
         // Seed recovery data with the saved contact name and phone before the edited post's fields
         // are merged, so a post being edited overrides them.
         this.recoveryData = recoveryData;
         // Only an existing serialized post switches the screen into edit mode; a missing or
         // unknown key leaves editingPost null and the form empty.
-        if (stringExtra != null && AppDataUtil.containsKey(stringExtra)) {
-            this.editingPost = (PostData2) AppDataUtil.get(stringExtra, true);
+        if (editPostKey != null && AppDataUtil.containsKey(editPostKey)) {
+            this.editingPost = (PostData2) AppDataUtil.get(editPostKey, true);
             this.fillRecoveryData(this.editingPost);
         }
         this.setContentView(LayoutIds.activity_pub_base_template);
@@ -441,8 +441,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         final String token = LoginHelper.getToken(this.mContext);
         final StringBuffer append = new StringBuffer().append('{');
         final StringBuilder sb = new StringBuilder();
-        final String s = "\"";
-        append.append(sb.append("\"userid\":\"").append(loginId).append(s).append(",").toString()).append("\"token\":\"").append(token).append(s).append(",").append("\"city_code\":\"").append(this.cityScriptIndex).append(s).append('}');
+        final String quote = "\"";
+        append.append(sb.append("\"userid\":\"").append(loginId).append(quote).append(",").toString()).append("\"token\":\"").append(token).append(quote).append(",").append("\"city_code\":\"").append(this.cityScriptIndex).append(quote).append('}');
         apiRequest.addFormField("jsonArgs", URLEncoder.encode(append.toString()));
         apiRequest.listener = new ResumeCheckCallback(this, ApiResult.class);
         RequestQueue.getInstance().enqueue(apiRequest);
@@ -761,12 +761,12 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         }
     }
 
-    protected final void showSubmitErrorDialog(final String s, final boolean b) {
+    protected final void showSubmitErrorDialog(final String message, final boolean canRetry) {
         this.dismissProgressDialog();
-        if (b) {
-            this.showConfirmDialog(this.getResources().getString(StringIds.dialog_title), s, new BaseRefreshClickListener(this), new BaseCloseClickListener(this)).setOnKeyListener(new BaseKeyExitListener(this));
+        if (canRetry) {
+            this.showConfirmDialog(this.getResources().getString(StringIds.dialog_title), message, new BaseRefreshClickListener(this), new BaseCloseClickListener(this)).setOnKeyListener(new BaseKeyExitListener(this));
         } else {
-            this.showAlertDialog(this.getResources().getString(StringIds.dialog_title), s, new BaseConfirmExitListener(this));
+            this.showAlertDialog(this.getResources().getString(StringIds.dialog_title), message, new BaseConfirmExitListener(this));
         }
     }
 
@@ -855,23 +855,23 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         return this.photoUris;
     }
 
-    public final void startActivityForResultWithReceiver(final Intent intent, final int n, final TemplateActivity.ActivityResultReceiver activityResultReceiver) {
+    public final void startActivityForResultWithReceiver(final Intent intent, final int requestCode, final TemplateActivity.ActivityResultReceiver activityResultReceiver) {
         this.activityResultReceiver = activityResultReceiver;
-        super.startActivityForResult(intent, n);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // A receiver handles exactly one result and is then cleared; results arriving without one
         // fall through to the request codes below.
         if (this.activityResultReceiver != null) {
-            this.activityResultReceiver.onActivityResult(n, n2, intent);
+            this.activityResultReceiver.onActivityResult(requestCode, resultCode, intent);
             this.activityResultReceiver = null;
         } else {
             final Vector<GalleryEntity> vector = new Vector<GalleryEntity>();
             FileOutputStream fileOutputStream = null;
             BufferedOutputStream bufferedOutputStream = null;
-            switch (n) {
+            switch (requestCode) {
                 // Result from the photo picker: URIs are appended to photoUris. Files outside a
                 // "/cache/" path are announced to the media scanner so they show up in the system
                 // gallery.
@@ -883,13 +883,13 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     if (extras == null) {
                         break;
                     }
-                    final ArrayList obj = (ArrayList) extras.getSerializable("photoUrisList");
+                    final ArrayList pickedUris = (ArrayList) extras.getSerializable("photoUrisList");
                     int i = 0;
-                    for (final Uri uri : (ArrayList<Uri>) obj) {
+                    for (final Uri uri : (ArrayList<Uri>) pickedUris) {
                         if (!uri.toString().toLowerCase().contains("/cache/")) {
-                            final Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                            intent2.setData(uri);
-                            this.mContext.sendBroadcast(intent2);
+                            final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            scanIntent.setData(uri);
+                            this.mContext.sendBroadcast(scanIntent);
                         }
                         this.addPhotoUri(uri);
                         i = 1;
@@ -898,15 +898,15 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     // queued for upload. With none, setPhotoGallery receives an empty list.
                     if (i != 0) {
                         // Newest photos first, followed by the already uploaded images
-                        final ArrayList<Uri> obj2 = new ArrayList<Uri>();
+                        final ArrayList<Uri> newestFirst = new ArrayList<Uri>();
                         // Local photos are listed in reverse order, so with photoUris [a, b, c]
                         // the gallery shows c, b, a and then the remote imageUrls.
                         for (int j = this.photoUris.size() - 1; j >= 0; --j) {
-                            obj2.add((Uri) this.photoUris.get(j));
+                            newestFirst.add((Uri) this.photoUris.get(j));
                         }
-                        for (int k = 0; k < obj2.size(); ++k) {
+                        for (int k = 0; k < newestFirst.size(); ++k) {
                             final GalleryEntity galleryEntity = new GalleryEntity();
-                            galleryEntity.uri = obj2.get(k);
+                            galleryEntity.uri = newestFirst.get(k);
                             String path;
                             // resolveImagePath returns null when the provider gives no cursor; the
                             // URI's own path is used instead.
@@ -917,18 +917,18 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                             vector.add(galleryEntity);
                         }
                         for (final String imageUrl : (List<String>) this.imageUrls) {
-                            final GalleryEntity galleryEntity2 = new GalleryEntity();
-                            galleryEntity2.imageUrl = imageUrl;
-                            vector.add(galleryEntity2);
+                            final GalleryEntity remoteEntity = new GalleryEntity();
+                            remoteEntity.imageUrl = imageUrl;
+                            vector.add(remoteEntity);
                         }
-                        this.uploadHelper.addImages(obj);
+                        this.uploadHelper.addImages(pickedUris);
                     }
                     this.setPhotoGallery(vector);
                     break;
                 }
                 case 1003: {
                     // A result code of 0 means the capture was cancelled, so nothing is cropped.
-                    if (n2 == 0) {
+                    if (resultCode == 0) {
                         break;
                     }
                     // The camera wrote to the reused temp URI, so the same URI is what gets
@@ -938,15 +938,15 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         break;
                     }
                     if (!this.cameraUri.toString().toLowerCase().contains("/cache/")) {
-                        final Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        intent3.setData(this.cameraUri);
-                        this.mContext.sendBroadcast(intent3);
+                        final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        scanIntent.setData(this.cameraUri);
+                        this.mContext.sendBroadcast(scanIntent);
                     }
                     this.cropImage(this.cameraUri);
                     break;
                 }
                 case 1004: {
-                    if (n2 == 0) {
+                    if (resultCode == 0) {
                         break;
                     }
                     if (intent == null) {
@@ -965,7 +965,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 }
                 case 1005: {
                     // Result of the crop activity: the bitmap comes back in the "data" extra
-                    if (n2 == 0) {
+                    if (resultCode == 0) {
                         break;
                     }
                     if (intent == null) {
@@ -977,11 +977,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     if (this.cameraUri == null) {
                         break;
                     }
-                    final Bundle extras2 = intent.getExtras();
-                    if (extras2 == null) {
+                    final Bundle cropExtras = intent.getExtras();
+                    if (cropExtras == null) {
                         break;
                     }
-                    final Bitmap bitmap = (Bitmap) extras2.getParcelable("data");
+                    final Bitmap bitmap = (Bitmap) cropExtras.getParcelable("data");
                     if (bitmap == null) {
                         break;
                     }
@@ -1054,10 +1054,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     if (this.imageUrls == null || this.imageUrls.size() <= 0) {
                         break;
                     }
-                    final String s = (String) this.imageUrls.get(0);
+                    final String firstUrl = (String) this.imageUrls.get(0);
                     final ImageTask imageTask = new ImageTask();
-                    if (s != null) {
-                        imageTask.imageUrl = BitmapUtil.getSizedImageUrl(s, DisplayUtil.dipToPx(80.0f), DisplayUtil.dipToPx(80.0f), true);
+                    if (firstUrl != null) {
+                        imageTask.imageUrl = BitmapUtil.getSizedImageUrl(firstUrl, DisplayUtil.dipToPx(80.0f), DisplayUtil.dipToPx(80.0f), true);
                         imageTask.subDir = "postImage";
                         imageTask.callback = this.uploadListener;
                         ImageManager.getInstance().request(imageTask);
@@ -1065,17 +1065,17 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     break;
                 }
                 case 1001: {
-                    final String stringExtra = intent.getStringExtra("image_data");
-                    if (stringExtra == null) {
+                    final String imagesKey = intent.getStringExtra("image_data");
+                    if (imagesKey == null) {
                         break;
                     }
                     // The gallery screen returns its list through AppPrefs under the given key.
                     // Remote entries refill imageUrls, and entries without a URL or a URI are
                     // dropped.
-                    final Vector<GalleryEntity> vector2 = ((Vector<GalleryEntity>) AppPrefs.get(stringExtra, true));
+                    final Vector<GalleryEntity> entities = ((Vector<GalleryEntity>) AppPrefs.get(imagesKey, true));
                     this.imageUrls = new ArrayList();
-                    final ArrayList<Uri> obj3 = new ArrayList<Uri>();
-                    for (final GalleryEntity o : vector2) {
+                    final ArrayList<Uri> localUris = new ArrayList<Uri>();
+                    for (final GalleryEntity o : entities) {
                         if (o.imageUrl != null) {
                             this.imageUrls.add(o.imageUrl);
                             final GalleryEntity e = new GalleryEntity();
@@ -1085,26 +1085,26 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                             if (o.uri == null) {
                                 continue;
                             }
-                            obj3.add(o.uri);
+                            localUris.add(o.uri);
                         }
                     }
-                    this.setPhotoUris(obj3);
-                    final String stringExtra2 = intent.getStringExtra("local_image_deleted");
+                    this.setPhotoUris(localUris);
+                    final String deletedKey = intent.getStringExtra("local_image_deleted");
                     // Local images deleted in the gallery screen are also removed from the upload
                     // queue.
-                    if (stringExtra2 != null) {
-                        final ArrayList list = (ArrayList) AppPrefs.get(stringExtra2, true);
+                    if (deletedKey != null) {
+                        final ArrayList list = (ArrayList) AppPrefs.get(deletedKey, true);
                         this.uploadHelper.removeImages(list);
                     }
-                    for (int n3 = 0; n3 < this.photoUris.size(); ++n3) {
-                        final GalleryEntity galleryEntity3 = new GalleryEntity();
-                        galleryEntity3.uri = (Uri) this.photoUris.get(n3);
-                        String path2;
-                        if ((path2 = this.resolveImagePath(galleryEntity3.uri)) == null) {
-                            path2 = galleryEntity3.uri.getPath();
+                    for (int i = 0; i < this.photoUris.size(); ++i) {
+                        final GalleryEntity localEntity = new GalleryEntity();
+                        localEntity.uri = (Uri) this.photoUris.get(i);
+                        String path;
+                        if ((path = this.resolveImagePath(localEntity.uri)) == null) {
+                            path = localEntity.uri.getPath();
                         }
-                        galleryEntity3.path = path2;
-                        vector.add(galleryEntity3);
+                        localEntity.path = path;
+                        vector.add(localEntity);
                     }
                     this.setPhotoGallery(vector);
                     break;
@@ -1112,10 +1112,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 case 1002: {
                     // Rebuilds the gallery from remote URLs only; used when an edited post is
                     // first shown.
-                    for (final String imageUrl3 : (List<String>) this.imageUrls) {
-                        final GalleryEntity galleryEntity4 = new GalleryEntity();
-                        galleryEntity4.imageUrl = imageUrl3;
-                        vector.add(galleryEntity4);
+                    for (final String imageUrl : (List<String>) this.imageUrls) {
+                        final GalleryEntity remoteEntity = new GalleryEntity();
+                        remoteEntity.imageUrl = imageUrl;
+                        vector.add(remoteEntity);
                     }
                     this.setPhotoGallery(vector);
                     break;
@@ -1236,11 +1236,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     @Override
-    protected Dialog onCreateDialog(final int n) {
+    protected Dialog onCreateDialog(final int id) {
         Dialog onCreateDialog = null;
-        switch (n) {
+        switch (id) {
             default: {
-                onCreateDialog = super.onCreateDialog(n);
+                onCreateDialog = super.onCreateDialog(id);
                 break;
             }
             // Dialog 1 is the submit progress; submitPost shows it, and the result and error
@@ -1259,14 +1259,14 @@ public class PubBaseTemplateActivity extends GJLifeActivity
      * Fields whose value is the text "null" become empty strings so the form shows blanks. Values
      * must be strings, or the cast fails.
      */
-    private void fillRecoveryData(final PostData2 postData2) {
-        final HashMap fields = postData2.getFields();
-        for (final String s : (Set<String>) fields.keySet()) {
-            if (((String) fields.get(s)).equals("null")) {
-                fields.put(s, "");
+    private void fillRecoveryData(final PostData2 post) {
+        final HashMap fields = post.getFields();
+        for (final String key : (Set<String>) fields.keySet()) {
+            if (((String) fields.get(key)).equals("null")) {
+                fields.put(key, "");
             }
         }
-        this.recoveryData.putAll(postData2.getFields());
+        this.recoveryData.putAll(post.getFields());
     }
 
     @Override
@@ -1289,9 +1289,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        boolean b = false;
-        switch (n) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        boolean handled = false;
+        switch (keyCode) {
             // Back (4) and home (3) follow the same rule as onBackPressed. A confirmation consumes
             // the key, so false is returned without passing it on.
             case 4:
@@ -1302,30 +1302,30 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         this.confirmDiscard(1011);
                         break;
                     }
-                    b = super.onKeyDown(n, keyEvent);
+                    handled = super.onKeyDown(keyCode, keyEvent);
                     break;
                 } else {
                     this.dismissProgressDialog();
-                    b = super.onKeyDown(n, keyEvent);
+                    handled = super.onKeyDown(keyCode, keyEvent);
                     break;
                 }
             }
             default: {
-                b = super.onKeyDown(n, keyEvent);
+                handled = super.onKeyDown(keyCode, keyEvent);
                 break;
             }
         }
-        return b;
+        return handled;
     }
 
-    private void confirmDiscard(final int n) {
+    private void confirmDiscard(final int dialogId) {
         this.showConfirmDialog(this.getResources().getString(StringIds.dialog_title), (this.editingPost != null) ? "\u662f\u5426\u653e\u5f03\u4fee\u6539\uff1f" : "\u662f\u5426\u653e\u5f03\u53d1\u5e16\uff1f", new BaseQuitClickListener(this), null);
     }
 
     @Override
-    public void onPickAreaData(final int n, final int n2) {
+    public void onPickAreaData(final int district, final int street) {
         if (this.xiaoquView != null) {
-            this.xiaoquView.onPickAreaData(n, n2);
+            this.xiaoquView.onPickAreaData(district, street);
         }
     }
 }
