@@ -927,8 +927,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     break;
                 }
                 case 1003: {
-                    // A result code of 0 means the capture was cancelled, so nothing is cropped.
-                    if (resultCode == 0) {
+                    // RESULT_CANCELED means the capture was cancelled, so nothing is cropped.
+                    if (resultCode == RESULT_CANCELED) {
                         break;
                     }
                     // The camera wrote to the reused temp URI, so the same URI is what gets
@@ -946,7 +946,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     break;
                 }
                 case 1004: {
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         break;
                     }
                     if (intent == null) {
@@ -965,7 +965,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 }
                 case 1005: {
                     // Result of the crop activity: the bitmap comes back in the "data" extra
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         break;
                     }
                     if (intent == null) {
@@ -1292,10 +1292,10 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         boolean handled = false;
         switch (keyCode) {
-            // Back (4) and home (3) follow the same rule as onBackPressed. A confirmation consumes
+            // Back and home follow the same rule as onBackPressed. A confirmation consumes
             // the key, so false is returned without passing it on.
-            case 4:
-            case 3: {
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_HOME: {
                 if (!this.progressLayout.isShown()) {
                     if (this.fromType != 4 && this.fromType != 11) {
                         this.removeDialog(1);
