@@ -42,10 +42,10 @@ final class UploadThread extends Thread
   final ArrayList items;
   final ImageUploader uploader;
 
-  UploadThread(ImageUploader paramImageUploader, ArrayList paramArrayList)
+  UploadThread(ImageUploader uploader, ArrayList items)
   {
-    this.uploader = paramImageUploader;
-    this.items = paramArrayList;
+    this.uploader = uploader;
+    this.items = items;
   }
 
   @Override
@@ -56,218 +56,218 @@ final class UploadThread extends Thread
       return;
     }
 
-    ArrayList localArrayList1 = new ArrayList();
-    for (UploadItem localUploadItem : (ArrayList<UploadItem>) this.items) {
-      localArrayList1.add(localUploadItem.localUri);
+    ArrayList localUris = new ArrayList();
+    for (UploadItem item : (ArrayList<UploadItem>) this.items) {
+      localUris.add(item.localUri);
     }
     try
     {
-      GJApplication localGJApplication = ClientApplication.getInstance();
-      String str1 = ImageUploader.uploadUrl;
-      HttpURLConnection url = null;
-      URL url1 = new URL(str1);
-      url = NetworkUtil.openConnection(localGJApplication, url1);
-      url.setConnectTimeout(15000);
-      url.setRequestMethod("POST");
-      url.setDoOutput(true);
-      url.setDoInput(true);
-      url.setUseCaches(false);
-      url.setRequestProperty("interface", "UploadImages");
-      url.setRequestProperty("Connection", "Keep-Alive");
-      url.setRequestProperty("Charset", "UTF-8");
+      GJApplication app = ClientApplication.getInstance();
+      String uploadUrl = ImageUploader.uploadUrl;
+      HttpURLConnection connection = null;
+      URL url = new URL(uploadUrl);
+      connection = NetworkUtil.openConnection(app, url);
+      connection.setConnectTimeout(15000);
+      connection.setRequestMethod("POST");
+      connection.setDoOutput(true);
+      connection.setDoInput(true);
+      connection.setUseCaches(false);
+      connection.setRequestProperty("interface", "UploadImages");
+      connection.setRequestProperty("Connection", "Keep-Alive");
+      connection.setRequestProperty("Charset", "UTF-8");
       // The boundary here must match the one written before each part and the closing marker.
-      url.setRequestProperty("Content-Type", "multipart/form-data;boundary=---------------------------7da2137580612");
+      connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=---------------------------7da2137580612");
 
       String userId = AppPrefs.getUserId(this.uploader.activity);
       if ((userId != null) && (userId.length() > 0)) {
-        url.setRequestProperty("userId", userId);
+        connection.setRequestProperty("userId", userId);
       }
 
       String token = LoginHelper.getToken(this.uploader.activity);
       if ((token != null) && (token.length() > 0)) {
-        url.setRequestProperty("Token", token);
+        connection.setRequestProperty("Token", token);
       }
-      url.setRequestProperty("customerId", GJApplication.appName);
+      connection.setRequestProperty("customerId", GJApplication.appName);
 
-      url.setRequestProperty("contentformat", "bin");
-      url.setRequestProperty("model", this.uploader.activity.getResources().getString(StringIds.modelName));
-      url.setRequestProperty("clientAgent", GJApplication.getDeviceInfo());
-      url.setRequestProperty("versionId", GJApplication.versionName);
-      String str2 = this.uploader.activity.getResources().getString(StringIds.clientTest);
-      if ((str2 != null) && (str2.length() > 0)) {
-        url.setRequestProperty("clientTest", str2);
+      connection.setRequestProperty("contentformat", "bin");
+      connection.setRequestProperty("model", this.uploader.activity.getResources().getString(StringIds.modelName));
+      connection.setRequestProperty("clientAgent", GJApplication.getDeviceInfo());
+      connection.setRequestProperty("versionId", GJApplication.versionName);
+      String clientTest = this.uploader.activity.getResources().getString(StringIds.clientTest);
+      if ((clientTest != null) && (clientTest.length() > 0)) {
+        connection.setRequestProperty("clientTest", clientTest);
       }
 
-      String str3 = GJApplication.getAgencyId();
-      if ((str3 != null) && (str3.length() > 0)) {
-        url.setRequestProperty("agency", str3);
+      String agencyId = GJApplication.getAgencyId();
+      if ((agencyId != null) && (agencyId.length() > 0)) {
+        connection.setRequestProperty("agency", agencyId);
       }
 
       if (GJApplication.profilingEnabled) {
-        url.setRequestProperty("SeqID", DeviceUtil.generateUuid());
+        connection.setRequestProperty("SeqID", DeviceUtil.generateUuid());
       }
 
-      ArrayList localArrayList2 = HttpHelper.createPhotoFiles(localArrayList1);
-      StringBuilder localStringBuilder1 = new StringBuilder();
+      ArrayList photoFiles = HttpHelper.createPhotoFiles(localUris);
+      StringBuilder jsonPart = new StringBuilder();
 
       String boundary = "---------------------------7da2137580612";
-      BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(url.getOutputStream());
+      BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
 
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer jsonArgs = new StringBuffer();
       // The jsonArgs part tells the server how many images follow.
-      localStringBuffer.append("{\"imageCount\":").append(localArrayList1.size()).append("}");
-      localStringBuilder1.append("--");
-      localStringBuilder1.append(boundary);
-      localStringBuilder1.append("\r\n");
-      localStringBuilder1.append("Content-Disposition: form-data; name=\"jsonArgs\"\r\n\r\n");
-      localStringBuilder1.append(localStringBuffer.toString());
-      localStringBuilder1.append("\r\n");
-      localBufferedOutputStream.write(localStringBuilder1.toString().getBytes());
+      jsonArgs.append("{\"imageCount\":").append(localUris.size()).append("}");
+      jsonPart.append("--");
+      jsonPart.append(boundary);
+      jsonPart.append("\r\n");
+      jsonPart.append("Content-Disposition: form-data; name=\"jsonArgs\"\r\n\r\n");
+      jsonPart.append(jsonArgs.toString());
+      jsonPart.append("\r\n");
+      out.write(jsonPart.toString().getBytes());
 
       // total request size, reported by profiling
-      int imageByteTotal = localStringBuilder1.length();
+      int imageByteTotal = jsonPart.length();
 
       String imageFormat = null;
       int compressQuality = 0;
-      Iterator localIterator = localArrayList2.iterator();
+      Iterator iterator = photoFiles.iterator();
 
-      while (localIterator.hasNext()) {
-        PhotoFile photoFile = (PhotoFile)localIterator.next();
+      while (iterator.hasNext()) {
+        PhotoFile photoFile = (PhotoFile)iterator.next();
         StringBuilder photoHeader = new StringBuilder();
         photoHeader.append("--");
         photoHeader.append(boundary);
         photoHeader.append("\r\n");
         photoHeader.append("Content-Disposition: form-data;name=\"" + photoFile.getFormName() + "\";filename=\"" + photoFile.getFilname() + "\"\r\n");
         photoHeader.append("Content-Type: " + photoFile.getContentType() + "\r\n\r\n");
-        localBufferedOutputStream.write(photoHeader.toString().getBytes());
+        out.write(photoHeader.toString().getBytes());
         imageByteTotal += photoHeader.length();
 
-        Uri localUri2 = photoFile.getUri();
+        Uri uri = photoFile.getUri();
 
         // A "file" scheme selects mode 2. Any other scheme is treated as content, mode 1.
-        int i = 1; // content
-        if (TextUtils.equals(localUri2.getScheme(), "file"))
-          i = 2;
+        int sourceType = 1; // content
+        if (TextUtils.equals(uri.getScheme(), "file"))
+          sourceType = 2;
 
-        long fileSize = StorageUtil.getFileSize(this.uploader.activity, localUri2, i);
+        long fileSize = StorageUtil.getFileSize(this.uploader.activity, uri, sourceType);
 
-        if (i == 2) { // file
+        if (sourceType == 2) { // file
           compressQuality = 80;
         }
-        else if (i == 1) { // content
+        else if (sourceType == 1) { // content
           // Only content Uris set imageFormat, so the re-encode branch below never applies to file
           // Uris.
-          String s = StorageUtil.getPathFromUri(this.uploader.activity, localUri2);
+          String s = StorageUtil.getPathFromUri(this.uploader.activity, uri);
           compressQuality = 50;
           imageFormat = s.substring(s.lastIndexOf(".") + 1);
         }
 
-        InputStream localInputStream = null;
+        InputStream imageStream = null;
         // Files of 30720 bytes (30 KB) or more are decoded smaller and re-compressed as JPEG.
         if (fileSize >= 30720L) {
           BitmapFactory.Options opts = new BitmapFactory.Options();
-          int m;
-          int n;
+          int width;
+          int height;
           opts.inJustDecodeBounds = true;
           Bitmap bitmap = null;
-          if (i == 1) {
-            BitmapFactory.decodeFile(StorageUtil.getPathFromUri(this.uploader.activity, localUri2), opts);
-            m = opts.outWidth;
-            n = opts.outHeight;
+          if (sourceType == 1) {
+            BitmapFactory.decodeFile(StorageUtil.getPathFromUri(this.uploader.activity, uri), opts);
+            width = opts.outWidth;
+            height = opts.outHeight;
             // Each side is capped at 600 on its own. For example, 1200x400 is requested as
             // 600x400.
-            if ((m > 600) || (n > 600)) {
-              if (m > 600) {
-                m = 600;
+            if ((width > 600) || (height > 600)) {
+              if (width > 600) {
+                width = 600;
               }
-              int i1;
-              if (n > 600) {
-                i1 = 600;
+              int cappedHeight;
+              if (height > 600) {
+                cappedHeight = 600;
               }
               else {
-                i1 = n;
+                cappedHeight = height;
               }
-              bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), m, i1, this.uploader.activity.getScreenDensity());
+              bitmap = PhotoBitmapUtil.decodeBitmap(uri, photoFile.getResolver(), width, cappedHeight, this.uploader.activity.getScreenDensity());
             }
             else {
-              bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), m > 600 ? 600 : m, n > 600 ? 600 : n, this.uploader.activity.getScreenDensity());
+              bitmap = PhotoBitmapUtil.decodeBitmap(uri, photoFile.getResolver(), width > 600 ? 600 : width, height > 600 ? 600 : height, this.uploader.activity.getScreenDensity());
             }
           }
           else {
             // File Uris are sized from the screen rather than the image, with each side capped at
             // 600.
-            int k;
+            int maxWidth;
             if (this.uploader.activity.getSmallerScreenSide() > 600)
-              k = 600;
+              maxWidth = 600;
             else
-              k = this.uploader.activity.getSmallerScreenSide();
-            int j;
+              maxWidth = this.uploader.activity.getSmallerScreenSide();
+            int maxHeight;
             if (this.uploader.activity.getLargerScreenSide() > 600)
-              j = 600;
+              maxHeight = 600;
             else
-              j = this.uploader.activity.getLargerScreenSide();
-            bitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), k, j, this.uploader.activity.getScreenDensity());
+              maxHeight = this.uploader.activity.getLargerScreenSide();
+            bitmap = PhotoBitmapUtil.decodeBitmap(uri, photoFile.getResolver(), maxWidth, maxHeight, this.uploader.activity.getScreenDensity());
           }
           try
           {
-            localInputStream = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, compressQuality);
+            imageStream = PhotoBitmapUtil.compressToStream(bitmap, Bitmap.CompressFormat.JPEG, compressQuality);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            Logger.debug("mobileapp", localException.getMessage());
-            localInputStream = null;
+            Logger.debug("mobileapp", e.getMessage());
+            imageStream = null;
           }
         } else if ((imageFormat != null) && (!imageFormat.equalsIgnoreCase("jpg")) && (fileSize < 30720L) && (fileSize > 0L)) {
-          Bitmap imageBitmap = PhotoBitmapUtil.decodeBitmap(localUri2, photoFile.getResolver(), this.uploader.activity.getSmallerScreenSide() > 600 ? 600 : this.uploader.activity.getSmallerScreenSide(), this.uploader.activity.getLargerScreenSide() > 600 ? 600 : this.uploader.activity.getLargerScreenSide(), this.uploader.activity.getScreenDensity());
-          localInputStream = PhotoBitmapUtil.compressToStream(imageBitmap, Bitmap.CompressFormat.JPEG, 70);
+          Bitmap imageBitmap = PhotoBitmapUtil.decodeBitmap(uri, photoFile.getResolver(), this.uploader.activity.getSmallerScreenSide() > 600 ? 600 : this.uploader.activity.getSmallerScreenSide(), this.uploader.activity.getLargerScreenSide() > 600 ? 600 : this.uploader.activity.getLargerScreenSide(), this.uploader.activity.getScreenDensity());
+          imageStream = PhotoBitmapUtil.compressToStream(imageBitmap, Bitmap.CompressFormat.JPEG, 70);
           compressQuality = 70;
         }
         else {
-          localInputStream = photoFile.getInputStream();
+          imageStream = photoFile.getInputStream();
         }
         // A null stream sends an empty part, and the part's closing CRLF is still written.
-        if (localInputStream != null) {
-          byte[] arrayOfByte = new byte[128];
+        if (imageStream != null) {
+          byte[] buffer = new byte[128];
           while (true) {
-            int read = localInputStream.read(arrayOfByte);
+            int read = imageStream.read(buffer);
             if (read == -1) {
               break;
             }
-            localBufferedOutputStream.write(arrayOfByte, 0, read);
+            out.write(buffer, 0, read);
 
             imageByteTotal += read;
-            localBufferedOutputStream.flush();
+            out.flush();
           }
-          localInputStream.close();
+          imageStream.close();
         }
-        localBufferedOutputStream.write("\r\n".getBytes());
+        out.write("\r\n".getBytes());
         imageByteTotal += 2;
-        localBufferedOutputStream.flush();
+        out.flush();
       }
 
       // The closing marker is the boundary with a trailing "--".
-      localBufferedOutputStream.write("-----------------------------7da2137580612--\r\n".getBytes());
+      out.write("-----------------------------7da2137580612--\r\n".getBytes());
       imageByteTotal += "-----------------------------7da2137580612--\r\n".getBytes().length;
-      localBufferedOutputStream.flush();
-      localBufferedOutputStream.close();
+      out.flush();
+      out.close();
 
-      int http_status = url.getResponseCode();
+      int http_status = connection.getResponseCode();
       ArrayList resUrls = new ArrayList();
       if (http_status ==  200) {
-        byte[] arrayOfByte = StreamUtils.readBytes(url.getInputStream());
-        if ((arrayOfByte == null) || (arrayOfByte.length == 0)) {
+        byte[] body = StreamUtils.readBytes(connection.getInputStream());
+        if ((body == null) || (body.length == 0)) {
           ImageUploader.uploadSuccess = false;
           this.uploader.errorMessage = "解析图片数据有误";
         }
         else {
           try {
-            JSONObject content = new JSONObject(new String(arrayOfByte, "UTF-8"));
+            JSONObject content = new JSONObject(new String(body, "UTF-8"));
             // Only status 0 counts as success, and only then does uploadSuccess become true.
             if (content.optInt("status", -1) == 0) {
-              JSONArray localJSONArray = content.getJSONArray("data");
-              for (int n = 0; n < localJSONArray.length(); n++) {
-                Logger.info("jdoe", "成功后的Url:" + (String)localJSONArray.get(n));
-                resUrls.add((String)localJSONArray.get(n));
+              JSONArray urls = content.getJSONArray("data");
+              for (int n = 0; n < urls.length(); n++) {
+                Logger.info("jdoe", "成功后的Url:" + (String)urls.get(n));
+                resUrls.add((String)urls.get(n));
                 ImageUploader.uploadSuccess = true;
               }
             }
@@ -276,9 +276,9 @@ final class UploadThread extends Thread
               ImageUploader.uploadSuccess = false;
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            Logger.debug("mobileapp", localJSONException.getMessage());
+            Logger.debug("mobileapp", e.getMessage());
           }
 
           if (GJApplication.profilingEnabled) {
@@ -287,7 +287,7 @@ final class UploadThread extends Thread
             long endTime = SystemClock.uptimeMillis();
             LocationInfo locationInfo = LocationTracker.getInstance().getLastLocation();
 
-            String profileCollection = DeviceUtil.generateUuid() + "," + GJApplication.versionName + "," + GJApplication.deviceId + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + ",0,UploadImages" + "," + imageByteTotal + "," + arrayOfByte.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (locationInfo == null ? -1 : locationInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
+            String profileCollection = DeviceUtil.generateUuid() + "," + GJApplication.versionName + "," + GJApplication.deviceId + "," + NetworkUtil.getNetworkName(GJApplication.getInstance()).replace(",", " ").replace("|", " ") + ",0,UploadImages" + "," + imageByteTotal + "," + body.length + "," + (endTime - startTime) + "," + (SystemClock.uptimeMillis() - startTime) + "," + (locationInfo == null ? -1 : locationInfo.cityCode) + "," + NetworkUtil.getNetworkType() + "," + LocationTracker.getNetworkCode();
             GJApplication.getErrorReporter().recordUserTraceWithInfo(999998, profileCollection);
           }
         }
@@ -296,7 +296,7 @@ final class UploadThread extends Thread
         ImageUploader.uploadSuccess = false;
         this.uploader.errorMessage = "网络连接异常";
       }
-      url.disconnect();
+      connection.disconnect();
 
       // Locks the uploader so its synchronized checks see a consistent set of URLs.
       synchronized (this.uploader) {
@@ -323,7 +323,7 @@ final class UploadThread extends Thread
           this.uploader.listener.onUploadResult(ImageUploader.uploadSuccess, this.uploader.errorMessage);
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // Any exception reports failure to the listener, and items still without a URL are marked "".
       synchronized (this.uploader) {
