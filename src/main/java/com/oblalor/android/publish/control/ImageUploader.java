@@ -28,49 +28,49 @@ public final class ImageUploader
   public static boolean uploadSuccess = false;
   private HashMap urlMap = null;
 
-  public ImageUploader(PubBaseTemplateActivity paramPubBaseTemplateActivity)
+  public ImageUploader(PubBaseTemplateActivity activity)
   {
-    this.activity = paramPubBaseTemplateActivity;
+    this.activity = activity;
   }
 
   /**
    * Only the new batch goes to the thread. Items added earlier keep their own thread.
    */
-  public final void addImages(ArrayList paramArrayList)
+  public final void addImages(ArrayList uris)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramArrayList.iterator();
+    ArrayList batch = new ArrayList();
+    Iterator iterator = uris.iterator();
 
-    while (localIterator.hasNext()) {
-      Uri localUri = (Uri)localIterator.next();
-      UploadItem localUploadItem = new UploadItem();
-      localUploadItem.localUri = localUri;
-      if (localUri != null) {
-        Logger.info("jdoe", "上传之前的URL:" + localUri.toString());
+    while (iterator.hasNext()) {
+      Uri uri = (Uri)iterator.next();
+      UploadItem item = new UploadItem();
+      item.localUri = uri;
+      if (uri != null) {
+        Logger.info("jdoe", "上传之前的URL:" + uri.toString());
       }
-      localArrayList.add(localUploadItem);
+      batch.add(item);
     }
-    this.items.addAll(localArrayList);
-    new UploadThread(this, localArrayList).start();
+    this.items.addAll(batch);
+    new UploadThread(this, batch).start();
   }
 
   /**
    * Only the first item matching each Uri is removed. The method is synchronized with the thread's
    * result writes.
    */
-  public final synchronized void removeImages(ArrayList paramArrayList)
+  public final synchronized void removeImages(ArrayList uris)
   {
-    Iterator localIterator1 = paramArrayList.iterator();
-    while (localIterator1.hasNext()) {
-      Uri localUri = (Uri)localIterator1.next();
+    Iterator uriIterator = uris.iterator();
+    while (uriIterator.hasNext()) {
+      Uri uri = (Uri)uriIterator.next();
       if (this.urlMap != null)
-        this.urlMap.remove(localUri);
-      Iterator localIterator2 = this.items.iterator();
-      while (localIterator2.hasNext()) {
-        UploadItem localUploadItem = (UploadItem)localIterator2.next();
-        if (!localUploadItem.localUri.equals(localUri))
+        this.urlMap.remove(uri);
+      Iterator itemIterator = this.items.iterator();
+      while (itemIterator.hasNext()) {
+        UploadItem item = (UploadItem)itemIterator.next();
+        if (!item.localUri.equals(uri))
           continue;
-        this.items.remove(localUploadItem);
+        this.items.remove(item);
         break;
       }
     }
@@ -96,9 +96,9 @@ public final class ImageUploader
   public final synchronized boolean isAllUploaded()
   {
     boolean allUploaded = true;
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext()) {
-      if (((UploadItem)localIterator.next()).remoteUrl == null) {
+    Iterator iterator = this.items.iterator();
+    while (iterator.hasNext()) {
+      if (((UploadItem)iterator.next()).remoteUrl == null) {
         allUploaded = false;
         break;
       }
@@ -112,9 +112,9 @@ public final class ImageUploader
   public final synchronized boolean isAllUrlReady()
   {
     boolean isUrlReady = true;
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext()) {
-      if (TextUtils.isEmpty(((UploadItem)localIterator.next()).remoteUrl)) {
+    Iterator iterator = this.items.iterator();
+    while (iterator.hasNext()) {
+      if (TextUtils.isEmpty(((UploadItem)iterator.next()).remoteUrl)) {
         isUrlReady = false;
         break;
       }
@@ -123,8 +123,8 @@ public final class ImageUploader
     return isUrlReady;
   }
 
-  public final synchronized void setListener(UploadListener paramUploadListener)
+  public final synchronized void setListener(UploadListener listener)
   {
-    this.listener = paramUploadListener;
+    this.listener = listener;
   }
 }

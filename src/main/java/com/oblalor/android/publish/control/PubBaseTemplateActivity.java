@@ -1201,9 +1201,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     @Override
-    public final void onUploadResult(final boolean b, final String errorMessage) {
+    public final void onUploadResult(final boolean success, final String errorMessage) {
         this.errorMessage = errorMessage;
-        if (!b) {
+        if (!success) {
             this.runOnUiThread(new ToastRunnable(this, errorMessage));
         }
     }

@@ -5,5 +5,5 @@ package com.oblalor.android.publish.control;
  */
 public abstract interface UploadListener
 {
-  public abstract void onUploadResult(boolean paramBoolean, String paramString);
+  public abstract void onUploadResult(boolean success, String errorMessage);
 }
