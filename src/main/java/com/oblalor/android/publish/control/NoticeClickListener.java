@@ -17,20 +17,20 @@ final class NoticeClickListener
   private PubTemplateActivity activity;
   private TextView textView;
 
-  NoticeClickListener(PubTemplateActivity paramPubTemplateActivity, TextView paramTextView)
+  NoticeClickListener(PubTemplateActivity activity, TextView textView)
   {
-    this.activity = paramPubTemplateActivity;
-    this.textView = paramTextView;
+    this.activity = activity;
+    this.textView = textView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("URL", "http://static.example/src/html/mobile/wap2.0/post_readme.html");
-    localIntent.putExtra("title", this.textView.getText().toString());
-    localIntent.setClass(this.activity, WebViewActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("URL", "http://static.example/src/html/mobile/wap2.0/post_readme.html");
+    intent.putExtra("title", this.textView.getText().toString());
+    intent.setClass(this.activity, WebViewActivity.class);
+    this.activity.startActivity(intent);
     // Reports event 856 and tracks the click.
     ClientApplication.getErrorReporter().recordUserTrace(856);
     DisplayUtil.trackEvent(this.activity.mContext, "house_publish_notice_click");

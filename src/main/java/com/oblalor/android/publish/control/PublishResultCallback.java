@@ -11,22 +11,22 @@ final class PublishResultCallback extends RequestHandler
 {
   final PostPublishController owner;
 
-  PublishResultCallback(PostPublishController paramPostPublishController, Class paramClass)
+  PublishResultCallback(PostPublishController owner, Class responseClass)
   {
-    super(paramClass);
-    this.owner = paramPostPublishController;
+    super(responseClass);
+    this.owner = owner;
   }
 
   @Override
-  public final void onApiResult(ApiResult paramApiResult)
+  public final void onApiResult(ApiResult result)
   {
-    ApiResponse localApiResponse = (ApiResponse)paramApiResult;
+    ApiResponse response = (ApiResponse)result;
     if (!this.owner.activity.isFinishing()) {
       this.owner.activity.dismissProgressDialog();
-      if (localApiResponse.isSuccess())
+      if (response.isSuccess())
         this.owner.openTemplate();
       else
-        this.owner.activity.showAlertDialog(localApiResponse.detail == null ? localApiResponse.getErrorMessage() : localApiResponse.detail);
+        this.owner.activity.showAlertDialog(response.detail == null ? response.getErrorMessage() : response.detail);
     }
   }
 }

@@ -17,54 +17,54 @@ final class ResumeCountCallback extends RequestHandler
 {
   final PostPublishController owner;
 
-  ResumeCountCallback(PostPublishController paramPostPublishController)
+  ResumeCountCallback(PostPublishController owner)
   {
-    this.owner = paramPostPublishController;
+    this.owner = owner;
   }
 
   @Override
-  public final void onComplete(ServiceRequest paramServiceRequest)
+  public final void onComplete(ServiceRequest request)
   {
     // The dialog is dismissed before the finishing check, so it never outlives the activity.
     this.owner.activity.dismissProgressDialog();
     if (!this.owner.activity.isFinishing())
-      if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0)) {
-        InputStream localInputStream = (InputStream)paramServiceRequest.responseStream;
-        String str = StreamUtils.readString(localInputStream);
+      if ((request != null) && (request.resultCode == 0)) {
+        InputStream stream = (InputStream)request.responseStream;
+        String text = StreamUtils.readString(stream);
 
         // The stream is read before this null check, so a null stream still reaches readString.
-        if (localInputStream == null)
+        if (stream == null)
           this.owner.activity.toast("获取信息不成功！");
         else
           try {
-            JSONObject localJSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(text);
             // A non-null "Code" marks an error reply, and its "Message" is shown.
-            if (!localJSONObject.isNull("Code"))
+            if (!json.isNull("Code"))
             {
-              String str1 = localJSONObject.getString("Message");
-              this.owner.activity.toast(str1);
+              String message = json.getString("Message");
+              this.owner.activity.toast(message);
             }
             else
             {
               // The stream was consumed by readString, so it is rewound before the parser reads it
               // again.
-              localInputStream.reset();
-              ActionResult localActionResult = JsonResponseParser.parseJobsResponse(localInputStream);
+              stream.reset();
+              ActionResult result = JsonResponseParser.parseJobsResponse(stream);
               // A missing result or missing data maps to -1, which is treated as a failure. A
               // count of 0 means the limit is reached.
-              int k = (localActionResult == null) || (localActionResult.resumes == null) ? -1 : localActionResult.remainNum;
-              if (k == 0) {
+              int remainNum = (result == null) || (result.resumes == null) ? -1 : result.remainNum;
+              if (remainNum == 0) {
                 this.owner.activity.toast("您的简历数已达上限！");
               } else {
-                if (k == -1)
+                if (remainNum == -1)
                   this.owner.activity.toast("获取信息不成功！");
                 else
                   this.owner.openTemplate();
               }
             }
           }
-          catch (Exception localException) {
-            localException.printStackTrace();
+          catch (Exception e) {
+            e.printStackTrace();
           }
       }
       else
