@@ -10,8 +10,8 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 final class EditClickListener implements View.OnClickListener {
 	final PublishListAdapter adapter;
 
-	EditClickListener(PublishListAdapter paramPublishListAdapter) {
-		this.adapter = paramPublishListAdapter;
+	EditClickListener(PublishListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void onClick(View v) {

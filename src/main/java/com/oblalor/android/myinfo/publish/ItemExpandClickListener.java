@@ -12,11 +12,11 @@ final class ItemExpandClickListener implements View.OnClickListener {
 	final PostItem item;
 	final int position;
 
-	ItemExpandClickListener(PublishListAdapter paramPublishListAdapter,
-			PostItem paramPostItem, int paramInt) {
-		this.adapter = paramPublishListAdapter;
-		this.item = paramPostItem;
-		this.position = paramInt;
+	ItemExpandClickListener(PublishListAdapter adapter,
+			PostItem item, int position) {
+		this.adapter = adapter;
+		this.item = item;
+		this.position = position;
 	}
 
 	public final void onClick(View v) {

@@ -34,17 +34,17 @@ import java.util.Vector;
 public final class PublishListAdapter extends ContentListAdapter implements
 		View.OnClickListener {
 
-	public PublishListAdapter(MemberCenterActivity paramMemberCenterActivity,  int paramInt) {
-		this(paramMemberCenterActivity, null);
+	public PublishListAdapter(MemberCenterActivity activity,  int mode) {
+		this(activity, null);
 		// mode selects the row variant: 0 shows view counts and enables edit, 1 uses the
 		// deleted-list layout, and 2 is reported separately on expand.
-		this.mode = paramInt;
+		this.mode = mode;
 	}
 
-	private PublishListAdapter(MemberCenterActivity paramMemberCenterActivity,
-			Vector paramVector) {
-		super(paramMemberCenterActivity, null);
-		this.activity = paramMemberCenterActivity;
+	private PublishListAdapter(MemberCenterActivity activity,
+			Vector content) {
+		super(activity, null);
+		this.activity = activity;
 		ClientApplication.getInstance();
 		// Compares references, not contents. The parsed result is discarded, so this block has no
 		// effect on the adapter.
@@ -63,9 +63,9 @@ public final class PublishListAdapter extends ContentListAdapter implements
 	 * Appends a page of items. An empty or null page only clears hasMore and the trailing
 	 * loading slot when no more pages follow.
 	 */
-	public final void appendItems(Vector paramVector, boolean paramBoolean) {
-		if ((paramVector == null) || (paramVector.size() == 0)) {
-			if ((this.hasMore) && (!paramBoolean) && (this.mContent != null)
+	public final void appendItems(Vector items, boolean morePages) {
+		if ((items == null) || (items.size() == 0)) {
+			if ((this.hasMore) && (!morePages) && (this.mContent != null)
 					&& (this.mContent.size() > 0)
 					&& (this.mContent.lastElement() == null)) {
 				this.mContent.setSize(this.mContent.size() - 1);
@@ -83,14 +83,14 @@ public final class PublishListAdapter extends ContentListAdapter implements
 		if ((this.hasMore) && (this.mContent.size() > 1))
 			this.mContent.setSize(getCount() - 1);
 
-		int i = paramVector.size();
+		int i = items.size();
 
 		for (int j = 0; j < i; ++j)
-			this.mContent.add(paramVector.elementAt(j));
+			this.mContent.add(items.elementAt(j));
 
-		this.hasMore = paramBoolean;
+		this.hasMore = morePages;
 		// an extra empty slot at the end holds the loading row
-		if (paramBoolean)
+		if (morePages)
 			this.mContent.setSize(1 + getCount());
 
 		notifyDataSetChanged();
@@ -104,20 +104,20 @@ public final class PublishListAdapter extends ContentListAdapter implements
 	 * Removes only the first PostItem the filter matches, then stops. The return right after
 	 * remove avoids a ConcurrentModificationException.
 	 */
-	public final void removeItem(FilterItem paramFilterItem) {
-		if ((paramFilterItem == null) || (this.mContent == null)
+	public final void removeItem(FilterItem filter) {
+		if ((filter == null) || (this.mContent == null)
 				|| (this.mContent.size() == 0))
 			return;
-		Iterator localIterator = this.mContent.iterator();
+		Iterator iterator = this.mContent.iterator();
 
-		while (localIterator.hasNext()) {
-			Object localObject = localIterator.next();
-			if ((localObject == null) || (!(localObject instanceof PostItem)))
+		while (iterator.hasNext()) {
+			Object element = iterator.next();
+			if ((element == null) || (!(element instanceof PostItem)))
 				continue;
-			PostItem localPostItem = (PostItem) localObject;
-			if (!paramFilterItem.matches(localPostItem))
+			PostItem post = (PostItem) element;
+			if (!filter.matches(post))
 				continue;
-			this.mContent.remove(localPostItem);
+			this.mContent.remove(post);
 			notifyDataSetChanged();
 			return;
 		}
@@ -211,26 +211,26 @@ public final class PublishListAdapter extends ContentListAdapter implements
 						|| !((String) getItem(position)).equals("noRecord")) {
 					if ((currentView == null)
 							|| (currentView.findViewById(ViewIds.qW) == null)) {
-						FooterViewHolder localFooterViewHolder = new FooterViewHolder(
+						FooterViewHolder holder = new FooterViewHolder(
 								this, (byte) 0);
 						currentView = inflater.inflate(LayoutIds.ak, parent,
 								false);
-						localFooterViewHolder.titleView = ((TextView) currentView
+						holder.titleView = ((TextView) currentView
 								.findViewById(ViewIds.aP));
-						localFooterViewHolder.timeView = ((TextView) currentView
+						holder.timeView = ((TextView) currentView
 								.findViewById(ViewIds.qZ));
-						localFooterViewHolder.statusView = ((TextView) currentView
+						holder.statusView = ((TextView) currentView
 								.findViewById(ViewIds.kv));
-						localFooterViewHolder.statusLayout = ((LinearLayout) currentView
+						holder.statusLayout = ((LinearLayout) currentView
 								.findViewById(ViewIds.qh));
-						localFooterViewHolder.actionContainer = ((LinearLayout) currentView
+						holder.actionContainer = ((LinearLayout) currentView
 								.findViewById(ViewIds.pC));
 
-						localFooterViewHolder.itemLayout = ((LinearLayout) currentView
+						holder.itemLayout = ((LinearLayout) currentView
 								.findViewById(ViewIds.fV));
 
 
-						currentView.setTag(localFooterViewHolder);
+						currentView.setTag(holder);
 					}
 					FooterViewHolder adViewHolder = (FooterViewHolder) currentView
 							.getTag();
