@@ -39,7 +39,7 @@ final class ItemExpandClickListener implements View.OnClickListener {
 		item.pending = (!item.pending);
 		if (item.pending) {
 			this.adapter.selectedPosition = this.position;
-			// expandePosition is not cleared on collapse. EditClickListener reads it to find the
+			// expandePosition is not cleared on collapse. RefreshPostClickListener reads it to find the
 			// target post.
 			this.adapter.expandePosition = this.position;
 		}

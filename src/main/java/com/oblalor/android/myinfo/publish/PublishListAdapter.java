@@ -492,7 +492,7 @@ public final class PublishListAdapter extends ContentListAdapter implements
 								.setBackgroundResource(DrawableIds.t);
 
 						rowViewHolder.row1
-								.setOnClickListener(new EditClickListener(this));
+								.setOnClickListener(new RefreshPostClickListener(this));
 						rowViewHolder.row2
 								.setOnClickListener(new ModifyClickListener(
 										this, rowViewHolder));

@@ -7,10 +7,10 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 /**
  * Edit/refresh action in the expanded bar. It submits the post that was expanded last.
  */
-final class EditClickListener implements View.OnClickListener {
+final class RefreshPostClickListener implements View.OnClickListener {
 	final PublishListAdapter adapter;
 
-	EditClickListener(PublishListAdapter adapter) {
+	RefreshPostClickListener(PublishListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
