@@ -24,8 +24,8 @@ final class ModifyClickListener implements View.OnClickListener {
         DisplayUtil.trackEvent(controller.activity,
                 "bn_publishlist_edit", "功能按钮的名字", "修改");
         // 点击,clear标记
-        holder.row2.setEnabled(false);
-        holder.row2.setFocusable(false);
+        holder.modifyRow.setEnabled(false);
+        holder.modifyRow.setFocusable(false);
 
         PostItem item = (PostItem) controller.mContent
                 .get(controller.expandePosition);

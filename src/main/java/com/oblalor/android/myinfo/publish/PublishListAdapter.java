@@ -299,35 +299,35 @@ public final class PublishListAdapter extends ContentListAdapter implements
 								this.activity).inflate(LayoutIds.ai, null);
 						rowViewHolder.label = ((TextView) rowViewHolder.divider
 								.findViewById(ViewIds.iQ));
-						rowViewHolder.icon5 = ((ImageView) rowViewHolder.divider
+						rowViewHolder.privacyIcon = ((ImageView) rowViewHolder.divider
 								.findViewById(ViewIds.bM));
-						rowViewHolder.row1 = ((LinearLayout) rowViewHolder.divider
+						rowViewHolder.refreshRow = ((LinearLayout) rowViewHolder.divider
 								.findViewById(ViewIds.hX));
-						rowViewHolder.icon1 = ((ImageView) rowViewHolder.divider
+						rowViewHolder.refreshIcon = ((ImageView) rowViewHolder.divider
 								.findViewById(ViewIds.jf));
 						rowViewHolder.firstText = ((TextView) rowViewHolder.divider
 								.findViewById(ViewIds.gA));
 
-						rowViewHolder.row4 = ((LinearLayout) rowViewHolder.divider
+						rowViewHolder.topRow = ((LinearLayout) rowViewHolder.divider
 								.findViewById(ViewIds.dv));
 						rowViewHolder.thirdText = ((TextView) rowViewHolder.divider
 								.findViewById(ViewIds.qE));
-						rowViewHolder.icon3 = ((ImageView) rowViewHolder.divider
+						rowViewHolder.topIcon = ((ImageView) rowViewHolder.divider
 								.findViewById(ViewIds.nf));
-						rowViewHolder.row2 = ((LinearLayout) rowViewHolder.divider
+						rowViewHolder.modifyRow = ((LinearLayout) rowViewHolder.divider
 								.findViewById(ViewIds.bC));
 						rowViewHolder.secondText = ((TextView) rowViewHolder.divider
 								.findViewById(ViewIds.tT));
-						rowViewHolder.icon2 = ((ImageView) rowViewHolder.divider
+						rowViewHolder.modifyIcon = ((ImageView) rowViewHolder.divider
 								.findViewById(ViewIds.bz));
-						rowViewHolder.row3 = ((LinearLayout) rowViewHolder.divider
+						rowViewHolder.deleteRow = ((LinearLayout) rowViewHolder.divider
 								.findViewById(ViewIds.ti));
 						rowViewHolder.fourthText = ((TextView) rowViewHolder.divider
 								.findViewById(ViewIds.ol));
-						rowViewHolder.icon4 = ((ImageView) rowViewHolder.divider
+						rowViewHolder.deleteIcon = ((ImageView) rowViewHolder.divider
 								.findViewById(ViewIds.kf));
 
-						rowViewHolder.row5 = ((LinearLayout) rowViewHolder.divider
+						rowViewHolder.privacyRow = ((LinearLayout) rowViewHolder.divider
 								.findViewById(ViewIds.fQ));
 
 						rowViewHolder.row6 = ((LinearLayout) rowViewHolder.divider
@@ -347,12 +347,12 @@ public final class PublishListAdapter extends ContentListAdapter implements
 						if ((this.mode == 1)) {
 							rowViewHolder.row6.setVisibility(View.GONE);
 							rowViewHolder.row7.setVisibility(View.VISIBLE);
-							rowViewHolder.row2.setVisibility(View.INVISIBLE);
-							rowViewHolder.row2.setEnabled(false);
-							rowViewHolder.row2.setFocusable(false);
-							rowViewHolder.row1.setVisibility(View.INVISIBLE);
-							rowViewHolder.row1.setEnabled(false);
-							rowViewHolder.row1.setFocusable(false);
+							rowViewHolder.modifyRow.setVisibility(View.INVISIBLE);
+							rowViewHolder.modifyRow.setEnabled(false);
+							rowViewHolder.modifyRow.setFocusable(false);
+							rowViewHolder.refreshRow.setVisibility(View.INVISIBLE);
+							rowViewHolder.refreshRow.setEnabled(false);
+							rowViewHolder.refreshRow.setFocusable(false);
 							rowViewHolder.firstText.setTextColor(GJApplication
 									.getInstance()
 									.getResources()
@@ -364,36 +364,36 @@ public final class PublishListAdapter extends ContentListAdapter implements
 							// promotion is disabled while one is active.
 							if ((itemStatus == 5) || (itemStatus == 6)
 									|| (itemStatus == 8)) {
-								rowViewHolder.row4.setEnabled(false);
-								rowViewHolder.row4.setFocusable(false);
+								rowViewHolder.topRow.setEnabled(false);
+								rowViewHolder.topRow.setFocusable(false);
 								rowViewHolder.thirdText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.H));
-								rowViewHolder.icon3
+								rowViewHolder.topIcon
 										.setBackgroundDrawable(GJApplication
 												.getInstance()
 												.getResources()
 												.getDrawable(
 														DrawableIds.am));
 							} else {
-								rowViewHolder.row4.setEnabled(true);
-								rowViewHolder.row4.setFocusable(true);
+								rowViewHolder.topRow.setEnabled(true);
+								rowViewHolder.topRow.setFocusable(true);
 							}
 							
 							
 							if (itemStatus == 5) {
-								rowViewHolder.row3.setEnabled(false);
-								rowViewHolder.row3.setFocusable(false);
+								rowViewHolder.deleteRow.setEnabled(false);
+								rowViewHolder.deleteRow.setFocusable(false);
 								rowViewHolder.fourthText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.H));
-								rowViewHolder.icon4
+								rowViewHolder.deleteIcon
 										.setBackgroundDrawable(GJApplication
 												.getInstance()
 												.getResources()
@@ -403,18 +403,18 @@ public final class PublishListAdapter extends ContentListAdapter implements
 
 							// Modify is allowed only for pending review (1) or published (2).
 							if ((itemStatus == 1) || (itemStatus == 2)) {
-								rowViewHolder.row2.setEnabled(true);
-								rowViewHolder.row2.setFocusable(true);
+								rowViewHolder.modifyRow.setEnabled(true);
+								rowViewHolder.modifyRow.setFocusable(true);
 							} else {
-								rowViewHolder.row2.setEnabled(false);
-								rowViewHolder.row2.setFocusable(false);
+								rowViewHolder.modifyRow.setEnabled(false);
+								rowViewHolder.modifyRow.setFocusable(false);
 								rowViewHolder.secondText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.H));
-								rowViewHolder.icon2
+								rowViewHolder.modifyIcon
 										.setBackgroundDrawable(GJApplication
 												.getInstance()
 												.getResources()
@@ -423,8 +423,8 @@ public final class PublishListAdapter extends ContentListAdapter implements
 							}
 
 							if (this.mode == 0) {
-								rowViewHolder.row1.setEnabled(true);
-								rowViewHolder.row1.setFocusable(true);
+								rowViewHolder.refreshRow.setEnabled(true);
+								rowViewHolder.refreshRow.setFocusable(true);
 								rowViewHolder.firstText
 										.setTextColor(GJApplication
 												.getInstance()
@@ -432,15 +432,15 @@ public final class PublishListAdapter extends ContentListAdapter implements
 												.getColorStateList(
 														ColorIds.B));
 							} else {
-								rowViewHolder.row1.setEnabled(false);
-								rowViewHolder.row1.setFocusable(false);
+								rowViewHolder.refreshRow.setEnabled(false);
+								rowViewHolder.refreshRow.setFocusable(false);
 								rowViewHolder.firstText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.H));
-								rowViewHolder.icon1
+								rowViewHolder.refreshIcon
 										.setBackgroundDrawable(GJApplication
 												.getInstance()
 												.getResources()
@@ -461,15 +461,15 @@ public final class PublishListAdapter extends ContentListAdapter implements
 								|| (makeId == 3) || (makeId == 6)
 								|| (makeId == 1) || (makeId == 9)
 								|| (makeId == 12)) {
-							rowViewHolder.row4.setVisibility(View.VISIBLE);
+							rowViewHolder.topRow.setVisibility(View.VISIBLE);
 						} else {
-							rowViewHolder.row4.setVisibility(View.GONE);
+							rowViewHolder.topRow.setVisibility(View.GONE);
 						}
 
 						// Categories 11 and 8 expose a public/private toggle. Other status values
 						// leave the label text unchanged.
 						if ((makeId == 11) || (makeId == 8)) {
-							rowViewHolder.row5.setVisibility(View.VISIBLE);
+							rowViewHolder.privacyRow.setVisibility(View.VISIBLE);
 
 							if (item.status == 1)
 								rowViewHolder.label.setText("已公开");
@@ -478,7 +478,7 @@ public final class PublishListAdapter extends ContentListAdapter implements
 							}
 
 						} else {
-							rowViewHolder.row5.setVisibility(View.GONE);
+							rowViewHolder.privacyRow.setVisibility(View.GONE);
 						}
 
 						adViewHolder.actionContainer.removeAllViews();
@@ -491,20 +491,20 @@ public final class PublishListAdapter extends ContentListAdapter implements
 						adViewHolder.itemLayout
 								.setBackgroundResource(DrawableIds.t);
 
-						rowViewHolder.row1
+						rowViewHolder.refreshRow
 								.setOnClickListener(new RefreshPostClickListener(this));
-						rowViewHolder.row2
+						rowViewHolder.modifyRow
 								.setOnClickListener(new ModifyClickListener(
 										this, rowViewHolder));
 
-						rowViewHolder.row4.setOnClickListener(new TopClickListener(this, rowViewHolder));
+						rowViewHolder.topRow.setOnClickListener(new TopClickListener(this, rowViewHolder));
 						
-						rowViewHolder.row3
+						rowViewHolder.deleteRow
 								.setOnClickListener(new DeleteClickListener(this));
 						
 						rowViewHolder.row8.setOnClickListener(new ItemActionListener(this));
 						
-						rowViewHolder.row5
+						rowViewHolder.privacyRow
 								.setOnClickListener(new StatusClickListener(this));
 						// The first refreshable row to bind notifies the handler once per adapter.
 						// Later binds do not resend 4387.
@@ -519,28 +519,28 @@ public final class PublishListAdapter extends ContentListAdapter implements
 							// Always false inside this branch, so the else part is the one that
 							// runs.
 							if (!(item.refresh)) {
-								rowViewHolder.row1.setEnabled(false);
+								rowViewHolder.refreshRow.setEnabled(false);
 								rowViewHolder.firstText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.H));
-								rowViewHolder.icon1
+								rowViewHolder.refreshIcon
 										.setBackgroundDrawable(GJApplication
 												.getInstance()
 												.getResources()
 												.getDrawable(
 														DrawableIds.bT));
 							} else {
-								rowViewHolder.row1.setEnabled(true);
+								rowViewHolder.refreshRow.setEnabled(true);
 								rowViewHolder.firstText
 										.setTextColor(GJApplication
 												.getInstance()
 												.getResources()
 												.getColorStateList(
 														ColorIds.B));
-								rowViewHolder.row1
+								rowViewHolder.refreshRow
 										.setOnClickListener(new DetailClickListener(this));
 								adViewHolder.itemLayout.setTag(item);
 							}
@@ -551,13 +551,13 @@ public final class PublishListAdapter extends ContentListAdapter implements
 											.getResources()
 											.getColorStateList(
 													ColorIds.H));
-							rowViewHolder.icon1
+							rowViewHolder.refreshIcon
 									.setBackgroundDrawable(GJApplication
 											.getInstance()
 											.getResources()
 											.getDrawable(
 													DrawableIds.bT));
-							rowViewHolder.row1.setEnabled(false);
+							rowViewHolder.refreshRow.setEnabled(false);
 						}
 					}
 

@@ -9,16 +9,16 @@ final class RowViewHolder {
     final PublishListAdapter controller;
 
     /**
-     * Rows are fixed slots that the listeners toggle by name (row2 for modify, row4 for top), so
+     * Rows are fixed slots that the listeners toggle by name (modifyRow, topRow), so
      * renaming them breaks those listeners.
      */
-    LinearLayout row1;
-    LinearLayout row2;
-    LinearLayout row3;
+    LinearLayout refreshRow;
+    LinearLayout modifyRow;
+    LinearLayout deleteRow;
     TextView firstText;
-    LinearLayout row4;
+    LinearLayout topRow;
     TextView secondText;
-    LinearLayout row5;
+    LinearLayout privacyRow;
     TextView thirdText;
     TextView fourthText;
     LinearLayout row6;
@@ -27,11 +27,11 @@ final class RowViewHolder {
     View divider;
 
     TextView label;
-    ImageView icon1;
-    ImageView icon2;
-    ImageView icon3;
-    ImageView icon4;
-    ImageView icon5;
+    ImageView refreshIcon;
+    ImageView modifyIcon;
+    ImageView topIcon;
+    ImageView deleteIcon;
+    ImageView privacyIcon;
 
     private RowViewHolder(PublishListAdapter controller) {
         this.controller = controller;

@@ -23,10 +23,10 @@ final class TopClickListener implements View.OnClickListener {
         DisplayUtil.trackEvent(controller.activity,
                 "bn_publishlist_edit", "功能按钮的名字", "置顶");
         // 点击,clear标记
-        holder.row4.setEnabled(false);
-        // Row4 is disabled and made unfocusable before opening the top condition, which blocks
+        holder.topRow.setEnabled(false);
+        // The top row is disabled and made unfocusable before opening the top condition, which blocks
         // repeated taps.
-        holder.row4.setFocusable(false);
+        holder.topRow.setFocusable(false);
 
         PostItem item = (PostItem) controller.mContent
                 .get(controller.expandePosition);
