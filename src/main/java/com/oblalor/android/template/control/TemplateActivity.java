@@ -1353,54 +1353,54 @@ public class TemplateActivity extends GJLifeActivity implements
 	}
 
 	final void fillWithPost(PostData2 post) {
-		HashMap map2 = post.getFields();
+		HashMap fields = post.getFields();
 		// sort_name is derived when it is missing or empty, as minor_category_name followed by
 		// tag_name. It is left unset when both are absent.
-		if (map2.containsKey("sort_name")
-				&& TextUtils.isEmpty((String) map2.get("sort_name"))
-				|| !map2.containsKey("sort_name")) {
+		if (fields.containsKey("sort_name")
+				&& TextUtils.isEmpty((String) fields.get("sort_name"))
+				|| !fields.containsKey("sort_name")) {
 
 			String sortName = "";
-			if (map2.containsKey("minor_category_name")) {
-				sortName += (String) map2.get("minor_category_name");
+			if (fields.containsKey("minor_category_name")) {
+				sortName += (String) fields.get("minor_category_name");
 			}
-			if (map2.containsKey("tag_name")) {
-				sortName += (String) map2.get("tag_name");
+			if (fields.containsKey("tag_name")) {
+				sortName += (String) fields.get("tag_name");
 			}
 			if (!TextUtils.isEmpty(sortName)) {
-				map2.put("sort_name", sortName);
+				fields.put("sort_name", sortName);
 			}
 		}
 
-		if (map2.containsKey("license_year")
-				&& map2.containsKey("license_math")) {
+		if (fields.containsKey("license_year")
+				&& fields.containsKey("license_math")) {
 			StringBuilder mLicenseSpanTimestamp = new StringBuilder();
-			String startTimeYear = (String) map2.get("license_year");
-			String startTimeMonth = (String) map2.get("license_math");
+			String startTimeYear = (String) fields.get("license_year");
+			String startTimeMonth = (String) fields.get("license_math");
 			if (!TextUtils.isEmpty(startTimeYear)
 					&& !TextUtils.isEmpty(startTimeMonth)) {
 				mLicenseSpanTimestamp.append(startTimeYear + "年"
 						+ startTimeMonth + "月");
-				map2.put("license_year_math", mLicenseSpanTimestamp.toString());
+				fields.put("license_year_math", mLicenseSpanTimestamp.toString());
 			}
 		}
 
-		if (map2.containsKey("age_min") && map2.containsKey("age_max")) {
+		if (fields.containsKey("age_min") && fields.containsKey("age_max")) {
 			StringBuilder mAgeSpanTimestamp = new StringBuilder();
-			String ageMin = (String) map2.get("age_min");
-			String ageMax = (String) map2.get("age_max");
+			String ageMin = (String) fields.get("age_min");
+			String ageMax = (String) fields.get("age_max");
 			if (!TextUtils.isEmpty(ageMin) && !TextUtils.isEmpty(ageMax)) {
 				// For example, age_min "20" and age_max "35" give "20-35岁".
 				mAgeSpanTimestamp.append(ageMin + "-" + ageMax + "岁");
-				map2.put("age_len", mAgeSpanTimestamp.toString());
+				fields.put("age_len", mAgeSpanTimestamp.toString());
 			}
 		}
 
-		if (map2.containsKey("district_name")
-				&& map2.containsKey("street_name")) {
+		if (fields.containsKey("district_name")
+				&& fields.containsKey("street_name")) {
 			StringBuilder districtWithStreet = new StringBuilder();
-			String districtName = (String) map2.get("district_name");
-			String streetName = (String) map2.get("street_name");
+			String districtName = (String) fields.get("district_name");
+			String streetName = (String) fields.get("street_name");
 			if (!TextUtils.isEmpty(districtName)) {
 				districtWithStreet.append(districtName);
 			}
@@ -1411,54 +1411,54 @@ public class TemplateActivity extends GJLifeActivity implements
 			} else {
 				districtWithStreet.append("-" + streetName);
 			}
-			map2.put("district_street", districtWithStreet.toString());
+			fields.put("district_street", districtWithStreet.toString());
 			// 设置默认的带入显示
 			SearchConstants.defaultPageSize = BitmapUtil.parseInt(
-					(String) map2.get("district_id"), -1);
+					(String) fields.get("district_id"), -1);
 			SearchConstants.defaultPageIndex = BitmapUtil.parseInt(
-					(String) map2.get("street_id"), -1);
+					(String) fields.get("street_id"), -1);
 		}
 
 		StringBuilder shiting = new StringBuilder();
-		if (map2.containsKey("huxing_shi")) {
-			String shi = getSpecialValue((String) map2.get("huxing_shi"));
+		if (fields.containsKey("huxing_shi")) {
+			String shi = getSpecialValue((String) fields.get("huxing_shi"));
 			if (!TextUtils.isEmpty(shi)) {
 				shiting.append(shi);
 			}
 		}
-		if (map2.containsKey("huxing_ting")) {
-			String ting = getSpecialValue((String) map2.get("huxing_ting"));
+		if (fields.containsKey("huxing_ting")) {
+			String ting = getSpecialValue((String) fields.get("huxing_ting"));
 			if (!TextUtils.isEmpty(ting)) {
 				shiting.append(ting);
 			}
 		}
-		if (map2.containsKey("huxing_wei")) {
-			String wei = getSpecialValue((String) map2.get("huxing_wei"));
+		if (fields.containsKey("huxing_wei")) {
+			String wei = getSpecialValue((String) fields.get("huxing_wei"));
 			if (!TextUtils.isEmpty(wei)) {
 				shiting.append(wei);
 			}
 		}
 		if (!TextUtils.isEmpty(shiting.toString())) {
-			map2.put("shi_ting_wei", shiting.toString());
+			fields.put("shi_ting_wei", shiting.toString());
 		}
 
-		if (map2.containsKey("TargetPositions")) {
-			String targetstr = ((String) map2.get("TargetPositions")).toString();
+		if (fields.containsKey("TargetPositions")) {
+			String targetstr = ((String) fields.get("TargetPositions")).toString();
 			// "a|b" is split into job category a and category name b. Any other split count leaves
 			// both keys unset, and a value without '|' becomes the job category as it stands.
 			if (!TextUtils.isEmpty(targetstr) && targetstr.contains("|")) {
 				String [] kv= targetstr.split("\\|");
 				if(kv != null && kv.length == 2){
-					map2.put("jobcategory", kv[0]);
-					map2.put("categoryname", kv[1]);
+					fields.put("jobcategory", kv[0]);
+					fields.put("categoryname", kv[1]);
 				}
 			}else{
-				map2.put("jobcategory", targetstr);
+				fields.put("jobcategory", targetstr);
 			}
 		}
 		
-		if((categoryid == 5 || categoryid == 4) && map2.containsKey("minor_category")){
-			map2.put("minor_category_id", map2.get("minor_category"));
+		if((categoryid == 5 || categoryid == 4) && fields.containsKey("minor_category")){
+			fields.put("minor_category_id", fields.get("minor_category"));
 		} 
 
 		UIComponent uiComponent;
@@ -1481,7 +1481,7 @@ public class TemplateActivity extends GJLifeActivity implements
 								if(key2.equals("car_district")){
 									key2 = "district_name";
 								}
-								uiItem.setValue((String) map2.get(key2));
+								uiItem.setValue((String) fields.get(key2));
 							}
 						}
 
@@ -1593,15 +1593,15 @@ public class TemplateActivity extends GJLifeActivity implements
 							//手动判断楼层是否正常
 							if(data != null && data.mKey!=null && (data.mKey.equals("ceng") || data.mKey.equals("ceng_total"))){
 								TextView textViewTip =  (TextView)findNearestView(ViewIds.errorHint, item.getView());
-								EditText editText1 =  (EditText)findNearestView(ViewIds.floor_input, item.getView());
-								EditText editText2 =  (EditText)findNearestView(ViewIds.total_floor_input, item.getView());
+								EditText floorInput =  (EditText)findNearestView(ViewIds.floor_input, item.getView());
+								EditText totalFloorInput =  (EditText)findNearestView(ViewIds.total_floor_input, item.getView());
 								int ceng = 0;
 								int total = 0;
 								try{
 									// If either floor field is not a number, total is forced to 0
 									// so the check below marks the field invalid.
-									ceng = Integer.valueOf(editText1.getText().toString());
-									total = Integer.valueOf(editText2.getText().toString());
+									ceng = Integer.valueOf(floorInput.getText().toString());
+									total = Integer.valueOf(totalFloorInput.getText().toString());
 								}catch (NumberFormatException e) {
 									total = 0;
 								}
@@ -1659,9 +1659,9 @@ public class TemplateActivity extends GJLifeActivity implements
 			RequestSender.getInstance().sendCreateCompany(mContext, listener, gjPostData.getPostData());
 		}else{
 			mNotify = true;
-			boolean isLogin2 = mTemplateManager.isUserLogined();
-			if (isLogin2) {
-				toPost(isLogin2);
+			boolean isLoggedIn = mTemplateManager.isUserLogined();
+			if (isLoggedIn) {
+				toPost(isLoggedIn);
 			}else {
 				toPost(false);
 			}
@@ -1804,12 +1804,12 @@ public class TemplateActivity extends GJLifeActivity implements
 	
 	/**
 	 * 在后台线程中发帖
-	 * @param isLogin2
+	 * @param isLoggedIn
 	 */
-	private void toPost(boolean isLogin2) {
+	private void toPost(boolean isLoggedIn) {
 		mHandler.sendEmptyMessage(MSG_POST_START);
 		
-		PostTask posttask = new PostTask(isLogin2);
+		PostTask posttask = new PostTask(isLoggedIn);
 		Thread thread = new Thread(posttask);
 		thread.start();
 	}
@@ -2027,12 +2027,12 @@ public class TemplateActivity extends GJLifeActivity implements
 	 * 在后台线程中收集表单数据并提交
 	 */
 	private class PostTask implements Runnable {
-		boolean isLogin2;
+		boolean isLoggedIn;
 		PostData gjPostData;
 
 		public PostTask(boolean login) {
 			gjPostData = new PostData();
-			isLogin2 = login;
+			isLoggedIn = login;
 		}
 
 		@Override
@@ -2042,7 +2042,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				mTemplateManager.setFromType(5);
 			}
 			// The manager collects the form data and posts it; onPostOver hears the result.
-			mTemplateManager.publish(isLogin2, TemplateActivity.this);
+			mTemplateManager.publish(isLoggedIn, TemplateActivity.this);
 		}
 	}
 
@@ -2785,8 +2785,8 @@ public class TemplateActivity extends GJLifeActivity implements
 
 	    final TemplateActivity activity;
 
-	    AgentPostListClickListener(TemplateActivity paramTemplateActivity) {
-	        activity = paramTemplateActivity;
+	    AgentPostListClickListener(TemplateActivity activity) {
+	        this.activity = activity;
 	    }
 
 	    public void onClick(DialogInterface dialogInterface, int i) {
@@ -2803,8 +2803,8 @@ public class TemplateActivity extends GJLifeActivity implements
 
 	    final TemplateActivity activity;
 
-	    FinishClickListener(TemplateActivity paramTemplateActivity) {
-	        activity = paramTemplateActivity;
+	    FinishClickListener(TemplateActivity activity) {
+	        this.activity = activity;
 	    }
 
 	    public void onClick(DialogInterface dialogInterface, int i) {
