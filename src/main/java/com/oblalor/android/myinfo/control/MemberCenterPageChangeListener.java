@@ -15,12 +15,12 @@ final class MemberCenterPageChangeListener implements ViewPager.OnPageChangeList
 
 	/**
 	 * Starts a fresh load from page 1 on the selected tab, only when its fragment is showing and
-	 * not already loading. The position passed to setCurrentTab differs from arg0 for positions 1
+	 * not already loading. The position passed to setCurrentTab differs from the page position for 1
 	 * and 2.
 	 */
 	@Override
-	public final void onPageSelected(int arg0) {
-		switch (arg0) {
+	public final void onPageSelected(int position) {
+		switch (position) {
 		// Page position 1 maps to currentTab 2, which is the tab that reviewingFragment's loader
 		// checks.
 		case 1:

@@ -16,18 +16,18 @@ final class SmsDeleteItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		// arg2 is the adapter position. A header view in the list would shift it.
-		Object obj = activity.adapter.getContents().get(arg2);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// A header view in the list would shift the position.
+		Object obj = activity.adapter.getContents().get(position);
 		if (obj != null && obj instanceof PostData2) {
-			PostData2 data2 = (PostData2) obj;
+			PostData2 post = (PostData2) obj;
 			Intent i = new Intent(activity, MemberCenterPostContentActivity.class);
 			i.putExtra("extra_from", "extra_from_sms");
 			// The post goes through a shared data store under a fresh key instead of being put
 			// into the Intent. The target activity looks it up by the "extra_post_sms" key.
 			String key = AppDataUtil.nextKey();
-			AppDataUtil.put(key, data2);
+			AppDataUtil.put(key, post);
 			i.putExtra("extra_post_sms", key);
 			activity.startActivity(i);
 		}

@@ -172,11 +172,11 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 
 		inputEditText.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-				showTipToast(arg0);
+				showTipToast(view);
 					resetEditTextColor();
 					break;
 				default:
@@ -248,11 +248,11 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable text) {
 				// The check runs only once exactly 11 characters are present, the pattern matches
 				// and the user is logged in. Otherwise both the verified icon and the verification
 				// row are hidden.
-				if (arg0.length() == 11 && inputMatchPhoneNum()
+				if (text.length() == 11 && inputMatchPhoneNum()
 						&& LoginHelper.isLoggedIn(mContext)) {
 					String phoneNumber = AppDataUtil.getHasPhone(mContext);
 					// A number equal to the account's authenticated phone, or to one restored as
@@ -261,7 +261,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 					if (phoneNumber == null
 							|| !(phoneNumber.equals(inputEditText
 									.getText().toString().trim()))) {
-						if (!(arg0.toString().trim()
+						if (!(text.toString().trim()
 								.equals(vertifiedPhoneNumber))) {
 							mVertifyIcon.setVisibility(View.GONE);
 							mPhoneVertifyLayout.setVisibility(View.VISIBLE);

@@ -197,9 +197,9 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 
 			// 响应下拉框被选中时
 			mCustomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The tag set by ReadableSpinnerAdapter.getView carries the ReleasableEntry.
-					ReleasableEntry item = (ReleasableEntry) arg1.getTag();
+					ReleasableEntry item = (ReleasableEntry) view.getTag();
 					if (item != null) {
 						tag = item.getKey();
 						textValue=item.getLabel();

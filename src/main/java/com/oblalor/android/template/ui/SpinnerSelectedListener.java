@@ -21,14 +21,14 @@ class SpinnerSelectedListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView arg0, View view, int arg2, long arg3) {
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // With mFlag 1 the shown text becomes the value; otherwise the entry's count, for example
         // a count of 3 gives "3".
         if (uiItem.mFlag == 1) {
             TextView selected = (TextView) view;
             ((UIItemData) uiItem.mData).mValue = selected.getText().toString();
         } else {
-            ((UIItemData) uiItem.mData).mValue = String.valueOf(((ReleasableEntry) this.spinnerDatas.get(arg2)).getCount());
+            ((UIItemData) uiItem.mData).mValue = String.valueOf(((ReleasableEntry) this.spinnerDatas.get(position)).getCount());
         }
     }
 
