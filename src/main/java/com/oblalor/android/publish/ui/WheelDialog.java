@@ -221,10 +221,10 @@ public class WheelDialog extends Dialog {
     @Override
     public void show() {
         Window window = getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the screen width. It is set before super.show()
+        WindowManager.LayoutParams params = window.getAttributes();
+        // MATCH_PARENT makes the dialog span the screen width. It is set before super.show()
         // so it applies when the window is first laid out.
-        localLayoutParams.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         super.show();
     }
 
