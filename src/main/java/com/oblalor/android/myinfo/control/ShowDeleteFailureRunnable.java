@@ -9,11 +9,11 @@ final class ShowDeleteFailureRunnable implements Runnable {
         outer.activity.showAlertDialog("删帖失败", title + ":" + message, null);
     }
 
-    ShowDeleteFailureRunnable(DeletePostResponseListener deletePostResponseListener,
-                              String str, String str1) {
-        outer = deletePostResponseListener;
-        title = str;
-        message = str1;
+    ShowDeleteFailureRunnable(DeletePostResponseListener listener,
+                              String msg, String detail) {
+        outer = listener;
+        title = msg;
+        message = detail;
     }
 
     final DeletePostResponseListener outer;

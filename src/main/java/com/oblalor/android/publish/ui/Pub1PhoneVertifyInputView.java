@@ -633,16 +633,16 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 										resultString);
 								String status = jsonObject.getString("status");
 								// 获取失败内容
-								String errMessage2 = jsonObject.optString("errDetail");
-								if (TextUtils.isEmpty(errMessage2))
-									errMessage2 = jsonObject.getString("errMessage");
+								String errorText = jsonObject.optString("errDetail");
+								if (TextUtils.isEmpty(errorText))
+									errorText = jsonObject.getString("errMessage");
 
 								// The status travels in arg1 and the message in obj. Posting
 								// through mHandler moves the UI work onto the thread that created
 								// the view.
 								mHandler.obtainMessage(MSG_OBTAIN_STATUS,
 										Integer.valueOf(status).intValue(), 0,
-										errMessage2).sendToTarget();
+										errorText).sendToTarget();
 
 							} catch (Exception e) {
 								e.printStackTrace();

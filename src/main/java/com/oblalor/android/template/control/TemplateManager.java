@@ -830,7 +830,7 @@ public class TemplateManager implements IUserAgent {
                 }
             }
 
-            ArrayList imageUrls1 = new ArrayList();
+            ArrayList laterEditedUrls = new ArrayList();
             if (uriMap != null && uriMap.size() == 0) {
                 // This appends the whole edited-post list only when uriMap is non-null and empty.
                 // A null map takes the else branch instead.
@@ -839,11 +839,11 @@ public class TemplateManager implements IUserAgent {
                     && templateActivity.imageUrlsFromEditingPost.size() > 0) {
                 for (int i = 1; i < templateActivity.imageUrlsFromEditingPost
                         .size(); i++) {
-                    imageUrls1.add(templateActivity.imageUrlsFromEditingPost
+                    laterEditedUrls.add(templateActivity.imageUrlsFromEditingPost
                             .get(i));
                 }
             }
-            imageUrls.addAll(imageUrls1);
+            imageUrls.addAll(laterEditedUrls);
         } else {
 
             // In the old flow, the URLs from the post being edited come before the newly uploaded

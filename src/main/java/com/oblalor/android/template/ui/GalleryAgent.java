@@ -357,24 +357,24 @@ public class GalleryAgent {
 		final TextView tv = (TextView)v.findViewById(ViewIds.dialog_title);
 		tv.setText("请选择拍照方式");
 
-		final TextView tv1 = (TextView)v.findViewById(ViewIds.take_photo_text);
-		tv1.setText("拍照上传");
+		final TextView takePhotoText = (TextView)v.findViewById(ViewIds.take_photo_text);
+		takePhotoText.setText("拍照上传");
 
-		final TextView tv2 = (TextView)v.findViewById(ViewIds.choose_from_album_text);
-		tv2.setText("从相册中选择");
+		final TextView albumText = (TextView)v.findViewById(ViewIds.choose_from_album_text);
+		albumText.setText("从相册中选择");
 
-		final TextView tv3 = (TextView)v.findViewById(ViewIds.cancel_text);
-		tv3.setOnClickListener(new View.OnClickListener() {
+		final TextView cancelText = (TextView)v.findViewById(ViewIds.cancel_text);
+		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
 			}
 		});
 
-		final LinearLayout linearLayout = (LinearLayout) v.findViewById(ViewIds.take_photo_layout);
-		final LinearLayout linearLayout1 = (LinearLayout) v.findViewById(ViewIds.choose_from_album_layout);
+		final LinearLayout takePhotoLayout = (LinearLayout) v.findViewById(ViewIds.take_photo_layout);
+		final LinearLayout albumLayout = (LinearLayout) v.findViewById(ViewIds.choose_from_album_layout);
 
-		linearLayout.setOnClickListener(new View.OnClickListener() {
+		takePhotoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
@@ -400,7 +400,7 @@ public class GalleryAgent {
 			}
 		});
 		
-		linearLayout1.setOnClickListener(new View.OnClickListener() {
+		albumLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
