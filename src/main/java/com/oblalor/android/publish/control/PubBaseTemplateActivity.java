@@ -279,18 +279,18 @@ public class PubBaseTemplateActivity extends GJLifeActivity
 
     // Categories whose templates are not split by sub category use 0
     protected final int getEffectiveSubCategoryId() {
-        int n = this.subCategoryId;
+        int effectiveId = this.subCategoryId;
         // Which categories collapse to 0: category 14, category 11 and category 8 always; category
         // 6 only with sub category 1; category 1 unless the sub category is 6 or 8. For example,
         // category 1 with sub category 3 requests templates with 0, while category 1 with sub
         // category 6 keeps 6.
         if (this.categoryId == 14 || (this.categoryId == 6 && this.subCategoryId == 1) || (this.categoryId == 1 && this.subCategoryId != 6 && this.subCategoryId != 8) || this.categoryId == 11) {
-            n = 0;
+            effectiveId = 0;
         }
         if (this.categoryId == 8) {
-            n = 0;
+            effectiveId = 0;
         }
-        return n;
+        return effectiveId;
     }
 
     protected void initViews() {
@@ -341,53 +341,53 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     private boolean initChildView(final View view) {
-        boolean b = false;
+        boolean isField = false;
         if (view instanceof PubCheckboxView) {
-            b = true;
+            isField = true;
             final PubCheckboxView pubCheckboxView = (PubCheckboxView) view;
             // categoryFieldData must already be filled by fillTemplateData, because each option
             // view looks up its choices by its own key.
             pubCheckboxView.initData((LinkedHashMap) this.categoryFieldData.get(pubCheckboxView.getKey()), this);
             pubCheckboxView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubPeizhiView) {
-            b = true;
+            isField = true;
             final PubPeizhiView pubPeizhiView = (PubPeizhiView) view;
             pubPeizhiView.initData((LinkedHashMap) this.categoryFieldData.get(pubPeizhiView.getKey()), this);
             pubPeizhiView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubSelectSpinnerView) {
-            b = true;
+            isField = true;
             final PubSelectSpinnerView pubSelectSpinnerView = (PubSelectSpinnerView) view;
             pubSelectSpinnerView.initData((LinkedHashMap) this.categoryFieldData.get(pubSelectSpinnerView.getKey()), this);
             pubSelectSpinnerView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubNormalSpinnerView) {
-            b = true;
+            isField = true;
             final PubNormalSpinnerView pubNormalSpinnerView = (PubNormalSpinnerView) view;
             pubNormalSpinnerView.initData((LinkedHashMap) this.categoryFieldData.get(pubNormalSpinnerView.getKey()), this);
             pubNormalSpinnerView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubOnclickView) {
-            b = true;
+            isField = true;
             final PubOnclickView pubOnclickView = (PubOnclickView) view;
             pubOnclickView.setCategoryId(this.categoryId, this);
             pubOnclickView.setOnPickListener(this);
             pubOnclickView.setOnAreaPickListener(this);
             pubOnclickView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubQuickXiaoquView) {
-            b = true;
+            isField = true;
             (this.xiaoquView = (PubQuickXiaoquView) view).setOwnActivity(this);
             this.xiaoquView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubWheelView) {
-            b = true;
+            isField = true;
             final PubWheelView pubWheelView = (PubWheelView) view;
             pubWheelView.setOwnActivity(this);
             pubWheelView.ininRecoveryData(this.recoveryData);
         } else if (view instanceof Pub1InputView) {
-            b = true;
+            isField = true;
             ((Pub1InputView) view).ininRecoveryData(this.recoveryData);
         } else if (view instanceof Pub2InputView) {
-            b = true;
+            isField = true;
             ((Pub2InputView) view).ininRecoveryData(this.recoveryData);
         } else if (view instanceof PubHorizontalScrollView) {
-            b = true;
+            isField = true;
             this.horizontalPhotoView = (PubHorizontalScrollView) view;
             this.uploadHelper = new ImageUploader(this);
             this.uploadHelper.setListener(this);
@@ -399,7 +399,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 this.onActivityResult(1002, 0, new Intent());
             }
         } else if (view instanceof PubJobAddPhotoView) {
-            b = true;
+            isField = true;
             final PubJobAddPhotoView pubJobAddPhotoView = (PubJobAddPhotoView) view;
             this.uploadHelper = new ImageUploader(this);
             this.uploadHelper.setListener(this);
@@ -411,7 +411,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 this.onActivityResult(1006, 0, new Intent());
             }
         }
-        return b;
+        return isField;
     }
 
     protected void loadLastPostTemplates() {
@@ -593,11 +593,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity
      * level deeper. formValid is ANDed, so once a field fails it stays false for the rest of the
      * pass. Every field writes into postData whether or not it is valid.
      */
-    private boolean validateChild(final View view, final boolean b) {
-        boolean b2 = true;
+    private boolean validateChild(final View view, final boolean isInContainer) {
+        boolean isField = true;
         if (view instanceof PubCheckboxView) {
             final PubCheckboxView pubCheckboxView = (PubCheckboxView) view;
-            this.formValid &= pubCheckboxView.checkData(b);
+            this.formValid &= pubCheckboxView.checkData(isInContainer);
             pubCheckboxView.loadUserPostData(this.getPostData());
             // Only the first invalid field scrolls and takes focus. scrollOffset then holds the
             // summed heights of the fields above it; fields after it keep adding to the total, but
@@ -611,7 +611,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof Pub1InputView) {
             final Pub1InputView pub1InputView = (Pub1InputView) view;
-            this.formValid &= pub1InputView.checkData(b);
+            this.formValid &= pub1InputView.checkData(isInContainer);
             pub1InputView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -622,7 +622,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof Pub2InputView) {
             final Pub2InputView pub2InputView = (Pub2InputView) view;
-            this.formValid &= pub2InputView.checkData(b);
+            this.formValid &= pub2InputView.checkData(isInContainer);
             pub2InputView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -633,7 +633,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubQuickXiaoquView) {
             final PubQuickXiaoquView pubQuickXiaoquView = (PubQuickXiaoquView) view;
-            this.formValid &= pubQuickXiaoquView.checkData(b);
+            this.formValid &= pubQuickXiaoquView.checkData(isInContainer);
             pubQuickXiaoquView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -644,7 +644,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubPeizhiView) {
             final PubPeizhiView pubPeizhiView = (PubPeizhiView) view;
-            this.formValid &= pubPeizhiView.checkData(b);
+            this.formValid &= pubPeizhiView.checkData(isInContainer);
             pubPeizhiView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -655,7 +655,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubOnclickView) {
             final PubOnclickView pubOnclickView = (PubOnclickView) view;
-            this.formValid &= pubOnclickView.checkData(b);
+            this.formValid &= pubOnclickView.checkData(isInContainer);
             pubOnclickView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -666,7 +666,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubSelectSpinnerView) {
             final PubSelectSpinnerView pubSelectSpinnerView = (PubSelectSpinnerView) view;
-            this.formValid &= pubSelectSpinnerView.checkData(b);
+            this.formValid &= pubSelectSpinnerView.checkData(isInContainer);
             pubSelectSpinnerView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -677,7 +677,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubNormalSpinnerView) {
             final PubNormalSpinnerView pubNormalSpinnerView = (PubNormalSpinnerView) view;
-            this.formValid &= pubNormalSpinnerView.checkData(b);
+            this.formValid &= pubNormalSpinnerView.checkData(isInContainer);
             pubNormalSpinnerView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -688,7 +688,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubWheelView) {
             final PubWheelView pubWheelView = (PubWheelView) view;
-            this.formValid &= pubWheelView.checkData(b);
+            this.formValid &= pubWheelView.checkData(isInContainer);
             pubWheelView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -699,7 +699,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubHorizontalScrollView) {
             final PubHorizontalScrollView pubHorizontalScrollView = (PubHorizontalScrollView) view;
-            this.formValid &= pubHorizontalScrollView.checkData(b);
+            this.formValid &= pubHorizontalScrollView.checkData(isInContainer);
             pubHorizontalScrollView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -710,7 +710,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         } else if (view instanceof PubJobAddPhotoView) {
             final PubJobAddPhotoView pubJobAddPhotoView = (PubJobAddPhotoView) view;
-            this.formValid &= pubJobAddPhotoView.checkData(b);
+            this.formValid &= pubJobAddPhotoView.checkData(isInContainer);
             pubJobAddPhotoView.loadUserPostData(this.getPostData());
             if (!this.formValid && this.scrollToInvalidPending) {
                 this.formScrollView.scrollTo(0, this.scrollOffset);
@@ -720,9 +720,9 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 this.scrollOffset += pubJobAddPhotoView.getHeight();
             }
         } else {
-            b2 = false;
+            isField = false;
         }
-        return b2;
+        return isField;
     }
 
     protected void loadCategory() {
@@ -811,24 +811,24 @@ public class PubBaseTemplateActivity extends GJLifeActivity
 
     protected final void showArrowAt(final View view) {
         this.indicatorView.setVisibility(View.VISIBLE);
-        final int[] array = new int[2];
-        view.getLocationOnScreen(array);
+        final int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Centre the indicator under the target view, in coordinates relative to arrowView. For
         // example, a view at x=100 that is 60 wide, a 20-wide indicator and arrowView at x=20 give
         // 100 + 30 - 10 - 20 = 100.
-        array[0] = array[0] + view.getWidth() / 2 - this.indicatorView.getWidth() / 2;
-        final int[] array2 = new int[2];
-        this.arrowView.getLocationOnScreen(array2);
-        array[0] -= array2[0];
+        location[0] = location[0] + view.getWidth() / 2 - this.indicatorView.getWidth() / 2;
+        final int[] arrowLocation = new int[2];
+        this.arrowView.getLocationOnScreen(arrowLocation);
+        location[0] -= arrowLocation[0];
         // arrowX of -1 means no earlier position, so the first animation starts and ends at the
         // target and does not slide.
-        final TranslateAnimation translateAnimation = new TranslateAnimation((float) ((this.arrowX == -1) ? array[0] : this.arrowX), (float) array[0], 0.0f, 0.0f);
+        final TranslateAnimation translateAnimation = new TranslateAnimation((float) ((this.arrowX == -1) ? location[0] : this.arrowX), (float) location[0], 0.0f, 0.0f);
         translateAnimation.setFillEnabled(true);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(200L);
         this.indicatorView.startAnimation(translateAnimation);
         // Remember the end position so the next move animates from where the arrow rests.
-        this.arrowX = array[0];
+        this.arrowX = location[0];
     }
 
     /**
@@ -1075,17 +1075,17 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     final Vector<GalleryEntity> entities = ((Vector<GalleryEntity>) AppPrefs.get(imagesKey, true));
                     this.imageUrls = new ArrayList();
                     final ArrayList<Uri> localUris = new ArrayList<Uri>();
-                    for (final GalleryEntity o : entities) {
-                        if (o.imageUrl != null) {
-                            this.imageUrls.add(o.imageUrl);
-                            final GalleryEntity e = new GalleryEntity();
-                            e.imageUrl = o.imageUrl;
-                            vector.add(e);
+                    for (final GalleryEntity entity : entities) {
+                        if (entity.imageUrl != null) {
+                            this.imageUrls.add(entity.imageUrl);
+                            final GalleryEntity remoteEntity = new GalleryEntity();
+                            remoteEntity.imageUrl = entity.imageUrl;
+                            vector.add(remoteEntity);
                         } else {
-                            if (o.uri == null) {
+                            if (entity.uri == null) {
                                 continue;
                             }
-                            localUris.add(o.uri);
+                            localUris.add(entity.uri);
                         }
                     }
                     this.setPhotoUris(localUris);
@@ -1181,23 +1181,23 @@ public class PubBaseTemplateActivity extends GJLifeActivity
      * used; if the provider returns no cursor, the result is null.
      */
     private String resolveImagePath(final Uri uri) {
-        Cursor managedQuery = null;
-        String string = null;
+        Cursor cursor = null;
+        String path = null;
         try {
             final String[] projection = {"_data"};
-            managedQuery = this.getContentResolver().query(uri, projection, null, null, null);
-            if (managedQuery != null) {
-                managedQuery.moveToFirst();
-                string = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_data"));
+            cursor = this.getContentResolver().query(uri, projection, null, null, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             }
         } catch (Exception ex) {
-            string = uri.getPath();
+            path = uri.getPath();
         } finally {
-            if (managedQuery != null && !managedQuery.isClosed()) {
-                managedQuery.close();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
         }
-        return string;
+        return path;
     }
 
     @Override
@@ -1227,7 +1227,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     @Override
-    public void onPickData(final String s, final PublishClass publishClass) {
+    public void onPickData(final String key, final PublishClass publishClass) {
         // A null pick leaves the previously chosen area unchanged.
         if (publishClass != null) {
             this.pickedAreaId = publishClass.key;
