@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import com.oblalor.android.response.DataResponse;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiResult;
@@ -31,7 +33,7 @@ final class AgentTemplateCallback extends RequestHandler {
                 try {
                     // This must match the path read by
                     // PubAgentTemplateActivity.loadCachedTemplate.
-                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.activity.subCategoryId + "_Agent_post_filter_data");
+                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + this.activity.categoryId + "_" + this.activity.subCategoryId + "_Agent_post_filter_data");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

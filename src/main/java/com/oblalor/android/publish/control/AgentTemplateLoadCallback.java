@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +38,7 @@ final class AgentTemplateLoadCallback extends RequestHandler {
                     StringBuilder stringBuilder = new StringBuilder();
                     // The cache path is built from the category and subcategory, e.g. categoryId 7
                     // and subCategoryId 3 give ".../7_3_Agent_post_filter_data".
-                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath());
+                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath());
                     stringBuilder.append(File.separator);
                     stringBuilder.append(this.activity.categoryId);
                     stringBuilder.append("_");

@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +35,7 @@ final class BaseFilterDataCallback extends RequestHandler {
             if (inputStream != null) {
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath());
+                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath());
                     stringBuilder.append(File.separator);
                     // The path is "<category>_<subcategory>_post_filter_data", the same file that
                     // PostFilterDataCallback writes.

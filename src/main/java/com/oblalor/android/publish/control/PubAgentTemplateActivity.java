@@ -120,12 +120,12 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
         Context context = GJApplication.getInstance();
         // Example file name: category 7, subcategory 2 gives "7_2_Agent_post_filter_data" in the
         // app-private "post_acategories" directory. AgentTemplateCallback writes to the same path.
-        File file = new File(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
+        File file = new File(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
         if (!file.exists()) {
             return null;
         }
         try {
-            InputStream inputStream = StreamUtils.openFile(context.getDir("post_acategories", 0).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
+            InputStream inputStream = StreamUtils.openFile(context.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + categoryId + "_" + subCategoryId + "_Agent_post_filter_data");
             String content = StreamUtils.readString(inputStream);
             return new FilterResponse(content);
         } catch (Exception e) {

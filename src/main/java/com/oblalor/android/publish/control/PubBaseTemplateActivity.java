@@ -254,7 +254,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             this.recoveryData = new HashMap();
         }
         final HashMap recoveryData = this.recoveryData;
-        final SharedPreferences sharedPreferences = mContext.getSharedPreferences("user", 0);
+        final SharedPreferences sharedPreferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         final String person = sharedPreferences.getString("person", "");
         final String phone = sharedPreferences.getString("phone", "");
         recoveryData.put("person", person);

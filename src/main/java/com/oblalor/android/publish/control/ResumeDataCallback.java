@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +32,7 @@ final class ResumeDataCallback extends RequestHandler {
             if (inputStream != null) {
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath());
+                    stringBuilder.append(this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath());
                     stringBuilder.append(File.separator);
                     // The file name is "post_resume_data" plus the category id with no separator,
                     // e.g. category 5 gives "post_resume_data5".

@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.content.Context;
+
 import com.oblalor.android.response.PublishResponse;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.ApiResult;
@@ -33,7 +35,7 @@ final class ResumeTemplateCallback extends RequestHandler {
                 try {
                     // The cache file is "post_resume_data" followed by the category id. A write
                     // failure is only logged, and loading still goes on.
-                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", 0).getAbsolutePath() + File.separator + "post_resume_data" + this.activity.categoryId);
+                    StreamUtils.writeToFile(inputStream, this.activity.mContext.getDir("post_acategories", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + "post_resume_data" + this.activity.categoryId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -30,7 +30,7 @@ public final class UserInfoCache {
         if (userInfo == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("user", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         if (userInfo.get("person") != null) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) userInfo.get("person");
             String str = (String) linkedHashMap.get("person");
@@ -46,7 +46,7 @@ public final class UserInfoCache {
     }
 
     public static String getSavedPhone(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("user", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         // Returns "" when no phone was ever saved, never null.
         return sharedPreferences.getString("phone", "");
     }
