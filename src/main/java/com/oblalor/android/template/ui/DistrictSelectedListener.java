@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ class DistrictSelectedListener implements OnItemSelectedListener {
 
             // The index is saved under "car_district_selectedindex" in the "PostTemplateID" prefs;
             // commit() writes synchronously.
-            Editor editor = uiItem.mContext.getSharedPreferences("PostTemplateID", 0).edit();
+            Editor editor = uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE).edit();
             editor.putInt("car_district_selectedindex", position);
             editor.commit();
         }

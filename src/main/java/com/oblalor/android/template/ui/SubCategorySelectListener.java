@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ class SubCategorySelectListener implements OnItemSelectedListener {
                 }
 
                 SharedPreferences preferences = this.uiItem.mContext.getSharedPreferences(
-                        "PostTemplateID", 0);
+                        "PostTemplateID", Context.MODE_PRIVATE);
 
                 this.uiItem.categoryName = preferences.getInt("categoryname", 0);
                 this.uiItem.mMajorCategoryID = preferences.getInt("majorcategoryid", 0);
@@ -102,7 +103,7 @@ class SubCategorySelectListener implements OnItemSelectedListener {
             // Selections are persisted to "PostTemplateID" with the same 0-fallback index rule,
             // then committed synchronously.
             android.content.SharedPreferences.Editor editor = this.uiItem.mContext
-                    .getSharedPreferences("PostTemplateID", 0)
+                    .getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE)
                     .edit();
             editor.putInt(
                     "majorcategoryid", UIItem.subjobCategorySpinner.getSelectedItemPosition());

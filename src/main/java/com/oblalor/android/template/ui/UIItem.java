@@ -484,7 +484,7 @@ public final class UIItem extends AbsView implements
                 if (SearchConstants.areaMsi == 11 || SearchConstants.areaMsi == 2) {
                     if (data.mKey.equals("jobcategory")) {
                         SharedPreferences postRecruitPref = mContext.getSharedPreferences(
-                                "PostTemplateID", 0);
+                                "PostTemplateID", Context.MODE_PRIVATE);
                         mMajorCategoryID = postRecruitPref.getInt("majorcategoryid", 0);
                         Vector sub_xml_Vector = new Vector();
                         if (AppDataUtil.get("resumePositionConfig"
@@ -607,7 +607,7 @@ public final class UIItem extends AbsView implements
                         // the selection listener can read it back. commit() writes synchronously
                         // so the value is present before those run.
                         Editor categoryidselection = mContext.getSharedPreferences(
-                                "PostTemplateID", 0).edit();
+                                "PostTemplateID", Context.MODE_PRIVATE).edit();
                         categoryidselection.putInt("categoryidselection", categoryselection);
                         categoryidselection.commit();
                         // A nonzero sortType means a category was preset, so the matched row wins.
@@ -637,7 +637,7 @@ public final class UIItem extends AbsView implements
                                                 + SearchConstants.areaMsi, false) != null) {
 
                                             SharedPreferences subposition = mContext
-                                                    .getSharedPreferences("PostTemplateID", 0);
+                                                    .getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
                                             Editor subpostiontemplate = subposition
                                                     .edit();
                                             subpostiontemplate.putString(
@@ -704,7 +704,7 @@ public final class UIItem extends AbsView implements
                                 });
                     } else if (data.mKey.equals("categoryname")) {
                         SharedPreferences categoryname = mContext.getSharedPreferences(
-                                "PostTemplateID", 0);
+                                "PostTemplateID", Context.MODE_PRIVATE);
                         Editor categorynameedit = categoryname.edit();
                         int savedSelection = categoryname.getInt("categoryidselection", 0);
                         final int subSubCategoryItemMsi = categoryname.getInt("subSubCategoryItemMsi", 0);
@@ -771,7 +771,7 @@ public final class UIItem extends AbsView implements
                     if (data.mKey.equals("jobcategory")) {
 
                         SharedPreferences preferencesNew = mContext.getSharedPreferences(
-                                "PostTemplateID", 0);
+                                "PostTemplateID", Context.MODE_PRIVATE);
                         partmMajorCategoryID = preferencesNew
                                 .getInt("partmajorcategoryid", 0);
                         int categoryselection = 0;
@@ -881,7 +881,7 @@ public final class UIItem extends AbsView implements
                                                 + SearchConstants.areaMsi, false) != null) {
 
                                             SharedPreferences subposition = mContext
-                                                    .getSharedPreferences("PostTemplateID", 0);
+                                                    .getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
                                             Editor subpostiontemplate = subposition
                                                     .edit();
                                             subpostiontemplate.putString(
@@ -1239,7 +1239,7 @@ public final class UIItem extends AbsView implements
     private void initspinner(View view, ReleasableItem item, UIItemData data) {
         if ("car_district".equals(data.mKey)) {
             mCityInfor = AppDataUtil.getCityInfo(mContext);
-            SharedPreferences preferences = mContext.getSharedPreferences("PostTemplateID", 0);
+            SharedPreferences preferences = mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
             String savedCityName = preferences.getString("cityName", "");
 
             // The saved district and street apply only while the current city has the same name.
@@ -1257,7 +1257,7 @@ public final class UIItem extends AbsView implements
             CityInfo currentCityInfo = AppDataUtil.getCityInfo(getUIComponent().getContext());
             mProvinceIdentifier = currentCityInfo.level + "_" + AppDataUtil.getCityInfo(mContext).code;
 
-            SharedPreferences betsPreferences = mContext.getSharedPreferences("regionAndroidBusinessArea", 0);
+            SharedPreferences betsPreferences = mContext.getSharedPreferences("regionAndroidBusinessArea", Context.MODE_PRIVATE);
 
             //上一次保存的省市标识，与本次重合则按保存的数据加载
             mOldProvinceIdentifier = betsPreferences.getString("oldProvinceAndCityIdentifier", "");

@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ class UIItemSubSpinnerListener
   @Override
   public void onItemSelected(AdapterView parent, View view, int position, long id)
   {
-    SharedPreferences.Editor editor = uiItem.mContext.getSharedPreferences("PostTemplateID", 0).edit();
+    SharedPreferences.Editor editor = uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE).edit();
     editor.putInt("partmajorcategoryid", UIItem.subjobCategorySpinner.getSelectedItemPosition());
     editor.putInt("index", position);
     // Committed before the lookup, so the stored index is updated even when no category matches.

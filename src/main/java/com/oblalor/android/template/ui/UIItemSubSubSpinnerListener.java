@@ -1,5 +1,6 @@
 package com.oblalor.android.template.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ class UIItemSubSubSpinnerListener
   {
     try
     {
-      SharedPreferences preferences = uiItem.mContext.getSharedPreferences("PostTemplateID", 0);
+      SharedPreferences preferences = uiItem.mContext.getSharedPreferences("PostTemplateID", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       new Vector();
       // The list is cleared before refilling, so a failure below leaves it empty rather than
