@@ -171,8 +171,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
             setDialogCenterMessageCenter();
         } else {
             toast("修改成功");
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

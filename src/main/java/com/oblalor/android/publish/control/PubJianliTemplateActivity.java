@@ -82,9 +82,8 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             this.arrowView.setVisibility(View.VISIBLE);
             this.indicatorView.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams args = this.arrowView.getLayoutParams();
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the width is 180dp converted to pixels for
-            // the screen density.
-            args.width = (int) TypedValue.applyDimension(1, 180.0f, getResources().getDisplayMetrics());
+            // The width is 180dp converted to pixels for the screen density.
+            args.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180.0f, getResources().getDisplayMetrics());
             this.hintTextView.setText("全职简历");
             this.hintTextView.setOnClickListener(this);
             this.tipTextView.setText("兼职简历");
@@ -221,7 +220,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             }
             Intent intent = new Intent();
             intent.putExtra("post_id", postId);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -117,7 +117,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
             }
             Intent intent2 = new Intent();
             intent2.putExtra("post_id", postId);
-            setResult(-1, intent2);
+            setResult(RESULT_OK, intent2);
             finish();
         }
     }
