@@ -115,9 +115,9 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
                 coinIntent.putExtra("extra_send_to_member_key", true);
                 startActivity(coinIntent);
             }
-            Intent intent2 = new Intent();
-            intent2.putExtra("post_id", postId);
-            setResult(RESULT_OK, intent2);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("post_id", postId);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }

@@ -2120,9 +2120,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	            	}else if(fromType == EXTRA_FROM_OPEN_SHOP){
 	            		setResult(RESULT_OK);
 	            	} else {
-	            		Intent intent1 = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
-						intent1.putExtra("extra_type", 1);
-						startActivity(intent1);
+	            		Intent popularizeIntent = new Intent("com.oblalor.android.control.action.GanjiPopularizingCenterActivity");
+						popularizeIntent.putExtra("extra_type", 1);
+						startActivity(popularizeIntent);
 	            	}
 	            	finish();
 	            	return;
@@ -2168,9 +2168,9 @@ public class TemplateActivity extends GJLifeActivity implements
 						startActivity(Topintent);
 					}else{
 						if(fromType != EXTRA_FROM_TYPE_MENBERCENTER){
-							Intent intent2 = new Intent(TemplateActivity.this ,MemberCenterActivity.class);
-							intent2.putExtra(EXTRA_SEND_TO_MEMBER_KEY, true);
-							startActivity(intent2);
+							Intent memberIntent = new Intent(TemplateActivity.this ,MemberCenterActivity.class);
+							memberIntent.putExtra(EXTRA_SEND_TO_MEMBER_KEY, true);
+							startActivity(memberIntent);
 						}
 					}
 				}
