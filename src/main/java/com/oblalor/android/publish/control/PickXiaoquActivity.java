@@ -158,8 +158,7 @@ public class PickXiaoquActivity extends GJLifeActivity implements
                 String buffer = StreamUtils.readString(new FileInputStream(cacheFile));
                 if (!TextUtils.isEmpty(buffer))
                 {
-                    XiaoquList val = new XiaoquList(buffer);
-                    return val;
+                    return new XiaoquList(buffer);
                 }
             }
         }

@@ -269,8 +269,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             HashMap hashMap = (HashMap) AppDataUtil.get("Uris", false);
             // This returns null when no list exists yet for the current category, even if other
             // categories have one.
-            ArrayList uris = (ArrayList) hashMap.get(Integer.valueOf(this.categoryId));
-            return uris;
+            return (ArrayList) hashMap.get(Integer.valueOf(this.categoryId));
         }
         return null;
     }

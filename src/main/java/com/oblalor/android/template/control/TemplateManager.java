@@ -154,8 +154,7 @@ public class TemplateManager implements IUserAgent {
                 .getDefaultDisplay();
         int displayW = display.getWidth();
         int displayH = display.getHeight();
-        int displayWidth = displayW > displayH ? displayH : displayW;
-        return displayWidth;
+        return displayW > displayH ? displayH : displayW;
     }
 
     /**
@@ -167,8 +166,7 @@ public class TemplateManager implements IUserAgent {
         int displayW = display.getWidth();
         int displayH = display.getHeight();
         // This returns the longer side of the display.
-        int displayHeight = displayW > displayH ? displayW : displayH;
-        return displayHeight;
+        return displayW > displayH ? displayW : displayH;
     }
 
     public static float getDisplayDensity() {
@@ -772,8 +770,7 @@ public class TemplateManager implements IUserAgent {
      * @return 是否准备就绪
      */
     public boolean isPostReady() {
-        boolean isReady = checkData(currentTemplate);
-        return isReady;
+        return checkData(currentTemplate);
     }
 
     public UploadImageHelper getUploadImageHelper() {
