@@ -50,17 +50,17 @@ public final class XmlUtil implements ICategory {
         // category; getTemplate then returns null without parsing.
         String file = null;
         switch (category) {
-            case 1:
+            case CATEGORY_PETS:
                 switch (microCategory) {
-                    case 1:
+                    case SUB_PETS_DOG:
                         // 狗
                         file = "templates/pets_dog.xml";
                         break;
-                    case 6: {
+                    case SUB_PETS_FREEGIFT: {
                         file = "templates/pets_freegift.xml";
                         break;
                     }
-                    case 8:
+                    case SUB_PETS_SERVICE:
                         file = "templates/pets_service.xml";
                         break;
                     default:
@@ -70,7 +70,7 @@ public final class XmlUtil implements ICategory {
                 }
                 break;
 
-            case 2:
+            case CATEGROY_FULLTIME_ZHAOPIN:
                 // Type 1 picks the company template; any other type falls to full-time
                 // recruitment.
                 switch (type) {
@@ -83,26 +83,26 @@ public final class XmlUtil implements ICategory {
                 }
                 break;
 
-            case 4:
-            case 5:
+            case CATEGROY_BENDI_SHANGWU:
+            case CATEGROY_BENDI_LIFE:
                 file = "templates/lifestyle.xml";
                 break;
 
-            case 6:
+            case CATEGORY_CARS:
                 switch (microCategory) {
-                    case 1:
+                    case SUB_CARS_SECONDHAND:
                         // 二手车
                         file = "templates/cars_secondhand.xml";
                         break;
 
-                    case 9:
+                    case SUB_CARS_PINGCHE:
 
                         file = "templates/cars_pingche.xml";
                         break;
 
-                    case 10:
-                    case 11:
-                    case 12:
+                    case SUB_CARS_BIKE:
+                    case SUB_CARS_MOTO:
+                    case SUB_CARS_EBIKE:
                         file = "templates/cars_belong_to_second.xml";
                         break;
                     // Any car micro category not listed, including 0, maps to the bike template.
@@ -113,9 +113,9 @@ public final class XmlUtil implements ICategory {
                 }
                 break;
 
-            case 7:
+            case CATEGORY_HOUSE:
                 switch (microCategory) {
-                    case 1:
+                    case SUB_HOUSE_ZHENGZU:
                         // 出租
                         switch (type) {
                             // For rentals, shared rentals and house sales, type 1 selects the
@@ -128,10 +128,10 @@ public final class XmlUtil implements ICategory {
                                 break;
                         }
                         break;
-                    case 2:
+                    case SUB_HOUSE_QIUZUFANG:
                         file = "templates/house_qiuzufang.xml";
                         break;
-                    case 3:
+                    case SUB_HOUSE_HEZU:
                         switch (type) {
                             case 1:
                                 file = "templates/house_hezu_jingji.xml";
@@ -141,11 +141,11 @@ public final class XmlUtil implements ICategory {
                                 break;
                         }
                         break;
-                    case 4:
+                    case SUB_HOUSE_SECONDHANDBUY:
                         // 房屋求购
                         file = "templates/house_secondhandbuy.xml";
                         break;
-                    case 5:
+                    case SUB_HOUSE_SECONDHAND:
                         // 房屋出售
                         switch (type) {
                             case 1:
@@ -156,27 +156,27 @@ public final class XmlUtil implements ICategory {
                                 break;
                         }
                         break;
-                    case 6:
+                    case SUB_HOUSE_SHANGPURENT:
                         // 商铺出租
                         file = "templates/house_shangpurent.xml";
                         break;
-                    case 7:
+                    case SUB_HOUSE_SHANGPUBUY:
                         // 商铺出售
                         file = "templates/house_shangpubuy.xml";
                         break;
-                    case 8:
+                    case SUB_HOUSE_XIEZILOURENT:
                         // 写字楼出租
                         file = "templates/house_xiezilourent.xml";
                         break;
-                    case 9:
+                    case SUB_HOUSE_XIEZILOUBUY:
                         // 写字楼出售
                         file = "templates/house_xieziloubuy.xml";
                         break;
-                    case 10:
+                    case SUB_HOUSE_RIZUDUANZU:
                         // 日租短租
                         file = "templates/house_rizuduanzu.xml";
                         break;
-                    case 11:
+                    case SUB_HOUSE_FACTORY:
                         // 工厂/仓库/地皮
                         file = "templates/house_factory.xml";
                         break;
@@ -185,13 +185,13 @@ public final class XmlUtil implements ICategory {
                 }
                 break;
 
-            case 8:
+            case CATEGORY_GETJOBS_PARTTIME:
                 file = "templates/job_getjobs.xml";
                 break;
 
-            case 10:
+            case CATEGORY_TICKETS:
                 switch (microCategory) {
-                    case 18:
+                    case SUB_TICKETS_TRAIN:
                         file = "templates/tickets_train.xml";
                         break;
                     default:
@@ -200,11 +200,11 @@ public final class XmlUtil implements ICategory {
                 }
                 break;
 
-            case 11:
+            case CATEGORY_GETJOBS_FULLTIME:
                 file = "templates/job_getfulljobs.xml";
                 break;
 
-            case 14:
+            case CATEGORY_SECONDHAND:
                 file = "templates/secondhand.xml";
                 break;
             default:
