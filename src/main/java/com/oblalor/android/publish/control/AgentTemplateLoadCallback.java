@@ -54,14 +54,14 @@ final class AgentTemplateLoadCallback extends RequestHandler {
             this.activity.initFormChildren();
             return;
         } else {
-            boolean bool = false;
+            boolean canRetry = false;
             ServiceRequest serviceRequest = dataResponse.getResult();
             // Result codes 1 and 3 set the flag passed to the error dialog; any other code passes
             // false.
             if (serviceRequest.resultCode == 1 || serviceRequest.resultCode == 3)
-                bool = true;
-            String str = dataResponse.getErrorMessage();
-            this.activity.showSubmitErrorDialog(str, bool);
+                canRetry = true;
+            String message = dataResponse.getErrorMessage();
+            this.activity.showSubmitErrorDialog(message, canRetry);
         }
     }
 }

@@ -44,22 +44,22 @@ final class BaseFilterDataCallback extends RequestHandler {
                     stringBuilder.append(this.activity.subCategoryId);
                     stringBuilder.append("_post_filter_data");
                     StreamUtils.writeToFile(inputStream, stringBuilder.toString());
-                } catch (IOException localIOException) {
+                } catch (IOException e) {
                     // A cache write failure is only logged; form setup goes on.
-                    localIOException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             this.activity.initFormChildren();
             return;
         } else {
-            boolean bool = false;
+            boolean canRetry = false;
             ServiceRequest serviceRequest = dataResponse.getResult();
             // Codes 1 and 3 set the dialog flag to true; other failures pass false.
             if ((serviceRequest.resultCode == 1) || (serviceRequest.resultCode == 3)) {
-                bool = true;
+                canRetry = true;
             }
-            String str = dataResponse.getErrorMessage();
-            this.activity.showSubmitErrorDialog(str, bool);
+            String message = dataResponse.getErrorMessage();
+            this.activity.showSubmitErrorDialog(message, canRetry);
         }
     }
 }

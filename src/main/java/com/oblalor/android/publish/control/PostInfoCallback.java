@@ -24,10 +24,10 @@ final class PostInfoCallback extends RequestHandler {
     @Override
     public final void onApiResult(ApiResult result) {
         if (result.isValid()) {
-            String str = result.getBodyString();
-            if (!TextUtils.isEmpty(str)) {
+            String body = result.getBodyString();
+            if (!TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(body);
                     // A "Code" of 0 counts as success, and a value that will not parse also gives
                     // 0. A missing "Code" throws and is handled as the maintenance case.
                     if (BitmapUtil.parseInt(jSONObject.getString("Code"), 0) == 0) {
@@ -72,13 +72,13 @@ final class PostInfoCallback extends RequestHandler {
                 PubBaseTemplateActivity.showPostErrorDialog(this.activity, "抱歉，服务器正在维护，请您稍后重试。", false);
             }
         } else {
-            boolean bool = false;
+            boolean canRetry = false;
             ServiceRequest serviceRequest = result.getResult();
-            String str = result.getErrorMessage();
+            String message = result.getErrorMessage();
             // Codes 1 and 3 set the dialog flag; any other request error passes false.
             if (serviceRequest.resultCode == 1 || serviceRequest.resultCode == 3)
-                bool = true;
-            PubBaseTemplateActivity.showPostErrorDialog(this.activity, str, bool);
+                canRetry = true;
+            PubBaseTemplateActivity.showPostErrorDialog(this.activity, message, canRetry);
         }
     }
 }

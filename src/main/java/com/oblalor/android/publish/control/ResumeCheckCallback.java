@@ -25,12 +25,12 @@ final class ResumeCheckCallback extends RequestHandler {
     public final void onApiResult(ApiResult result) {
         // Nothing happens if the activity is finishing, so no dialog is shown on a closing screen.
         if (result.isValid() && !this.activity.isFinishing()) {
-            String str = result.getBodyString();
-            if (!TextUtils.isEmpty(str))
+            String body = result.getBodyString();
+            if (!TextUtils.isEmpty(body))
                 try {
                     // A missing "new_resume" also reads as 0, so that case shows the dialog as
                     // well.
-                    if (new JSONObject(str).optInt("new_resume") == 0) {
+                    if (new JSONObject(body).optInt("new_resume") == 0) {
                         this.activity.showConfirmDialog(this.activity.getResources().getString(StringIds.resumeDialogTitle), this.activity.getResources().getString(StringIds.resumeDialogMessage), new ResumeCheckFinishListener(this), new MyResumeClickListener(this))
                                 .setOnCancelListener(new ResumeCheckCancelListener(this));
                         // The button labels are set after the dialog is shown, so they replace its

@@ -33,15 +33,15 @@ public final class UserInfoCache {
         SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         if (userInfo.get("person") != null) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) userInfo.get("person");
-            String str = (String) linkedHashMap.get("person");
+            String person = (String) linkedHashMap.get("person");
             // Each value is committed on its own, so a stored person survives even if the phone
             // step then throws.
-            sharedPreferences.edit().putString("person", str).commit();
+            sharedPreferences.edit().putString("person", person).commit();
         }
         if (userInfo.get("phone") != null) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) userInfo.get("phone");
-            String str = (String) linkedHashMap.get("phone");
-            sharedPreferences.edit().putString("phone", str).commit();
+            String phone = (String) linkedHashMap.get("phone");
+            sharedPreferences.edit().putString("phone", phone).commit();
         }
     }
 
