@@ -342,7 +342,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case MSG_OBTAIN_FAULT1:
+			case MSG_OBTAIN_FAULT:
 				stopCountDownTimer();
 				Integer value = (Integer) msg.obj;
 				showErrorToast(value);
@@ -607,7 +607,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 		}
 	}
 
-	private static final int MSG_OBTAIN_FAULT1 = 4;
+	private static final int MSG_OBTAIN_FAULT = 4;
 
 	/**
 	 * 获取验证码。
@@ -654,7 +654,7 @@ public class Pub1PhoneVertifyInputView extends PubBaseView implements
 					default:
 						// Any non-zero HTTP status is posted as a fault. The handler stops the
 						// timer and shows a toast for codes 1, 2, 3 and 5.
-						mHandler.obtainMessage(MSG_OBTAIN_FAULT1,
+						mHandler.obtainMessage(MSG_OBTAIN_FAULT,
 								Integer.valueOf(statusCode)).sendToTarget();
 						break;
 					}
