@@ -41,11 +41,11 @@ final class DeletePostResponseListener implements CompletionListener {
                     int i = BitmapUtil.parseInt(codeStr, 1);
                     if (i == 0) {
                         FilterItem item = (FilterItem) request.userData;
-                        Message message1 = new Message();
-                        message1.what = 11;
-                        message1.obj = item;
-                        message1.arg1 = requestType;
-                        activity.handler.sendMessage(message1);
+                        Message message = new Message();
+                        message.what = 11;
+                        message.obj = item;
+                        message.arg1 = requestType;
+                        activity.handler.sendMessage(message);
                     } else if (i < 0) {
                         String msg = jsonObj.getString("Message");
                         String detail = jsonObj.getString("Detail");

@@ -13,9 +13,9 @@ final class DialogIndexClickListener implements
     }
 
     DialogIndexClickListener(MemberCenterActivity memberCenterActivity,
-                             int index2) {
+                             int listIndex) {
         activity = memberCenterActivity;
-        index = index2;
+        index = listIndex;
     }
 
     final int index;

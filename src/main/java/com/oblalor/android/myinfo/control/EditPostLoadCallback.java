@@ -24,10 +24,10 @@ import java.io.InputStream;
  * checks.
  */
 final class EditPostLoadCallback extends RequestHandler {
-	EditPostLoadCallback(MemberCenterPostContentActivity a,
-                        FilterItem post2) {
-        activity = a;
-        post = post2;
+	EditPostLoadCallback(MemberCenterPostContentActivity postContent,
+                        FilterItem item) {
+        activity = postContent;
+        post = item;
     }
 
     @Override

@@ -43,9 +43,9 @@ final class MemberListItemClickListener implements AdapterView.OnItemClickListen
                 // The view count is stored through setSelection.
                 fragment.hostActivity.currentPost.setSelection(postItem.getViewTimes());
 
-                Message msg1 = new Message();
-                msg1.what = 6;
-                fragment.hostActivity.handler.sendMessage(msg1);
+                Message msg = new Message();
+                msg.what = 6;
+                fragment.hostActivity.handler.sendMessage(msg);
             }
         }
     }

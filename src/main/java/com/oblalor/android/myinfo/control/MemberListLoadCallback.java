@@ -75,9 +75,9 @@ final class MemberListLoadCallback extends RequestHandler {
         }
     }
 
-    MemberListLoadCallback(MemberCenterActivity a, PostItem info2) {
-        activity = a;
-        info = info2;
+    MemberListLoadCallback(MemberCenterActivity memberCenter, PostItem item) {
+        activity = memberCenter;
+        info = item;
     }
 
     final MemberCenterActivity activity;

@@ -136,9 +136,9 @@ final class ReplyPostLoadCallback extends RequestHandler {
         }
     }
 
-    ReplyPostLoadCallback(MemberCenterActivity a, PostItem info2) {
-        activity = a;
-        info = info2;
+    ReplyPostLoadCallback(MemberCenterActivity memberCenter, PostItem item) {
+        activity = memberCenter;
+        info = item;
     }
 
     final MemberCenterActivity activity;

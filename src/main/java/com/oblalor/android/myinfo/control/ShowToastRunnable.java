@@ -12,9 +12,9 @@ final class ShowToastRunnable implements Runnable {
     }
 
     ShowToastRunnable(MemberCenterLoadListener memberCenterLoadListener,
-                      RefreshResult result2) {
+                      RefreshResult result) {
         outer = memberCenterLoadListener;
-        post = result2;
+        post = result;
     }
 
     final RefreshResult post;
