@@ -37,7 +37,7 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 	private ReadableSpinnerAdapter wrapperAdapter;
 	HashMap mFilterCharVector;  
     String[] keys;
-	String tag1;
+	String toggleValue;
 	HashMap keyValue=new HashMap();
 	LinkedHashMap content =new LinkedHashMap();
 	HashMap mUserPostDataSaveVector=new HashMap();
@@ -84,18 +84,18 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 						if(values!=null){
 							CharSequence [] tmpArray  = new CharSequence[values.size()];
 							values.toArray(tmpArray);
-							tag1 = String.valueOf(tmpArray[0]);
-							content.put(keys[1], tag1);
+							toggleValue = String.valueOf(tmpArray[0]);
+							content.put(keys[1], toggleValue);
 							keyValue.put(keys[1], content);
-							mSavekeyValue.put(keys[1], tag1);
+							mSavekeyValue.put(keys[1], toggleValue);
 							mUserPostDataSaveVector .put(keys[1], mSavekeyValue);
 						}
 					}
 				}else{
 					v.setSelected(false);
-					// Deselecting resets tag1 and removes the keys[1] entries from content,
+					// Deselecting resets toggleValue and removes the keys[1] entries from content,
 					// keyValue and the save map.
-					tag1 = String.valueOf(0);
+					toggleValue = String.valueOf(0);
 					content.remove(keys[1]);
 					keyValue.remove(keys[1]);
 					mSavekeyValue.remove(keys[1]);
@@ -140,12 +140,12 @@ public class Pub1SpinnerOptionButton extends PubBaseView implements IPubView {
 		// whose value matches. The scan reuses one item view, which works because getView re-tags
 		// it on each call.
 		super.ininRecoveryDataByV(hashMap,keys[0]);
-		Adapter adapter2 = mCustomSpinner.getAdapter();
-		if (adapter2 != null) {
-			int count = adapter2.getCount();
+		Adapter adapter = mCustomSpinner.getAdapter();
+		if (adapter != null) {
+			int count = adapter.getCount();
 			View itemView = null;
 			for (int i = 0; i < count; ++i) {
-				itemView = adapter2.getView(i, itemView, null);
+				itemView = adapter.getView(i, itemView, null);
 				if(itemView instanceof TextView && ( (TextView)itemView).getTag() instanceof ReleasableEntry ){
 					ReleasableEntry itemTemp = (ReleasableEntry) itemView.getTag();
 					if(itemTemp != null && TextUtils.equals(value, itemTemp.getKey())){

@@ -207,8 +207,8 @@ public class PubJobAddPhotoView extends PubBaseView implements IPubView {
 	                for (int i = 0; i < size; i++) {
 	                    String url = imageUploads.get(i);
 	                    if (url != null) {
-	                        String url2 = url.toLowerCase();
-	                        if (url2.startsWith("http://")) {
+	                        String lowerUrl = url.toLowerCase();
+	                        if (lowerUrl.startsWith("http://")) {
 	                            int index = url.indexOf("/", "http://".length());
 	                            if (index >= 0) {
 	                                index += "/".length();

@@ -37,7 +37,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
 
     private TextView mErrorView;
 
-    private TextView mLableText1;
+    private TextView mQuickSelectLabel;
 
     private String mSplitStr = "#@#@#";
     /**
@@ -105,7 +105,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
             inputEditText.setInputType(editType);
         }
 
-        mLableText1 = (TextView) convertView.findViewById(ViewIds.quickSelectLabel);
+        mQuickSelectLabel = (TextView) convertView.findViewById(ViewIds.quickSelectLabel);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
 
         // The click listener is installed only after an area is picked. Before that the
         // quick-select label has no action.
-        mLableText1.setOnClickListener(new OnClickListener() {
+        mQuickSelectLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mDistrictId != -1) {
@@ -246,10 +246,10 @@ public class PubQuickXiaoquView extends PubBaseView implements IPubView, PubOncl
         // Picking a new area clears any previously entered name, since it may belong to the old
         // area.
         inputEditText.setText("");
-        mLableText1.setEnabled(true);
-        mLableText1.setBackgroundResource(DrawableIds.quickSelectButton);
-        mLableText1.setHintTextColor(mActivity.getResources().getColor(ColorIds.quickSelectHint));
-        mLableText1.setHint("快速选择");
-        mLableText1.setPadding(DisplayUtil.dipToPx(7.0F), 0, DisplayUtil.dipToPx(17.0F), 0);
+        mQuickSelectLabel.setEnabled(true);
+        mQuickSelectLabel.setBackgroundResource(DrawableIds.quickSelectButton);
+        mQuickSelectLabel.setHintTextColor(mActivity.getResources().getColor(ColorIds.quickSelectHint));
+        mQuickSelectLabel.setHint("快速选择");
+        mQuickSelectLabel.setPadding(DisplayUtil.dipToPx(7.0F), 0, DisplayUtil.dipToPx(17.0F), 0);
     }
 }

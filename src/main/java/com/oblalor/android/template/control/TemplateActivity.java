@@ -1499,9 +1499,9 @@ public class TemplateActivity extends GJLifeActivity implements
 	private String getSpecialValue(String json) {
 		String value = "";
 		try {
-			JSONObject json2 = new JSONObject(json);
-			if (json2.has("v") && json2.has("u")) {
-				value = json2.optString("v") + json2.optString("u");
+			JSONObject valueAndUnit = new JSONObject(json);
+			if (valueAndUnit.has("v") && valueAndUnit.has("u")) {
+				value = valueAndUnit.optString("v") + valueAndUnit.optString("u");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1844,7 +1844,7 @@ public class TemplateActivity extends GJLifeActivity implements
 					 };
 					 RequestSender.getInstance();
 					 RequestSender.sendRequestWithPair(mContext,listener, cityScriptIndex, "", 11);
-					 CompletionListener listener2 = new RequestHandler() {
+					 CompletionListener infoListener = new RequestHandler() {
 						 @Override
 						 public void onComplete(ServiceRequest request) {
 							 if (request.responseStream instanceof InputStream) {
@@ -1854,7 +1854,7 @@ public class TemplateActivity extends GJLifeActivity implements
 					 };
 					 RequestSender.getInstance();
 					 RequestSender.sendRequestWithIndex(mContext.getApplicationContext()
-							 , mRequestCode, listener2,SearchConstants.pageSize ,categoryid, SearchConstants.pageIndex,"", template_type);
+							 , mRequestCode, infoListener,SearchConstants.pageSize ,categoryid, SearchConstants.pageIndex,"", template_type);
 				}
 			}
 			/**
