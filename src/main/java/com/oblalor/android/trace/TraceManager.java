@@ -144,10 +144,10 @@ public final class TraceManager implements TraceListener {
 				break;
 			}
 			if (isShow) {
-				SharedPreferences.Editor edit1 = context.getSharedPreferences("general",
+				SharedPreferences.Editor marketEditor = context.getSharedPreferences("general",
 						Context.MODE_PRIVATE).edit();
-				edit1.putBoolean("isShowMarket", isShow);
-				edit1.commit();
+				marketEditor.putBoolean("isShowMarket", isShow);
+				marketEditor.commit();
 			}
 		}
 		TraceRecord userTrace = new TraceRecord();

@@ -1407,8 +1407,8 @@ public final class UIItem extends AbsView implements
                 } catch (NumberFormatException e) {
                 }
 
-                for (Iterator iterator3 = entries.iterator(); iterator3.hasNext(); ) {
-                    ReleasableEntry entry = (ReleasableEntry) iterator3.next();
+                for (Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ) {
+                    ReleasableEntry entry = (ReleasableEntry) entryIterator.next();
                     numbers.add(Integer.valueOf(entry.getCount()));
                 }
                 if (numbers.contains(selectNumber)) {
