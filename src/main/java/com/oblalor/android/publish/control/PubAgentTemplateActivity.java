@@ -148,7 +148,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
     }
 
     @Override
-    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] raw, String postId, String raw2, String userId, String raw3, boolean backendFail) {
+    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] tags, String postId, String postName, String userId, String puid, boolean premiered) {
         // The dialog may not be showing. The resulting exception is ignored so the result is still
         // handled.
         try {

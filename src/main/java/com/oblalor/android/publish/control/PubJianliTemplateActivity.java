@@ -197,7 +197,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     }
 
     @Override
-    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] raw, String postId, String raw2, String userId, String raw3, boolean backendFail) {
+    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] tags, String postId, String postName, String userId, String puid, boolean premiered) {
         try {
             dismissDialog(1);
         } catch (Exception e) {

@@ -83,8 +83,8 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
     }
 
     @Override
-    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] fails, String postId, String extraId, String userId, String result, boolean backendFail) {
-        super.onPublishResult(success, message, errorDetail, fails, postId, extraId, userId, result, backendFail);
+    protected final void onPublishResult(boolean success, String message, String errorDetail, String[] tags, String postId, String postName, String userId, String puid, boolean premiered) {
+        super.onPublishResult(success, message, errorDetail, tags, postId, postName, userId, puid, premiered);
         if (success) {
             // When the submit button was clicked, the user is sent to TopConditionActivity instead
             // of returning a result.
