@@ -887,7 +887,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     int i = 0;
                     for (final Uri uri : (ArrayList<Uri>) pickedUris) {
                         if (!uri.toString().toLowerCase().contains("/cache/")) {
-                            final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             scanIntent.setData(uri);
                             this.mContext.sendBroadcast(scanIntent);
                         }
@@ -938,7 +938,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         break;
                     }
                     if (!this.cameraUri.toString().toLowerCase().contains("/cache/")) {
-                        final Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(this.cameraUri);
                         this.mContext.sendBroadcast(scanIntent);
                     }
