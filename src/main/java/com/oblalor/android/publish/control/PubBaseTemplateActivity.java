@@ -294,7 +294,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     }
 
     protected void initViews() {
-        this.inflater = LayoutInflater.from((Context) this);
+        this.inflater = LayoutInflater.from(this);
         this.loadingLayout = (LinearLayout) this.findViewById(ViewIds.loading_layout);
         this.submitButton = (Button) this.findViewById(ViewIds.submit_button);
         this.saveButton = (Button) this.findViewById(ViewIds.save_button);
@@ -304,7 +304,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         this.progressLayout = (LinearLayout) this.findViewById(ViewIds.progress_layout);
         this.formScrollView = (ScrollView) this.findViewById(ViewIds.form_scroll_view);
         if (this.editingPost != null) {
-            this.submitButton.setText((CharSequence) "\u786e\u8ba4\u4fee\u6539");
+            this.submitButton.setText("\u786e\u8ba4\u4fee\u6539");
         }
         this.submitButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
 
     protected void initTitle() {
         this.titleView = (TextView) this.findViewById(ViewIds.title_text);
-        this.titleView.setText((CharSequence) "\u586b\u5199\u4fe1\u606f");
+        this.titleView.setText("\u586b\u5199\u4fe1\u606f");
     }
 
     /**
@@ -476,7 +476,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             if (this.checkFormData()) {
                 // errorMessage holds the last upload result. A non-empty value blocks submission
                 // even when every field is valid.
-                if (!TextUtils.isEmpty((CharSequence) this.errorMessage)) {
+                if (!TextUtils.isEmpty(this.errorMessage)) {
                     this.toast(this.errorMessage);
                 } else if (this.uploadHelper != null && !this.uploadHelper.isAllUploaded()) {
                     this.toast("\u56fe\u7247\u8fd8\u672a\u4e0a\u4f20\u5b8c\u6210\uff0c\u8bf7\u7a0d\u540e\u63d0\u4ea4");
@@ -522,7 +522,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         if (this.fromType == 10) {
             ClientApplication.getErrorReporter().recordUserTrace(772);
             if (ClientApplication.eventLogEnabled) {
-                if (!TextUtils.isEmpty((CharSequence) this.categoryName)) {
+                if (!TextUtils.isEmpty(this.categoryName)) {
                     DisplayUtil.trackEvent("bn_publish", "house_type", this.categoryName);
                 } else {
                     DisplayUtil.trackEvent("bn_publish");
@@ -542,7 +542,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
         // code "12" becomes "x(12)". The title depends on whether an existing post was being
         // edited.
         if (!b) {
-            if (!TextUtils.isEmpty((CharSequence) s)) {
+            if (!TextUtils.isEmpty(s)) {
                 s2 = string + "(" + s + ")";
             } else {
                 s2 = string;
@@ -577,7 +577,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             if (!this.validateChild(child, false) && child instanceof LinearLayout) {
                 final TextView textView = (TextView) child.findViewById(ViewIds.error_text);
                 if (textView != null) {
-                    textView.setText((CharSequence) "");
+                    textView.setText("");
                 }
                 final LinearLayout linearLayout = (LinearLayout) ((LinearLayout) child).getChildAt(0);
                 for (int childCount2 = linearLayout.getChildCount(), j = 0; j < childCount2; ++j) {
@@ -992,7 +992,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         final byte[] byteArray = byteArrayOutputStream.toByteArray();
                         try {
-                            final File buildFile = StorageUtil.getTimestampedFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg");
+                            final File buildFile = StorageUtil.getTimestampedFile(StorageUtil.getStoragePath(this), FileType.image, "jpg");
                             fileOutputStream = new FileOutputStream(buildFile);
                             croppedUri = Uri.fromFile(buildFile);
                         }
@@ -1133,7 +1133,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     private Uri getTempImageUri() {
         if (this.cameraUri == null) {
             try {
-                this.cameraUri = Uri.fromFile(StorageUtil.getTimestampedFile(StorageUtil.getStoragePath((Context) this), FileType.image, "jpg"));
+                this.cameraUri = Uri.fromFile(StorageUtil.getTimestampedFile(StorageUtil.getStoragePath(this), FileType.image, "jpg"));
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -1246,8 +1246,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             // Dialog 1 is the submit progress; submitPost shows it, and the result and error
             // handlers dismiss it.
             case 1: {
-                onCreateDialog = new ProgressDialog((Context) this);
-                ((ProgressDialog) onCreateDialog).setMessage((CharSequence) this.getString(StringIds.submitting_message));
+                onCreateDialog = new ProgressDialog(this);
+                ((ProgressDialog) onCreateDialog).setMessage(this.getString(StringIds.submitting_message));
                 ((ProgressDialog) onCreateDialog).setCancelable(true);
                 break;
             }
