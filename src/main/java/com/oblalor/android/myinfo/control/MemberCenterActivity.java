@@ -214,7 +214,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 查看详情
 	 */
-	public void submitPostRequest(PostItem item) {
+	public void openPostDetail(PostItem item) {
 		if (item == null) {
 			return;
 		}
@@ -227,7 +227,7 @@ public class MemberCenterActivity extends GJLifeActivity {
 	/**
 	 * 简历公开或保密：发送切换后的状态
 	 */
-	public void submitPost(PostItem item) {
+	public void toggleResumeStatus(PostItem item) {
 		if (item == null) {
 			return;
 		}

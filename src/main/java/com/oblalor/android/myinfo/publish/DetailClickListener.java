@@ -19,7 +19,7 @@ final class DetailClickListener implements View.OnClickListener {
         item = (PostItem) controller.mContent
                 .get(controller.expandePosition);
         // The expanded item is forwarded without a null check, so handling of an empty slot is
-        // left to submitPostRequest.
-        controller.activity.submitPostRequest(item);
+        // left to openPostDetail.
+        controller.activity.openPostDetail(item);
     }
 }

@@ -21,6 +21,6 @@ final class RefreshPostClickListener implements View.OnClickListener {
 		// being set by the expand handler.
 		PostItem item = (PostItem) this.adapter.mContent
 		.get(this.adapter.expandePosition);
-		this.adapter.activity.submitPostRequest(item);
+		this.adapter.activity.openPostDetail(item);
 	}
 }

@@ -27,6 +27,6 @@ final class StatusClickListener implements View.OnClickListener {
             DisplayUtil.trackEvent(controller.activity,
                     "bn_publishlist_edit", "功能按钮的名字", "已保密");
         }
-        controller.activity.submitPost(item);
+        controller.activity.toggleResumeStatus(item);
     }
 }
