@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalor.android.lib.debug.DisplayUtil;
 
 /**
- * Edit/refresh action in the expanded bar. It submits the post that was expanded last.
+ * Refresh action (刷新) in the expanded bar. It opens the page of the post that was expanded last.
  */
 final class RefreshPostClickListener implements View.OnClickListener {
 	final PublishListAdapter adapter;
