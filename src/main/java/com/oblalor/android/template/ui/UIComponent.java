@@ -19,6 +19,7 @@ import com.oblalor.android.template.control.TemplateManager;
 import com.oblalor.android.template.data.IDataLoader;
 import com.oblalor.android.template.data.IPostDataChecker;
 import com.oblalor.android.template.data.IUIComponentType;
+import com.oblalor.android.template.data.IUIItemType;
 import com.oblalor.android.template.data.IUserPostDataHelper;
 import com.oblalor.android.template.data.UIComponentData;
 import com.oblalor.android.template.data.UIItemData;
@@ -88,88 +89,88 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
     public void createView() {
         int id = LayoutIds.photoLabelComponent;
         switch (mType) {
-            case 0:
+            case TYPE_BOUNDARYBAR:
                 id = LayoutIds.photoComponent;
                 break;
-            case 1:
+            case TYPE_TIPBAR:
                 id = LayoutIds.labelComponent;
                 break;
-            case 2:
+            case TYPE_ERRORLABEL:
                 id = LayoutIds.photoLabelComponent;
                 break;
-            case 3:
+            case TYPE_1LABEL1INPUTBOX:
                 id = LayoutIds.editComponent;
                 break;
-            case 4:
+            case TYPE_2LABEL1INPUTBOX:
                 id = LayoutIds.editSaleComponent;
                 break;
-            case 5:
+            case TYPE_3LABEL2INPUTBOX:
                 id = LayoutIds.editCountComponent;
                 break;
-            case 6:
+            case TYPE_3LABEL3INPUTBOX:
                 id = LayoutIds.editTagComponent;
                 break;
-            case 7:
+            case TYPE_RADIOGROUP:
                 id = LayoutIds.radioGroupComponent;
                 break;
-            case 8:
+            case TYPE_2LABEL2ICON:
                 id = LayoutIds.galleryComponent;
                 break;
-            case 9:
+            case TYPE_LABELSPINNER:
                 id = LayoutIds.imageComponent;
                 break;
-            case 10:
+            case TYPE_FEEDBACKBOX:
                 id = LayoutIds.editComponentType10;
                 break;
-            case 11:
+            case TYPE_FEEDBACKBOX_JOB:
                 id = LayoutIds.editComponentType11;
                 break;
-            case 12:
+            case TYPE_2LABEL1INPUTBOX_SEC_CAR_AIR:
                 id = LayoutIds.dateComponent;
                 break;
-            case 13:
+            case TYPE_1LABEL1INPUTBOX_SEC_CAR_TITLE:
                 id = LayoutIds.unitEditComponent;
                 break;
-            case 14:
+            case TYPE_1LABLE1IMAGEVIEW:
                 id = LayoutIds.staticComponent;
                 break;
-            case 15:
+            case TYPE_1LABEL1CHECKBOXLAYOUT:
                 id = LayoutIds.switchComponent;
                 break;
-            case 16:
+            case TYPE_1LABEL1TEXTVIEW_NOCLICK:
                 id = LayoutIds.saleComponent;
                 break;
-            case 17:
+            case TYPE_LABELSPINNER_CHECKBOX:
                 id = LayoutIds.imageGalleryComponent;
                 break;
-            case 18:
+            case TYPE_1LABEL1INPUTBOX_AVILABLE:
                 id = LayoutIds.editComponentType18;
                 break;
-            case 41:
+            case TYPE_BOUNDARYBAR_JOB:
                 id = LayoutIds.photoComponentType41;
                 break;
-            case 42:
+            case TYPE_4LABEL2INPUTBOX:
                 id = LayoutIds.editUnitTypeComponent;
                 break;
-            case 43:
+            case TYPE_3LABEL2SPINNER:
                 id = LayoutIds.twoImageComponent;
                 break;
-            case 44:
+            case TYPE_1LABEL1VIEW:
                 id = LayoutIds.saleComponentType44;
                 break;
-            case 45:
+            case TYPE_1LABEL1VIEW_NOCLICK:
                 id = LayoutIds.saleComponentType45;
                 break;
-            case 46:
+            case TYPE_1LABEL1INPUTBOX1SPINNER:
                 id = LayoutIds.editSaleComponentType46;
                 break;
-            case 47:
+            case TYPE_LABELEDITSPINNER:
                 id = LayoutIds.editImageComponent;
                 break;
-            case 49:
+            case TYPE_TEXTVIEW_UICOMPONENT44:
                 id = LayoutIds.seekComponent;
                 break;
-            case 50:
+            case TYPE_LABELJOB_PHOTO:
                 id = LayoutIds.galleryViewComponent;
                 break;
             default:
@@ -180,7 +181,7 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
         // Inflated with no parent, so the root has no layout params until the caller attaches it.
         mView = TemplateManager.getLayoutInflater().inflate(id, null, false);
         // Types 8 and 50 need the gallery agent before any items are loaded.
-        if (mType == 8 || mType == 50) {
+        if (mType == TYPE_2LABEL2ICON || mType == TYPE_LABELJOB_PHOTO) {
             initGallery();
         }
     }
@@ -293,32 +294,32 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
         Vector itemViews = new Vector();
         Vector viewId = new Vector();
         switch (mType) {
-            case 0:
-            case 41:
+            case TYPE_BOUNDARYBAR:
+            case TYPE_BOUNDARYBAR_JOB:
                 viewId.add(ViewIds.photoRow);
                 break;
-            case 1:
+            case TYPE_TIPBAR:
                 viewId.add(ViewIds.priceLabel);
                 break;
-            case 2:
+            case TYPE_ERRORLABEL:
                 viewId.add(ViewIds.photoRow);
                 viewId.add(ViewIds.priceLabel);
                 break;
-            case 3:
-            case 10:
-            case 11:
-            case 18:
+            case TYPE_1LABEL1INPUTBOX:
+            case TYPE_FEEDBACKBOX:
+            case TYPE_FEEDBACKBOX_JOB:
+            case TYPE_1LABEL1INPUTBOX_AVILABLE:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 4:
+            case TYPE_2LABEL1INPUTBOX:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 5:
+            case TYPE_3LABEL2INPUTBOX:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.saleRow);
@@ -326,7 +327,7 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
                 viewId.add(ViewIds.countRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 6:
+            case TYPE_3LABEL3INPUTBOX:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.saleRow);
@@ -335,47 +336,47 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
                 viewId.add(ViewIds.tagRow);
                 viewId.add(ViewIds.typeRow);
                 break;
-            case 7:
+            case TYPE_RADIOGROUP:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.radioGroup);
                 viewId.add(ViewIds.checkRowA);
                 viewId.add(ViewIds.checkRowB);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 8:
+            case TYPE_2LABEL2ICON:
                 viewId.add(ViewIds.galleryRow);
                 break;
-            case 9:
+            case TYPE_LABELSPINNER:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.imageRow);
                 break;
-            case 12:
+            case TYPE_2LABEL1INPUTBOX_SEC_CAR_AIR:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.dateRow);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 13:
+            case TYPE_1LABEL1INPUTBOX_SEC_CAR_TITLE:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.unitEdit);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 15:
+            case TYPE_1LABEL1CHECKBOXLAYOUT:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.switchRow);
                 viewId.add(ViewIds.saleRow);
                 break;
-            case 16:
+            case TYPE_1LABEL1TEXTVIEW_NOCLICK:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 17:
+            case TYPE_LABELSPINNER_CHECKBOX:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.imageRow);
                 viewId.add(ViewIds.galleryView);
                 break;
-            case 42:
+            case TYPE_4LABEL2INPUTBOX:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.xiaoquEdit);
@@ -384,7 +385,7 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
                 viewId.add(ViewIds.typeRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 43:
+            case TYPE_3LABEL2SPINNER:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.imageRow);
                 viewId.add(ViewIds.saleRow);
@@ -392,36 +393,36 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
                 viewId.add(ViewIds.countRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 44:
+            case TYPE_1LABEL1VIEW:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 45:
+            case TYPE_1LABEL1VIEW_NOCLICK:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 46:
+            case TYPE_1LABEL1INPUTBOX1SPINNER:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 47:
+            case TYPE_LABELEDITSPINNER:
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.xiaoquEdit);
                 viewId.add(ViewIds.imageRow);
                 viewId.add(ViewIds.saleRow);
                 viewId.add(ViewIds.errorHint);
                 break;
-            case 49:
+            case TYPE_TEXTVIEW_UICOMPONENT44:
                 viewId.add(ViewIds.titleRow);
                 viewId.add(ViewIds.seekRow);
                 viewId.add(ViewIds.priceLabel);
                 viewId.add(ViewIds.rentRow);
                 break;
-            case 50: {
+            case TYPE_LABELJOB_PHOTO: {
                 viewId.add(ViewIds.galleryView);
             }
             break;
@@ -468,11 +469,11 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
     public boolean checkData() {
         boolean b = true;
         switch (mType) {
-            case 0:
-            case 1:
-            case 2:
-            case 8:
-            case 41: {
+            case TYPE_BOUNDARYBAR:
+            case TYPE_TIPBAR:
+            case TYPE_ERRORLABEL:
+            case TYPE_2LABEL2ICON:
+            case TYPE_BOUNDARYBAR_JOB: {
 
                 // These photo and label types fail the check while an agent publish is not yet
                 // complete, whatever the items hold.
@@ -482,19 +483,19 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
 
             }
             break;
-            case 7:
+            case TYPE_RADIOGROUP:
                 RadioGroup r = (RadioGroup) mView.findViewById(ViewIds.radioGroup);
                 // -1 means no button is selected, so a selection is required.
                 if (r.getCheckedRadioButtonId() == -1) {
                     b = false;
                 }
                 break;
-            case 9:
-            case 15:
-            case 16:
+            case TYPE_LABELSPINNER:
+            case TYPE_1LABEL1CHECKBOXLAYOUT:
+            case TYPE_1LABEL1TEXTVIEW_NOCLICK:
                 break;
-            case 10:
-            case 18:
+            case TYPE_FEEDBACKBOX:
+            case TYPE_1LABEL1INPUTBOX_AVILABLE:
                 EditText editText = (EditText) mView.findViewById(ViewIds.xiaoquEdit);
                 String text = editText.getText().toString();
                 // An empty field passes without checking items, so these types are optional until
@@ -508,8 +509,8 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
 
                 break;
 
-            case 44:
-            case 45: {
+            case TYPE_1LABEL1VIEW:
+            case TYPE_1LABEL1VIEW_NOCLICK: {
                 // For these types an item's validity depends on whether its label equals the text
                 // shown in saleRow, with extra rules for the age_len key driven by UIItem's static
                 // flags.
@@ -574,19 +575,19 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
 
                     // Only type 8 forwards gallery data; galleryAgent is set for type 8 by
                     // createView, but for type 50 this branch is skipped.
-                    if (mType == 8) {
+                    if (mType == TYPE_2LABEL2ICON) {
                         galleryAgent.setPhotoData(Data);
                     }
                 }
 
         }
-        // Only items of type 1 or 3 receive the result, the same types that may have this
+        // Only text and image items receive the result, the same types that may have this
         // component as their agent in loadView.
         if (mUIItems != null && mUIItems.size() > 0) {
             for (Object obj : mUIItems) {
                 IUIItem item = (IUIItem) obj;
-                if (item.getType() == 1
-                        || item.getType() == 3) {
+                if (item.getType() == IUIItemType.TYPE_TEXTVIEW
+                        || item.getType() == IUIItemType.TYPE_IMAGEVIEW) {
                     item.onActivityResult(requestCode, resultCode, data);
                 }
 
@@ -601,26 +602,26 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
             // Types not listed here, such as the photo and gallery types, add nothing to the post
             // data.
             switch (mType) {
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 15:
-                case 16:
-                case 17:
-                case 18:
-                case 42:
-                case 43:
-                case 44:
-                case 45:
-                case 46:
-                case 47:
-                case 49: {
+                case TYPE_1LABEL1INPUTBOX:
+                case TYPE_2LABEL1INPUTBOX:
+                case TYPE_3LABEL2INPUTBOX:
+                case TYPE_3LABEL3INPUTBOX:
+                case TYPE_LABELSPINNER:
+                case TYPE_FEEDBACKBOX:
+                case TYPE_FEEDBACKBOX_JOB:
+                case TYPE_2LABEL1INPUTBOX_SEC_CAR_AIR:
+                case TYPE_1LABEL1INPUTBOX_SEC_CAR_TITLE:
+                case TYPE_1LABEL1CHECKBOXLAYOUT:
+                case TYPE_1LABEL1TEXTVIEW_NOCLICK:
+                case TYPE_LABELSPINNER_CHECKBOX:
+                case TYPE_1LABEL1INPUTBOX_AVILABLE:
+                case TYPE_4LABEL2INPUTBOX:
+                case TYPE_3LABEL2SPINNER:
+                case TYPE_1LABEL1VIEW:
+                case TYPE_1LABEL1VIEW_NOCLICK:
+                case TYPE_1LABEL1INPUTBOX1SPINNER:
+                case TYPE_LABELEDITSPINNER:
+                case TYPE_TEXTVIEW_UICOMPONENT44: {
                     for (Object obj : mUIItems) {
                         IUIItem item = (IUIItem) obj;
                         item.loadUserPostData(data);
@@ -628,7 +629,7 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
                 }
                 break;
 
-                case 7: {
+                case TYPE_RADIOGROUP: {
 
                     // Type 7 collects values only from its type 6 radio item.
                     data = loadUserPostDataBySelf(mUIItems, data);
@@ -647,7 +648,7 @@ public class UIComponent extends AbsView implements IUserAgent, IDataLoader, IPo
         for (Object obj : mUIItems) {
             IUIItem item = (IUIItem) obj;
             switch (item.getType()) {
-                case 6: {
+                case IUIItemType.TYPE_RADIOGROUP: {
                     item.loadUserPostData(data);
                 }
                 break;

@@ -277,7 +277,7 @@ public final class UIItem extends AbsView implements
 
         try {
             switch (mType) {
-                case 2:
+                case TYPE_EDITTEXT:
                     try {
                         Double price = Double.valueOf(s);
                         // Prices of 10000 or more are shown in units of ten thousand with one
@@ -316,7 +316,7 @@ public final class UIItem extends AbsView implements
                     edit.setText(s);
                     data.mValue = s;
                     break;
-                case 1:
+                case TYPE_TEXTVIEW:
                     TextView view = (TextView) mView;
                     if (data.mKey.equals("birthdate") || data.mKey.equals("shi_ting_wei")
                             || data.mKey.equals("license_year_math")) {
@@ -339,7 +339,7 @@ public final class UIItem extends AbsView implements
                         quickButtonShow();
                     }
                     break;
-                case 4:
+                case TYPE_SPINNER:
                     CustomSpinner spinner = (CustomSpinner) mView;
                     Adapter adapter = spinner.getAdapter();
                     int total = adapter.getCount();
@@ -380,7 +380,7 @@ public final class UIItem extends AbsView implements
                     }
 
                     break;
-                case 6:
+                case TYPE_RADIOGROUP:
                     RadioGroup group = (RadioGroup) mView;
                     RadioButton temp = null;
                     boolean isMatched = false;
@@ -426,7 +426,7 @@ public final class UIItem extends AbsView implements
         final UIItemData data = (UIItemData) origineData;
 
         switch (mType) {
-            case 1:
+            case TYPE_TEXTVIEW:
                 if (!TextUtils.isEmpty(data.mKey) && (data.mKey.equals("age_len")
                         || data.mKey.equals("birthdate") || data.mKey.equals("shi_ting_wei") || data.mKey
                         .equals("license_year_math"))) {
@@ -476,10 +476,10 @@ public final class UIItem extends AbsView implements
                     }
                 }
                 break;
-            case 2:
+            case TYPE_EDITTEXT:
                 setupEditText(view, data);
                 break;
-            case 4:
+            case TYPE_SPINNER:
 
                 if (SearchConstants.areaMsi == 11 || SearchConstants.areaMsi == 2) {
                     if (data.mKey.equals("jobcategory")) {
@@ -909,10 +909,10 @@ public final class UIItem extends AbsView implements
                     initspinner(view, origineData, data);
                 }
                 break;
-            case 5:
+            case TYPE_BUTTON:
                 view.setOnClickListener(this);
                 break;
-            case 6:
+            case TYPE_RADIOGROUP:
                 ((RadioGroup) view).setOnCheckedChangeListener(this);
                 try {
                     final RadioButton male = (RadioButton) view.findViewById(ViewIds.male);
@@ -952,7 +952,7 @@ public final class UIItem extends AbsView implements
                 } catch (Exception e) {
                 }
                 break;
-            case 8:
+            case TYPE_LINEARLAYOUT:
                 if (!TextUtils.isEmpty(data.mKey) && data.mKey.equals("allow_student")) {
                     data.mValue = String.valueOf(0);
                     view.setOnClickListener(new OnClickListener() {
@@ -972,7 +972,7 @@ public final class UIItem extends AbsView implements
                     });
                 }
                 break;
-            case 11:
+            case TYPE_GRIDVIEW:
 
                 if (!TextUtils.isEmpty(data.mKey) && data.mKey.equals("peizhi")) {
                     peizhiGallery = (GridView) view;
@@ -1650,7 +1650,7 @@ public final class UIItem extends AbsView implements
     public boolean checkData(CharSequence sequence) {
         boolean flag;
         // 检测小区与区域
-        if (mType == 2
+        if (mType == TYPE_EDITTEXT
                 && TextUtils.equals((String) ((UIItemData) mData).mKey, mContext
                 .getString(StringIds.range_check_key))) {
 
