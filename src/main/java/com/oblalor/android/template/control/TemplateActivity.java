@@ -57,6 +57,7 @@ import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.myinfo.control.MemberCenterActivity;
+import com.oblalor.android.template.data.IUIComponentType;
 import com.oblalor.android.template.data.PersetData;
 import com.oblalor.android.template.data.PostData;
 import com.oblalor.android.template.data.RequestData;
@@ -1533,7 +1534,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				UIComponent uIComponent = (UIComponent) TemplateManager.uiComponents.get(i);
 				UIItemData data;
 				switch (uIComponent.getType()) {
-				case 8:
+				case IUIComponentType.TYPE_2LABEL2ICON:
 		            if(isAgentPublish){
 		            	LinearLayout mGalleryView = (LinearLayout)  uIComponent.getView().findViewById(ViewIds.gallery_layout);
 						TextView tvHint = (TextView)findNearestView(ViewIds.errorHint, mGalleryView);
@@ -1547,7 +1548,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						}
 		            }
 					break;
-				case 44:
+				case IUIComponentType.TYPE_1LABEL1VIEW:
 					boolean isNull;
 					for(IUIItem item: (Vector<IUIItem>) uIComponent.getUIItems()){
 						data = (UIItemData) item.getData();
@@ -1568,7 +1569,7 @@ public class TemplateActivity extends GJLifeActivity implements
 						}
 					}
 					break;
-				case 45:
+				case IUIComponentType.TYPE_1LABEL1VIEW_NOCLICK:
 					for(IUIItem item: (Vector<IUIItem>) uIComponent.getUIItems()){
 						data = (UIItemData) item.getData();
 						if(data != null && !TextUtils.isEmpty(data.mKey)){
@@ -1726,7 +1727,7 @@ public class TemplateActivity extends GJLifeActivity implements
 			for(int i=0; i<TemplateManager.uiComponents.size(); i++){
 				UIComponent uIComponent = (UIComponent) TemplateManager.uiComponents.get(i);
 				switch (uIComponent.getType()) {
-				case 8:
+				case IUIComponentType.TYPE_2LABEL2ICON:
 		            if(isAgentPublish){
 		            	LinearLayout mGalleryView = (LinearLayout)  uIComponent.getView().findViewById(ViewIds.gallery_layout);
 						TextView tvHint = (TextView)findNearestView(ViewIds.errorHint, mGalleryView);
@@ -1736,8 +1737,8 @@ public class TemplateActivity extends GJLifeActivity implements
 						}
 		            }
 					break;
-				case 44:
-				case 45:
+				case IUIComponentType.TYPE_1LABEL1VIEW:
+				case IUIComponentType.TYPE_1LABEL1VIEW_NOCLICK:
 					UIItemData data;
 					for(IUIItem item: (Vector<IUIItem>) uIComponent.getUIItems()){
 						data = (UIItemData) item.getData();

@@ -16,6 +16,7 @@ import com.oblalor.android.template.control.TemplateManager;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.template.data.IDataLoader;
 import com.oblalor.android.template.data.IPostDataChecker;
+import com.oblalor.android.template.data.IUIComponentType;
 import com.oblalor.android.template.data.IUserPostDataHelper;
 import com.oblalor.android.template.data.TemplateData;
 
@@ -84,7 +85,7 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
                 // Components of type 8 get this template as their user agent, so they can reach
                 // the photo list methods.
                 switch (((UIComponent) mUIComponents.get(i)).getType()) {
-                    case 8:
+                    case IUIComponentType.TYPE_2LABEL2ICON:
                         //为该组件设置用户自定义接口
                         ((UIComponent) mUIComponents.get(i)).setUserAgent(this);
                         break;
@@ -249,9 +250,9 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
             //将结果分发给相关的模板UI组件
             for (UIComponent component : (Vector<UIComponent>) mUIComponents) {
                 switch (component.getType()) {
-                    case 8:
-                    case 44:
-                    case 45:
+                    case IUIComponentType.TYPE_2LABEL2ICON:
+                    case IUIComponentType.TYPE_1LABEL1VIEW:
+                    case IUIComponentType.TYPE_1LABEL1VIEW_NOCLICK:
                         component.onActivityResult(requestCode, resultCode, data);
                         break;
                     default:
@@ -300,27 +301,27 @@ public class Template extends AbsView implements IUserAgent, IDataLoader, IPostD
             for (UIComponent component : (Vector<UIComponent>) mUIComponents) {
                 switch (component.getType()) {
 
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 15:
-                    case 16:
-                    case 17:
-                    case 18:
-                    case 42:
-                    case 43:
-                    case 44:
-                    case 45:
-                    case 46:
-                    case 47:
-                    case 49:
+                    case IUIComponentType.TYPE_1LABEL1INPUTBOX:
+                    case IUIComponentType.TYPE_2LABEL1INPUTBOX:
+                    case IUIComponentType.TYPE_3LABEL2INPUTBOX:
+                    case IUIComponentType.TYPE_3LABEL3INPUTBOX:
+                    case IUIComponentType.TYPE_RADIOGROUP:
+                    case IUIComponentType.TYPE_LABELSPINNER:
+                    case IUIComponentType.TYPE_FEEDBACKBOX:
+                    case IUIComponentType.TYPE_FEEDBACKBOX_JOB:
+                    case IUIComponentType.TYPE_2LABEL1INPUTBOX_SEC_CAR_AIR:
+                    case IUIComponentType.TYPE_1LABEL1INPUTBOX_SEC_CAR_TITLE:
+                    case IUIComponentType.TYPE_1LABEL1CHECKBOXLAYOUT:
+                    case IUIComponentType.TYPE_1LABEL1TEXTVIEW_NOCLICK:
+                    case IUIComponentType.TYPE_LABELSPINNER_CHECKBOX:
+                    case IUIComponentType.TYPE_1LABEL1INPUTBOX_AVILABLE:
+                    case IUIComponentType.TYPE_4LABEL2INPUTBOX:
+                    case IUIComponentType.TYPE_3LABEL2SPINNER:
+                    case IUIComponentType.TYPE_1LABEL1VIEW:
+                    case IUIComponentType.TYPE_1LABEL1VIEW_NOCLICK:
+                    case IUIComponentType.TYPE_1LABEL1INPUTBOX1SPINNER:
+                    case IUIComponentType.TYPE_LABELEDITSPINNER:
+                    case IUIComponentType.TYPE_TEXTVIEW_UICOMPONENT44:
                         listData = component.loadUserPostData(listData);
                         break;
                 }
