@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class PubAgentTemplateActivity extends PubBaseTemplateActivity {
             setDialogCenterMessageCenter();
         } else {
             toast("修改成功");
-            setResult(RESULT_OK);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }

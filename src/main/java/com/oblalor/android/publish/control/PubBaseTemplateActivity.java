@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -451,11 +452,11 @@ public class PubBaseTemplateActivity extends GJLifeActivity
     @Override
     public void onClick(final View view) {
         if (view.getId() == ViewIds.save_button || view.getId() == ViewIds.submit_button || view.getId() == ViewIds.draft_button) {
-            final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
+            final InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 try {
                     if (inputMethodManager.isActive()) {
-                        ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception ex) {
                 }
@@ -927,8 +928,8 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     break;
                 }
                 case 1003: {
-                    // RESULT_CANCELED means the capture was cancelled, so nothing is cropped.
-                    if (resultCode == RESULT_CANCELED) {
+                    // Activity.RESULT_CANCELED means the capture was cancelled, so nothing is cropped.
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         break;
                     }
                     // The camera wrote to the reused temp URI, so the same URI is what gets
@@ -946,7 +947,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                     break;
                 }
                 case 1004: {
-                    if (resultCode == RESULT_CANCELED) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         break;
                     }
                     if (intent == null) {
@@ -965,7 +966,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
                 }
                 case 1005: {
                     // Result of the crop activity: the bitmap comes back in the "data" extra
-                    if (resultCode == RESULT_CANCELED) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         break;
                     }
                     if (intent == null) {

@@ -1,5 +1,7 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -108,13 +110,13 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.submit_button) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 try {
                     // The keyboard is hidden before validation. getCurrentFocus() may be null, and
                     // that failure is swallowed by the catch below.
                     if (imm.isActive()) {
-                        InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 } catch (Exception e) {
@@ -220,7 +222,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
             }
             Intent intent = new Intent();
             intent.putExtra("post_id", postId);
-            setResult(RESULT_OK, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -278,7 +280,7 @@ public class PubJianliTemplateActivity extends PubBaseTemplateActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1216 is the login request started from onClick. Only a successful login goes on to
         // submit.
-        if (requestCode == 1216 && resultCode == RESULT_OK) {
+        if (requestCode == 1216 && resultCode == Activity.RESULT_OK) {
             submitPost();
         }
         // The photo view is looked up again by tag on the visible form, "full" for category 11 and

@@ -1,5 +1,6 @@
 package com.oblalor.android.publish.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -117,7 +118,7 @@ public class PubTemplateActivity extends PubBaseTemplateActivity {
             }
             Intent resultIntent = new Intent();
             resultIntent.putExtra("post_id", postId);
-            setResult(RESULT_OK, resultIntent);
+            setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
     }
