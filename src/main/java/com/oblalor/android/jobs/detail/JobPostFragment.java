@@ -127,7 +127,7 @@ public final class JobPostFragment extends BaseFragment {
         // of leaving a half-built page.
         try {
             this.contactLayout
-                    .setOnClickListener(new ContactClickListener2(this));
+                    .setOnClickListener(new CommentDetailClickListener(this));
             if (!this.activity.isCompany()) {
                 // The otherJobFlag value is read before any detail request runs. It decides
                 // whether an unselected post still needs one.

@@ -6,10 +6,10 @@ import android.view.View;
  * The contact area opens comment details only while the rating row is visible. Otherwise taps are
  * ignored.
  */
-final class ContactClickListener2 implements View.OnClickListener {
+final class CommentDetailClickListener implements View.OnClickListener {
     final JobPostFragment fragment;
 
-    ContactClickListener2(JobPostFragment fragment) {
+    CommentDetailClickListener(JobPostFragment fragment) {
         super();
         this.fragment = fragment;
     }
