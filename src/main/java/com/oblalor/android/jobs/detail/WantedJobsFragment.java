@@ -258,7 +258,7 @@ public final class WantedJobsFragment extends BaseFragment {
         this.createButton = (LinearLayout) this.headerView
                 .findViewById(R.id.resume_create_button);
         this.createButton
-                .setOnClickListener(new CreateResumeClickListener2(
+                .setOnClickListener(new WantedJobsCreateResumeListener(
                         this));
         this.emptyLayout = (LinearLayout) this.rootView
                 .findViewById(R.id.empty_tip_layout);

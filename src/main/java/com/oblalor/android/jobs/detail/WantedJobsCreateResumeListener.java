@@ -10,11 +10,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Starts resume publishing from the header's create button.
  */
-final class CreateResumeClickListener2 implements View.OnClickListener {
+final class WantedJobsCreateResumeListener implements View.OnClickListener {
 
     final WantedJobsFragment fragment;
 
-    CreateResumeClickListener2(final WantedJobsFragment wantedJobsFragment) {
+    WantedJobsCreateResumeListener(final WantedJobsFragment wantedJobsFragment) {
         this.fragment = wantedJobsFragment;
     }
 
