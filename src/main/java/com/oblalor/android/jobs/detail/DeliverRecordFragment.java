@@ -57,7 +57,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     MyApplyRecordActivity activity;
 
     /**
-     * Next page to request; LoadMoreListener2 increments it on every edge event, even when no
+     * Next page to request; DeliverRecordLoadMoreListener increments it on every edge event, even when no
      * request is sent.
      */
     int pageIndex = 1;
@@ -80,12 +80,12 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     PostList resultData = null;
     PageState loadState = null;
     /**
-     * Copied from loadState.pageIndex; 0 means more pages can load, and LoadMoreListener2 requests
+     * Copied from loadState.pageIndex; 0 means more pages can load, and DeliverRecordLoadMoreListener requests
      * nothing otherwise.
      */
     int listState = 0;
 
-    private LoadingListener scrollListener = new LoadMoreListener2(this);
+    private LoadingListener scrollListener = new DeliverRecordLoadMoreListener(this);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,10 +2,10 @@ package com.oblalor.android.jobs.detail;
 
 import com.oblalor.android.lib.ui.LoadingListener;
 
-final class LoadMoreListener2 implements LoadingListener {
+final class DeliverRecordLoadMoreListener implements LoadingListener {
     final DeliverRecordFragment fragment;
 
-    LoadMoreListener2(DeliverRecordFragment deliverRecordFragment) {
+    DeliverRecordLoadMoreListener(DeliverRecordFragment deliverRecordFragment) {
         this.fragment = deliverRecordFragment;
     }
 
