@@ -18,6 +18,6 @@ final class LoginCheckCallback implements LoginCallback {
     @Override
     public final void onLoginComplete(boolean success) {
         // Login may complete off the UI thread, so the result is reposted there.
-        registerCallback.fragment.registerActivity.runOnUiThread(new LoginResultRunnable2(this, success));
+        registerCallback.fragment.registerActivity.runOnUiThread(new PhoneRegisterLoginRunnable(this, success));
     }
 }

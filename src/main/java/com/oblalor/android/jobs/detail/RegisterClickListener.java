@@ -63,7 +63,7 @@ final class RegisterClickListener implements View.OnClickListener {
                     fragment.password = fragment.passwordEdit.getText().toString()
                             .trim();
                     RegisterCallback callback = new RegisterCallback(fragment);
-                    // The dialog is closed by RegisterCallback or LoginResultRunnable2.
+                    // The dialog is closed by RegisterCallback or PhoneRegisterLoginRunnable.
                     fragment.registerActivity.showProgressDialog("账号注册中", true);
                     LoginHelper.registerByPhone(fragment.phoneNumber, fragment.validateCode,
                             fragment.password, "1", callback);

@@ -7,11 +7,11 @@ import com.oblalor.android.lib.debug.DeviceUtil;
 /**
  * 登录结果处理
  */
-final class LoginResultRunnable2 implements Runnable {
+final class PhoneRegisterLoginRunnable implements Runnable {
     final LoginCheckCallback checkCallback;
     final boolean success;
 
-    LoginResultRunnable2(LoginCheckCallback checkCallback, boolean result) {
+    PhoneRegisterLoginRunnable(LoginCheckCallback checkCallback, boolean result) {
         this.checkCallback = checkCallback;
         success = result;
     }
