@@ -145,7 +145,7 @@ public final class RegisterByPhoneFragment extends BaseFragment {
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         codeClearButton.setOnClickListener(new CodeClearListener(this));
         passwordEdit.addTextChangedListener(new PasswordTextWatcher2(this));
-        passwordClearButton.setOnClickListener(new PasswordClearListener2(this));
+        passwordClearButton.setOnClickListener(new PhoneRegisterPasswordClearListener(this));
 
         // 2. 获取验证码  注册
         getCodeButton.setOnClickListener(new GetCodeClickListener(this));

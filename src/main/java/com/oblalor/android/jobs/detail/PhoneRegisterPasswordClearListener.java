@@ -7,10 +7,10 @@ import android.view.View;
  *
  */
 
-final class PasswordClearListener2 implements View.OnClickListener {
+final class PhoneRegisterPasswordClearListener implements View.OnClickListener {
     final RegisterByPhoneFragment fragment;
 
-    PasswordClearListener2(RegisterByPhoneFragment fragment) {
+    PhoneRegisterPasswordClearListener(RegisterByPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
