@@ -16,7 +16,7 @@ final class PhoneRegisterPasswordClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Emptying the field fires PasswordTextWatcher2, which hides its clear icon.
+        // Emptying the field fires PhoneRegisterPasswordWatcher, which hides its clear icon.
         fragment.passwordEdit.setText("");
     }
 }

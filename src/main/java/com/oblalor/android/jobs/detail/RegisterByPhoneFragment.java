@@ -144,7 +144,7 @@ public final class RegisterByPhoneFragment extends BaseFragment {
         phoneClearButton.setOnClickListener(new PhoneClearListener(this));
         codeEdit.addTextChangedListener(new CodeTextWatcher(this));
         codeClearButton.setOnClickListener(new CodeClearListener(this));
-        passwordEdit.addTextChangedListener(new PasswordTextWatcher2(this));
+        passwordEdit.addTextChangedListener(new PhoneRegisterPasswordWatcher(this));
         passwordClearButton.setOnClickListener(new PhoneRegisterPasswordClearListener(this));
 
         // 2. 获取验证码  注册

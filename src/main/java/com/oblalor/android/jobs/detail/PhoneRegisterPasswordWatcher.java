@@ -9,10 +9,10 @@ import android.view.View;
  * 密码文字变化监听
  *
  */
-final class PasswordTextWatcher2 implements TextWatcher {
+final class PhoneRegisterPasswordWatcher implements TextWatcher {
     final RegisterByPhoneFragment fragment;
 
-    PasswordTextWatcher2(RegisterByPhoneFragment fragment) {
+    PhoneRegisterPasswordWatcher(RegisterByPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
