@@ -114,7 +114,7 @@ public final class InterviewFragment extends BaseFragment {
             // check.
             if(this.jobType == 38 && this.sourceId != null) {
                 String puid = this.sourceId;
-                RequestSender.getInstance().sendRequestWithId(this.context, new PostDetailCallback2(this), puid);
+                RequestSender.getInstance().sendRequestWithId(this.context, new InterviewPostCallback(this), puid);
             }
             else if(!this.jobInfo.selected) {
                 this.requestDetail();
@@ -144,7 +144,7 @@ public final class InterviewFragment extends BaseFragment {
     }
 
     private void requestDetail() {
-        // Detail responses go to PostDetailHttpCallback. The by-id path uses PostDetailCallback2.
+        // Detail responses go to PostDetailHttpCallback. The by-id path uses InterviewPostCallback.
         RequestSender.getInstance().sendRequestByPair(new PostDetailHttpCallback(this),
                                                       this.jobInfo.getPuid(),
                                                       this.jobInfo.getField("d_sign"));

@@ -20,10 +20,10 @@ import com.oblalor.android.lib.http.ServiceRequest;
  * Loads interview post detail, stores the first post, and sets the call-comment owner when
  * flagged.
  */
-final class PostDetailCallback2 implements CompletionListener {
+final class InterviewPostCallback implements CompletionListener {
 	final InterviewFragment owner;
 
-	PostDetailCallback2(InterviewFragment fragment) {
+	InterviewPostCallback(InterviewFragment fragment) {
 		owner = fragment;
 	}
 
