@@ -199,11 +199,11 @@ public final class JobPostFragment extends BaseFragment {
 
     /**
      * Fetches detail and comment fields using the post puid and its d_sign field. Results go to
-     * PostDetailCallback3.
+     * PostDetailMergeCallback.
      */
     public final void requestDetail() {
         RequestSender api = RequestSender.getInstance();
-        PostDetailCallback3 callback3 = new PostDetailCallback3(this);
+        PostDetailMergeCallback callback3 = new PostDetailMergeCallback(this);
         api.sendRequestByPair(callback3, this.jobInfo.getPuid(), this.jobInfo.getField("d_sign"));
     }
 

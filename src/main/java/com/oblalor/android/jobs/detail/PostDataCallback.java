@@ -30,7 +30,7 @@ final class PostDataCallback implements CompletionListener {
 
     @Override
     public final void onHttpComplete(final ServiceRequest request) {
-        // The stream cast is unchecked here, unlike in PostDetailCallback3.
+        // The stream cast is unchecked here, unlike in PostDetailMergeCallback.
         if (request.resultCode == 0) {
             final String json = StreamUtils
                 .readString((InputStream) request.responseStream);
@@ -65,7 +65,7 @@ final class PostDataCallback implements CompletionListener {
                                 .getPhones();
                         final String credibility = this.fragment.jobInfo
                                 .getField("credibility");
-                        // As in PostDetailCallback3, an empty credibility gives 0. A non-numeric
+                        // As in PostDetailMergeCallback, an empty credibility gives 0. A non-numeric
                         // one throws NumberFormatException, which is caught below.
                         final int creditRate = TextUtils.isEmpty(credibility) ? 0
                                 : Integer.valueOf(credibility).intValue();

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Merges a detail response into the fragment's existing jobInfo fields. It then hands jobInfo to
  * onComplete through responseStream.
  */
-final class PostDetailCallback3 extends RequestHandler {
+final class PostDetailMergeCallback extends RequestHandler {
     final JobPostFragment fragment;
 
-    PostDetailCallback3(final JobPostFragment fragment) {
+    PostDetailMergeCallback(final JobPostFragment fragment) {
         super();
         this.fragment = fragment;
     }
