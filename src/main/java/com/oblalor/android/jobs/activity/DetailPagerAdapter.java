@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import java.util.ArrayList;
 
 import com.oblalor.android.jobs.detail.CompanyDetailFragment;
-import com.oblalor.android.jobs.detail.PostDetailFragment2;
+import com.oblalor.android.jobs.detail.JobPostInfoFragment;
 
 /**
  * Pager holding the post page, unless the activity shows only the company detail, followed by the
@@ -30,7 +30,7 @@ final class DetailPagerAdapter extends FragmentPagerAdapter
         // here.
         if (!activity.isCompanyDetail)
         {
-            activity.postFragment = new PostDetailFragment2();
+            activity.postFragment = new JobPostInfoFragment();
             activity.postFragment.isCompanyDetail = activity.fromCompanyOther;
             fragments.add(activity.postFragment);
         }

@@ -34,7 +34,7 @@ import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.history.CallRecord;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.detail.CompanyDetailFragment;
-import com.oblalor.android.jobs.detail.PostDetailFragment2;
+import com.oblalor.android.jobs.detail.JobPostInfoFragment;
 import com.oblalor.android.jobs.model.ActionResult;
 import com.oblalor.android.jobs.model.CommentService;
 import com.oblalor.android.jobs.model.ResumeItem;
@@ -95,7 +95,7 @@ public class PostDetailActivity extends GJLifeActivity implements
 
     public boolean                     fromCompanyOther         = false;
 
-    PostDetailFragment2   postFragment;
+    JobPostInfoFragment   postFragment;
 
     CompanyDetailFragment companyFragment;
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Fragment that fills the job detail screen from the PostDetailActivity's post. It must be
  * attached to a PostDetailActivity, because onActivityCreated casts getActivity() to that type.
  */
-public final class PostDetailFragment2
+public final class JobPostInfoFragment
   extends BaseFragment
   implements View.OnClickListener
 {
@@ -86,7 +86,7 @@ public final class PostDetailFragment2
    */
   private boolean descriptionExpanded = false;
   
-  public PostDetailFragment2()
+  public JobPostInfoFragment()
   {
     this.isCompanyDetail = false;
   }
