@@ -130,7 +130,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
         listView.setAdapter(adapter);
         listView.setFooterVisibility(8);
         listView.setLoadingListener(scrollListener);
-        listView.setOnItemClickListener(new RecordItemClickListener2(this));
+        listView.setOnItemClickListener(new DeliverRecordItemClickListener(this));
 
         showProgress();
         loadPage(pageIndex);

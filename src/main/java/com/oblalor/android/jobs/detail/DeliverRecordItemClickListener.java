@@ -11,10 +11,10 @@ import com.oblalor.android.lib.debug.BitmapUtil;
 
 import java.util.List;
 
-final class RecordItemClickListener2 implements AdapterView.OnItemClickListener {
+final class DeliverRecordItemClickListener implements AdapterView.OnItemClickListener {
     final DeliverRecordFragment fragment;
 
-    RecordItemClickListener2(DeliverRecordFragment deliverRecordFragment) {
+    DeliverRecordItemClickListener(DeliverRecordFragment deliverRecordFragment) {
         this.fragment = deliverRecordFragment;
     }
 
