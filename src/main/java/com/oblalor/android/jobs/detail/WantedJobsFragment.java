@@ -174,7 +174,7 @@ public final class WantedJobsFragment extends BaseFragment {
         final ResumeItem refreshItem = (ResumeItem) fragment.items
                 .elementAt(position);
         final CommentService cs = CommentService.getInstance();
-        final RefreshCallback2 refreshCallback = new RefreshCallback2(
+        final WantedJobsRefreshCallback refreshCallback = new WantedJobsRefreshCallback(
                 fragment);
         if (refreshItem != null) {
             final int resumeRegion2Id = BitmapUtil.parseInt(

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Handles a resume refresh reply, showing the server's description as a toast when it sends a
  * refresh flag.
  */
-final class RefreshCallback2 extends RequestHandler {
+final class WantedJobsRefreshCallback extends RequestHandler {
     final WantedJobsFragment fragment;
 
-    RefreshCallback2(final WantedJobsFragment fragment) {
+    WantedJobsRefreshCallback(final WantedJobsFragment fragment) {
         this.fragment = fragment;
     }
 
