@@ -92,7 +92,7 @@ public final class ResumeListFragment
       this.adapter = new ReadResumeAdapter(this.activity);
       this.listView.setAdapter(this.adapter);
       this.listView.setLoadingListener(this.scrollListener);
-      this.listView.setOnItemClickListener(new ResumeItemClickListener2(this));
+      this.listView.setOnItemClickListener(new ResumeListItemClickListener(this));
       // The progress indicator is shown and both the list and the empty layout are hidden until
       // the first page's callback decides which one to show.
       this.progressLayout.setVisibility(0);

@@ -12,12 +12,12 @@ import com.oblalor.android.lib.debug.DisplayUtil;
 /**
  * Opens the clicked resume post in PostDetailActivity as a company detail.
  */
-final class ResumeItemClickListener2
+final class ResumeListItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final ResumeListFragment fragment;
   
-  ResumeItemClickListener2(ResumeListFragment paramResumeListFragment)
+  ResumeListItemClickListener(ResumeListFragment paramResumeListFragment)
   {
     this.fragment = paramResumeListFragment;
   }
