@@ -85,7 +85,7 @@ final class CategoryHttpCallback extends RequestHandler {
 		// background refresh stays silent.
 		if(bHttpCallFail && !fragment.dataLoaded) {
 			fragment.progressView.setVisibility(View.GONE);
-			fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？", new RetryDialogListener2(this));
+			fragment.activity.showConfirmDialog("抱歉，获取数据失败，是否重试？", new HotCategoryRetryDialogListener(this));
 		}
     }
 

@@ -9,10 +9,10 @@ import com.oblalor.android.jobs.JobCategoryCache;
  * Shows the spinner again and reissues the hot-category request with the same callback, so a
  * failure can prompt again.
  */
-final class RetryDialogListener2 implements DialogInterface.OnClickListener {
+final class HotCategoryRetryDialogListener implements DialogInterface.OnClickListener {
     final CategoryHttpCallback callback;
 
-    RetryDialogListener2(CategoryHttpCallback httpcallback) {
+    HotCategoryRetryDialogListener(CategoryHttpCallback httpcallback) {
         callback = httpcallback;
     }
 
