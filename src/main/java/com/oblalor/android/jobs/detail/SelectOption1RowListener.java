@@ -7,7 +7,7 @@ import android.widget.RadioButton;
  * Row listener for the second push option. It stores index 1 and leaves radio1 as the only checked
  * button.
  */
-final class PushRadioListener1 implements View.OnClickListener {
+final class SelectOption1RowListener implements View.OnClickListener {
 
     final ChanceFragment chanceFragment;
 
@@ -17,7 +17,7 @@ final class PushRadioListener1 implements View.OnClickListener {
     final RadioButton radio3;
     final RadioButton radio4;
 
-    PushRadioListener1(ChanceFragment chanceFragment, RadioButton radio0, RadioButton radio1, RadioButton radio2, RadioButton radio3, RadioButton radio4 ) {
+    SelectOption1RowListener(ChanceFragment chanceFragment, RadioButton radio0, RadioButton radio1, RadioButton radio2, RadioButton radio3, RadioButton radio4 ) {
         this.chanceFragment = chanceFragment;
 
         this.radio0 = radio0;
@@ -29,8 +29,8 @@ final class PushRadioListener1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // selectedPushIndex is the value PushConfirmListener reads, so it is set before the visual
-        // state changes.
+        // selectedPushIndex is the value SubmitDeliverClickListener reads, so it is set before the
+        // visual state changes.
         chanceFragment.selectedPushIndex = 1;
         radio0.setChecked(false);
         radio1.setChecked(true);
