@@ -177,7 +177,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             layout0.setOnClickListener(new SelectOption0bListener(fragment, radio0, radio1, radio2, radio3, radio4));
             radio1.setOnClickListener(new SelectOption1Listener(fragment, radio0, radio2, radio3, radio4));
             layout1.setOnClickListener(new SelectOption1RowListener(fragment, radio0, radio1, radio2, radio3, radio4));
-            radio2.setOnClickListener(new PushRadioListener2(fragment, radio0, radio1, radio3, radio4));
+            radio2.setOnClickListener(new SelectOption2RadioListener(fragment, radio0, radio1, radio3, radio4));
             layout2.setOnClickListener(new SelectOption2Listener(fragment, radio0, radio1, radio2, radio3, radio4));
             radio3.setOnClickListener(new SelectOption3Listener(fragment, radio0, radio1, radio2, radio4));
             layout3.setOnClickListener(new SelectOption3bListener(fragment, radio0, radio1, radio2, radio3, radio4));

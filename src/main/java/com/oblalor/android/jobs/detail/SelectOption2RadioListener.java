@@ -7,7 +7,7 @@ import android.widget.RadioButton;
  * Click listener for the third push radio. It stores index 2, which is read when the push choice
  * is confirmed.
  */
-final class PushRadioListener2 implements View.OnClickListener {
+final class SelectOption2RadioListener implements View.OnClickListener {
 
     final ChanceFragment chanceFragment;
 
@@ -16,7 +16,7 @@ final class PushRadioListener2 implements View.OnClickListener {
     final RadioButton radio2;
     final RadioButton radio3;
 
-    PushRadioListener2(ChanceFragment chanceFragment, RadioButton radio0, RadioButton radio1, RadioButton radio2, RadioButton radio3 ) {
+    SelectOption2RadioListener(ChanceFragment chanceFragment, RadioButton radio0, RadioButton radio1, RadioButton radio2, RadioButton radio3 ) {
         this.chanceFragment = chanceFragment;
 
         this.radio0 = radio0;
