@@ -235,7 +235,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 } else {
                     String deviceId = DeviceUtil.getDeviceId(applicationContext);
                     RequestSender.getInstance();
-                    PostContentHttpListener2 listener = new PostContentHttpListener2(activity, applicationContext);
+                    FeedbackSendListener listener = new FeedbackSendListener(activity, applicationContext);
                     // The sent flag is cleared before the request so the response listener starts
                     // from a known state.
                     activity.feedbackSent = false;

@@ -9,21 +9,21 @@ import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.ServiceRequest;
 
 /**
- *  http listener2
+ * Handles the reply to the feedback sent on a post.
  *
  */
-final class PostContentHttpListener2 implements CompletionListener {
+final class FeedbackSendListener implements CompletionListener {
 
 	final Context context;
 	final JobsPostContentActivity activity;
 
-	PostContentHttpListener2(JobsPostContentActivity activity, Context context) {
+	FeedbackSendListener(JobsPostContentActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
 
 	/**
-	 * Ignores the reply once the activity is finishing or a resume has already been sent, so a
+	 * Ignores the reply once the activity is finishing or the feedback has already been sent, so a
 	 * late or duplicate reply never updates a closed page or reports success twice.
 	 */
 	@Override
