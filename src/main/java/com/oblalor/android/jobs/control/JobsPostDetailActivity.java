@@ -202,7 +202,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		contentLayout = ((LinearLayout) findViewById(ViewIds.content_layout));
 		this.favoriteButton = ((TextView) findViewById(ViewIds.right_button));
 		updateFavoriteButton();
-		this.favoriteButton.setOnClickListener(new PostDetailClickListener2(this));
+		this.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
 
 		this.jobInfoTab = ((RelativeLayout) findViewById(ViewIds.job_info_tab));
 		jobInfoTabText = ((TextView) findViewById(ViewIds.job_info_tab_text));

@@ -3,12 +3,12 @@ package com.oblalor.android.jobs.control;
 import android.view.View;
 
 /**
- * Forwards a view click to the detail activity's handleClick.
+ * The favourite button: adds or removes the post through the detail activity's toggleFavorite.
  */
-final class PostDetailClickListener2 implements View.OnClickListener {
+final class FavoriteClickListener implements View.OnClickListener {
 	final JobsPostDetailActivity activity;
 
-	PostDetailClickListener2(JobsPostDetailActivity activity) {
+	FavoriteClickListener(JobsPostDetailActivity activity) {
 		this.activity = activity;
 	}
 
