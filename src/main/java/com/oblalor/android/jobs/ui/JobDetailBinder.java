@@ -532,7 +532,7 @@ public final class JobDetailBinder extends DetailViewBinder {
         LinearLayout moreLayout = (LinearLayout) rootView.findViewById(ViewIds.call_phone_layout);
         if (phones != null && phones.length > 0) {
             moreLayout.setEnabled(true);
-            moreLayout.setOnClickListener(new ActionClickListener2(this));
+            moreLayout.setOnClickListener(new DetailCallPhoneClickListener(this));
         } else {
             moreLayout.setEnabled(false);
         }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Calls the first contact number through the host activity.
  */
-final class ActionClickListener2 implements View.OnClickListener {
-    ActionClickListener2(final JobDetailBinder detailPage) {
+final class DetailCallPhoneClickListener implements View.OnClickListener {
+    DetailCallPhoneClickListener(final JobDetailBinder detailPage) {
         this.detailPage = detailPage;
     }
 
