@@ -132,7 +132,7 @@ public final class CategoryAdapter extends ContentListAdapter {
 					categoryItem.gridSubCategories
 							.setAdapter(subCategoryAdapter);
 					categoryItem.gridSubCategories
-							.setOnItemClickListener(new CategoryItemClickListener2(
+							.setOnItemClickListener(new JobSubCategoryClickListener(
 									this, subCategoryAdapter, item));
 					// The grid height is computed from its content, 3 columns with 4dp spacing, so
 					// it can sit fully expanded inside a list row.

@@ -18,14 +18,14 @@ import java.util.HashMap;
  * Handles taps on a recommended sub-category. It either hands the choice to the owner's
  * categoryListener, or opens the post list and records the pick in browsing history.
  */
-final class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+final class JobSubCategoryClickListener implements AdapterView.OnItemClickListener {
 
 	final CategoryAdapter owner;
 
 	final RecommendAdapter2 subAdapter;
 	final HistoryJobItem category;
 
-	CategoryItemClickListener2(CategoryAdapter owner,
+	JobSubCategoryClickListener(CategoryAdapter owner,
 			RecommendAdapter2 subAdapter, HistoryJobItem category) {
 		this.owner = owner;
 		this.subAdapter = subAdapter;
