@@ -225,7 +225,7 @@ public final class JobDetailBinder extends DetailViewBinder {
             searchOther.setVisibility(View.GONE);
         } else {
             searchOther.setVisibility(View.VISIBLE);
-            searchOther.setOnClickListener(new CompanyJobsClickListener2(this));
+            searchOther.setOnClickListener(new DetailCompanyJobsClickListener(this));
         }
 
         bindContactBar();

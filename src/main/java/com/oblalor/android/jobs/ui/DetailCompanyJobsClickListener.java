@@ -14,8 +14,8 @@ import java.util.HashMap;
 /**
  * Opens the company's other job listings, with click statistics for bizType 1.
  */
-final class CompanyJobsClickListener2 implements View.OnClickListener {
-    CompanyJobsClickListener2(final JobDetailBinder detailPage) {
+final class DetailCompanyJobsClickListener implements View.OnClickListener {
+    DetailCompanyJobsClickListener(final JobDetailBinder detailPage) {
         this.detailPage = detailPage;
     }
 
