@@ -29,7 +29,7 @@ import com.oblalor.android.jobs.model.JobMenuItem;
 import com.oblalor.android.jobs.model.JobsListData;
 import com.oblalor.android.jobs.model.JobsSection;
 import com.oblalor.android.jobs.model.TextItem;
-import com.oblalor.android.jobs.ui.RecommendAdapter2;
+import com.oblalor.android.jobs.ui.CategoryMenuAdapter;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.GridViewUtil;
 
@@ -90,7 +90,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
     /**
      * 最热职位的适配器
      */
-    RecommendAdapter2 hotJobsAdapter;
+    CategoryMenuAdapter hotJobsAdapter;
 
     /**
      * 工作大类
@@ -157,7 +157,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
         history3Text.setOnClickListener(FullTimeJobsFragment.this);
         clearHistoryView.setOnClickListener(FullTimeJobsFragment.this);
 
-        hotJobsAdapter = new RecommendAdapter2(mainActivity);
+        hotJobsAdapter = new CategoryMenuAdapter(mainActivity);
         hotJobsGrid.setAdapter(hotJobsAdapter);
         hotJobsGrid.setOnItemClickListener(new HotJobItemClickListener(this));
 

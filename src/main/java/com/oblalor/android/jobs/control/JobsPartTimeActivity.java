@@ -11,7 +11,7 @@ import com.oblalor.android.control.GJLifeActivity;
 import com.oblalor.android.jobs.JobCategoryCache;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.jobs.model.JobsListData;
-import com.oblalor.android.jobs.ui.RecommendAdapter2;
+import com.oblalor.android.jobs.ui.CategoryMenuAdapter;
 
 /**
  * 综合版的兼职频道：热门兼职类别，点击打开该类别的帖子列表
@@ -20,7 +20,7 @@ public class JobsPartTimeActivity extends GJLifeActivity {
 
     Context context;
     Handler handler = new PartTimeMessageHandler(this);
-    RecommendAdapter2 categoryAdapter;
+    CategoryMenuAdapter categoryAdapter;
     /** 兼职的大类 */
     int categoryId = 3;
     int fromType;
@@ -42,7 +42,7 @@ public class JobsPartTimeActivity extends GJLifeActivity {
         latlng = getIntent().getStringExtra("extra_latlng");
         loadingView = findViewById(R.id.loading_layout);
         categoryGrid = (GridView) findViewById(R.id.hot_jobs_grid);
-        categoryAdapter = new RecommendAdapter2(this);
+        categoryAdapter = new CategoryMenuAdapter(this);
         categoryGrid.setAdapter(categoryAdapter);
         categoryGrid.setOnItemClickListener(new PartTimeCategoryItemClickListener(this));
         findViewById(R.id.all_post_button).setOnClickListener(new PartTimePostListClickListener(this));

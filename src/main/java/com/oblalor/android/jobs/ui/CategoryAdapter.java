@@ -126,7 +126,7 @@ public final class CategoryAdapter extends ContentListAdapter {
 					convertView.setEnabled(false);
 
 					Vector subCategories = item.getSubCategory().getSubItems();
-					RecommendAdapter2 subCategoryAdapter = new RecommendAdapter2(
+					CategoryMenuAdapter subCategoryAdapter = new CategoryMenuAdapter(
 							mContext);
 					subCategoryAdapter.setItems(subCategories);
 					categoryItem.gridSubCategories

@@ -22,10 +22,10 @@ import java.util.HashMap;
  */
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final PinnedJobListAdapter parent;
-    final RecommendAdapter2 listAdapter;
+    final CategoryMenuAdapter listAdapter;
     final HistoryJobItem category;
 
-    CategoryItemClickListener(PinnedJobListAdapter parent, RecommendAdapter2 listAdapter, HistoryJobItem category) {
+    CategoryItemClickListener(PinnedJobListAdapter parent, CategoryMenuAdapter listAdapter, HistoryJobItem category) {
         this.parent = parent;
         this.listAdapter = listAdapter;
         this.category = category;

@@ -22,11 +22,11 @@ final class JobSubCategoryClickListener implements AdapterView.OnItemClickListen
 
 	final CategoryAdapter owner;
 
-	final RecommendAdapter2 subAdapter;
+	final CategoryMenuAdapter subAdapter;
 	final HistoryJobItem category;
 
 	JobSubCategoryClickListener(CategoryAdapter owner,
-			RecommendAdapter2 subAdapter, HistoryJobItem category) {
+			CategoryMenuAdapter subAdapter, HistoryJobItem category) {
 		this.owner = owner;
 		this.subAdapter = subAdapter;
 		this.category = category;

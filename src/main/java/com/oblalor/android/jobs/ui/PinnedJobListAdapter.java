@@ -128,7 +128,7 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                     // Disabling the row keeps it from taking clicks, so taps reach the grid items.
                     convertView.setEnabled(false);
                     Vector localVector = localJobInfoData.getSubCategory().getSubItems();
-                    RecommendAdapter2 localRecommendAdapter = new RecommendAdapter2(mContext);
+                    CategoryMenuAdapter localRecommendAdapter = new CategoryMenuAdapter(mContext);
                     localRecommendAdapter.setItems(localVector);
 
                     localChanceHolder.gridView.setAdapter(localRecommendAdapter);

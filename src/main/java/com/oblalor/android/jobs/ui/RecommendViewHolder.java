@@ -10,9 +10,9 @@ final class RecommendViewHolder {
 	ImageView image;
 	TextView text;
 
-	final RecommendAdapter2 adapter;
+	final CategoryMenuAdapter adapter;
 
-	RecommendViewHolder(final RecommendAdapter2 adapter) {
+	RecommendViewHolder(final CategoryMenuAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

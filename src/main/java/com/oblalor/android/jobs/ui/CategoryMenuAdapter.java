@@ -20,11 +20,11 @@ import java.util.Vector;
 /**
  * Adapter mixing JobMenuItem icon rows and TextItem category rows, each with its own layout.
  */
-public final class RecommendAdapter2 extends ContentListAdapter {
+public final class CategoryMenuAdapter extends ContentListAdapter {
 
 	private Context context;
 
-	public RecommendAdapter2(Context context) {
+	public CategoryMenuAdapter(Context context) {
 		super(context);
 		this.context = context;
 	}
