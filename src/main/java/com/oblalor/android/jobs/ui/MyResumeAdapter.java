@@ -35,7 +35,7 @@ public final class MyResumeAdapter extends ContentListAdapter {
             // of another type is replaced before getTag() is cast to the holder.
             if ((convertView == null) || (convertView.getId() != R.id.item_my_resume)) {
                 convertView = this.mInflater.inflate(R.layout.item_my_resume, null);
-                ResumeViewHolder2 newHolder = new ResumeViewHolder2(this);
+                MyResumeViewHolder newHolder = new MyResumeViewHolder(this);
                 newHolder.layout = (LinearLayout) convertView.findViewById(R.id.item_resume_layout);
                 newHolder.title = ((TextView) convertView.findViewById(R.id.resume_title));
                 newHolder.wantedJob = ((TextView) convertView.findViewById(R.id.wanted_job));
@@ -53,7 +53,7 @@ public final class MyResumeAdapter extends ContentListAdapter {
                 // findViewById lookups.
                 convertView.setTag(newHolder);
             }
-            ResumeViewHolder2 holder = (ResumeViewHolder2) convertView.getTag();
+            MyResumeViewHolder holder = (MyResumeViewHolder) convertView.getTag();
             holder.title.setText((resume.title));
             holder.wantedJob.setText((resume.description));
             // status 5 means the resume has passed review

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Holds the views found in one item_my_resume row; MyResumeAdapter creates it and stores it as the
  * row's tag.
  */
-final class ResumeViewHolder2 {
+final class MyResumeViewHolder {
     LinearLayout changeButton;
     View bottomBlank;
     LinearLayout deleteButton;
@@ -26,7 +26,7 @@ final class ResumeViewHolder2 {
     TextView wantedJob;
     final MyResumeAdapter adapter;
 
-    ResumeViewHolder2(MyResumeAdapter adapter) {
+    MyResumeViewHolder(MyResumeAdapter adapter) {
         this.adapter = adapter;
     }
 }
