@@ -83,13 +83,13 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
     public final void showDeleteLayout() {
         // 0 is View.VISIBLE and 8 is View.GONE; opening or closing the bar always resets the
         // select-all toggle to "全选".
-        this.bottomDeleteLayout.setVisibility(0);
+        this.bottomDeleteLayout.setVisibility(View.VISIBLE);
         this.allSelected = false;
         this.selectAllButton.setText("全选");
     }
 
     public final void hideDeleteLayout() {
-        this.bottomDeleteLayout.setVisibility(8);
+        this.bottomDeleteLayout.setVisibility(View.GONE);
         this.allSelected = false;
         this.selectAllButton.setText("全选");
     }
@@ -102,10 +102,10 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
             this.adapter = new CallRecordAdapter(this.activity, this);
             // With no records the function returns before the item-click listener is attached.
             if (records == null || records.size() == 0) {
-                this.noRecordView.setVisibility(0);
+                this.noRecordView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.noRecordView.setVisibility(8);
+            this.noRecordView.setVisibility(View.GONE);
             this.adapter.setContent(records);
             this.listView.setAdapter(this.adapter);
             this.listView.refreshDrawableState();
@@ -147,8 +147,8 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
             if (records == null || records.size() <= 0) {
                 this.activity.updateEditButton();
                 this.adapter.setContents(null);
-                this.bottomDeleteLayout.setVisibility(8);
-                this.noRecordView.setVisibility(0);
+                this.bottomDeleteLayout.setVisibility(View.GONE);
+                this.noRecordView.setVisibility(View.VISIBLE);
             } else {
                 this.adapter.setContents(records);
             }

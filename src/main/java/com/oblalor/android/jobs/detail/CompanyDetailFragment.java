@@ -81,7 +81,7 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
         this.commentLayout.setOnClickListener(this);
         this.otherJobsLayout = (LinearLayout) this.rootView.findViewById(R.id.post_detail_see_company_other_layout);
         if (this.hideOtherJobs) {
-            this.otherJobsLayout.setVisibility(8);
+            this.otherJobsLayout.setVisibility(View.GONE);
         } else {
             this.otherJobsLayout.setOnClickListener(this);
         }
@@ -115,15 +115,15 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
                 this.companyTitleView.setText(value);
             }
             if (this.postData.hasYanTag()) {
-                this.verifiedLayout.setVisibility(0);
+                this.verifiedLayout.setVisibility(View.VISIBLE);
             } else {
-                this.verifiedLayout.setVisibility(8);
+                this.verifiedLayout.setVisibility(View.GONE);
             }
             value = this.postData.getField("CompanyScaleText");
             if (!TextUtils.isEmpty(value)) {
                 this.scaleText.setText(value);
             } else {
-                this.scaleLayout.setVisibility(8);
+                this.scaleLayout.setVisibility(View.GONE);
             }
             // The address falls back to "work_address", and the row is hidden when both are empty.
             value = this.postData.getField("CompanyAddress");
@@ -133,16 +133,16 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
             if (!TextUtils.isEmpty(value)) {
                 this.addressText.setText(value);
             } else {
-                this.addressLayout.setVisibility(8);
+                this.addressLayout.setVisibility(View.GONE);
             }
             String latlng = this.postData.getLatLng();
             // The map entry is hidden when there is no lat/lng.
             if (latlng == null || latlng.length() == 0) {
-                this.mapLayout.setVisibility(8);
+                this.mapLayout.setVisibility(View.GONE);
             }
             value = this.postData.getField("CompanyDescription");
             if (!TextUtils.isEmpty(value)) {
-                this.progressLayout.setVisibility(8);
+                this.progressLayout.setVisibility(View.GONE);
                 int desLength = value.length();
                 // Descriptions over 140 characters are cut to 140 plus "..." until expanded. For
                 // example, a 200-char text shows 143 chars with "see more" visible.
@@ -152,20 +152,20 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
                 }
                 this.describeText.setText(value);
                 if (needSeeMore && !this.descExpanded) {
-                    this.seeMoreLayout.setVisibility(0);
+                    this.seeMoreLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.seeMoreLayout.setVisibility(8);
+                    this.seeMoreLayout.setVisibility(View.GONE);
                 }
             } else {
                 // An empty description leaves the progress bar showing, as if details were still
                 // loading; setPostData may fill it in later.
-                this.progressLayout.setVisibility(0);
+                this.progressLayout.setVisibility(View.VISIBLE);
             }
             // The apply-resume button is hidden when the page is the company detail view.
             if (this.postActivity.isCompanyDetail) {
-                this.bottomLeftLayout.setVisibility(8);
+                this.bottomLeftLayout.setVisibility(View.GONE);
             } else {
-                this.bottomLeftLayout.setVisibility(0);
+                this.bottomLeftLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -180,19 +180,19 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
         if (this.progressLayout != null && this.describeText != null && this.seeMoreLayout != null) {
             String desc = this.postData.getField("CompanyDescription");
             if (TextUtils.isEmpty(desc)) {
-                this.progressLayout.setVisibility(0);
+                this.progressLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.progressLayout.setVisibility(8);
+            this.progressLayout.setVisibility(View.GONE);
             boolean needSeeMore = desc.length() > 140;
             if (needSeeMore && !this.descExpanded) {
                 desc = desc.substring(0, 140) + "...";
             }
             this.describeText.setText(desc);
             if (needSeeMore && !this.descExpanded) {
-                this.seeMoreLayout.setVisibility(0);
+                this.seeMoreLayout.setVisibility(View.VISIBLE);
             } else {
-                this.seeMoreLayout.setVisibility(8);
+                this.seeMoreLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -206,7 +206,7 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
             // Once expanded, later refreshes from setPostData show the full text.
             this.descExpanded = true;
             this.describeText.setText(this.postData.getField("CompanyDescription"));
-            this.seeMoreLayout.setVisibility(8);
+            this.seeMoreLayout.setVisibility(View.GONE);
         } else if (view == this.commentLayout) {
             Intent intent = new Intent(this.postActivity, CompanyCommentListActivity.class);
             intent.putExtra("cate_id", this.postData.getCategoryId());

@@ -55,7 +55,7 @@ public final class InterviewFragment extends BaseFragment {
             this.rootView = LayoutInflater.from(this.context).inflate(LayoutIds.bx, null);
             this.listView = (ListView)this.rootView.findViewById(ViewIds.lg);
             View footerView = LayoutInflater.from(this.context).inflate(LayoutIds.cM, null);
-            footerView.findViewById(ViewIds.lh).setVisibility(0);
+            footerView.findViewById(ViewIds.lh).setVisibility(View.VISIBLE);
             this.listView.addFooterView(footerView);
             // The third argument is always true, so company-style rows are used regardless of the
             // activity.

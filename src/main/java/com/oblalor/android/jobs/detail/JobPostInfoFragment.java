@@ -149,7 +149,7 @@ public final class JobPostInfoFragment
     // The "other jobs from this company" row is hidden with GONE (8) when this is already a
     // company detail view, and in that case it gets no click listener.
     if (this.isCompanyDetail) {
-      this.companyOtherLayout.setVisibility(8);
+      this.companyOtherLayout.setVisibility(View.GONE);
     } else {
       this.companyOtherLayout.setOnClickListener(this);
     }
@@ -193,25 +193,25 @@ public final class JobPostInfoFragment
         }
         else
         {
-          this.publishTimeView.setVisibility(8);
+          this.publishTimeView.setVisibility(View.GONE);
         }
         String viewTimes = this.post.getField("view_times");
         if (!TextUtils.isEmpty(viewTimes))
         {
-          this.browseCountLabel.setVisibility(0);
+          this.browseCountLabel.setVisibility(View.VISIBLE);
           this.browseCountView.setText(viewTimes);
-          this.browseCountView.setVisibility(0);
+          this.browseCountView.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.browseCountLabel.setVisibility(8);
-          this.browseCountView.setVisibility(8);
+          this.browseCountLabel.setVisibility(View.GONE);
+          this.browseCountView.setVisibility(View.GONE);
         }
         String price = this.post.getField("price");
         if (!TextUtils.isEmpty(price)) {
           this.salaryView.setText(price);
         } else {
-          this.salaryLayout.setVisibility(8);
+          this.salaryLayout.setVisibility(View.GONE);
         }
         // The district and street are joined with "-". With only a street the result starts with
         // the dash, e.g. "-Main St". With neither, the row is hidden.
@@ -226,25 +226,25 @@ public final class JobPostInfoFragment
         if (!TextUtils.isEmpty(address)) {
           this.addressView.setText(address);
         } else {
-          this.addressLayout.setVisibility(8);
+          this.addressLayout.setVisibility(View.GONE);
         }
         String needNum = this.post.getField("need_num");
         if (!TextUtils.isEmpty(needNum)) {
           this.needNumView.setText(needNum + "人");
         } else {
-          this.needNumLayout.setVisibility(8);
+          this.needNumLayout.setVisibility(View.GONE);
         }
         String degree = this.post.getField("degree");
         if (!TextUtils.isEmpty(degree)) {
           this.degreeView.setText(degree);
         } else {
-          this.degreeLayout.setVisibility(8);
+          this.degreeLayout.setVisibility(View.GONE);
         }
         String workYears = this.post.getField("work_years");
         if (!TextUtils.isEmpty(workYears)) {
           this.workYearsView.setText(workYears);
         } else {
-          this.workYearsLayout.setVisibility(8);
+          this.workYearsLayout.setVisibility(View.GONE);
         }
         // When there is no welfare object, the whole benefits block is hidden. When there is one,
         // each sub-row is hidden on its own if its key is missing or empty. The label map built
@@ -260,24 +260,24 @@ public final class JobPostInfoFragment
           if (!TextUtils.isEmpty(room)) {
             this.roomBoardBoonView.setText(room);
           } else {
-            this.roomBoardBoonLayout.setVisibility(8);
+            this.roomBoardBoonLayout.setVisibility(View.GONE);
           }
           String insurance = welfare.optString("insurance");
           if (!TextUtils.isEmpty(insurance)) {
             this.societyBoonView.setText(insurance);
           } else {
-            this.societyBoonLayout.setVisibility(8);
+            this.societyBoonLayout.setVisibility(View.GONE);
           }
           String other = welfare.optString("other");
           if (!TextUtils.isEmpty(other)) {
             this.otherBoonView.setText(other);
           } else {
-            this.otherBoonLayout.setVisibility(8);
+            this.otherBoonLayout.setVisibility(View.GONE);
           }
         }
         else
         {
-          this.boonLayout.setVisibility(8);
+          this.boonLayout.setVisibility(View.GONE);
         }
         String description = this.post.getField("description");
         // With an empty description nothing is set, and the see-more row keeps its layout default.
@@ -295,16 +295,16 @@ public final class JobPostInfoFragment
           String shown = (i1 != 0) && (!this.descriptionExpanded) ? description.substring(0, 140) + "..." : description;
           this.describeView.setText(shown);
           if ((i1 != 0) && (!this.descriptionExpanded)) {
-            this.seeMoreLayout.setVisibility(0);
+            this.seeMoreLayout.setVisibility(View.VISIBLE);
           } else {
-            this.seeMoreLayout.setVisibility(8);
+            this.seeMoreLayout.setVisibility(View.GONE);
           }
         }
         String person = this.post.getField("person");
         if (!TextUtils.isEmpty(person)) {
           this.personView.setText(person);
         } else {
-          this.personLayout.setVisibility(8);
+          this.personLayout.setVisibility(View.GONE);
         }
         // All numbers are shown comma-joined, e.g. {"a","b"} becomes "a,b". The call and
         // bottom-right buttons hand off to the activity, not to this text.
@@ -323,19 +323,19 @@ public final class JobPostInfoFragment
         }
         else
         {
-          this.phoneLayout.setVisibility(8);
+          this.phoneLayout.setVisibility(View.GONE);
         }
         String companyAddress = this.post.getField("CompanyAddress");
         if (!TextUtils.isEmpty(companyAddress)) {
           this.mapAddressView.setText(companyAddress);
         } else {
-          this.mapLayout.setVisibility(8);
+          this.mapLayout.setVisibility(View.GONE);
         }
         // The map open button is only made visible when a lat/lng string exists. Otherwise it
         // keeps the layout's default visibility.
         String latLng = this.post.getLatLng();
         if ((latLng != null) && (latLng.length() > 0)) {
-          this.openMapLayout.setVisibility(0);
+          this.openMapLayout.setVisibility(View.VISIBLE);
         }
       }
     }
@@ -353,14 +353,14 @@ public final class JobPostInfoFragment
       String str = this.post.getField("view_times");
       if (!TextUtils.isEmpty(str))
       {
-        this.browseCountLabel.setVisibility(0);
+        this.browseCountLabel.setVisibility(View.VISIBLE);
         this.browseCountView.setText(str);
-        this.browseCountView.setVisibility(0);
+        this.browseCountView.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.browseCountLabel.setVisibility(8);
-        this.browseCountView.setVisibility(8);
+        this.browseCountLabel.setVisibility(View.GONE);
+        this.browseCountView.setVisibility(View.GONE);
       }
     }
     if ((this.describeView != null) && (this.seeMoreLayout != null))
@@ -378,9 +378,9 @@ public final class JobPostInfoFragment
         String shown = (i1 != 0) && (!this.descriptionExpanded) ? str.substring(0, 140) + "..." : str;
         this.describeView.setText(shown);
         if ((i1 != 0) && (!this.descriptionExpanded)) {
-          this.seeMoreLayout.setVisibility(0);
+          this.seeMoreLayout.setVisibility(View.VISIBLE);
         } else {
-          this.seeMoreLayout.setVisibility(8);
+          this.seeMoreLayout.setVisibility(View.GONE);
         }
       }
     }
@@ -397,7 +397,7 @@ public final class JobPostInfoFragment
       this.descriptionExpanded = true;
       String str = this.post.getField("description");
       this.describeView.setText(str);
-      this.seeMoreLayout.setVisibility(8);
+      this.seeMoreLayout.setVisibility(View.GONE);
     }
     else if ((paramView == this.callPhoneLayout) || (paramView == this.phoneLayout))
     {

@@ -118,10 +118,10 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 		// With no creations left, the header showing the count is removed from the list.
 		if (this.resumeCountLeft > 0) {
 			this.resumeCountView.setText("您还有" + this.resumeCountLeft + "次创建简历的机会哦！");
-			this.bottomCreateLayout.setVisibility(0);
+			this.bottomCreateLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.resumeList.removeHeaderView(this.headerView);
-			this.bottomCreateLayout.setVisibility(8);
+			this.bottomCreateLayout.setVisibility(View.GONE);
 		}
 		int size = this.resumes.size();
 		// An empty list changes nothing here; showEmpty covers that case.
@@ -137,9 +137,9 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 				}
 			}
 			this.adapter.setContents(entries);
-			this.largeProgress.setVisibility(8);
-			this.createResumeLayout.setVisibility(8);
-			this.resumeList.setVisibility(0);
+			this.largeProgress.setVisibility(View.GONE);
+			this.createResumeLayout.setVisibility(View.GONE);
+			this.resumeList.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -189,10 +189,10 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	}
 
 	public final void showEmpty() {
-		this.largeProgress.setVisibility(8);
-		this.createResumeLayout.setVisibility(0);
-		this.resumeList.setVisibility(8);
-		this.bottomCreateLayout.setVisibility(8);
+		this.largeProgress.setVisibility(View.GONE);
+		this.createResumeLayout.setVisibility(View.VISIBLE);
+		this.resumeList.setVisibility(View.GONE);
+		this.bottomCreateLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -201,10 +201,10 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	 */
 	public final void loadResumes(boolean showLoading) {
 		if (showLoading) {
-			this.largeProgress.setVisibility(0);
-			this.progressLayout.setVisibility(0);
-			this.createResumeLayout.setVisibility(8);
-			this.resumeList.setVisibility(8);
+			this.largeProgress.setVisibility(View.VISIBLE);
+			this.progressLayout.setVisibility(View.VISIBLE);
+			this.createResumeLayout.setVisibility(View.GONE);
+			this.resumeList.setVisibility(View.GONE);
 		}
 		ResumeListCallback callback = new ResumeListCallback(this, showLoading);
 		RequestSender.getInstance().sendUserJobList(this.activity, callback);
@@ -234,6 +234,6 @@ public final class MyResumeFragment extends BaseFragment implements View.OnClick
 	}
 
 	public final void hideProgress() {
-		this.largeProgress.setVisibility(8);
+		this.largeProgress.setVisibility(View.GONE);
 	}
 }

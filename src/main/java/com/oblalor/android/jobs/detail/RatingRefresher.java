@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.detail;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -20,9 +21,9 @@ final class RatingRefresher implements Runnable {
 			this.owner.ratingBar.setNumStars(5);
 			this.owner.ratingBar.setRating(this.owner.activity.getCallComment().creditRate);
 			this.owner.ratingText.setText(this.owner.activity.getCallComment().total + "人评价");
-			this.owner.ratingLayout.setVisibility(0);
-			this.owner.divider.setVisibility(0);
-			this.owner.phoneText.setVisibility(8);
+			this.owner.ratingLayout.setVisibility(View.VISIBLE);
+			this.owner.divider.setVisibility(View.VISIBLE);
+			this.owner.phoneText.setVisibility(View.GONE);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.owner.contactLayout.getLayoutParams();
 			// Width 0 lets the weight alone decide the contact area's share; weight 2 here against
 			// 1 in the no-rating branch.
@@ -33,9 +34,9 @@ final class RatingRefresher implements Runnable {
 		}
 		// Loading is only started here; this runnable has to run again to show the result.
 		this.owner.activity.requestCommentSummary();
-		this.owner.ratingLayout.setVisibility(8);
-		this.owner.divider.setVisibility(8);
-		this.owner.phoneText.setVisibility(0);
+		this.owner.ratingLayout.setVisibility(View.GONE);
+		this.owner.divider.setVisibility(View.GONE);
+		this.owner.phoneText.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.owner.contactLayout.getLayoutParams();
 		layoutParams.width = 0;
 		layoutParams.weight = 1.0F;

@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.oblalor.android.api.JsonResponseParser;
 import com.oblalor.android.data.loader.PageState;
@@ -50,8 +51,8 @@ final class RecordListCallback extends RequestHandler {
                             errMsg = "抱歉，获取数据失败";
                         }
                         this.fragment.listView.setFooterState(0);
-                        this.fragment.progressBarLayout.setVisibility(8);
-                        this.fragment.noContentLayout.setVisibility(0);
+                        this.fragment.progressBarLayout.setVisibility(View.GONE);
+                        this.fragment.noContentLayout.setVisibility(View.VISIBLE);
                         this.fragment.noContentText.setText(errMsg);
                         return;
                     }
@@ -64,9 +65,9 @@ final class RecordListCallback extends RequestHandler {
                     // An empty first or later page both switch to the create-resume layout.
                     if (this.fragment.resultData == null || this.fragment.resultData.posts == null || this.fragment.resultData.posts.isEmpty()) {
                         // no records yet: offer to create a resume instead
-                        this.fragment.progressLayout.setVisibility(8);
-                        this.fragment.createResumeLayout.setVisibility(0);
-                        this.fragment.detailLayout.setVisibility(8);
+                        this.fragment.progressLayout.setVisibility(View.GONE);
+                        this.fragment.createResumeLayout.setVisibility(View.VISIBLE);
+                        this.fragment.detailLayout.setVisibility(View.GONE);
                         return;
                     }
                     Vector posts = null;
@@ -76,7 +77,7 @@ final class RecordListCallback extends RequestHandler {
                             this.fragment.applyCount = 0;
                             this.fragment.activity.updateEditButton();
                             this.fragment.hintText1.setText("您还没有申请任何职位");
-                            this.fragment.hintText2.setVisibility(0);
+                            this.fragment.hintText2.setVisibility(View.VISIBLE);
                             this.fragment.activity.updateEditButton();
                         } else if (this.page == 1) {
                             // The count is taken from page 1 only, so later pages never overwrite
@@ -84,7 +85,7 @@ final class RecordListCallback extends RequestHandler {
                             this.fragment.applyCount = this.fragment.resultData.total;
                             this.fragment.activity.updateEditButton();
                             this.fragment.hintText1.setText("您一共申请了" + this.fragment.applyCount + "个职位！");
-                            this.fragment.hintText2.setVisibility(8);
+                            this.fragment.hintText2.setVisibility(View.GONE);
                             this.fragment.activity.updateEditButton();
                         }
                         if (this.page == 1) {
@@ -142,14 +143,14 @@ final class RecordListCallback extends RequestHandler {
                             this.fragment.activity.showAlertDialog("抱歉，服务器正在维护，请您稍后重试。");
                         }
                         this.fragment.listView.removeFooter();
-                        this.fragment.detailLayout.setVisibility(0);
+                        this.fragment.detailLayout.setVisibility(View.VISIBLE);
                     } else if (this.fragment.loadState.total == 2) {
                         if (this.fragment.loadingMore) {
                             this.fragment.listView.setFooterState(this.fragment.loadState.step);
                         }
-                        this.fragment.detailLayout.setVisibility(0);
+                        this.fragment.detailLayout.setVisibility(View.VISIBLE);
                     } else if (this.fragment.loadState.total == 1 && !this.fragment.loadingMore) {
-                        this.fragment.detailLayout.setVisibility(0);
+                        this.fragment.detailLayout.setVisibility(View.VISIBLE);
                     } else {
                         this.fragment.listState = this.fragment.loadState.pageIndex;
                         if (this.fragment.loadState.loading) {
@@ -171,20 +172,20 @@ final class RecordListCallback extends RequestHandler {
                             }
                         }
                         this.fragment.listView.setFooterState(0);
-                        this.fragment.progressLayout.setVisibility(8);
-                        this.fragment.detailLayout.setVisibility(0);
+                        this.fragment.progressLayout.setVisibility(View.GONE);
+                        this.fragment.detailLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e2) {
                     this.fragment.listView.setFooterState(0);
-                    this.fragment.progressBarLayout.setVisibility(8);
-                    this.fragment.noContentLayout.setVisibility(0);
+                    this.fragment.progressBarLayout.setVisibility(View.GONE);
+                    this.fragment.noContentLayout.setVisibility(View.VISIBLE);
                     this.fragment.noContentText.setText("抱歉，获取数据失败");
                 }
             } else {
                 // A failed request hides the spinner and shows the no-content message in its
                 // place.
-                this.fragment.progressBarLayout.setVisibility(8);
-                this.fragment.noContentLayout.setVisibility(0);
+                this.fragment.progressBarLayout.setVisibility(View.GONE);
+                this.fragment.noContentLayout.setVisibility(View.VISIBLE);
                 this.fragment.noContentText.setText("抱歉，获取数据失败");
             }
         }

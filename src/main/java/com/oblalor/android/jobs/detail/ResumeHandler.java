@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.detail;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.oblalor.android.jobs.model.ResumeItem;
 
@@ -27,7 +28,7 @@ final class ResumeHandler extends Handler {
 		switch (what) {
 		case 16:
 			this.owner.showResumes();
-			this.owner.largeProgress.setVisibility(8);
+			this.owner.largeProgress.setVisibility(View.GONE);
 			break;
 		case 22:
 			this.owner.activity.showProgressDialog("提交中……", true);

@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
+import android.view.View;
+
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -38,8 +40,8 @@ final class ResumeListCallback extends RequestHandler {
 				if (!json.isNull("Code")) {
 					if (this.showError) {
 						String message = json.getString("Message");
-						this.owner.progressLayout.setVisibility(8);
-						this.owner.noContentLayout.setVisibility(0);
+						this.owner.progressLayout.setVisibility(View.GONE);
+						this.owner.noContentLayout.setVisibility(View.VISIBLE);
 						this.owner.noContentText.setText(message);
 					}
 				} else {
@@ -60,14 +62,14 @@ final class ResumeListCallback extends RequestHandler {
 				}
 			} catch (Exception e) {
 				if (this.showError) {
-					this.owner.progressLayout.setVisibility(8);
-					this.owner.noContentLayout.setVisibility(0);
+					this.owner.progressLayout.setVisibility(View.GONE);
+					this.owner.noContentLayout.setVisibility(View.VISIBLE);
 					this.owner.noContentText.setText("抱歉，获取数据失败");
 				}
 			}
 		} else if (this.showError) {
-			this.owner.progressLayout.setVisibility(8);
-			this.owner.noContentLayout.setVisibility(0);
+			this.owner.progressLayout.setVisibility(View.GONE);
+			this.owner.noContentLayout.setVisibility(View.VISIBLE);
 			this.owner.noContentText.setText("抱歉，获取数据失败");
 		}
 	}

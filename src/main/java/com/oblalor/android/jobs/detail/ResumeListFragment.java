@@ -72,13 +72,13 @@ public final class ResumeListFragment
   {
     if (this.totalCount > 0)
     {
-      this.emptyLayout.setVisibility(8);
-      this.listView.setVisibility(0);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.listView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.emptyLayout.setVisibility(0);
-      this.listView.setVisibility(8);
+      this.emptyLayout.setVisibility(View.VISIBLE);
+      this.listView.setVisibility(View.GONE);
     }
   }
   
@@ -95,10 +95,10 @@ public final class ResumeListFragment
       this.listView.setOnItemClickListener(new ResumeListItemClickListener(this));
       // The progress indicator is shown and both the list and the empty layout are hidden until
       // the first page's callback decides which one to show.
-      this.progressLayout.setVisibility(0);
-      this.progressBarLayout.setVisibility(0);
-      this.emptyLayout.setVisibility(8);
-      this.listView.setVisibility(8);
+      this.progressLayout.setVisibility(View.VISIBLE);
+      this.progressBarLayout.setVisibility(View.VISIBLE);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.listView.setVisibility(View.GONE);
       loadPage(this.currentPage);
     }
   }

@@ -1,5 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
+import android.view.View;
+
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -47,7 +49,7 @@ final class ResumeLoadCallback
             localJSONObject.getString("Message");
             this.fragment.listView.setFooterState(0);
             this.fragment.updateListVisibility();
-            this.fragment.progressLayout.setVisibility(8);
+            this.fragment.progressLayout.setVisibility(View.GONE);
           }
           else
           {
@@ -56,7 +58,7 @@ final class ResumeLoadCallback
             // currentPage only advances after a successful, error-free response.
             this.fragment.currentPage = this.page;
             this.fragment.pageData = JsonResponseParser.parseObjectStream(localInputStream);
-            this.fragment.progressLayout.setVisibility(8);
+            this.fragment.progressLayout.setVisibility(View.GONE);
             if ((this.fragment.pageData != null) && (this.fragment.pageData.posts != null) && (!this.fragment.pageData.posts.isEmpty()))
             {
               Vector localVector;
@@ -153,7 +155,7 @@ final class ResumeLoadCallback
                     }
                   }
                   this.fragment.listView.setFooterState(0);
-                  this.fragment.progressLayout.setVisibility(8);
+                  this.fragment.progressLayout.setVisibility(View.GONE);
                   this.fragment.updateListVisibility();
                 }
               }
@@ -170,8 +172,8 @@ final class ResumeLoadCallback
                 }
                 else
                 {
-                  this.fragment.progressBarLayout.setVisibility(8);
-                  this.fragment.noContentLayout.setVisibility(0);
+                  this.fragment.progressBarLayout.setVisibility(View.GONE);
+                  this.fragment.noContentLayout.setVisibility(View.VISIBLE);
                   this.fragment.noContentText.setText("抱歉，获取数据失败");
                 }
                 this.fragment.listView.removeFooter();
@@ -187,15 +189,15 @@ final class ResumeLoadCallback
         catch (Exception localException)
         {
           this.fragment.listView.setFooterState(0);
-          this.fragment.progressBarLayout.setVisibility(8);
-          this.fragment.noContentLayout.setVisibility(0);
+          this.fragment.progressBarLayout.setVisibility(View.GONE);
+          this.fragment.noContentLayout.setVisibility(View.VISIBLE);
           this.fragment.noContentText.setText("抱歉，获取数据失败");
         }
       }
       else if (!this.fragment.activity.isFinishing())
       {
-        this.fragment.progressBarLayout.setVisibility(8);
-        this.fragment.noContentLayout.setVisibility(0);
+        this.fragment.progressBarLayout.setVisibility(View.GONE);
+        this.fragment.noContentLayout.setVisibility(View.VISIBLE);
         this.fragment.noContentText.setText("抱歉，获取数据失败");
       }
     }
