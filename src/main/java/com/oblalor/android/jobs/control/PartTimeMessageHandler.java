@@ -2,6 +2,7 @@ package com.oblalor.android.jobs.control;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * 兼职消息分发处理类
@@ -34,7 +35,7 @@ final class PartTimeMessageHandler extends Handler {
 		// 调取接口失败
 		case 2:
 			// 8 is View.GONE.
-			activity.loadingView.setVisibility(8);
+			activity.loadingView.setVisibility(View.GONE);
 			String message2 = "抱歉，您的网络无法连通，是否重试？";
 			activity.showConfirmDialog(message2, new PartTimeRetryListener(this));
 			break;

@@ -98,7 +98,7 @@ public final class RecommendJobsAdapter extends BaseAdapter {
 		price.setText(((JobsRecommend) mRecommends.get(position)).getPrice());
 
 		// 8 is View.GONE; the icon is never shown in this list.
-		imageView.setVisibility(8);
+		imageView.setVisibility(View.GONE);
 
 		return convertView;
 	}
