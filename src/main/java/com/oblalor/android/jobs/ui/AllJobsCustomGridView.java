@@ -75,10 +75,10 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
      */
     static void openSubCategory(AllJobsCustomGridView view, FulltimeSubCategory subCategory) {
         view.selectedCategory = null;
-        view.arrowImageView.setVisibility(8);
-        view.dividerLine.setVisibility(8);
-        view.scrollLayout.setVisibility(8);
-        view.pageIndexLayout.setVisibility(8);
+        view.arrowImageView.setVisibility(View.GONE);
+        view.dividerLine.setVisibility(View.GONE);
+        view.scrollLayout.setVisibility(View.GONE);
+        view.pageIndexLayout.setVisibility(View.GONE);
         view.arrowImageView.clearAnimation();
         Intent intent = new Intent(view.activity, CategoryPostListActivity.class);
         // The category id is always 2 here; only the subcategory id and name vary with the tap.
@@ -92,11 +92,11 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
     static void toggleSubCategory(AllJobsCustomGridView view, FulltimeSubCategory subCategory, boolean flag) {
         if (view.selectedCategory == subCategory) {
             view.selectedCategory = null;
-            view.bottomDivider.setVisibility(8);
-            view.arrowImageView.setVisibility(8);
-            view.dividerLine.setVisibility(8);
-            view.scrollLayout.setVisibility(8);
-            view.pageIndexLayout.setVisibility(8);
+            view.bottomDivider.setVisibility(View.GONE);
+            view.arrowImageView.setVisibility(View.GONE);
+            view.dividerLine.setVisibility(View.GONE);
+            view.scrollLayout.setVisibility(View.GONE);
+            view.pageIndexLayout.setVisibility(View.GONE);
             view.arrowImageView.clearAnimation();
         } else {
             view.selectedCategory = subCategory;
@@ -107,9 +107,9 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
             topAdapter.setContents(vector);
             view.topGridView.setAdapter(topAdapter);
             GridViewUtil.setGridViewHeight(view.topGridView, 3);
-            view.bottomDivider.setVisibility(0);
-            view.arrowImageView.setVisibility(0);
-            view.dividerLine.setVisibility(0);
+            view.bottomDivider.setVisibility(View.VISIBLE);
+            view.arrowImageView.setVisibility(View.VISIBLE);
+            view.dividerLine.setVisibility(View.VISIBLE);
             // Slide the arrow from the previously selected column to the new one.
             TranslateAnimation animation = new TranslateAnimation(view.previousOffset != Integer.MIN_VALUE
                     ? view.screenWidth / 3 * view.previousOffset + 8
@@ -132,9 +132,9 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                 bottomAdapter.setContents(bottomVector);
                 view.bottomGridView.setAdapter(bottomAdapter);
                 GridViewUtil.setGridViewHeight(view.bottomGridView, 3);
-                view.bottomGridView.setVisibility(0);
+                view.bottomGridView.setVisibility(View.VISIBLE);
             } else {
-                view.bottomGridView.setVisibility(8);
+                view.bottomGridView.setVisibility(View.GONE);
             }
         }
     }
@@ -196,7 +196,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                 // With one page or none the dots are hidden, since there is nothing to page
                 // between.
                 if (i <= 1) {
-                    this.pageIndexLayout.setVisibility(8);
+                    this.pageIndexLayout.setVisibility(View.GONE);
                     break;
                 }
 
@@ -216,7 +216,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                     this.pageIndexLayout.addView(localImageView);
                 }
 
-                this.pageIndexLayout.setVisibility(0);
+                this.pageIndexLayout.setVisibility(View.VISIBLE);
 
                 break;
             }
@@ -261,13 +261,13 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
         // The dot row is checked after the loop, since its visibility is only set once all pages
         // are built.
-        if (this.pageIndexLayout.getVisibility() == 8) {
+        if (this.pageIndexLayout.getVisibility() == View.GONE) {
             this.scrollLayout.requestFocus();
         } else {
             requestChildFocus(this.scrollLayout, this.pageIndexLayout);
         }
 
-        this.scrollLayout.setVisibility(0);
+        this.scrollLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -74,10 +74,10 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
      */
     static void openSubCategory(FulltimeCustomGridView view, FulltimeSubCategory subCategory) {
         view.selectedCategory = null;
-        view.arrowImageView.setVisibility(8);
-        view.dividerLine.setVisibility(8);
-        view.scrollLayout.setVisibility(8);
-        view.pageIndexLayout.setVisibility(8);
+        view.arrowImageView.setVisibility(View.GONE);
+        view.dividerLine.setVisibility(View.GONE);
+        view.scrollLayout.setVisibility(View.GONE);
+        view.pageIndexLayout.setVisibility(View.GONE);
         view.arrowImageView.clearAnimation();
         Intent intent = new Intent(view.activity, CategoryPostListActivity.class);
         // The category id is always 2 here; only the subcategory id and name vary with the tap.
@@ -91,11 +91,11 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
     static void toggleSubCategory(FulltimeCustomGridView view, FulltimeSubCategory subCategory, boolean flag) {
         if (view.selectedCategory == subCategory) {
             view.selectedCategory = null;
-            view.arrowImageView.setVisibility(8);
-            view.dividerLine.setVisibility(8);
-            view.scrollLayout.setVisibility(8);
-            view.pageIndexLayout.setVisibility(8);
-            view.bottomDivider.setVisibility(8);
+            view.arrowImageView.setVisibility(View.GONE);
+            view.dividerLine.setVisibility(View.GONE);
+            view.scrollLayout.setVisibility(View.GONE);
+            view.pageIndexLayout.setVisibility(View.GONE);
+            view.bottomDivider.setVisibility(View.GONE);
             view.arrowImageView.clearAnimation();
         } else {
             view.selectedCategory = subCategory;
@@ -106,8 +106,8 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
             topAdapter.setContents(vector);
             view.topGridView.setAdapter(topAdapter);
             GridViewUtil.setGridViewHeight(view.topGridView, 3);
-            view.arrowImageView.setVisibility(0);
-            view.dividerLine.setVisibility(0);
+            view.arrowImageView.setVisibility(View.VISIBLE);
+            view.dividerLine.setVisibility(View.VISIBLE);
             // Slide the arrow from the previously selected column to the new one.
             TranslateAnimation animation = new TranslateAnimation(view.previousOffset != Integer.MIN_VALUE
                     ? view.screenWidth / 3 * view.previousOffset
@@ -126,7 +126,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                 bottomAdapter.setContents(bottomVector);
                 view.bottomGridView.setAdapter(bottomAdapter);
                 GridViewUtil.setGridViewHeight(view.bottomGridView, 3);
-                view.bottomGridView.setVisibility(0);
+                view.bottomGridView.setVisibility(View.VISIBLE);
                 // The lower grid slides in from 150 pixels above its place, with deceleration, so
                 // it appears to drop below the opened panel.
                 TranslateAnimation slideDown = new TranslateAnimation(0.0F, 0.0F, -150.0F, 0.0F);
@@ -137,12 +137,12 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                 view.bottomGridView.clearAnimation();
                 view.bottomGridView.startAnimation(slideDown);
             } else {
-                view.bottomGridView.setVisibility(8);
+                view.bottomGridView.setVisibility(View.GONE);
             }
             // The bottom divider is shown only for subcategories that ask for it; collapsing
             // always hides it.
             if (subCategory.showDivider) {
-                view.bottomDivider.setVisibility(0);
+                view.bottomDivider.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -214,7 +214,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                 // With one page or none the dots are hidden, since there is nothing to page
                 // between.
                 if (i <= 1) {
-                    this.pageIndexLayout.setVisibility(8);
+                    this.pageIndexLayout.setVisibility(View.GONE);
                     break;
                 }
 
@@ -235,7 +235,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                     this.pageIndexLayout.addView(dotView);
                 }
 
-                this.pageIndexLayout.setVisibility(0);
+                this.pageIndexLayout.setVisibility(View.VISIBLE);
 
                 break;
             }
@@ -281,12 +281,12 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
         // The dot row is checked after the loop, since its visibility is only set once all pages
         // are built.
-        if (this.pageIndexLayout.getVisibility() == 8) {
+        if (this.pageIndexLayout.getVisibility() == View.GONE) {
             scrollLayout.requestFocus();
         } else {
             requestChildFocus(scrollLayout, pageIndexLayout);
         }
-        scrollLayout.setVisibility(0);
+        scrollLayout.setVisibility(View.VISIBLE);
     }
 
     /**
