@@ -508,7 +508,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
                 tv = new TextView(mainActivity);
                 tv.setBackgroundResource(R.drawable.chance_job_demand_item);
                 tv.setTextColor(Color.WHITE);
-                params = new FlowLayout.LayoutParams(-2, -2);
+                params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                 params.horizontalSpacing = DisplayUtil.dipToPx(10F);
                 params.verticalSpacing = DisplayUtil.dipToPx(10F);
                 tv.setLayoutParams(params);

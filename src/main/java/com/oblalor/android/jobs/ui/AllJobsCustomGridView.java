@@ -165,7 +165,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
         // The scroll layout is given the full screen width so each page fills exactly one screen
         // while paging sideways.
-        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
+        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), LayoutParams.WRAP_CONTENT));
         this.scrollLayout.setScrollListener(this);
 
         this.pageIndexLayout = ((LinearLayout) this.contentView.findViewById(R.id.page_index));
@@ -203,7 +203,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                 for (int i3 = 0; i3 < i; i3++) {
                     ImageView localImageView = new ImageView(this.activity);
                     localImageView.setPadding(5, 14, 5, 10);
-                    localImageView.setLayoutParams(new LayoutParams(-2, -2));
+                    localImageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                     // The first dot uses the unselected drawable and the rest the selected one,
                     // the same mapping onPageSelected applies for the current page.

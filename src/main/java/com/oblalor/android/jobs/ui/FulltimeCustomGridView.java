@@ -174,7 +174,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
         // The scroll layout still gets the full screen width, unlike the reduced width used for
         // arrow positions.
-        scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
+        scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), LayoutParams.WRAP_CONTENT));
         scrollLayout.setScrollListener(this);
 
         pageIndexLayout = (LinearLayout) contentView.findViewById(IdIds.page_index);
@@ -222,7 +222,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                     ImageView dotView = new ImageView(activity);
 
                     dotView.setPadding(5, 20, 5, 20);
-                    dotView.setLayoutParams(new LayoutParams(-2, -2));
+                    dotView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                     // The first page starts as current, matching the mapping onPageSelected uses
                     // later.

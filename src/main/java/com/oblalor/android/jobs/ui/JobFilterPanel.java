@@ -32,9 +32,8 @@ public class JobFilterPanel extends FilterPanel2
             return;
         this.filters = paramArrayList;
         this.selectedValues = paramHashMap;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; orientation 1 is vertical.
-        setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        setOrientation(1);
+        setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setOrientation(VERTICAL);
         Iterator localIterator = this.filters.iterator();
         while (localIterator.hasNext())
         {

@@ -160,7 +160,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
         this.bottomDivider = this.contentView.findViewById(R.id.three_category_item_bottom_devider);
         this.scrollLayout = ((ScrollLayout) this.contentView.findViewById(R.id.horizontal_scroll_layout));
 
-        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), -2));
+        this.scrollLayout.setLayoutParams(new LayoutParams(GJApplication.getScreenShortSide(), LayoutParams.WRAP_CONTENT));
         this.scrollLayout.setScrollListener(this);
 
         this.pageIndexLayout = ((LinearLayout) this.contentView.findViewById(R.id.page_index));
@@ -198,7 +198,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
                 for (int i3 = 0; i3 < i; i3++) {
                     ImageView localImageView = new ImageView(this.activity);
                     localImageView.setPadding(5, 14, 5, 10);
-                    localImageView.setLayoutParams(new LayoutParams(-2, -2));
+                    localImageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                     if (i3 == 0) {
                         localImageView.setImageResource(R.drawable.fulltime_dot_unselected);
                     } else {
