@@ -53,7 +53,7 @@ final class MapOpenClickListener implements View.OnClickListener {
                 double longitude = Double.valueOf(latLng[1]).doubleValue();
                 // When needsUpdate is false, the same toast is shown and no map is opened.
                 if(!AppDataUtil.needsUpdate()) {
-                    Toast.makeText(this.fragment.context, this.fragment.getString(StringIds.au), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(StringIds.au), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -68,6 +68,6 @@ final class MapOpenClickListener implements View.OnClickListener {
             }
         }
 
-        Toast.makeText(this.fragment.context, this.fragment.getString(StringIds.au), 0).show();
+        Toast.makeText(this.fragment.context, this.fragment.getString(StringIds.au), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.detail;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class ValidateCodeTimer extends CountDownTimer {
         this.fragment.getCodeButton.setEnabled(true);
         this.fragment.getCodeButton.setSelected(false);
         this.fragment.getCodeButton.setText(R.string.register_get_validatecode);
-        this.fragment.getCodeButton.setTextColor(-1);
+        this.fragment.getCodeButton.setTextColor(Color.WHITE);
         // Restores the button and unlocks the phone field; also called by hand from
         // cancelCountDown.
         this.fragment.phoneEdit.setEnabled(true);
@@ -35,7 +36,7 @@ final class ValidateCodeTimer extends CountDownTimer {
         this.fragment.getCodeButton.setSelected(true);
         // Whole seconds left, truncated: 299999 ms shows 299.
         this.fragment.getCodeButton.setText(millisUntilFinished / 1000L + "秒后重试");
-        this.fragment.getCodeButton.setTextColor(-3355444);
+        this.fragment.getCodeButton.setTextColor(Color.LTGRAY);
         // The phone field is locked during the countdown so the number cannot change while a code
         // is pending.
         this.fragment.phoneEdit.setEnabled(false);
