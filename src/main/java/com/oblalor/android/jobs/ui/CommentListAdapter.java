@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class CommentListAdapter extends ContentListAdapter {
 				if (!TextUtils.isEmpty(describeTxt[i])) {
 					TextView tv = new TextView(mContext);
 					tv.setBackgroundResource(R.drawable.comment_yellow_bg);
-					tv.setTextColor(0xFFFFFFFF);
+					tv.setTextColor(Color.WHITE);
 					FlowLayout.LayoutParams l = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					l.horizontalSpacing = DisplayUtil.dipToPx(10.0F);
