@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -66,7 +67,7 @@ final class CategoryRequestCallback extends RequestHandler {
         }
 
         // set tag
-        SharedPreferences sharedPref = fragment.activity.getSharedPreferences("isBack_jobs_all_category", 0);
+        SharedPreferences sharedPref = fragment.activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // The flag is set only once saving has not thrown. After
         // that, later views read from the cache instead of the network.
@@ -78,7 +79,7 @@ final class CategoryRequestCallback extends RequestHandler {
         FullCategory data = JobCategoryCache.loadFullCategory(fragment.activity);
         if (data != null) {
             // save version
-            SharedPreferences sharedPref1 = fragment.activity.getSharedPreferences("jobs_version", 0);
+            SharedPreferences sharedPref1 = fragment.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedPref1.edit();
             // The stored version is sent with the next full category request.
             editor1.putString("jobs_version_id", data.getVersion());

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -256,7 +257,7 @@ public final class FullTimeJobsFragment extends BaseFragment implements View.OnC
      */
     void openHotTag(CategoryNode tag) {
         // 判断是否已加载完全部类别，未完成时提示用户稍后重试
-        boolean isFinish = mainActivity.getSharedPreferences("isBack_jobs_all_category", 0)
+        boolean isFinish = mainActivity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE)
                 .getBoolean("isBack", false);
         // The flag is read from shared preferences each click. Until it is true, the tag is not
         // opened and only a toast is shown.

@@ -66,7 +66,7 @@ public class FulltimeActivity extends GJLifeActivity
         showProgressLayout();
 
         // 得到本地保存的版本号，如果有，则传递给服务端
-        SharedPreferences preferences = getSharedPreferences("jobs_version", 0);
+        SharedPreferences preferences = getSharedPreferences("jobs_version", MODE_PRIVATE);
         String tag = "";
         String fulltime_version = preferences.getString("full_time_version",
                 tag);

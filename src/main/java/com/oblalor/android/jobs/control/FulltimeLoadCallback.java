@@ -46,7 +46,7 @@ final class FulltimeLoadCallback extends RequestHandler {
                 out.write(text.getBytes("UTF-8"));
                 out.close();
                 if (data.version != null && data.version.length() > 0) {
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("jobs_version", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE).edit();
                     editor.putString("full_time_version", data.version);
                     editor.commit();
                 }

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.control;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public final class JobsCategoryFragment extends BaseFragment {
 
         // The "isBack" flag in this preference file is set only after a successful download, so it
         // marks that the cached category file can be read.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("isBack_jobs_all_category", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("isBack_jobs_all_category", Context.MODE_PRIVATE);
         LinearLayout layout = (LinearLayout) inflater.inflate(LayoutIds.pinned_list_layout, null);
         listView = (PinnedHeaderListView) layout.findViewById(ViewIds.pinned_list_view);
         indexLayout.init(activity, layout, listView);
@@ -108,7 +109,7 @@ public final class JobsCategoryFragment extends BaseFragment {
             this.indexLayout.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
 
-            SharedPreferences sharedPref = activity.getSharedPreferences("jobs_version", 0);
+            SharedPreferences sharedPref = activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
             String versionId = sharedPref.getString("jobs_version_id", "");
 
             HashMap<String, String> version = null;

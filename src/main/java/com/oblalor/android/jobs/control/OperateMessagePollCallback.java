@@ -71,7 +71,7 @@ final class OperateMessagePollCallback implements CompletionListener {
 				// unchanged.
 				OperateMessage.saveAll(messageList);
 
-				SharedPreferences sp = context.getSharedPreferences("ganjilib-business", 0);
+				SharedPreferences sp = context.getSharedPreferences("ganjilib-business", Context.MODE_PRIVATE);
 				int oldCount = sp.getInt("unread_operate_msg_count", 0);
 				unreadCount += oldCount;
 				// The count only rises when at least one type 0 message arrived, so the

@@ -58,7 +58,7 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 			notification.flags = 17;
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(666, notification);
 			// Records that the next job screen was opened from this notification.
-			GJApplication.getInstance().getSharedPreferences("job-business", 0).edit().putBoolean("job_from_notification", true)
+			GJApplication.getInstance().getSharedPreferences("job-business", Context.MODE_PRIVATE).edit().putBoolean("job_from_notification", true)
 					.commit();
 		}
 	}
@@ -82,7 +82,7 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 		// The random offset is picked once, between 0 and 2 hours in ms, and stored. This spreads
 		// devices over 09:00 to 11:00 and keeps each device's time fixed.
 		if (getPollingRandomTime() == -1L) {
-			GJApplication.getInstance().getSharedPreferences("jobs", 0).edit().putLong("pollingRandomTime", new Random().nextInt(7200000)).commit();
+			GJApplication.getInstance().getSharedPreferences("jobs", Context.MODE_PRIVATE).edit().putLong("pollingRandomTime", new Random().nextInt(7200000)).commit();
 		}
 		Context localContext = GJApplication.getInstance();
 		// CANCEL_CURRENT replaces any earlier alarm intent, so repeated scheduling does not stack
@@ -106,7 +106,7 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 	 * Returns -1 when no offset has been stored yet.
 	 */
 	private static long getPollingRandomTime() {
-		return GJApplication.getInstance().getSharedPreferences("jobs", 0).getLong("pollingRandomTime", -1L);
+		return GJApplication.getInstance().getSharedPreferences("jobs", Context.MODE_PRIVATE).getLong("pollingRandomTime", -1L);
 	}
 
 }

@@ -403,7 +403,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
             setDemandContainer.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
         }
-        SharedPreferences prefs = mainActivity.getSharedPreferences("job-business", 0);
+        SharedPreferences prefs = mainActivity.getSharedPreferences("job-business", Context.MODE_PRIVATE);
         // When preferences have been saved, the summary comes from the cached config if it is
         // loaded. Otherwise it is fetched with action 2 and filled in by the callback.
         if (prefs.getBoolean("job_requirement_setted", false)) {
