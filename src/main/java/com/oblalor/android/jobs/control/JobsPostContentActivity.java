@@ -68,7 +68,7 @@ import java.util.Vector;
 import java.util.regex.Pattern;
 
 public class JobsPostContentActivity extends GJLifeActivity {
-    public static final int DIALOG_CALL_COMMENT = 2000;
+    public static final int DIALOG_NO_RESUME = 2000;
     public static final int DIALOG_CONFIRM_CALL = 1000;
     public static final int DIALOG_CONFIRM_CALL2 = 5000;
     public static final int DIALOG_FEEDBACK = 4;
@@ -629,15 +629,15 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 String phone = jobPost.getPhones()[0].replaceAll(" ", "");
 
                 String content = phone;
-                removeDialog(DIALOG_CALL_COMMENT);
+                removeDialog(DIALOG_NO_RESUME);
                 removeDialog(DIALOG_CONFIRM_CALL2);
 
                 dialog = showConfirmDialog(getString(StringIds.dialog_confirm_call_content), content,
                         new PostContentOptionListener(this, phone), null);
                 break;
-            case DIALOG_CALL_COMMENT:
+            case DIALOG_NO_RESUME:
 
-                removeDialog(DIALOG_CALL_COMMENT);
+                removeDialog(DIALOG_NO_RESUME);
                 removeDialog(DIALOG_CONFIRM_CALL2);
                 noResumeDialog = showConfirmDialog("\u514d\u8d39\u521b\u5efa\u7b80\u5386",
                         "\u60a8\u8fd8\u6ca1\u6709\u7b80\u5386\u4e0d\u80fd\u6295\u9012:( \n\u5feb\u53bb\u521b\u5efa\u5c5e\u4e8e\u81ea\u5df1\u7684\u7b80\u5386\u5427",
