@@ -75,7 +75,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
     public static final int DIALOG_NOT_FOUND_TELNUM = 4000;
     public static final int DIALOG_POST_STATUS = 3000;
     private static final int DIALOG_LOADING_RESUME = 6000;
-    private static final int DIALOG_RESUME_CHOICE = 7000;
+    static final int DIALOG_RESUME_CHOICE = 7000;
     private static final int DIALOG_SHARE_BY_WEB = 8000;
     static final int REQ_CODE_LOGIN = 765;
     private static final int REQ_CODE_CALLCOMMENT = 0;

@@ -39,24 +39,24 @@ final class JobsPostContentHandler extends Handler
 					case 0:
 					{
 						ActionResult result = (ActionResult)message.obj;
-						// A null result, null items or empty items all lead to dialog 2000 instead
-						// of the resume choice.
+						// A null result, null items or empty items all lead to the no-resume dialog
+						// instead of the resume choice.
 						if (result == null || result.resumes == null || result.resumes.isEmpty())
 						{
-							activity.showDialog(2000);
+							activity.showDialog(JobsPostContentActivity.DIALOG_NO_RESUME);
 						}
 						else
 						{
 							activity.resumeList = result;
 							
-							// Dialog 7000 is removed before it is shown again, so the next show
+							// The resume choice is removed before it is shown again, so the next show
 							// builds it from the new resume list instead of reusing the cached
 							// one.
 							if (activity.resumeChoiceDialog != null)
 							{
 								try
 								{
-									activity.removeDialog(7000);
+									activity.removeDialog(JobsPostContentActivity.DIALOG_RESUME_CHOICE);
 								}
 								catch (Exception e)
 								{
@@ -66,22 +66,22 @@ final class JobsPostContentHandler extends Handler
 								}
 							}
 							
-							activity.showDialog(7000);
+							activity.showDialog(JobsPostContentActivity.DIALOG_RESUME_CHOICE);
 						}
 						
 						break;
 					}
-					// Result codes 1 and 2 share dialog 3000, and any other nonzero code gets
-					// dialog 4000.
+					// Result codes 1 and 2 share the post-status dialog, and any other nonzero code
+					// gets the not-found-phone dialog.
 					case 1:
 					case 2:
 					{
-						activity.showDialog(3000);
+						activity.showDialog(JobsPostContentActivity.DIALOG_POST_STATUS);
 						break;
 					}
 					default:
 					{
-						activity.showDialog(4000);
+						activity.showDialog(JobsPostContentActivity.DIALOG_NOT_FOUND_TELNUM);
 						break;
 					}
 				}
