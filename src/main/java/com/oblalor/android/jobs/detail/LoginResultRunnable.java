@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
@@ -30,11 +31,11 @@ final class LoginResultRunnable implements Runnable {
     public final void run() {
         if (success) {
             // 注册成功
-            outer.listener.fragment.registerActivity.preDismissDialog(671);
+            outer.listener.fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
             outer.listener.fragment.onRegisterSuccess();
         } else {
             // 注册失败
-            outer.listener.fragment.registerActivity.preDismissDialog(671);
+            outer.listener.fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
             outer.listener.fragment.registerActivity.toast("注册失败");
             if (outer.listener.fragment.randomCodeRequired) {
                 RegisterFragment fragment = outer.listener.fragment;

@@ -1,6 +1,7 @@
 package com.oblalor.android.jobs.detail;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.lib.debug.DeviceUtil;
 
@@ -22,11 +23,11 @@ final class PhoneRegisterLoginRunnable implements Runnable {
         // page closed.
         if (success) {
             GJApplication.getErrorReporter().recordUserTraceWithInfo(175, DeviceUtil.generateUuid());
-            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(671);
+            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
             checkCallback.registerCallback.fragment.onRegisterSuccess();
         } else {
             // On failure only the dialog closes and a toast appears; the page stays open.
-            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(671);
+            checkCallback.registerCallback.fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
             AppPrefs.showToast(checkCallback.registerCallback.fragment.registerActivity, "注册失败");
         }
     }

@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.detail;
 
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.jobs.R;
 import com.oblalor.android.lib.http.CompletionListener;
@@ -37,7 +38,7 @@ final class RegisterCallback implements CompletionListener {
                     new LoginCheckCallback(this));
         } else {
             // The dialog is closed before parsing, so every failure path leaves it shut.
-            fragment.registerActivity.preDismissDialog(671);
+            fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
             if (request.responseStream != null && request.responseStream instanceof InputStream) {
                 String singleJson = StreamUtils.readString((InputStream)request.responseStream);
                 try {

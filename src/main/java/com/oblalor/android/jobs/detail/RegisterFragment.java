@@ -241,7 +241,7 @@ public final class RegisterFragment extends BaseFragment {
             // The captcha error is cleared only here, after every other check has passed.
             // RegisterButtonListener does not clear it.
             randomCodeError.setVisibility(View.GONE);
-            // The progress dialog is dismissed through preDismissDialog(671) in
+            // The progress dialog is dismissed through preDismissDialog(DIALOG_ID_PROGRESS) in
             // RegisterHttpListener or LoginResultRunnable.
             registerActivity.showProgressDialog("账号注册中", true);
             // 发送注册请求

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblalor.android.GJApplication;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.ImageManager;
 import com.oblalor.android.data.ImageTask;
@@ -50,7 +51,7 @@ final class RegisterHttpListener extends RequestHandler {
             LoginHelper.handleLoginResponse(request, null, false, new LoginResultCallback(this));
             return;
         }// 注册失败的几种情况
-        fragment.registerActivity.preDismissDialog(671);
+        fragment.registerActivity.preDismissDialog(GJActivity.DIALOG_ID_PROGRESS);
         if (request.responseStream != null) {
             String responseString = StreamUtils.readString((InputStream) request.responseStream);
             try {
