@@ -3,6 +3,7 @@ package com.oblalor.android.jobs.control;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.lib.debug.StreamUtils;
 import com.oblalor.android.lib.http.RequestHandler;
 import com.oblalor.android.lib.http.ServiceRequest;
@@ -66,11 +67,11 @@ final class CompanyCommentListCallback extends RequestHandler
 				
 				switch (code)
 				{
-					// Code -3 replaces dialog 670 with a confirm dialog whose button goes on to
+					// Code -3 replaces the confirm dialog with a new one whose button goes on to
 					// CompanyCommentRetryListener.
 					case -3:
 					{
-						activity.removeDialog(670);
+						activity.removeDialog(GJActivity.DIALOG_ID_CONFIRM);
 						activity.showConfirmDialog(message, new CompanyCommentRetryListener(this));
 						break;
 					}
