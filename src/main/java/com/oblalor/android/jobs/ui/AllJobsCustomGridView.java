@@ -20,7 +20,6 @@ import com.oblalor.android.jobs.fragment.JobsFragment;
 import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -239,7 +238,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
             if (i2 > paramVector.size())
                 i2 = paramVector.size();
 
-            Iterator localIterator = ((List) paramVector.subList(m, i2)).iterator();
+            Iterator localIterator = paramVector.subList(m, i2).iterator();
 
             while (true) {
 
@@ -283,7 +282,7 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
         else
             i = paramInt2;
 
-        Iterator localIterator = ((List) paramVector.subList(paramInt1, i)).iterator();
+        Iterator localIterator = paramVector.subList(paramInt1, i).iterator();
 
         while (true) {
             if (!localIterator.hasNext()) {

@@ -55,7 +55,7 @@ public class CollectPostAdapter extends ContentListAdapter implements
 
 			holder.removeLayout = (LinearLayout) item
 					.findViewById(R.id.RemoveLinearLayout);
-			holder.divider = (View) item.findViewById(R.id.divider);
+			holder.divider = item.findViewById(R.id.divider);
 
 			item.setTag(holder);
 		}

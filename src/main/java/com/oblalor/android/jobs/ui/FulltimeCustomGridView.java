@@ -22,7 +22,6 @@ import com.oblalor.android.jobs.data.FulltimeSubCategory;
 import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -259,7 +258,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
             else
                 k = i2;
 
-            Iterator it = ((List) paramVector.subList(m, k)).iterator();
+            Iterator it = paramVector.subList(m, k).iterator();
 
             while (true) {
                 if (!it.hasNext()) {
@@ -303,7 +302,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
             i = paramInt2;
 
 
-        Iterator it = ((List) paramVector.subList(paramInt1, i)).iterator();
+        Iterator it = paramVector.subList(paramInt1, i).iterator();
 
         while (true) {
             if (!it.hasNext()) {

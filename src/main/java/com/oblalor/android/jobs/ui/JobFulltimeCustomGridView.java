@@ -18,7 +18,6 @@ import com.oblalor.android.jobs.data.FulltimeSubCategory;
 import com.oblalor.android.lib.debug.GridViewUtil;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 /**
@@ -223,7 +222,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
             if (k > paramVector.size())
                 k = paramVector.size();
 
-            Iterator localIterator = ((List) paramVector.subList(j, k)).iterator();
+            Iterator localIterator = paramVector.subList(j, k).iterator();
 
             while (true) {
                 if (!localIterator.hasNext()) {
@@ -266,7 +265,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
         else
             i = paramInt2;
 
-        Iterator localIterator = ((List) paramVector.subList(paramInt1, i)).iterator();
+        Iterator localIterator = paramVector.subList(paramInt1, i).iterator();
 
         while (true) {
             if (!localIterator.hasNext())

@@ -70,17 +70,17 @@ public class PostItem extends LinearLayout
         }
         else
         {
-            this.holder.priceText.setText((String)paramPostData.getField("price"));
+            this.holder.priceText.setText(paramPostData.getField("price"));
         }
         // The street is appended after a dash only when it is present, for example
         // "district-street".
         if (!TextUtils.isEmpty(paramPostData.getField("street_name")))
         {
-            this.holder.placeText.setText((String)paramPostData.getField("PostAtText") + " " + (String)paramPostData.getField("district_name") + "-" + (String)paramPostData.getField("street_name"));
+            this.holder.placeText.setText(paramPostData.getField("PostAtText") + " " + paramPostData.getField("district_name") + "-" + paramPostData.getField("street_name"));
         }
         else
         {
-            this.holder.placeText.setText((String)paramPostData.getField("PostAtText") + " " + (String)paramPostData.getField("district_name"));
+            this.holder.placeText.setText(paramPostData.getField("PostAtText") + " " + paramPostData.getField("district_name"));
         }
         // hotTag must hold at least three flags, in the order wuxian, shuangxiu, baochi; 8 is GONE
         // and 0 is VISIBLE.
@@ -111,7 +111,7 @@ public class PostItem extends LinearLayout
             i = 0;
         localImageView.setVisibility(i);
 
-        String company = (String)paramPostData.getField("CompanyNameText");
+        String company = paramPostData.getField("CompanyNameText");
         this.holder.companyText.setText(company);
     }
 }
