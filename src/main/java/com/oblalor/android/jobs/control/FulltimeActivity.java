@@ -181,7 +181,7 @@ public class FulltimeActivity extends GJLifeActivity
                         .findViewById(R.id.item_title_name);
                 FulltimeCustomGridView gridView = (FulltimeCustomGridView) categoryGridContainerView
                         .findViewById(R.id.item_custom_grid_view);
-                View lineView = (View) categoryGridContainerView
+                View lineView = categoryGridContainerView
                         .findViewById(R.id.line);
                 // The divider shows only under the last category. Null categories are not added,
                 // so if the last one is null no divider appears.

@@ -874,7 +874,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 		}
 		final String[] items = new String[resumeList.size()];
 		for (int i = 0; i < resumeList.size(); i++) {
-			ResumeItem clientItem = (ResumeItem) resumeList.get(i);
+			ResumeItem clientItem = resumeList.get(i);
 			if (clientItem != null) {
 				if (clientItem.status == 5) {
 					// 审核通过
@@ -916,7 +916,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 				}
 
 				if (selectedResumeIndex >= 0) {
-					ResumeItem resume = (ResumeItem) resumeList.get(selectedResumeIndex);
+					ResumeItem resume = resumeList.get(selectedResumeIndex);
 					if (resume.status == 5) {
 						String resumeId = resume.id;
 						String title = resume.postType;

@@ -182,7 +182,7 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
                 // from storage. For example, 53 records means indices 52 to 50 are dropped.
                 if (size > 50) {
                     for (int j = size - 1; j >= 50; j--) {
-                        CallRecord eldest = (CallRecord) result.elementAt(j);
+                        CallRecord eldest = result.elementAt(j);
                         result.remove(j);
                         if (eldest != null) {
                             CallRecord.deleteRecord(ClientApplication.getInstance(), eldest.info.getId());
