@@ -119,8 +119,6 @@ public class JobPollingAlarm extends BroadcastReceiver {
 		} catch (JSONException e) {
 		}
 
-		String jsonParams = jsonObject.toString();
-
-		return jsonParams;
+		return jsonObject.toString();
 	}
 }

@@ -152,8 +152,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
     public static int pageCount(final int total, final int pageSize) {
         // Rounds up so a partial last page counts: total 25 with pageSize 10 gives 2 + 1 = 3
         // pages. A pageSize of 0 throws ArithmeticException.
-        int count = total / pageSize + (total % pageSize > 0 ? 1 : 0);
-        return count;
+        return total / pageSize + (total % pageSize > 0 ? 1 : 0);
     }
 
     /**
