@@ -92,17 +92,17 @@ public final class JobPostInfoFragment
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated with a null parent, so layout params from the container are not applied to the root
     // view.
-    this.contentView = paramLayoutInflater.inflate(R.layout.job_fragment_job_detail, null);
+    this.contentView = inflater.inflate(R.layout.job_fragment_job_detail, null);
     this.titleView = ((TextView)this.contentView.findViewById(R.id.post_detail_title));
     this.publishTimeView = ((TextView)this.contentView.findViewById(R.id.post_detail_publish_time));
     this.browseCountLabel = ((TextView)this.contentView.findViewById(R.id.post_detail_browse_count_view));
@@ -163,9 +163,9 @@ public final class JobPostInfoFragment
   }
   
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.activity = ((PostDetailActivity)getActivity());
     // Nothing is bound if the host is missing or finishing. If the host has no post, the host is
     // closed instead of showing an empty screen.
@@ -252,10 +252,10 @@ public final class JobPostInfoFragment
         JSONObject welfare = DisplayUtil.getJsonObject(this.post.getFields(), "welfare");
         if (welfare != null)
         {
-          HashMap localHashMap = new HashMap();
-          localHashMap.put("room", "食宿福利");
-          localHashMap.put("insurance", "社会福利");
-          localHashMap.put("other", "其它福利");
+          HashMap welfareLabels = new HashMap();
+          welfareLabels.put("room", "食宿福利");
+          welfareLabels.put("insurance", "社会福利");
+          welfareLabels.put("other", "其它福利");
           String room = welfare.optString("room");
           if (!TextUtils.isEmpty(room)) {
             this.roomBoardBoonView.setText(room);
@@ -283,18 +283,18 @@ public final class JobPostInfoFragment
         // With an empty description nothing is set, and the see-more row keeps its layout default.
         if (!TextUtils.isEmpty(description))
         {
-          int i1;
+          int overLimit;
           // The cut is made at 140 chars: a 200-char text shows the first 140 plus "...". Exactly
           // 140 chars is shown in full, with no see-more row.
           if (description.length() > 140) {
-            i1 = 1;
+            overLimit = 1;
           } else {
-            i1 = 0;
+            overLimit = 0;
           }
           // long descriptions are cut until "see more" is clicked
-          String shown = (i1 != 0) && (!this.descriptionExpanded) ? description.substring(0, 140) + "..." : description;
+          String shown = (overLimit != 0) && (!this.descriptionExpanded) ? description.substring(0, 140) + "..." : description;
           this.describeView.setText(shown);
-          if ((i1 != 0) && (!this.descriptionExpanded)) {
+          if ((overLimit != 0) && (!this.descriptionExpanded)) {
             this.seeMoreLayout.setVisibility(View.VISIBLE);
           } else {
             this.seeMoreLayout.setVisibility(View.GONE);
@@ -312,12 +312,12 @@ public final class JobPostInfoFragment
         if ((phones != null) && (phones.length > 0))
         {
           String phoneText = "";
-          for (int i1 = 0; i1 < phones.length; i1++)
+          for (int i = 0; i < phones.length; i++)
           {
-            if (i1 > 0) {
+            if (i > 0) {
               phoneText = phoneText + ",";
             }
-            phoneText = phoneText + phones[i1];
+            phoneText = phoneText + phones[i];
           }
           this.phoneView.setText(phoneText);
         }
@@ -345,16 +345,16 @@ public final class JobPostInfoFragment
    * Refreshes only the view count and description, and can be called before the views exist. Each
    * block is skipped while its views are still null. A null argument throws NullPointerException.
    */
-  public final void updatePost(PostData2 paramPostData2)
+  public final void updatePost(PostData2 post)
   {
-    this.post = paramPostData2;
+    this.post = post;
     if ((this.browseCountLabel != null) && (this.browseCountView != null))
     {
-      String str = this.post.getField("view_times");
-      if (!TextUtils.isEmpty(str))
+      String viewTimes = this.post.getField("view_times");
+      if (!TextUtils.isEmpty(viewTimes))
       {
         this.browseCountLabel.setVisibility(View.VISIBLE);
-        this.browseCountView.setText(str);
+        this.browseCountView.setText(viewTimes);
         this.browseCountView.setVisibility(View.VISIBLE);
       }
       else
@@ -365,19 +365,19 @@ public final class JobPostInfoFragment
     }
     if ((this.describeView != null) && (this.seeMoreLayout != null))
     {
-      String str = this.post.getField("description");
-      if (!TextUtils.isEmpty(str))
+      String description = this.post.getField("description");
+      if (!TextUtils.isEmpty(description))
       {
-        int i1;
-        if (str.length() > 140) {
-          i1 = 1;
+        int overLimit;
+        if (description.length() > 140) {
+          overLimit = 1;
         } else {
-          i1 = 0;
+          overLimit = 0;
         }
         // Same 140-char cut as in onActivityCreated, and it also honours an earlier expansion.
-        String shown = (i1 != 0) && (!this.descriptionExpanded) ? str.substring(0, 140) + "..." : str;
+        String shown = (overLimit != 0) && (!this.descriptionExpanded) ? description.substring(0, 140) + "..." : description;
         this.describeView.setText(shown);
-        if ((i1 != 0) && (!this.descriptionExpanded)) {
+        if ((overLimit != 0) && (!this.descriptionExpanded)) {
           this.seeMoreLayout.setVisibility(View.VISIBLE);
         } else {
           this.seeMoreLayout.setVisibility(View.GONE);
@@ -387,63 +387,63 @@ public final class JobPostInfoFragment
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Uses this.post and this.activity, which are only set in onActivityCreated. Clicks before
     // that point throw NullPointerException.
-    if (paramView == this.seeMoreLayout)
+    if (view == this.seeMoreLayout)
     {
       DisplayUtil.trackEvent("detail_bn_more");
       this.descriptionExpanded = true;
-      String str = this.post.getField("description");
-      this.describeView.setText(str);
+      String description = this.post.getField("description");
+      this.describeView.setText(description);
       this.seeMoreLayout.setVisibility(View.GONE);
     }
-    else if ((paramView == this.callPhoneLayout) || (paramView == this.phoneLayout))
+    else if ((view == this.callPhoneLayout) || (view == this.phoneLayout))
     {
       DisplayUtil.trackEvent("detail_bn_detailphone");
       this.activity.callPhone();
     }
-    else if (paramView == this.openMapLayout)
+    else if (view == this.openMapLayout)
     {
       DisplayUtil.trackEvent("detail_bn_map");
       this.activity.showLocation();
     }
-    else if (paramView == this.commentLayout)
+    else if (view == this.commentLayout)
     {
       DisplayUtil.trackEvent("detail_bn_valuation");
-      Intent localIntent = new Intent(this.activity, CompanyCommentListActivity.class);
-      localIntent.putExtra("cate_id", this.post.getCategoryId());
+      Intent intent = new Intent(this.activity, CompanyCommentListActivity.class);
+      intent.putExtra("cate_id", this.post.getCategoryId());
       // A company_id that cannot be parsed is sent as 0.
-      localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(this.post.getField("company_id"), 0));
-      this.activity.startActivity(localIntent);
+      intent.putExtra("extra_company_id", BitmapUtil.parseInt(this.post.getField("company_id"), 0));
+      this.activity.startActivity(intent);
     }
-    else if (paramView == this.companyOtherLayout)
+    else if (view == this.companyOtherLayout)
     {
       DisplayUtil.trackEvent("detail_bn_job");
-      Intent localIntent = new Intent(this.activity, CompanyListActivity.class);
-      int i1 = BitmapUtil.parseInt(this.post.getId(), 0);
-      localIntent.putExtra("extra_title", "公司其他职位信息");
-      localIntent.putExtra("extra_job_post_id", i1);
-      localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(this.post.getField("company_id"), 0));
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, CompanyListActivity.class);
+      int postId = BitmapUtil.parseInt(this.post.getId(), 0);
+      intent.putExtra("extra_title", "公司其他职位信息");
+      intent.putExtra("extra_job_post_id", postId);
+      intent.putExtra("extra_company_id", BitmapUtil.parseInt(this.post.getField("company_id"), 0));
+      this.activity.startActivity(intent);
     }
-    else if (paramView == this.reportLayout)
+    else if (view == this.reportLayout)
     {
       DisplayUtil.trackEvent("detail_bn_report");
-      Intent localIntent = new Intent(this.activity, ReportForJobsActivity.class);
+      Intent intent = new Intent(this.activity, ReportForJobsActivity.class);
       // The post is handed over through AppDataUtil under a fresh key, not put into the Intent
       // itself. The report screen reads it back by the "key" extra.
       String key = AppDataUtil.nextKey();
       AppDataUtil.put(key, this.post);
-      localIntent.putExtra("key", key);
-      startActivity(localIntent);
+      intent.putExtra("key", key);
+      startActivity(intent);
     }
-    else if (paramView == this.bottomLeftButton)
+    else if (view == this.bottomLeftButton)
     {
       this.activity.loadResume();
     }
-    else if (paramView == this.bottomRightButton)
+    else if (view == this.bottomRightButton)
     {
       this.activity.callPhone();
     }
