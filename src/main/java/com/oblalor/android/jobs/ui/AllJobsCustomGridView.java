@@ -59,8 +59,8 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
 
     View bottomDivider;
 
-    public AllJobsCustomGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AllJobsCustomGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.screenWidth = 0;
         // Integer.MIN_VALUE marks "no column chosen yet", so the first arrow slide starts from the
         // left edge instead of a computed column.
@@ -142,20 +142,20 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
      * Must run before any tap handler, because every view field used by the toggle and open
      * methods is set only here.
      */
-    public final void init(BaseFragment paramBaseFragment, Vector paramVector) {
-        this.fragment = (JobsFragment) paramBaseFragment;
+    public final void init(BaseFragment fragment, Vector categories) {
+        this.fragment = (JobsFragment) fragment;
         this.activity = ((MainActivity) this.fragment.getActivity());
 
-        this.categories = paramVector;
+        this.categories = categories;
         float density = getResources().getDisplayMetrics().density;
         this.screenWidth = GJApplication.getScreenShortSide();
         this.contentView = inflate(this.activity, R.layout.fulltime_custom_grid_view, null);
         addView(this.contentView);
 
         this.topGridView = ((GridView) this.contentView.findViewById(R.id.top_grid_view));
-        GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
-        localItemGridAdapter.setContents(this.categories);
-        this.topGridView.setAdapter(localItemGridAdapter);
+        GridItemAdapter topAdapter = new GridItemAdapter(this.activity);
+        topAdapter.setContents(this.categories);
+        this.topGridView.setAdapter(topAdapter);
         GridViewUtil.setGridViewHeight(this.topGridView, 3);
         this.topGridView.setOnItemClickListener(new TopItemClickListener(this));
         this.arrowImageView = ((ImageView) this.contentView.findViewById(R.id.arrow_image_view));
@@ -178,41 +178,41 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
      * Rebuilds the panel with one page per 12 selections and one dot per page; with 25 selections
      * this makes 3 pages of 12, 12 and 1.
      */
-    private void populatePages(Vector paramVector) {
-        ItemGridAdapter localItemGridAdapter = null;
+    private void populatePages(Vector selections) {
+        ItemGridAdapter pageAdapter = null;
         this.scrollLayout.reset();
         this.scrollLayout.removeAllViews();
         this.pageIndexLayout.removeAllViews();
         // Rounds up, so a partial page still gets its own page; an empty list gives no pages and
         // hides the dots.
-        int i = paramVector.size() / 12;
-        if (paramVector.size() % 12 > 0) {
-            i++;
+        int pageCount = selections.size() / 12;
+        if (selections.size() % 12 > 0) {
+            pageCount++;
         }
-        int m;
-        for (int i1 = 0; ; i1++) {
-            if (i1 >= i) {
+        int start;
+        for (int page = 0; ; page++) {
+            if (page >= pageCount) {
                 // With one page or none the dots are hidden, since there is nothing to page
                 // between.
-                if (i <= 1) {
+                if (pageCount <= 1) {
                     this.pageIndexLayout.setVisibility(View.GONE);
                     break;
                 }
 
-                for (int i3 = 0; i3 < i; i3++) {
-                    ImageView localImageView = new ImageView(this.activity);
-                    localImageView.setPadding(5, 14, 5, 10);
-                    localImageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                for (int dot = 0; dot < pageCount; dot++) {
+                    ImageView dotView = new ImageView(this.activity);
+                    dotView.setPadding(5, 14, 5, 10);
+                    dotView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
                     // The first dot uses the unselected drawable and the rest the selected one,
                     // the same mapping onPageSelected applies for the current page.
-                    if (i3 == 0) {
-                        localImageView.setImageResource(R.drawable.fulltime_dot_unselected);
+                    if (dot == 0) {
+                        dotView.setImageResource(R.drawable.fulltime_dot_unselected);
                     } else {
-                        localImageView.setImageResource(R.drawable.fulltime_dot_selected);
+                        dotView.setImageResource(R.drawable.fulltime_dot_selected);
                     }
 
-                    this.pageIndexLayout.addView(localImageView);
+                    this.pageIndexLayout.addView(dotView);
                 }
 
                 this.pageIndexLayout.setVisibility(View.VISIBLE);
@@ -220,41 +220,41 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
                 break;
             }
 
-            View localView = View.inflate(this.activity, R.layout.fulltime_three_view, null);
+            View pageView = View.inflate(this.activity, R.layout.fulltime_three_view, null);
 
-            GridView localGridView = (GridView) localView.findViewById(R.id.item_grid_view);
+            GridView pageGrid = (GridView) pageView.findViewById(R.id.item_grid_view);
 
-            localItemGridAdapter = new ItemGridAdapter(this.activity);
+            pageAdapter = new ItemGridAdapter(this.activity);
 
-            localGridView.setAdapter(localItemGridAdapter);
+            pageGrid.setAdapter(pageAdapter);
 
-            m = i1 * 12;
+            start = page * 12;
 
-            int i2 = i1 * 12 + 12;
+            int end = page * 12 + 12;
 
-            Vector localVector = new Vector();
+            Vector pageSelections = new Vector();
 
             // The last page is capped at the list size so subList does not run past the end.
-            if (i2 > paramVector.size())
-                i2 = paramVector.size();
+            if (end > selections.size())
+                end = selections.size();
 
-            Iterator localIterator = paramVector.subList(m, i2).iterator();
+            Iterator iterator = selections.subList(start, end).iterator();
 
             while (true) {
 
-                if (!localIterator.hasNext()) {
-                    localItemGridAdapter.setContents(localVector);
+                if (!iterator.hasNext()) {
+                    pageAdapter.setContents(pageSelections);
 
-                    this.scrollLayout.addView(localView);
+                    this.scrollLayout.addView(pageView);
 
-                    GridViewUtil.setGridViewHeight(localGridView, 3);
+                    GridViewUtil.setGridViewHeight(pageGrid, 3);
 
-                    localGridView.setOnItemClickListener(new PageItemClickListener(this, localVector));
+                    pageGrid.setOnItemClickListener(new PageItemClickListener(this, pageSelections));
 
                     break;
                 }
 
-                localVector.add((FulltimeSelection) localIterator.next());
+                pageSelections.add((FulltimeSelection) iterator.next());
             }
         }
 
@@ -270,33 +270,33 @@ public class AllJobsCustomGridView extends LinearLayout implements PageChangeLis
     }
 
     /**
-     * Copies items from paramInt1 up to paramInt2 into a new Vector, with the end capped at the
-     * vector size; a start past the size still throws from subList.
+     * Copies the items from index from up to index to into a new Vector, with the end capped at
+     * the vector size; a start past the size still throws from subList.
      */
-    static Vector subVector(int paramInt1, int paramInt2, Vector paramVector) {
-        Vector localVector = new Vector();
-        int i;
+    static Vector subVector(int from, int to, Vector source) {
+        Vector result = new Vector();
+        int end;
 
-        if (paramInt2 > paramVector.size())
-            i = paramVector.size();
+        if (to > source.size())
+            end = source.size();
         else
-            i = paramInt2;
+            end = to;
 
-        Iterator localIterator = paramVector.subList(paramInt1, i).iterator();
+        Iterator iterator = source.subList(from, end).iterator();
 
         while (true) {
-            if (!localIterator.hasNext()) {
-                return localVector;
+            if (!iterator.hasNext()) {
+                return result;
             }
 
-            localVector.add((FulltimeSubCategory) localIterator.next());
+            result.add((FulltimeSubCategory) iterator.next());
         }
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int page) {
         for (int i = 0; i < this.pageIndexLayout.getChildCount(); i++) {
-            if (paramInt == i) {
+            if (page == i) {
                 ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_unselected);
             } else {
                 ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_selected);
