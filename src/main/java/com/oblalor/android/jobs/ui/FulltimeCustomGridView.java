@@ -151,8 +151,8 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
         this.categories = categories;
         // Takes 24 dp off the screen width for column math, so at density 2 that is 48 pixels less
         // than the full width.
-        int i = (int) (24.0F * getResources().getDisplayMetrics().density);
-        screenWidth = GJApplication.getScreenShortSide() - i;
+        int inset = (int) (24.0F * getResources().getDisplayMetrics().density);
+        screenWidth = GJApplication.getScreenShortSide() - inset;
 
         contentView = inflate(this.activity, LayoutIds.fulltime_custom_grid_view, null);
 
@@ -160,9 +160,9 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
         topGridView = (GridView) contentView.findViewById(IdIds.top_grid_view);
 
-        GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
-        localItemGridAdapter.setContents(categories);
-        topGridView.setAdapter(localItemGridAdapter);
+        GridItemAdapter topAdapter = new GridItemAdapter(this.activity);
+        topAdapter.setContents(categories);
+        topGridView.setAdapter(topAdapter);
         GridViewUtil.setGridViewHeight(topGridView, 3);
         topGridView.setOnItemClickListener(new FulltimeTopItemClickListener(this));
 
@@ -184,15 +184,15 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
         bottomDivider = contentView.findViewById(IdIds.bottom_divider);
     }
 
-    private void populatePages(Vector paramVector) {
+    private void populatePages(Vector selections) {
         // For fromType 3 a leading selection named "全部" is removed from the passed vector itself,
         // so the subcategory keeps it removed later; an empty vector throws on get(0).
         if (activity.fromType == 3) {
-            FulltimeSelection localFulltimeSelection1 = (FulltimeSelection) paramVector.get(0);
+            FulltimeSelection first = (FulltimeSelection) selections.get(0);
 
-            if ((localFulltimeSelection1 != null)
-                    && (TextUtils.equals(localFulltimeSelection1.name, "全部"))) {
-                paramVector.removeElementAt(0);
+            if ((first != null)
+                    && (TextUtils.equals(first.name, "全部"))) {
+                selections.removeElementAt(0);
             }
         }
 
@@ -202,22 +202,22 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
         // Rounds up to whole pages of 12, so 13 selections make 2 pages; no selections gives no
         // pages and hides the dots.
-        int i = paramVector.size() / 12;
+        int pageCount = selections.size() / 12;
 
-        if (paramVector.size() % 12 > 0) {
-            i++;
+        if (selections.size() % 12 > 0) {
+            pageCount++;
         }
 
-        for (int i1 = 0; ; i1++) {
-            if (i1 >= i) {
+        for (int page = 0; ; page++) {
+            if (page >= pageCount) {
                 // With one page or none the dots are hidden, since there is nothing to page
                 // between.
-                if (i <= 1) {
+                if (pageCount <= 1) {
                     this.pageIndexLayout.setVisibility(View.GONE);
                     break;
                 }
 
-                for (int i3 = 0; i3 < i; i3++) {
+                for (int dot = 0; dot < pageCount; dot++) {
                     ImageView dotView = new ImageView(activity);
 
                     dotView.setPadding(5, 20, 5, 20);
@@ -225,7 +225,7 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
 
                     // The first page starts as current, matching the mapping onPageSelected uses
                     // later.
-                    if (i3 == 0) {
+                    if (dot == 0) {
                         dotView.setImageResource(DrawableIds.page_dot_current);
                     } else {
                         dotView.setImageResource(DrawableIds.page_dot_normal);
@@ -239,41 +239,41 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
                 break;
             }
 
-            View localView = View.inflate(this.activity, LayoutIds.fulltime_three_view, null);
+            View pageView = View.inflate(this.activity, LayoutIds.fulltime_three_view, null);
 
-            GridView localGridView = (GridView) localView.findViewById(IdIds.item_grid_view);
+            GridView pageGrid = (GridView) pageView.findViewById(IdIds.item_grid_view);
 
-            ItemGridAdapter localItemGridAdapter = new ItemGridAdapter(this.activity);
-            localGridView.setAdapter(localItemGridAdapter);
+            ItemGridAdapter pageAdapter = new ItemGridAdapter(this.activity);
+            pageGrid.setAdapter(pageAdapter);
 
-            int m = i1 * 12;
-            int i2 = i1 * 12 + 12;
+            int start = page * 12;
+            int pageEnd = page * 12 + 12;
 
-            Vector localVector = new Vector();
-            int k;
+            Vector pageSelections = new Vector();
+            int end;
 
             // The last page is capped at the list size so subList does not run past the end.
-            if (i2 > paramVector.size())
-                k = paramVector.size();
+            if (pageEnd > selections.size())
+                end = selections.size();
             else
-                k = i2;
+                end = pageEnd;
 
-            Iterator it = paramVector.subList(m, k).iterator();
+            Iterator it = selections.subList(start, end).iterator();
 
             while (true) {
                 if (!it.hasNext()) {
-                    localItemGridAdapter.setContents(localVector);
+                    pageAdapter.setContents(pageSelections);
 
-                    scrollLayout.addView(localView);
+                    scrollLayout.addView(pageView);
 
-                    GridViewUtil.setGridViewHeight(localGridView, 3);
+                    GridViewUtil.setGridViewHeight(pageGrid, 3);
 
-                    localGridView.setOnItemClickListener(new FulltimePageItemClickListener(this, localVector));
+                    pageGrid.setOnItemClickListener(new FulltimePageItemClickListener(this, pageSelections));
 
                     break;
                 }
 
-                localVector.add((FulltimeSelection) it.next());
+                pageSelections.add((FulltimeSelection) it.next());
             }
 
         }
@@ -289,36 +289,36 @@ public class FulltimeCustomGridView extends LinearLayout implements PageChangeLi
     }
 
     /**
-     * Copies items from paramInt1 up to paramInt2 into a new Vector, with the end capped at the
-     * vector size; a start past the size still throws from subList.
+     * Copies the items from index from up to index to into a new Vector, with the end capped at
+     * the vector size; a start past the size still throws from subList.
      */
-    static Vector subVector(int paramInt1, int paramInt2, Vector paramVector) {
-        Vector resultVector = new Vector();
-        int i;
+    static Vector subVector(int from, int to, Vector source) {
+        Vector result = new Vector();
+        int end;
 
-        if (paramInt2 > paramVector.size())
-            i = paramVector.size();
+        if (to > source.size())
+            end = source.size();
         else
-            i = paramInt2;
+            end = to;
 
 
-        Iterator it = paramVector.subList(paramInt1, i).iterator();
+        Iterator it = source.subList(from, end).iterator();
 
         while (true) {
             if (!it.hasNext()) {
-                return resultVector;
+                return result;
             }
 
-            FulltimeSubCategory localFulltimeSubCategory = (FulltimeSubCategory) it.next();
+            FulltimeSubCategory subCategory = (FulltimeSubCategory) it.next();
 
-            resultVector.add(localFulltimeSubCategory);
+            result.add(subCategory);
         }
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int page) {
         for (int i = 0; i < pageIndexLayout.getChildCount(); i++) {
-            if (paramInt == i) {
+            if (page == i) {
                 ((ImageView) pageIndexLayout.getChildAt(i)).setImageResource(DrawableIds.page_dot_current);
             } else {
                 ((ImageView) pageIndexLayout.getChildAt(i)).setImageResource(DrawableIds.page_dot_normal);
