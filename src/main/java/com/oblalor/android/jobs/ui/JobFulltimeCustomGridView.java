@@ -55,8 +55,8 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
 
     int previousOffset;
 
-    public JobFulltimeCustomGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public JobFulltimeCustomGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.screenWidth = 0;
 
         // Integer.MIN_VALUE marks "no column chosen yet", so the first arrow slide starts from the
@@ -147,9 +147,9 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
         addView(this.contentView);
 
         this.topGridView = ((GridView) this.contentView.findViewById(R.id.top_grid_view));
-        GridItemAdapter localItemGridAdapter = new GridItemAdapter(this.activity);
-        localItemGridAdapter.setContents(categories);
-        this.topGridView.setAdapter(localItemGridAdapter);
+        GridItemAdapter topAdapter = new GridItemAdapter(this.activity);
+        topAdapter.setContents(categories);
+        this.topGridView.setAdapter(topAdapter);
         GridViewUtil.setGridViewHeight(this.topGridView, 3);
         this.topGridView.setOnItemClickListener(new JobFulltimeTopItemClickListener(this));
 
@@ -175,70 +175,70 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
      * Rebuilds the panel with one page per 12 selections and one dot per page; the old pages and
      * dots are removed first so pages do not pile up.
      */
-    private void populatePages(Vector paramVector) {
-        ItemGridAdapter localItemGridAdapter = null;
+    private void populatePages(Vector selections) {
+        ItemGridAdapter pageAdapter = null;
         this.scrollLayout.reset();
         this.scrollLayout.removeAllViews();
         this.pageIndexLayout.removeAllViews();
         // Rounds up to whole pages, so 24 selections make exactly 2 pages and 25 make 3.
-        int i = paramVector.size() / 12;
-        if (paramVector.size() % 12 > 0) {
-            i++;
+        int pageCount = selections.size() / 12;
+        if (selections.size() % 12 > 0) {
+            pageCount++;
         }
-        int i1 = 0;
+        int page = 0;
         while (true) {
-            if (i1 >= i) {
+            if (page >= pageCount) {
                 // With one page or none the dots are hidden, since there is nothing to page
                 // between.
-                if (i <= 1) {
+                if (pageCount <= 1) {
                     this.pageIndexLayout.setVisibility(View.GONE);
                     break;
                 }
-                for (int i3 = 0; i3 < i; i3++) {
-                    ImageView localImageView = new ImageView(this.activity);
-                    localImageView.setPadding(5, 14, 5, 10);
-                    localImageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                    if (i3 == 0) {
-                        localImageView.setImageResource(R.drawable.fulltime_dot_unselected);
+                for (int dot = 0; dot < pageCount; dot++) {
+                    ImageView dotView = new ImageView(this.activity);
+                    dotView.setPadding(5, 14, 5, 10);
+                    dotView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                    if (dot == 0) {
+                        dotView.setImageResource(R.drawable.fulltime_dot_unselected);
                     } else {
-                        localImageView.setImageResource(R.drawable.fulltime_dot_selected);
+                        dotView.setImageResource(R.drawable.fulltime_dot_selected);
                     }
-                    this.pageIndexLayout.addView(localImageView);
+                    this.pageIndexLayout.addView(dotView);
                 }
                 this.pageIndexLayout.setVisibility(View.VISIBLE);
 
                 break;
             }
 
-            View localView = View.inflate(this.activity, R.layout.fulltime_three_view, null);
-            GridView localGridView = (GridView) localView.findViewById(R.id.item_grid_view);
-            localItemGridAdapter = new ItemGridAdapter(this.activity);
-            localGridView.setAdapter(localItemGridAdapter);
-            int j = i1 * 12;
-            int k = i1 * 12 + 12;
-            Vector localVector = new Vector();
+            View pageView = View.inflate(this.activity, R.layout.fulltime_three_view, null);
+            GridView pageGrid = (GridView) pageView.findViewById(R.id.item_grid_view);
+            pageAdapter = new ItemGridAdapter(this.activity);
+            pageGrid.setAdapter(pageAdapter);
+            int start = page * 12;
+            int end = page * 12 + 12;
+            Vector pageSelections = new Vector();
 
             // The last page is capped at the list size so subList does not run past the end.
-            if (k > paramVector.size())
-                k = paramVector.size();
+            if (end > selections.size())
+                end = selections.size();
 
-            Iterator localIterator = paramVector.subList(j, k).iterator();
+            Iterator iterator = selections.subList(start, end).iterator();
 
             while (true) {
-                if (!localIterator.hasNext()) {
-                    localItemGridAdapter.setContents(localVector);
-                    this.scrollLayout.addView(localView);
-                    GridViewUtil.setGridViewHeight(localGridView, 3);
-                    localGridView.setOnItemClickListener(new DrawerListener(this, localVector));
+                if (!iterator.hasNext()) {
+                    pageAdapter.setContents(pageSelections);
+                    this.scrollLayout.addView(pageView);
+                    GridViewUtil.setGridViewHeight(pageGrid, 3);
+                    pageGrid.setOnItemClickListener(new DrawerListener(this, pageSelections));
 
                     break;
                 }
-                localVector.add((FulltimeSelection) localIterator.next());
+                pageSelections.add((FulltimeSelection) iterator.next());
             }
 
             // The page index moves forward only after a page is fully added, and the loop ends
             // through the break above.
-            i1++;
+            page++;
         }
 
         // The dot row is checked after the loop, since its visibility is only set once all pages
@@ -253,33 +253,33 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
     }
 
     /**
-     * Copies items from paramInt1 up to paramInt2 into a new Vector, with the end capped at the
-     * vector size; a start past the size still throws from subList.
+     * Copies the items from index from up to index to into a new Vector, with the end capped at
+     * the vector size; a start past the size still throws from subList.
      */
-    static Vector subVector(int paramInt1, int paramInt2, Vector paramVector) {
-        Vector localVector = new Vector();
-        int i;
+    static Vector subVector(int from, int to, Vector source) {
+        Vector result = new Vector();
+        int end;
 
-        if (paramInt2 > paramVector.size())
-            i = paramVector.size();
+        if (to > source.size())
+            end = source.size();
         else
-            i = paramInt2;
+            end = to;
 
-        Iterator localIterator = paramVector.subList(paramInt1, i).iterator();
+        Iterator iterator = source.subList(from, end).iterator();
 
         while (true) {
-            if (!localIterator.hasNext())
-                return localVector;
+            if (!iterator.hasNext())
+                return result;
 
-            FulltimeSubCategory localFulltimeSubCategory = (FulltimeSubCategory) localIterator.next();
-            localVector.add(localFulltimeSubCategory);
+            FulltimeSubCategory subCategory = (FulltimeSubCategory) iterator.next();
+            result.add(subCategory);
         }
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int page) {
         for (int i = 0; i < this.pageIndexLayout.getChildCount(); i++) {
-            if (paramInt != i) {
+            if (page != i) {
                 ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_selected);
             } else {
                 ((ImageView) this.pageIndexLayout.getChildAt(i)).setImageResource(R.drawable.fulltime_dot_unselected);
