@@ -166,9 +166,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
 
         this.bottomGridView = ((GridView) this.contentView.findViewById(R.id.bottom_grid_view));
 
-        // Despite its name, DrawerInterpolator is set here as the item click listener for the
-        // lower grid.
-        this.bottomGridView.setOnItemClickListener(new DrawerInterpolator(this));
+        this.bottomGridView.setOnItemClickListener(new JobFulltimeBottomItemClickListener(this));
     }
 
     /**

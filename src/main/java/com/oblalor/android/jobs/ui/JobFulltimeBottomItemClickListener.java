@@ -9,10 +9,10 @@ import com.oblalor.android.jobs.data.FulltimeSubCategory;
  * Tap on the lower grid of JobFulltimeCustomGridView, which holds the subcategories after the first currentRow
  * rows: the tapped one is handled like a tap on the upper grid.
  */
-final class DrawerInterpolator implements AdapterView.OnItemClickListener {
+final class JobFulltimeBottomItemClickListener implements AdapterView.OnItemClickListener {
     final JobFulltimeCustomGridView view;
 
-    DrawerInterpolator(JobFulltimeCustomGridView view) {
+    JobFulltimeBottomItemClickListener(JobFulltimeCustomGridView view) {
         this.view = view;
     }
 
