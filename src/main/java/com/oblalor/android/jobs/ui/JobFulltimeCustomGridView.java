@@ -227,7 +227,7 @@ public class JobFulltimeCustomGridView extends LinearLayout implements PageChang
                     pageAdapter.setContents(pageSelections);
                     this.scrollLayout.addView(pageView);
                     GridViewUtil.setGridViewHeight(pageGrid, 3);
-                    pageGrid.setOnItemClickListener(new DrawerListener(this, pageSelections));
+                    pageGrid.setOnItemClickListener(new JobFulltimePageItemClickListener(this, pageSelections));
 
                     break;
                 }

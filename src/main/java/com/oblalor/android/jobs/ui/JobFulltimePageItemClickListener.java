@@ -13,11 +13,11 @@ import java.util.Vector;
  * Tap on a selection in the open panel of JobFulltimeCustomGridView: the picked job goes back to
  * the caller of JobFulltimeActivity under "fulltime_three_category".
  */
-final class DrawerListener implements AdapterView.OnItemClickListener {
+final class JobFulltimePageItemClickListener implements AdapterView.OnItemClickListener {
     final JobFulltimeCustomGridView view;
     final Vector selections;
 
-    DrawerListener(JobFulltimeCustomGridView view, Vector selections) {
+    JobFulltimePageItemClickListener(JobFulltimeCustomGridView view, Vector selections) {
         this.view = view;
         this.selections = selections;
     }
