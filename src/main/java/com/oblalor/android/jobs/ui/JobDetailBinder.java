@@ -171,12 +171,11 @@ public final class JobDetailBinder extends DetailViewBinder {
             jobRegProvider.setVisibility(View.GONE);
         }
 
-        // Despite its name, this sets the description title and binds the description text.
-        hideImageArea();
+        bindJobDescription();
 
         bindContact();
 
-        buildLayoutText();
+        bindRecommendations();
 
         // Runs after bindContact so the tip text is set before the base class binds the bar.
         bindBottomBar();
@@ -200,9 +199,9 @@ public final class JobDetailBinder extends DetailViewBinder {
         bindViewCount();
 
         // 岗位描述
-        hideImageArea();
+        bindJobDescription();
         // 推荐岗位
-        buildLayoutText();
+        bindRecommendations();
     }
 
     /**
@@ -247,7 +246,7 @@ public final class JobDetailBinder extends DetailViewBinder {
     /*
      * 描述标题设为“职位描述”，再绑定描述内容
      */
-    private void hideImageArea() {
+    private void bindJobDescription() {
         ((TextView) rootView.findViewById(ViewIds.description_title)).setText("职位描述");
         super.bindDescription();
     }
@@ -255,7 +254,7 @@ public final class JobDetailBinder extends DetailViewBinder {
     /*
      * 推荐岗位(岗位所在region下的"最新岗位")
      */
-    private void buildLayoutText() {
+    private void bindRecommendations() {
         LinearLayout searchRecommend = (LinearLayout) rootView.findViewById(ViewIds.recommend_layout);
         // bizType 16 never shows recommendations, whatever relatedPosts holds.
         if (activity.bizType == 16) {
