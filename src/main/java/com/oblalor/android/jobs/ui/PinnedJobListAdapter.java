@@ -35,36 +35,36 @@ public final class PinnedJobListAdapter extends ContentListAdapter
     public CategorySelectListener selections;
     Activity activity;
 
-    public PinnedJobListAdapter(Context paramContext, Activity paramActivity)
+    public PinnedJobListAdapter(Context context, Activity activity)
     {
-        super(paramContext);
-        this.activity = paramActivity;
+        super(context);
+        this.activity = activity;
     }
 
-    public final void setSectionIndexer(PinnedSectionIndexer paramPinnedSectionIndexer)
+    public final void setSectionIndexer(PinnedSectionIndexer sectionIndexer)
     {
-        this.sectionIndexer = paramPinnedSectionIndexer;
+        this.sectionIndexer = sectionIndexer;
     }
 
-    public final void setContent(Vector paramVector)
+    public final void setContent(Vector content)
     {
         // A null or empty vector is ignored, so the list keeps its old content and cannot be
         // cleared through this method.
-        if ((paramVector == null) || (paramVector.size() == 0))
+        if ((content == null) || (content.size() == 0))
             return;
-        this.mContent = paramVector;
+        this.mContent = content;
         notifyDataSetChanged();
     }
 
-    public final void setCategory(FilterNode paramFilterNode)
+    public final void setCategory(FilterNode category)
     {
-        this.category = paramFilterNode;
+        this.category = category;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ChanceHolder localChanceHolder;
+        ChanceHolder holder;
         // Rows that are not HistoryJobItem return convertView as passed, or an empty view when
         // none was passed.
         if (mContent.elementAt(position) instanceof HistoryJobItem)
@@ -74,21 +74,21 @@ public final class PinnedJobListAdapter extends ContentListAdapter
             if ((convertView == null) || (convertView.getId() != ViewIds.jobItemRoot))
             {
                 convertView = mInflater.inflate(LayoutIds.pinnedJobItem, null);
-                localChanceHolder = new ChanceHolder(this);
-                localChanceHolder.sectionLayout = ((LinearLayout)convertView.findViewById(ViewIds.sectionLayout));
-                localChanceHolder.sectionTitle = ((TextView)convertView.findViewById(ViewIds.sectionTitle));
-                localChanceHolder.titleText = ((TextView)convertView.findViewById(ViewIds.itemTitle));
-                localChanceHolder.infoText = ((TextView)convertView.findViewById(ViewIds.itemInfo));
-                localChanceHolder.extraText = ((TextView)convertView.findViewById(ViewIds.itemExtra));
-                localChanceHolder.indicatorImage = ((ImageView)convertView.findViewById(ViewIds.itemIndicator));
-                localChanceHolder.arrowImage = ((ImageView)convertView.findViewById(ViewIds.itemArrow));
-                localChanceHolder.gridLayout = ((LinearLayout)convertView.findViewById(ViewIds.gridLayout));
-                localChanceHolder.gridView = ((GridView)convertView.findViewById(ViewIds.gridView));
-                convertView.setTag(localChanceHolder);
+                holder = new ChanceHolder(this);
+                holder.sectionLayout = ((LinearLayout)convertView.findViewById(ViewIds.sectionLayout));
+                holder.sectionTitle = ((TextView)convertView.findViewById(ViewIds.sectionTitle));
+                holder.titleText = ((TextView)convertView.findViewById(ViewIds.itemTitle));
+                holder.infoText = ((TextView)convertView.findViewById(ViewIds.itemInfo));
+                holder.extraText = ((TextView)convertView.findViewById(ViewIds.itemExtra));
+                holder.indicatorImage = ((ImageView)convertView.findViewById(ViewIds.itemIndicator));
+                holder.arrowImage = ((ImageView)convertView.findViewById(ViewIds.itemArrow));
+                holder.gridLayout = ((LinearLayout)convertView.findViewById(ViewIds.gridLayout));
+                holder.gridView = ((GridView)convertView.findViewById(ViewIds.gridView));
+                convertView.setTag(holder);
             }
-            localChanceHolder = (ChanceHolder)convertView.getTag();
-            HistoryJobItem localJobInfoData = (HistoryJobItem)mContent.elementAt(position);
-            if (localJobInfoData != null)
+            holder = (ChanceHolder)convertView.getTag();
+            HistoryJobItem jobItem = (HistoryJobItem)mContent.elementAt(position);
+            if (jobItem != null)
             {
                 // the section header is only shown on the first row of a section
                 int i = sectionIndexer.getSectionForPosition(position);
@@ -96,52 +96,52 @@ public final class PinnedJobListAdapter extends ContentListAdapter
                 // this position.
                 if (sectionIndexer.getPositionForSection(i) == position)
                 {
-                    if (localJobInfoData.letter != null)
-                        localChanceHolder.sectionTitle.setText(localJobInfoData.letter);
-                    localChanceHolder.sectionLayout.setVisibility(View.VISIBLE);
+                    if (jobItem.letter != null)
+                        holder.sectionTitle.setText(jobItem.letter);
+                    holder.sectionLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    localChanceHolder.sectionLayout.setVisibility(View.GONE);
+                    holder.sectionLayout.setVisibility(View.GONE);
                 }
-                if (localJobInfoData.getName() != null)
-                    localChanceHolder.titleText.setText(localJobInfoData.getName());
+                if (jobItem.getName() != null)
+                    holder.titleText.setText(jobItem.getName());
                 // Rows carrying an image group hide the indicator and show the grid instead.
-                if (localJobInfoData.getSubCategory() != null)
+                if (jobItem.getSubCategory() != null)
                 {
-                    localChanceHolder.indicatorImage.setVisibility(View.GONE);
+                    holder.indicatorImage.setVisibility(View.GONE);
                 }
                 else
                 {
-                    localChanceHolder.indicatorImage.setVisibility(View.VISIBLE);
+                    holder.indicatorImage.setVisibility(View.VISIBLE);
                 }
-                if (localJobInfoData.getSubCategory() != null)
+                if (jobItem.getSubCategory() != null)
                 {
-                    localChanceHolder.arrowImage.setVisibility(View.GONE);
+                    holder.arrowImage.setVisibility(View.GONE);
                 }
                 else
                 {
-                    localChanceHolder.arrowImage.setVisibility(View.VISIBLE);
+                    holder.arrowImage.setVisibility(View.VISIBLE);
                 }
-                if (localJobInfoData.getSubCategory() != null)
+                if (jobItem.getSubCategory() != null)
                 {
                     // Disabling the row keeps it from taking clicks, so taps reach the grid items.
                     convertView.setEnabled(false);
-                    Vector localVector = localJobInfoData.getSubCategory().getSubItems();
-                    CategoryMenuAdapter localRecommendAdapter = new CategoryMenuAdapter(mContext);
-                    localRecommendAdapter.setItems(localVector);
+                    Vector subItems = jobItem.getSubCategory().getSubItems();
+                    CategoryMenuAdapter subItemAdapter = new CategoryMenuAdapter(mContext);
+                    subItemAdapter.setItems(subItems);
 
-                    localChanceHolder.gridView.setAdapter(localRecommendAdapter);
-                    localChanceHolder.gridView.setOnItemClickListener(new CategoryItemClickListener(this, localRecommendAdapter, localJobInfoData));
+                    holder.gridView.setAdapter(subItemAdapter);
+                    holder.gridView.setOnItemClickListener(new CategoryItemClickListener(this, subItemAdapter, jobItem));
                     // The grid height is fixed for 3 columns with 4dp spacing, so the grid sits
                     // inside the list without scrolling on its own.
-                    GridViewUtil.setGridViewHeightWithSpacing(localChanceHolder.gridView, 3, DisplayUtil.dipToPx(4.0F));
-                    localChanceHolder.gridLayout.setVisibility(View.VISIBLE);
+                    GridViewUtil.setGridViewHeightWithSpacing(holder.gridView, 3, DisplayUtil.dipToPx(4.0F));
+                    holder.gridLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     convertView.setEnabled(true);
-                    localChanceHolder.gridLayout.setVisibility(View.GONE);
+                    holder.gridLayout.setVisibility(View.GONE);
                 }
             }
         }
