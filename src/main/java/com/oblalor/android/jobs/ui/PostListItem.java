@@ -58,50 +58,50 @@ public class PostListItem extends LinearLayout {
 		}
 		
 		// 设置标题
-		String str = post.getField("title");
-		this.holder.titleText.setText(str);
+		String title = post.getField("title");
+		this.holder.titleText.setText(title);
 
 		// 设置描述内容
-		str = post.getField("need_num");
+		String needNum = post.getField("need_num");
 		// Empty or missing need_num shows "不限"; otherwise the count gets the "人" suffix, e.g. "3"
 		// becomes "3人".
-		if (!TextUtils.isEmpty(str)) {
-			str += "人";
+		if (!TextUtils.isEmpty(needNum)) {
+			needNum += "人";
 		} else {
-			str = "不限";
+			needNum = "不限";
 		}
 		
-		String temp = post.getField("work_years");
-		if (TextUtils.isEmpty(temp) || temp.equals("不限")) {
-			temp = "经验不限";
+		String workYears = post.getField("work_years");
+		if (TextUtils.isEmpty(workYears) || workYears.equals("不限")) {
+			workYears = "经验不限";
 		}
 		
-		String temp2 = post.getField("degree");
-		if (TextUtils.isEmpty(temp2) || temp2.equals("不限")) {
-			temp2 = "学历不限";
+		String degree = post.getField("degree");
+		if (TextUtils.isEmpty(degree) || degree.equals("不限")) {
+			degree = "学历不限";
 		}
 		// Example: need_num "3", empty work_years and degree "本科" give "招聘：3人 经验不限 本科".
-		str = "招聘：" + str + " " + temp + " " + temp2;
-		this.holder.describeText.setText(str);
+		String description = "招聘：" + needNum + " " + workYears + " " + degree;
+		this.holder.describeText.setText(description);
 		
-		str = post.getField("price");
+		String price = post.getField("price");
 		// The literal text "null" is treated like an empty price and shows "面议".
-		if (!TextUtils.isEmpty(str) && !str.equals("null")) {
-			this.holder.priceText.setText(str);
+		if (!TextUtils.isEmpty(price) && !price.equals("null")) {
+			this.holder.priceText.setText(price);
 		} else {
 			this.holder.priceText.setText("面议");
 		}
 
-		str = post.getField("PostAtText");
+		String postAt = post.getField("PostAtText");
 		// 设置时间和地点
-		String district_name = post.getField("district_name");
-		String street_name = post.getField("street_name");
+		String districtName = post.getField("district_name");
+		String streetName = post.getField("street_name");
 		// District is printed as-is even when missing; the street is appended with "-" only when
 		// present.
-		if (!TextUtils.isEmpty(street_name)) {
-			this.holder.placeText.setText(str + " " + district_name + "-" + street_name);
+		if (!TextUtils.isEmpty(streetName)) {
+			this.holder.placeText.setText(postAt + " " + districtName + "-" + streetName);
 		} else {
-			this.holder.placeText.setText(str + " " + district_name);
+			this.holder.placeText.setText(postAt + " " + districtName);
 		}
 
 		// Indexes 0, 1 and 2 are read, so getFlags must return at least three entries.
@@ -123,8 +123,8 @@ public class PostListItem extends LinearLayout {
 			}
 		}
 		
-		str = post.getField("CompanyNameText");
-		this.holder.companyText.setText(str);
+		String company = post.getField("CompanyNameText");
+		this.holder.companyText.setText(company);
 	}
 
 }
