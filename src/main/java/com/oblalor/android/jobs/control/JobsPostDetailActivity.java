@@ -100,8 +100,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		int cityIndex = activity.postData.getCityIndex();
 		// Category 2 sends 4 and every other category sends 12. The same rule is used when a newly
 		// created resume is delivered in onActivityResult.
-		int i1 = activity.postData.getCategoryId() == 2 ? 4 : 12;
-		CommentService.getInstance().sendResume(activity.mContext, resumeId, resumeKey, resumeType, postId, cityIndex, i1, activity.deliveryCallback);
+		int wantedCategory = activity.postData.getCategoryId() == 2 ? 4 : 12;
+		CommentService.getInstance().sendResume(activity.mContext, resumeId, resumeKey, resumeType, postId, cityIndex, wantedCategory, activity.deliveryCallback);
 	}
 
 	// Opens the resume editor; its result comes back with request code 5.
@@ -149,26 +149,26 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The base class has already handled the restart, so no views are built.
 		if (mApplicationStopedUnexpectedly) {
 			return;
 		}
 		GJApplication.getErrorReporter().recordUserTrace(602);
 
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 		// bizType 15 and 9 skip trimming the browse history below. The default when the extra is
 		// absent is 1.
-		bizType = localIntent.getIntExtra("extra_from", 1);
-		String str = localIntent.getStringExtra("extra_post");
-		if (str != null) {
-			postData = ((PostData2) AppDataUtil.get(str, false));
+		bizType = intent.getIntExtra("extra_from", 1);
+		String dataKey = intent.getStringExtra("extra_post");
+		if (dataKey != null) {
+			postData = ((PostData2) AppDataUtil.get(dataKey, false));
 		}
 		// With a cached post the detail is shown at once. With only a puid the screen asks the
 		// server first. With neither, the activity closes.
 		if (postData != null) {
-			loadCategoryFromIntent(localIntent);
+			loadCategoryFromIntent(intent);
 			bindPhoneService();
 			loadCompanyInfo();
 			if ((bizType != 15) && (bizType != 9)) {
@@ -180,7 +180,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 			selectTab(0);
 			openCalledComment();
 		} else {
-			postKey = localIntent.getStringExtra("puid");
+			postKey = intent.getStringExtra("puid");
 			// An empty or missing puid leaves nothing to load, so the activity finishes.
 			if (!TextUtils.isEmpty(postKey)) {
 				initViews();
@@ -230,9 +230,9 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	 * Records a statistics event labeled with the category id and marks the matching tab as
 	 * selected. Any value other than 0 selects the company tab.
 	 */
-	void selectTab(int paramInt) {
-		currentTab = paramInt;
-		if (paramInt == 0) {
+	void selectTab(int tab) {
+		currentTab = tab;
+		if (tab == 0) {
 			ClientApplication.getErrorReporter().recordUserTraceWithInfo(445, categoryId + "");
 			jobInfoTab.setSelected(true);
 			companyInfoTab.setSelected(false);
@@ -258,8 +258,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		detailPager.setVisibility(View.GONE);
 		placeholderLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
-		RequestHandler localRequestHandler = new PostDetailDataCallback(this);
-		RequestSender.getInstance().sendRequestWithId(getApplicationContext(), localRequestHandler, postKey);
+		RequestHandler callback = new PostDetailDataCallback(this);
+		RequestSender.getInstance().sendRequestWithId(getApplicationContext(), callback, postKey);
 	}
 
 	/**
@@ -291,57 +291,57 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The publish controller gets the first chance at every result. If it consumes one, no
 		// other handling runs.
-		if ((publishController != null) && (publishController.onActivityResult(paramInt1, paramInt2))) {
+		if ((publishController != null) && (publishController.onActivityResult(requestCode, resultCode))) {
 			return;
 		}
-		if (paramInt1 == 2) {
-			if (paramInt2 == -1) {
-				if (paramIntent != null) {
+		if (requestCode == 2) {
+			if (resultCode == RESULT_OK) {
+				if (data != null) {
 					// Index -1 means the image viewer reported no position.
-					int index = paramIntent.getIntExtra("extra_last_shown_image_index", -1);
+					int index = data.getIntExtra("extra_last_shown_image_index", -1);
 					if ((jobDetailFragment != null) && (jobDetailFragment.presenter != null))
 						jobDetailFragment.presenter.scrollToImage(index);
 				}
 			}
-		} else if (paramInt1 == 4) {
-			if (paramInt2 == -1) {
+		} else if (requestCode == 4) {
+			if (resultCode == RESULT_OK) {
 				loadResumes();
 			}
-		} else if ((paramInt1 == 5) &&
-				(paramInt2 == -1))
-			if (paramIntent != null) {
-				String showDialog = paramIntent.getStringExtra("post_id");
-				if (showDialog != null) {
+		} else if ((requestCode == 5) &&
+				(resultCode == RESULT_OK))
+			if (data != null) {
+				String newResumeId = data.getStringExtra("post_id");
+				if (newResumeId != null) {
 					deliverFlag = 0;
 					// The location is loaded lazily. The resume type sent is majorCode * 100 +
 					// minorCode, so major 3 with minor 7 gives 307.
 					if (cityInfo == null) {
 						cityInfo = AppDataUtil.getCityInfo(GJApplication.getInstance());
 					}
-					int printDebugMsg = cityInfo.provinceId * 100 + cityInfo.displayOrder;
-					String str2 = postData.getId();
-					int n = postData.getCityIndex();
-					int i1 = categoryId == 2 ? 4 : 12;
+					int resumeCity = cityInfo.provinceId * 100 + cityInfo.displayOrder;
+					String postId = postData.getId();
+					int postCity = postData.getCityIndex();
+					int wantedCategory = categoryId == 2 ? 4 : 12;
 					// The new resume is sent with key "0" and its post_id as the resume id.
-					CommentService.getInstance().sendResume(mContext, showDialog, "0", printDebugMsg, str2, n, i1, deliveryCallback);
+					CommentService.getInstance().sendResume(mContext, newResumeId, "0", resumeCity, postId, postCity, wantedCategory, deliveryCallback);
 				} else {
 					toast("投递失败");
 				}
 			} else {
 				toast("投递失败");
 			}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public final void setSelectedResume(ResumeItem paramResumeItem) {
+	public final void setSelectedResume(ResumeItem resume) {
 		// A null selection leaves the previous choice in place.
-		if (paramResumeItem == null) {
+		if (resume == null) {
 			return;
 		}
-		selectedResume = paramResumeItem;
+		selectedResume = resume;
 	}
 
 }
