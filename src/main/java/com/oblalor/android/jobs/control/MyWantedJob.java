@@ -42,13 +42,13 @@ public class MyWantedJob extends GJLifeActivity {
     /**
      * MyWantedJob: the handler set here gets the first chance at every activity result.
      */
-    public final void setActivityResultHandler(PostPublishController paramPostPublishController) {
-        this.activityResultHandler = paramPostPublishController;
+    public final void setActivityResultHandler(PostPublishController handler) {
+        this.activityResultHandler = handler;
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (mApplicationStopedUnexpectedly) return;
         GJApplication.getErrorReporter().recordUserTrace(517);
 
@@ -81,10 +81,10 @@ public class MyWantedJob extends GJLifeActivity {
         // delay, once the pager has been laid out.
         this.pager.setCurrentItem(0);
         selectTab(0);
-        Intent localIntent = getIntent();
-        int i = localIntent.getIntExtra("extra_default_page", 0);
-        if (i != 0) {
-            this.pager.postDelayed(new MyWantedJobTabRunnable(MyWantedJob.this, i), 50L);
+        Intent intent = getIntent();
+        int defaultPage = intent.getIntExtra("extra_default_page", 0);
+        if (defaultPage != 0) {
+            this.pager.postDelayed(new MyWantedJobTabRunnable(MyWantedJob.this, defaultPage), 50L);
         }
     }
 
@@ -125,12 +125,12 @@ public class MyWantedJob extends GJLifeActivity {
 
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if ((this.activityResultHandler != null) && (this.activityResultHandler.onActivityResult(paramInt1, paramInt2)))
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((this.activityResultHandler != null) && (this.activityResultHandler.onActivityResult(requestCode, resultCode)))
             return;
         // Request code 0 returns to the first tab. Code 1 bumps WantedJobsFragment.itemCount and
         // shows the second tab.
-        switch (paramInt1) {
+        switch (requestCode) {
             case 0:
                 this.pager.setCurrentItem(0);
                 selectTab(0);
@@ -142,7 +142,7 @@ public class MyWantedJob extends GJLifeActivity {
                 break;
             case 900:
                 // When the result code equals the request code, the first tab is shown again.
-                if (paramInt1 == paramInt2) {
+                if (requestCode == resultCode) {
                     this.pager.setCurrentItem(0);
                     selectTab(0);
                 }
@@ -150,15 +150,15 @@ public class MyWantedJob extends GJLifeActivity {
             default:
                 break;
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
     /**
      * Any value other than 1 or 2 falls to the default case and selects tab 0.
      */
-    void selectTab(int paramInt) {
-        switch (paramInt) {
+    void selectTab(int tab) {
+        switch (tab) {
             default:
                 this.firstTab.setSelected(true);
                 this.secondTab.setSelected(false);
@@ -187,8 +187,8 @@ public class MyWantedJob extends GJLifeActivity {
     }
 
 
-    public final void setEditable(boolean paramBoolean) {
-        this.editEnabled = paramBoolean;
+    public final void setEditable(boolean editable) {
+        this.editEnabled = editable;
 
     }
 
