@@ -23,30 +23,30 @@ final class ResumeLoadCallback
   final ResumeListFragment fragment;
   final int page;
   
-  ResumeLoadCallback(ResumeListFragment paramResumeListFragment, int paramInt)
+  ResumeLoadCallback(ResumeListFragment fragment, int page)
   {
-    this.fragment = paramResumeListFragment;
-    this.page = paramInt;
+    this.fragment = fragment;
+    this.page = page;
   }
   
   @Override
-  public final void onComplete(ServiceRequest paramServiceRequest)
+  public final void onComplete(ServiceRequest request)
   {
     int i = 0;
     if (!this.fragment.activity.isFinishing())
     {
-      if ((paramServiceRequest != null) && (paramServiceRequest.resultCode == 0))
+      if ((request != null) && (request.resultCode == 0))
       {
-        InputStream localInputStream = (InputStream)paramServiceRequest.responseStream;
-        String str = StreamUtils.readString(localInputStream);
+        InputStream stream = (InputStream)request.responseStream;
+        String body = StreamUtils.readString(stream);
         try
         {
-          JSONObject localJSONObject = new JSONObject(str);
+          JSONObject json = new JSONObject(body);
           // A non-null "Code" is treated as a server error. The message is read but not shown, and
           // the view falls back to the empty or list state.
-          if (!localJSONObject.isNull("Code"))
+          if (!json.isNull("Code"))
           {
-            localJSONObject.getString("Message");
+            json.getString("Message");
             this.fragment.listView.setFooterState(0);
             this.fragment.updateListVisibility();
             this.fragment.progressLayout.setVisibility(View.GONE);
@@ -54,15 +54,15 @@ final class ResumeLoadCallback
           else
           {
             // the stream was already read once for the error check
-            localInputStream.reset();
+            stream.reset();
             // currentPage only advances after a successful, error-free response.
             this.fragment.currentPage = this.page;
-            this.fragment.pageData = JsonResponseParser.parseObjectStream(localInputStream);
+            this.fragment.pageData = JsonResponseParser.parseObjectStream(stream);
             this.fragment.progressLayout.setVisibility(View.GONE);
             if ((this.fragment.pageData != null) && (this.fragment.pageData.posts != null) && (!this.fragment.pageData.posts.isEmpty()))
             {
-              Vector localVector;
-              int j;
+              Vector items;
+              int hasItems;
               if ((this.fragment.pageData != null) && (this.fragment.pageData.posts != null))
               {
                 this.fragment.totalCount = this.fragment.pageData.total;
@@ -71,27 +71,27 @@ final class ResumeLoadCallback
                 if (size > 0)
                 {
                   int k = this.fragment.pageSize;
-                  localVector = new Vector(this.fragment.pageSize);
+                  items = new Vector(this.fragment.pageSize);
                   // Keeps at most pageSize posts, e.g. 12 returned with a pageSize of 10 keeps 10.
                   for (; (i < size) && (i < this.fragment.pageSize); i++) {
-                    localVector.addElement(this.fragment.pageData.posts.get(i));
+                    items.addElement(this.fragment.pageData.posts.get(i));
                   }
-                  localVector.trimToSize();
-                  j = 1;
+                  items.trimToSize();
+                  hasItems = 1;
                 }
                 else
                 {
-                  localVector = null;
-                  j = 0;
+                  items = null;
+                  hasItems = 0;
                 }
               }
               else
               {
-                localVector = null;
-                j = 0;
+                items = null;
+                hasItems = 0;
               }
               this.fragment.loadResult = new PageState();
-              this.fragment.loadResult.total = paramServiceRequest.resultCode;
+              this.fragment.loadResult.total = request.resultCode;
               if (this.page > 1) {
                 this.fragment.loadResult.loading = false;
               } else {
@@ -104,8 +104,8 @@ final class ResumeLoadCallback
               } else {
                 this.fragment.loadResult.pageIndex = 3;
               }
-              this.fragment.loadResult.items = localVector;
-              if (j != 0) {
+              this.fragment.loadResult.items = items;
+              if (hasItems != 0) {
                 this.fragment.loadResult.step = 0;
               } else {
                 this.fragment.loadResult.step = 2;
@@ -163,12 +163,12 @@ final class ResumeLoadCallback
               {
                 if (this.fragment.loadResult.total == -1)
                 {
-                  Vector localVector1 = new Vector(0);
-                  if (!localVector1.contains("抱歉，没有相关信息")) {
-                    localVector1.add("抱歉，没有相关信息");
+                  Vector noResultItems = new Vector(0);
+                  if (!noResultItems.contains("抱歉，没有相关信息")) {
+                    noResultItems.add("抱歉，没有相关信息");
                   }
                   this.fragment.loadState = 4;
-                  this.fragment.adapter.setItems(localVector1);
+                  this.fragment.adapter.setItems(noResultItems);
                 }
                 else
                 {
@@ -186,7 +186,7 @@ final class ResumeLoadCallback
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.fragment.listView.setFooterState(0);
           this.fragment.progressBarLayout.setVisibility(View.GONE);
