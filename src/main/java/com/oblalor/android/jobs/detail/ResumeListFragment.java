@@ -58,10 +58,10 @@ public final class ResumeListFragment
   public ResumeListFragment() {}
   
   // number of pages needed for the given count, rounded up
-  int getPageCount(int paramInt1, int paramInt2)
+  int getPageCount(int count, int perPage)
   {
-    int i = paramInt1 / paramInt2;
-    return (paramInt1 % paramInt2 > 0 ? 1 : 0) + i;
+    int fullPages = count / perPage;
+    return (count % perPage > 0 ? 1 : 0) + fullPages;
   }
   
   /**
@@ -83,9 +83,9 @@ public final class ResumeListFragment
   }
   
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.activity = ((MyResumeActivity)getActivity());
     if ((this.activity != null) && (!this.activity.isFinishing()))
     {
@@ -104,15 +104,15 @@ public final class ResumeListFragment
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.contentView = paramLayoutInflater.inflate(R.layout.fragment_read_my_resume, null);
+    this.contentView = inflater.inflate(R.layout.fragment_read_my_resume, null);
     this.progressLayout = ((LinearLayout)this.contentView.findViewById(R.id.item_progress_large));
     this.progressBarLayout = ((LinearLayout)this.contentView.findViewById(R.id.progressBarLinearLayout));
     this.noContentLayout = ((LinearLayout)this.contentView.findViewById(R.id.mNoContentLayout));
@@ -134,9 +134,9 @@ public final class ResumeListFragment
     this.adapter.notifyDataSetChanged();
   }
   
-  void loadPage(int paramInt)
+  void loadPage(int page)
   {
     // The service is 0-based, so UI page 1 is sent as 0.
-    CommentService.getInstance().requestResumeDownloadedRecords(this.activity, new ResumeLoadCallback(this, paramInt), paramInt - 1, this.pageSize);
+    CommentService.getInstance().requestResumeDownloadedRecords(this.activity, new ResumeLoadCallback(this, page), page - 1, this.pageSize);
   }
 }

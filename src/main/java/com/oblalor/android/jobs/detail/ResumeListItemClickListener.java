@@ -17,32 +17,32 @@ final class ResumeListItemClickListener
 {
   final ResumeListFragment fragment;
   
-  ResumeListItemClickListener(ResumeListFragment paramResumeListFragment)
+  ResumeListItemClickListener(ResumeListFragment fragment)
   {
-    this.fragment = paramResumeListFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Intent localIntent = new Intent(this.fragment.activity, PostDetailActivity.class);
+    Intent intent = new Intent(this.fragment.activity, PostDetailActivity.class);
     // The position indexes the adapter items directly, so this relies on the list having no header
     // rows ahead of them.
-    PostData2 localPostData2 = (PostData2)this.fragment.adapter.getItems().get(paramInt);
-    if (localPostData2 != null)
+    PostData2 post = (PostData2)this.fragment.adapter.getItems().get(position);
+    if (post != null)
     {
       DisplayUtil.trackEvent("UserCenter_bn_downloaddetail");
-      if (localPostData2.getFields() != null) {
+      if (post.getFields() != null) {
         // Forces category 8 on the post before it is opened, overwriting any CategoryId it already
         // had.
-        localPostData2.getFields().put("CategoryId", "8");
+        post.getFields().put("CategoryId", "8");
       }
       // The post goes through AppDataUtil under a new key, which is passed as "extra_post".
-      String str = AppDataUtil.nextKey();
-      AppDataUtil.put(str, localPostData2);
-      localIntent.putExtra("extra_post", str);
-      localIntent.putExtra("is_company_detail", true);
-      this.fragment.startActivity(localIntent);
+      String key = AppDataUtil.nextKey();
+      AppDataUtil.put(key, post);
+      intent.putExtra("extra_post", key);
+      intent.putExtra("is_company_detail", true);
+      this.fragment.startActivity(intent);
     }
   }
 }

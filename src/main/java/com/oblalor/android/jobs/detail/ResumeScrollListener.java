@@ -10,21 +10,21 @@ final class ResumeScrollListener
 {
   final ResumeListFragment fragment;
   
-  ResumeScrollListener(ResumeListFragment paramResumeListFragment)
+  ResumeScrollListener(ResumeListFragment fragment)
   {
-    this.fragment = paramResumeListFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onStateChanged(boolean paramBoolean)
+  public final void onStateChanged(boolean reachEdge)
   {
-    int i = this.fragment.listView.getFooterState();
+    int footerState = this.fragment.listView.getFooterState();
     // currentPage is incremented even when no load follows. The callback only resets it after a
     // later successful load, so until then it can run ahead of the pages actually loaded.
     this.fragment.currentPage += 1;
     // A load is only started while more pages exist and the footer is in state 0 or 2. Setting the
     // footer to 1 blocks repeat triggers while the request is in flight.
-    if ((this.fragment.loadState == 0) && ((i == 2) || (i == 0)))
+    if ((this.fragment.loadState == 0) && ((footerState == 2) || (footerState == 0)))
     {
       this.fragment.loadingMore = true;
       this.fragment.listView.setFooterState(1);
