@@ -64,14 +64,14 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 		// Alarms do not survive a reboot, so boot re-arms the daily alarm.
-		if (str.equals("android.intent.action.BOOT_COMPLETED")) {
+		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 			scheduleAlarm();
-		} else if (str.equals("com.oblalor.android.jobs.action.RECOMMEND_POLLING")) {
+		} else if (action.equals("com.oblalor.android.jobs.action.RECOMMEND_POLLING")) {
 			IntensionRecommendRequest request = new IntensionRecommendRequest();
-			request.listener = new RecommendPollingCallback(this, PostsResponse.class, paramContext);
+			request.listener = new RecommendPollingCallback(this, PostsResponse.class, context);
 			RequestQueue.getInstance().enqueue(request);
 
 		}
@@ -84,21 +84,21 @@ public class RecommendPollingAlarm extends BroadcastReceiver {
 		if (getPollingRandomTime() == -1L) {
 			GJApplication.getInstance().getSharedPreferences("jobs", Context.MODE_PRIVATE).edit().putLong("pollingRandomTime", new Random().nextInt(7200000)).commit();
 		}
-		Context localContext = GJApplication.getInstance();
+		Context context = GJApplication.getInstance();
 		// CANCEL_CURRENT replaces any earlier alarm intent, so repeated scheduling does not stack
 		// alarms.
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(localContext, 0, new Intent("com.oblalor.android.jobs.action.RECOMMEND_POLLING"), PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager localAlarmManager = (AlarmManager) localContext.getSystemService(Context.ALARM_SERVICE);
-		String str = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-		long l = DateUtils.parse(str + " " + "09:00", "yyyy-MM-dd HH:mm");
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.oblalor.android.jobs.action.RECOMMEND_POLLING"), PendingIntent.FLAG_CANCEL_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		String today = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+		long nineOClock = DateUtils.parse(today + " " + "09:00", "yyyy-MM-dd HH:mm");
 		// The trigger is today at 09:00 plus the offset. An offset of 3600000 gives 10:00.
-		long firstTrigger = l + getPollingRandomTime();
+		long firstTrigger = nineOClock + getPollingRandomTime();
 		// If that time has already passed, the first trigger moves to tomorrow; after that it
 		// repeats every 24 h.
 		if (System.currentTimeMillis() > firstTrigger) {
 			firstTrigger += 86400000L;
 		}
-		localAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTrigger, 86400000L, localPendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTrigger, 86400000L, pendingIntent);
 	}
 
 

@@ -19,34 +19,34 @@ import java.util.Iterator;
  */
 public class JobFilterPanel extends FilterPanel2
 {
-    public JobFilterPanel(Context paramContext, AttributeSet paramAttributeSet)
+    public JobFilterPanel(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
     @Override
-    public final void setFilters(ArrayList paramArrayList, HashMap paramHashMap)
+    public final void setFilters(ArrayList filters, HashMap selectedValues)
     {
         // A null list leaves the panel and its previous filters unchanged.
-        if (paramArrayList == null)
+        if (filters == null)
             return;
-        this.filters = paramArrayList;
-        this.selectedValues = paramHashMap;
+        this.filters = filters;
+        this.selectedValues = selectedValues;
         setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
-        Iterator localIterator = this.filters.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.filters.iterator();
+        while (iterator.hasNext())
         {
-            FilterGroup2 localFilterGroup = (FilterGroup2)localIterator.next();
+            FilterGroup2 group = (FilterGroup2)iterator.next();
             // the major script index filter is not shown for jobs
-            if ((localFilterGroup == null) || (localFilterGroup.key.equals("majorScriptIndex")))
+            if ((group == null) || (group.key.equals("majorScriptIndex")))
                 continue;
-            PostDataCallback localPostDataCallback = createFilterView(localFilterGroup);
+            PostDataCallback filterView = createFilterView(group);
             // Every filter view shares the same selected-values map, so a selection made in one
             // view is visible to the others.
-            localPostDataCallback.setParams(this.selectedValues);
-            this.filterViews.add(localPostDataCallback);
-            addView((View)localPostDataCallback);
+            filterView.setParams(this.selectedValues);
+            this.filterViews.add(filterView);
+            addView((View)filterView);
         }
     }
 }
