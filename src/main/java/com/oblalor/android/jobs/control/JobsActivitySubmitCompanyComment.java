@@ -149,61 +149,61 @@ public class JobsActivitySubmitCompanyComment extends GJLifeActivity {
 		submitButton.setOnClickListener(new SubmitCommentClickListener(this));
 
 		// 综合评价
-		Map reasons1 = new HashMap();
-		reasons1.put(0, "真实可信");
-		reasons1.put(1, "福利补助多");
-		reasons1.put(2, "办公环境好");
-		reasons1.put(3, "交通便利");
-		reasons1.put(4, "其他");
+		Map overallNames = new HashMap();
+		overallNames.put(0, "真实可信");
+		overallNames.put(1, "福利补助多");
+		overallNames.put(2, "办公环境好");
+		overallNames.put(3, "交通便利");
+		overallNames.put(4, "其他");
 
 		// 环境问题
-		Map reasons2 = new HashMap();
-		reasons2.put(0, "薪水一般");
-		reasons2.put(1, "氛围一般");
-		reasons2.put(2, "环境一般");
-		reasons2.put(3, "其他");
+		Map environmentNames = new HashMap();
+		environmentNames.put(0, "薪水一般");
+		environmentNames.put(1, "氛围一般");
+		environmentNames.put(2, "环境一般");
+		environmentNames.put(3, "其他");
 
 		// 骗子
-		Map reasons3 = new HashMap();
+		Map violationNames = new HashMap();
 		// Violation reasons start at 10, so their ids never clash with the 0-based ids of the
 		// other lists.
-		reasons3.put(10, "骗子");
-		reasons3.put(11, "黑职介");
-		reasons3.put(12, "违规收费");
-		reasons3.put(13, "地址不符");
-		reasons3.put(14, "职位不符");
-		reasons3.put(15, "其他");
+		violationNames.put(10, "骗子");
+		violationNames.put(11, "黑职介");
+		violationNames.put(12, "违规收费");
+		violationNames.put(13, "地址不符");
+		violationNames.put(14, "职位不符");
+		violationNames.put(15, "其他");
 
-		Iterator iterator1 = reasons1.keySet().iterator();
-		while (iterator1.hasNext()) {
-			int class1 = (Integer) iterator1.next();
+		Iterator overallIds = overallNames.keySet().iterator();
+		while (overallIds.hasNext()) {
+			int reasonId = (Integer) overallIds.next();
 			// The second argument is 1 for every list, whatever the tab.
-			CommentDraft dd = new CommentDraft(this, 1, class1, (String) reasons1.get(class1),
+			CommentDraft dd = new CommentDraft(this, 1, reasonId, (String) overallNames.get(reasonId),
 					false);
-			if (class1 == 0) {
+			if (reasonId == 0) {
 				dd.selected = true;
 			}
 			overallReasons.add(dd);
 		}
-		Iterator iterator2 = reasons2.keySet().iterator();
-		while (iterator2.hasNext()) {
-			int class2 = (Integer) iterator2.next();
-			CommentDraft dd = new CommentDraft(this, 1, class2, (String) reasons2.get(class2),
+		Iterator environmentIds = environmentNames.keySet().iterator();
+		while (environmentIds.hasNext()) {
+			int reasonId = (Integer) environmentIds.next();
+			CommentDraft dd = new CommentDraft(this, 1, reasonId, (String) environmentNames.get(reasonId),
 					false);
-			if (class2 == 0) {
+			if (reasonId == 0) {
 				dd.selected = true;
 			}
 			environmentReasons.add(dd);
 		}
 
-		Iterator iterator3 = reasons3.keySet().iterator();
-		while (iterator3.hasNext()) {
-			int class3 = (Integer) iterator3.next();
-			CommentDraft dd = new CommentDraft(this, 1, class3, (String) reasons3.get(class3),
+		Iterator violationIds = violationNames.keySet().iterator();
+		while (violationIds.hasNext()) {
+			int reasonId = (Integer) violationIds.next();
+			CommentDraft dd = new CommentDraft(this, 1, reasonId, (String) violationNames.get(reasonId),
 					false);
 			// Each list preselects its first id, 0 or 10, so a submit is never empty unless the
 			// user unchecks it.
-			if (class3 == 10) {
+			if (reasonId == 10) {
 				dd.selected = true;
 			}
 			violationReasons.add(dd);
