@@ -30,7 +30,7 @@ final class CallLogHandler extends Handler {
 				return;
 			case 33554433:
 				// arg1 holds the call duration; a time event is sent only when it is above zero.
-				int param1 = message.arg1;
+				int callDuration = message.arg1;
 				PostData2 jobInfo = (PostData2) message.obj;
 				if (jobInfo != null) {
 					int categoryId = jobInfo.getCategoryId();
@@ -52,17 +52,17 @@ final class CallLogHandler extends Handler {
 					if (TextUtils.isEmpty(subcategoryName)) {
 						subcategoryName = "公司介绍";
 					}
-					HashMap map1 = new HashMap(1);
-					map1.put("小类名称", subcategoryName);
-					DisplayUtil.trackEvent("chance_bn_phone_jt", map1);
+					HashMap phoneEvent = new HashMap(1);
+					phoneEvent.put("小类名称", subcategoryName);
+					DisplayUtil.trackEvent("chance_bn_phone_jt", phoneEvent);
 					// Example: arg1 = 45 sends both events with the duration "45"; arg1 = 0 sends
 					// only the first.
-					if (param1 > 0) {
-						HashMap map2 = new HashMap(2);
-						map2.put("小类名称", subcategoryName);
-						map2.put("通话时长", (new StringBuilder()).append(param1)
+					if (callDuration > 0) {
+						HashMap durationEvent = new HashMap(2);
+						durationEvent.put("小类名称", subcategoryName);
+						durationEvent.put("通话时长", (new StringBuilder()).append(callDuration)
 								.append("").toString());
-						DisplayUtil.trackEvent("chance_bn_phone_jt_time", map2);
+						DisplayUtil.trackEvent("chance_bn_phone_jt_time", durationEvent);
 						return;
 					}
 				}

@@ -222,11 +222,11 @@ public final class CompanyDetailFragment extends BaseFragment implements View.On
             i.putExtra("extra_company_id", BitmapUtil.parseInt(this.postData.getField("company_id"), 0));
             this.postActivity.startActivity(i);
         } else if (view == this.reportLayout) {
-            Intent intent2 = new Intent(this.postActivity, ReportForJobsActivity.class);
-            String key2 = AppDataUtil.nextKey();
-            AppDataUtil.put(key2, this.postData);
-            intent2.putExtra("key", key2);
-            startActivity(intent2);
+            Intent intent = new Intent(this.postActivity, ReportForJobsActivity.class);
+            String key = AppDataUtil.nextKey();
+            AppDataUtil.put(key, this.postData);
+            intent.putExtra("key", key);
+            startActivity(intent);
         } else if (view == this.bottomLeftLayout) {
             this.postActivity.loadResume();
         } else if (view == this.bottomRightLayout) {

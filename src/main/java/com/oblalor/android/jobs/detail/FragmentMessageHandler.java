@@ -69,13 +69,13 @@ final class FragmentMessageHandler extends Handler {
             // updated. Then the list is redrawn.
             int secretStatusPos = msg.arg1;
             // items can be null after a failed load, and this access then throws.
-            ResumeItem item3 = (ResumeItem) this.fragment.items.elementAt(secretStatusPos);
-            if (item3 != null) {
-                if (item3.status == 1) {
-                    item3.status = 2;
+            ResumeItem resume = (ResumeItem) this.fragment.items.elementAt(secretStatusPos);
+            if (resume != null) {
+                if (resume.status == 1) {
+                    resume.status = 2;
                     this.fragment.secretStatusText.setText("已保密");
-                } else if (item3.status == 2) {
-                    item3.status = 1;
+                } else if (resume.status == 2) {
+                    resume.status = 1;
                     this.fragment.secretStatusText.setText("已公开");
                 }
             }

@@ -203,8 +203,8 @@ public final class JobPostFragment extends BaseFragment {
      */
     public final void requestDetail() {
         RequestSender api = RequestSender.getInstance();
-        PostDetailMergeCallback callback3 = new PostDetailMergeCallback(this);
-        api.sendRequestByPair(callback3, this.jobInfo.getPuid(), this.jobInfo.getField("d_sign"));
+        PostDetailMergeCallback callback = new PostDetailMergeCallback(this);
+        api.sendRequestByPair(callback, this.jobInfo.getPuid(), this.jobInfo.getField("d_sign"));
     }
 
     /**
@@ -220,8 +220,8 @@ public final class JobPostFragment extends BaseFragment {
         if (hasPictures) {
             this.adapter.hideDivider = true;
             // Row type 5 is the picture row. When it is present the adapter hides its divider.
-            final ShareHelper item3 = new ShareHelper(5);
-            this.items.add(item3);
+            final ShareHelper pictureRow = new ShareHelper(5);
+            this.items.add(pictureRow);
         } else {
             this.adapter.hideDivider = false;
         }
