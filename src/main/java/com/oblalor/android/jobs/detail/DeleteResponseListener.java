@@ -45,8 +45,8 @@ final class DeleteResponseListener extends RequestHandler {
                     // optString returns "" rather than null when there is no message
                     String text = jo.optInt("Code") == 0 && TextUtils.isEmpty(errorDisplayMsg) ? "删除成功！" : errorDisplayMsg;
                     this.owner.wantedJobActivity.toast(text);
-                    Message msg2 = this.owner.handler.obtainMessage(25, 0, 0, null);
-                    this.owner.handler.sendMessage(msg2);
+                    Message msg = this.owner.handler.obtainMessage(25, 0, 0, null);
+                    this.owner.handler.sendMessage(msg);
                 } catch (Exception e) {
                 }
             } else if (request.resultCode == -2 || request.resultCode == -3) {

@@ -225,7 +225,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     void deleteRecords(final ArrayList records) {
         int k;
         DeleteRecordCallback requestCallback = new DeleteRecordCallback(this, records);
-        JSONArray records2 = new JSONArray();
+        JSONArray puidPairs = new JSONArray();
 
         int length = records.size();
         for (k = 0; k < length; k++) {
@@ -235,7 +235,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
                 try {
                     po.put("wanted_puid", data.getPuid());
                     po.put("findjob_puid", data.getFindjobPuid());
-                    records2.put(po);
+                    puidPairs.put(po);
                 } catch (JSONException e) {
                 }
             }
@@ -245,7 +245,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
         FragmentActivity hostActivity = getActivity();
         getActivity();
         RequestSender.sendRequestPairStatic(hostActivity, requestCallback, LoginHelper.getLoginId(),
-                records2.toString());
+                puidPairs.toString());
     }
 
     /**

@@ -403,9 +403,9 @@ public final class DeliveredResumeFragment extends BaseFragment {
     public void selectItem(int position) {
         selectedPosition = position;
         // The item is cast to PostData2; a null item skips submission.
-        PostData2 data2 = (PostData2) adapter.getItem(selectedPosition);
-        if (data2 != null) {
-            submitResume(data2);
+        PostData2 post = (PostData2) adapter.getItem(selectedPosition);
+        if (post != null) {
+            submitResume(post);
         }
     }
 

@@ -234,12 +234,12 @@ public final class WantedJobsFragment extends BaseFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        final LayoutInflater inflater2 = this.getActivity().getLayoutInflater();
+        final LayoutInflater activityInflater = this.getActivity().getLayoutInflater();
         // Inflated with no parent, so the layout root's own layout params are dropped.
-        this.rootView = inflater2.inflate(R.layout.gj_resume_list_main, null);
-        this.headerView = inflater2
+        this.rootView = activityInflater.inflate(R.layout.gj_resume_list_main, null);
+        this.headerView = activityInflater
                 .inflate(R.layout.gj_resume_list_header, null);
-        this.footerView = inflater2
+        this.footerView = activityInflater
                 .inflate(R.layout.gj_resume_empty, null);
         this.headerButtonLayout = (LinearLayout) this.headerView
                 .findViewById(R.id.resume_header_button_layout);
