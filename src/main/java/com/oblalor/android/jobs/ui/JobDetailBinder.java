@@ -28,9 +28,9 @@ import org.json.JSONObject;
  * reused with different meaning on the company page.
  */
 public final class JobDetailBinder extends DetailViewBinder {
-    public JobDetailBinder(final BaseDetailActivity activity2, final int postType,
+    public JobDetailBinder(final BaseDetailActivity activity, final int postType,
                            final int categoryType, final View root) {
-        super(activity2, postType, categoryType, root);
+        super(activity, postType, categoryType, root);
     }
 
     /*
@@ -303,10 +303,10 @@ public final class JobDetailBinder extends DetailViewBinder {
             }
 
             if (arrList != null && arrList.size() != 0) {
-                int count1 = arrList.size();
+                int relatedCount = arrList.size();
                 // 大于２条消息，显示更多相关信息的按钮
                 // 就显示两条岗位,添加相应的显示
-                if (count1 > count) {
+                if (relatedCount > count) {
                     bulletSubPost.setVisibility(View.VISIBLE);
                     // 点击跳转到更多相关岗位的页面
                     relatedListContainer
@@ -326,11 +326,11 @@ public final class JobDetailBinder extends DetailViewBinder {
                 TextView regionText2 = (TextView) rootView.findViewById(ViewIds.recommend_region_2);
                 TextView jobAdTextView2 = (TextView) rootView.findViewById(ViewIds.recommend_price_2);
 
-                for (int i = 0; i < count1; i++) {
+                for (int i = 0; i < relatedCount; i++) {
                     JobsRecommend item = arrList.get(i);
                     if (item != null) {
                         // 只显示一条(也就是岗位所在region下的最新岗位)
-                        if (count1 == 1) {
+                        if (relatedCount == 1) {
                             this.bindRecommendItem(jobsRecommend2,
                                     textgjJobTitle2, regionText2,
                                     jobAdTextView2, item);
@@ -358,30 +358,30 @@ public final class JobDetailBinder extends DetailViewBinder {
     }
 
     private void bindRecommendItem(final LinearLayout itemContainer,
-                                   final TextView textgjJobTitle1, final TextView regionText1,
-                                   final TextView jobAdTextView1, JobsRecommend item) {
+                                   final TextView titleView, final TextView regionView,
+                                   final TextView priceView, JobsRecommend item) {
         // 标题
-        textgjJobTitle1.setText(item.getTitle());
+        titleView.setText(item.getTitle());
         // 地点
-        StringBuilder region1 = new StringBuilder(2);
+        StringBuilder region = new StringBuilder(2);
         // 区域
-        String districtText1 = item.getDistrictName();
-        if (!TextUtils.isEmpty(districtText1)) {
-            region1.append(districtText1);
+        String district = item.getDistrictName();
+        if (!TextUtils.isEmpty(district)) {
+            region.append(district);
         }
         // 街道
-        String districtText2 = item.getStreetName();
-        if (!TextUtils.isEmpty(districtText2)) {
-            if (region1.toString().length() > 0) {
-                region1.append(" - " + districtText2);
+        String street = item.getStreetName();
+        if (!TextUtils.isEmpty(street)) {
+            if (region.toString().length() > 0) {
+                region.append(" - " + street);
             } else {
-                region1.append(districtText2);
+                region.append(street);
             }
         }
 
-        regionText1.setText(region1.toString());
+        regionView.setText(region.toString());
         // 金额
-        jobAdTextView1.setText(item.getPrice());
+        priceView.setText(item.getPrice());
         itemContainer.setVisibility(View.VISIBLE);
         itemContainer.setOnClickListener(new RecommendItemClickListener(this,
                 item));
