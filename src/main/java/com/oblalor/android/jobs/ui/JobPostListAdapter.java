@@ -20,13 +20,13 @@ import com.oblalor.android.ui.PostListAdapter;
  * 
  */
 public final class JobPostListAdapter extends PostListAdapter {
-	private Activity activity2;
+	private Activity hostActivity;
 	private ColorStateList titleTextColors;
 	private ColorStateList priceTextColors;
 
 	public JobPostListAdapter(Activity activity) {
 		super(activity);
-		activity2 = activity;
+		hostActivity = activity;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public final class JobPostListAdapter extends PostListAdapter {
 		// Posts that have a session key are greyed. Other posts get the layout's default colours
 		// back.
 		if (p.getField("id") != null && AppDataUtil.hasSessionKey(p.getPuid())) {
-			holder.titleText.setTextColor(activity2.getResources().getColor(R.color.g_grey));
-			holder.priceText.setTextColor(activity2.getResources().getColor(R.color.g_grey));
+			holder.titleText.setTextColor(hostActivity.getResources().getColor(R.color.g_grey));
+			holder.priceText.setTextColor(hostActivity.getResources().getColor(R.color.g_grey));
 		} else {
 			holder.titleText.setTextColor(titleTextColors);
 			holder.priceText.setTextColor(priceTextColors);
