@@ -171,8 +171,8 @@ public class CollectPostAdapter extends ContentListAdapter implements
 	/**
 	 * Removes the first equal post only, then refreshes. Null input or an empty list does nothing.
 	 */
-	public final void removeItem(PostData2 pd2) {
-		if (null == pd2) {
+	public final void removeItem(PostData2 post) {
+		if (null == post) {
 			return;
 		}
 
@@ -181,15 +181,15 @@ public class CollectPostAdapter extends ContentListAdapter implements
 		}
 
 		Iterator it = mContent.iterator();
-		PostData2 tmpPD2 = null;
+		PostData2 entry = null;
 		while (it.hasNext()) {
-			Object obj = it.next();
-			if (null != obj && obj instanceof PostData2) {
-				tmpPD2 = (PostData2) obj;
-				if (pd2.equals(tmpPD2)) {
+			Object element = it.next();
+			if (null != element && element instanceof PostData2) {
+				entry = (PostData2) element;
+				if (post.equals(entry)) {
 					// The method returns right after removing, so the iterator is never advanced
 					// after the list changes.
-					mContent.remove(tmpPD2);
+					mContent.remove(entry);
 					notifyDataSetChanged();
 					return;
 				}
@@ -247,23 +247,23 @@ public class CollectPostAdapter extends ContentListAdapter implements
 	 * without touching the adapter's list.
 	 */
 	public final Vector getItems() {
-		Vector datas = new Vector(0);
+		Vector posts = new Vector(0);
 
 		if (mContent != null) {
 			@SuppressWarnings("rawtypes")
 			Iterator it = mContent.iterator();
-			PostData2 tmpPD2 = null;
-			Object obj = null;
+			PostData2 entry = null;
+			Object element = null;
 			while (it.hasNext()) {
-				obj = it.next();
-				if (null != obj && obj instanceof PostData2) {
-					tmpPD2 = (PostData2) obj;
-					datas.add(tmpPD2);
+				element = it.next();
+				if (null != element && element instanceof PostData2) {
+					entry = (PostData2) element;
+					posts.add(entry);
 				}
 			}
 		}
 
-		return datas;
+		return posts;
 	}
 
 	/**
