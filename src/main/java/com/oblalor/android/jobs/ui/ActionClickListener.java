@@ -11,14 +11,14 @@ final class ActionClickListener
     final MyResumeAdapter owner;
     final int position;
 
-    ActionClickListener(MyResumeAdapter myresumeAdapter, int i)
+    ActionClickListener(MyResumeAdapter adapter, int position)
     {
-        owner = myresumeAdapter;
-        position = i;
+        owner = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.handler.obtainMessage(24, this.position, 0, null).sendToTarget();
     }

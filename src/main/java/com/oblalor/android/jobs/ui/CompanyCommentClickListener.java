@@ -26,7 +26,7 @@ final class CompanyCommentClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Events are recorded only when rowLimit is 1: event 590 for category 2 and 593 for
         // category 3.
@@ -37,18 +37,18 @@ final class CompanyCommentClickListener
             else if (owner.jobInfo.getCategoryId() == 3)
                 GJApplication.getErrorReporter().recordUserTrace(593);
             // The map is filled with category names but not passed on anywhere.
-            HashMap localHashMap = new HashMap();
+            HashMap eventValues = new HashMap();
             FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), owner.jobInfo.getCategoryId());
-            String str = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
-            localHashMap.put("大类名称", categoryNode == null ? "" : categoryNode.getDisplayName());
-            localHashMap.put("小类名称", str);
+            String subcategoryName = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
+            eventValues.put("大类名称", categoryNode == null ? "" : categoryNode.getDisplayName());
+            eventValues.put("小类名称", subcategoryName);
         }
-        Intent localIntent = new Intent(owner.activity, JobsActivityCompanyCommentList.class);
-        localIntent.putExtra("cate_id", owner.jobInfo.getCategoryId());
+        Intent intent = new Intent(owner.activity, JobsActivityCompanyCommentList.class);
+        intent.putExtra("cate_id", owner.jobInfo.getCategoryId());
         // A company_id that cannot be parsed is sent as 0.
-        localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
+        intent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
         // The owner's activity must be a JobsPostContentActivity, or this cast fails.
-        localIntent.putExtra("extra_subcategory_name", ((JobsPostContentActivity)owner.activity).getSubcategoryName());
-        owner.activity.startActivity(localIntent);
+        intent.putExtra("extra_subcategory_name", ((JobsPostContentActivity)owner.activity).getSubcategoryName());
+        owner.activity.startActivity(intent);
     }
 }

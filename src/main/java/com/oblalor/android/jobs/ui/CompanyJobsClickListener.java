@@ -26,7 +26,7 @@ final class CompanyJobsClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Events are recorded only when rowLimit is 1: event 591 for category 2 and 594 for
         // category 3. The map filled below is never used.
@@ -36,18 +36,18 @@ final class CompanyJobsClickListener
                 GJApplication.getErrorReporter().recordUserTrace(591);
             else if (owner.jobInfo.getCategoryId() == 3)
                 GJApplication.getErrorReporter().recordUserTrace(594);
-            HashMap localHashMap = new HashMap();
+            HashMap eventValues = new HashMap();
             FilterNode categoryNode = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), owner.jobInfo.getCategoryId());
-            String str = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
-            localHashMap.put("大类名称", categoryNode == null ? "" : categoryNode.getDisplayName());
-            localHashMap.put("小类名称", str);
+            String subcategoryName = ((JobsPostContentActivity)owner.activity).getSubcategoryName();
+            eventValues.put("大类名称", categoryNode == null ? "" : categoryNode.getDisplayName());
+            eventValues.put("小类名称", subcategoryName);
         }
-        Intent localIntent = new Intent(owner.activity, CompanyJobListActivity.class);
+        Intent intent = new Intent(owner.activity, CompanyJobListActivity.class);
         // The current post id is passed on, 0 if it cannot be parsed.
-        int i = BitmapUtil.parseInt(owner.jobInfo.getId(), 0);
-        localIntent.putExtra("extra_title", "公司其他职位信息");
-        localIntent.putExtra("extra_job_post_id", i);
-        localIntent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
-        owner.activity.startActivity(localIntent);
+        int postId = BitmapUtil.parseInt(owner.jobInfo.getId(), 0);
+        intent.putExtra("extra_title", "公司其他职位信息");
+        intent.putExtra("extra_job_post_id", postId);
+        intent.putExtra("extra_company_id", BitmapUtil.parseInt(owner.jobInfo.getField("company_id"), 0));
+        owner.activity.startActivity(intent);
     }
 }

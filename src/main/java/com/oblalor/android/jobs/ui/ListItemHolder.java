@@ -20,16 +20,16 @@ final class ListItemHolder
 
     final CallRecordAdapter owner;
 
-    private ListItemHolder(CallRecordAdapter paramCallRecordAdapter)
+    private ListItemHolder(CallRecordAdapter adapter)
     {
-        this.owner = paramCallRecordAdapter;
+        this.owner = adapter;
     }
 
     /**
      * The byte argument only selects this package-visible constructor.
      */
-    ListItemHolder(CallRecordAdapter paramCallRecordAdapter, byte unused)
+    ListItemHolder(CallRecordAdapter adapter, byte unused)
     {
-        this(paramCallRecordAdapter);
+        this(adapter);
     }
 }

@@ -14,20 +14,20 @@ final class PhoneCallClickListener
 {
     final CallRecordAdapter owner;
 
-    PhoneCallClickListener(CallRecordAdapter callRecordAdapter)
+    PhoneCallClickListener(CallRecordAdapter adapter)
     {
-            this.owner = callRecordAdapter;
+            this.owner = adapter;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The clicked view's tag must be an Integer index into the owner's content.
-        int i = ((Integer)paramView.getTag()).intValue();
-        Object localObject = this.owner.mContent.elementAt(i);
-        if ((localObject == null) || (!(localObject instanceof CallRecord)))
+        int index = ((Integer)view.getTag()).intValue();
+        Object item = this.owner.mContent.elementAt(index);
+        if ((item == null) || (!(item instanceof CallRecord)))
             return;
-        CallRecord callRecord = (CallRecord)localObject;
+        CallRecord callRecord = (CallRecord)item;
         PostData2 info = callRecord.info;
         if((info == null )|| (info.getPhones() == null) || (callRecord.info.getPhones().length == 0))
         {

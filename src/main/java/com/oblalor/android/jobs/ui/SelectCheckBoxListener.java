@@ -19,17 +19,17 @@ final class SelectCheckBoxListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        if (!(paramView instanceof CheckBox))
+        if (!(view instanceof CheckBox))
             return;
-        CheckBox checkBox = (CheckBox)paramView;
+        CheckBox checkBox = (CheckBox)view;
         // The check box tag must be the row's PostData2; checked items are keyed by post id, so
         // duplicate ids collapse.
-        PostData2 localPostData2 = (PostData2)checkBox.getTag();
+        PostData2 post = (PostData2)checkBox.getTag();
         if (checkBox.isChecked())
         {
-            this.owner.checkedItems.put(localPostData2.getId(), localPostData2);
+            this.owner.checkedItems.put(post.getId(), post);
             // Select-all is set only once every adapter item is checked.
             if (this.owner.checkedItems.size() == this.owner.getCount())
             {
@@ -39,7 +39,7 @@ final class SelectCheckBoxListener
         }
         else
         {
-            this.owner.checkedItems.remove(localPostData2.getId());
+            this.owner.checkedItems.remove(post.getId());
             // Any uncheck clears select-all.
             this.owner.bottomBar.allSelected = false;
             this.owner.bottomBar.selectAllButton.setText("全选");
