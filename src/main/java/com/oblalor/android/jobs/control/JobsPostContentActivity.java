@@ -645,12 +645,12 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 dialog = noResumeDialog;
                 break;
             case DIALOG_POST_STATUS:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setTitle("\u63d0\u793a");
-                builder1.setMessage(StringIds.expired_dialog_content);
-                builder1.setPositiveButton("\u91cd\u8bd5", new PostContentRefreshListener(this));
-                builder1.setNegativeButton("\u53d6\u6d88", new PostContentEmptyListener(this));
-                dialog = builder1.create();
+                AlertDialog.Builder statusBuilder = new AlertDialog.Builder(this);
+                statusBuilder.setTitle("\u63d0\u793a");
+                statusBuilder.setMessage(StringIds.expired_dialog_content);
+                statusBuilder.setPositiveButton("\u91cd\u8bd5", new PostContentRefreshListener(this));
+                statusBuilder.setNegativeButton("\u53d6\u6d88", new PostContentEmptyListener(this));
+                dialog = statusBuilder.create();
                 break;
             case DIALOG_NOT_FOUND_TELNUM:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -673,12 +673,12 @@ public class JobsPostContentActivity extends GJLifeActivity {
                 dialog = resumeChoiceDialog;
                 break;
             case DIALOG_SHARE_BY_WEB:
-                final Dialog dialog1 = new Dialog(this);
-                final Window w = dialog1.getWindow();
+                final Dialog submitDialog = new Dialog(this);
+                final Window w = submitDialog.getWindow();
                 w.requestFeature(Window.FEATURE_NO_TITLE);
                 w.setBackgroundDrawableResource(android.R.color.transparent);
                 View view = LayoutInflater.from(this).inflate(LayoutIds.dialog_submit_resume, null);
-                dialog1.setContentView(view);
+                submitDialog.setContentView(view);
                 w.getAttributes().width = LayoutParams.FILL_PARENT;
 
                 TextView title = (TextView) view.findViewById(ViewIds.dialog_title);
@@ -695,13 +695,13 @@ public class JobsPostContentActivity extends GJLifeActivity {
                         .findViewById(ViewIds.anonymous_login_layout);
 
                 PostContentLoginListener postContentLoginListener = new PostContentLoginListener(
-                        this, dialog1);
+                        this, submitDialog);
                 PostContentIncognitoListener incognitoListener = new PostContentIncognitoListener(
-                        this, dialog1);
+                        this, submitDialog);
                 loginLayout.setOnClickListener(postContentLoginListener);
                 anonymousLayout.setOnClickListener(incognitoListener);
 
-                submitMethodDialog = dialog1;
+                submitMethodDialog = submitDialog;
                 dialog = submitMethodDialog;
                 break;
             default:
@@ -807,15 +807,15 @@ public class JobsPostContentActivity extends GJLifeActivity {
         // An empty login id means no user is signed in, so login comes first and submission
         // resumes in onActivityResult.
         if (LoginHelper.getLoginId().equals("")) {
-            Intent intent2;
+            Intent loginIntent;
             if (GJApplication.initialized) {
-                intent2 = new Intent();
-                intent2.setClassName(JobsPostContentActivity.this,
+                loginIntent = new Intent();
+                loginIntent.setClassName(JobsPostContentActivity.this,
                         "com.oblalor.android.jobs.activity.LoginActivity");
             } else {
-                intent2 = new Intent(this, GJLifeLoginActivity.class);
+                loginIntent = new Intent(this, GJLifeLoginActivity.class);
             }
-            startActivityForResult(intent2, REQ_CODE_RESUME_LOGIN);
+            startActivityForResult(loginIntent, REQ_CODE_RESUME_LOGIN);
         } else {
             this.submitResume();
         }
