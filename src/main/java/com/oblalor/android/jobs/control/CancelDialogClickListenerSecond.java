@@ -13,6 +13,6 @@ final class CancelDialogClickListenerSecond implements DialogInterface.OnClickLi
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

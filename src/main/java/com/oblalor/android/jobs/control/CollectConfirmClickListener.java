@@ -12,7 +12,7 @@ final class CollectConfirmClickListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The success toast shows only when deleteSelected reports success. The list refreshes
 		// either way.
 		if (this.activity.deleteSelected(true))

@@ -18,11 +18,11 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
 		// The post is passed through the in-memory data store under a fresh key, not as an intent
 		// extra.
-		PostData2 localPostData2 = (PostData2) this.activity.adapter.getItem(position);
-		Intent localIntent = new Intent(activity, JobsPostContentHTML5Activity.class);
-		String str = AppDataUtil.nextKey();
-		AppDataUtil.put(str, localPostData2);
-		localIntent.putExtra("key", str);
-		activity.startActivityForResult(localIntent, 1);
+		PostData2 post = (PostData2) this.activity.adapter.getItem(position);
+		Intent intent = new Intent(activity, JobsPostContentHTML5Activity.class);
+		String key = AppDataUtil.nextKey();
+		AppDataUtil.put(key, post);
+		intent.putExtra("key", key);
+		activity.startActivityForResult(intent, 1);
 	}
 }

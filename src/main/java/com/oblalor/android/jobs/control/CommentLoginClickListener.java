@@ -19,7 +19,7 @@ final class CommentLoginClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Category 2 and category 3 each log their own event; other categories log none.
 		if (activity.cateId == 2) {
@@ -27,17 +27,17 @@ final class CommentLoginClickListener implements View.OnClickListener {
 		} else if (activity.cateId == 3) {
 			GJApplication.getErrorReporter().recordUserTrace(597);
 		}
-		HashMap localHashMap = new HashMap<>();
+		HashMap eventValues = new HashMap<>();
 		FilterNode category = AppDataUtil.findCategoryInList(AppDataUtil.getCategories(), activity.cateId);
 		// An unknown category is stored with an empty name.
-		localHashMap.put("大类名称", category == null ? "" : category.getDisplayName());
-		localHashMap.put("小类名称", activity.subcategoryName);
+		eventValues.put("大类名称", category == null ? "" : category.getDisplayName());
+		eventValues.put("小类名称", activity.subcategoryName);
 
 		// A guest is sent to login with request code 1. A logged-in user requests comment
 		// authorization for the company.
 		if (!LoginHelper.isLoggedIn(activity)) {
-			Intent localIntent = new Intent(activity, GJLifeLoginActivity.class);
-			activity.startActivityForResult(localIntent, 1);
+			Intent intent = new Intent(activity, GJLifeLoginActivity.class);
+			activity.startActivityForResult(intent, 1);
 		} else {
 			activity.showProgressDialog("正在获取评论授权信息", true);
 			activity.requestAuthorization(activity.companyId);

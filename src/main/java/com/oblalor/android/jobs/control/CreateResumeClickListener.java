@@ -15,7 +15,7 @@ final class CreateResumeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The chooser is dismissed first so the editor opens over the detail screen. Mode 4
 		// matches the other create path.
 		this.dialog.dismiss();

@@ -17,8 +17,8 @@ final class PartTimeRetryListener implements DialogInterface.OnClickListener {
 	 * Any button restarts loading with the loading state shown.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
+	public final void onClick(DialogInterface dialog,
+					int which) {
 		owner.activity.setLoading(true);
 		owner.activity.loadHotCategories();
 

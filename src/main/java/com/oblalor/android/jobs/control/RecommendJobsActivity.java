@@ -27,20 +27,20 @@ public class RecommendJobsActivity extends GJLifeActivity {
     private BaseAdapter jobAdapter;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         // Must be set before super.onCreate, which reads the open animation.
         this.mDefaultOpenAnimationIn = AnimResources.activity_open_in;
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.recommend_jobs);
 
-        Intent localIntent = getIntent();
-        this.fromSource = localIntent.getIntExtra("extra_from", 1);
+        Intent intent = getIntent();
+        this.fromSource = intent.getIntExtra("extra_from", 1);
         // Category and subcategory default to -1 when the extras are absent.
-        this.categoryId = localIntent.getIntExtra("extra_category_id", -1);
-        this.subcategoryId = localIntent.getIntExtra("extra_subcategory_id", -1);
-        this.recommendJobs = localIntent.getParcelableArrayListExtra("recommend_jobs");
+        this.categoryId = intent.getIntExtra("extra_category_id", -1);
+        this.subcategoryId = intent.getIntExtra("extra_subcategory_id", -1);
+        this.recommendJobs = intent.getParcelableArrayListExtra("recommend_jobs");
 
         this.titleView = ((TextView) findViewById(ViewIds.title_text));
         this.titleView.setText("其他推荐职位");

@@ -10,7 +10,7 @@ final class ResumeDialogClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the resume editor in mode 4. The new resume then comes back through request code
 		// 5.
 		JobsPostDetailActivity.createResume(activity.activity, 4);

@@ -15,7 +15,7 @@ final class SendResumeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dismisses the dialog even when no resume is selected. In that case nothing is sent.
 		dialog.dismiss();
 		if (this.activity.selectedResume != null) {

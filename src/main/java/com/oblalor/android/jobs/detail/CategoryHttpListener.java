@@ -33,7 +33,7 @@ class CategoryHttpListener extends RequestHandler {
 	}
 
 	@Override
-	public final void onComplete(final ServiceRequest str) {
+	public final void onComplete(final ServiceRequest request) {
 
 		if (owner.activity.isFinishing()) {
 			return;
@@ -41,7 +41,7 @@ class CategoryHttpListener extends RequestHandler {
 
 		// Any error or empty response hides the progress and offers a retry, and isBack stays
 		// false.
-		if (str == null || str.resultCode != 0 || str.responseStream == null) {
+		if (request == null || request.resultCode != 0 || request.responseStream == null) {
 			owner.progressLayout.setVisibility(View.GONE);
 
 			owner.activity.showConfirmDialog(
@@ -50,7 +50,7 @@ class CategoryHttpListener extends RequestHandler {
 
 		} else {
 
-			InputStream stream = (InputStream) str.responseStream;
+			InputStream stream = (InputStream) request.responseStream;
 
 			try {
 

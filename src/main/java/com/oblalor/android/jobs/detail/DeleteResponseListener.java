@@ -30,9 +30,9 @@ final class DeleteResponseListener extends RequestHandler {
             this.owner.wantedJobActivity.dismissProgressDialog();
             if (request.resultCode == 0) {
                 InputStream stream = (InputStream) request.responseStream;
-                String str = StreamUtils.readString(stream);
+                String body = StreamUtils.readString(stream);
                 try {
-                    JSONObject jo = new JSONObject(str);
+                    JSONObject jo = new JSONObject(body);
                     // A reply with no "Code" field counts as success; message 25 is sent so the
                     // owner's handler can react to the deletion.
                     if (jo.isNull("Code")) {

@@ -26,11 +26,11 @@ final class DeliverResponseListener implements CompletionListener {
 	public final void onHttpComplete(ServiceRequest request) {
 		// A non-zero result code or missing stream leaves resumed unchanged and shows no toast.
 		if (request.resultCode == 0 && request.responseStream != null) {
-			String str = StreamUtils.readString((InputStream) request.responseStream);
-			boolean empty = TextUtils.isEmpty(str);
+			String body = StreamUtils.readString((InputStream) request.responseStream);
+			boolean empty = TextUtils.isEmpty(body);
 			try {
 				if (!empty) {
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(body);
 					// A missing or non-boolean "ret" counts as failure, setting resumed to 0.
 					if (jsonObject.optBoolean("ret")) {
 						owner.unusedIndex = 1;

@@ -146,8 +146,8 @@ public final class CallRecordAdapter extends ContentListAdapter {
 
 					holder.priceText.setText((CharSequence) vector.get(3));
 					if (callRecord.count > 1) {
-						String str = "(" + callRecord.count + "次)";
-						holder.timeText.setText(str);
+						String countText = "(" + callRecord.count + "次)";
+						holder.timeText.setText(countText);
 						holder.timeText.setVisibility(View.VISIBLE);
 					} else {
 						holder.timeText.setVisibility(View.GONE);

@@ -92,10 +92,10 @@ public class CollectPostAdapter extends ContentListAdapter implements
 									&& opts[i] != null) {
 
 								if (i == 2) {
-									String str = post
+									String postAt = post
 											.getField("PostAtText");
 
-									holder.textViews[i].setText(str);
+									holder.textViews[i].setText(postAt);
 								} else {
 
 									holder.textViews[i]

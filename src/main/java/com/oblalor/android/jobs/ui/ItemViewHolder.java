@@ -24,8 +24,8 @@ final class ItemViewHolder
 
     final JobPostContentAdapter owner;
 
-    ItemViewHolder(JobPostContentAdapter paramJobPostContentAdapter)
+    ItemViewHolder(JobPostContentAdapter adapter)
     {
-        this.owner = paramJobPostContentAdapter;
+        this.owner = adapter;
     }
 }

@@ -24,7 +24,7 @@ final class PhoneCallConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         CallRecordAdapter.callPhone(this.parent.owner, this.phone, this.item);
     }

@@ -20,7 +20,7 @@ final class PositionClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (owner.listener ==  null)
             return;

@@ -54,8 +54,8 @@ public final class WantedJobAdapter
         this.expandState = state;
 
         Context context = mContext;
-        String str = LoginHelper.getLoginId();
-        userId = str;
+        String loginId = LoginHelper.getLoginId();
+        userId = loginId;
         // Without a login id, userId falls back to WantedJobsFragment.jobCategory, so it is null
         // only if that value is null too.
         if (userId == null) {
