@@ -33,11 +33,11 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 		}
 		final int len = getCount();
 		Vector result = new Vector(len);
-		Object obj;
+		Object element;
 		for (int i = 0; i < len; i++) {
-			obj = mContent.elementAt(i);
-			if (obj != null) {
-				result.add((PostData2) obj);
+			element = mContent.elementAt(i);
+			if (element != null) {
+				result.add((PostData2) element);
 			}
 		}
 		result.trimToSize();
@@ -68,8 +68,8 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Object obj = mContent.get(position);
-		if (obj instanceof PostData2) {
+		Object element = mContent.get(position);
+		if (element instanceof PostData2) {
 			// Only rows whose id matches the company item layout are reused; other recycled views
 			// are inflated again.
 			if (convertView == null || convertView.getId() != ViewIds.company_job_item) {
@@ -82,7 +82,7 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 				holder.downloadTime = (TextView) convertView.findViewById(ViewIds.download_time);
 				convertView.setTag(holder);
 			}
-			PostData2 jobItem = (PostData2) obj;
+			PostData2 jobItem = (PostData2) element;
 			CompanyJobViewHolder holder = (CompanyJobViewHolder) convertView.getTag();
 
 			// The company key is built here but its result is not used
@@ -128,7 +128,7 @@ public final class CompanyJobAdapter extends ContentListAdapter implements View.
 			}
 		} else {
 			TextView placeholder = new TextView(parent.getContext());
-			placeholder.setText(String.valueOf(obj));
+			placeholder.setText(String.valueOf(element));
 			convertView = placeholder;
 		}
 		return convertView;

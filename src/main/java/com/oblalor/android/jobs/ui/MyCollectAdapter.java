@@ -72,10 +72,10 @@ public final class MyCollectAdapter extends CollectPostAdapter implements View.O
     public final void selectAll() {
         final int count = this.getCount();
         for (int i = 0; i < count; i++) {
-            final Object obj = getItem(i);
+            final Object element = getItem(i);
             // Non-post items in the adapter are skipped and cannot be selected.
-            if (obj instanceof PostData2) {
-                final PostData2 data = (PostData2) obj;
+            if (element instanceof PostData2) {
+                final PostData2 data = (PostData2) element;
                 selectedItems.put(data.getFavoriteId(), data);
             }
         }
@@ -85,9 +85,9 @@ public final class MyCollectAdapter extends CollectPostAdapter implements View.O
     public final void deselectAll() {
         final int count = this.getCount();
         for (int i = 0; i < count; i++) {
-            final Object obj = getItem(i);
-            if (obj instanceof PostData2) {
-                final PostData2 data = (PostData2) obj;
+            final Object element = getItem(i);
+            if (element instanceof PostData2) {
+                final PostData2 data = (PostData2) element;
                 selectedItems.remove(data.getFavoriteId());
             }
         }

@@ -143,9 +143,9 @@ public final class OperateMessageAdapter extends ContentListAdapter {
     public void selectAll() {
         int count = getCount();
         for (int i = 0; i < count; i++) {
-            Object obj = getItem(i);
-            if (obj instanceof OperateMessage) {
-                OperateMessage data = (OperateMessage) obj;
+            Object element = getItem(i);
+            if (element instanceof OperateMessage) {
+                OperateMessage data = (OperateMessage) element;
                 if (data != null) {
                     selectedItems.put("" + data.id, data);
                 }

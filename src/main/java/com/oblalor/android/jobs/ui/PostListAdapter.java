@@ -196,9 +196,9 @@ public final class PostListAdapter extends ContentListAdapter implements View.On
     public void selectAll() {
         int count = getCount();
         for (int i = 0; i < count; i++) {
-            Object obj = getItem(i);
-            if (obj instanceof PostData2) {
-                PostData2 data = (PostData2) obj;
+            Object element = getItem(i);
+            if (element instanceof PostData2) {
+                PostData2 data = (PostData2) element;
                 selectedItems.put(data.getPuid(), data);
             }
         }
@@ -220,10 +220,10 @@ public final class PostListAdapter extends ContentListAdapter implements View.On
         int count = getCount();
         Vector vector = new Vector(count);
         for (int i = 0; i < count; ++i) {
-            Object obj = mContent.elementAt(i);
-            if (obj != null) {
+            Object element = mContent.elementAt(i);
+            if (element != null) {
                 // This cast throws if any row is not PostData2, for example a String placeholder.
-                vector.add((PostData2) obj);
+                vector.add((PostData2) element);
             }
         }
         vector.trimToSize();

@@ -60,9 +60,9 @@ public final class ReadResumeAdapter extends ContentListAdapter {
         int count = getCount();
         Vector vector = new Vector(count);
         for (int i = 0; i < count; ++i) {
-            Object obj = mContent.elementAt(i);
-            if (obj != null) {
-                vector.add((PostData2) obj);
+            Object element = mContent.elementAt(i);
+            if (element != null) {
+                vector.add((PostData2) element);
             }
         }
         vector.trimToSize();

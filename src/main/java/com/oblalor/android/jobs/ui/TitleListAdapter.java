@@ -25,9 +25,9 @@ public final class TitleListAdapter extends ContentListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CommentDraft item = null;
 		if (mContent != null) {
-			Object obj = mContent.elementAt(position);
-			if (obj != null && obj instanceof CommentDraft) {
-				item = (CommentDraft) obj;
+			Object element = mContent.elementAt(position);
+			if (element != null && element instanceof CommentDraft) {
+				item = (CommentDraft) element;
 			}
 		}
 
