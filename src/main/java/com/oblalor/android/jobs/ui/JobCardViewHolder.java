@@ -14,8 +14,8 @@ final class JobCardViewHolder
     TextView title;
     TextView subtitle;
     LinearLayout topLayout;
-    TextView label1;
-    TextView label2;
+    TextView fieldLabel;
+    TextView fieldHighlight;
     TextView price;
     RatingBar ratingBar;
     LinearLayout bottomLayout;

@@ -108,9 +108,9 @@ public final class JobPostContentAdapter extends ContentListAdapter {
 
         ImageView image;
 
-        TextView label1;
+        TextView fieldLabel;
 
-        TextView label2;
+        TextView fieldHighlight;
 
         RatingBar ratingBar;
 
@@ -215,14 +215,14 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                     view = mInflater.inflate(
                             LayoutIds.fieldItem, parent, false);
                     holder.title = (TextView) view.findViewById(ViewIds.itemText);
-                    holder.label1 = (TextView) view.findViewById(ViewIds.fieldLabel);
-                    holder.label2 = (TextView) view.findViewById(ViewIds.fieldHighlight);
+                    holder.fieldLabel = (TextView) view.findViewById(ViewIds.fieldLabel);
+                    holder.fieldHighlight = (TextView) view.findViewById(ViewIds.fieldHighlight);
                     view.setTag(holder);
                 }
                 // Both labels are hidden on every bind because a recycled row may still show them
                 // from a salary item. Only the salary branch turns them back on.
-                holder.label1.setVisibility(View.GONE);
-                holder.label2.setVisibility(View.GONE);
+                holder.fieldLabel.setVisibility(View.GONE);
+                holder.fieldHighlight.setVisibility(View.GONE);
                 holder.image = null;
                 holder.price = null;
 
@@ -230,7 +230,7 @@ public final class JobPostContentAdapter extends ContentListAdapter {
 
                 if (!TextUtils.isEmpty(item.title)) {
                     if (item.title.equals("薪\u3000\u3000金")) {
-                        String content2 = "<font color='#7f7f7f'>薪&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;金:</FONT>&nbsp&nbsp<font color='#FF9900' size='0.5'>"
+                        String html = "<font color='#7f7f7f'>薪&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;金:</FONT>&nbsp&nbsp<font color='#FF9900' size='0.5'>"
                                 + item.message + "</FONT>";
 
                         if (!TextUtils.isEmpty(item.message)
@@ -247,17 +247,17 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                                 // falls back to the single combined line.
                                 String salaryStr = item.message.substring(22, endPos);
                                 // 设置title
-                                holder.label1.setText(Html
+                                holder.fieldLabel.setText(Html
                                         .fromHtml("<font color='#7f7f7f'>"
                                                 + item.title
                                                 + ":</FONT>&nbsp;&nbsp;"));
-                                holder.label1.setVisibility(View.VISIBLE);
+                                holder.fieldLabel.setVisibility(View.VISIBLE);
 
                                 // 设置高亮色
-                                holder.label2.setText(itemFactory
+                                holder.fieldHighlight.setText(itemFactory
                                         .highlightPrice("<font color='#FF5500'>"
                                                 + salaryStr + "</font>"));
-                                holder.label2.setVisibility(View.VISIBLE);
+                                holder.fieldHighlight.setVisibility(View.VISIBLE);
 
                                 // 设置余下的salary
                                 String tailSalary = item.message
@@ -265,11 +265,11 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                                 holder.title.setText(tailSalary);
 
                             } catch (Exception e) {
-                                Spanned sp = Html.fromHtml(content2);
+                                Spanned sp = Html.fromHtml(html);
                                 holder.title.setText(sp);
                             }
                         } else {
-                            Spanned sp = Html.fromHtml(content2);
+                            Spanned sp = Html.fromHtml(html);
                             holder.title.setText(sp);
                         }
                     } else if ("quyu".equals(item.text)) {
@@ -277,27 +277,27 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                         // absent, and the item's own message is shown instead.
                         if (workAddress != null && !"".equals(workAddress)
                                 && !"null".equals(workAddress)) {
-                            String content2 = "<font color='#7f7f7f'>"
+                            String html = "<font color='#7f7f7f'>"
                                     + item.title
                                     + ":</FONT>&nbsp&nbsp<font color='#000000' size='0.5'>"
                                     + workAddress + "</FONT>";
 
-                            holder.title.setText(Html.fromHtml(content2));
+                            holder.title.setText(Html.fromHtml(html));
                         } else {
-                            String content2 = "<font color='#7f7f7f'>"
+                            String html = "<font color='#7f7f7f'>"
                                     + item.title
                                     + ":</FONT>&nbsp&nbsp<font color='#000000' size='0.5'>"
                                     + item.message + "</FONT>";
 
-                            Spanned sp = Html.fromHtml(content2);
+                            Spanned sp = Html.fromHtml(html);
                             holder.title.setText(sp);
                         }
                     } else {
-                        String content2 = "<font color='#7f7f7f'>"
+                        String html = "<font color='#7f7f7f'>"
                                 + item.title
                                 + ":</FONT>&nbsp&nbsp<font color='#000000' size='0.5'>"
                                 + item.message + "</FONT>";
-                        Spanned sp = Html.fromHtml(content2);
+                        Spanned sp = Html.fromHtml(html);
                         holder.title.setText(sp);
                     }
                 } else {
@@ -420,12 +420,12 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                 }
                 holder = (JobCardViewHolder) view.getTag();
                 if (!TextUtils.isEmpty(item.title)) {
-                    String content1 = "<font color='#7f7f7f'>"
+                    String html = "<font color='#7f7f7f'>"
                             + item.title
                             + ":</FONT>&nbsp&nbsp<font color='#000000' size='0.5'>"
                             + item.message + "</FONT>";
-                    Spanned sp1 = Html.fromHtml(content1);
-                    holder.title.setText(sp1);
+                    Spanned styledTitle = Html.fromHtml(html);
+                    holder.title.setText(styledTitle);
                 } else {
                     holder.title.setText(item.message);
                 }
@@ -472,10 +472,10 @@ public final class JobPostContentAdapter extends ContentListAdapter {
                 // suffix. A null message throws here.
                 int divPos = item.message.lastIndexOf("/");
                 if (divPos >= 0) {
-                    String msg1 = item.message.substring(0, divPos);
-                    String msg2 = item.message.substring(divPos + 1);
-                    holder.title.setText(msg1);
-                    holder.subtitle.setText(msg2);
+                    String title = item.message.substring(0, divPos);
+                    String subtitle = item.message.substring(divPos + 1);
+                    holder.title.setText(title);
+                    holder.subtitle.setText(subtitle);
                     holder.subtitle.setVisibility(View.VISIBLE);
                 } else {
                     holder.title.setText(item.message);
