@@ -46,7 +46,7 @@ final class ResumeCheckCallback extends RequestHandler {
 		} else {
 			activity.showAlertDialog("提示",
 					activity.getString(StringIds.request_failed_message),
-					new CancelDialogClickListenerSecond(this));
+					new LoadFailedDismissListener(this));
 		}
 	}
 }

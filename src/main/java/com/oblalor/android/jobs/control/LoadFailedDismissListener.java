@@ -3,12 +3,12 @@ package com.oblalor.android.jobs.control;
 import android.content.DialogInterface;
 
 /**
- * Second dismiss-only button; it has no effect beyond closing.
+ * Button of the alert shown when loading the resumes fails; it has no effect beyond closing.
  */
-final class CancelDialogClickListenerSecond implements DialogInterface.OnClickListener {
+final class LoadFailedDismissListener implements DialogInterface.OnClickListener {
 	final ResumeCheckCallback owner;
 
-	CancelDialogClickListenerSecond(ResumeCheckCallback activity) {
+	LoadFailedDismissListener(ResumeCheckCallback activity) {
 		this.owner = activity;
 	}
 
