@@ -39,7 +39,7 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RecommendViewHolder driver;
+		CategoryMenuViewHolder driver;
 
 		Object obj = mContent.elementAt(position);
 		if (obj instanceof JobMenuItem) {
@@ -47,12 +47,12 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 			// right holder shape.
 			if (convertView == null || convertView.getId() != ViewIds.recommed_category_layout) {
 				convertView = mInflater.inflate(LayoutIds.company_blacklist_item, null);
-				driver = new RecommendViewHolder(this);
+				driver = new CategoryMenuViewHolder(this);
 				driver.image = (ImageView) convertView.findViewById(ViewIds.company_logo);
 				driver.text = (TextView) convertView.findViewById(ViewIds.item_name);
 				convertView.setTag(driver);
 			} else {
-				driver = (RecommendViewHolder) convertView.getTag();
+				driver = (CategoryMenuViewHolder) convertView.getTag();
 			}
 
 			JobMenuItem item = (JobMenuItem) mContent.elementAt(position);
@@ -77,11 +77,11 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 		} else if (mContent.elementAt(position) instanceof TextItem) {
 			if (convertView == null || convertView.getId() != ViewIds.category) {
 				convertView = mInflater.inflate(LayoutIds.category_view_item, null);
-				driver = new RecommendViewHolder(this);
+				driver = new CategoryMenuViewHolder(this);
 				driver.text = (TextView) convertView.findViewById(ViewIds.category_item_text);
 				convertView.setTag(driver);
 			} else {
-				driver = (RecommendViewHolder) convertView.getTag();
+				driver = (CategoryMenuViewHolder) convertView.getTag();
 			}
 
 			TextItem item = (TextItem) mContent.elementAt(position);

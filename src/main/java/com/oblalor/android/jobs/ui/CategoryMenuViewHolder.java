@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches the image and text views; TextItem rows fill in only the text.
  */
-final class RecommendViewHolder {
+final class CategoryMenuViewHolder {
 	ImageView image;
 	TextView text;
 
 	final CategoryMenuAdapter adapter;
 
-	RecommendViewHolder(final CategoryMenuAdapter adapter) {
+	CategoryMenuViewHolder(final CategoryMenuAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
