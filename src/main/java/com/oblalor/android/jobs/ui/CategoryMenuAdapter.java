@@ -39,7 +39,7 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CategoryMenuViewHolder driver;
+		CategoryMenuViewHolder holder;
 
 		Object obj = mContent.elementAt(position);
 		if (obj instanceof JobMenuItem) {
@@ -47,12 +47,12 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 			// right holder shape.
 			if (convertView == null || convertView.getId() != ViewIds.recommed_category_layout) {
 				convertView = mInflater.inflate(LayoutIds.company_blacklist_item, null);
-				driver = new CategoryMenuViewHolder(this);
-				driver.image = (ImageView) convertView.findViewById(ViewIds.company_logo);
-				driver.text = (TextView) convertView.findViewById(ViewIds.item_name);
-				convertView.setTag(driver);
+				holder = new CategoryMenuViewHolder(this);
+				holder.image = (ImageView) convertView.findViewById(ViewIds.company_logo);
+				holder.text = (TextView) convertView.findViewById(ViewIds.item_name);
+				convertView.setTag(holder);
 			} else {
-				driver = (CategoryMenuViewHolder) convertView.getTag();
+				holder = (CategoryMenuViewHolder) convertView.getTag();
 			}
 
 			JobMenuItem item = (JobMenuItem) mContent.elementAt(position);
@@ -63,30 +63,30 @@ public final class CategoryMenuAdapter extends ContentListAdapter {
 				// recycled row already had.
 				if (d != null && (d instanceof BitmapDrawable)) {
 					Bitmap b = ((BitmapDrawable) d).getBitmap();
-					driver.image.setImageBitmap(b);
+					holder.image.setImageBitmap(b);
 				}
-				driver.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+				holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				// Names longer than five characters are cut down to five
 				if (item.getName() != null && item.getName().length() > 5) {
 					String name = item.getName().substring(0, 5);
-					driver.text.setText(name);
+					holder.text.setText(name);
 				} else {
-					driver.text.setText(item.getName());
+					holder.text.setText(item.getName());
 				}
 			}
 		} else if (mContent.elementAt(position) instanceof TextItem) {
 			if (convertView == null || convertView.getId() != ViewIds.category) {
 				convertView = mInflater.inflate(LayoutIds.category_view_item, null);
-				driver = new CategoryMenuViewHolder(this);
-				driver.text = (TextView) convertView.findViewById(ViewIds.category_item_text);
-				convertView.setTag(driver);
+				holder = new CategoryMenuViewHolder(this);
+				holder.text = (TextView) convertView.findViewById(ViewIds.category_item_text);
+				convertView.setTag(holder);
 			} else {
-				driver = (CategoryMenuViewHolder) convertView.getTag();
+				holder = (CategoryMenuViewHolder) convertView.getTag();
 			}
 
 			TextItem item = (TextItem) mContent.elementAt(position);
 			if (item != null) {
-				driver.text.setText(item.getTagName());
+				holder.text.setText(item.getTagName());
 			} else {
 				// A null text item hides the row, and that hidden state is never undone when the
 				// view is reused.
