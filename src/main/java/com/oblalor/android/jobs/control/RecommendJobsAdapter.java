@@ -97,7 +97,7 @@ public final class RecommendJobsAdapter extends BaseAdapter {
 		addr.setText(builder.toString());
 		price.setText(((JobsRecommend) mRecommends.get(position)).getPrice());
 
-		// 8 is View.GONE; the icon is never shown in this list.
+		// The icon is never shown in this list.
 		imageView.setVisibility(View.GONE);
 
 		return convertView;

@@ -81,8 +81,7 @@ public final class CallRecordFragment extends BaseFragment implements View.OnCli
     }
 
     public final void showDeleteLayout() {
-        // 0 is View.VISIBLE and 8 is View.GONE; opening or closing the bar always resets the
-        // select-all toggle to "全选".
+        // Opening or closing the bar always resets the select-all toggle to "全选".
         this.bottomDeleteLayout.setVisibility(View.VISIBLE);
         this.allSelected = false;
         this.selectAllButton.setText("全选");

@@ -128,7 +128,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
         // getHeaderViewsCount in the click listener.
         listView.addHeaderView(headerLayout);
         listView.setAdapter(adapter);
-        listView.setFooterVisibility(8);
+        listView.setFooterVisibility(View.GONE);
         listView.setLoadingListener(scrollListener);
         listView.setOnItemClickListener(new DeliverRecordItemClickListener(this));
 

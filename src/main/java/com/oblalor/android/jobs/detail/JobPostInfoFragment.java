@@ -146,7 +146,7 @@ public final class JobPostInfoFragment
     this.commentLayout = ((LinearLayout)this.contentView.findViewById(R.id.post_detail_comment_layout));
     this.commentLayout.setOnClickListener(this);
     this.companyOtherLayout = ((LinearLayout)this.contentView.findViewById(R.id.post_detail_see_company_other_layout));
-    // The "other jobs from this company" row is hidden with GONE (8) when this is already a
+    // The "other jobs from this company" row is hidden with GONE when this is already a
     // company detail view, and in that case it gets no click listener.
     if (this.isCompanyDetail) {
       this.companyOtherLayout.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public final class JobPostInfoFragment
       }
       else
       {
-        // For every field below, an empty or null value hides the whole row (visibility 8, GONE).
+        // For every field below, an empty or null value hides the whole row (GONE).
         // The only exception is the title, which keeps whatever the layout shows.
         String title = this.post.getField("title");
         if (!TextUtils.isEmpty(title)) {

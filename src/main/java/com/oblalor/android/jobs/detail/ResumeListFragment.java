@@ -119,7 +119,7 @@ public final class ResumeListFragment
     this.noContentText = ((TextView)this.contentView.findViewById(R.id.textView_only));
     this.emptyLayout = ((LinearLayout)this.contentView.findViewById(R.id.download_company_null));
     this.listView = ((GJCustomListView)this.contentView.findViewById(R.id.download_company_listview));
-    this.listView.setFooterVisibility(8);
+    this.listView.setFooterVisibility(View.GONE);
     return this.contentView;
   }
   
