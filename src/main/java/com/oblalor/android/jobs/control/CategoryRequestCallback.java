@@ -79,11 +79,11 @@ final class CategoryRequestCallback extends RequestHandler {
         FullCategory data = JobCategoryCache.loadFullCategory(fragment.activity);
         if (data != null) {
             // save version
-            SharedPreferences sharedPref1 = fragment.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sharedPref1.edit();
+            SharedPreferences versionPrefs = fragment.activity.getSharedPreferences("jobs_version", Context.MODE_PRIVATE);
+            SharedPreferences.Editor versionEditor = versionPrefs.edit();
             // The stored version is sent with the next full category request.
-            editor1.putString("jobs_version_id", data.getVersion());
-            editor1.commit();
+            versionEditor.putString("jobs_version_id", data.getVersion());
+            versionEditor.commit();
 
             // 刷新页面
             fragment.applyCategoryData(data);

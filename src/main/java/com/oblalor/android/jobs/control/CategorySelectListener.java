@@ -5,5 +5,5 @@ package com.oblalor.android.jobs.control;
  * ID, with the last two arguments null.
  */
 public interface CategorySelectListener {
-    public void onCategorySelected(String name, String id, String id2, String name2);
+    public void onCategorySelected(String majorName, String majorValue, String tagName, String tagValue);
 }

@@ -117,9 +117,9 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 			finish();
 			return;
 		} else {
-			String key1 = i.getStringExtra("key1");
-			if (key1 != null) {
-				subCategory = (FilterNode) AppDataUtil.get(key1, false);
+			String categoryKey = i.getStringExtra("key1");
+			if (categoryKey != null) {
+				subCategory = (FilterNode) AppDataUtil.get(categoryKey, false);
 			}
 
 			jobPost = (PostData2) AppDataUtil.get(key, false);
@@ -757,7 +757,7 @@ public class JobsPostContentHTML5Activity extends GJLifeActivity {
 			});
 			anonymousDelivery.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					methodDialog.dismiss();
 					if (GJApplication.initialized) {
 						MobclickAgent.onEvent(

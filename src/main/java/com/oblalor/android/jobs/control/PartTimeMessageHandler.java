@@ -34,10 +34,9 @@ final class PartTimeMessageHandler extends Handler {
 			break;
 		// 调取接口失败
 		case 2:
-			// 8 is View.GONE.
 			activity.loadingView.setVisibility(View.GONE);
-			String message2 = "抱歉，您的网络无法连通，是否重试？";
-			activity.showConfirmDialog(message2, new PartTimeRetryListener(this));
+			String retryPrompt = "抱歉，您的网络无法连通，是否重试？";
+			activity.showConfirmDialog(retryPrompt, new PartTimeRetryListener(this));
 			break;
 		default:
 			break;

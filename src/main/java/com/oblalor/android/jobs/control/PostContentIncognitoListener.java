@@ -14,9 +14,9 @@ final class PostContentIncognitoListener implements android.view.View.OnClickLis
 	final JobsPostContentActivity activity;
 	final Dialog dialog;
 
-	PostContentIncognitoListener(JobsPostContentActivity jobsPostContentActivity, Dialog dialog1) {
+	PostContentIncognitoListener(JobsPostContentActivity jobsPostContentActivity, Dialog dialog) {
 		activity = jobsPostContentActivity;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	/**

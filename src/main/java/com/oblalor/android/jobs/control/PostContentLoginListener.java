@@ -17,9 +17,9 @@ final class PostContentLoginListener implements View.OnClickListener {
 	final JobsPostContentActivity activity;
 	final Dialog dialog;
 
-	PostContentLoginListener(JobsPostContentActivity jobsPostContentActivity, Dialog dialog1) {
+	PostContentLoginListener(JobsPostContentActivity jobsPostContentActivity, Dialog dialog) {
 		activity = jobsPostContentActivity;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	/**

@@ -10,7 +10,7 @@ final class SelectFirstTabListener implements android.view.View.OnClickListener 
         this.activity = activity;
     }
 
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Set both tabs' selected state before switching, so exactly one tab is highlighted.
         activity.firstTab.setSelected(true);
         activity.secondTab.setSelected(false);

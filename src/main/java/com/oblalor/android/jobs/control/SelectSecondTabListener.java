@@ -10,7 +10,7 @@ final class SelectSecondTabListener implements android.view.View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Mirror of the first-tab listener: clear the first tab, mark the second, then switch to
         // index 1.
         activity.firstTab.setSelected(false);

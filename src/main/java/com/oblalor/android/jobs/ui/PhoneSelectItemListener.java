@@ -17,12 +17,12 @@ final class PhoneSelectItemListener
     final PostData2 item;
     final Dialog dialog;
 
-    PhoneSelectItemListener(CallRecordAdapter callRecordAdapter, String[] as, PostData2 jobinfodata, Dialog dialog1)
+    PhoneSelectItemListener(CallRecordAdapter callRecordAdapter, String[] phones, PostData2 post, Dialog dialog)
     {
         owner = callRecordAdapter;
-        phones = as;
-        item = jobinfodata;
-        dialog = dialog1;
+        this.phones = phones;
+        item = post;
+        this.dialog = dialog;
     }
 
     @Override
