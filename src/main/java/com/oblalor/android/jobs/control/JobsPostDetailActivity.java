@@ -43,8 +43,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	private TextView jobInfoTabText;
 	private TextView companyInfoTabText;
 	LinearLayout contentLayout;
-	LinearLayout errorLayout;
-	LinearLayout placeholderLayout;
+	LinearLayout loadingLayout;
+	LinearLayout failedLayout;
 	public int currentTab = 0;
 	ViewPager detailPager;
 	JobDetailFragment jobDetailFragment;
@@ -126,26 +126,26 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	/**
-	 * Detail loaded: show the content and favorite button, and hide both the error and placeholder
+	 * Detail loaded: show the content and favorite button, and hide both the loading and failed
 	 * layouts.
 	 */
 	static void showContent(JobsPostDetailActivity activity) {
 		activity.favoriteButton.setVisibility(View.VISIBLE);
 		activity.contentLayout.setVisibility(View.VISIBLE);
 		activity.detailPager.setVisibility(View.VISIBLE);
-		activity.errorLayout.setVisibility(View.GONE);
-		activity.placeholderLayout.setVisibility(View.GONE);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.failedLayout.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Load failed: only the placeholder stays visible.
+	 * Load failed: only the failed layout stays visible.
 	 */
 	static void showLoadFailed(JobsPostDetailActivity activity) {
 		activity.favoriteButton.setVisibility(View.GONE);
 		activity.contentLayout.setVisibility(View.GONE);
 		activity.detailPager.setVisibility(View.GONE);
-		activity.errorLayout.setVisibility(View.GONE);
-		activity.placeholderLayout.setVisibility(View.VISIBLE);
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.failedLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 			// An empty or missing puid leaves nothing to load, so the activity finishes.
 			if (!TextUtils.isEmpty(postKey)) {
 				initViews();
-				sendFavoriteRequest();
+				loadPost();
 			} else {
 				finish();
 			}
@@ -219,8 +219,8 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		detailPager.setAdapter(detailAdapter);
 
 		this.detailPager.setOnPageChangeListener(new PostDetailPageChangeListener(this));
-		errorLayout = ((LinearLayout) findViewById(ViewIds.error_layout));
-		placeholderLayout = ((LinearLayout) findViewById(ViewIds.placeholder_layout));
+		loadingLayout = ((LinearLayout) findViewById(ViewIds.error_layout));
+		failedLayout = ((LinearLayout) findViewById(ViewIds.placeholder_layout));
 
 		applyButton = ((LinearLayout) findViewById(ViewIds.apply_layout));
 		applyButton.setOnClickListener(new PostDetailClickListener(this));
@@ -250,14 +250,14 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 	}
 
 	/**
-	 * Hides the content and shows errorLayout while the post is fetched by postKey.
+	 * Hides the content and shows loadingLayout while the post is fetched by postKey.
 	 */
-	public final void sendFavoriteRequest() {
+	public final void loadPost() {
 		favoriteButton.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		detailPager.setVisibility(View.GONE);
-		placeholderLayout.setVisibility(View.GONE);
-		errorLayout.setVisibility(View.VISIBLE);
+		failedLayout.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		RequestHandler callback = new PostDetailDataCallback(this);
 		RequestSender.getInstance().sendRequestWithId(getApplicationContext(), callback, postKey);
 	}

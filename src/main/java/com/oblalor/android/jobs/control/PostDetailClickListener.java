@@ -15,12 +15,12 @@ final class PostDetailClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing until postKey is set, so no favorite request is sent without a key.
+	 * Does nothing until postKey is set, so no load is sent without a key.
 	 */
 	@Override
 	public final void onClick(View v) {
 		if (!TextUtils.isEmpty(activity.postKey)) {
-			activity.sendFavoriteRequest();
+			activity.loadPost();
 		}
 	}
 
