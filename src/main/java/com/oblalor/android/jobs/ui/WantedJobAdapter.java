@@ -147,7 +147,7 @@ public final class WantedJobAdapter
             // position and resume.
             holder.toggleLayout.setOnClickListener(new HeaderToggleClickListener(this, position, holder, refreshable));
             holder.contactLayout.setOnClickListener(new RefreshClickListener(this, position));
-            holder.editLayout.setOnClickListener(new StatusMessageClickListener(this, position));
+            holder.editLayout.setOnClickListener(new WantedJobEditClickListener(this, position));
             holder.deleteLayout.setOnClickListener(new SecondStatusClickListener(this, position));
             holder.privacyLayout.setOnClickListener(new TogglePrivacyClickListener(this, resume, position));
         }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Sends message 23 with the row position to the adapter's handler. The handler does the work.
  */
-final class StatusMessageClickListener
+final class WantedJobEditClickListener
         implements View.OnClickListener {
     final WantedJobAdapter adapter;
     final int position;
 
 
-    StatusMessageClickListener(WantedJobAdapter wantedJobAdapter, int i) {
+    WantedJobEditClickListener(WantedJobAdapter wantedJobAdapter, int i) {
         adapter = wantedJobAdapter;
         position = i;
     }
