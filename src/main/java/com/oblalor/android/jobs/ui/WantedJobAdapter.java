@@ -148,7 +148,7 @@ public final class WantedJobAdapter
             holder.toggleLayout.setOnClickListener(new HeaderToggleClickListener(this, position, holder, refreshable));
             holder.contactLayout.setOnClickListener(new RefreshClickListener(this, position));
             holder.editLayout.setOnClickListener(new WantedJobEditClickListener(this, position));
-            holder.deleteLayout.setOnClickListener(new SecondStatusClickListener(this, position));
+            holder.deleteLayout.setOnClickListener(new WantedJobDeleteClickListener(this, position));
             holder.privacyLayout.setOnClickListener(new TogglePrivacyClickListener(this, resume, position));
         }
         if (convertView == null) {

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Sends message 24 with the row position to the adapter's handler. The handler does the work.
  */
-final class SecondStatusClickListener
+final class WantedJobDeleteClickListener
         implements View.OnClickListener {
     final WantedJobAdapter adapter;
     final int position;
 
 
-    SecondStatusClickListener(WantedJobAdapter wantedJobAdapter, int i) {
+    WantedJobDeleteClickListener(WantedJobAdapter wantedJobAdapter, int i) {
         adapter = wantedJobAdapter;
         position = i;
     }
