@@ -15,7 +15,7 @@ final class CollectItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The post is passed through the in-memory data store under a fresh key, not as an intent
 		// extra.
 		PostData2 post = (PostData2) this.activity.adapter.getItem(position);

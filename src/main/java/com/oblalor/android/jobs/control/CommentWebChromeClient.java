@@ -15,10 +15,10 @@ final class CommentWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView view, int i) {
+    public final void onProgressChanged(WebView view, int newProgress) {
         // Progress is reported several times. The page is revealed only at 100, when loading is
         // complete.
-        if (i == 100) {
+        if (newProgress == 100) {
             activity.showWebView();
         }
     }

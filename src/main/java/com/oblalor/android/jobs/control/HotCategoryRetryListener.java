@@ -17,7 +17,7 @@ final class HotCategoryRetryListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		callback.owner.loadingLayout.setVisibility(View.VISIBLE);
 		JobCategoryCache.requestHotPv(
 				callback.owner.mainActivity,

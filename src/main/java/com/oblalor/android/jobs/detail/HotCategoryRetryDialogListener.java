@@ -17,7 +17,7 @@ final class HotCategoryRetryDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         callback.fragment.progressView.setVisibility(View.VISIBLE);
         JobCategoryCache.requestHotPv(callback.fragment.activity,
                 callback.fragment.categoryCallback, false);

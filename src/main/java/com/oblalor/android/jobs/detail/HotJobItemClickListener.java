@@ -23,9 +23,9 @@ final class HotJobItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-            long l) {
-        JobMenuItem menu = (JobMenuItem) fragment.hotJobAdapter.getItem(i);
+    public final void onItemClick(AdapterView parent, View view, int position,
+            long id) {
+        JobMenuItem menu = (JobMenuItem) fragment.hotJobAdapter.getItem(position);
         if (fragment.category != null && menu != null) {
             final Intent intent = new Intent(fragment.activity, PostListActivity.class);
             intent.putExtra("extra_category_id", fragment.category.getCid());

@@ -16,7 +16,7 @@ final class EmptyDialogClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface inerface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

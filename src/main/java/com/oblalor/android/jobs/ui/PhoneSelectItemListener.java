@@ -26,11 +26,11 @@ final class PhoneSelectItemListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The item index is used directly as an index into phones, so the list must show the
         // numbers in the same order.
-        String phone = phones[i];
+        String phone = phones[position];
         CallRecordAdapter.callPhone(owner, phone, item);
         dialog.dismiss();
     }

@@ -12,11 +12,11 @@ final class PositionClickListener
     final MyResumeAdapter owner;
     final int position;
 
-    PositionClickListener(MyResumeAdapter myresumeAdapter, int i)
+    PositionClickListener(MyResumeAdapter myresumeAdapter, int position)
     {
 
         owner = myresumeAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class RefreshClickListener
     final int position;
 
 
-    RefreshClickListener(WantedJobAdapter wantedJobAdapter, int i) {
+    RefreshClickListener(WantedJobAdapter wantedJobAdapter, int position) {
         adapter = wantedJobAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

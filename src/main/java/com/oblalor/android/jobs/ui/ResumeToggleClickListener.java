@@ -16,12 +16,12 @@ final class ResumeToggleClickListener
     final ResumeEntry resume;
     final int position;
 
-    ResumeToggleClickListener(MyResumeAdapter myresumeAdapter, ResumeEntry resume, int i)
+    ResumeToggleClickListener(MyResumeAdapter myresumeAdapter, ResumeEntry resume, int position)
     {
 
         owner = myresumeAdapter;
         this.resume = resume;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -35,7 +35,7 @@ final class ResumeViewHolder {
     /**
      * The byte parameter is ignored. This constructor just calls the private one.
      */
-    ResumeViewHolder(WantedJobAdapter wantedJobAdapter, byte byte0) {
+    ResumeViewHolder(WantedJobAdapter wantedJobAdapter, byte unused) {
         this(wantedJobAdapter);
     }
 }

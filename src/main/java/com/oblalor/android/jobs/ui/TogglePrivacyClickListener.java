@@ -16,10 +16,10 @@ final class TogglePrivacyClickListener
     final int position;
 
 
-    TogglePrivacyClickListener(WantedJobAdapter wantedJobAdapter, WantedItem resumeItem, int i) {
+    TogglePrivacyClickListener(WantedJobAdapter wantedJobAdapter, WantedItem resumeItem, int position) {
         adapter = wantedJobAdapter;
         resume = resumeItem;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class WantedJobDeleteClickListener
     final int position;
 
 
-    WantedJobDeleteClickListener(WantedJobAdapter wantedJobAdapter, int i) {
+    WantedJobDeleteClickListener(WantedJobAdapter wantedJobAdapter, int position) {
         adapter = wantedJobAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

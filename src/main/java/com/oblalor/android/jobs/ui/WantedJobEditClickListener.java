@@ -12,9 +12,9 @@ final class WantedJobEditClickListener
     final int position;
 
 
-    WantedJobEditClickListener(WantedJobAdapter wantedJobAdapter, int i) {
+    WantedJobEditClickListener(WantedJobAdapter wantedJobAdapter, int position) {
         adapter = wantedJobAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
