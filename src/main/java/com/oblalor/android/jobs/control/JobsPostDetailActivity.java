@@ -207,7 +207,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		this.jobInfoTab = ((RelativeLayout) findViewById(ViewIds.job_info_tab));
 		jobInfoTabText = ((TextView) findViewById(ViewIds.job_info_tab_text));
 		this.jobInfoTabText.setText("职位信息");
-		this.jobInfoTab.setOnClickListener(new PostDetailTab0ClickListener(this));
+		this.jobInfoTab.setOnClickListener(new JobInfoTabClickListener(this));
 
 		this.companyInfoTab = ((RelativeLayout) findViewById(ViewIds.company_info_tab));
 		companyInfoTabText = ((TextView) findViewById(ViewIds.company_info_tab_text));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the detail pager to page 0. The pager's change listener then updates the tab.
  */
-final class PostDetailTab0ClickListener implements android.view.View.OnClickListener {
+final class JobInfoTabClickListener implements android.view.View.OnClickListener {
 
     final JobsPostDetailActivity activity;
 
-    PostDetailTab0ClickListener(JobsPostDetailActivity activity) {
+    JobInfoTabClickListener(JobsPostDetailActivity activity) {
         this.activity = activity;
     }
 
