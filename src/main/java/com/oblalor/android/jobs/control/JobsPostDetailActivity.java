@@ -212,7 +212,7 @@ public class JobsPostDetailActivity extends BaseDetailActivity {
 		this.companyInfoTab = ((RelativeLayout) findViewById(ViewIds.company_info_tab));
 		companyInfoTabText = ((TextView) findViewById(ViewIds.company_info_tab_text));
 		this.companyInfoTabText.setText("公司信息");
-		this.companyInfoTab.setOnClickListener(new PostDetailTab1ClickListener(this));
+		this.companyInfoTab.setOnClickListener(new CompanyInfoTabClickListener(this));
 
 		this.detailPager = ((ViewPager) findViewById(ViewIds.detail_pager));
 		PostDetailPagerAdapter detailAdapter = new PostDetailPagerAdapter(this, getSupportFragmentManager());

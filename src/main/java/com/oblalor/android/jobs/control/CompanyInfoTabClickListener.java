@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the detail pager to page 1. Tab highlighting follows through the page-change listener.
  */
-final class PostDetailTab1ClickListener implements android.view.View.OnClickListener {
+final class CompanyInfoTabClickListener implements android.view.View.OnClickListener {
 
     final JobsPostDetailActivity activity;
 
-    PostDetailTab1ClickListener(JobsPostDetailActivity activity) {
+    CompanyInfoTabClickListener(JobsPostDetailActivity activity) {
         this.activity = activity;
     }
 
