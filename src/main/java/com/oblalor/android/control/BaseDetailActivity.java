@@ -47,7 +47,7 @@ import com.oblalor.android.lib.http.ApiRequest;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.ui.TextItemAdapter;
 
 import java.io.InputStream;

@@ -43,7 +43,7 @@ import com.oblalor.android.comment.CommentDetailActivity;
 import com.oblalor.android.comment.CommentPost;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.comment.PhoneServiceBinder;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.data.FavoriteStore;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.FilterNode;

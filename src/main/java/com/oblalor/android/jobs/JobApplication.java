@@ -3,7 +3,7 @@ package com.oblalor.android.jobs;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.data.config.AppConfig;
 import com.oblalor.android.jobs.response.FiltersResponse;
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.oblalor.android.d.WeiboShare;
 import com.sina.weibo.sdk.a_2;
 import com.sina.weibo.sdk.api.d;
 import com.sina.weibo.sdk.api.g;

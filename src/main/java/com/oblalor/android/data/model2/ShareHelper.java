@@ -35,7 +35,7 @@ import com.oblalor.android.data.config.AppConfig;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.debug.BitmapUtil;
 import com.oblalor.android.lib.debug.StreamUtils;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.weixin.WeiXinApi;
 import com.oblalor.android.weixin.WeiXinHandlerActivity;
 

@@ -57,7 +57,7 @@ import com.oblalor.android.lib.http.CompletionListener;
 import com.oblalor.android.lib.http.RequestQueue;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.publish.control.PostPublishController;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.TextItemAdapter;
 import com.umeng.a.a_2;

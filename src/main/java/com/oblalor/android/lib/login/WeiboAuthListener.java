@@ -2,7 +2,7 @@ package com.oblalor.android.lib.login;
 
 import android.os.Bundle;
 
-import com.oblalor.android.d.WeiboUserApi;
+import com.oblalor.android.sina.WeiboUserApi;
 import com.weibo.sdk.android.a_2;
 import com.weibo.sdk.android.f;
 import com.weibo.sdk.android.i;

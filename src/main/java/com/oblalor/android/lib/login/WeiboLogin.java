@@ -1,7 +1,7 @@
 package com.oblalor.android.lib.login;
 
 import com.oblalor.android.common.GJActivity;
-import com.oblalor.android.d.WeiboShare;
+import com.oblalor.android.sina.WeiboShare;
 import com.weibo.sdk.android.a.a;
 import com.weibo.sdk.android.b_2;
 import com.weibo.sdk.android.net.g;

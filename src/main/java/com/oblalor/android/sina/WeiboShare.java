@@ -1,4 +1,4 @@
-package com.oblalor.android.d;
+package com.oblalor.android.sina;
 
 import android.app.Activity;
 import android.content.Context;

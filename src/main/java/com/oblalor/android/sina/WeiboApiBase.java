@@ -1,4 +1,4 @@
-package com.oblalor.android.d;
+package com.oblalor.android.sina;
 
 import com.weibo.sdk.android.a_2;
 import com.weibo.sdk.android.k;
