@@ -26,7 +26,7 @@ public final class AlarmTimer {
     public final void cancel() {
         synchronized (this) {
             if (this.pendingIntent != null) {
-                ((AlarmManager) this.context.getSystemService("alarm")).cancel(this.pendingIntent);
+                ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).cancel(this.pendingIntent);
                 this.pendingIntent = null;
                 Logger.log("unregister timer");
             }
@@ -40,20 +40,18 @@ public final class AlarmTimer {
     public final void register(long interval, Intent intent) {
         synchronized (this) {
             if (this.pendingIntent == null) {
-                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
                 // first trigger is the next multiple of the interval
-                alarmManager.setRepeating(2, (SystemClock.elapsedRealtime() / interval + 1) * interval, interval, this.pendingIntent);
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() / interval + 1) * interval, interval, this.pendingIntent);
                 Logger.log("register timer");
             }
         }
     }
 
     public final boolean isRegistered() {
-        boolean registered;
         synchronized (this) {
-            registered = this.pendingIntent != null;
+            return this.pendingIntent != null;
         }
-        return registered;
     }
 }
