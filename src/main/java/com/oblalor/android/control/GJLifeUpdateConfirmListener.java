@@ -9,7 +9,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model.UpdateInfo;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class GJLifeUpdateConfirmListener
         implements DialogInterface.OnClickListener
@@ -24,9 +24,9 @@ final class GJLifeUpdateConfirmListener
     public final void onClick(DialogInterface dialog, int which)
     {
         ClientApplication.getErrorReporter().recordUserTrace(3);
-        // The a_2 event is sent only after the application is initialized.
+        // The analytics event is sent only after the application is initialized.
         if (GJApplication.initialized)
-            a_2.a(this.activity, "AgreedToUpdate");
+            MobclickAgent.onEvent(this.activity, "AgreedToUpdate");
         DisplayUtil.logDebug("Agreed to update");
         DisplayUtil.logInfo("Agreed to update");
         DisplayUtil.trackEvent("Agreedtoupdate");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class GJLifeUpdateDeclineListener
         implements DialogInterface.OnClickListener
@@ -23,10 +23,10 @@ final class GJLifeUpdateDeclineListener
     public final void onClick(DialogInterface dialog, int which)
     {
         ClientApplication.getErrorReporter().recordUserTrace(4);
-        // The a_2 event is sent only after the application is initialized, as in the confirm
+        // The analytics event is sent only after the application is initialized, as in the confirm
         // listener.
         if (GJApplication.initialized)
-            a_2.a(this.activity, "DoNotUpdate");
+            MobclickAgent.onEvent(this.activity, "DoNotUpdate");
         DisplayUtil.logDebug("Do not update");
         DisplayUtil.logInfo("Do not update");
         DisplayUtil.trackEvent("Donotupdate");

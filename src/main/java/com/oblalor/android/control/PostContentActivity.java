@@ -68,7 +68,7 @@ import com.oblalor.android.rss.data.SubscribeItem;
 import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.PostContentScrollView;
 import com.oblalor.android.ui.TextItemAdapter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -310,7 +310,7 @@ public class PostContentActivity extends GJLifeActivity implements View.OnClickL
 		applyPostData();
 		adjustFeedbackHeights();
 		if (GJApplication.analyticsEnabled) {
-			a_2.a(this, "FullTimeDetail_DetailShow");
+			MobclickAgent.onEvent(this, "FullTimeDetail_DetailShow");
 		}
 
 		// Both slides run 800 ms across the screen's long side and stop 3 px past the top or

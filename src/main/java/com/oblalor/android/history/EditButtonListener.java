@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.StringIds;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 编辑按钮-监听器
@@ -31,8 +31,8 @@ final class EditButtonListener implements View.OnClickListener
     {
         if (GJApplication.initialized)
         {
-            a_2
-                    .a(this.activity, "PhoneRecord_bn_edit");
+            MobclickAgent
+                    .onEvent(this.activity, "PhoneRecord_bn_edit");
         }
         // Toggles edit mode; the empty-list check applies only when entering it, never when
         // leaving.

@@ -29,7 +29,7 @@ import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.android.lib.ui.LoadingListener;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class CollectActivity extends GJLifeActivity implements View.OnClickListe
 	
 				if (GJApplication.initialized)
 				{
-					a_2.a(this, "JobCollect_bn_edit");
+					MobclickAgent.onEvent(this, "JobCollect_bn_edit");
 				}
 				// Pressing while editing always leaves edit mode; entering it is refused with a
 				// toast when the list is empty.

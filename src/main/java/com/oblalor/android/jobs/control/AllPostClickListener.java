@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class AllPostClickListener implements android.view.View.OnClickListener {
 
@@ -18,7 +18,7 @@ final class AllPostClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         ClientApplication.getErrorReporter().recordUserTrace(436);
         if (GJApplication.initialized){
-			a_2.a(activity, "FullTime_bn_allPost");
+			MobclickAgent.onEvent(activity, "FullTime_bn_allPost");
 		}
         // Page 1 holds the category fragment, following the order in MainPagerAdapter.
         activity.viewPager.setCurrentItem(1);

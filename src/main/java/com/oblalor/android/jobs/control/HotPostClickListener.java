@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class HotPostClickListener implements android.view.View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class HotPostClickListener implements android.view.View.OnClickListener {
         ClientApplication.getErrorReporter().recordUserTrace(
         		437);
         if (GJApplication.initialized){
-			a_2.a(activity, "FullTime_bn_hotPost");
+			MobclickAgent.onEvent(activity, "FullTime_bn_hotPost");
 		}
         // Page 0 holds the full-time fragment, following MainPagerAdapter's order.
         activity.viewPager.setCurrentItem(0);

@@ -60,7 +60,7 @@ import com.oblalor.android.publish.control.PostPublishController;
 import com.oblalor.android.sina.WeiboShare;
 import com.oblalor.android.ui.NonCancelableDialog;
 import com.oblalor.android.ui.TextItemAdapter;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -439,7 +439,7 @@ public class JobsPostContentActivity extends GJLifeActivity {
             }
 
             if (GJApplication.initialized) {
-                a_2.a(this, "FullTimeDetail_DetailShow");
+                MobclickAgent.onEvent(this, "FullTimeDetail_DetailShow");
             }
 
             // binds service for phone monitoring

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for the "company" tab. It records analytics, then moves the pager to page 1.
@@ -24,7 +24,7 @@ final class JobsPostContentCompanyListener implements android.view.View.OnClickL
 		ClientApplication.getErrorReporter().recordUserTraceWithInfo(446, String.valueOf(activity.jobPost.getCategoryId()));
 		
 		if(GJApplication.initialized)
-			a_2.a(activity, "FullTimeDetail_bn_company");
+			MobclickAgent.onEvent(activity, "FullTimeDetail_bn_company");
 		activity.viewPager.setCurrentItem(1);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click handler for the "post" tab. It records analytics, then moves the pager to page 0.
@@ -24,7 +24,7 @@ final class JobsPostContentPostListener implements android.view.View.OnClickList
 		ClientApplication.getErrorReporter().recordUserTraceWithInfo(445, String.valueOf(activity.jobPost.getCategoryId()));
 		// The analytics call is made only once the application reports it is initialized.
 		if(GJApplication.initialized)
-			a_2.a(activity, "FullTimeDetail_bn_Post");
+			MobclickAgent.onEvent(activity, "FullTimeDetail_bn_Post");
 		activity.viewPager.setCurrentItem(0);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.jobs.model.ResumeItem;
 import com.oblalor.android.ui.NonCancelableDialog;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -38,12 +38,12 @@ final class JobsPostContentSubmitResumeListener implements android.view.View.OnC
 		{
 			map.put("小类", activity.jobCategory.getDisplayName());
 			if(GJApplication.initialized)
-				a_2.a(activity, "SubmitResume_bn_submit", map);
+				MobclickAgent.onEvent(activity, "SubmitResume_bn_submit", map);
 		}
 		else
 		{
 			if(GJApplication.initialized)
-				a_2.a(activity, "SubmitResume_bn_submit");
+				MobclickAgent.onEvent(activity, "SubmitResume_bn_submit");
 		}
 
 		// The stored option is bounds-checked against the list size. For example, with 2 resumes

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Submit-record tab click. It installs the edit toggle for that page before switching to page 1.
@@ -22,7 +22,7 @@ final class MyWantedJobRecordListener implements android.view.View.OnClickListen
 	public final void onClick(View v)
 	{
 		if(GJApplication.initialized)
-			a_2.a(job, "MyInformation_bn_SubmitRecord");
+			MobclickAgent.onEvent(job, "MyInformation_bn_SubmitRecord");
 
 		ClientApplication.getErrorReporter().recordUserTrace(454);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Resume tab click. It records analytics, then shows pager page 0.
@@ -22,7 +22,7 @@ final class MyWantedJobResumeListener implements android.view.View.OnClickListen
 	public final void onClick(View v)
 	{
 		if(GJApplication.initialized)
-			a_2.a(job, "MyInformation_bn_my_resume");
+			MobclickAgent.onEvent(job, "MyInformation_bn_my_resume");
 
 		ClientApplication.getErrorReporter().recordUserTrace(453);
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *  匿名投递点击监听器
@@ -27,8 +27,8 @@ final class PostContentIncognitoListener implements android.view.View.OnClickLis
 		dialog.dismiss();
 		// 友盟数据采集
 		if (GJApplication.initialized) {
-			a_2
-							.a(activity,
+			MobclickAgent
+							.onEvent(activity,
 											"SubmitResume_bn_incognito");
 		}
 		activity.submitResume();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.GJLifeLoginActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 
@@ -30,8 +30,8 @@ final class PostContentLoginListener implements View.OnClickListener {
 		dialog.dismiss();
 		// 友盟数据采集
 		if (GJApplication.initialized) {
-			a_2
-							.a(activity,
+			MobclickAgent
+							.onEvent(activity,
 											"SubmitResume_bn_login");
 		}
 		Intent intent = new Intent(activity,

@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.control.CategoryPostListActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 final class SearchClickListener implements android.view.View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
         // The second tracker is called only after application initialization. The stat tracker
         // above is always called.
         if (GJApplication.initialized){
-			a_2.a(activity, "FullTime_bn_search");
+			MobclickAgent.onEvent(activity, "FullTime_bn_search");
 		}
         Intent intent = new Intent(activity, CategoryPostListActivity.class);
         intent.putExtra("extra_from", 5);

@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -39,9 +39,9 @@ final class ContactClickListener implements View.OnClickListener {
 			if(category != null){
 				HashMap map = new HashMap();
 				map.put("小类", category.getDisplayName());
-				a.a(owner.activity, "FullTimeDetail_bn_phone", map);
+				MobclickAgent.onEvent(owner.activity, "FullTimeDetail_bn_phone", map);
 			}else{
-				a.a(owner.activity, "FullTimeDetail_bn_phone");
+				MobclickAgent.onEvent(owner.activity, "FullTimeDetail_bn_phone");
 			}
 		}
 		// The details event needs both category and subcategory names to be non-empty.

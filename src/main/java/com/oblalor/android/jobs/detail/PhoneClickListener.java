@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -37,9 +37,9 @@ final class PhoneClickListener implements View.OnClickListener {
             if (mCategory != null) {
                 HashMap map = new HashMap();
                 map.put("小类", mCategory.getDisplayName());
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_phone", map);
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_phone", map);
             } else {
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_phone");
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_phone");
             }
         }
         String tmpSubName;

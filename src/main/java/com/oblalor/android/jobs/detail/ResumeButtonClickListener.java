@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -38,9 +38,9 @@ final class ResumeButtonClickListener implements View.OnClickListener {
             if (rangeNode != null) {
                 HashMap map = new HashMap();
                 map.put("小类", rangeNode.getDisplayName());
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_resume", map);
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_resume", map);
             } else {
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_resume");
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_resume");
             }
         }
         // Job type 1 logs category names only when both the parent and the subcategory names are

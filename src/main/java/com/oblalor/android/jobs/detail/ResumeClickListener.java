@@ -7,7 +7,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model2.FilterNode;
 import com.oblalor.android.jobs.control.JobsPostContentActivity;
 import com.oblalor.android.lib.debug.DisplayUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -43,10 +43,10 @@ final class ResumeClickListener implements View.OnClickListener {
             if(node != null) {
                 HashMap<String, String> events = new HashMap<>();
                 events.put("小类", node.getDisplayName());
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_resume", events);
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_resume", events);
             }
             else {
-                a_2.a(this.fragment.activity, "FullTimeDetail_bn_resume");
+                MobclickAgent.onEvent(this.fragment.activity, "FullTimeDetail_bn_resume");
             }
         }
 

@@ -9,7 +9,7 @@ import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.JobsPostDetailActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.oblalor.android.lib.debug.BitmapUtil;
 
 /**
@@ -27,11 +27,11 @@ final class ResumeItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (this.fragment.listType == 1) {
 			if (GJApplication.initialized) {
-				a_2.a(this.fragment.wantedJob, "MyInformation_InterestingPosts");
+				MobclickAgent.onEvent(this.fragment.wantedJob, "MyInformation_InterestingPosts");
 			}
 			ClientApplication.getErrorReporter().recordUserTrace(460);
 		} else if (GJApplication.initialized) {
-			a_2.a(this.fragment.wantedJob, "MyInformation_SubmitedPosts");
+			MobclickAgent.onEvent(this.fragment.wantedJob, "MyInformation_SubmitedPosts");
 		}
 		Intent intent = new Intent(this.fragment.wantedJob, JobsPostDetailActivity.class);
 		// The row's position indexes the adapter data directly.

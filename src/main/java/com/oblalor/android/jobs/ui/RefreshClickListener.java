@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.oblalor.android.ClientApplication;
 import com.oblalor.android.GJApplication;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Refresh action for one resume: tracks the tap, then sends message 18 with the position.
@@ -26,7 +26,7 @@ final class RefreshClickListener
         // The analytics event is sent only once the application is initialized. The tracker event
         // and the message are always sent.
         if (GJApplication.initialized) {
-            a_2.a(adapter.mContext, "MyInformation_bn_refresh");
+            MobclickAgent.onEvent(adapter.mContext, "MyInformation_bn_refresh");
         }
         ClientApplication.getErrorReporter().recordUserTrace(456);
         Message message = adapter.handler.obtainMessage(18, position, 0, null);

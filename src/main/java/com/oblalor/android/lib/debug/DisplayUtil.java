@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.data.model.NotificationSetting;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -69,9 +69,9 @@ public final class DisplayUtil {
             return;
         }
         if (params == null) {
-            a_2.a(context, eventId);
+            MobclickAgent.onEvent(context, eventId);
         } else {
-            a_2.a(context, eventId, new HashMap<String, String>(params));
+            MobclickAgent.onEvent(context, eventId, new HashMap<String, String>(params));
         }
     }
 

@@ -9,7 +9,7 @@ import android.telephony.gsm.GsmCellLocation;
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.lib.debug.DisplayUtil;
 import com.oblalor.android.lib.debug.NetworkUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public final class LocationTracker {
 			HashMap<String, String> eventMap = new HashMap<String, String>();
 			eventMap.put("经纬度", latitude);
 			if (GJApplication.initialized) {
-				a_2.a(GJApplication.getInstance(),
+				MobclickAgent.onEvent(GJApplication.getInstance(),
 						"Successful positioning", eventMap);
 			}
 

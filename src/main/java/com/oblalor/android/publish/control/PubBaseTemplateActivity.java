@@ -70,7 +70,7 @@ import com.oblalor.android.publish.ui.ResumePositionDialog;
 import com.oblalor.android.template.control.TemplateActivity;
 import com.oblalor.android.template.data.GalleryEntity;
 import com.oblalor.android.template.data.ICategory;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -518,7 +518,7 @@ public class PubBaseTemplateActivity extends GJLifeActivity
             }
         }
         if (GJApplication.initialized) {
-            a_2.a(this, "ResumeForm_bn_publish");
+            MobclickAgent.onEvent(this, "ResumeForm_bn_publish");
         }
         if (this.fromType == 10) {
             ClientApplication.getErrorReporter().recordUserTrace(772);

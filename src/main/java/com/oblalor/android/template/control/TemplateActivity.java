@@ -67,7 +67,7 @@ import com.oblalor.android.template.ui.IUIItem;
 import com.oblalor.android.template.ui.UIComponent;
 import com.oblalor.android.template.ui.UIItem;
 import com.oblalor.android.template.util.UploadImageHelper;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1113,7 +1113,7 @@ public class TemplateActivity extends GJLifeActivity implements
 				publish_type = 0;
 				
 				if(GJApplication.initialized){
-					a_2.a(this,"ResumeForm_bn_publish");
+					MobclickAgent.onEvent(this,"ResumeForm_bn_publish");
 				}
 				
 	            // 代理发布点击按钮埋点
