@@ -113,4 +113,24 @@ public class MiscHistoryTest {
         assertTrue(HistoryActivity.isPhoneNumber("01012345678"));
         assertFalse(HistoryActivity.isPhoneNumber("12345"));
     }
+
+    /** The per-record delete dialog deletes the record it was opened for, not the row selected last. */
+    @Test
+    public void recordDialogDeletesItsOwnRecord() throws Exception {
+        CallRecord.saveRecord(RuntimeEnvironment.getApplication(), post("1001", "两居室出租"));
+        Thread.sleep(10);
+        CallRecord.saveRecord(RuntimeEnvironment.getApplication(), post("1002", "单间出租"));
+        CallHistoryActivity activity = (CallHistoryActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), CallHistoryActivity.class));
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertTrue(Screens.await(() -> list.getChildCount() == 2));
+
+        activity.showConfirmDialog("确认删除", new DeleteClickListener(activity, "1001"));
+        Screens.await(() -> true);
+        confirm();
+        assertFalse(new File(activity.getDir("call_history", 0), "1001").exists());
+        assertTrue(new File(activity.getDir("call_history", 0), "1002").exists());
+        assertTrue(Screens.await(() -> list.getChildCount() == 1));
+        assertTrue(Screens.texts(list), Screens.texts(list).contains("单间出租") && !Screens.texts(list).contains("两居室出租"));
+    }
 }
