@@ -66,15 +66,18 @@ final class CommentListCallback implements CompletionListener {
 							}
 						}
 					} else { // 错误
+						fragment.queryPost.pageIndex--;
 						fragment.activity.runOnUiThread(new ToastErrorTask(this,
 								errDetail));
 					}
 				} catch (Exception ex) {
 					Logger.debug("ganji", ex.getMessage());
+					fragment.queryPost.pageIndex--;
 					fragment.activity.runOnUiThread(new ShowNetworkErrorTask(this));
 				}
 			}
 		} else { // 网络错误
+			fragment.queryPost.pageIndex--;
 			fragment.activity.runOnUiThread(new ShowNetworkErrorRetryTask(this));
 
 		}

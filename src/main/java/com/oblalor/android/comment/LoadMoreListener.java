@@ -20,7 +20,8 @@ final class LoadMoreListener implements LoadingListener {
 	public final void onStateChanged(boolean pullDown) {
 		fragment.emptyView.setVisibility(View.GONE);
 		fragment.listView.setFooterState(1);
-		// pageIndex is zero-based and is advanced before sending.
+		// pageIndex is zero-based and is advanced before sending; RecordListHttpCallback steps it
+		// back when the page fails.
 		fragment.request.pageIndex++;
 		RequestSender.getInstance().sendCommentRequestPost(
 				fragment.httpCallback, fragment.request);

@@ -64,16 +64,19 @@ final class RecordListHttpCallback implements CompletionListener {
 							}
 						}
 					} else {
+						fragment.request.pageIndex--;
 						fragment.activity
 								.runOnUiThread(new ToastMessageRunnable(this, errDetail));
 					}
 				} catch (Exception e) {
 					Logger.debug("acme", e.getMessage());
+					fragment.request.pageIndex--;
 					fragment.activity
 							.runOnUiThread(new NetworkErrorToastRunnable(this));
 				}
 			}
 		} else {
+			fragment.request.pageIndex--;
 			fragment.activity
 					.runOnUiThread(new NetworkErrorToastRetryRunnable(this));
 		}

@@ -9,6 +9,7 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -159,5 +160,44 @@ public class MiscCommentTest {
         activity.findViewById(R.id.contactButton).performClick();
         Screens.await(() -> true);
         assertTrue(Screens.dialog().contains("13900001111"));
+    }
+
+    /** Scrolls to the end of the list and taps its footer; false when the footer shows no such text. */
+    private static boolean tapFooter(ListView list, String text) {
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        Screens.await(() -> true);
+        return Screens.click(list, text);
+    }
+
+    /** A page that fails to load is the one asked again, in both lists of my comments. */
+    @Test
+    public void aFailedPageIsLoadedOnRetry() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            seed(server, "2", "501", "5100001", "1", "评价" + i);
+        }
+        CommentRecordActivity activity = (CommentRecordActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class));
+        assertTrue(Screens.await(() -> activity.calledFragment.getView() != null && activity.ratedFragment.getView() != null));
+        ListView[] lists = {
+                (ListView) activity.calledFragment.getView().findViewById(R.id.comment_record_list),
+                (ListView) activity.ratedFragment.getView().findViewById(R.id.commentList) };
+        for (ListView list : lists) {
+            assertTrue(Screens.await(() -> list.getCount() - list.getFooterViewsCount() == 10
+                    && ((GJCustomListView) list).getFooterState() == 0));
+        }
+        for (ListView list : lists) {
+            // The network drops while the second page loads.
+            server.stop();
+            assertTrue(tapFooter(list, "点击加载更多"));
+            assertTrue(Screens.await(() -> ((GJCustomListView) list).getFooterState() == 0));
+            assertTrue(toast().contains("网络异常"));
+            server = StandIn.start();
+            for (int i = 1; i <= 12; i++) {
+                seed(server, "2", "501", "5100001", "1", "评价" + i);
+            }
+            // Tapped again, the second page comes: all twelve are listed.
+            assertTrue(tapFooter(list, "点击加载更多"));
+            assertTrue(Screens.await(() -> list.getCount() - list.getFooterViewsCount() == 12));
+        }
     }
 }
