@@ -44,9 +44,12 @@ final class DetailJsonCallback implements CompletionListener {
                             post.putField("ownerType", String.valueOf(201));
                             activity.runOnUiThread(new DetailOpenTask(this, post));
                         } else {
-                            // This toast runs on the callback thread, not through runOnUiThread,
-                            // and the progress dialog is not dismissed on this path.
-                            activity.toast("\u6b64\u4fe1\u606f\u6ca1\u6709\u8be6\u60c5\u54e6!");
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    activity.dismissProgressDialog();
+                                    activity.toast("\u6b64\u4fe1\u606f\u6ca1\u6709\u8be6\u60c5\u54e6!");
+                                }
+                            });
                         }
                     } catch (Exception exception) {
                         Logger.debug("ganji", exception.getMessage());

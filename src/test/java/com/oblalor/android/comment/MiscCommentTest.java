@@ -9,6 +9,8 @@ import com.oblalor.android.GJApplication;
 import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
+import com.oblalor.android.common.GJActivity;
+import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.ui.GJCustomListView;
 import com.oblalor.stub.server.BackendServer;
 
@@ -20,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +203,25 @@ public class MiscCommentTest {
             assertTrue(tapFooter(list, "点击加载更多"));
             assertTrue(Screens.await(() -> list.getCount() - list.getFooterViewsCount() == 12));
         }
+    }
+
+    /** A detail answer without data says so and closes the progress dialog. */
+    @Test
+    public void detailWithoutDataSaysSo() throws Exception {
+        CommentRecordActivity activity = (CommentRecordActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), CommentRecordActivity.class));
+        assertTrue(Screens.await(() -> activity.calledFragment.getView() != null));
+        // As a tapped third-party record does: the progress shows while its detail is asked.
+        activity.showProgressDialog("加载中...", true);
+        ServiceRequest answer = new ServiceRequest();
+        answer.responseStream = new ByteArrayInputStream(
+                "{\"status\":\"0\",\"errMessage\":\"\",\"errDetail\":\"\"}".getBytes("UTF-8"));
+        Thread worker = new Thread(() -> activity.pageChangeListener.onHttpComplete(answer));
+        worker.start();
+        worker.join();
+        Screens.await(() -> true);
+        // Robolectric's removeDialog forgets the dialog without closing it: gone, it was dismissed.
+        assertNull(shadowOf(activity).getDialogById(GJActivity.DIALOG_ID_PROGRESS));
+        assertTrue(toast(), toast().contains("此信息没有详情哦!"));
     }
 }
