@@ -17,8 +17,8 @@ final class PostLoadTask implements Runnable
     {
         // Stops the pull-to-refresh spinner in both branches.
         callback.activity.pullRefreshView.onRefreshComplete();
-        // With a post, the secondary panel is shown and the footer hidden. Without one, only the
-        // previous/next labels refresh.
+        // With a post, the secondary panel is shown, the footer hidden and the post slid up. Without
+        // one, only the previous/next labels refresh.
         if(post != null)
         {
             callback.activity.slideUpListener.setPostData(post);
@@ -26,6 +26,7 @@ final class PostLoadTask implements Runnable
             callback.activity.footerLayout.setVisibility(View.GONE);
 			callback.activity.refreshPreviousLabel();
             callback.activity.refreshNextLabel();
+            callback.activity.startPanelAnimation(callback.activity.slideUpAnimation);
         } else
         {
             callback.activity.refreshPreviousLabel();

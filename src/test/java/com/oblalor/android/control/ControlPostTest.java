@@ -25,6 +25,8 @@ import com.oblalor.android.ViewIds;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.AppPrefs;
+import com.oblalor.android.data.post.NavigatorResult;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.template.util.UploadImageHelper;
 import com.oblalor.stub.server.BackendServer;
@@ -32,6 +34,7 @@ import com.oblalor.zxing.client.android.CameraFrameSource;
 import com.oblalor.zxing.client.android.CaptureActivity;
 import com.oblalor.zxing.client.android.CustomerResult;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -292,6 +297,65 @@ public class ControlPostTest {
         // as a recommended post is opened: by puid and category, here a job
         Activity screen = open(PostContentActivity.class, "extra_from", 38, "catagroyId", 2, "puid", "5100001");
         assertTrue(Screens.await(() -> shown(screen).contains("[招聘销售代表 底薪加提成]") && shown(screen).contains("[13800130001]")));
+    }
+
+    /** One post past the page's own that only loading more brings, as a list's navigator gives at the list's end. */
+    static final class LoadMoreNavigator implements PostItemNavigator {
+        final PostData2 next;
+        NavigatorCallback callback;
+        boolean loaded;
+        boolean shownNext;
+
+        LoadMoreNavigator(PostData2 next) {
+            this.next = next;
+        }
+
+        public void setCallback(NavigatorCallback callback) {
+            this.callback = callback;
+        }
+
+        public PostData2 getNext() {
+            PostData2 post = peekNext();
+            shownNext |= post != null;
+            return post;
+        }
+
+        public PostData2 getPrevious() {
+            return null;
+        }
+
+        public PostData2 peekNext() {
+            return loaded && !shownNext ? next : null;
+        }
+
+        public PostData2 peekPrevious() {
+            return null;
+        }
+
+        public void navigateBack() {
+            loaded = true;
+            NavigatorResult result = new NavigatorResult();
+            result.success = true;
+            result.posts = new ArrayList<Object>(Arrays.asList(next));
+            callback.onResult(result);
+        }
+    }
+
+    /** The older post page: pulled up at the list's end, it slides in the post that loading more brings. */
+    @Test
+    public void anOlderPostPageSlidesInThePostThatLoadingMoreBrings() throws Exception {
+        PostData2 next = new PostData2(new JSONObject(server.store.post("5100034")));
+        next.selected = true;
+        String navigator = AppDataUtil.putWithNewKey(new LoadMoreNavigator(next));
+        PostContentActivity screen = (PostContentActivity) open(PostContentActivity.class, "extra_from", 38, "catagroyId", 14,
+                "puid", "5100038", "extra_post_simple_fetcher", navigator);
+        assertTrue(Screens.await(() -> shown(screen).contains("[全新未拆封手机]")));
+        // swiped up to the end of the post and past it
+        assertTrue(shown(screen), Screens.await(() -> {
+            JobListTest.swipeUp(screen.pullRefreshView);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(screen).contains("[九成新智能手机 出售]") && !shown(screen).contains("[全新未拆封手机]");
+        }));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class JobListTest {
     }
 
     /** A finger drawn up the list, as a person scrolls it. */
-    private static void swipeUp(View view) {
+    static void swipeUp(View view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float from = view.getHeight() * 0.8f;
