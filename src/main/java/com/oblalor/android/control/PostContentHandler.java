@@ -134,6 +134,11 @@ final class PostContentHandler extends Handler {
                 activity.showPanel(1);
             }
             break;
+        case 9:
+            // no post for the RSS item: the error panel and the "no data" text in obj
+            activity.showPanel(2);
+            activity.toast((String) msg.obj);
+            break;
         case 33554431:
             activity.openCommentPage();
             break;

@@ -33,14 +33,14 @@ final class PostContentRssHttpListener implements CompletionListener {
 			host.activity.uiHandler.sendMessage(msg);
 		} else {
 			PostList result = JsonResponseParser.parseObjectStream((InputStream) request.responseStream);
-			// A missing list, or one with no posts, is sent as message 8 carrying the "no data"
+			// A missing list, or one with no posts, is sent as message 9 carrying the "no data"
 			// text.
 			if (result == null
 					|| result.posts == null
 							|| result.posts.isEmpty()) {
 				// 没取到数据
 				final Message msg = new Message();
-				msg.what = 8;
+				msg.what = 9;
 				msg.obj = host.activity.getString(StringIds.no_data);
 				host.activity.uiHandler.sendMessage(msg);
 			} else {

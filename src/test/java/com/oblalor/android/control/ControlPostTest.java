@@ -27,6 +27,7 @@ import com.oblalor.android.common.HttpRequestBuilder;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.post.NavigatorResult;
 import com.oblalor.android.data.post.PostData2;
+import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.android.lib.login.LoginHelper;
 import com.oblalor.android.template.util.UploadImageHelper;
 import com.oblalor.stub.server.BackendServer;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -297,6 +299,18 @@ public class ControlPostTest {
         // as a recommended post is opened: by puid and category, here a job
         Activity screen = open(PostContentActivity.class, "extra_from", 38, "catagroyId", 2, "puid", "5100001");
         assertTrue(Screens.await(() -> shown(screen).contains("[招聘销售代表 底薪加提成]") && shown(screen).contains("[13800130001]")));
+    }
+
+    /** The older post page: an answer without posts for its RSS item shows 没有数据, not the loading row. */
+    @Test
+    public void anOlderPostPageShowsNoDataForAnAnswerWithoutPosts() throws Exception {
+        PostContentActivity screen = (PostContentActivity) open(PostContentActivity.class, "extra_from", 38, "catagroyId", 14, "puid", "5100038");
+        assertTrue(Screens.await(() -> shown(screen).contains("[全新未拆封手机]")));
+        ServiceRequest answer = new ServiceRequest();
+        answer.responseStream = new ByteArrayInputStream("{\"total\":0,\"posts\":[]}".getBytes("UTF-8"));
+        new PostContentRssHttpListener((PostContentHandler) screen.uiHandler).onHttpComplete(answer);
+        assertTrue(Screens.await(() -> "[没有数据]".equals(ControlAccountTest.toast())));
+        assertFalse(shown(screen), shown(screen).contains("正在加载"));
     }
 
     /** One post past the page's own that only loading more brings, as a list's navigator gives at the list's end. */
