@@ -124,8 +124,8 @@ public final class FilterVersion implements Serializable {
     }
 
     /**
-     * Always reads the "7_5" file in the current city's directory, whatever i and j are, so only
-     * what save wrote for category 7 and sort index 5 comes back here.
+     * Reads the "i_j" file in the current city's directory, which save wrote for category i and
+     * sort index j.
      */
     public static FilterVersion load(Context context, int i, int j) {
         String s = context.getDir("filterVersion", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
@@ -133,7 +133,7 @@ public final class FilterVersion implements Serializable {
         File file = new File(s);
         if (!file.exists())
             file.mkdirs();
-        s = s + File.separator + "7_5";
+        s = s + File.separator + i + "_" + j;
         return (FilterVersion) DisplayUtil.readObject((new File(s)).getAbsolutePath());
     }
 }
