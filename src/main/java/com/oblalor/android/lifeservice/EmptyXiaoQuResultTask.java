@@ -23,11 +23,11 @@ final class EmptyXiaoQuResultTask implements Runnable {
 		if (this.response.userData != null) {
 			infoKey = this.response.userData.toString();
 		}
-		// The response belongs to the current search only if its userData matches cacheKey;
-		// otherwise it is a browse result.
+		// The response belongs to a search if its userData matches cacheKey, and is dropped once
+		// search mode was left; otherwise it is a browse result.
 		if (parent.activity.searchMode == true && this.parent.activity.cacheKey.equals(infoKey)) {
 			parent.activity.loadingLayout.setVisibility(View.VISIBLE);
-		} else {
+		} else if (!this.parent.activity.cacheKey.equals(infoKey)) {
 			parent.activity.toast("此区域没有小区信息");
 		}
 	}

@@ -24,12 +24,12 @@ final class XiaoQuResultTask implements Runnable {
 		if (this.response.userData != null) {
 			infoKey = this.response.userData.toString();
 		}
-		// A response whose key does not match the current search is shown as browse results on tab
-		// 2.
+		// A response without the search key is shown as browse results on tab 2; a search response
+		// that arrives after search mode was left is dropped.
 		if (this.parent.activity.searchMode == true && this.parent.activity.cacheKey.equals(infoKey)) {
 			this.parent.activity.searchItems = this.result.items;
 			this.parent.activity.showTab(true, this.parent.activity.currentTab);
-		} else {
+		} else if (!this.parent.activity.cacheKey.equals(infoKey)) {
 			this.parent.activity.streetItems = this.result.items;
 			this.parent.activity.showTab(false, 2);
 		}

@@ -1,6 +1,7 @@
 package com.oblalor.android.lifeservice;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,18 +112,51 @@ public class MiscLifeserviceTest {
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
     }
 
-    @Test
-    public void chooseMyCommunityBySearch() throws Exception {
-        // The city chosen earlier is Beijing.
+    /** The community picker for Beijing, the city chosen earlier. */
+    private static XiaoQuListActivity openCommunities() throws Exception {
         CityInfo city = new CityInfo();
         city.level = 1;
         city.provinceId = 12;
         city.displayOrder = 0;
         city.cityName = "北京";
         AppPrefs.saveCityInfo(RuntimeEnvironment.getApplication(), city);
+        return (XiaoQuListActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), XiaoQuListActivity.class));
+    }
 
-        XiaoQuListActivity activity = (XiaoQuListActivity) Screens.open(
-                new Intent(RuntimeEnvironment.getApplication(), XiaoQuListActivity.class));
+    /** Searches for the keyword, leaves the search with back before the reply, then lets it arrive. */
+    private static void searchAndGoBack(XiaoQuListActivity activity, String keyword) throws Exception {
+        activity.findViewById(R.id.normalBar).performClick();
+        activity.searchInput.setText(keyword);
+        activity.findViewById(R.id.searchButton).performClick();
+        // back closes the progress, back again leaves the search
+        ShadowDialog.getLatestDialog().onBackPressed();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // the reply is in the search's cache file before it is shown
+        File saved = new File(activity.getDir("xiaoqu", 0), activity.cityCode + "-XiaoquSearch");
+        assertTrue(Screens.await(() -> saved.length() > 0));
+        Thread.sleep(300);
+        Screens.await(() -> true);
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsReplyKeepsTheCityList() throws Exception {
+        XiaoQuListActivity activity = openCommunities();
+        searchAndGoBack(activity, "华贸");
+        assertEquals("北京", activity.titleView.getText().toString());
+        ListView list = (ListView) activity.findViewById(R.id.xiaoquList);
+        assertFalse(Screens.texts(list).contains("华贸小区"));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesLeftBeforeItsReplyShowsNoMessage() throws Exception {
+        XiaoQuListActivity activity = openCommunities();
+        searchAndGoBack(activity, "没有这个小区");
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void chooseMyCommunityBySearch() throws Exception {
+        XiaoQuListActivity activity = openCommunities();
         activity.findViewById(R.id.normalBar).performClick();
         activity.searchInput.setText("华贸");
         activity.findViewById(R.id.searchButton).performClick();
