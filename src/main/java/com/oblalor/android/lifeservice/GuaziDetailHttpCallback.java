@@ -39,9 +39,7 @@ final class GuaziDetailHttpCallback implements CompletionListener {
 							post.putField("ownerType", String.valueOf(201));
 							this.activity.runOnUiThread(new GuaziDetailOpenTask(this, post));
 						} else {
-							// This toast is called from the HTTP callback rather than posted to
-							// the UI thread, and the progress dialog stays open.
-							this.activity.toast("此信息没有详情哦!");
+							this.activity.runOnUiThread(new GuaziNoDetailTask(this));
 						}
 					} catch (Exception ex) {
 						Logger.debug("ganji", ex.getMessage());

@@ -11,10 +11,12 @@ import com.oblalor.android.R;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.comment.GJPhoneService;
+import com.oblalor.android.common.GJActivity;
 import com.oblalor.android.control.LifeActivity;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.data.model2.XiaoquItem;
+import com.oblalor.android.lib.http.ServiceRequest;
 import com.oblalor.stub.server.BackendServer;
 
 import org.junit.After;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +114,21 @@ public class MiscLifeserviceTest {
         ListView list = (ListView) activity.findViewById(R.id.companyList);
         assertTrue(Screens.await(() -> Screens.texts(list).contains("招聘销售代表")));
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void aMerchantDetailWithoutDataClosesTheProgressAndSaysSo() throws Exception {
+        GoodCompanyActivity activity = openMerchants();
+        // as a tap on a row of owner type 201 asks for its detail, and the reply holds no data
+        activity.showProgressDialog("加载中...");
+        ServiceRequest reply = new ServiceRequest();
+        reply.responseStream = new ByteArrayInputStream("{\"status\":\"-1\",\"errMessage\":\"信息不存在\"}".getBytes(StandardCharsets.UTF_8));
+        Thread http = new Thread(() -> activity.pageListener.onHttpComplete(reply));
+        http.start();
+        http.join();
+        // the progress is removed, which closes it on a device (Robolectric's removeDialog leaves it shown)
+        assertTrue(Screens.await(() -> shadowOf(activity).getDialogById(GJActivity.DIALOG_ID_PROGRESS) == null));
+        assertEquals("[此信息没有详情哦!]", Screens.texts(ShadowToast.getLatestToast().getView()));
     }
 
     /** The community picker for Beijing, the city chosen earlier. */
