@@ -44,11 +44,11 @@ public class WebViewActivity extends GJLifeActivity {
 		// 设置WebChromeClient
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));
+		webView.loadUrl(url);
 	}
 
 	@Override
 	protected void onResume() {
-		webView.loadUrl(url);
 		super.onResume();
 		if (backBtn != null) {
 			if (backBtn instanceof TextView) {

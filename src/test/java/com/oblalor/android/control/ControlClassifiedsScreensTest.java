@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.oblalor.android.IdIds;
 import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.ViewIds;
+import com.oblalor.android.action.WebViewActivity;
 import com.oblalor.android.comment.GJPhoneService;
 import com.oblalor.android.data.city.CityInfo;
 import com.oblalor.android.lib.login.LoginHelper;
@@ -30,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -229,6 +233,23 @@ public class ControlClassifiedsScreensTest {
         assertEquals("com.oblalor.android.action.WebViewActivity", page.getComponent().getClassName());
         assertEquals("违章查询", page.getStringExtra("title"));
         assertEquals("http://tools.example.invalid/weizhang?from=app", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aToolPageKeepsItsPageWhenTheUserComesBackFromACall() throws Exception {
+        // the page the tool box opens for 违章查询
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "违章查询").putExtra("URL", "http://tools.example.invalid/weizhang?from=app");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebView web = (WebView) page.get().findViewById(ViewIds.web_view);
+        assertEquals("http://tools.example.invalid/weizhang?from=app", shadowOf(web).getLastLoadedUrl());
+
+        // the user follows a link to a result page, then its phone number to the dialer, and comes back
+        web.loadUrl("http://tools.example.invalid/weizhang/result?plate=A12345");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:12122");
+        assertEquals("tel:12122", Screens.nextStarted().getDataString());
+        page.pause().stop().restart().start().resume();
+        assertEquals("http://tools.example.invalid/weizhang/result?plate=A12345", shadowOf(web).getLastLoadedUrl());
     }
 
     static void tap(View view, int x, int y) {
