@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.oblalor.android.GJApplication;
 import com.oblalor.android.LayoutIds;
@@ -189,8 +190,18 @@ public final class LoadMoreHelper implements ScrollController {
     }
 
     private boolean removeView(final View view) {
-        // Without a ViewCallback adapter nothing is removed; hasView only reports whether the view
-        // is present.
-        return host.getAdapter() instanceof ViewCallback ? ((ViewCallback) host.getAdapter()).detachView(view) : host.hasView(view);
+        if (host.getAdapter() instanceof ViewCallback) {
+            return ((ViewCallback) host.getAdapter()).detachView(view);
+        }
+        // Without a ViewCallback adapter the view went in through addHeader, so it comes out of the
+        // list's headers or of the parent that holds it.
+        if (host instanceof ListView) {
+            return ((ListView) host).removeHeaderView(view);
+        }
+        if (!host.hasView(view)) {
+            return false;
+        }
+        ((ViewGroup) view.getParent()).removeView(view);
+        return true;
     }
 }
