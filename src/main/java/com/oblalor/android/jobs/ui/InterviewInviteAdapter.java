@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblalor.android.jobs.R;
@@ -155,6 +156,11 @@ public final class InterviewInviteAdapter extends ContentListAdapter implements 
 				activity.allSelected = false;
 				activity.bottomLeftButton.setText("全选");
 			}
+		} else {
+			// A tap on the message opens the invite, as a tap on the rest of its row does.
+			ListView listView = (ListView) activity.findViewById(R.id.list_view);
+			int position = listView.getPositionForView(view);
+			listView.performItemClick(view, position, listView.getItemIdAtPosition(position));
 		}
 	}
 

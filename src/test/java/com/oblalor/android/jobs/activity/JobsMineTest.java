@@ -230,6 +230,23 @@ public class JobsMineTest {
         assertTrue(Screens.await(() -> server.store.invites.isEmpty()));
     }
 
+    @Test
+    public void anInviteOpensFromItsMessage() throws Exception {
+        JobsPostTest.signIn();
+        String owner = server.store.userByName("demo").loginId;
+        new java.net.URL(server.baseUrl() + "/stub/invite?user=" + owner + "&job_puid=5100001").openStream().close();
+        Activity invites = open(InterviewInviteListActivity.class);
+        ListView list = (ListView) invites.findViewById(R.id.list_view);
+        assertTrue(Screens.await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
+                && Screens.texts(list).length() > 0));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the message area under the job takes the tap
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.invite_content_layout).performClick();
+        Intent detail = Screens.nextStarted();
+        assertTrue(String.valueOf(detail), detail != null
+                && PostDetailActivity.class.getName().equals(detail.getComponent().getClassName()));
+    }
+
 
 
 
