@@ -228,11 +228,8 @@ public final class DeliveredResumeFragment extends BaseFragment {
         // new request.
         final int callerType = listView.getFooterState();
 
-        // pageIndex goes up even when the guard below blocks the request, so a blocked call still
-        // moves the page forward.
-        pageIndex ++;
-
         if (loadState == 0 && (callerType == 2 || callerType == 0)) {
+            pageIndex ++;
             loadingMore = true;
 
             // Footer state 1 marks a load in progress, so further calls are refused until the

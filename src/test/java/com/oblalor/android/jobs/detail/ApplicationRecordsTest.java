@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,38 @@ public class ApplicationRecordsTest {
         assertTrue(Screens.click(shown, "投递记录"));
         assertTrue(Screens.texts(shown), Screens.await(() -> Screens.texts(shown).contains("[您已经投递了2份简历]")));
         assertTrue(Screens.texts(shown), Screens.texts(shown).contains("[电话销售 双休 五险]"));
+    }
+
+    /** My job-hunting info on its 投递记录 tab, with eleven deliveries: one more than a page. */
+    private DeliveredResumeFragment elevenRecords() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        List<String> jobs = new ArrayList<String>(server.store.posts.keySet());
+        for (int i = 0; i < 11; i++) {
+            deliver(resume, String.valueOf(i + 1), jobs.get(i));
+        }
+        Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
+        intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
+        android.support.v4.app.FragmentActivity wanted = (android.support.v4.app.FragmentActivity) Screens.open(intent);
+        assertTrue(Screens.click(wanted.getWindow().getDecorView(), "投递记录"));
+        DeliveredResumeFragment records = null;
+        for (android.support.v4.app.Fragment page : wanted.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DeliveredResumeFragment) {
+                records = (DeliveredResumeFragment) page;
+            }
+        }
+        DeliveredResumeFragment shown = records;
+        assertTrue(Screens.await(() -> shown.adapter.getCount() == 10 && shown.rootView.isShown()));
+        return shown;
+    }
+
+    @Test
+    public void aLoadMoreRefusedWhileAPageLoadsKeepsThePage() throws Exception {
+        DeliveredResumeFragment records = elevenRecords();
+        records.loadMore(false);
+        // the footer shows page 2 loading, so this one is refused
+        records.loadMore(false);
+        assertEquals(2, records.pageIndex);
+        assertTrue(Screens.await(() -> records.adapter.getCount() == 11));
     }
 
     @Test
