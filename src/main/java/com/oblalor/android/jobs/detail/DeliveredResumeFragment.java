@@ -256,8 +256,8 @@ public final class DeliveredResumeFragment extends BaseFragment {
 
         showLoading();
 
-        // Every resume reloads whatever page pageIndex currently holds, not page 1.
-        loadResumes(pageIndex);
+        // Every resume reloads from page 1, which replaces the list.
+        loadResumes(1);
 
         super.onResume();
     }
@@ -272,7 +272,7 @@ public final class DeliveredResumeFragment extends BaseFragment {
     public void reload() {
         showLoading();
 
-        loadResumes(pageIndex);
+        loadResumes(1);
     }
 
     @Override

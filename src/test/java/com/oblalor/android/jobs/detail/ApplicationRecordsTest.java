@@ -10,6 +10,7 @@ import com.oblalor.android.Screens;
 import com.oblalor.android.StandIn;
 import com.oblalor.android.data.AppPrefs;
 import com.oblalor.android.jobs.R;
+import com.oblalor.android.data.post.PostData2;
 import com.oblalor.android.jobs.control.MyWantedJob;
 import com.oblalor.stub.server.BackendServer;
 
@@ -21,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +105,24 @@ public class ApplicationRecordsTest {
         records.loadMore(false);
         assertEquals(2, records.pageIndex);
         assertTrue(Screens.await(() -> records.adapter.getCount() == 11));
+    }
+
+    @Test
+    public void comingBackToTheTabListsEachRecordOnce() throws Exception {
+        DeliveredResumeFragment records = elevenRecords();
+        ListView list = records.listView;
+        assertTrue(Screens.click(list.getAdapter().getView(list.getCount() - 1, null, list), "点击加载更多"));
+        assertTrue(Screens.await(() -> records.adapter.getCount() == 11));
+        View shown = records.getActivity().getWindow().getDecorView();
+        assertTrue(Screens.click(shown, "我的简历"));
+        assertTrue(Screens.click(shown, "投递记录"));
+        // the tab loads its records again
+        assertTrue(Screens.await(() -> records.rootView.findViewById(R.id.resume_content_layout).isShown()));
+        Set<String> puids = new HashSet<String>();
+        for (int i = 0; i < records.adapter.getCount(); i++) {
+            puids.add(((PostData2) records.adapter.getItem(i)).getPuid());
+        }
+        assertEquals(records.adapter.getCount(), puids.size());
     }
 
     @Test
