@@ -1,5 +1,6 @@
 package com.oblalor.android.jobs.ui;
 
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -25,9 +26,9 @@ public final class JobsListPopupWindow extends PopupWindow
         private boolean touchModeEnabled;
         private boolean forceFocus;
 
-        protected DropDownListView()
+        protected DropDownListView(Context context)
         {
-            super(null);
+            super(context);
         }
 
         @Override
