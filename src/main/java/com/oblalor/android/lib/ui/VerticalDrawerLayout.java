@@ -338,9 +338,10 @@ public class VerticalDrawerLayout extends ScrollView {
 					final int yVelocity =
 							(int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
 
-					// 根据速度方向决定打开还是关闭抽屉
+					// 根据速度方向决定打开还是关闭抽屉；慢于最小甩动速度时，按是否拉开过半决定
 					int top = 0;
-					if (yVelocity > 0) {
+					if (Math.abs(yVelocity) < minFlingVelocity
+							? foreground.getTop() > background.getHeight() / 2 : yVelocity > 0) {
 						top = background.getHeight();
 					}
 					final int currentTop = foreground.getTop();
