@@ -11,13 +11,19 @@ import java.util.List;
 
 /**
  * Shows photo files in image views: decoded off the UI thread, scaled down to the size asked for,
- * and kept in a small memory cache. A view shows the placeholder until its own photo arrives.
+ * and kept in a memory cache of up to an eighth of the heap, counted in bytes. A view shows the
+ * placeholder until its own photo arrives.
  */
 public final class ImageLoader {
 
     private static ImageLoader instance;
 
-    private final LruCache cache = new LruCache(40);
+    private final LruCache cache = new LruCache((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(Object key, Object value) {
+            return ((Bitmap) value).getByteCount();
+        }
+    };
 
     private final List tasks = new ArrayList();
 
