@@ -672,13 +672,8 @@ public final class UIItem extends AbsView implements
                                                 thirdcategory = (ThirdCategory) arrayresponse.get(0);
 
                                             } else {
-                                                // For any position other than 0, the index comes
-                                                // from "categoryidselection" in preferences, not
-                                                // from position. So the sub-list follows the
-                                                // category chosen at load time. The stored index
-                                                // must be within arrayresponse's size.
                                                 thirdcategory = (ThirdCategory) arrayresponse
-                                                        .get(categorynameselection);
+                                                        .get(position);
                                             }
 
                                             int paddingLeft = TemplateManager
