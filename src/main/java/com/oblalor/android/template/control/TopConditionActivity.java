@@ -53,6 +53,7 @@ import com.oblalor.android.ui.CustomSpinner;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
@@ -1612,6 +1613,9 @@ public class TopConditionActivity extends GJLifeActivity implements
 	 */
 	public class MultilAdapter extends ContentListAdapter {
 
+		/** 已显示过的tag类别ID */
+		private HashSet shownTags = new HashSet();
+
 		public MultilAdapter(Context context, Vector content) {
 			super(context, content);
 		}
@@ -1621,43 +1625,48 @@ public class TopConditionActivity extends GJLifeActivity implements
 			if (convertView != null) {
 				view = convertView;
 			} else {
-				// Tag items are registered as selected in jsonMaps only when their view is first
-				// inflated, so every visible tag starts selected.
 				view = LayoutInflater.from(mContext).inflate(
 						LayoutIds.fj_cate_item_layout, null);
-				TextView text = (TextView) view.findViewById(ViewIds.fj_cate_name);
-				Object obj = mContent.elementAt(position);
-				if (obj instanceof TopConditionCateInfo) {
-					TopConditionCateInfo tTopConditionCateInfo = (TopConditionCateInfo) obj;
-					text.setText(tTopConditionCateInfo.getCateText());
-					view.setTag(tTopConditionCateInfo);
+			}
+			// A recycled cell is filled anew for its position. Each tag is registered as selected
+			// in jsonMaps the first time it is shown, so every tag starts selected; later the cell
+			// shows the state kept in jsonMaps.
+			TextView text = (TextView) view.findViewById(ViewIds.fj_cate_name);
+			Object obj = mContent.elementAt(position);
+			if (obj instanceof TopConditionCateInfo) {
+				TopConditionCateInfo tTopConditionCateInfo = (TopConditionCateInfo) obj;
+				text.setText(tTopConditionCateInfo.getCateText());
+				view.setTag(tTopConditionCateInfo);
+			}
+			if (obj instanceof TopConditionTagCateInfo) {
+				TopConditionTagCateInfo tTopConditionCateInfo = (TopConditionTagCateInfo) obj;
+				String cateIDKey = tTopConditionCateInfo.getCateID();
+
+				/* 页面显示tag类别标题 */
+				text.setText(tTopConditionCateInfo.getCateText());
+
+				/* tag视图属性关联保存 */
+				view.setTag(ViewIds.use_certion, tTopConditionCateInfo);
+
+				/* tag价格json对象 */
+				JSONObject jso = tTopConditionCateInfo.getPriceJson();
+
+				/* tag价格hashmap存储 */
+				if (jsonMaps == null) {
+					jsonMaps = new HashMap();
 				}
-				if (obj instanceof TopConditionTagCateInfo) {
-					TopConditionTagCateInfo tTopConditionCateInfo = (TopConditionTagCateInfo) obj;
-					String cateIDKey = tTopConditionCateInfo.getCateID();
-
-					/* 页面显示tag类别标题 */
-					text.setText(tTopConditionCateInfo.getCateText());
-
-					/* tag视图属性关联保存 */
-					view.setTag(ViewIds.use_certion, tTopConditionCateInfo);
-					// Marks the item as initially selected, to match the state expected by the
-					// click handler.
-					view.setTag(ViewIds.fj_btn_hook, Boolean.valueOf(true));
-
-					/* tag价格json对象 */
-					JSONObject jso = tTopConditionCateInfo.getPriceJson();
-
-					/* tag价格hashmap存储 */
-					if (jsonMaps == null) {
-						jsonMaps = new HashMap();
-					}
+				if (shownTags.add(cateIDKey)) {
 					jsonMaps.put(cateIDKey, jso);
 					if (tagid_names == null) {
 						tagid_names = new HashMap();
 					}
 					tagid_names.put(cateIDKey, tTopConditionCateInfo.getCateText());
 				}
+				// The selection state that the click handler reads and flips.
+				boolean isSelected = jsonMaps.containsKey(cateIDKey);
+				view.setTag(ViewIds.fj_btn_hook, Boolean.valueOf(isSelected));
+				view.findViewById(ViewIds.fj_cate_select_checkbox).setBackgroundResource(
+						isSelected ? DrawableIds.fj_gou_tag_focused : DrawableIds.fj_gou_tag_normal);
 			}
 			return view;
 		}
