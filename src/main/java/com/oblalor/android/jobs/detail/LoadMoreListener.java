@@ -20,10 +20,8 @@ final class LoadMoreListener implements LoadingListener {
     public void onStateChanged(final boolean reload) {
         final int callerType = owner.listView.getFooterState();
 
-        // The page index rises before the guard, even when no request is sent.
-        owner.pageIndex ++;
-
         if (owner.loadState == 0 && (callerType == 2 || callerType == 0)) {
+            owner.pageIndex ++;
             owner.loadingMore = true;
 
             owner.listView.setFooterState(
