@@ -12,12 +12,12 @@ final class DeliverRecordLoadMoreListener implements LoadingListener {
     @Override
     public final void onStateChanged(boolean reachEdge) {
         int state = this.fragment.listView.getFooterState();
-        this.fragment.pageIndex++;
         if (this.fragment.listState != 0) {
             return;
         }
         // Loading state 1 blocks repeated requests until the callback resets it to 0.
         if (state == 2 || state == 0) {
+            this.fragment.pageIndex++;
             this.fragment.loadingMore = true;
             this.fragment.listView.setFooterState(1);
             this.fragment.loadPage(this.fragment.pageIndex);
