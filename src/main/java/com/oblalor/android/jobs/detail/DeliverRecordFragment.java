@@ -57,8 +57,8 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
     MyApplyRecordActivity activity;
 
     /**
-     * Next page to request; DeliverRecordLoadMoreListener increments it on every edge event, even when no
-     * request is sent.
+     * Page last asked for; DeliverRecordLoadMoreListener increments it when it sends a load-more
+     * request.
      */
     int pageIndex = 1;
     int pageSize = 10;

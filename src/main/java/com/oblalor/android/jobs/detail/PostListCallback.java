@@ -82,8 +82,7 @@ final class PostListCallback extends RequestHandler {
                         // 重置流
                         stream.reset();
 
-                        // pageIndex is set to the page actually answered, undoing any extra
-                        // increments from the load-more listener.
+                        // pageIndex is set to the page actually answered.
                         owner.pageIndex = requestPage;
                         owner.resumeData = JsonResponseParser.parseObjectStream(
                                 stream
