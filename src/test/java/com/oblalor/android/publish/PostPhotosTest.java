@@ -228,6 +228,39 @@ public class PostPhotosTest {
         }
         publish(form.findViewById(R.id.free_publish));
         assertTrue(Screens.await(form::isFinishing));
+        // as on a device, the closed form is destroyed: it releases the shared template manager
+        Screens.destroy(form);
         sentWithPictures("九成新手机一部转让");
+    }
+
+    /** Job: on the 二手物品 form, tapping the second of two pictures opens it as 2/2, and back on the form both are still there. */
+    @Test
+    public void aSecondHandFormKeepsBothPicturesAfterViewingOne() throws Exception {
+        signIn("demo", "demo123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
+                .putExtra("extra_category_id", 14).putExtra("extra_from_publish", true));
+        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "手机"));
+        Activity form = Screens.open(Screens.nextStarted());
+        ViewGroup template = form.findViewById(R.id.template_view);
+        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
+        for (Uri picture : pictures) {
+            while (shadowOf(form).getNextStartedActivityForResult() != null) { }
+            assertTrue(Screens.click(template, "添加照片"));
+            assertTrue(Screens.clickInDialog("从相册中选择"));
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+        }
+        // the strip shows the newest first: its second slot is the first picture, 60 wide
+        ViewGroup strip = form.findViewById(R.id.gallery_image_container);
+        int blank = bitmap(strip.getChildAt(2)).getWidth();
+        assertTrue(strip.getChildAt(1).isShown() && strip.getChildAt(1).performClick());
+        ShadowActivity.IntentForResult viewer = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(form, FullImageActivity.class), viewer.intent.getComponent());
+        Activity full = Screens.open(viewer.intent);
+        assertEquals("2/2", ((TextView) full.findViewById(R.id.full_image_index)).getText().toString());
+        assertEquals(60, bitmap(full.findViewById(R.id.full_image_view)).getWidth());
+        assertTrue(full.findViewById(R.id.full_image_done).performClick());
+        Screens.returnResult(form, viewer.intent, full);
+        assertTrue(bitmap(strip.getChildAt(0)).getWidth() != blank && bitmap(strip.getChildAt(1)).getWidth() != blank);
     }
 }

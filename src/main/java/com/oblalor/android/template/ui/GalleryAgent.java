@@ -165,8 +165,7 @@ public class GalleryAgent {
 		if (null == gallery) {
 			return;
 		}
-		// Keeps a reference to the caller's Vector; the click handler later removes element 0 from
-		// this same object.
+		// Keeps a reference to the caller's Vector; the click handler hands the viewer a copy of it.
 		this.galleryEntities = gallery;
 		int addPicCount = 0;
 		if (gallery.size() > 0) {
@@ -230,9 +229,9 @@ public class GalleryAgent {
 					@Override
 					public void onClick(View v) {
 						mGalleryLastSelectioin = position;
-						// Position 0 is the add entry: it opens the camera list unless more than
-						// eight entries (add entry plus photos) exist.
-						if (mGalleryLastSelectioin == 0) {
+						// Position 0 is the add entry, when there is one: it opens the camera list
+						// unless more than eight entries (add entry plus photos) exist.
+						if (addBitmapEntity != null && mGalleryLastSelectioin == 0) {
 							// 跳转至拍照页面
 							if (null != galleryEntities && galleryEntities.size() > 8) {
 								String alert = String.format(templateActivity.getString(StringIds.picture_max_format), 8);
@@ -244,22 +243,24 @@ public class GalleryAgent {
 								TemplateManager.instance.startActivityForResult(intent, 1);
 							}
 						} else {
-							// 移除第一项后进入大图浏览
+							// 进入大图浏览
 							if (null != galleryEntities) {
-								// Drops the add entry so the full-image viewer sees only photos;
-								// this changes galleryEntities in place.
-								galleryEntities.remove(0);
+								// The full-image viewer gets a copy without the add entry (index 0,
+								// when there is one), so it sees only photos; galleryEntities itself
+								// is left as it is.
+								int first = addBitmapEntity != null ? 1 : 0;
+								Vector images = new Vector(galleryEntities.subList(first, galleryEntities.size()));
 
 								Intent intentFullImageActivity = new Intent(templateActivity,
 										FullImageActivity.class);
 								String key = AppPrefs.nextKey();
 								// The list is passed through AppPrefs under a fresh key rather
 								// than put into the Intent directly.
-								AppPrefs.put(key, galleryEntities);
+								AppPrefs.put(key, images);
 								intentFullImageActivity.putExtra(
 										"image_data", key);
 								intentFullImageActivity.putExtra(
-										"image_position", mGalleryLastSelectioin - 1);
+										"image_position", mGalleryLastSelectioin - first);
 								TemplateManager.instance.intoFullImageActivity(intentFullImageActivity, REQUEST_GALLERY_FULL_IMAGE);
 							}
 
