@@ -29,7 +29,6 @@ import com.oblalor.android.lib.debug.GridViewUtil;
 import com.oblalor.android.lib.debug.Logger;
 import com.oblalor.android.lib.ui.ContentListAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -47,7 +46,7 @@ public final class SectionListAdapter extends ContentListAdapter {
      * Rows are cached by position, not recycled: once built, a position's view is reused as is, so
      * later changes to its group are never drawn again.
      */
-    private ArrayList cachedViews;
+    private HashMap cachedViews;
     private int compactLayout;
 
     // 点击分类项：统计后按动作类型打开运营页、分类列表或网页
@@ -124,7 +123,7 @@ public final class SectionListAdapter extends ContentListAdapter {
     public SectionListAdapter(Context context, Activity activity) {
         super(context);
         this.activity = activity;
-        this.cachedViews = new ArrayList();
+        this.cachedViews = new HashMap();
     }
 
     @Override
@@ -138,10 +137,7 @@ public final class SectionListAdapter extends ContentListAdapter {
                 if (groupMode == 1 || groupMode == 3) {
                     view = null;
                     Object holderObj;
-                    // A cached view is used only when the cache is longer than the position, so
-                    // rows are assumed to be built in position order; a gap would put a view at
-                    // the wrong index.
-                    if (!this.cachedViews.isEmpty() && this.cachedViews.size() > position) {
+                    if (this.cachedViews.containsKey(position)) {
                         view = (View) this.cachedViews.get(position);
                     } else {
                         holderObj = new GridViewHolder(this, (byte) 0);
@@ -214,12 +210,12 @@ public final class SectionListAdapter extends ContentListAdapter {
                         }
 
                         ((GridViewHolder) holderObj).leftGrid.setOnItemClickListener(new GridItemClickListener(this));
-                        this.cachedViews.add(view);
+                        this.cachedViews.put(position, view);
                     }
                 } else if (groupMode == 2) {
                     view = null;
                     Object holderObj;
-                    if (!this.cachedViews.isEmpty() && this.cachedViews.size() > position) {
+                    if (this.cachedViews.containsKey(position)) {
                         view = (View) this.cachedViews.get(position);
                     } else {
                         holderObj = new GridViewHolder(this, (byte) 0);
@@ -245,11 +241,11 @@ public final class SectionListAdapter extends ContentListAdapter {
                         // they differ the grid will be cut off or padded.
                         GridViewUtil.setGridViewHeightWithSpacing(((GridViewHolder) holderObj).rightGrid, 4,
                                 DisplayUtil.dipToPx(8.0F));
-                        this.cachedViews.add(view);
+                        this.cachedViews.put(position, view);
                     }
                 } else if (groupMode == 4) {// 分类信息行
                     view = null;
-                    if (!this.cachedViews.isEmpty() && this.cachedViews.size() > position) {
+                    if (this.cachedViews.containsKey(position)) {
                         view = (View) this.cachedViews.get(position);
                         // A cached info row is only restyled here; its text and click listeners
                         // stay as first bound.
@@ -347,18 +343,18 @@ public final class SectionListAdapter extends ContentListAdapter {
                                 break;
                             }
                         }
-                        this.cachedViews.add(view);
+                        this.cachedViews.put(position, view);
                     }
                 } else {
                     view = null;
-                    if (!this.cachedViews.isEmpty() && this.cachedViews.size() > position) {
+                    if (this.cachedViews.containsKey(position)) {
                         view = (View) this.cachedViews.get(position);
                     } else {
                         view = LayoutInflater.from(this.mContext).inflate(LayoutIds.item_text_link, parent, false);
                         view.setPadding(0, 0, 0, 0);
                         ImageView imageView = (ImageView) view.findViewById(ViewIds.text_link_icon);
                         imageView.setVisibility(View.GONE);
-                        this.cachedViews.add(view);
+                        this.cachedViews.put(position, view);
                     }
                 }
             }
