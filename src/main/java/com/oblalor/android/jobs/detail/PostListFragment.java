@@ -111,8 +111,8 @@ public final class PostListFragment extends BaseFragment {
         loadingLayout.setVisibility(LinearLayout.VISIBLE);
         contentLayout.setVisibility(LinearLayout.GONE);
 
-        // Resuming reloads the page pageIndex currently holds.
-        loadPosts(pageIndex);
+        // Resuming reloads from page 1, which replaces the list.
+        loadPosts(1);
     }
 
     @Override

@@ -10,8 +10,11 @@ import android.widget.ListView;
 import com.oblalor.android.jobs.data.JobsRecommend;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import android.widget.TextView;
 
 import com.oblalor.android.GJApplication;
@@ -30,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,6 +181,37 @@ public class ChannelJobsTest {
         assertEquals(CompanyIntroduceDetailActivity.class.getName(), company.getComponent().getClassName());
         Activity intro = Screens.open(company);
         assertTrue(Screens.await(() -> Screens.texts(intro.getWindow().getDecorView()).contains("蓝海商贸有限公司")));
+    }
+
+    @Test
+    public void comingBackToTheDownloadsListsEachCompanyOnce() throws Exception {
+        TabHomeTest.signIn();
+        // eleven employers download the resume: one more than a page
+        List<String> jobs = new ArrayList<String>(server.store.posts.keySet());
+        for (int i = 0; i < 11; i++) {
+            new java.net.URL(server.baseUrl() + "/stub/download?user=" + server.store.userByName("demo").loginId
+                    + "&job_puid=" + jobs.get(i)).openStream().close();
+        }
+        Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
+        intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
+        ActivityController<MyWantedJob> screen = Robolectric.buildActivity(MyWantedJob.class, intent)
+                .create().start().postCreate(null).resume().visible();
+        MyWantedJob wanted = screen.get();
+        wanted.findViewById(ViewIds.third_tab).performClick();
+        ListView companies = (ListView) wanted.findViewById(ViewIds.post_list);
+        assertTrue(Screens.await(() -> companies.getCount() - companies.getFooterViewsCount() == 10));
+        assertTrue(Screens.click(companies.getAdapter().getView(companies.getCount() - 1, null, companies), "点击加载更多"));
+        assertTrue(Screens.await(() -> companies.getCount() - companies.getFooterViewsCount() > 10));
+        // the user leaves the screen and comes back: the list loads again
+        screen.pause().stop().restart().start().resume();
+        View content = wanted.findViewById(ViewIds.post_content_layout);
+        assertTrue(Screens.await(() -> content.isShown()));
+        Set<String> puids = new HashSet<String>();
+        int rows = companies.getCount() - companies.getFooterViewsCount();
+        for (int i = 0; i < rows; i++) {
+            puids.add(((PostData2) companies.getItemAtPosition(i)).getPuid());
+        }
+        assertEquals(rows, puids.size());
     }
 
     @Test
