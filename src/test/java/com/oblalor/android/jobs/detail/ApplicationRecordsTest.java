@@ -85,15 +85,21 @@ public class ApplicationRecordsTest {
         Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
         intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
         android.support.v4.app.FragmentActivity wanted = (android.support.v4.app.FragmentActivity) Screens.open(intent);
-        assertTrue(Screens.click(wanted.getWindow().getDecorView(), "投递记录"));
-        DeliveredResumeFragment records = null;
-        for (android.support.v4.app.Fragment page : wanted.getSupportFragmentManager().getFragments()) {
-            if (page instanceof DeliveredResumeFragment) {
-                records = (DeliveredResumeFragment) page;
+        // the pager builds the 投递记录 page beside the first one, and that page loads its records
+        DeliveredResumeFragment[] records = new DeliveredResumeFragment[1];
+        assertTrue(Screens.await(() -> {
+            for (android.support.v4.app.Fragment page : wanted.getSupportFragmentManager().getFragments()) {
+                if (page instanceof DeliveredResumeFragment) {
+                    records[0] = (DeliveredResumeFragment) page;
+                }
             }
-        }
-        DeliveredResumeFragment shown = records;
-        assertTrue(Screens.await(() -> shown.adapter.getCount() == 10 && shown.rootView.isShown()));
+            return records[0] != null && records[0].adapter != null && records[0].adapter.getCount() == 10;
+        }));
+        // the tab loads them again: its answer, the only one still to come, shows the list
+        assertTrue(Screens.click(wanted.getWindow().getDecorView(), "投递记录"));
+        DeliveredResumeFragment shown = records[0];
+        assertTrue(Screens.await(() -> shown.adapter.getCount() == 10
+                && shown.rootView.findViewById(R.id.resume_content_layout).isShown()));
         return shown;
     }
 
