@@ -142,6 +142,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
 
         if (isSearch == 1) {
             showProgress();
+            pageIndex = 1;
             loadPage(1);
         }
     }
@@ -262,6 +263,7 @@ public final class DeliverRecordFragment extends BaseFragment implements View.On
      */
     public final void reloadRecords() {
         showProgress();
+        pageIndex = 1;
         loadPage(1);
     }
 }

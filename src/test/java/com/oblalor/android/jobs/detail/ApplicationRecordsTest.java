@@ -161,6 +161,48 @@ public class ApplicationRecordsTest {
     }
 
     @Test
+    public void aLoadMoreAfterADeleteListsTheNextRecord() throws Exception {
+        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
+        List<String> jobs = new ArrayList<String>(server.store.posts.keySet());
+        for (int i = 0; i < 12; i++) {
+            deliver(resume, String.valueOf(i + 1), jobs.get(i));
+        }
+        android.support.v4.app.FragmentActivity screen = (android.support.v4.app.FragmentActivity) TabUserCenterTest.openEntry("投递记录");
+        View shown = screen.getWindow().getDecorView();
+        DeliverRecordFragment[] found = new DeliverRecordFragment[1];
+        assertTrue(Screens.await(() -> {
+            for (android.support.v4.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page instanceof DeliverRecordFragment) {
+                    found[0] = (DeliverRecordFragment) page;
+                }
+            }
+            return found[0] != null && found[0].adapter != null && found[0].adapter.getCount() == 10;
+        }));
+        DeliverRecordFragment records = found[0];
+        assertTrue(Screens.click(shown, "投递记录"));
+        ListView list = records.listView;
+        assertTrue(Screens.click(list.getAdapter().getView(list.getCount() - 1, null, list), "点击加载更多"));
+        assertTrue(Screens.await(() -> records.adapter.getCount() == 12));
+
+        assertTrue(Screens.click(shown, "编辑"));
+        View check = null;
+        for (int i = 0; i < list.getChildCount() && check == null; i++) {
+            check = list.getChildAt(i).findViewById(R.id.item_check_box);
+        }
+        View box = check;
+        assertTrue(Screens.await(() -> box.isShown()));
+        box.performClick();
+        assertTrue(Screens.click(shown, "删除"));
+        // the list starts again from its first page
+        assertTrue(Screens.await(() -> server.store.deliveries.size() == 11 && records.adapter.getCount() == 10
+                && records.detailLayout.isShown()));
+        assertTrue(Screens.click(list.getAdapter().getView(list.getCount() - 1, null, list), "点击加载更多"));
+        assertTrue(Screens.await(() -> records.adapter.getCount() == 11 || records.createResumeLayout.isShown()));
+        assertTrue(Screens.texts(shown), records.detailLayout.isShown());
+        assertEquals(11, records.adapter.getCount());
+    }
+
+    @Test
     public void aRecordOpensTheJobDetailWithItsActions() throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
         deliver(resume, "1", "5100002");
