@@ -201,7 +201,8 @@ public class ChannelJobsTest {
         ListView companies = (ListView) wanted.findViewById(ViewIds.post_list);
         assertTrue(Screens.await(() -> companies.getCount() - companies.getFooterViewsCount() == 10));
         assertTrue(Screens.click(companies.getAdapter().getView(companies.getCount() - 1, null, companies), "点击加载更多"));
-        assertTrue(Screens.await(() -> companies.getCount() - companies.getFooterViewsCount() > 10));
+        // the second page brings the eleventh company
+        assertTrue(Screens.await(() -> companies.getCount() - companies.getFooterViewsCount() == 11));
         // the user leaves the screen and comes back: the list loads again
         screen.pause().stop().restart().start().resume();
         View content = wanted.findViewById(ViewIds.post_content_layout);

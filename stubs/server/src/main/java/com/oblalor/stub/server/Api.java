@@ -1597,7 +1597,7 @@ public final class Api {
                 d.put("is_read", "1");
             }
         }
-        return Resp.json(postList(out, num(r.a("pageIndex"), 1) - 1, num(r.a("pageSize"), 10), u));
+        return Resp.json(postList(out, num(r.a("pageIndex"), 0), num(r.a("pageSize"), 10), u));
     }
 
     private Resp userFindJobList(Req r) {
