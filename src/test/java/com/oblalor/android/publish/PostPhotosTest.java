@@ -199,9 +199,8 @@ public class PostPhotosTest {
         pickOnPubForm(form);
     }
 
-    /** Job: a 二手物品 post with two pictures: 添加照片 and 从相册中选择, twice; its strip shows them and they go with the post. */
-    @Test
-    public void aSecondHandFormSendsItsTwoPictures() throws Exception {
+    /** A signed-in user's 二手物品 form for 手机, with two pictures picked through 添加照片 and 从相册中选择. */
+    private Activity secondHandFormWithTwoPictures() throws Exception {
         signIn("demo", "demo123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
@@ -218,6 +217,14 @@ public class PostPhotosTest {
             assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
             shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
         }
+        return form;
+    }
+
+    /** Job: a 二手物品 post with two pictures: 添加照片 and 从相册中选择, twice; its strip shows them and they go with the post. */
+    @Test
+    public void aSecondHandFormSendsItsTwoPictures() throws Exception {
+        Activity form = secondHandFormWithTwoPictures();
+        ViewGroup template = form.findViewById(R.id.template_view);
         ViewGroup strip = form.findViewById(R.id.gallery_image_container);
         int blank = bitmap(strip.getChildAt(2)).getWidth();
         assertTrue(bitmap(strip.getChildAt(0)).getWidth() != blank && bitmap(strip.getChildAt(1)).getWidth() != blank);
@@ -236,20 +243,7 @@ public class PostPhotosTest {
     /** Job: on the 二手物品 form, tapping the second of two pictures opens it as 2/2, and back on the form both are still there. */
     @Test
     public void aSecondHandFormKeepsBothPicturesAfterViewingOne() throws Exception {
-        signIn("demo", "demo123");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SubCategoryListActivity.class)
-                .putExtra("extra_category_id", 14).putExtra("extra_from_publish", true));
-        assertTrue(Screens.clickItem(list.findViewById(R.id.sub_category_list), "手机"));
-        Activity form = Screens.open(Screens.nextStarted());
-        ViewGroup template = form.findViewById(R.id.template_view);
-        assertTrue(Screens.await(() -> Screens.texts(template).contains("[联系电话]")));
-        for (Uri picture : pictures) {
-            while (shadowOf(form).getNextStartedActivityForResult() != null) { }
-            assertTrue(Screens.click(template, "添加照片"));
-            assertTrue(Screens.clickInDialog("从相册中选择"));
-            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
-        }
+        Activity form = secondHandFormWithTwoPictures();
         // the strip shows the newest first: its second slot is the first picture, 60 wide
         ViewGroup strip = form.findViewById(R.id.gallery_image_container);
         int blank = bitmap(strip.getChildAt(2)).getWidth();

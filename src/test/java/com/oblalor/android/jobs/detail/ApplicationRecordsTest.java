@@ -75,29 +75,40 @@ public class ApplicationRecordsTest {
         assertTrue(Screens.texts(shown), Screens.texts(shown).contains("[电话销售 双休 五险]"));
     }
 
-    /** My job-hunting info on its 投递记录 tab, with eleven deliveries: one more than a page. */
-    private DeliveredResumeFragment elevenRecords() throws Exception {
+    /** One resume delivered to the first n posts. */
+    private void deliveries(int n) throws Exception {
         Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
         List<String> jobs = new ArrayList<String>(server.store.posts.keySet());
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < n; i++) {
             deliver(resume, String.valueOf(i + 1), jobs.get(i));
         }
+    }
+
+    /** The screen's page of the given kind, once its pager has built it; else null. */
+    private static <T> T page(android.support.v4.app.FragmentActivity screen, Class<T> kind) {
+        T found = null;
+        for (android.support.v4.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(page)) {
+                found = kind.cast(page);
+            }
+        }
+        return found;
+    }
+
+    /** My job-hunting info on its 投递记录 tab, with eleven deliveries: one more than a page. */
+    private DeliveredResumeFragment elevenRecords() throws Exception {
+        deliveries(11);
         Intent intent = new Intent("com.oblalor.android.control.action.MyWantedJob");
         intent.setClassName(RuntimeEnvironment.getApplication(), MyWantedJob.class.getName());
         android.support.v4.app.FragmentActivity wanted = (android.support.v4.app.FragmentActivity) Screens.open(intent);
         // the pager builds the 投递记录 page beside the first one, and that page loads its records
-        DeliveredResumeFragment[] records = new DeliveredResumeFragment[1];
         assertTrue(Screens.await(() -> {
-            for (android.support.v4.app.Fragment page : wanted.getSupportFragmentManager().getFragments()) {
-                if (page instanceof DeliveredResumeFragment) {
-                    records[0] = (DeliveredResumeFragment) page;
-                }
-            }
-            return records[0] != null && records[0].adapter != null && records[0].adapter.getCount() == 10;
+            DeliveredResumeFragment records = page(wanted, DeliveredResumeFragment.class);
+            return records != null && records.adapter != null && records.adapter.getCount() == 10;
         }));
         // the tab loads them again: its answer, the only one still to come, shows the list
         assertTrue(Screens.click(wanted.getWindow().getDecorView(), "投递记录"));
-        DeliveredResumeFragment shown = records[0];
+        DeliveredResumeFragment shown = page(wanted, DeliveredResumeFragment.class);
         assertTrue(Screens.await(() -> shown.adapter.getCount() == 10
                 && shown.rootView.findViewById(R.id.resume_content_layout).isShown()));
         return shown;
@@ -162,23 +173,14 @@ public class ApplicationRecordsTest {
 
     @Test
     public void aLoadMoreAfterADeleteListsTheNextRecord() throws Exception {
-        Map<String, Object> resume = TabHomeTest.addResume(server, "销售简历一");
-        List<String> jobs = new ArrayList<String>(server.store.posts.keySet());
-        for (int i = 0; i < 12; i++) {
-            deliver(resume, String.valueOf(i + 1), jobs.get(i));
-        }
+        deliveries(12);
         android.support.v4.app.FragmentActivity screen = (android.support.v4.app.FragmentActivity) TabUserCenterTest.openEntry("投递记录");
         View shown = screen.getWindow().getDecorView();
-        DeliverRecordFragment[] found = new DeliverRecordFragment[1];
         assertTrue(Screens.await(() -> {
-            for (android.support.v4.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if (page instanceof DeliverRecordFragment) {
-                    found[0] = (DeliverRecordFragment) page;
-                }
-            }
-            return found[0] != null && found[0].adapter != null && found[0].adapter.getCount() == 10;
+            DeliverRecordFragment found = page(screen, DeliverRecordFragment.class);
+            return found != null && found.adapter != null && found.adapter.getCount() == 10;
         }));
-        DeliverRecordFragment records = found[0];
+        DeliverRecordFragment records = page(screen, DeliverRecordFragment.class);
         assertTrue(Screens.click(shown, "投递记录"));
         ListView list = records.listView;
         assertTrue(Screens.click(list.getAdapter().getView(list.getCount() - 1, null, list), "点击加载更多"));
